@@ -1,0 +1,24 @@
+package com.alsabex.base.presenter.impl;
+
+import com.alsabex.base.presenter.Presenter;
+import com.alsabex.base.view.View2;
+
+public abstract class BasePresenter<V extends View2> implements Presenter {
+    private V view;
+
+    public BasePresenter(V view) {
+        this.view = view;
+    }
+
+    /**
+     * 设置view，detach时传入null
+     * @param v
+     */
+    public abstract void setView(V v);
+
+    @Override
+    public void detach() {
+        // Null tells the subclass to drop its view reference.
+        setView(null);
+    }
+}

@@ -1,0 +1,10 @@
+package com.garvolor.esapp.contract;
+
+import com.alsabex.base.presenter.Presenter;
+
+/**
+ * Declares nothing itself. Every member an implementer must supply comes from Presenter.
+ */
+public interface BaseActionView extends Presenter {
+    // no contract methods
+}

@@ -1,0 +1,9 @@
+package com.garvolor.esapp.contract;
+
+import com.alsabex.base.core.view.BaseView;
+
+/**
+ * Declares no methods of its own beyond BaseView.
+ */
+public interface BlankView extends BaseView {
+}

@@ -1,0 +1,17 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.Charge;
+import com.alsabex.base.view.View2;
+
+/**
+ * Extends View2. The result arrives as one Charge, and clearChargeInput takes no arguments.
+ */
+public interface ChargeView extends View2 {
+    void showChargeResult(Charge charge);
+
+    void showChargeError(String message);
+
+    void clearChargeInput();
+
+    void showChargeMessage(String message);
+}

@@ -1,0 +1,30 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.ClientFollow;
+import com.garvolor.esapp.mvp.model.bean.ClientInfo;
+import com.garvolor.esapp.mvp.model.bean.KpiCategory;
+import com.alsabex.base.view.View2;
+
+import java.util.List;
+
+/**
+ * Extends View2 and takes model beans such as ClientInfo and ClientFollow, not loose fields.
+ */
+public interface ClientDetailView extends View2 {
+
+    void showClientInfo(ClientInfo clientInfo);
+
+    void showClientError(String errText);
+
+    void hideClientLoading();
+
+    void showClientName(String message);
+
+    void showClientFollow(ClientFollow clientFollow);
+
+    void showKpiCategories(List<KpiCategory> Kpis);
+
+    void showClientMessage(String message);
+
+    void showClientTip(String msgtip);
+}

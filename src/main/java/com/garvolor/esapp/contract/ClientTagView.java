@@ -1,0 +1,14 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.ClientTagResult2;
+import com.alsabex.base.core.view.BaseView;
+
+/**
+ * showTagsEmpty is its own argument-free callback, apart from error reporting.
+ */
+public interface ClientTagView extends BaseView {
+    void showTagResult(ClientTagResult2 tagResult);
+    void showTagSaved(String tag);
+    void showTagError(String msg);
+    void showTagsEmpty();
+}

@@ -1,0 +1,13 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.Company;
+import com.alsabex.base.mvp.model.api.base.BaseListBean;
+import com.alsabex.base.view.View2;
+
+/**
+ * Companies and errors both lead with refresh.
+ */
+public interface CompanyListView extends View2 {
+    void showCompanies(boolean refresh, BaseListBean<Company> companies);
+    void showCompanyError(boolean refresh, String errorMsg);
+}

@@ -1,0 +1,22 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.GoodsShopCategory;
+import com.alsabex.base.view.View2;
+
+import java.util.List;
+
+/**
+ * Covers the category list, a single category's detail and three text channels: error, tip and
+ * message.
+ */
+public interface GoodsCategoryView extends View2 {
+    void showCategories(List<GoodsShopCategory> categories);
+    void showCategoryError(String errorMsg);
+    /**
+     * The id is passed separately from the category bean, alongside a name.
+     */
+    void showCategoryDetail(String id,GoodsShopCategory category,String name);
+    void showCategoryTip(String tip);
+    void hideCategoryLoading();
+    void showCategoryMessage(String msg);
+}

@@ -1,0 +1,32 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.Goods;
+import com.garvolor.esapp.mvp.model.bean.GoodsBaseInfoParam;
+import com.garvolor.esapp.mvp.model.bean.GoodsLogistics;
+import com.alsabex.base.view.View2;
+import com.alsabex.base.mvp.model.api.base.BaseListBean;
+
+/**
+ * Extends View2. Goods detail, base info parameters and the logistics list arrive as separate
+ * calls.
+ */
+public interface GoodsEditView extends View2 {
+    void showGoodsError(String message);
+
+    void clearGoodsForm();
+
+    void showGoodsDetail(Goods goods);
+
+    void showGoodsWarning(String message);
+
+    void showGoodsBaseInfo(GoodsBaseInfoParam param);
+
+    /**
+     * Unlike the other list methods, the logistics list carries no success flag.
+     */
+    void showLogisticsList(BaseListBean<GoodsLogistics> list);
+
+    void showGoodsMessage(String message);
+
+    void showGoodsTip(String message);
+}

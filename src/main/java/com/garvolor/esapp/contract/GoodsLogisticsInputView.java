@@ -1,0 +1,15 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.GoodsLogistics;
+import com.alsabex.base.mvp.model.api.base.BaseListBean;
+import com.alsabex.base.core.view.BaseView;
+
+/**
+ * Submit outcome arrives through two separate callbacks; showSubmitSuccess carries no data.
+ */
+public interface GoodsLogisticsInputView extends BaseView {
+    void showSubmitSuccess();
+    void showSubmitError(String msg);
+    void showLogisticsNo(String logisticsNo);
+    void showLogisticsList(BaseListBean<GoodsLogistics> logisticsList);
+}

@@ -1,0 +1,16 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.LiveCategory;
+import com.garvolor.esapp.mvp.model.bean.LivePlanAddResult;
+import com.alsabex.base.mvp.model.api.base.BaseListBean;
+import com.alsabex.base.core.view.BaseView;
+
+/**
+ * Categories arrive in a BaseListBean; creation success returns a LivePlanAddResult, failure only
+ * a message.
+ */
+public interface LiveCreateView extends BaseView {
+    void showCategories(BaseListBean<LiveCategory> liveCategoryList);
+    void showCreateSuccess(LivePlanAddResult result);
+    void showCreateError(String msg);
+}

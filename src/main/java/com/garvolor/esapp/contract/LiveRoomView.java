@@ -1,0 +1,43 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.LiveDoingInfo;
+import com.garvolor.esapp.mvp.model.bean.LiveGoods;
+import com.garvolor.esapp.mvp.model.bean.LiveShare;
+import com.alsabex.base.view.View2;
+
+import java.util.List;
+
+/**
+ * Extends View2. Live goods arrive as a plain List, not a BaseListBean.
+ */
+public interface LiveRoomView extends View2 {
+    /**
+     * The share object arrives together with a message string in one call.
+     */
+    void showLiveShare(LiveShare liveShare, String message);
+
+    void showLiveRoomStatus(String status);
+
+    /**
+     * refreshLiveRoom, closeLiveRoom and clearLiveRoom take no arguments.
+     */
+    void refreshLiveRoom();
+
+    void showLiveRoomNotice(String notice);
+
+    void showLiveGoods(List<LiveGoods> list);
+
+    void showLiveRoomError(String message);
+
+    void closeLiveRoom();
+
+    void showLiveDoingInfo(LiveDoingInfo liveDoingInfo);
+
+    void clearLiveRoom();
+
+    void showLiveRoomTitle(String title);
+
+    void showLiveRoomTip(String tip);
+
+    void showLiveRoomMessage(String message);
+}

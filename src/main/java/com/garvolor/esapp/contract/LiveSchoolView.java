@@ -1,0 +1,13 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.LiveSchool;
+import com.alsabex.base.mvp.model.api.base.BaseListBean;
+import com.alsabex.base.view.View2;
+
+/**
+ * List and message both lead with refresh. There is no distinct error callback.
+ */
+public interface LiveSchoolView extends View2 {
+    void showLiveSchools(boolean refresh, BaseListBean<LiveSchool> schools);
+    void showLiveSchoolMessage(boolean refresh, String msg);
+}

@@ -1,0 +1,9 @@
+package com.garvolor.esapp.contract;
+
+import com.alsabex.base.presenter.Presenter;
+
+/**
+ * Extends Presenter and declares no methods of its own.
+ */
+public interface MarkerView extends Presenter {
+}

@@ -1,0 +1,10 @@
+package com.garvolor.esapp.contract;
+
+import com.alsabex.base.presenter.Presenter;
+
+/**
+ * loadTabs takes no arguments, so the caller cannot choose which tabs load.
+ */
+public interface MessageCenterPresenterContract extends Presenter {
+    void loadTabs();
+}

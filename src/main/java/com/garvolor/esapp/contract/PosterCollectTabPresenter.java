@@ -1,0 +1,9 @@
+package com.garvolor.esapp.contract;
+
+import com.alsabex.base.presenter.Presenter;
+
+/**
+ * Declares no methods beyond those inherited from Presenter.
+ */
+public interface PosterCollectTabPresenter extends Presenter {
+}

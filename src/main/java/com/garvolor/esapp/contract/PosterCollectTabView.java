@@ -1,0 +1,9 @@
+package com.garvolor.esapp.contract;
+
+import com.alsabex.base.core.view.BaseView;
+
+/**
+ * Declares no methods beyond those inherited from BaseView.
+ */
+public interface PosterCollectTabView extends BaseView {
+}

@@ -1,0 +1,14 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.Poster;
+import com.alsabex.base.mvp.model.api.base.BaseListBean;
+import com.alsabex.base.view.View2;
+
+/**
+ * List and error both lead with refresh.
+ */
+public interface PosterManageView extends View2 {
+    void showPosterManage(boolean refresh, BaseListBean<Poster> posters);
+
+    void showPosterManageError(boolean refresh, String errText);
+}

@@ -1,0 +1,52 @@
+package com.garvolor.esapp.contract;
+
+import com.alsabex.base.presenter.Presenter;
+
+public interface ProductEditView extends Presenter {
+
+    /**
+     * A long positional list with many adjacent ints and Strings. Two swapped arguments of the
+     * same type still compile, so keep calls aligned with this order.
+     */
+    void showProductEdit(String productName, String productCode, String productType,
+                         int yearlyReport, String industry, String brand,
+                         int yearlyCount, int yearlyType, String position,
+                         int level, int status, long createTime,
+                         int sort, String contact, String phone,
+                         String address, String wechat, String qq,
+                         int gender, String email, String intro,
+                         int category, String detail, String process,
+                         String trial, String limit, String effect,
+                         int experience, int education, int age,
+                         int salary, int workYears, int scale,
+                         String remark, String countyName);
+
+    void clearProductForm();
+
+    void showProductSaved(String provinceName, String cityName);
+
+    void hideProductLoading();
+
+    /**
+     * Compared with showProductEdit, this adds productId first and drops productType, sort,
+     * gender, category, process, trial, limit and effect, so the argument lists cannot be reused
+     * between the two.
+     */
+    void showProductDetail(String productId, String productName, String productCode,
+                           int yearlyReport, String industry, String brand,
+                           int yearlyCount, int yearlyType, String position,
+                           int level, int status, long createTime,
+                           String contact, String phone, String address,
+                           String wechat, String qq, String email,
+                           String intro, String detail,
+                           int experience, int education, int age,
+                           int salary, int workYears, int scale,
+                           String remark, String countyName);
+
+    /**
+     * The product name travels with the error message, so one failure can name its product.
+     */
+    void showProductError(String productName, String errorMsg);
+
+    void showProductMessage(String message);
+}

@@ -1,0 +1,10 @@
+package com.garvolor.esapp.contract;
+
+import com.alsabex.base.presenter.Presenter;
+
+/**
+ * The detail to load is selected only by the tab string.
+ */
+public interface PromoPublishDetailPresenter extends Presenter {
+    void loadDetail(String tab);
+}

@@ -1,0 +1,12 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.PromoPublish;
+import com.alsabex.base.core.view.BaseView;
+
+/**
+ * The detail arrives as a single PromoPublish object.
+ */
+public interface PromoPublishDetailView extends BaseView {
+    void showDetail(PromoPublish detail);
+    void showDeleteError(String msg);
+}

@@ -1,0 +1,10 @@
+package com.garvolor.esapp.contract;
+
+import com.alsabex.base.presenter.Presenter;
+
+/**
+ * Extends Presenter. refreshPage takes no arguments and returns nothing.
+ */
+public interface RefreshView2 extends Presenter {
+    void refreshPage();
+}

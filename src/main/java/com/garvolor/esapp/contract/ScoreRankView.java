@@ -1,0 +1,12 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.ScoreRankListInfo;
+import com.alsabex.base.view.View2;
+
+/**
+ * The result arrives as a single bean. Errors arrive as plain text.
+ */
+public interface ScoreRankView extends View2 {
+    void showScoreRank(ScoreRankListInfo result);
+    void showScoreRankError(String err);
+}

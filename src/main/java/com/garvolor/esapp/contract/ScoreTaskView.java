@@ -1,0 +1,17 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.ScoreTaskTabInfo;
+import com.alsabex.base.view.View2;
+
+/**
+ * Extends View2. The task count is an int, and the tab info a ScoreTaskTabInfo.
+ */
+public interface ScoreTaskView extends View2 {
+    void showScoreTaskMessage(String message);
+
+    void showScoreTaskError(String message);
+
+    void showScoreTaskCount(int count);
+
+    void showScoreTaskTab(ScoreTaskTabInfo info);
+}

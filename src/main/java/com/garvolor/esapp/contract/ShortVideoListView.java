@@ -1,0 +1,20 @@
+package com.garvolor.esapp.contract;
+
+import com.garvolor.esapp.mvp.model.bean.ShortVideo;
+import com.alsabex.base.mvp.model.api.base.BaseListBean;
+import com.alsabex.base.core.view.BaseView;
+
+/**
+ * Errors are split by operation; only list results and list errors carry a refresh flag.
+ */
+public interface ShortVideoListView extends BaseView {
+    void showVideoList(boolean refresh, BaseListBean<ShortVideo> videos);
+    void showSaveError(String msg);
+    void showDeleteError(String msg);
+    void showStatusError(String msg);
+    /**
+     * Reports the new status together with the id it applies to.
+     */
+    void showStatusChanged(String id, int status);
+    void showListError(boolean refresh, String msg);
+}

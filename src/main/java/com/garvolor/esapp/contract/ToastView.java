@@ -1,0 +1,10 @@
+package com.garvolor.esapp.contract;
+
+import com.alsabex.base.presenter.Presenter;
+
+/**
+ * Extends Presenter and declares a single method taking the message string.
+ */
+public interface ToastView extends Presenter {
+    void showToastMessage(String message);
+}

@@ -1,0 +1,13 @@
+package com.garvolor.esapp.contract;
+
+import com.alsabex.base.presenter.Presenter;
+
+/**
+ * The mode is a bare int. The contract lists no allowed values.
+ */
+public interface ViewModeView extends Presenter {
+    /**
+     * 显示视图模式
+     */
+    void showViewMode(int viewMode);
+}

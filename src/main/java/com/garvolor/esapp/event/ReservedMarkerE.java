@@ -1,0 +1,7 @@
+package com.garvolor.esapp.event;
+
+/**
+ * Empty type; an instance carries no data beyond its class.
+ */
+public final class ReservedMarkerE {
+}

@@ -1,0 +1,18 @@
+package com.garvolor.esapp.mvp.model.bean
+
+import e.a.b.a
+
+data class GoodsFilterStatus(
+    var id : Int,
+    var name : String?
+) : a {
+    /**
+     * Declared in the body, so equals, hashCode and copy ignore it.
+     */
+    var selected = false
+
+    override fun getPickerViewText(): String {
+        return if (name.isNullOrEmpty()) ""
+          else name!!
+    }
+}

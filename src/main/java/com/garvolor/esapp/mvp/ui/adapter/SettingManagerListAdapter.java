@@ -1,0 +1,33 @@
+package com.garvolor.esapp.mvp.ui.adapter;
+
+import android.widget.ImageView;
+
+import com.blankj.utilcode.util.x;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.garvolor.esapp.R;
+import com.garvolor.esapp.mvp.model.bean.Employee;
+import com.garvolor.esapp.utils.ImageLoader;
+import com.garvolor.esapp.utils.ImageOptions;
+
+import java.util.List;
+
+/**
+ * Employee row with avatar, name and phone. The phone number goes into tv_follow_time.
+ */
+public final class SettingManagerListAdapter extends BaseQuickAdapter<Employee, BaseViewHolder> {
+
+    public SettingManagerListAdapter(List<Employee> list) {
+        super(R.layout.layout_employee_item, list);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Employee item) {
+        // This view is visible only on the row at adapter position 0, and gone on every other row.
+        helper.setGone(2131298119, helper.getAdapterPosition() == 0);
+        // The avatar is loaded against the row's itemView, so loading is tied to that view.
+        ImageLoader.loadWithView((ImageView)helper.getView(2131296742), helper.itemView, item.getHead(), ImageOptions.Companion.ofDefault$default(ImageOptions.COMPANION, x.a(50.0f), 0, 0, 6, (Object) null));
+        helper.setText(2131297640, item.getName());
+        helper.setText(R.id.tv_follow_time, item.getPhone());
+    }
+}

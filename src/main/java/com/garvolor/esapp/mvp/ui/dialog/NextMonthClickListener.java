@@ -1,0 +1,32 @@
+package com.garvolor.esapp.mvp.ui.dialog;
+
+import android.view.View;
+
+import com.garvolor.esapp.R;
+import com.haibin.calendarview.CalendarView;
+
+final class NextMonthClickListener implements View.OnClickListener {
+
+  final CalendarView calendarView;
+
+  final CalendarPickRangeDialog dialog;
+
+  NextMonthClickListener(CalendarView cv_calendar, CalendarPickRangeDialog dialog) {
+    this.calendarView = cv_calendar;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View v) {
+      // In the j() state this steps a whole year forward from curYear instead of a month, so
+      // curYear Y passes Y + 1 to p().
+      if (calendarView.j()) {
+        ((CalendarView) dialog.findViewById(R.id.cv_calendar))
+            .p(
+                CalendarPickRangeDialog.getCurYear(dialog) + 1,
+                true);
+      } else {
+        ((CalendarView) dialog.findViewById(R.id.cv_calendar)).n(true);
+      }
+  }
+}

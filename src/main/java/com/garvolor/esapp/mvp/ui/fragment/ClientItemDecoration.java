@@ -1,0 +1,25 @@
+package com.garvolor.esapp.mvp.ui.fragment;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Gives every row, the last one too, the same bottom gap, with no top or side insets.
+ */
+public final class ClientItemDecoration extends RecyclerView.ItemDecoration {
+   ClientItemDecoration() {
+   }
+
+   @Override
+   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+      Intrinsics.e(outRect, "outRect");
+      Intrinsics.e(view, "view");
+      Intrinsics.e(parent, "parent");
+      Intrinsics.e(state, "state");
+      // spacing below each item
+      outRect.set(0, 0, 0, com.blankj.utilcode.util.x.a(7.0F));
+   }
+}

@@ -1,0 +1,21 @@
+package com.garvolor.esapp.mvp.ui.fragment;
+
+import com.garvolor.esapp.mvp.model.bean.ClientUnionTag;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class FStatusJoiner extends Lambda<CharSequence> implements Function1<ClientUnionTag, CharSequence> {
+
+    public static final FStatusJoiner INSTANCE = new FStatusJoiner();
+
+    FStatusJoiner() {
+        super(1);
+    }
+
+    @Override
+    public final CharSequence invoke(ClientUnionTag it) {
+        final String unionTagID = it.getUnionTagID();
+        return unionTagID == null ? "" : unionTagID;
+    }
+}

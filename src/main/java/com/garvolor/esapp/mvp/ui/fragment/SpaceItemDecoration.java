@@ -1,0 +1,17 @@
+package com.garvolor.esapp.mvp.ui.fragment;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+
+    SpaceItemDecoration() {
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, com.blankj.utilcode.util.x.a(8.0f));
+    }
+}

@@ -1,0 +1,68 @@
+package com.garvolor.esapp.presenter;
+
+import com.garvolor.esapp.api.ApiClient;
+import com.garvolor.esapp.contract.PayResultView;
+import com.garvolor.esapp.contract.ToastView;
+import com.garvolor.esapp.mvp.model.bean.PayResult;
+import com.alsabex.base.c.a.a.callback.ApiCallback;
+import com.alsabex.base.mvp.model.api.base.BaseObjResult;
+import com.alsabex.base.presenter.impl.BasePresenter;
+import f.b0.c.h_2;
+
+/**
+ * 类名：PayPresenter
+ */
+public final class PayPresenter extends BasePresenter<PayResultView> implements ToastView {
+
+    /**
+     * Kept apart from the base class. getView returns this field, so callbacks see whatever
+     * setView last stored, including null.
+     */
+    private PayResultView view;
+
+    public PayPresenter(PayResultView view) {
+        super(view);
+        this.view = view;
+    }
+
+    public PayResultView getView() {
+        return view;
+    }
+
+    @Override
+    public void setView(PayResultView payResultView) {
+        view = payResultView;
+    }
+
+    /**
+     * 功能描述：加载支付结果
+     * @param pay_id 支付id
+     */
+    @Override
+    public void showToastMessage(String pay_id) {
+        h_2.e(pay_id, "pay_id");
+        // One query per call, with no polling or retry here. The status the server returns goes to
+        // showPayStatus, as null when the envelope is null.
+        ApiClient.Companion.getInstance().getApiService().getPayResult(pay_id, new ApiCallback<BaseObjResult<PayResult>>() {
+            @Override
+            public void onSucceed(BaseObjResult<PayResult> baseObjResult) {
+                PayResultView view = getView();
+                if (view != null) {
+                    view.showPayStatus(baseObjResult != null ? baseObjResult.getData() : null);
+                }
+            }
+
+            @Override
+            public void onFail(int i, String notice, String msg) {
+                h_2.e(notice, "notice");
+                h_2.e(msg, "msg");
+                // Read at reply time. A view cleared with setView(null) gets no failure notice.
+                PayResultView view = getView();
+                if (view != null) {
+                    view.showPayResultMessage(notice);
+                }
+            }
+        });
+
+    }
+}

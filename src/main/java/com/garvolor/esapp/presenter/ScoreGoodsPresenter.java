@@ -1,0 +1,86 @@
+package com.garvolor.esapp.presenter;
+
+import com.garvolor.esapp.api.ApiClient;
+import com.garvolor.esapp.contract.FilterView;
+import com.garvolor.esapp.contract.ScoreGoodsView;
+import com.garvolor.esapp.mvp.model.bean.ScoreGoods;
+import com.alsabex.base.c.a.a.callback.ApiCallback;
+import com.alsabex.base.mvp.model.api.base.BaseListResult;
+import com.alsabex.base.mvp.model.api.base.BaseObjResult;
+import com.alsabex.base.presenter.impl.BasePresenter;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Lists score goods ten per page and submits collect actions on one item at a time.
+ */
+public final class ScoreGoodsPresenter extends BasePresenter<ScoreGoodsView> implements FilterView {
+    private ScoreGoodsView view;
+
+    @Override
+    public void setView(ScoreGoodsView scoreGoodsView) {
+        this.view = scoreGoodsView;
+    }
+
+    public ScoreGoodsView getView() {
+        return this.view;
+    }
+
+    public ScoreGoodsPresenter(ScoreGoodsView view2) {
+        super(view2);
+        this.view = view2;
+    }
+
+    @Override
+    public void collectGoods(String goods_id, int partType, int actionType) {
+        Intrinsics.e(goods_id, "goods_id");
+        // partType and actionType are passed through unchanged.
+        ApiClient.Companion.getInstance().getService().submitScoreGoods(goods_id, partType, actionType, new ApiCallback<BaseObjResult<Object>>() {
+
+            @Override
+            public void onSucceed(BaseObjResult<Object> result) {
+                ScoreGoodsView view = ScoreGoodsPresenter.this.getView();
+                if (view != null) {
+                    // The response body is ignored. The view receives the goods_id captured from
+                    // this call, which lets it match the success to the item it acted on.
+                    view.showCollectGoodsSuccess(goods_id);
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String notice, String msg) {
+                Intrinsics.e(notice, "notice");
+                Intrinsics.e(msg, "msg");
+                ScoreGoodsView view = ScoreGoodsPresenter.this.getView();
+                if (view != null) {
+                    view.showCollectGoodsError(notice);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getScoreGoods(int userCount, int page) {
+        // userCount comes before the page number and the fixed page size of 10.
+        ApiClient.Companion.getInstance().getService().getScoreGoodsList(userCount, page, 10, new ApiCallback<BaseListResult<ScoreGoods>>() {
+
+            @Override
+            public void onSucceed(BaseListResult<ScoreGoods> result) {
+                ScoreGoodsView view = ScoreGoodsPresenter.this.getView();
+                if (view != null) {
+                    // True only for page 1, on both success and failure.
+                    view.showScoreGoods(page == 1, result != null ? result.getData() : null);
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String notice, String msg) {
+                Intrinsics.e(notice, "notice");
+                Intrinsics.e(msg, "msg");
+                ScoreGoodsView view = ScoreGoodsPresenter.this.getView();
+                if (view != null) {
+                    view.showScoreGoodsError(page == 1, notice);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.garvolor.esapp.utils;
+
+final class FinishActivityTask implements Runnable {
+    static final FinishActivityTask INSTANCE = new FinishActivityTask();
+
+    private FinishActivityTask() {
+    }
+
+    @Override
+    public final void run() {
+        com.blankj.utilcode.util.a.i().finish();
+    }
+}

@@ -1,0 +1,74 @@
+package com.garvolor.esapp.utils;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.garvolor.esapp.app.EasyApplication;
+import com.garvolor.esapp.api.ServerUrls;
+import com.garvolor.esapp.mvp.model.bean.Company;
+import com.garvolor.esapp.mvp.model.bean.Goods;
+import com.garvolor.esapp.mvp.model.bean.ShareInfo;
+import com.garvolor.esapp.mvp.ui.dialog.BottomShareDialog;
+import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog;
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Works like WechatClickListener but targets WechatMoments, with title and text swapped. The first
+ * item's name is the title and the slogan is the text.
+ */
+public final class MomentsClickListener extends DebouncedClickListener {
+
+    MomentsClickListener(BottomShareDialog bottomShareDialog, Context context, List<Goods> list, ShareInfo shareInfo, LoadingDialog loadingDialog, CoroutineScope scope) {
+        this.dialog = bottomShareDialog;
+        this.context = context;
+        this.goods = list;
+        this.shareInfo = shareInfo;
+        this.scope = scope;
+    }
+
+    private BottomShareDialog dialog;
+    private Context context;
+    private List<Goods> goods;
+    private ShareInfo shareInfo;
+    private CoroutineScope scope;
+
+    @Override
+    public void onDebouncedClick(View view) {
+        dialog.dismiss();
+        String url;
+        // Several goods link to the list page by short_id, while a single item links to its detail
+        // page with the company id.
+        if (goods.size() > 1) {
+            url = ServerUrls.Companion.getBaseUrl() + "/article/goodList?short_id=" + shareInfo.getShort_id();
+        } else {
+            Company company = EasyApplication.Companion.getInstance().getCompanyData().getInfo();
+            url = ServerUrls.Companion.getBaseUrl() + "/article/goodDetail?goods_id=" 
+                    + (goods.get(0).getGoods_id() != null ? goods.get(0).getGoods_id() : "") 
+                    + "&short_id=" + shareInfo.getShort_id() + "&c_company_id=" + (company != null ? company.getMcid() : null);
+        }
+        // Keep shareKey and the shareIds format in step with WechatClickListener and
+        // ShareImageCallback, for example "[7,9]" for two items, so all three channels report
+        // alike.
+        ShareHelper.Companion.share(
+                context, 
+                WechatMoments.NAME, 
+                !goods.isEmpty() ? goods.get(0).getName() != null ? goods.get(0).getName() : "" : "" , 
+                "今日爆款|我给您推荐了以下商品，快来看看吧", 
+                url, 
+                "", 
+                (goods.get(0).getImg() != null ? goods.get(0).getImg() : "") + "?imageView2/2/w/100/h/100", 
+                null, 
+                "goods_share_app", 
+                goods.size() > 1 
+                        ? "[" + CollectionsKt.joinToString(goods, ",", "", "", -1, "...", GoodsIdMapperC.INSTANCE) + "]"
+                        : goods.get(0).getGoods_id() != null ? goods.get(0).getGoods_id() : ""
+        );
+    }
+}

@@ -1,0 +1,77 @@
+package com.garvolor.esapp.utils.socket;
+
+import android.os.Build;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.garvolor.esapp.event.FlagHolder;
+import com.garvolor.esapp.event.SocketMessageHolder;
+import com.garvolor.esapp.mvp.model.bean.EasySocketMessage;
+
+import e.b.b.Gson;
+import e.b.b.a0.JsonReader;
+
+import f.g0.StringsKt;
+
+import i.a.f.WebSocketClient;
+import i.a.l.ServerHandshake;
+
+import java.io.StringReader;
+import java.net.URI;
+
+import javax.net.ssl.SSLParameters;
+
+import org.greenrobot.eventbus.EventBus;
+
+public final class EasyWebSocketClient extends WebSocketClient {
+    public EasyWebSocketClient(URI uri) {
+        super(uri);
+    }
+
+    @Override
+    public void onOpen(ServerHandshake handshakedata) {
+        // The heartbeat starts before listeners hear of the open connection.
+        SocketManager.companion.startHeartbeat();
+        LogUtils.k("EasyWebSocketClient", "onOpen " + handshakedata);
+        EventBus.getDefault().k(new FlagHolder(true));
+    }
+
+    @Override
+    public void onMessage(String message) {
+        LogUtils.k("EasyWebSocketClient", "onMessage " + message);
+        try {
+            // Null or blank frames are skipped. Lenient parsing accepts loosely formed JSON, and
+            // anything that still fails to parse is dropped without an event.
+            if (!(message == null || StringsKt.isBlank(message))) {
+                JsonReader jsonReader = new JsonReader(new StringReader(message));
+                jsonReader.setLenient(true);
+                EventBus.getDefault().k(new SocketMessageHolder((EasySocketMessage) new Gson().fromJson(jsonReader, EasySocketMessage.class)));
+            }
+        } catch (Exception ignore) {
+        }
+    }
+
+    @Override
+    public void onClose(int code, String reason, boolean remote) {
+        // Only announces the closed state; no reconnect is scheduled here.
+        LogUtils.k("EasyWebSocketClient", "onClose code=" + code + " reason=" + reason + " remote=" + remote);
+        EventBus.getDefault().k(new FlagHolder(false));
+    }
+
+    @Override
+    public void onError(Exception ex) {
+        // A reconnect is queued with the one-minute delay only when O() returns false. The error
+        // is logged either way.
+        if (!O()) {
+            SocketManager.Connection.reconnect$default(SocketManager.companion, false, 1, null);
+        }
+        LogUtils.k("EasyWebSocketClient", "onError " + ex);
+    }
+
+    @Override
+    protected void onSetSSLParameters(SSLParameters sslParameters) {
+        // Below API 24 the base setup is skipped and the parameters stay as given.
+        if (Build.VERSION.SDK_INT >= 24) {
+            super.onSetSSLParameters(sslParameters);
+        }
+    }
+}
