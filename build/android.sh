@@ -7,7 +7,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p $T/classes $T/aar $T/generated-sources/r
+mkdir -p $T/classes $T/aar $T/generated-sources/r $T/kotlin-classes
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. AARs (test ones too: androidx.test:monitor comes with Robolectric)

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.alsabex.base.R;
 
 import java.util.Objects;
@@ -92,7 +92,7 @@ public final class CommonActionBar extends RelativeLayout {
         titleColor = typedArray.getResourceId(R.styleable.CommonActionBar_barTitleColor, -1);
         titleGravity = typedArray.getResourceId(R.styleable.CommonActionBar_barTitleGravity, Gravity.CENTER);
         // getDimension returns pixels, which is why the title is sized with COMPLEX_UNIT_PX.
-        titleSize = typedArray.getDimension(R.styleable.CommonActionBar_barTitleSize, x.b(20));
+        titleSize = typedArray.getDimension(R.styleable.CommonActionBar_barTitleSize, SizeUtils.sp2px(20));
 
         // Defaults to a back icon, so the left button is shown unless the attribute names another
         // drawable.
@@ -107,7 +107,7 @@ public final class CommonActionBar extends RelativeLayout {
                 typedArray.getString(R.styleable.CommonActionBar_barTxtRight),
                 "");
         txtRightColor = typedArray.getResourceId(R.styleable.CommonActionBar_barTxtRightColor, -1);
-        typedArray.getDimension(R.styleable.CommonActionBar_barTxtRightSize, x.b(14));
+        typedArray.getDimension(R.styleable.CommonActionBar_barTxtRightSize, SizeUtils.sp2px(14));
 
         // Every attribute must be read before recycle, because the TypedArray cannot be used
         // afterwards.

@@ -48,14 +48,14 @@ public class HttpClient {
     BaseParamsProvider paramsProvider = new CommonParamsProvider(doBasicParams);
     OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
     // 设置拦截器，添加打印的log标签
-    builder.a(paramsProvider);
+    builder.addInterceptor(paramsProvider);
 
-    builder.a(createLoggingInterceptor());
+    builder.addInterceptor(createLoggingInterceptor());
 
     // 设置超时，20秒
-    builder.c(timeoutSeconds, TimeUnit.SECONDS);
-    builder.i(timeoutSeconds, TimeUnit.SECONDS)
-        .k(timeoutSeconds, TimeUnit.SECONDS);
+    builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+    builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+        .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
 
     if (needChangedSSL) {
       HttpsUtils.SslConfig sslConfig = HttpsUtils.getSslSocketFactory(HttpsUtils.TRUST_MANAGERS, null,
@@ -137,7 +137,7 @@ public class HttpClient {
     public void onResponse(Call<T> call, Response<T> response) {
       int code = response.code();
       if (200 > code || 299 < code) {
-        onFailure(call, new RuntimeException("response error,detail = " + response.d().toString()));
+        onFailure(call, new RuntimeException("response error,detail = " + response.raw().toString()));
       } else if (response.body() != null && response.body().getCode() == 0) {
         callback.onSucceed(response.body());
       } else {

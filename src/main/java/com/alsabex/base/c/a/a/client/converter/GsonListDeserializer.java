@@ -21,7 +21,7 @@ public final class GsonListDeserializer implements JsonDeserializer<List<?>> {
       throws JsonParseException {
     List list = Collections.EMPTY_LIST;
     try {
-      if (json.i()) {
+      if (json.isJsonArray()) {
         list = (List) this.createGson().fromJson(json, typeOfT);
       }
     } catch (Exception ignored) {

@@ -34,7 +34,7 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
 
   static {
     UTF_8 = Charset.forName("UTF-8");
-    MEDIA_TYPE = MediaType.d("application/json; charset=UTF-8");
+    MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
   }
 
   public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
