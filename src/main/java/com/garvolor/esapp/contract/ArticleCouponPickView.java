@@ -2,12 +2,12 @@ package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.Coupon;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.core.view.BaseView;
+import com.alsabex.base.view.View2;
 
 /**
  * Both callbacks take the refresh flag, so a failure can be matched to its load.
  */
-public interface ArticleCouponPickView extends BaseView {
+public interface ArticleCouponPickView extends View2 {
     void showCouponList(boolean refresh, BaseListBean<Coupon> coupons);
     void showCouponError(boolean refresh, String msg);
 }

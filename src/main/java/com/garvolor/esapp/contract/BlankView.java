@@ -1,9 +1,9 @@
 package com.garvolor.esapp.contract;
 
-import com.alsabex.base.core.view.BaseView;
+import com.alsabex.base.view.View2;
 
 /**
  * Declares no methods of its own beyond BaseView.
  */
-public interface BlankView extends BaseView {
+public interface BlankView extends View2 {
 }

@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertInfoResult;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientTalentCertInfoResult;
-import com.alsabex.base.core.view.BaseView;
+import com.alsabex.base.view.View2;
 
 /**
  * Each client operation has its own error callback; only remark saving has a success callback.
  */
-public interface ClientView extends BaseView {
+public interface ClientView extends View2 {
     void showClientError(String msg);
     void showClientInfo(ClientInfo clientInfo);
     /**

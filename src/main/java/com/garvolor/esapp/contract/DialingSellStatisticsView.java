@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.DialingSellRank;
 import com.garvolor.esapp.mvp.model.bean.DialingSellStatisticsInfo;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.core.view.BaseView;
+import com.alsabex.base.view.View2;
 
 /**
  * Statistics and rank list are reported separately; only the rank callbacks take a refresh flag.
  */
-public interface DialingSellStatisticsView extends BaseView {
+public interface DialingSellStatisticsView extends View2 {
     void showStatistics(DialingSellStatisticsInfo sellStatisticsInfo);
     void showRankList(boolean refresh, BaseListBean<DialingSellRank> sellRanks);
     /**

@@ -2,12 +2,12 @@ package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.Industry;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.core.view.BaseView;
+import com.alsabex.base.view.View2;
 
 /**
  * Tabs arrive as a BaseListBean of Industry items with a refresh flag.
  */
-public interface DialingTabView extends BaseView {
+public interface DialingTabView extends View2 {
     void showTabList(boolean refresh, BaseListBean<Industry> industries);
     void showTabError(boolean refresh, String msg);
 }

@@ -1,14 +1,14 @@
 package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.GoodsShopCategory;
-import com.alsabex.base.core.view.BaseView;
+import com.alsabex.base.view.View2;
 
 import java.util.List;
 
 /**
  * Categories arrive as a plain List rather than a BaseListBean.
  */
-public interface GoodsPromoView extends BaseView {
+public interface GoodsPromoView extends View2 {
     void showCategories(List<GoodsShopCategory> categories);
     void showCategoryError(String msg);
 }

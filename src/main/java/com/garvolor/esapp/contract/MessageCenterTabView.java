@@ -1,12 +1,12 @@
 package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.MessageCenterTabInfo;
-import com.alsabex.base.core.view.BaseView;
+import com.alsabex.base.view.View2;
 
 /**
  * All tabs arrive together in one MessageCenterTabInfo object.
  */
-public interface MessageCenterTabView extends BaseView {
+public interface MessageCenterTabView extends View2 {
     void showTabs(MessageCenterTabInfo messageCenterTabInfo);
     void showTabError(String msg);
 }

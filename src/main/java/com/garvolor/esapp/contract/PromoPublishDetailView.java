@@ -1,12 +1,12 @@
 package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.PromoPublish;
-import com.alsabex.base.core.view.BaseView;
+import com.alsabex.base.view.View2;
 
 /**
  * The detail arrives as a single PromoPublish object.
  */
-public interface PromoPublishDetailView extends BaseView {
+public interface PromoPublishDetailView extends View2 {
     void showDetail(PromoPublish detail);
     void showDeleteError(String msg);
 }

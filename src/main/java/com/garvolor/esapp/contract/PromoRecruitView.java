@@ -2,12 +2,12 @@ package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.PromoRecruitItem;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.core.view.BaseView;
+import com.alsabex.base.view.View2;
 
 /**
  * Count and status arrive as plain ints through their own callbacks.
  */
-public interface PromoRecruitView extends BaseView {
+public interface PromoRecruitView extends View2 {
     void showRecruitList(boolean refresh, BaseListBean<PromoRecruitItem> promoRecruitItems);
     void showRecruitCount(int count);
     void showRecruitStatus(int status);

@@ -2,12 +2,12 @@ package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.ShortVideo;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.core.view.BaseView;
+import com.alsabex.base.view.View2;
 
 /**
  * Errors are split by operation; only list results and list errors carry a refresh flag.
  */
-public interface ShortVideoListView extends BaseView {
+public interface ShortVideoListView extends View2 {
     void showVideoList(boolean refresh, BaseListBean<ShortVideo> videos);
     void showSaveError(String msg);
     void showDeleteError(String msg);

@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.ShareInfo;
 import com.garvolor.esapp.mvp.model.bean.ShortVideo;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.core.view.BaseView;
+import com.alsabex.base.view.View2;
 
 /**
  * Sharing delivers the video together with its ShareInfo in one callback.
  */
-public interface ShortVideoPromoView extends BaseView {
+public interface ShortVideoPromoView extends View2 {
     void showVideoList(boolean refresh, BaseListBean<ShortVideo> shortVideos);
     void showShareVideo(ShortVideo video, ShareInfo shareInfo);
     /**

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.event;
 
-import f.b0.c.DefaultConstructorMarker;
-import f.b0.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileProviderConfig {
     /**
@@ -24,7 +24,7 @@ public final class FileProviderConfig {
         }
 
         public final void setProviderPath(String path) {
-            Intrinsics.e(path, "<set-?>");
+            Intrinsics.checkNotNullParameter(path, "<set-?>");
             FileProviderConfig.providerPath = path;
         }
     }

@@ -1,6 +1,6 @@
 package com.garvolor.esapp.event;
 
-import f.b0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The id is kept unchanged and exposed read-only through getRecruitId.
@@ -9,7 +9,7 @@ public final class RecruitIdHolder {
     private String recruitId;
 
     public RecruitIdHolder(String recruit_id) {
-        Intrinsics.e(recruit_id, "recruit_id");
+        Intrinsics.checkNotNullParameter(recruit_id, "recruit_id");
         this.recruitId = recruit_id;
     }
 

@@ -3,14 +3,14 @@ package com.garvolor.esapp.mvp.model.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import picker.view.model.PickerViewData
+import com.contrarywind.interfaces.IPickerViewData
 
 data class AreaItem(
     var AreaID: String?,
     var AreaCode: String?,
     var Name: String?,
     var list:List<AreaItem>?
-) :Parcelable,PickerViewData{
+) :Parcelable,IPickerViewData{
     /**
      * Reads must follow the exact write order in writeToParcel: AreaID, AreaCode, Name, then the
      * nested list of child areas.

@@ -2,11 +2,11 @@ package com.garvolor.esapp.mvp.model.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.garvolor.esapp.utils.gson.JsonDoubleDefault0Adapter
-import com.garvolor.esapp.utils.gson.JsonFloatDefault0Adapter
-import com.garvolor.esapp.utils.gson.JsonIntegerDefault0Adapter
-import com.garvolor.esapp.utils.gson.JsonListStringToOneDefaultAdapter
-import com.garvolor.esapp.utils.gson.JsonLongDefault0Adapter
+import com.alsabex.base.c.a.a.client.converter.DoubleTypeAdapter
+import com.alsabex.base.c.a.a.client.converter.FloatTypeAdapter
+import com.alsabex.base.c.a.a.client.converter.GsonListDeserializer
+import com.alsabex.base.c.a.a.client.converter.IntegerTypeAdapter
+import com.alsabex.base.c.a.a.client.converter.LongTypeAdapter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.LongSerializationPolicy
@@ -72,15 +72,15 @@ data class ClientField(
             // registered to cover both Int? and Int fields. A new Gson is built on every call.
             return GsonBuilder()
                     .setLongSerializationPolicy(LongSerializationPolicy.STRING)
-                    .registerTypeAdapter(Int::class.java, JsonIntegerDefault0Adapter())
-                    .registerTypeAdapter(Int::class.javaPrimitiveType!!, JsonIntegerDefault0Adapter())
-                    .registerTypeAdapter(Long::class.java, JsonLongDefault0Adapter())
-                    .registerTypeAdapter(Long::class.javaPrimitiveType!!, JsonLongDefault0Adapter())
-                    .registerTypeAdapter(Float::class.java, JsonFloatDefault0Adapter())
-                    .registerTypeAdapter(Float::class.javaPrimitiveType!!, JsonFloatDefault0Adapter())
-                    .registerTypeAdapter(Double::class.java, JsonDoubleDefault0Adapter())
-                    .registerTypeAdapter(Double::class.javaPrimitiveType!!, JsonDoubleDefault0Adapter())
-                    .registerTypeAdapter(MutableList::class.java, JsonListStringToOneDefaultAdapter())
+                    .registerTypeAdapter(Int::class.java, IntegerTypeAdapter())
+                    .registerTypeAdapter(Int::class.javaPrimitiveType!!, IntegerTypeAdapter())
+                    .registerTypeAdapter(Long::class.java, LongTypeAdapter())
+                    .registerTypeAdapter(Long::class.javaPrimitiveType!!, LongTypeAdapter())
+                    .registerTypeAdapter(Float::class.java, FloatTypeAdapter())
+                    .registerTypeAdapter(Float::class.javaPrimitiveType!!, FloatTypeAdapter())
+                    .registerTypeAdapter(Double::class.java, DoubleTypeAdapter())
+                    .registerTypeAdapter(Double::class.javaPrimitiveType!!, DoubleTypeAdapter())
+                    .registerTypeAdapter(MutableList::class.java, GsonListDeserializer())
                     .create()
         }
     }

@@ -2,14 +2,14 @@ package com.garvolor.esapp.mvp.model.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import f.c.b.a as PickerViewData
+import com.contrarywind.interfaces.IPickerViewData
 
 data class ClientFieldOption(
         // 选项key值
         var key: String?,
         // 选项value值
         var value: String?
-) : Parcelable, PickerViewData {
+) : Parcelable, IPickerViewData {
 
     /**
      * Reads key then value, the same order writeToParcel writes them.

@@ -3,8 +3,8 @@ package com.garvolor.esapp.mvp.model.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b0.c.DefaultConstructorMarker;
-import g.b0.c.ParameterChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -21,6 +21,7 @@ public final class ClientHouse extends ClientInfo {
     private List<String> imgs;
     private String phase;
     private String room_num_text;
+    private String is_weixin;
 
     public static final class CREATOR implements Parcelable.Creator<ClientHouse> {
         private CREATOR() {
@@ -34,7 +35,7 @@ public final class ClientHouse extends ClientInfo {
          * Rejects a null parcel before reading anything.
          */
         public ClientHouse createFromParcel(Parcel parcel) {
-            ParameterChecks.checkParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ClientHouse(parcel);
         }
 
@@ -50,7 +51,7 @@ public final class ClientHouse extends ClientInfo {
      * Hands the parent fixed defaults; the house fields start null, and house_status starts at 0.
      */
     public ClientHouse() {
-        super(false, false, null, null, null, 0L, 0L, 0, null, null, null, null, null, null, 0, 0, null, null, 0, 0, 0, null, 0, null, null, 0, 0, null, null, null, null, null, null, null, 0L, 0L, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, 0, 0L, null, null, null, null, null, 0L, 0, 0, null, null, null, null, null, null, null, null, null, null, 0L, null, null, null, null, null, null, null, null, null, null, 0, null, null, null, 0, 0, 0, null, -1, -1, 67108863, null);
+        super(false, false, null, null, 0L, 0L, 0, null, null, null, null, null, null, null, 0, 0, null, null, 0, 0, 0, null, 0, null, null, 0, 0, null, null, null, null, null, null, null, 0L, 0L, null, null, 0, null, null, null, null, 0L, 0, 0, null, null, null, null, null, null, null, null, null, null, 0L, null, null, null, null, null, null, null, null, null, null, 0, null, null, null, 0, 1, 0, null);
     }
 
     public final String getFloor_space() {
@@ -83,6 +84,13 @@ public final class ClientHouse extends ClientInfo {
 
     public final String getRoom_num_text() {
         return this.room_num_text;
+    }
+
+    /**
+     * The house list adapters show their WeChat mark when this is "2".
+     */
+    public final String is_weixin() {
+        return this.is_weixin;
     }
 
     public final void setFloor_space(String floor_space) {
@@ -125,7 +133,7 @@ public final class ClientHouse extends ClientInfo {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        ParameterChecks.checkParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Parent data goes first, then the house fields in a fixed order.
         super.writeToParcel(parcel, flags);
         parcel.writeString(this.house_name);
@@ -137,6 +145,7 @@ public final class ClientHouse extends ClientInfo {
         parcel.writeInt(this.house_status);
         // A null list is written as a marker, so it comes back null rather than empty.
         parcel.writeStringList(this.imgs);
+        parcel.writeString(this.is_weixin);
     }
 
     /**
@@ -144,10 +153,10 @@ public final class ClientHouse extends ClientInfo {
      * the same change here shifts every later field.
      */
     public ClientHouse(Parcel parcel) {
-        this();
-        ParameterChecks.checkParameter(parcel, "parcel");
+        super(parcel);
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Same order as the writes: name, phase, floor space, status text, room number text, room
-        // text, then the status int and the image list.
+        // text, then the status int, the image list and is_weixin.
         this.house_name = parcel.readString();
         this.phase = parcel.readString();
         this.floor_space = parcel.readString();
@@ -156,5 +165,6 @@ public final class ClientHouse extends ClientInfo {
         this.house_room_text = parcel.readString();
         this.house_status = parcel.readInt();
         this.imgs = parcel.createStringArrayList();
+        this.is_weixin = parcel.readString();
     }
 }

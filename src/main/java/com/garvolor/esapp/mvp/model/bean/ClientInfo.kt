@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
-data class ClientInfo(var isExpand: Boolean=false,
+open class ClientInfo(var isExpand: Boolean=false,
                       var hasGetMoreTrack: Boolean=false,
                       var user_id: String?,
                       var customer_id: String?,

@@ -2,9 +2,9 @@ package com.garvolor.esapp.mvp.model.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import e.a.b.a
+import com.contrarywind.interfaces.IPickerViewData
 
-data class ClientLevel(var LevelsID: Int, var Name: String?, var num: Int) : a, Parcelable {
+data class ClientLevel(var LevelsID: Int, var Name: String?, var num: Int) : IPickerViewData, Parcelable {
 
     /**
      * The read order int, string, int must match writeToParcel.

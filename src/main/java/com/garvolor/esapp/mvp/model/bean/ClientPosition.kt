@@ -2,9 +2,9 @@ package com.garvolor.esapp.mvp.model.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import e.a.b.a
+import com.contrarywind.interfaces.IPickerViewData
 
-data class ClientPosition(var RoleID: Int, var RoleName: String?) : a, Parcelable {
+data class ClientPosition(var RoleID: Int, var RoleName: String?) : IPickerViewData, Parcelable {
 
     /**
      * Reads RoleID then RoleName, matching writeToParcel. Any mismatch corrupts both values.

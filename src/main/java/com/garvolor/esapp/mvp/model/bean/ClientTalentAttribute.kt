@@ -3,7 +3,7 @@ package com.garvolor.esapp.mvp.model.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.garvolor.esapp.mvp.ui.widget.StickerTextProvider
+import com.garvolor.esapp.mvp.ui.widget.StickerItem
 
 import com.google.gson.annotations.SerializedName
 
@@ -17,7 +17,7 @@ data class ClientTalentAttribute(
     var category: String?,
     var type: String?,
     var isSelected: Boolean = false
-): Parcelable, StickerTextProvider {
+): Parcelable, StickerItem {
     /**
      * isSelected travels as one byte, 1 for true and 0 for false. Any nonzero byte reads back as
      * true.

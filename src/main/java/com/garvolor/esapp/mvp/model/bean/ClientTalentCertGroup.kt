@@ -8,21 +8,24 @@ import android.os.Parcelable
  * parceling.
  */
 data class ClientTalentCertGroup(
-    var start_time: Long = 0, var end_time:Long = 0,var certificates: List<ClientTalentCert>? = ArrayList<ClientTalentCert>()
+    var start_time: Long = 0, var end_time:Long = 0,var certificates: List<ClientTalentCert>? = ArrayList<ClientTalentCert>(),
+    var less_time_str: String? = null
 ):Parcelable{
     /**
-     * Two longs then the list, in the same order as writeToParcel.
+     * Two longs, the list, then less_time_str, in the same order as writeToParcel.
      */
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
         parcel.readLong(),
-        parcel.createTypedArrayList(ClientTalentCert)) {
+        parcel.createTypedArrayList(ClientTalentCert),
+        parcel.readString()) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(start_time)
         parcel.writeLong(end_time)
         parcel.writeTypedList(certificates)
+        parcel.writeString(less_time_str)
     }
 
     override fun describeContents(): Int {

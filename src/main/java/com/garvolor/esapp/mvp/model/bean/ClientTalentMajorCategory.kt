@@ -2,9 +2,9 @@ package com.garvolor.esapp.mvp.model.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import e.a.b.a
+import com.contrarywind.interfaces.IPickerViewData
 
-data class ClientTalentMajorCategory(var major_class_id: String?, var name: String?) : Parcelable, a {
+data class ClientTalentMajorCategory(var major_class_id: String?, var name: String?) : Parcelable, IPickerViewData {
     constructor(parcel: Parcel) : this(
             parcel.readString(),
             parcel.readString()) {

@@ -3,12 +3,12 @@ package com.garvolor.esapp.mvp.model.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import f.c.b.a as PickerViewData
+import com.contrarywind.interfaces.IPickerViewData
 
 data class CustomerFromType(
     var key: String?,
     var name: String?
-) : PickerViewData, Parcelable {
+) : IPickerViewData, Parcelable {
     /**
      * Reads key, then name, the same order writeToParcel writes them. Either may be null.
      */

@@ -24,13 +24,12 @@ data class Document(
      * A non-blank wechat_doc_id gives 2. A null, empty or whitespace-only id gives 1. The adapter
      * picks the row layout from this.
      */
-    override val itemType: Int
-        get() {
-            if (!wechat_doc_id.isNullOrBlank()) {
-                return 2
-            }
-            return 1
+    override fun getItemType(): Int {
+        if (!wechat_doc_id.isNullOrBlank()) {
+            return 2
         }
+        return 1
+    }
 
     /**
      * Reads nine values in the exact order and types that writeToParcel writes. A new field must

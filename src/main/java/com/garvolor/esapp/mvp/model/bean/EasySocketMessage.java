@@ -1,6 +1,6 @@
 package com.garvolor.esapp.mvp.model.bean;
 
-import f.b0.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A message with a phone number and a type string. TYPE_CALL is the value type is compared

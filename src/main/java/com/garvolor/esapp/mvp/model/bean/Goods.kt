@@ -77,13 +77,13 @@ data class Goods(
     // passed to formatMoney as an empty string.
     fun getMarketPriceYuan(): String? {
         return if (EasyApplication.getSession().isLogin()) MarketPrice else
-            AppUtils.formatMoney(MarketPrice ?: "", "", true)
+            AppUtils.Companion.formatMoney(MarketPrice ?: "", "", true)
     }
 
     // Same rule as getMarketPriceYuan, applied to Price.
     fun getPriceYuan(): String? {
         return if (EasyApplication.getSession().isLogin()) Price else
-            AppUtils.formatMoney(Price ?: "", "", true)
+            AppUtils.Companion.formatMoney(Price ?: "", "", true)
     }
 
     // Reads must match writeToParcel exactly in order and type, which is also the declaration

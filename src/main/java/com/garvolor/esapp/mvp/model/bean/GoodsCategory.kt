@@ -3,12 +3,12 @@ package com.garvolor.esapp.mvp.model.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import e.a.b.a
+import com.contrarywind.interfaces.IPickerViewData
 
 data class GoodsCategory(
     var category_id : String?,
     var name : String?
-) : Parcelable, a {
+) : Parcelable, IPickerViewData {
     /**
      * Reads id then name, matching the write order in writeToParcel.
      */

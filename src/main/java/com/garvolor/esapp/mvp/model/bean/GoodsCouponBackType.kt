@@ -3,12 +3,12 @@ package com.garvolor.esapp.mvp.model.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import e.a.b.a
+import com.contrarywind.interfaces.IPickerViewData
 
 data class GoodsCouponBackType(
     var is_due_refund_id : String?,
     var is_due_refund_name : String?
-) : a, Parcelable {
+) : IPickerViewData, Parcelable {
     /**
      * Reads id then name, matching writeToParcel. Changing the order on one side only swaps the
      * two values.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import e.a.b.a
+import com.contrarywind.interfaces.IPickerViewData
 
 /**
  * On parsing, Gson accepts either the use_type_* or unuse_type_* keys for these fields.
@@ -16,7 +16,7 @@ data class GoodsCouponUseLimit(
     var use_type_id : String?,
     @SerializedName(value = "use_type_name",alternate = ["unuse_type_name"])
     var use_type_name : String?
-) : a, Parcelable {
+) : IPickerViewData, Parcelable {
     /**
      * Read order must match the write order in writeToParcel: id, then name.
      */

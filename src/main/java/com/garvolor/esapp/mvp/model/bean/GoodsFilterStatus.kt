@@ -1,11 +1,11 @@
 package com.garvolor.esapp.mvp.model.bean
 
-import e.a.b.a
+import com.contrarywind.interfaces.IPickerViewData
 
 data class GoodsFilterStatus(
     var id : Int,
     var name : String?
-) : a {
+) : IPickerViewData {
     /**
      * Declared in the body, so equals, hashCode and copy ignore it.
      */

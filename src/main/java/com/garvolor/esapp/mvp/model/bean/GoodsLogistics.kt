@@ -9,7 +9,7 @@ import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
-import e.a.b.a
+import com.contrarywind.interfaces.IPickerViewData
 
 data class GoodsLogistics(
     var logistics_template_id : String?,
@@ -18,7 +18,7 @@ data class GoodsLogistics(
     var name : String?,
     var price : Int,
     var is_use : Int
-) : a, Parcelable {
+) : IPickerViewData, Parcelable {
     /**
      * Reads the four strings before the two ints, matching writeToParcel. Changing the order on
      * one side shifts every later value.
@@ -77,8 +77,8 @@ data class GoodsLogistics(
         when {
             // Only these two type/logistics_type pairs build a priced label, per item or per
             // order. Every other combination falls back to name, or empty when name is null.
-            type=="1"&& logistics_type=="2" -> return  "每件（${AppUtils.formatPrice(price.toString(), "0", false)}）元"
-            type=="4"&& logistics_type=="2" -> return "每单（${AppUtils.formatPrice(price.toString(), "0", false)}）元"
+            type=="1"&& logistics_type=="2" -> return  "每件（${AppUtils.Companion.formatMoneyScale(price.toString(), "0", false)}）元"
+            type=="4"&& logistics_type=="2" -> return "每单（${AppUtils.Companion.formatMoneyScale(price.toString(), "0", false)}）元"
             else -> return name?:""
         }
     }

@@ -27,9 +27,9 @@ data class GoodsSpec(
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeList(stockarr)
-        parcel.writeList(sku_list)
-        parcel.writeList(sku_goods)
+        parcel.writeList(stockarr as List<*>?)
+        parcel.writeList(sku_list as List<*>?)
+        parcel.writeList(sku_goods as List<*>?)
         parcel.writeParcelable(color, flags)
         parcel.writeParcelable(size, flags)
     }

@@ -22,7 +22,7 @@ data class GoodsSpecPlat(var alias: String = "", var list: MutableList<GoodsSpec
         parcel.writeString(alias)
         // Each item is written with its class name, so reading needs the GoodsSpecItem class
         // loader.
-        parcel.writeList(list)
+        parcel.writeList(list as List<*>?)
     }
 
     override fun describeContents(): Int {

@@ -25,7 +25,7 @@ data class GoodsSpecSkuArr(
         // writeParcelable also stores the class name, so reading needs the GoodsSpecSkuArrName
         // class loader.
         parcel.writeParcelable(name, flags)
-        parcel.writeList(list)
+        parcel.writeList(list as List<*>?)
     }
 
     override fun describeContents(): Int {

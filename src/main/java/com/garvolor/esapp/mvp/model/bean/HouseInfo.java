@@ -3,8 +3,8 @@ package com.garvolor.esapp.mvp.model.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b0.c.f_2;
-import g.b0.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thirty nullable String fields. Counts, prices and flags are kept as text, and nothing here
@@ -111,7 +111,7 @@ public class HouseInfo implements Parcelable {
                      String is_entrust, String layout_rooms, String layout_hall, String layout_bathroom,
                      String layout_kitchen, String house_decoration, String house_orientation,
                      String sale_price, String rent_price, String note, String sell_status, String is_only,
-                     String buy_time, String verification_code, String desc, int mask, f_2 marker) {
+                     String buy_time, String verification_code, String desc, int mask, DefaultConstructorMarker marker) {
         // Bit k (counting from 0) maps to the k-th parameter. Mask 0x3 nulls house_project_id and
         // house_name, 0x20000000 nulls desc, and 0x3FFFFFFF nulls all thirty. Bits above 29 change
         // nothing, and marker is ignored.
@@ -155,7 +155,7 @@ public class HouseInfo implements Parcelable {
      */
     public static final class CREATOR implements Parcelable.Creator<HouseInfo> {
         public HouseInfo createFromParcel(android.os.Parcel parcel) {
-            h_2.e((Parcel) (parcel), "parcel");
+            Intrinsics.checkNotNullParameter((Parcel) (parcel), "parcel");
             return new HouseInfo(parcel);
         }
 
@@ -169,7 +169,7 @@ public class HouseInfo implements Parcelable {
         /**
          * marker is ignored; this only delegates to the private constructor.
          */
-        public CREATOR(f_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -424,7 +424,7 @@ public class HouseInfo implements Parcelable {
      * field is written as a null string and reads back as null. i is unused.
      */
     public void writeToParcel(Parcel parcel, int i) {
-        h_2.e((Parcel) (parcel), "parcel");
+        Intrinsics.checkNotNullParameter((Parcel) (parcel), "parcel");
         parcel.writeString(house_project_id);
         parcel.writeString(house_name);
         parcel.writeString(phase);

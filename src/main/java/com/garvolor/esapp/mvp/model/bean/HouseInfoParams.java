@@ -1,12 +1,12 @@
 package com.garvolor.esapp.mvp.model.bean;
 
-import f.d.c.b_2;
-import f.d.c.c_2;
-import f.d.c.g_2;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.GsonBuilder;
 
-import g.b0.c.f_2;
-import g.b0.c.h_2;
-import g.w.c0;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,19 +26,19 @@ public final class HouseInfoParams {
     }
 
     public HouseInfoParams(HouseInfo houseInfo, List<HouseImage> list, HouseAddress houseAddress) {
-        h_2.e((Object) (houseInfo), "info");
-        h_2.e((Object) (list), "images");
-        h_2.e((Object) (houseAddress), "address");
+        Intrinsics.checkNotNullParameter((Object) (houseInfo), "info");
+        Intrinsics.checkNotNullParameter((Object) (list), "images");
+        Intrinsics.checkNotNullParameter((Object) (houseAddress), "address");
 
         this.info = houseInfo;
         this.images = list;
         this.address = houseAddress;
     }
 
-    public HouseInfoParams(HouseInfo houseInfo, List list, HouseAddress houseAddress, int i, f_2 marker) {
-        // The defaults are an all-null HouseInfo, a new empty ArrayList, and a HouseAddress built
-        // with mask 31 (five low bits set). marker is ignored.
-        this((i & 1) != 0 ? new HouseInfo(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null) : houseInfo, (i & 2) != 0 ? new ArrayList() : list, (i & 4) != 0 ? new HouseAddress(null, null, null, null, null, 31, null) : houseAddress);
+    public HouseInfoParams(HouseInfo houseInfo, List list, HouseAddress houseAddress, int i, DefaultConstructorMarker marker) {
+        // The defaults are an all-null HouseInfo, a new empty ArrayList, and a HouseAddress with
+        // all five fields at their defaults (null). marker is ignored.
+        this((i & 1) != 0 ? new HouseInfo(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null) : houseInfo, (i & 2) != 0 ? new ArrayList() : list, (i & 4) != 0 ? new HouseAddress() : houseAddress);
     }
 
     public static final Companion Companion = new Companion(null);
@@ -47,48 +47,48 @@ public final class HouseInfoParams {
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
          * Builds a new instance on every call; nothing is cached.
          */
-        public final f.d.c.f_2 getClientGson() {
-            g_2 builder = new g_2();
-            builder.f(new b_2() {
+        public final com.google.gson.Gson getClientGson() {
+            GsonBuilder builder = new GsonBuilder();
+            builder.setExclusionStrategies(new ExclusionStrategy() {
                 public boolean shouldSkipClass(Class<?> cls) {
                     return false;
                 }
 
-                public boolean shouldSkipField(c_2 fieldAttributes) {
+                public boolean shouldSkipField(FieldAttributes fieldAttributes) {
                     // The match is by name alone, so a field named "address" or "note" is skipped
                     // on any class, HouseInfo.note included. shouldSkipClass never skips a class.
-                    return c0.d("address", "note").contains(fieldAttributes != null ? fieldAttributes.a() : null);
+                    return SetsKt.setOf("address", "note").contains(fieldAttributes != null ? fieldAttributes.getName() : null);
                 }
             });
-            f.d.c.f_2 create = builder.b();
-            h_2.d(create, "GsonBuilder().setExclusi\u2026}\n            }).create()");
+            com.google.gson.Gson create = builder.create();
+            Intrinsics.checkNotNullExpressionValue(create, "GsonBuilder().setExclusi\u2026}\n            }).create()");
             return (create);
         }
 
-        public final f.d.c.f_2 getDialingGson() {
-            g_2 builder = new g_2();
+        public final com.google.gson.Gson getDialingGson() {
+            GsonBuilder builder = new GsonBuilder();
 
-            builder.f(new b_2() {
+            builder.setExclusionStrategies(new ExclusionStrategy() {
                 public boolean shouldSkipClass(Class<?> cls) {
                     return false;
                 }
 
-                public boolean shouldSkipField(c_2 fieldAttributes) {
+                public boolean shouldSkipField(FieldAttributes fieldAttributes) {
                     // Only fields named "images" are skipped, so info, address and note all stay
                     // in.
-                    return c0.a("images").contains(fieldAttributes != null ? fieldAttributes.a() : null);
+                    return SetsKt.setOf("images").contains(fieldAttributes != null ? fieldAttributes.getName() : null);
                 }
             });
 
-            f.d.c.f_2 create = builder.b();
-            h_2.d(create, "GsonBuilder().setExclusi\u2026}\n            }).create()");
+            com.google.gson.Gson create = builder.create();
+            Intrinsics.checkNotNullExpressionValue(create, "GsonBuilder().setExclusi\u2026}\n            }).create()");
             return (create);
         }
     }
@@ -106,17 +106,17 @@ public final class HouseInfoParams {
     }
 
     public final void setAddress(HouseAddress houseAddress) {
-        h_2.e((Object) (houseAddress), "<set-?>");
+        Intrinsics.checkNotNullParameter((Object) (houseAddress), "<set-?>");
         address = houseAddress;
     }
 
     public final void setImages(List<HouseImage> list) {
-        h_2.e((Object) (list), "<set-?>");
+        Intrinsics.checkNotNullParameter((Object) (list), "<set-?>");
         images = list;
     }
 
     public final void setInfo(HouseInfo houseInfo) {
-        h_2.e((Object) (houseInfo), "<set-?>");
+        Intrinsics.checkNotNullParameter((Object) (houseInfo), "<set-?>");
         info = houseInfo;
     }
 }

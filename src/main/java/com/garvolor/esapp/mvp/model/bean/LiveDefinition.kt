@@ -2,13 +2,13 @@ package com.garvolor.esapp.mvp.model.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import e.a.b.a
+import com.contrarywind.interfaces.IPickerViewData
 
 data class LiveDefinition(
     var id: Int,
     var name: String?
 ) :
-    Parcelable, a {
+    Parcelable, IPickerViewData {
     /**
      * Reads id, then name, in the same order writeToParcel writes them. A null name survives the
      * round trip.

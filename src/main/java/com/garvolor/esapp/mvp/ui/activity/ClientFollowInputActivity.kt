@@ -29,7 +29,7 @@ import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.contract.CallRecordView
 import com.garvolor.esapp.contract.ClientDetailView
 import com.garvolor.esapp.presenter.CustomerPresenterImpl
-import com.garvolor.esapp.event.ClientFollowRefreshEvent
+import com.garvolor.esapp.event.ReservedMarkerG
 import com.garvolor.esapp.mvp.model.bean.ClientFollow
 import com.garvolor.esapp.mvp.model.bean.ClientInfo
 import com.garvolor.esapp.mvp.model.bean.GoodsFilterStatus
@@ -219,7 +219,7 @@ class ClientFollowInputActivity :
 
     override fun onSubmitSuccess() {
         loadingDialog?.dismiss()
-        EventBus.getDefault().post(ClientFollowRefreshEvent())
+        EventBus.getDefault().post(ReservedMarkerG())
         // The refresh event is posted before finish so that listening lists reload the new or
         // changed record.
         c0.o(if (paramDetail.isBlank()) "发布成功" else "修改成功")

@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.w
 import com.garvolor.esapp.R
 import com.garvolor.esapp.event.ClientCreatedEvent
 import com.garvolor.esapp.event.ClientEditedEvent
-import com.garvolor.esapp.event.ClientPickedEvent
+import com.garvolor.esapp.event.ClientPickEvent
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.module.contract.ClientHouseDetailPresenter
 import com.garvolor.esapp.module.contract.ClientHouseDetailView
@@ -257,7 +257,7 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
         loadingDialog?.dismiss()
         houseFragment = null
         userId = user_id
-        EventBus.getDefault().post(ClientPickedEvent())
+        EventBus.getDefault().post(ClientPickEvent())
         EventBus.getDefault().post(ClientEditedEvent())
         c0.o(msg)
     }

@@ -9,8 +9,8 @@ import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
-import com.garvolor.esapp.common.ClientCreatedEvent
-import com.garvolor.esapp.common.ClientEditedEvent
+import com.garvolor.esapp.event.ClientCreatedEvent
+import com.garvolor.esapp.event.ClientEditedEvent
 import com.garvolor.esapp.common.FilterOptions
 import com.garvolor.esapp.arch.contract.ClientHousePresenter
 import com.garvolor.esapp.arch.contract.ClientHouseView

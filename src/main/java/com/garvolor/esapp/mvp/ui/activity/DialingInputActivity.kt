@@ -12,7 +12,7 @@ import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ContractView
 import com.garvolor.esapp.contract.ResetView2
 import com.garvolor.esapp.presenter.CompanyInfoPresenter
-import com.garvolor.esapp.event.DialingSavedEvent
+import com.garvolor.esapp.event.ReservedMarkerL
 import com.garvolor.esapp.mvp.model.bean.Industry
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
@@ -141,7 +141,7 @@ class DialingInputActivity : BaseActivity<ContractView>(), ResetView2 {
     override fun clearInput() {
         loadingDialog?.dismiss()
 
-        c_2.c().k(DialingSavedEvent())
+        c_2.c().k(ReservedMarkerL())
         c0.o("保存成功")
         finish()
     }

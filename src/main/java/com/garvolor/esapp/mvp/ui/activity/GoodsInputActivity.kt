@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.n
 import com.blankj.utilcode.util.y
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
-import com.garvolor.esapp.event.GoodsUpdateEvent
+import com.garvolor.esapp.event.ReservedMarkerN
 import com.garvolor.esapp.contract.GoodsEditView
 import com.garvolor.esapp.contract.GoodsInputPresenter
 import com.garvolor.esapp.presenter.GoodsPresenter2
@@ -392,7 +392,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
      */
     override fun clearGoodsForm() {
         loadingDialog?.dismiss()
-        EventBus.getDefault().post(GoodsUpdateEvent())
+        EventBus.getDefault().post(ReservedMarkerN())
         if (paramDetail.isNotBlank()) c0.o("修改成功") else c0.o("发布成功")
         finish()
     }

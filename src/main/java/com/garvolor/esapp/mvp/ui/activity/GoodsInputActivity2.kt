@@ -27,7 +27,7 @@ import com.garvolor.esapp.api.ServerUrls
 import com.garvolor.esapp.contract.GoodsInputPresenter2
 import com.garvolor.esapp.contract.GoodsPlatformView
 import com.garvolor.esapp.presenter.PlatGoodsPresenter
-import com.garvolor.esapp.event.GoodsRefreshEvent
+import com.garvolor.esapp.event.ReservedMarkerN
 import com.garvolor.esapp.mvp.model.bean.Goods
 import com.garvolor.esapp.mvp.model.bean.GoodsCategory
 import com.garvolor.esapp.mvp.model.bean.GoodsCouponBackType
@@ -1187,7 +1187,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
     override fun onSaveSuccess() {
         loadingDialog?.dismiss()
         // The refresh event is posted before finish so listeners can reload their goods lists.
-        EventBus.getDefault().post(GoodsRefreshEvent())
+        EventBus.getDefault().post(ReservedMarkerN())
         if (paramDetail.isBlank()) {
             c0.o("发布成功")
         } else {

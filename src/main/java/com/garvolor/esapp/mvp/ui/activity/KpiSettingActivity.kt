@@ -13,7 +13,7 @@ import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.BranchKpiSettingView
 import com.garvolor.esapp.contract.CounterStatView
 import com.garvolor.esapp.presenter.BranchKpiSettingPresenter
-import com.garvolor.esapp.event.KpiSettingChangedEvent
+import com.garvolor.esapp.event.KpiChangeEvent
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingDetailResult
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingInfo
 import com.garvolor.esapp.mvp.model.bean.KpiSettingInfo
@@ -92,7 +92,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
     }
 
     override fun clearKpiSettingInput() {
-        org.greenrobot.eventbus.EventBus.getDefault().post(KpiSettingChangedEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(KpiChangeEvent())
 
         loadingDialog?.dismiss()
         c0.o("设置成功")
@@ -100,7 +100,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
     }
 
     override fun refreshKpiSettingList() {
-        org.greenrobot.eventbus.EventBus.getDefault().post(KpiSettingChangedEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(KpiChangeEvent())
 
         loadingDialog?.dismiss()
         c0.o("设置成功")

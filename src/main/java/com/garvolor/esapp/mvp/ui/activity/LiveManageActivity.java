@@ -19,7 +19,7 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.arch.contract.LiveManagePresenter;
 import com.garvolor.esapp.contract.LiveManageView;
 import com.garvolor.esapp.arch.presenter.LiveManagePresenterImpl;
-import com.garvolor.esapp.event.LiveListRefreshEvent;
+import com.garvolor.esapp.event.ReservedMarkerR;
 import com.garvolor.esapp.event.LivePlanHolder;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.LiveManageInfo;
@@ -283,7 +283,7 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
      * Both events reload from page 1 with the spinner on.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventLiveListRefresh(LiveListRefreshEvent event) {
+    public final void onEventLiveListRefresh(ReservedMarkerR event) {
         loadPage(1, true);
     }
 

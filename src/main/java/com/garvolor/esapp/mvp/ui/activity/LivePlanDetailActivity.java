@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.c0;
 import com.blankj.utilcode.util.x;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.event.LivePlanChangedEvent;
+import com.garvolor.esapp.event.ReservedMarkerR;
 import com.garvolor.esapp.event.StringHolder;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.LivePlanPresenter;
@@ -917,7 +917,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
             baseDialog.dismiss();
         }
         c0.o("取消成功");
-        EventBus.getDefault().post(new LivePlanChangedEvent());
+        EventBus.getDefault().post(new ReservedMarkerR());
         finish();
     }
 
@@ -1139,7 +1139,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
             baseDialog.dismiss();
         }
         c0.o("删除成功");
-        EventBus.getDefault().post(new LivePlanChangedEvent());
+        EventBus.getDefault().post(new ReservedMarkerR());
         finish();
     }
 

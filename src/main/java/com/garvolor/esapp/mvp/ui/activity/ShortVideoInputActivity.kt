@@ -23,7 +23,7 @@ import com.garvolor.esapp.app.ImageEngineFactory
 import com.garvolor.esapp.contract.DetailFormView
 import com.garvolor.esapp.contract.ShortVideoView
 import com.garvolor.esapp.presenter.ShortVideoPresenter3
-import com.garvolor.esapp.event.ShortVideoUpdateEvent
+import com.garvolor.esapp.event.ShortVideoListRefreshEvent
 import com.garvolor.esapp.mvp.model.bean.Goods
 import com.garvolor.esapp.mvp.model.bean.ImagePickerItem
 import com.garvolor.esapp.mvp.model.bean.ShortVideo
@@ -184,7 +184,7 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
     override fun onSubmitSuccess() {
         loadingDialog?.dismiss()
         c0.o(if (detailUrl.isBlank()) "发布成功" else "修改成功")
-        org.greenrobot.eventbus.c_2.c().k(ShortVideoUpdateEvent())
+        org.greenrobot.eventbus.c_2.c().k(ShortVideoListRefreshEvent())
         finish()
     }
 

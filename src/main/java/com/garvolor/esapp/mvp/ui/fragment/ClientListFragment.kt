@@ -27,9 +27,9 @@ import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ClientEditFormView
 import com.garvolor.esapp.contract.ClientInfoView
 import com.garvolor.esapp.presenter.ClientListPresenter
-import com.garvolor.esapp.event.ClientAddEvent
-import com.garvolor.esapp.event.ClientFollowAddEvent
-import com.garvolor.esapp.event.ClientModifyEvent
+import com.garvolor.esapp.event.ClientCreatedEvent
+import com.garvolor.esapp.event.ReservedMarkerG
+import com.garvolor.esapp.event.ClientEditedEvent
 import com.garvolor.esapp.event.IndustryHolder
 import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertInfoResult
 import com.garvolor.esapp.mvp.model.bean.ClientInfo
@@ -90,17 +90,17 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventClientAdd(event: ClientAddEvent) {
+    fun onEventClientAdd(event: ClientCreatedEvent) {
         needsRefresh = true
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventClientFollowAdd(event: ClientFollowAddEvent) {
+    fun onEventClientFollowAdd(event: ReservedMarkerG) {
         needsRefresh = true
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventClientModify(event: ClientModifyEvent) {
+    fun onEventClientModify(event: ClientEditedEvent) {
         needsRefresh = true
     }
 

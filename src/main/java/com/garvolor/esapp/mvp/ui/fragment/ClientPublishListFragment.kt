@@ -23,7 +23,6 @@ import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ClientDetailView2
 import com.garvolor.esapp.contract.OrderFormView
 import com.garvolor.esapp.event.ClientPickEvent
-import com.garvolor.esapp.event.ClientPickSuccessEvent
 import com.garvolor.esapp.event.IndustryHolder
 import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertInfoResult
 import com.garvolor.esapp.mvp.model.bean.ClientInfo
@@ -532,7 +531,7 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
         // The picked row leaves this list, and the event tells other screens about the pick.
         mAdapter.remove(pendingPosition)
         c0.o("拾取成功，请到客户管理，我的客户查看")
-        EventBus.getDefault().k(ClientPickSuccessEvent())
+        EventBus.getDefault().k(ClientPickEvent())
         pendingPosition = 0
     }
 

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
-import com.garvolor.esapp.event.ClientModifyEvent;
+import com.garvolor.esapp.event.ClientEditedEvent;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientTagResult;
 import com.garvolor.esapp.mvp.model.bean.ClientUnionTag;
@@ -735,7 +735,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
      * Only sets the flag. The reload waits for onResume.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventClientModify(ClientModifyEvent event) {
+    public final void onEventClientModify(ClientEditedEvent event) {
         this.pendingRefresh = true;
     }
 

@@ -16,7 +16,7 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.LivePlanView3;
 import com.garvolor.esapp.contract.TitleView;
 import com.garvolor.esapp.presenter.LivePlanPresenter;
-import com.garvolor.esapp.event.LiveListRefreshEvent;
+import com.garvolor.esapp.event.ReservedMarkerR;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.LivePlan;
 import com.garvolor.esapp.mvp.ui.activity.LivePlanDetailActivity;
@@ -227,7 +227,7 @@ public final class LiveHistoryListFragment extends BaseFragment<TitleView> imple
     }
 
     @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
-    public final void onEventLiveListRefresh(LiveListRefreshEvent event) {
+    public final void onEventLiveListRefresh(ReservedMarkerR event) {
         refreshPending = true;
     }
 

@@ -1,0 +1,7 @@
+package com.garvolor.esapp.event;
+
+/**
+ * No fields or methods; only the type itself tells instances apart.
+ */
+public final class PlanCreatedEvent {
+}

@@ -1,0 +1,20 @@
+package com.garvolor.esapp.mvp.model.bean
+
+import com.google.gson.Gson
+
+/**
+ * One image of a recruitment. isUpload marks an image whose upload has finished; it is not sent.
+ */
+data class PromoPublishImg(
+    var url: String? = null
+) {
+    @Transient
+    var isUpload: Boolean = false
+
+    companion object {
+        /**
+         * Writes the image list as the JSON the recruitment requests send.
+         */
+        val imgGson: Gson = Gson()
+    }
+}
