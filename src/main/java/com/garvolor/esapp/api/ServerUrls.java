@@ -30,9 +30,10 @@ public final class ServerUrls {
             return resolver.getWsUrl((mask & 1) != 0 ? "online" : buildType);
         }
 
-        // the given base url is not used, the api host is fixed
+        // the given base url is not used: the api host is fixed, or set by the system property esapp.server
+        // (tests and the start command point it at the stub server on this machine)
         public final String getApiUrl(String baseUrl) {
-            return "https://api.shop.example";
+            return System.getProperty("esapp.server", "https://api.shop.example");
         }
 
         /**
@@ -71,6 +72,10 @@ public final class ServerUrls {
          * Plain ws for dev and ttest; TLS wss only for online.
          */
         public final String getWsUrl(String buildType) {
+            String server = System.getProperty("esapp.server");
+            if (server != null) {
+                return server.replaceFirst("^http", "ws") + "/websocket/server";
+            }
             switch (buildType) {
                 case "dev":
                 case "ttest":
