@@ -1,14 +1,14 @@
 package com.danikula.videocache;
 
 /**
- * Every operation, close and length included, may throw m; callers must handle it.
+ * Every operation, close and length included, may throw ProxyCacheException; callers must handle it.
  */
 public interface o {
-    int a(byte[] buffer) throws m;
+    int a(byte[] buffer) throws ProxyCacheException;
 
-    void b(long offset) throws m;
+    void b(long offset) throws ProxyCacheException;
 
-    void close() throws m;
+    void close() throws ProxyCacheException;
 
-    long length() throws m;
+    long length() throws ProxyCacheException;
 }

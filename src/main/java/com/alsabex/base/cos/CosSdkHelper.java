@@ -209,7 +209,7 @@ public final class CosSdkHelper {
                     // Prefers the client error message, then the service one, else an empty
                     // string, so onFail never receives null.
                     if (exception != null) {
-                        errorMsg = exception.errorMessage;
+                        errorMsg = exception.getMessage();
                     } else {
                         errorMsg = null;
                     }

@@ -1,12 +1,12 @@
 package com.danikula.videocache.t;
 
-import com.danikula.videocache.p;
+import com.danikula.videocache.SourceInfo;
 
 /**
  * Implementations may return null from b; b_2 always does.
  */
 public interface c_2 {
-    void a(String key, p value);
+    void a(String key, SourceInfo value);
 
-    p b(String key);
+    SourceInfo b(String key);
 }

@@ -3,7 +3,7 @@ package com.garvolor.esapp.utils;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public final class DefaultShareListener implements PlatformActionListener {
 
     @Override
     public void onComplete(Platform ignore, int action, HashMap<String, Object> result) {
-        c0.o("分享成功");
+        ToastUtils.showShort("分享成功");
     }
 
     @Override

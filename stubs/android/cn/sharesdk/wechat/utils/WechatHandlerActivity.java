@@ -1,0 +1,20 @@
+// Stand-in for ShareSDK's WechatHandlerActivity (an outside service, not served): no message comes from Wechat here, so it only closes.
+package cn.sharesdk.wechat.utils;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WechatHandlerActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+
+    public void onGetMessageFromWXReq(WXMediaMessage msg) {
+    }
+
+    public void onShowMessageFromWXReq(WXMediaMessage msg) {
+    }
+}
