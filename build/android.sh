@@ -19,8 +19,8 @@ for aar in $(cat $T/classpath.txt $T/test-classpath.txt | tr ':' '\n' | grep '\.
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir/x"
-    [ -f "$dir/x/classes.jar" ] && unzip -q -o "$dir/x/classes.jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true
-    for j in "$dir"/x/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null || true; done
+    [ -f "$dir/x/classes.jar" ] && unzip -q -o "$dir/x/classes.jar" -d $T/classes 2>/dev/null || true
+    for j in "$dir"/x/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes 2>/dev/null || true; done
     if [ -d "$dir/x/res" ] && [ -n "$(ls -A "$dir/x/res")" ]; then
       cp -r "$dir/x/res" "$dir/res"
       # three patches for aapt v1
@@ -39,11 +39,11 @@ for aar in $(cat $T/classpath.txt $T/test-classpath.txt | tr ':' '\n' | grep '\.
 done
 
 # 2. resources and R
-if [ ! -f $T/resources.ap_ ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml stubs/res -newer $T/resources.ap_ 2>/dev/null | head -1)" ]; then
+if [ ! -f $T/resources.ap_ ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml stubs/res -newer $T/resources.ap_ 2>/dev/null | head -1)" ]; then
   appres=(-S src/main/res)
   [ -d stubs/res ] && appres+=(-S stubs/res)
   rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
-  aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml "${appres[@]}" "${resdirs[@]}" \
+  aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml "${appres[@]}" "${resdirs[@]}" -A src/main/assets \
     -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_
   R=$T/generated-sources/r/com/garvolor/esapp/R.java
   sed -i 's/public static final class/public static class/' $R

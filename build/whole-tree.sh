@@ -20,7 +20,7 @@ while true; do
   done
   sleep 5
 done
-rm -rf "$OUT"; mkdir -p "$OUT/kotlin" "$OUT/javac"
+rm -rf "$OUT"; mkdir -p "$OUT/kotlin" "$OUT/javac" "$OUT/generated"
 CP="$(cat target/classpath.txt):target/classes"
 # R from the resources as they are now (the libraries' small R classes come from the last build)
 mkdir -p "$OUT/r"
@@ -36,7 +36,7 @@ KC="$M2/org/jetbrains/kotlin/kotlin-compiler-embeddable/$K/kotlin-compiler-embed
 for a in kotlin-stdlib kotlin-script-runtime kotlin-reflect kotlin-daemon-embeddable; do
   KC="$KC:$M2/org/jetbrains/kotlin/$a/$K/$a-$K.jar"
 done
-KC="$KC:$M2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar"
+KC="$KC:$M2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$M2/org/jetbrains/annotations/13.0/annotations-13.0.jar"
 PLUGIN="$M2/org/jetbrains/kotlin/kotlin-android-extensions/$K/kotlin-android-extensions-$K.jar"
 java -Xmx3g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 \
   -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn \
@@ -44,7 +44,8 @@ java -Xmx3g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
   -cp "$CP" -d "$OUT/kotlin" "${SRC[@]}" > "$OUT/kotlinc.log" 2>&1
 find "${SRC[@]}" -name '*.java' > "$OUT/java-files.txt"
-javac -J-Xmx2g -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 100000 -d "$OUT/javac" \
+javac -J-Xmx2g -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -d "$OUT/javac" -s "$OUT/generated" \
+  -processorpath "$M2/com/github/bumptech/glide/compiler/4.14.2/compiler-4.14.2.jar" \
   -cp "$OUT/kotlin:target/kotlin-classes:$CP" @"$OUT/java-files.txt" > "$OUT/javac.log" 2>&1
 echo "aapt: $(grep -c 'error' "$OUT/aapt.log") errors ($OUT/aapt.log)"
 echo "kotlinc: $(grep -c '^[^ ]*\.kt:[0-9]*:[0-9]*: error' "$OUT/kotlinc.log") errors in $(grep -o '^[^ ]*\.kt:[0-9]*:[0-9]*: error' "$OUT/kotlinc.log" | cut -d: -f1 | sort -u | wc -l) files ($OUT/kotlinc.log)"

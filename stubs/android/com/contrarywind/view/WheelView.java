@@ -100,6 +100,11 @@ public class WheelView extends View {
     }
 
     /** Text size in sp. */
+    public void setTextColorCenter(int color) {
+        centerPaint.setColor(color);
+        invalidate();
+    }
+
     public void setTextSize(float size) {
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         outerPaint.setTextSize(px);

@@ -22,6 +22,11 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    public OptionsPickerBuilder setTextColorCenter(int textColorCenter) {
+        options.textColorCenter = textColorCenter;
+        return this;
+    }
+
     public OptionsPickerBuilder setCancelColor(int textColorCancel) {
         options.textColorCancel = textColorCancel;
         return this;

@@ -37,6 +37,11 @@ public class TimePickerBuilder {
         return this;
     }
 
+    public TimePickerBuilder setTextColorCenter(int textColorCenter) {
+        options.textColorCenter = textColorCenter;
+        return this;
+    }
+
     public TimePickerBuilder setCancelColor(int textColorCancel) {
         options.textColorCancel = textColorCancel;
         return this;

@@ -15,6 +15,7 @@ public class PickerOptions {
     public ViewGroup decorView;
     public String textContentTitle = "";
     public int textColorTitle = 0xFF000000;
+    public int textColorCenter = 0xFF2A2A2A;
     public int textColorCancel = 0xFF057DFF;
     public int textColorConfirm = 0xFF057DFF;
     /** In sp. */

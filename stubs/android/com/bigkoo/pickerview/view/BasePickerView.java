@@ -23,6 +23,7 @@ public abstract class BasePickerView {
     protected final PickerOptions mPickerOptions;
     protected final Context context;
     /** The wheels go in here, side by side. */
+    private TextView title;
     protected final LinearLayout wheelsLayout;
 
     private final FrameLayout rootView;
@@ -75,7 +76,7 @@ public abstract class BasePickerView {
             }
         });
         topBar.addView(cancel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
-        TextView title = barText(options.textContentTitle, options.textColorTitle);
+        title = barText(options.textContentTitle, options.textColorTitle);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         topBar.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         TextView submit = barText("确定", options.textColorConfirm);
@@ -91,6 +92,10 @@ public abstract class BasePickerView {
         wheelsLayout = new LinearLayout(context);
         wheelsLayout.setOrientation(LinearLayout.HORIZONTAL);
         contentContainer.addView(wheelsLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setTitleText(String text) {
+        title.setText(text);
     }
 
     /** Reports the picked values to the listener; the submit button calls it before closing. */

@@ -40,6 +40,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     private WheelView addWheel() {
         WheelView wheel = new WheelView(context);
         wheel.setTextSize(mPickerOptions.textSizeContent);
+        wheel.setTextColorCenter(mPickerOptions.textColorCenter);
         wheelsLayout.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         return wheel;
     }

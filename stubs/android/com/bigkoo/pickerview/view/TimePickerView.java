@@ -33,6 +33,7 @@ public class TimePickerView extends BasePickerView {
         for (int i = 0; i < wheels.length; i++) {
             wheels[i] = new WheelView(context);
             wheels[i].setTextSize(options.textSizeContent);
+            wheels[i].setTextColorCenter(options.textColorCenter);
             if (options.type == null || (i < options.type.length && options.type[i])) {
                 wheelsLayout.addView(wheels[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
             }

@@ -6,7 +6,6 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.api.callback.EsApiClient;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.User;
-import com.garvolor.esapp.utils.AppInfoUtils;
 import com.alsabex.base.arch.model.api.BaseApiClient;
 
 import java.util.HashMap;
@@ -31,8 +30,10 @@ public final class ApiClient extends BaseApiClient<GarvoLorApi> {
      */
     private static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ApiClientFactory.INSTANCE);
 
-    public static final Lazy getInstance() {
-        return instance;
+    public static final ApiClient getInstance() {
+        // Reading the lazy value creates the client on the first call and returns the same one
+        // after that.
+        return (ApiClient) instance.getValue();
     }
 
     public String getBaseUrl() {
@@ -50,7 +51,7 @@ public final class ApiClient extends BaseApiClient<GarvoLorApi> {
         // of the request.
         Map<String, String> map = new HashMap<>();
         map.put("c_app_id", "1000");
-        String versionName = AppUtils.getAppVersionName();
+        String versionName = com.blankj.utilcode.util.AppUtils.getAppVersionName();
         map.put("c_version", versionName);
         User user = EasyApplication.Companion.getInstance().getUser();
         Company company = user.getInfo(); //获取当前已登录用户信息
@@ -88,7 +89,7 @@ public final class ApiClient extends BaseApiClient<GarvoLorApi> {
         // null.
         String it = user.getAccount_id();
         map.put("c_account_id", it != null ? it : "");
-        AppInfoUtils.Companion appInfo = AppInfoUtils.Companion;
+        AppUtils.Utils appInfo = AppUtils.Companion;
         map.put("c_device_id", appInfo.getDeviceIdentifier());
         String value = DeviceUtils.getModel();
         map.put("c_device_model", value);
@@ -108,10 +109,7 @@ public final class ApiClient extends BaseApiClient<GarvoLorApi> {
 
     public static final class Companion {
         public final ApiClient getInstance() {
-            Lazy lazy = ApiClient.getInstance();
-            // Reading the lazy value creates the client on the first call and returns the same one
-            // after that.
-            return (ApiClient) lazy.getValue();
+            return ApiClient.getInstance();
         }
 
         private Companion() {}

@@ -113,91 +113,24 @@ public interface GarvoLorApi {
      */
     void listLiveGoods(String liveId, int page, int pageSize, ApiCallback<BaseListResult<LiveGoods>> callback);
 
-    /**
-     * remindTime is a long, like every other point in time here except the String dates of
-     * listDialings and clearNotifications.
-     */
-    void setClientRemind(String clientId, String content, long remindTime,
-            ApiCallback<BaseObjResult<Object>> callback);
-
     void listArticleCategories(int type, ApiCallback<BaseListResult<ArticleCategory>> callback);
-
-    void getPromoPublishImage(ApiCallback<BaseObjResult<PromoPublishImg>> callback);
-
-    void addGoodsShopCategory(String name, String parentId, ApiCallback<BaseObjResult<GoodsShopCategory>> callback);
-
-    void updateClientStatus(String clientId, int status, ApiCallback<BaseObjResult<Object>> callback);
 
     void getArticleInputUrl(String url, ApiCallback<BaseObjResult<ArticleInputUrl>> callback);
 
-    void deleteGoods(String goodsId, ApiCallback<BaseObjResult<Object>> callback);
-
     void getLiveShare(String liveId, ApiCallback<BaseObjResult<LiveShare>> callback);
-
-    void listMessageCenterTabs(ApiCallback<BaseObjResult<MessageCenterTabInfo>> callback);
 
     void getDialing(String id, ApiCallback<BaseObjResult<Dialing>> callback);
 
     void listPromoRecruits(int page, int pageSize, ApiCallback<BaseListResult<PromoRecruitItem>> callback);
 
-    void bindWechat(String code, ApiCallback<BaseObjResult<Object>> callback);
-
     void getCompanyStatus(ApiCallback<BaseObjResult<CompanyStatus>> callback);
 
     void listShortVideos(String keyword, int page, int pageSize, ApiCallback<BaseListResult<ShortVideo>> callback);
 
-    void logout(String deviceId, ApiCallback<BaseObjResult<Object>> callback);
-
-    /**
-     * Seat and employee ids are Strings here, while updateSeatStatus takes both as int. Callers
-     * holding ids of one type must convert them to match the call they use.
-     */
-    void updateSeatBinding(String seatId, String employeeId, int status, ApiCallback<BaseObjResult<Object>> callback);
-
-    void unbindDevice(String deviceId, ApiCallback<BaseObjResult<Object>> callback);
-
     void listSystemNotices(int type, int page, int pageSize,
             ApiCallback<BaseListResult<MessageNoticeSystem>> callback);
 
-    /**
-     * Goods fields go in as a Map of Strings, so nothing at compile time checks key names or value
-     * types. Numbers and ids must be turned into text by the caller.
-     */
-    void saveGoods(Map<String, String> params, ApiCallback<BaseObjResult<Object>> callback);
-
-    /**
-     * The industry, province, city and district ids are int here. updateCompanyInfo takes the same
-     * ids as Strings, so values read from one call need converting before use in the other.
-     */
-    void saveCompanyInfo(String companyName, String contactName, String contactMobile, String address,
-            String licenseUrl, String logoUrl, int industryId, int provinceId, int cityId, int districtId,
-            String remark, ApiCallback<BaseObjResult<Object>> callback);
-
-    void removeLiveGoods(String goodsId, ApiCallback<BaseObjResult<Object>> callback);
-
-    void getClientProfile(String clientId, ApiCallback<BaseObjResult<ClientInfo>> callback);
-
     void getWorkDataOverview(long startTime, long endTime, ApiCallback<BaseObjResult<WorkDataOverviewResult>> callback);
-
-    /**
-     * password and confirmPassword are both passed through as given. changePassword follows the
-     * same pattern.
-     */
-    void resetPassword(String mobile, String code, String password, String confirmPassword,
-            ApiCallback<BaseObjResult<Object>> callback);
-
-    /**
-     * This call takes 28 positional arguments, and many neighbours share a type, such as
-     * provinceId and cityId or the long run of Strings. Swapping two of them still compiles. The
-     * order also differs from createClient: here gender comes before wechat, while createClient
-     * puts wechat first.
-     */
-    void updateClient(String clientId, String name, String mobile, int gender, String wechat, String qq,
-            int sourceId, int levelId, String companyName, int provinceId, int cityId, long birthday,
-            String address, String remark, String tagIds, String position, String email, String industry,
-            String telephone, String website, int status, int type, int followStatus, int intention,
-            int isPublic, int branchId, String employeeId, String avatar,
-            ApiCallback<BaseObjResult<Object>> callback);
 
     void getCharge(String id, int type, ApiCallback<BaseObjResult<Charge>> callback);
 
@@ -210,22 +143,7 @@ public interface GarvoLorApi {
             String shareImage, long warmUpStartTime, long warmUpEndTime, String warmUpVideo,
             ApiCallback<BaseObjResult<LivePlanAddResult>> callback);
 
-    /**
-     * branchId is a String here, while listBranchKpiSettings, getBranchKpiSetting,
-     * listEmployeeKpis and createClient take branch ids as int.
-     */
-    void getClientDataStatistics(String branchId, long startTime, long endTime, String employeeId, int type,
-            int dateType, ApiCallback<BaseObjResult<ClientDataStatisticsInfo>> callback);
-
-    void updateProfile(String nickname, String headUrl, String sign, ApiCallback<BaseObjResult<Object>> callback);
-
-    void bindAccount(String mobile, String code, String password, ApiCallback<BaseObjResult<Object>> callback);
-
-    void getUserProfile(String userId, String deviceId, int deviceType, ApiCallback<BaseObjResult<User>> callback);
-
     void listShopCategories(ApiCallback<BaseListResult<GoodsShopCategory>> callback);
-
-    void updateGoodsSort(String goodsId, int sort, int type, ApiCallback<BaseObjResult<Object>> callback);
 
     void getClientFollow(String followId, ApiCallback<BaseObjResult<ClientFollow>> callback);
 
@@ -238,30 +156,16 @@ public interface GarvoLorApi {
     void listPosterCategories(String type, int page, int pageSize,
             ApiCallback<BaseListResult<PosterCategory>> callback);
 
-    void getShareInfoById(String id, ApiCallback<BaseObjResult<ShareInfo>> callback);
-
-    void saveLiveSetting(String liveId, String name, ApiCallback<BaseObjResult<Object>> callback);
-
-    void updateLiveSetting(String id, String streamName, ApiCallback<BaseObjResult<Object>> callback);
-
     void getShortVideo(String id, ApiCallback<BaseObjResult<ShortVideo>> callback);
 
     void listArticles(int type, int page, int pageSize, ApiCallback<BaseListResult<Article>> callback);
 
     void listGoods(String keyword, int page, int pageSize, ApiCallback<BaseListResult<Goods>> callback);
 
-    /**
-     * This has the same parameters as listLiveGoods, but the callback yields Goods, not LiveGoods.
-     */
-    void listLiveRoomGoods(String liveId, int page, int pageSize, ApiCallback<BaseListResult<Goods>> callback);
-
     void listLiveSpaceHistory(String keyword, int type, int status, int sort, int page, int pageSize,
             ApiCallback<BaseListResult<LiveSpaceHistory>> callback);
 
     void listCompanies(String keyword, ApiCallback<BaseListResult<Company>> callback);
-
-    void listPostersByFilter(int page, int pageSize, String categoryId, String keyword, int type,
-            ApiCallback<BaseListResult<Poster>> callback);
 
     void listLivePlans(int status, int page, int pageSize, ApiCallback<BaseListResult<LivePlan>> callback);
 
@@ -270,20 +174,10 @@ public interface GarvoLorApi {
 
     void getWorkKpi(int type, int dateType, ApiCallback<BaseObjResult<WorkKpiResult>> callback);
 
-    /**
-     * The call takes page and pageSize, yet the callback holds a BaseObjResult, not a
-     * BaseListResult. The page arrives inside one result object, so list-paging code written for
-     * BaseListResult does not apply.
-     */
-    void getEmployeeFollowStatistics(int page, int pageSize, String branchId, long startTime, long endTime, int sort,
-            ApiCallback<BaseObjResult<EmployeeFollowResult>> callback);
-
     void listDialingTasks(int page, int pageSize, ApiCallback<BaseListResult<DialingTask>> callback);
 
     void listBranchKpiSettings(int kpiCategoryId, int year, int month, int page, int pageSize,
             ApiCallback<BaseListResult<BranchKpiSettingInfo>> callback);
-
-    void deleteArticle(String id, ApiCallback<BaseObjResult<Object>> callback);
 
     /**
      * The signature is identical to listAllCompanyBranches; only the method name selects between
@@ -297,32 +191,6 @@ public interface GarvoLorApi {
 
     void listIndustries(ApiCallback<BaseListResult<Industry>> callback);
 
-    void listAllCompanyBranches(ApiCallback<BaseListResult<CompanyBranch>> callback);
-
-    /**
-     * The call is paged, but the result comes back as one ScoreRankListInfo object, like
-     * getScoreRankList and getScoreRankByPeriod.
-     */
-    void getScoreRankSummary(int page, int pageSize, ApiCallback<BaseObjResult<ScoreRankListInfo>> callback);
-
-    void listHotArticles(int categoryId, int page, int pageSize, ApiCallback<BaseListResult<Article>> callback);
-
-    void getClientDetail(String clientId, ApiCallback<BaseObjResult<ClientInfo>> callback);
-
-    void createFollowRecord(String clientId, String content, String images, int followType, int followStatus,
-            String contactName, long followTime, long nextFollowTime, String nextContent, int remind, int level,
-            String address, ApiCallback<BaseObjResult<Object>> callback);
-
-    void deleteClient(String clientId, ApiCallback<BaseObjResult<Object>> callback);
-
-    /**
-     * clientIds is a single String carrying several ids. The separator is chosen by the caller,
-     * and this signature does not fix it.
-     */
-    void transferClient(String clientIds, String employeeId, int type, ApiCallback<BaseObjResult<Object>> callback);
-
-    void listEmployees(String branchId, int page, int pageSize, ApiCallback<BaseListResult<Employee>> callback);
-
     void listScoreGoods(int type, int page, int pageSize, ApiCallback<BaseListResult<ScoreGoods>> callback);
 
     void getWorkStatistics(ApiCallback<BaseObjResult<WorkStatisticsInfo>> callback);
@@ -334,46 +202,10 @@ public interface GarvoLorApi {
     void searchGoods(String keyword, int categoryId, int page, int pageSize, String sort,
             ApiCallback<BaseListResult<Goods>> callback);
 
-    void searchShopGoods(String keyword, int categoryId, int page, int pageSize, String sort,
-            ApiCallback<BaseListResult<Goods>> callback);
-
-    void setPrimaryAccount(int isPrimary, String openId, ApiCallback<BaseObjResult<Object>> callback);
-
-    /**
-     * type (String) and posterType (int) are separate arguments, so both have to be given.
-     */
-    void getPosterById(String posterId, String type, int posterType, ApiCallback<BaseObjResult<Poster>> callback);
-
     void getDialingSellStatistics(long startTime, long endTime, String branchId, int dateType,
             ApiCallback<BaseObjResult<DialingSellStatisticsInfo>> callback);
 
-    /**
-     * seatId and employeeId are int here but String in updateSeatBinding. A non-numeric id cannot
-     * be passed to this call.
-     */
-    void updateSeatStatus(int seatId, int employeeId, int status, String remark,
-            ApiCallback<BaseObjResult<Object>> callback);
-
-    /**
-     * lastReadTime is a String, while every other point in time in this interface is a long, apart
-     * from the date Strings of listDialings.
-     */
-    void clearNotifications(String lastReadTime, int type, ApiCallback<BaseObjResult<Object>> callback);
-
-    void deletePoster(String posterId, ApiCallback<BaseObjResult<Object>> callback);
-
     void listPromoManageItems(int type, int page, int pageSize, ApiCallback<BaseListResult<PromoManageItem>> callback);
-
-    void updatePromoPublish(String id, String content, int type, String images,
-            ApiCallback<BaseObjResult<PromoPublish>> callback);
-
-    /**
-     * employeeIds, clientIds and tagIds are each one String carrying several ids. startTime and
-     * endTime are long, while level and status are int.
-     */
-    void createDialingTask(String name, String employeeIds, int type, int count, String remark, long startTime,
-            long endTime, String clientIds, int status, int level, String tagIds, String source, String area,
-            String industry, ApiCallback<BaseObjResult<Object>> callback);
 
     /**
      * status, level, startDate and endDate are Strings here, unlike listDialingRecordsByTime,
@@ -382,49 +214,21 @@ public interface GarvoLorApi {
     void listDialings(int page, int pageSize, String keyword, String status, String level, String tagIds,
             String source, String startDate, String endDate, ApiCallback<BaseListResult<Dialing>> callback);
 
-    void markMessageRead(int category, ApiCallback<BaseObjResult<Object>> callback);
-
-    void deleteLivePlan(String planId, ApiCallback<BaseObjResult<Object>> callback);
-
     void getBranchKpiSetting(int kpiCategoryId, int branchId, int year, int month,
             ApiCallback<BaseObjResult<BranchKpiSettingResult>> callback);
 
     void listScoreTasks(int type, int status, int page, int pageSize, ApiCallback<BaseListResult<ScoreTask>> callback);
 
-    /**
-     * The call pages by limit rather than page and pageSize. An id String is passed alongside the
-     * int categoryId.
-     */
-    void searchArticles(int categoryId, String id, int limit, String type, int sortType, int price,
-            ApiCallback<BaseListResult<Article>> callback);
-
-    void createPosterQrCode(String posterId, String type, String landingPage, String platform, String scene,
-            String shareUser, ApiCallback<BaseObjResult<PosterQrCode>> callback);
-
     void listClientDataStatistics(String branchId, int page, int pageSize, long startTime, long endTime,
             String employeeId, int type, int sort, ApiCallback<BaseListResult<ClientDataStatistics>> callback);
 
-    void listPosters(int categoryId, int page, int pageSize, ApiCallback<BaseListResult<Poster>> callback);
-
     void getLiveManageInfo(ApiCallback<BaseObjResult<LiveManageInfo>> callback);
 
-    void changeMobile(String mobile, String code, String password, ApiCallback<BaseObjResult<Object>> callback);
-
     void getLiveSpaceInfo(ApiCallback<BaseObjResult<LiveSpaceInfo>> callback);
-
-    void updateGoodsShopCategory(String id, String name, ApiCallback<BaseObjResult<GoodsShopCategory>> callback);
 
     void getPromoPublish(String id, ApiCallback<BaseObjResult<PromoPublish>> callback);
 
     void listCoupons(int page, int pageSize, ApiCallback<BaseListResult<Coupon>> callback);
-
-    void getScoreRankByPeriod(int period, int page, int pageSize,
-            ApiCallback<BaseObjResult<ScoreRankListInfo>> callback);
-
-    void getCurrentUser(ApiCallback<BaseObjResult<User>> callback);
-
-    void listDialingRecords(int page, int pageSize, String clientId, int type, String keyword,
-            ApiCallback<BaseListResult<DialingRecord>> callback);
 
     void getRealNameAuthInfo(ApiCallback<BaseObjResult<RealNameAuthInfo>> callback);
 
@@ -435,45 +239,19 @@ public interface GarvoLorApi {
 
     void getScoreRankTabs(int type, ApiCallback<BaseObjResult<ScoreRankTabInfo>> callback);
 
-    void getShareInfo(ApiCallback<BaseObjResult<ShareInfo>> callback);
-
     void listEmployeeKpis(int kpiCategoryId, int branchId, int year, int month, int dateType, int page,
             int pageSize, ApiCallback<BaseListResult<EmployeeKpi>> callback);
 
     void getPayResult(String orderId, ApiCallback<BaseObjResult<PayResult>> callback);
 
-    /**
-     * goodsId is an int here, while deleteGoods, getGoods and getGoodsDetail take it as a String.
-     */
-    void setGoodsStatus(int goodsId, int status, ApiCallback<BaseObjResult<Object>> callback);
-
-    void createCompanyBranch(String branchName, String linkMan, String linkPhone, String branchAddress,
-            String remark, int provinceId, int cityId, int districtId, int status, String parentId,
-            ApiCallback<BaseObjResult<Object>> callback);
-
-    /**
-     * token and clientVersion travel as explicit arguments of this call. The caller must supply
-     * them each time.
-     */
-    void updatePromoStatus(int userId, int status, int phoneId, String clientVersion, String token,
-            ApiCallback<BaseObjResult<Object>> callback);
-
     void getLiveDoingInfo(String liveId, ApiCallback<BaseObjResult<LiveDoingInfo>> callback);
 
-    void listClientFollowUps(int page, int pageSize, String clientId, String employeeId, long startTime,
-            long endTime, String type, ApiCallback<BaseListResult<ClientFollow>> callback);
-
     void deleteShortVideo(String id, ApiCallback<BaseObjResult<Object>> callback);
-
-    void createEmployee(String branchId, int status, String employeeName, String phone, String remark,
-            ApiCallback<BaseObjResult<Object>> callback);
 
     void getBranchKpiResult(int businessType, int status, int isHighQuality,
             ApiCallback<BaseObjResult<BranchKpiResult>> callback);
 
     void listTalentCertCategories(ApiCallback<BaseListResult<ClientTalentCertCategory>> callback);
-
-    void deleteFollowRecord(String id, ApiCallback<BaseObjResult<Object>> callback);
 
     void getLivePlaybackInfo(String liveId, ApiCallback<BaseObjResult<LivePlaybackInfo>> callback);
 
@@ -493,66 +271,18 @@ public interface GarvoLorApi {
 
     void getGoodsPlatBaseInfo(ApiCallback<BaseObjResult<GoodsPlatBaseInfoParam>> callback);
 
-    /**
-     * price, stock and sort are ints, so fractional values cannot be passed through this call.
-     */
-    void updateLiveGoods(String goodsId, int price, int stock, String name, int sort,
-            ApiCallback<BaseObjResult<Object>> callback);
-
-    void getVerifyCode(String mobilePhone, String verifyCodeType, String deviceId, String imageCode,
-            ApiCallback<BaseObjResult<VerifyCode>> callback);
-
-    void changePassword(String oldPassword, String newPassword, String confirmPassword,
-            ApiCallback<BaseObjResult<Object>> callback);
-
-    /**
-     * The call takes fifteen Strings in a row, including province, city and district, which other
-     * calls pass as int ids. A swapped pair compiles silently.
-     */
-    void submitRealNameAuth(String name, String idCardNo, String idCardFront, String idCardBack, String companyName,
-            String creditCode, String licenseUrl, String legalPerson, String contactName, String contactMobile,
-            String province, String city, String district, String address, String remark,
-            ApiCallback<BaseObjResult<Object>> callback);
-
     void getPromoResult(ApiCallback<BaseObjResult<PromoResultInfo>> callback);
-
-    void updateClientLevel(String clientId, int level, ApiCallback<BaseObjResult<Object>> callback);
-
-    void updateEmployee(String employeeId, String name, String phone, int status,
-            ApiCallback<BaseObjResult<Object>> callback);
-
-    /**
-     * This is keyed by roomId rather than liveId, and yields LiveGoods items.
-     */
-    void listRoomGoods(String roomId, int page, int pageSize, ApiCallback<BaseListResult<LiveGoods>> callback);
 
     void getClientSeat(ApiCallback<BaseObjResult<ClientSeat>> callback);
 
     void getAccountInfo(ApiCallback<BaseObjResult<AccountInfo>> callback);
-
-    void createPromoPublish(String title, String content, String images, int type, String videoUrl,
-            ApiCallback<BaseObjResult<PromoPublish>> callback);
-
-    void listShortVideosByCategory(String categoryId, int type, int page, int pageSize,
-            ApiCallback<BaseListResult<ShortVideo>> callback);
-
-    void submitFeedback(String feedName, String optionId, String content, ApiCallback<BaseObjResult<Object>> callback);
-
-    void getGoods(String goodsId, ApiCallback<BaseObjResult<Goods>> callback);
 
     void listLiveCategories(ApiCallback<BaseListResult<LiveCategory>> callback);
 
     void getDialingCallStatistics(long startTime, long endTime, String branchId, int dateType, int type,
             ApiCallback<BaseObjResult<DialingCallStatisticsInfo>> callback);
 
-    void listClientFollowsByClient(int page, int pageSize, String clientId, String type,
-            ApiCallback<BaseListResult<ClientFollow>> callback);
-
-    void updateLiveStatus(String liveId, int status, ApiCallback<BaseObjResult<Object>> callback);
-
     void getClientTalentMajorInfo(ApiCallback<BaseObjResult<ClientTalentMajorInfoResult>> callback);
-
-    void deleteEmployee(String employeeId, ApiCallback<BaseObjResult<Object>> callback);
 
     /**
      * The call is paged, but the callback gets one EmployeeDialingResult object rather than a list
@@ -561,11 +291,7 @@ public interface GarvoLorApi {
     void getEmployeeDialingResult(int page, int pageSize, String branchId, long startTime, long endTime,
             ApiCallback<BaseObjResult<EmployeeDialingResult>> callback);
 
-    void getClientTags(String clientId, String type, ApiCallback<BaseObjResult<ClientTagResult2>> callback);
-
     void listEmployeeSeats(String branchId, String keyword, ApiCallback<BaseListResult<EmployeeSeat>> callback);
-
-    void listFunctions(String type, int page, int pageSize, ApiCallback<BaseListResult<FunInfo>> callback);
 
     /**
      * The call is paged, but the callback gets one EmployeeClientResult object rather than a list
@@ -573,8 +299,6 @@ public interface GarvoLorApi {
      */
     void getEmployeeClientResult(int page, int pageSize, String branchId, long startTime, long endTime,
             ApiCallback<BaseObjResult<EmployeeClientResult>> callback);
-
-    void saveClientTag(String clientId, String tagIds, String tagNames, ApiCallback<BaseObjResult<Object>> callback);
 
     void listCharges(int page, int pageSize, long startTime, long endTime, ApiCallback<BaseListResult<Charge>> callback);
 
@@ -590,18 +314,6 @@ public interface GarvoLorApi {
             String major, String certificates, int status, int type, int isPublic, int branchId, int age,
             int workYears, String employeeId, String extra, ApiCallback<BaseObjResult<ClientInfo>> callback);
 
-    void getShareInfoByType(String type, ApiCallback<BaseObjResult<ShareInfo>> callback);
-
-    /**
-     * The filter set overlaps listClientsByFilter, but the positions differ. Here industry and
-     * employeeId come before sort, and intention follows followStatus. Filters other than status
-     * and sort are Strings, so an id must be turned into text first.
-     */
-    void searchClients(int page, int pageSize, String keyword, int status, String levelId, String sourceId,
-            String tagIds, String provinceId, String cityId, String industry, String employeeId, int sort,
-            String followStatus, String intention, long startTime, long endTime, String branchId, String type,
-            String certCategoryId, String majorId, ApiCallback<BaseListResult<ClientInfo>> callback);
-
     void getBranchKpiSettingDetail(int kpiCategoryId, int year, int month,
             ApiCallback<BaseObjResult<BranchKpiSettingDetailResult>> callback);
 
@@ -609,36 +321,10 @@ public interface GarvoLorApi {
 
     void getDialingTaskTabs(String taskId, ApiCallback<BaseObjResult<DialingTaskTabInfo>> callback);
 
-    void listDialingRecordsByTime(int page, int pageSize, long startTime, long endTime, String employeeId, int type,
-            int status, ApiCallback<BaseListResult<DialingRecord>> callback);
-
-    void updateLiveSpace(String videoId, int isPublic, ApiCallback<BaseObjResult<Object>> callback);
-
     void listScoreExchangeHistory(int type, int page, int pageSize,
             ApiCallback<BaseListResult<ScoreExchangeHistory>> callback);
 
-    void listClientTags(ApiCallback<BaseObjResult<ClientTagResult>> callback);
-
-    void searchEmployees(String keyword, int page, int pageSize, ApiCallback<BaseListResult<Employee>> callback);
-
-    void updateShortVideoStatus(String id, int status, ApiCallback<BaseObjResult<Object>> callback);
-
-    void getAreas(int parentId, ApiCallback<BaseObjResult<AreaResult>> callback);
-
     void getCompanyKpiSetting(int kpiCategoryId, int year, ApiCallback<BaseObjResult<CompanyKpiSettingResult>> callback);
-
-    /**
-     * This shares most filters with searchClients but has no industry or intention, and sort sits
-     * before employeeId. Arguments copied from one call to the other must be reordered, not just
-     * pasted.
-     */
-    void listClientsByFilter(int page, int pageSize, String keyword, int status, String levelId, String sourceId,
-            String tagIds, String provinceId, String cityId, int sort, String employeeId, String followStatus,
-            long startTime, long endTime, String branchId, String type, String certCategoryId, String majorId,
-            ApiCallback<BaseListResult<ClientInfo>> callback);
-
-    void getSecretPhone(String clientId, int type, String mobile, String employeeId, String taskId, String seatId,
-            ApiCallback<BaseObjResult<DialingSecretPhone>> callback);
 
     void getWxPayParams(String orderId, ApiCallback<BaseObjResult<WxPayParams>> callback);
 
@@ -648,8 +334,6 @@ public interface GarvoLorApi {
     void listPromoBooks(String promoId, int status, int page, int pageSize,
             ApiCallback<BaseListResult<PromoBook>> callback);
 
-    void getScoreRankList(int page, int pageSize, ApiCallback<BaseObjResult<ScoreRankListInfo>> callback);
-
     void getGoodsBaseInfo(ApiCallback<BaseObjResult<GoodsBaseInfoParam>> callback);
 
     /**
@@ -658,15 +342,7 @@ public interface GarvoLorApi {
      */
     void getGoodsDetail(String goodsId, ApiCallback<BaseObjResult<Goods>> callback);
 
-    void updateGoodsCategory(String goodsIds, String categoryId, ApiCallback<BaseObjResult<Object>> callback);
-
     void getLiveDetail(String liveId, ApiCallback<BaseObjResult<LiveDetail>> callback);
-
-    void cancelLivePlan(String planId, ApiCallback<BaseObjResult<Object>> callback);
-
-    void listShopGoods(String categoryId, int page, int pageSize, ApiCallback<BaseListResult<Goods>> callback);
-
-    void deleteGoodsShopCategory(String id, ApiCallback<BaseObjResult<Object>> callback);
 
     void listDialingSellRanks(int page, int pageSize, long startTime, long endTime, String branchId, int dateType,
             ApiCallback<BaseListResult<DialingSellRank>> callback);
@@ -676,43 +352,212 @@ public interface GarvoLorApi {
     void listGoodsForShop(String keyword, int status, int page, int pageSize, String sort,
             ApiCallback<BaseListResult<Goods>> callback);
 
-    void updateEmployeePassword(String employeeId, String password, ApiCallback<BaseObjResult<Object>> callback);
-
-    /**
-     * The parameters match addLivePlan one for one, so a form can feed either call with the same
-     * argument list. Only the method chosen tells the two apart.
-     */
-    void updateLivePlan(String planId, String title, String coverUrl, long startTime, int categoryId,
-            String introduction, int liveType, int isRecord, String password, String goodsIds, String shareTitle,
-            String shareImage, long warmUpStartTime, long warmUpEndTime, String warmUpVideo,
-            ApiCallback<BaseObjResult<LivePlanAddResult>> callback);
-
     void listClientVisitTracks(String clientId, int page, int pageSize, String type,
             ApiCallback<BaseListResult<ClientVisitTrack>> callback);
 
-    void sendSmsCode(String mobile, String type, ApiCallback<BaseObjResult<Object>> callback);
-
-    /**
-     * Every id is a String here, unlike the int ids of saveCompanyInfo. establishTime and
-     * expireTime are the only long values in this call.
-     */
-    void updateCompanyInfo(String companyName, String shortName, String logoUrl, String industryId,
-            String provinceId, String cityId, String districtId, String address, String contactName,
-            String contactMobile, String telephone, String email, String website, String introduction,
-            String licenseUrl, String creditCode, String legalPerson, String registeredCapital, String businessScope,
-            String companyType, String scale, String wechatQrCode, String latitude, String longitude,
-            long establishTime, long expireTime, ApiCallback<BaseObjResult<Object>> callback);
-
-    void deleteDialingTask(String taskId, ApiCallback<BaseObjResult<Object>> callback);
-
-    void createPoster(String title, String imageUrl, String categoryId, ApiCallback<BaseObjResult<Poster>> callback);
-
-    void listArticlesByCategory(int categoryId, int page, int pageSize, ApiCallback<BaseListResult<Article>> callback);
-
-    void listClientsByStatus(int status, String keyword, int page, int pageSize, String employeeId,
-            ApiCallback<BaseListResult<ClientInfo>> callback);
-
-    void listRecommendedPosters(int type, int page, int pageSize, ApiCallback<BaseListResult<Poster>> callback);
-
     void getPermissions(ApiCallback<BaseObjResult<PermissionResult>> callback);
+
+    void listLiveCompanyGoods(String live_id, int page, int pageSize, ApiCallback<BaseListResult<LiveGoods>> apiCallback);
+
+    void addWaitInterview(String union_id, String next_content, long nextTime, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void getDefaultPromoImage(ApiCallback<BaseObjResult<PromoPublishImg>> apiCallback);
+
+    void addShopCategory(String parent_id, String name, ApiCallback<BaseObjResult<GoodsShopCategory>> apiCallback);
+
+    void setCallStatus(String company_tel_id, int status, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void writeOffCoupon(String coupon_code, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void getMessageCenterTabs(ApiCallback<BaseObjResult<MessageCenterTabInfo>> apiCallback);
+
+    void editTel(String phone, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void startLive(String live_id, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void setAgentGoodsStatus(String goods_id, String agent_goods_id, int status, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void updateAvatar(String head, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void pushScoreQueue(Map<String, String> params, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void updateShortVideo(String short_live_id, String name, String introduction, String img, String share_img, String live_url, int isOpenLikes, int timeLength, int isOpenShare, int isOpenBrowse, String goods_id, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void markPushRead(String id, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void getVisitorInfo(String id, ApiCallback<BaseObjResult<ClientInfo>> apiCallback);
+
+    void addRealNameAuth(String card_code, String card_name, String card_obverse, String card_reverse, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void updateClientInfo(String customer_id, String contacts_name, String contacts_phone, int customerType, String name, String position_name, int roleType, int fromType, String address, int sex, int isKp, long birthday, String province, String city, String area, String area_code, String industry_id, String customer_personnel_class_id, String customer_personnel_major_id, String personnel_company, int personnelNum, int oneEngineerNum, int twoEngineerNum, int costEngineerNum, int supervisionEngineerNum, int constructionEngineerNum, String company_certificate, String note, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void getClientDataStatisticsInfo(String keyword, long startDealTime, long endDealTime, String user_ids, int statusType, int intentionalityStatus, ApiCallback<BaseObjResult<ClientDataStatisticsInfo>> apiCallback);
+
+    void saveArticleQuote(String url, String img, String from, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void updateLivePlatGoods(String live_id, String main_goods, String live_goods, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void login(String mobile, String code, int loginType, ApiCallback<BaseObjResult<User>> apiCallback);
+
+    void exchangeScoreGoods(String goods_id, int num, int points, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void getShortVideoShareInfo(String short_live_id, ApiCallback<BaseObjResult<ShareInfo>> apiCallback);
+
+    void checkLivePassword(String live_id, String live_pwd, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void modifyGoodsCategory(String update, String del, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void searchGoodsForVideo(String keyword, int page, int pageSize, ApiCallback<BaseListResult<Goods>> apiCallback);
+
+    void listPosterByCategory(int page, int pageSize, String poster_category_id, String ismanager_class, int order, ApiCallback<BaseListResult<Poster>> apiCallback);
+
+    void getEmployeeFollowResult(int page, int pageSize, String show_user_id, long startTime, long endTime, int transactionStatus, ApiCallback<BaseObjResult<EmployeeFollowResult>> apiCallback);
+
+    void deleteWaitInterview(String waitid, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void listOrgBranches(ApiCallback<BaseListResult<CompanyBranch>> apiCallback);
+
+    void getScoreRank(int rankType, int sortType, ApiCallback<BaseObjResult<ScoreRankListInfo>> apiCallback);
+
+    void listArticleQuotes(int orderBy, int page, int pageSize, ApiCallback<BaseListResult<Article>> apiCallback);
+
+    void getClientInfo(String customer_id, ApiCallback<BaseObjResult<ClientInfo>> apiCallback);
+
+    void editInterview(String interview_notes_id, String note, String imgs, int transactionStatus, int interviewType, String uid, long interviewTime, long waitInterviewTime, String next_content, int isWait, int intentionalityStatus, String target_para, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void setAgentGoodsTop(String goods_id, String agent_goods_id, int isTop, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void listEmployeesByPhone(String keyword, int page, int pageSize, ApiCallback<BaseListResult<Employee>> apiCallback);
+
+    void getCompanyGoods(String keyword, int page, int pageSize, int tagType, String shop_category_id, ApiCallback<BaseListResult<Goods>> apiCallback);
+
+    void setCallTips(int type, String phone, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void createPoster(String img, String title, int isAllowed, ApiCallback<BaseObjResult<Poster>> apiCallback);
+
+    void setBranchKpi(int year, int month, int organizationId, String kpi_data, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void setGoodsStatus(String goods_id, int status, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void endLive(String live_id, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void createPromoPublish(String title, String detail, int needReview, String imgs, ApiCallback<BaseObjResult<PromoPublish>> apiCallback);
+
+    void insertInterview(String note, String imgs, int transactionStatus, int interviewType, String uid, long interviewTime, long waitInterviewTime, String next_content, int isWait, int intentionalityStatus, String lon, String lat, String address, String target_para, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void markAllMessagesRead(int groupType, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void setLogistics(String logistics, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void listArticlesByCategory(int fromType, String category_id, int orderBy, String keyword, int page, int pageSize, ApiCallback<BaseListResult<Article>> apiCallback);
+
+    void getPosterQrCode(String ismanager, String poster_id, String manager_poster_id, String qrcode_type, String goods_id, String coupon_id, ApiCallback<BaseObjResult<PosterQrCode>> apiCallback);
+
+    void listPosterForward(int page, int pageSize, int order, ApiCallback<BaseListResult<Poster>> apiCallback);
+
+    void sharePoster(String poster_id, String manager_poster_id, String ismanager, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void addGoodsCategory(String parent_id, String name, ApiCallback<BaseObjResult<GoodsShopCategory>> apiCallback);
+
+    void getScoreRankDetail(int rankType, int sortType, int statsType, ApiCallback<BaseObjResult<ScoreRankListInfo>> apiCallback);
+
+    void refreshUser(ApiCallback<BaseObjResult<User>> apiCallback);
+
+    void listCustomerCalls(int page, int pageSize, String tel, int status, String industry_id, ApiCallback<BaseListResult<DialingRecord>> apiCallback);
+
+    void getCardShareInfo(ApiCallback<BaseObjResult<ShareInfo>> apiCallback);
+
+    void receiveScoreBox(int targetPoints, int awardPoints, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void createVideo(String name, String introduction, String img, String share_img, String live_url, int isOpenLikes, int timeLength, int isOpenShare, int isOpenBrowse, String goods_id, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void assignKpi(int year, int month, int organizationId, String dep_kpi_data, String user_kpi_data, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void listClientFollows(int page, int pageSize, String customer_id, String keyword, long startTime, long endTime, String industry_id, ApiCallback<BaseListResult<ClientFollow>> apiCallback);
+
+    void deleteLive(String live_id, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void addDialing(String tel, int fromType, String name, String company_name, String industry_id, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void pickPublicClient(String id, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void collectArticle(String article_id, int isManager, int fromManagerType, String manager_article_id, int collectType, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void sendVerifyCode(String mobile, String type, String ticket, String randstr, ApiCallback<BaseObjResult<VerifyCode>> apiCallback);
+
+    void updateLiveGoods(String live_id, String main_goods, String live_goods, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void addGoods(String goods_id, String category_id, String shop_category_id, String goods_type, String style_type, String name, String code, String market_price, String price, String stock_count, String img, String sku, String img_list, String content, String logistics_template_id, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void setLiveSpaceNum(String user_id, int num, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void collectPoster(String ismanager, String poster_id, String manager_poster_id, int type, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void updatePromoPublish(String id, String title, String detail, int needReview, String imgs, ApiCallback<BaseObjResult<PromoPublish>> apiCallback);
+
+    void searchShortVideos(String keyword, int page, int pageSize, int order, ApiCallback<BaseListResult<ShortVideo>> apiCallback);
+
+    void setPlainGoods(String live_id, String live_goods_id, String is_explain, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void listClientFollowUps(int page, int pageSize, String keyword, String industry_id, ApiCallback<BaseListResult<ClientFollow>> apiCallback);
+
+    void setShortVideoTop(String video_id, int type, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void ignoreVisitor(String id, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void getClientTagTree(String customer_id, String industry_id, ApiCallback<BaseObjResult<ClientTagResult2>> apiCallback);
+
+    void listFans(String keyword, int page, int pageSize, ApiCallback<BaseListResult<FunInfo>> apiCallback);
+
+    void saveClientTags(String uid, String unionTagId, String newunionTag, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void getGoodsShareInfo(String goods_id, ApiCallback<BaseObjResult<ShareInfo>> apiCallback);
+
+    void searchClientsPage(int page, int pageSize, String keyword, int orderBy, String tags, String kp, String transaction_status, String intentstatus, String is_renewal, String lose_day, String industry_id, int industryTpl, String major_class_id, String major_id, long certificateStartTime, long certificateEndTime, String province, String city, String area, String certificate_ids, ApiCallback<BaseListResult<ClientInfo>> apiCallback);
+
+    void listDialingRecords(int page, int pageSize, long startTime, long endTime, String user_ids, int status, int callTimeType, ApiCallback<BaseListResult<DialingRecord>> apiCallback);
+
+    void setGoodsTop(String goods_id, int isTop, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void getClientTags(ApiCallback<BaseObjResult<ClientTagResult>> apiCallback);
+
+    void listEmployeesByLiveNum(String keyword, int page, int pageSize, ApiCallback<BaseListResult<Employee>> apiCallback);
+
+    void shiftPublicClient(String id, int discardReason, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void listAreas(int type, ApiCallback<BaseObjResult<AreaResult>> apiCallback);
+
+    void listPublicClients(int page, int pageSize, String keyword, int orderBy, String kp, String transaction_status, String intentstatus, String is_renewal, String industry_id, int industryTpl, String major_class_id, String major_id, long certificateStartTime, long certificateEndTime, String province, String city, String area, String certificate_ids, ApiCallback<BaseListResult<ClientInfo>> apiCallback);
+
+    void getDialingSecretPhone(String phone, int type, String union_id, String company_tel_id, String industry_id, String customer_id, ApiCallback<BaseObjResult<DialingSecretPhone>> apiCallback);
+
+    void getKpiScoreRank(int rankType, int sortType, ApiCallback<BaseObjResult<ScoreRankListInfo>> apiCallback);
+
+    void getGoodsById(String goods_id, ApiCallback<BaseObjResult<Goods>> apiCallback);
+
+    void rejectApplicant(String applicant_id, String reason, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void passApplicant(String applicant_id, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void listGoodsForSelect(String keyword, int page, int pageSize, ApiCallback<BaseListResult<Goods>> apiCallback);
+
+    void cancelLive(String live_id, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void editShopCategories(String update, String del, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void addLivePlatPlan(String name, String introduction, String img, long planStartTime, int liveType, String live_pwd, int definition, int isBeginRemind, String admin_user_id, String main_goods, String live_goods, String coupon, long couponStartTime, long couponEndTime, String live_category_id, ApiCallback<BaseObjResult<LivePlanAddResult>> apiCallback);
+
+    void updateLiveCoupon(String live_id, String coupon_ids, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void updateGoodsDetail(String goods_id, String category_id, String shop_category_id, String goods_type, String style_type, String name, String code, String market_price, String price, String stock_count, String img, String sku_goods, String img_list, String content_id, String logistics_template_id, String is_multi_sku, String sku, String business_hours, String unuse_type, String use_rule, String is_refund, String is_due_refund, String use_type, String use_day, long useStartTime, long useEndTime, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void receiveScoreTask(String taskId, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void getPosterDetail(String ismanager, String poster_id, String manager_poster_id, ApiCallback<BaseObjResult<Poster>> apiCallback);
+
+    void listMyCollectArticles(int orderBy, int page, int pageSize, ApiCallback<BaseListResult<Article>> apiCallback);
+
+    void listVisitors(int orderBy, String keyword, int page, int pageSize, String iphoneus, ApiCallback<BaseListResult<ClientInfo>> apiCallback);
+
+    void listPosterCollection(int page, int pageSize, int order, ApiCallback<BaseListResult<Poster>> apiCallback);
 }

@@ -6,5 +6,5 @@ import com.alsabex.base.presenter.Presenter;
  * Coupons are requested one page at a time by page number.
  */
 public interface ArticleCouponPickPresenter extends Presenter {
-    void loadCouponList(int page);
+    void loadCoupons(int page);
 }

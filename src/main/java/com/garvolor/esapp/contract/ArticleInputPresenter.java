@@ -6,5 +6,5 @@ import com.alsabex.base.presenter.Presenter;
  * Takes the article address as a plain String.
  */
 public interface ArticleInputPresenter extends Presenter {
-    void loadArticleUrl(String url);
+    void parseArticleUrl(String url);
 }

@@ -3,38 +3,38 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Contract for call-record display. It extends Presenter rather than a view type, so implementers
+ * Contract for the follow-up input: it loads the client, a follow-up and the KPI categories, and
+ * adds or edits follow-up records. It extends Presenter rather than a view type, so implementers
  * must also supply every member Presenter declares.
  */
 public interface CallRecordView extends Presenter {
     /**
-     * 显示客户记录列表
+     * 编辑跟进记录
      */
-    void showClientRecord(String clientId, String clientName, String company, int callType,
+    void addInterviewNote(String clientId, String clientName, String company, int callType,
                           int duration, String callTime, long createTime, long updateTime,
                           String remark, int status, int page, String owner);
 
     /**
-     * 显示提示语
+     * 加载跟进详情
      */
-    void showHint(String hintText);
+    void loadClientFollow(String hintText);
 
     /**
-     * Takes free text, like showHint. The contract does not say when to use which, so callers
-     * choose the channel.
+     * Loads the client by its user id.
      */
-    void showMessage(String s);
+    void loadClientInfo(String s);
 
     /**
-     * 显示指定id的详情
+     * 新增拜访记录
      */
-    void showDetailRecord(String id,String clientId,int subStatic, int status,
+    void addVisitRecord(String id,String clientId,int subStatic, int status,
                           String createTime, long startTime,
                           String remark, int status2, int page, String phoneNumber, String callStartTime,
                           String callEndTime,String logStatus);
 
     /**
-     * 清除列表
+     * 加载KPI分类
      */
-    void clearRecords();
+    void loadKpiCategories();
 }

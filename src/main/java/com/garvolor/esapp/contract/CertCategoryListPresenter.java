@@ -6,5 +6,5 @@ import com.alsabex.base.presenter.Presenter;
  * Takes no arguments, so callers cannot narrow which categories are loaded.
  */
 public interface CertCategoryListPresenter extends Presenter {
-    void loadCategories();
+    void loadCertCategories();
 }

@@ -14,7 +14,7 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean;
 public interface ClientDetailView2 extends View2 {
     void showCompanyCertDetail(ClientCompanyCertInfoResult certInfo);
 
-    void showClientOperationResult(boolean success, String message);
+    void showClientActionResult(boolean success, String message);
 
     void showClientListResult(boolean success, BaseListBean<ClientInfo> list);
 

@@ -3,28 +3,28 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Form data, save result, message, error and clear are separate callbacks.
+ * Client search, certificate and tag lookups; clearClientEditForm loads the talent majors.
  */
 public interface ClientEditFormView extends Presenter {
     /**
-     * 显示表单信息
+     * 搜索客户列表
      */
-    void showClientEditForm(int id, String clientName, int clientType, String clientPhone, String clientCompany, String clientAddress, String clientPosition, String clientEmail, String clientQQ, String clientWeChat, int clientId,String clientLevel,String clientStatus,long createTime,long updateTime,String clientEmail2,String clientUpdate,String clientCreate,String clientUpdated);
+    void searchClients(int id, String clientName, int clientType, String clientPhone, String clientCompany, String clientAddress, String clientPosition, String clientEmail, String clientQQ, String clientWeChat, int clientId,String clientLevel,String clientStatus,long createTime,long updateTime,String clientEmail2,String clientUpdate,String clientCreate,String clientUpdated);
 
     /**
-     * 显示保存结果
+     * 获取企业证书信息
      */
-    void showClientEditSaved(String clientInfo, String clientStatus);
+    void getCompanyCertInfo(String clientInfo, String clientStatus);
 
     /**
-     * Takes only a status, unlike the three-String showClientEditMessage in ClientEditView.
+     * Takes only the industry id.
      */
-    void showClientEditMessage(String status);
+    void getClientTags(String status);
 
     void clearClientEditForm();
 
     /**
-     * Both arguments are Strings. Keep the status message first.
+     * Both arguments are Strings. Keep the certificate id first.
      */
-    void showClientEditError(String StatusMessage, String errText);
+    void getTalentCertInfo(String StatusMessage, String errText);
 }

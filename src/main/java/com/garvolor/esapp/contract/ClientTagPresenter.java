@@ -3,10 +3,10 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * updateTag takes both the current and the new tag name for one client.
+ * updateUnionTag takes the client id, the current union tag id and the new tag text.
  */
 public interface ClientTagPresenter extends Presenter {
-    void addTag(String clientId, String tagName);
+    void loadClientTags(String clientId, String tagName);
 
-    void updateTag(String clientId, String tagName, String newTagName);
+    void updateUnionTag(String clientId, String tagName, String newTagName);
 }

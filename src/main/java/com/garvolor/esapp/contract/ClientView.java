@@ -6,20 +6,20 @@ import com.garvolor.esapp.mvp.model.bean.ClientTalentCertInfoResult;
 import com.alsabex.base.view.View2;
 
 /**
- * Each client operation has its own error callback; only remark saving has a success callback.
+ * Each client operation has its own error callback; deletion and the status update also report success.
  */
 public interface ClientView extends View2 {
-    void showClientError(String msg);
+    void onClientInfoFail(String msg);
     void showClientInfo(ClientInfo clientInfo);
     /**
-     * Talent and company certificates arrive through separate callbacks but share showCertError.
+     * Talent and company certificates arrive through separate callbacks, each with its own error callback.
      */
-    void showTalentCert(ClientTalentCertInfoResult talentCertInfo);
-    void showCompanyCert(ClientCompanyCertInfoResult companyCertInfo);
-    void showCertError(String msg);
-    void showTagError(String msg);
-    void showRemarkSaved();
-    void showTrackError(String msg);
-    void showRemarkError(String msg);
-    void showFollowError(String msg);
+    void showClientTalentCertInfo(ClientTalentCertInfoResult talentCertInfo);
+    void showClientCompanyCertInfo(ClientCompanyCertInfoResult companyCertInfo);
+    void onClientCompanyCertInfoFail(String msg);
+    void onClientTalentCertInfoFail(String msg);
+    void onUpdateClientStatusSuccess();
+    void onClientDeleted(String msg);
+    void onUpdateClientStatusFail(String msg);
+    void onDeleteClientFail(String msg);
 }

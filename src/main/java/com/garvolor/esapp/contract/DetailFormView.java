@@ -3,16 +3,16 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. Start and end times are passed as strings.
+ * Extends Presenter. Adds, edits and loads one short video; the video fields are passed as Strings
+ * and int switches.
  */
 public interface DetailFormView extends Presenter {
-    void showDetailSummary(String title, String name, String phone, String address, String startTime, String endTime, int type, int status, int count, int total, String remark);
+    void editShortVideo(String title, String name, String phone, String address, String startTime, String endTime, int type, int status, int count, int total, String remark);
 
     /**
-     * Same arguments as showDetailSummary except address, which sits between phone and startTime
-     * there.
+     * Same arguments as editShortVideo except the leading video id.
      */
-    void showDetailForm(String title, String name, String phone, String startTime, String endTime, int type, int status, int count, int total, String remark);
+    void addShortVideo(String title, String name, String phone, String startTime, String endTime, int type, int status, int count, int total, String remark);
 
-    void showDetailTitle(String title);
+    void getShortVideoDetail(String title);
 }

@@ -6,5 +6,5 @@ public interface DialingSeatStatisticsPresenter extends Presenter {
     /**
      * Time bounds are passed as long values; this interface does not fix their unit.
      */
-    void loadSeatStatistics(long startTime, long endTime, String userid, int type);
+    void loadDialingStatistics(long startTime, long endTime, String userid, int type);
 }

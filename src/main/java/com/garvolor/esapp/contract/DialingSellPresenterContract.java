@@ -3,13 +3,13 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Only loadSellStatistics takes a page; loadSellRank shares the same time, user and type filters.
+ * Only loadDialingSellRank takes a page; loadDialingSellStatistics shares the same time, user and type filters.
  */
 public interface DialingSellPresenterContract extends Presenter {
-    void loadSellStatistics(int page, long startTime,
+    void loadDialingSellRank(int page, long startTime,
                             long endTime, String userid, int type);
 
-    void loadSellRank(long startTime,
+    void loadDialingSellStatistics(long startTime,
                         long endTime,
                         String userid, int type);
 }

@@ -8,6 +8,6 @@ import com.alsabex.base.view.View2;
  * Tabs arrive as a BaseListBean of Industry items with a refresh flag.
  */
 public interface DialingTabView extends View2 {
-    void showTabList(boolean refresh, BaseListBean<Industry> industries);
-    void showTabError(boolean refresh, String msg);
+    void showIndustries(boolean refresh, BaseListBean<Industry> industries);
+    void showError(boolean refresh, String msg);
 }

@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * submit carries no data of its own; the logistics number is supplied separately through
- * setLogisticsNo.
+ * loadLogistics loads the logistics templates; submitLogistics sends the chosen logistics as one
+ * String.
  */
 public interface GoodsLogisticsInputPresenter extends Presenter {
-    void submit();
+    void loadLogistics();
 
-    void setLogisticsNo(String logistics);
+    void submitLogistics(String logistics);
 }

@@ -5,11 +5,11 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.view.View2;
 
 /**
- * Submit outcome arrives through two separate callbacks; showSubmitSuccess carries no data.
+ * Submit outcome arrives through two separate callbacks; onLogisticsSubmitted carries no data.
  */
 public interface GoodsLogisticsInputView extends View2 {
-    void showSubmitSuccess();
-    void showSubmitError(String msg);
-    void showLogisticsNo(String logisticsNo);
-    void showLogisticsList(BaseListBean<GoodsLogistics> logisticsList);
+    void onLogisticsSubmitted();
+    void showSubmitLogisticsError(String msg);
+    void showLogisticsError(String logisticsNo);
+    void showLogistics(BaseListBean<GoodsLogistics> logisticsList);
 }

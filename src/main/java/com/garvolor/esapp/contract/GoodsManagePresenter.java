@@ -3,13 +3,13 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * loadGoods and searchGoods carry a list position alongside the id.
+ * addAgentGoods and removeAgentGoods carry the agent goods id and a status alongside the id.
  */
 public interface GoodsManagePresenter extends Presenter {
-    void loadGoods(String goodsId, String status, int position);
+    void addAgentGoods(String goodsId, String status, int position);
 
-    void loadCategories();
+    void loadGoodsShopCategories();
 
-    void updateGoods(int page, int status, String keyword, String categoryId);
-    void searchGoods(String goodsId, String categoryId, int position);
+    void searchGoods(int page, int status, String keyword, String categoryId);
+    void removeAgentGoods(String goodsId, String categoryId, int position);
 }

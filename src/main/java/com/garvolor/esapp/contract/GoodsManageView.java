@@ -15,16 +15,16 @@ public interface GoodsManageView extends View2 {
     /**
      * Reports a status change for the item at the given index.
      */
-    void showGoodsStatusChanged(String role, int index);
-    void showGoodsDeleted(String userId, int type);
-    void showGoodsError(String msg);
-    void showStatusError(String msg);
+    void onAddAgentGoodsSuccess(String role, int index);
+    void onRemoveAgentGoodsSuccess(String userId, int type);
+    void onAddAgentGoodsFail(String msg);
+    void onRemoveAgentGoodsFail(String msg);
 
     void showCategories(List<GoodsShopCategory> categories);
-    void showCategoryError(String msg);
+    void onGoodsShopCategoriesFail(String msg);
 
     /**
      * Only the goods list error carries a refresh flag; other errors carry just a message.
      */
-    void showGoodsListError(boolean refresh, String s);
+    void onSearchGoodsFail(boolean refresh, String s);
 }

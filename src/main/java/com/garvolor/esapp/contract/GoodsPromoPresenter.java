@@ -6,5 +6,5 @@ import com.alsabex.base.presenter.Presenter;
  * Declares a single category load that takes no arguments.
  */
 public interface GoodsPromoPresenter extends Presenter {
-    void loadGoodsCategories();
+    void loadShopCategories();
 }

@@ -11,6 +11,6 @@ import com.alsabex.base.view.View2;
  */
 public interface LiveCreateView extends View2 {
     void showCategories(BaseListBean<LiveCategory> liveCategoryList);
-    void showCreateSuccess(LivePlanAddResult result);
-    void showCreateError(String msg);
+    void showLivePlanAdded(LivePlanAddResult result);
+    void showLiveError(String msg);
 }

@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * setStatus and loadLiveList are separate calls; loadLiveList takes no status argument.
+ * loadLivePlans pages the plans; loadLiveManageInfo takes no argument; enterLive checks the live password.
  */
 public interface LiveManagePresenter extends Presenter {
-    void setStatus(int status);
+    void loadLivePlans(int status);
 
-    void loadLiveList();
+    void loadLiveManageInfo();
 
-    void updateLive(String title, String summary);
+    void enterLive(String title, String summary);
 }

@@ -9,13 +9,13 @@ import com.alsabex.base.view.View2;
  * Errors are split per operation, so each failure can be shown on its own.
  */
 public interface LiveManageView extends View2 {
-    void showInfoError(String msg);
-    void showStatusError(String msg);
+    void showLiveManageMessage(String msg);
+    void showEnterLive(String msg);
     void showLiveManageInfo(LiveManageInfo liveManageInfo);
     /**
-     * Only the plan list callbacks take a refresh flag; info, status and update do not.
+     * Only the plan list callbacks take a refresh flag; info and live entry do not.
      */
-    void showLivePlanList(boolean refresh, BaseListBean<LivePlan> livePlans);
-    void showLivePlanError(boolean refresh, String msg);
-    void showUpdateError(String msg);
+    void showLivePlans(boolean refresh, BaseListBean<LivePlan> livePlans);
+    void showLivePlansError(boolean refresh, String msg);
+    void showEnterLiveMessage(String msg);
 }

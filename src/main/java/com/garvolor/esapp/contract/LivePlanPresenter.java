@@ -11,4 +11,6 @@ public interface LivePlanPresenter extends Presenter {
     void startLive(String id);
     void closeLive(String id);
     void loadPlaybackInfo(String id);
+    void cancelLive(String id);
+    void deleteLive(String id);
 }

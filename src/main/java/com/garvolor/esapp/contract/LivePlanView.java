@@ -6,8 +6,8 @@ import com.garvolor.esapp.mvp.model.bean.LiveShare;
 import com.alsabex.base.view.View2;
 
 /**
- * Each live action has its own error callback; start and close also have data-free success
- * callbacks.
+ * Start, close, cancel and delete have data-free success callbacks; cancel and delete share
+ * onActionFail.
  */
 public interface LivePlanView extends View2 {
     void showLiveDetail(LiveDetail detail);
@@ -20,7 +20,10 @@ public interface LivePlanView extends View2 {
     void showPlaybackInfo(LivePlaybackInfo playbackInfo);
     void showStartError(String msg);
     void showCloseError(String msg);
-    void showCancelError(String msg);
+    void onActionFail(String msg);
+    void onCancelSuccess();
+    void onDeleteSuccess();
+    void onLoadDetailError(String msg);
     void showPlaybackError(String msg);
     void showShareError(String msg);
 }

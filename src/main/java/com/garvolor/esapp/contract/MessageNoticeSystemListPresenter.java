@@ -3,10 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * checkNotice takes the list position along with the notice id.
+ * markNoticeRead takes the list position along with the notice id; deleteNotice marks every
+ * notice of one type read.
  */
 public interface MessageNoticeSystemListPresenter extends Presenter {
-    void loadNoticeList(int page);
-    void loadNoticeListBySource(int page, int source);
-    void checkNotice(String id, int position);
+    void deleteNotice(int type);
+    void loadNoticeList(int page, int source);
+    void markNoticeRead(String id, int position);
 }

@@ -5,16 +5,16 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.view.View2;
 
 /**
- * showEmpty takes no arguments; errors are split into list, read and delete.
+ * onDeleteSuccess takes no arguments; errors are split into list, read and delete.
  */
 public interface MessageNoticeSystemListView extends View2 {
     void showNoticeList(boolean refresh, BaseListBean<MessageNoticeSystem> messageNoticeSystems);
     /**
-     * The unread count arrives as a plain int.
+     * The list position of the notice that was marked read.
      */
-    void showUnreadCount(int read);
-    void showNoticeError(boolean refresh, String msg);
-    void showReadError(String msg);
+    void onMarkReadSuccess(int read);
+    void showNoticeListError(boolean refresh, String msg);
+    void showMarkReadError(String msg);
     void showDeleteError(String msg);
-    void showEmpty();
+    void onDeleteSuccess();
 }

@@ -8,7 +8,7 @@ public interface ProductEditView extends Presenter {
      * A long positional list with many adjacent ints and Strings. Two swapped arguments of the
      * same type still compile, so keep calls aligned with this order.
      */
-    void showProductEdit(String productName, String productCode, String productType,
+    void addClient(String productName, String productCode, String productType,
                          int yearlyReport, String industry, String brand,
                          int yearlyCount, int yearlyType, String position,
                          int level, int status, long createTime,
@@ -21,18 +21,18 @@ public interface ProductEditView extends Presenter {
                          int salary, int workYears, int scale,
                          String remark, String countyName);
 
-    void clearProductForm();
+    void getIndustries();
 
-    void showProductSaved(String provinceName, String cityName);
+    void getCompanyCertInfo(String provinceName, String cityName);
 
-    void hideProductLoading();
+    void getTalentMajorInfo();
 
     /**
-     * Compared with showProductEdit, this adds productId first and drops productType, sort,
+     * Compared with addClient, this adds productId first and drops productType, sort,
      * gender, category, process, trial, limit and effect, so the argument lists cannot be reused
      * between the two.
      */
-    void showProductDetail(String productId, String productName, String productCode,
+    void updateClient(String productId, String productName, String productCode,
                            int yearlyReport, String industry, String brand,
                            int yearlyCount, int yearlyType, String position,
                            int level, int status, long createTime,
@@ -44,9 +44,9 @@ public interface ProductEditView extends Presenter {
                            String remark, String countyName);
 
     /**
-     * The product name travels with the error message, so one failure can name its product.
+     * The personnel id goes first, then the customer id.
      */
-    void showProductError(String productName, String errorMsg);
+    void getTalentCertInfo(String productName, String errorMsg);
 
-    void showProductMessage(String message);
+    void getClientInfo(String message);
 }

@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Progress is a plain int. No range is enforced here, so implementers must cope with any int.
+ * Pages through the posters one page number at a time.
  */
 public interface ProgressView extends Presenter {
     /**
-     * 显示当前进度
+     * 加载海报列表
      */
-    void showProgress(int progress);
+    void loadPosters(int page);
 }

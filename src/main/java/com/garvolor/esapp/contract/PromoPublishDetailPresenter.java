@@ -3,8 +3,8 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * The detail to load is selected only by the tab string.
+ * The detail to load is selected only by the id string.
  */
 public interface PromoPublishDetailPresenter extends Presenter {
-    void loadDetail(String tab);
+    void loadPromoPublish(String tab);
 }

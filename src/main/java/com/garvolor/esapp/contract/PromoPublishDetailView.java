@@ -7,6 +7,6 @@ import com.alsabex.base.view.View2;
  * The detail arrives as a single PromoPublish object.
  */
 public interface PromoPublishDetailView extends View2 {
-    void showDetail(PromoPublish detail);
-    void showDeleteError(String msg);
+    void showPromoPublish(PromoPublish detail);
+    void showError(String msg);
 }

@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Paged loading and status-filtered loading are separate calls; the filtered one takes no page.
+ * Paged loading, rejecting with a reason, and passing an applicant; the list position travels along.
  */
 public interface PromoRecruitPresenter extends Presenter {
-    void loadRecruit(int page);
+    void loadPromoRecruits(int page);
 
-    void loadRecruitByStatus(String keyword, int status);
+    void removePromoRecruit(String keyword, int status);
 
-    void submitApply(String id, String reason, int status);
+    void auditPromoRecruit(String id, String reason, int status);
 }

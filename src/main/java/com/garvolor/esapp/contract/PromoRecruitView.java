@@ -5,16 +5,16 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.view.View2;
 
 /**
- * Count and status arrive as plain ints through their own callbacks.
+ * Passing and rejecting report the list position as a plain int through their own callbacks.
  */
 public interface PromoRecruitView extends View2 {
-    void showRecruitList(boolean refresh, BaseListBean<PromoRecruitItem> promoRecruitItems);
-    void showRecruitCount(int count);
-    void showRecruitStatus(int status);
-    void showApplyError(String msg);
+    void showPageData(boolean refresh, BaseListBean<PromoRecruitItem> promoRecruitItems);
+    void onPassed(int count);
+    void onRejected(int status);
+    void showRequestError(String msg);
     /**
      * Only the list error takes a refresh flag.
      */
-    void showListError(boolean refresh, String msg);
-    void showDetailError(String msg);
+    void showLoadFailure(boolean refresh, String msg);
+    void showErrorMessage(String msg);
 }

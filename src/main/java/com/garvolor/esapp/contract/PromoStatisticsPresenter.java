@@ -6,5 +6,5 @@ import com.alsabex.base.presenter.Presenter;
  * order is passed as a String while type is an int.
  */
 public interface PromoStatisticsPresenter extends Presenter {
-    void loadStatistics(long startTime, long endTime, String userid, String order, int type);
+    void queryPromoStatistics(long startTime, long endTime, String userid, String order, int type);
 }

@@ -3,10 +3,10 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * submitRealNameAuth takes no arguments; name, card and video are passed only to loadRealNameAuth.
+ * loadRealNameAuth takes no arguments; name, card and video are passed only to submitRealNameAuth.
  */
 public interface RealNameAuthPresenter extends Presenter {
-    void loadRealNameAuth(String name, String idCard, String videoUrl, String backCardImage);
+    void submitRealNameAuth(String name, String idCard, String videoUrl, String backCardImage);
 
-    void submitRealNameAuth();
+    void loadRealNameAuth();
 }

@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Takes no arguments, so no state is passed in for the reset.
+ * Takes no arguments; it loads the industry list.
  */
 public interface ResetView extends Presenter {
     /**
-     * 重置界面
+     * 加载行业列表
      */
     void resetView();
 }

@@ -3,16 +3,16 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * The empty case has its own callback. showSchedule carries a single item per call.
+ * Goods picking: showScheduleEmpty loads the goods categories, searchGoods pages the goods.
  */
 public interface ScheduleView extends Presenter {
     /**
-     * 显示日程列表为空
+     * 加载商品分类
      */
     void showScheduleEmpty();
 
     /**
-     * 显示日程详细信息
+     * 搜索商品
      */
-    void showSchedule(int id, String content, String time);
+    void searchGoods(int id, String content, String time);
 }

@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * deleteVideo and changeStatus identify their target by a String parameter named tab.
+ * setVideoTop and deleteVideo identify their video by a String id; searchVideos takes the page first.
  */
 public interface ShortVideoListPresenter extends Presenter {
-    void loadList(String keyword, int type);
+    void setVideoTop(String keyword, int type);
 
     void deleteVideo(String tab);
 
-    void changeStatus(int status, String tab);
+    void searchVideos(int status, String tab);
 }

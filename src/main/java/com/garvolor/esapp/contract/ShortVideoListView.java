@@ -8,13 +8,13 @@ import com.alsabex.base.view.View2;
  * Errors are split by operation; only list results and list errors carry a refresh flag.
  */
 public interface ShortVideoListView extends View2 {
-    void showVideoList(boolean refresh, BaseListBean<ShortVideo> videos);
-    void showSaveError(String msg);
-    void showDeleteError(String msg);
-    void showStatusError(String msg);
+    void onVideoListLoaded(boolean refresh, BaseListBean<ShortVideo> videos);
+    void onDeleteSuccess(String msg);
+    void onDeleteFailed(String msg);
+    void onSetTopFailed(String msg);
     /**
      * Reports the new status together with the id it applies to.
      */
-    void showStatusChanged(String id, int status);
-    void showListError(boolean refresh, String msg);
+    void onSetTopSuccess(String id, int status);
+    void onLoadFailed(boolean refresh, String msg);
 }

@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Only the new status is passed, as an int. The previous value is not supplied.
+ * The list type is passed as an int: 1 loads the company branches, any other value the organisation branches.
  */
 public interface StatusView extends Presenter {
     /**
-     * 展示状态变更结果
+     * 加载公司分支列表
      */
-    void showStatusChange(int newStatus);
+    void loadCompanyBranches(int newStatus);
 }

@@ -3,8 +3,8 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * switchTab takes no argument, so callers cannot name the tab to switch to.
+ * loadIndustries takes no argument; the industries it loads become the tabs.
  */
 public interface TabPresenter extends Presenter {
-    void switchTab();
+    void loadIndustries();
 }

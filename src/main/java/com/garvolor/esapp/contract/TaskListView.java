@@ -3,21 +3,21 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * showEmpty takes no arguments, so the implementer alone decides what the empty state shows.
+ * Goods category management: add a category, load the list, and edit or delete in one call.
  */
 public interface TaskListView extends Presenter {
     /**
-     * 显示指定任务详情
+     * 新增分类
      */
-    void showTaskDetail(String taskId, String taskName);
+    void addCategory(String taskId, String taskName);
 
     /**
-     * 显示信息（空）
+     * 加载分类列表
      */
-    void showEmpty();
+    void loadCategories();
 
     /**
-     * 显示标题信息
+     * 修改或删除分类
      */
-    void showTaskTitle(String toolTip, String message);
+    void updateOrDeleteCategory(String toolTip, String message);
 }

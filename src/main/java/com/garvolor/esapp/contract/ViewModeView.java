@@ -7,7 +7,7 @@ import com.alsabex.base.presenter.Presenter;
  */
 public interface ViewModeView extends Presenter {
     /**
-     * 显示视图模式
+     * 加载文章分类
      */
-    void showViewMode(int viewMode);
+    void loadArticleCategories(int viewMode);
 }

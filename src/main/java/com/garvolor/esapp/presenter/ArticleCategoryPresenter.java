@@ -40,7 +40,7 @@ public final class ArticleCategoryPresenter extends BasePresenter<com.garvolor.e
     @Override
     public void loadArticleCategories(int viewMode) {
         // viewMode is passed through unchanged. The call is not paged.
-        ApiClient.Companion.getInstance().getService().getArticleCategoryList(viewMode, new ApiCallback<BaseListResult<ArticleCategory>>() {
+        ApiClient.Companion.getInstance().getService().listArticleCategories(viewMode, new ApiCallback<BaseListResult<ArticleCategory>>() {
             @Override
             public void onSucceed(BaseListResult<ArticleCategory> result) {
                 // This local name hides the field; it holds whatever getView returns when the
@@ -54,8 +54,8 @@ public final class ArticleCategoryPresenter extends BasePresenter<com.garvolor.e
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ArticleCategoryView view = ArticleCategoryPresenter.this.getView();
                 if(view != null){
                     // The view gets only notice.

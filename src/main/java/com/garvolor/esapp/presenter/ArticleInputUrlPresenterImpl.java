@@ -28,7 +28,7 @@ public final class ArticleInputUrlPresenterImpl extends BasePresenter<ArticleInp
 
     @Override
     public void parseArticleUrl(final String url) {
-        ApiClient.Companion.getInstance().getService().parseArticleUrl(url, new ApiCallback<BaseObjResult<ArticleInputUrl>>() {
+        ApiClient.Companion.getInstance().getService().getArticleInputUrl(url, new ApiCallback<BaseObjResult<ArticleInputUrl>>() {
             @Override
             public void onSucceed(BaseObjResult<ArticleInputUrl> baseObjResult) {
                 ArticleInputUrlView view;
@@ -50,7 +50,7 @@ public final class ArticleInputUrlPresenterImpl extends BasePresenter<ArticleInp
                     } else {
                         data = null;
                     }
-                    view.showArticleInputUrl(data);
+                    view.showArticleUrl(data);
                 }
 
             }
@@ -59,7 +59,7 @@ public final class ArticleInputUrlPresenterImpl extends BasePresenter<ArticleInp
             public void onFail(int errCode, String notice, String msg) {
                 ArticleInputUrlView view = getView();
                 if (view != null) {
-                    view.showArticleInputUrlError(notice);
+                    view.showUrlError(notice);
                 }
 
             }

@@ -40,7 +40,7 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
     @Override
     public void showStatisticsRange(int days, int page) {
         // Range list for days. It passes page and then 10, as every paged call in this class does.
-        ApiClient.Companion.getInstance().getService().getArticleRangeList(days, page, 10, new ApiCallback<BaseListResult<Article>>() {
+        ApiClient.Companion.getInstance().getService().listArticleQuotes(days, page, 10, new ApiCallback<BaseListResult<Article>>() {
             @Override
             public void onSucceed(BaseListResult<Article> result) {
                 ArticleListView articleListView = ArticlePresenter.this.getView();
@@ -53,8 +53,8 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
 
             @Override
             public void onFail(int errorCode,String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ArticleListView articleListView = ArticlePresenter.this.getView();
                 if(articleListView != null){
                     // Failure reuses the page-1 flag so the view treats errors on the first page
@@ -69,9 +69,9 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
     public void showStatistics(String article_id, int diff, int forwards, String manager_article_id, int page, int pageSize) {
         // Unlike the list calls, neither outcome here uses a page-1 flag. pageSize is never sent
         // with the request; it only travels back to the view with page.
-        Intrinsics.e(article_id, "article_id");
-        Intrinsics.e(manager_article_id, "manager_article_id");
-        ApiClient.Companion.getInstance().getService().updateArticleStatus(article_id, diff, forwards, manager_article_id, page,new ApiCallback<BaseObjResult<Object>>() {
+        Intrinsics.checkNotNullParameter(article_id, "article_id");
+        Intrinsics.checkNotNullParameter(manager_article_id, "manager_article_id");
+        ApiClient.Companion.getInstance().getService().collectArticle(article_id, diff, forwards, manager_article_id, page,new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 ArticleListView articleListView = ArticlePresenter.this.getView();
@@ -83,8 +83,8 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ArticleListView articleListView = ArticlePresenter.this.getView();
                 if(articleListView != null){
                     // Failure gets the same pageSize and page, plus notice.
@@ -97,11 +97,11 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
 
     @Override
     public void showStatisticsDetail(int sort, String categoryId, int type, String searchStr, int page) {
-        Intrinsics.e(categoryId, "categoryId");
-        Intrinsics.e(searchStr, "searchStr");
+        Intrinsics.checkNotNullParameter(categoryId, "categoryId");
+        Intrinsics.checkNotNullParameter(searchStr, "searchStr");
         // Search by sort, category, type and text. page is followed by 10, as in the other list
         // calls.
-        ApiClient.Companion.getInstance().getService().searchArticleList(sort, categoryId, type, searchStr, page, 10, new ApiCallback<BaseListResult<Article>>() {
+        ApiClient.Companion.getInstance().getService().listArticlesByCategory(sort, categoryId, type, searchStr, page, 10, new ApiCallback<BaseListResult<Article>>() {
             @Override
             public void onSucceed(BaseListResult<Article> result) {
                 ArticleListView articleListView = ArticlePresenter.this.getView();
@@ -114,8 +114,8 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ArticleListView articleListView = ArticlePresenter.this.getView();
                 if(articleListView != null){
                     articleListView.showArticleError(page == 1,notice);
@@ -128,7 +128,7 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
     @Override
     public void showStatisticsCount(int days, int page) {
         // Count list for days, paged like the range list.
-        ApiClient.Companion.getInstance().getService().getArticleCountList(days, page, 10, new ApiCallback<BaseListResult<Article>>() {
+        ApiClient.Companion.getInstance().getService().listArticles(days, page, 10, new ApiCallback<BaseListResult<Article>>() {
             @Override
             public void onSucceed(BaseListResult<Article> result) {
                 ArticleListView articleListView = ArticlePresenter.this.getView();
@@ -139,8 +139,8 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ArticleListView articleListView = ArticlePresenter.this.getView();
                 if(articleListView != null){
                     articleListView.showArticleError(page == 1,notice);
@@ -153,7 +153,7 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
     @Override
     public void showStatisticsPage(int days, int page) {
         // Page list for days, paged like the range list.
-        ApiClient.Companion.getInstance().getService().getArticlePageList(days, page, 10, new ApiCallback<BaseListResult<Article>>() {
+        ApiClient.Companion.getInstance().getService().listMyCollectArticles(days, page, 10, new ApiCallback<BaseListResult<Article>>() {
             @Override
             public void onSucceed(BaseListResult<Article> result) {
                 ArticleListView articleListView = ArticlePresenter.this.getView();
@@ -165,8 +165,8 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ArticleListView articleListView = ArticlePresenter.this.getView();
                 if(articleListView != null){
                     articleListView.showArticleError(page == 1,notice);

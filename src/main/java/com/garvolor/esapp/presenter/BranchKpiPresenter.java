@@ -39,7 +39,7 @@ public final class BranchKpiPresenter extends BasePresenter<com.garvolor.esapp.c
     @Override
     public void showDateRange(int days, int role, int indicator) {
         // days, role and indicator go through unchanged. The reply is one object, with no paging.
-        ApiClient.Companion.getInstance().getService().getBranchKpi(days, role, indicator ,new ApiCallback<BaseObjResult<BranchKpiResult>>() {
+        ApiClient.Companion.getInstance().getService().getBranchKpiResult(days, role, indicator ,new ApiCallback<BaseObjResult<BranchKpiResult>>() {
             @Override
             public void onSucceed(BaseObjResult<BranchKpiResult> result) {
                 BranchKpiView view = BranchKpiPresenter.this.getView();
@@ -51,8 +51,8 @@ public final class BranchKpiPresenter extends BasePresenter<com.garvolor.esapp.c
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 BranchKpiView view = BranchKpiPresenter.this.getView();
                 if(view != null){
                     // Only notice reaches the view.

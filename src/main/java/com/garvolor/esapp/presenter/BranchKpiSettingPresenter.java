@@ -41,7 +41,7 @@ public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSett
     @Override
     public void showCounterStat(int days, int category, int role, int page) {
         // all entries are requested in a single page
-        ApiClient.Companion.getInstance().getService().getBranchKpiSettingList(days,category,role,page,Integer.MAX_VALUE, new ApiCallback<BaseListResult<BranchKpiSettingInfo>>() {
+        ApiClient.Companion.getInstance().getService().listBranchKpiSettings(days,category,role,page,Integer.MAX_VALUE, new ApiCallback<BaseListResult<BranchKpiSettingInfo>>() {
             @Override
             public void onSucceed(BaseListResult<BranchKpiSettingInfo> result) {
                 BranchKpiSettingView view = BranchKpiSettingPresenter.this.getView();
@@ -54,8 +54,8 @@ public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSett
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 BranchKpiSettingView view = BranchKpiSettingPresenter.this.getView();
                 if(view != null){
                     // List failure uses the same page-1 flag.
@@ -67,11 +67,11 @@ public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSett
 
     @Override
     public void showCounterDetail(int page, int days, int category, String dep_kpi_data, String user_kpi_data) {
-        Intrinsics.e(dep_kpi_data, "dep_kpi_data");
-        Intrinsics.e(user_kpi_data, "user_kpi_data");
+        Intrinsics.checkNotNullParameter(dep_kpi_data, "dep_kpi_data");
+        Intrinsics.checkNotNullParameter(user_kpi_data, "user_kpi_data");
         // Saves the department and user KPI strings for this page, days and category. The response
         // body is not read.
-        ApiClient.Companion.getInstance().getService().saveBranchKpiSetting(page, days, category, dep_kpi_data,user_kpi_data, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().assignKpi(page, days, category, dep_kpi_data,user_kpi_data, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object>  result) {
                 BranchKpiSettingView view = BranchKpiSettingPresenter.this.getView();
@@ -83,8 +83,8 @@ public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSett
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 BranchKpiSettingView view = BranchKpiSettingPresenter.this.getView();
                 if(view != null){
                     // Save failures go to showKpiSettingTip, kept apart from list and detail
@@ -110,8 +110,8 @@ public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSett
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 BranchKpiSettingView view = BranchKpiSettingPresenter.this.getView();
                 if(view != null){
                     // Detail failures go to showKpiSettingMessage.
@@ -124,22 +124,22 @@ public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSett
     @Override
     public void showCounterTip(int days, int category, int page, String text) {
         // text is sent as a single string along with days, category and page.
-        Intrinsics.e(text, "kpi_data");
-        ApiClient.Companion.getInstance().getService().saveKpiData(days, category, page, text, new ApiCallback<BaseObjResult<Object>>() {
+        Intrinsics.checkNotNullParameter(text, "kpi_data");
+        ApiClient.Companion.getInstance().getService().setBranchKpi(days, category, page, text, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 BranchKpiSettingView view = BranchKpiSettingPresenter.this.getView();
                 if(view != null){
                     // On success only the input is cleared; no reload is asked for here, unlike
-                    // after saveBranchKpiSetting.
+                    // after assignKpi.
                     view.clearKpiSettingInput();
                 }
             }
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 BranchKpiSettingView view = BranchKpiSettingPresenter.this.getView();
                 if(view != null){
                     // Failures here go to showKpiSettingError, apart from the other three error

@@ -30,7 +30,7 @@ public final class CertCategoryPresenter extends BasePresenter<CertCategoryView>
 
     @Override
     public void loadCertCategories() {
-        ApiClient.Companion.getInstance().getService().getCertCategoryList(new ApiCallback<BaseListResult<ClientTalentCertCategory>>() {
+        ApiClient.Companion.getInstance().getService().listTalentCertCategories(new ApiCallback<BaseListResult<ClientTalentCertCategory>>() {
             @Override
             public void onSucceed(BaseListResult<ClientTalentCertCategory> result) {
                 // The view is looked up when the response arrives, so clearing it with
@@ -38,7 +38,7 @@ public final class CertCategoryPresenter extends BasePresenter<CertCategoryView>
                 CertCategoryView view = CertCategoryPresenter.this.getView();
                 if (view != null) {
                     // A null result is passed on as null rather than skipped.
-                    view.showCertCategories(result != null ? result.getData() : null);
+                    view.showCategories(result != null ? result.getData() : null);
                 }
             }
 
@@ -47,7 +47,7 @@ public final class CertCategoryPresenter extends BasePresenter<CertCategoryView>
                 CertCategoryView view = CertCategoryPresenter.this.getView();
                 if (view != null) {
                     // Only notice is shown; code and msg are ignored.
-                    view.showCertCategoryMessage(notice);
+                    view.showError(notice);
                 }
             }
         });

@@ -32,7 +32,7 @@ public final class ChargePresenter extends BasePresenter<ChargeListView> impleme
     public void showTimeRange(final int page, long startTime, long endTime) {
         // Page size is fixed at 10. startTime and endTime pass through with no check that start
         // comes before end.
-        ApiClient.Companion.getInstance().getService().getChargeList(page, 10, startTime, endTime, new ApiCallback<BaseListResult<Charge>>() {
+        ApiClient.Companion.getInstance().getService().listCharges(page, 10, startTime, endTime, new ApiCallback<BaseListResult<Charge>>() {
             @Override
             public void onSucceed(BaseListResult<Charge> result) {
                 ChargeListView view = ChargePresenter.this.getView();

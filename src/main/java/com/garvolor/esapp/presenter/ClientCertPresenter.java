@@ -41,7 +41,7 @@ public final class ClientCertPresenter extends BasePresenter<ClientDetailView2> 
     public void showOrderField(String customer_enterprise_id, String customer_id) {
         // The enterprise certificate lookup takes customer_enterprise_id first, then customer_id.
         // Both are forwarded in this order.
-        ApiClient.companion.getInstance().getService().getClientCompanyCertInfo(customer_enterprise_id, customer_id,
+        ApiClient.Companion.getInstance().getService().getClientCompanyCertInfo(customer_enterprise_id, customer_id,
                 new ApiCallback<BaseObjResult<ClientCompanyCertInfoResult>>() {
                     @Override
                     public void onSucceed(BaseObjResult<ClientCompanyCertInfoResult> result) {
@@ -64,7 +64,7 @@ public final class ClientCertPresenter extends BasePresenter<ClientDetailView2> 
     @Override
     public void showOrderPair(String customer_personnel_id, String customer_id) {
         // Same pattern as the enterprise lookup, keyed by customer_personnel_id and customer_id.
-        ApiClient.companion.getInstance().getService().getClientTalentCertInfo(customer_personnel_id, customer_id,
+        ApiClient.Companion.getInstance().getService().getClientTalentCertInfo(customer_personnel_id, customer_id,
                 new ApiCallback<BaseObjResult<ClientTalentCertInfoResult>>() {
                     @Override
                     public void onSucceed(BaseObjResult<ClientTalentCertInfoResult> result) {
@@ -85,7 +85,7 @@ public final class ClientCertPresenter extends BasePresenter<ClientDetailView2> 
     @Override
     public void showOrderMessage(String id) {
         // Success carries no data. The view is handed back the same id that was sent.
-        ApiClient.companion.getInstance().getService().operateClient(id,
+        ApiClient.Companion.getInstance().getService().pickPublicClient(id,
                 new ApiCallback<BaseObjResult<Object>>() {
                     @Override
                     public void onSucceed(BaseObjResult<Object> result) {
@@ -104,14 +104,14 @@ public final class ClientCertPresenter extends BasePresenter<ClientDetailView2> 
     }
 
     /**
-     * The filters are passed positionally to getClientList in this exact order. Reordering or
+     * The filters are passed positionally to listPublicClients in this exact order. Reordering or
      * swapping two String parameters still compiles but sends the wrong filter.
      */
     @Override
     public void showOrderDetail(int page, String keyword, int page1, String kp, String transaction_status, String intentstatus, String is_renewal, String industry_id, int kpType, String major_class_id, String major_id, long startTime, long endTime, String province, String city, String area, String certificate_ids) {
         // The page size is fixed at 10 and sits between page and keyword. page1 is a separate
         // value and does not change the page size.
-        ApiClient.companion.getInstance().getService().getClientList(page, 10,
+        ApiClient.Companion.getInstance().getService().listPublicClients(page, 10,
                 keyword, page1, kp, transaction_status, intentstatus, is_renewal,
                 industry_id, kpType, major_class_id, major_id, startTime, endTime,
                 province, city, area, certificate_ids,
@@ -135,7 +135,7 @@ public final class ClientCertPresenter extends BasePresenter<ClientDetailView2> 
     @Override
     public void showOrderError(String industry_id) {
         // Only industry_id varies between calls; the first argument is always the same literal.
-        ApiClient.companion.getInstance().getService().getClientTags("", industry_id,
+        ApiClient.Companion.getInstance().getService().getClientTagTree("", industry_id,
                 new ApiCallback<BaseObjResult<ClientTagResult2>> () {
                     @Override
                     public void onSucceed(BaseObjResult<ClientTagResult2> result) {

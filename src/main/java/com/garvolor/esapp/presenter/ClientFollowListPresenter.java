@@ -35,8 +35,8 @@ public final class ClientFollowListPresenter extends BasePresenter<ClientFollowL
      * checks.
      */
     @Override
-    public void searchClientFollows(final int page, String keyword, String industry_id) {
-        ApiClient.Companion.getInstance().getService().searchClientFollowList(page, 10, keyword, industry_id, new ApiCallback<BaseListResult<ClientFollow>>() {
+    public void showArticleEdit(final int page, String keyword, String industry_id) {
+        ApiClient.Companion.getInstance().getService().listClientFollowUps(page, 10, keyword, industry_id, new ApiCallback<BaseListResult<ClientFollow>>() {
             @Override // com.alsabex.base.c.a.a.callback.ApiCallback
             public void onSucceed(BaseListResult<ClientFollow> data) {
                 // The view is looked up when the response arrives. A cleared view means the result
@@ -65,8 +65,8 @@ public final class ClientFollowListPresenter extends BasePresenter<ClientFollowL
      * The id is captured so the success callback can report which record was deleted.
      */
     @Override
-    public void deleteClientFollow(final String id) {
-        ApiClient.Companion.getInstance().getService().deleteClientFollow(id, new ApiCallback<BaseObjResult<Object>>() {
+    public void showArticleError(final String id) {
+        ApiClient.Companion.getInstance().getService().deleteWaitInterview(id, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> data) {
                 ClientFollowListView view = ClientFollowListPresenter.this.getView();

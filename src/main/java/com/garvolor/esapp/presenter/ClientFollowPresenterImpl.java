@@ -3,7 +3,7 @@ package com.garvolor.esapp.presenter;
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.api.GarvoLorApi;
-import com.garvolor.esapp.core.contract.ClientFollowPresenter;
+import com.garvolor.esapp.contract.ClientFollowPresenter;
 import com.garvolor.esapp.contract.ClientFollowView;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.garvolor.esapp.mvp.model.bean.Industry;
@@ -36,7 +36,7 @@ public final class ClientFollowPresenterImpl extends BasePresenter<ClientFollowV
     }
 
     @Override
-    public void loadClientFollows(int page, @NotNull String customer_id, @NotNull String keyword, long start_time, long end_time) {
+    public void loadFollowList(int page, @NotNull String customer_id, @NotNull String keyword, long start_time, long end_time) {
 
         // Boxed copy of page for the callbacks. realPage==1 unboxes, so it compares values, not
         // references.
@@ -55,13 +55,13 @@ public final class ClientFollowPresenterImpl extends BasePresenter<ClientFollowV
         }
 
         // The page size is fixed at 10. The time range and keyword are forwarded unchanged.
-        service.getClientFollowList(page,10, customer_id, keyword,start_time,end_time,industry_id, new ApiCallback<BaseListResult<ClientFollow>>() {
+        service.listClientFollows(page,10, customer_id, keyword,start_time,end_time,industry_id, new ApiCallback<BaseListResult<ClientFollow>>() {
             @Override
             public void onSucceed(BaseListResult<ClientFollow> baseListResult) {
 
                 ClientFollowView view=getView();
                 if (view!=null){
-                    view.showClientFollows(realPage==1,baseListResult!=null?baseListResult.getData():null);
+                    view.showFollowList(realPage==1,baseListResult!=null?baseListResult.getData():null);
                 }
             }
 
@@ -70,7 +70,7 @@ public final class ClientFollowPresenterImpl extends BasePresenter<ClientFollowV
 
                 ClientFollowView view=getView();
                 if (view!=null){
-                    view.showClientFollowError(realPage==1,notice);
+                    view.showFollowError(realPage==1,notice);
                 }
             }
         });

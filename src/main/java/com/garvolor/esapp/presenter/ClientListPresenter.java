@@ -39,24 +39,24 @@ public final class ClientListPresenter extends BasePresenter<ClientInfoView> imp
     public void searchClients(int page, String keyword, int type, String tags, String kp, String transaction_status,
                               String intentstatus, String is_renewal, String lose_day, String industry_id, int matching, String major_class_id,
                               String major_id, long start_time, long end_time, String province, String city, String area, String certificate_ids) {
-        Intrinsics.e(keyword, "keyword");
-        Intrinsics.e(tags, "tags");
-        Intrinsics.e(kp, "kp");
-        Intrinsics.e(transaction_status, "transaction_status");
-        Intrinsics.e(intentstatus, "intentstatus");
-        Intrinsics.e(is_renewal, "is_renewal");
-        Intrinsics.e(lose_day, "lose_day");
-        Intrinsics.e(industry_id, "industry_id");
-        Intrinsics.e(major_class_id, "major_class_id");
-        Intrinsics.e(major_id, "major_id");
-        Intrinsics.e(province, "province");
-        Intrinsics.e(city, "city");
-        Intrinsics.e(area, "area");
-        Intrinsics.e(certificate_ids, "certificate_ids");
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
+        Intrinsics.checkNotNullParameter(tags, "tags");
+        Intrinsics.checkNotNullParameter(kp, "kp");
+        Intrinsics.checkNotNullParameter(transaction_status, "transaction_status");
+        Intrinsics.checkNotNullParameter(intentstatus, "intentstatus");
+        Intrinsics.checkNotNullParameter(is_renewal, "is_renewal");
+        Intrinsics.checkNotNullParameter(lose_day, "lose_day");
+        Intrinsics.checkNotNullParameter(industry_id, "industry_id");
+        Intrinsics.checkNotNullParameter(major_class_id, "major_class_id");
+        Intrinsics.checkNotNullParameter(major_id, "major_id");
+        Intrinsics.checkNotNullParameter(province, "province");
+        Intrinsics.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(area, "area");
+        Intrinsics.checkNotNullParameter(certificate_ids, "certificate_ids");
         // The page size is fixed at 10. The nineteen parameters go to the service in exactly this
         // order, and many neighbours share a type. Strings sit side by side, and start_time and
         // end_time are both long, so a swapped pair still compiles.
-        ApiClient.Companion.getInstance().getService().getClientList(page, 10, keyword, type, tags, kp, transaction_status, intentstatus, is_renewal, lose_day, industry_id,
+        ApiClient.Companion.getInstance().getService().searchClientsPage(page, 10, keyword, type, tags, kp, transaction_status, intentstatus, is_renewal, lose_day, industry_id,
                 matching, major_class_id, major_id, start_time, end_time, province, city, area, certificate_ids, new ApiCallback<BaseListResult<ClientInfo>>() {
 
             @Override
@@ -70,8 +70,8 @@ public final class ClientListPresenter extends BasePresenter<ClientInfoView> imp
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ClientInfoView view = ClientListPresenter.this.getView();
                 if (view != null) {
                     // A failed search goes to showClientActionResult with the same first-page
@@ -84,9 +84,9 @@ public final class ClientListPresenter extends BasePresenter<ClientInfoView> imp
 
     @Override
     public void getCompanyCertInfo(String customer_enterprise_id, String customer_id) {
-        Intrinsics.e(customer_enterprise_id, "customer_enterprise_id");
-        Intrinsics.e(customer_id, "customer_id");
-        ApiClient.Companion.getInstance().getService().getCompanyCertInfo(customer_enterprise_id, customer_id, new ApiCallback<BaseObjResult<ClientCompanyCertInfoResult>>() {
+        Intrinsics.checkNotNullParameter(customer_enterprise_id, "customer_enterprise_id");
+        Intrinsics.checkNotNullParameter(customer_id, "customer_id");
+        ApiClient.Companion.getInstance().getService().getClientCompanyCertInfo(customer_enterprise_id, customer_id, new ApiCallback<BaseObjResult<ClientCompanyCertInfoResult>>() {
 
             @Override
             public void onSucceed(BaseObjResult<ClientCompanyCertInfoResult> result) {
@@ -99,8 +99,8 @@ public final class ClientListPresenter extends BasePresenter<ClientInfoView> imp
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ClientInfoView view = ClientListPresenter.this.getView();
                 if (view != null) {
                     // Each lookup here reports failure through its own view method, so the view
@@ -113,9 +113,9 @@ public final class ClientListPresenter extends BasePresenter<ClientInfoView> imp
 
     @Override
     public void getTalentCertInfo(String customer_personnel_id, String customer_id) {
-        Intrinsics.e(customer_personnel_id, "customer_personnel_id");
-        Intrinsics.e(customer_id, "customer_id");
-        ApiClient.Companion.getInstance().getService().getTalentCertInfo(customer_personnel_id, customer_id, new ApiCallback<BaseObjResult<ClientTalentCertInfoResult>>() {
+        Intrinsics.checkNotNullParameter(customer_personnel_id, "customer_personnel_id");
+        Intrinsics.checkNotNullParameter(customer_id, "customer_id");
+        ApiClient.Companion.getInstance().getService().getClientTalentCertInfo(customer_personnel_id, customer_id, new ApiCallback<BaseObjResult<ClientTalentCertInfoResult>>() {
 
             @Override
             public void onSucceed(BaseObjResult<ClientTalentCertInfoResult> result) {
@@ -128,8 +128,8 @@ public final class ClientListPresenter extends BasePresenter<ClientInfoView> imp
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ClientInfoView view = ClientListPresenter.this.getView();
                 if (view != null) {
                     view.showClientFailure(notice);
@@ -139,8 +139,8 @@ public final class ClientListPresenter extends BasePresenter<ClientInfoView> imp
     }
 
     @Override
-    public void getTalentMajorInfo() {
-        ApiClient.Companion.getInstance().getService().getTalentMajorInfo(new ApiCallback<BaseObjResult<ClientTalentMajorInfoResult>>() {
+    public void clearClientEditForm() {
+        ApiClient.Companion.getInstance().getService().getClientTalentMajorInfo(new ApiCallback<BaseObjResult<ClientTalentMajorInfoResult>>() {
 
             @Override
             public void onSucceed(BaseObjResult<ClientTalentMajorInfoResult> result) {
@@ -154,8 +154,8 @@ public final class ClientListPresenter extends BasePresenter<ClientInfoView> imp
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ClientInfoView view = ClientListPresenter.this.getView();
                 if (view != null) {
                     // A failed major lookup is reported through showClientDetail.
@@ -167,9 +167,9 @@ public final class ClientListPresenter extends BasePresenter<ClientInfoView> imp
 
     @Override
     public void getClientTags(String industry_id) {
-        Intrinsics.e(industry_id, "industry_id");
+        Intrinsics.checkNotNullParameter(industry_id, "industry_id");
         // The first argument is always the empty string, so only industry_id varies between calls.
-        ApiClient.Companion.getInstance().getService().getClientTags("", industry_id, new ApiCallback<BaseObjResult<ClientTagResult2>>() {
+        ApiClient.Companion.getInstance().getService().getClientTagTree("", industry_id, new ApiCallback<BaseObjResult<ClientTagResult2>>() {
             @Override
             public void onSucceed(BaseObjResult<ClientTagResult2> result) {
                 ClientInfoView view = ClientListPresenter.this.getView();
@@ -181,8 +181,8 @@ public final class ClientListPresenter extends BasePresenter<ClientInfoView> imp
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ClientInfoView view = ClientListPresenter.this.getView();
                 if (view != null) {
                     view.showClientTip(notice);

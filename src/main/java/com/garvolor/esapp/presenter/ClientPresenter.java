@@ -117,7 +117,7 @@ public final class ClientPresenter extends BasePresenter<ClientView>
   public void deleteClient(final String id) {
     Intrinsics.checkNotNullParameter(id, "id");
     // Success reports the id the caller passed in; the reply body is not read.
-    ApiClient.Companion.getInstance().getService().bindWechat(id, new ApiCallback<BaseObjResult<Object>>() {
+    ApiClient.Companion.getInstance().getService().ignoreVisitor(id, new ApiCallback<BaseObjResult<Object>>() {
       @Override
       public void onSucceed(BaseObjResult<Object> result) {
         ClientView v = ClientPresenter.this.getView();
@@ -143,7 +143,7 @@ public final class ClientPresenter extends BasePresenter<ClientView>
     Intrinsics.checkNotNullParameter(id, "id");
     // status is sent unchanged. On success the view learns only that the call worked, not which id
     // or status.
-    ApiClient.Companion.getInstance().getService().updateSeatBinding(id, status, new ApiCallback<BaseObjResult<Object>>() {
+    ApiClient.Companion.getInstance().getService().shiftPublicClient(id, status, new ApiCallback<BaseObjResult<Object>>() {
       @Override
       public void onSucceed(BaseObjResult<Object> result) {
         ClientView v = ClientPresenter.this.getView();
@@ -169,7 +169,7 @@ public final class ClientPresenter extends BasePresenter<ClientView>
     Intrinsics.checkNotNullParameter(customer_id, "customer_id");
     // This fills the same view slot as loadClientInfo, so whichever reply arrives last is the one
     // shown.
-    ApiClient.Companion.getInstance().getService().getClientProfile(customer_id, new ApiCallback<BaseObjResult<ClientInfo>>() {
+    ApiClient.Companion.getInstance().getService().getVisitorInfo(customer_id, new ApiCallback<BaseObjResult<ClientInfo>>() {
       @Override
       public void onSucceed(BaseObjResult<ClientInfo> result) {
         ClientView v = ClientPresenter.this.getView();

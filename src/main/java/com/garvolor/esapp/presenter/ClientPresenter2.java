@@ -47,10 +47,10 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
 
     @Override
     public void getClientInfo(String uid) {
-        Intrinsics.e(uid, "uid");
+        Intrinsics.checkNotNullParameter(uid, "uid");
         // If the result is null, showCertClientInfo receives null, so the view has to accept a
         // null client.
-        ApiClient.Companion.getInstance().getService().getClientDetail(
+        ApiClient.Companion.getInstance().getService().getClientInfo(
                 uid,
                 new ApiCallback<BaseObjResult<ClientInfo>>() {
                     @Override
@@ -65,8 +65,8 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
                     // handler in this presenter.
                     @Override
                     public void onFail(int errorCode, String notice, String msg) {
-                        Intrinsics.e(notice, "notice");
-                        Intrinsics.e(msg, "msg");
+                        Intrinsics.checkNotNullParameter(notice, "notice");
+                        Intrinsics.checkNotNullParameter(msg, "msg");
                         ClientCertView view = ClientPresenter2.this.getView();
                         if (view != null) {
                             view.showCertError(notice);
@@ -88,27 +88,27 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
                           int customer_type, String visitor_id, String industry_id, String customer_personnel_class_id,
                           String customer_personnel_major_id, String personnel_company, int user_count, int salary_range, int age, int work_years, int education,
                           int certificate_status, String company_certificate, String note) {
-        Intrinsics.e(company_tel_id, "company_tel_id");
-        Intrinsics.e(contacts_name, "contacts_name");
-        Intrinsics.e(contacts_phone, "contacts_phone");
-        Intrinsics.e(name, "name");
-        Intrinsics.e(position_name, "position_name");
-        Intrinsics.e(address, "address");
-        Intrinsics.e(custom_tag, "custom_tag");
-        Intrinsics.e(tag_ids, "tag_ids");
-        Intrinsics.e(province, "province");
-        Intrinsics.e(city, "city");
-        Intrinsics.e(area, "area");
-        Intrinsics.e(is_renewal, "is_renewal");
-        Intrinsics.e(area_code, "area_code");
-        Intrinsics.e(visitor_id, "visitor_id");
-        Intrinsics.e(industry_id, "industry_id");
-        Intrinsics.e(customer_personnel_class_id, "customer_personnel_class_id");
-        Intrinsics.e(customer_personnel_major_id, "customer_personnel_major_id");
-        Intrinsics.e(personnel_company, "personnel_company");
-        Intrinsics.e(company_certificate, "company_certificate");
-        Intrinsics.e(note, "note");
-        ApiClient.Companion.getInstance().getService().addClient(company_tel_id, contacts_name, contacts_phone, contacts_sex, name, position_name, position_type, customer_business, address, customer_source, level, hidden_time,
+        Intrinsics.checkNotNullParameter(company_tel_id, "company_tel_id");
+        Intrinsics.checkNotNullParameter(contacts_name, "contacts_name");
+        Intrinsics.checkNotNullParameter(contacts_phone, "contacts_phone");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(position_name, "position_name");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(custom_tag, "custom_tag");
+        Intrinsics.checkNotNullParameter(tag_ids, "tag_ids");
+        Intrinsics.checkNotNullParameter(province, "province");
+        Intrinsics.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(area, "area");
+        Intrinsics.checkNotNullParameter(is_renewal, "is_renewal");
+        Intrinsics.checkNotNullParameter(area_code, "area_code");
+        Intrinsics.checkNotNullParameter(visitor_id, "visitor_id");
+        Intrinsics.checkNotNullParameter(industry_id, "industry_id");
+        Intrinsics.checkNotNullParameter(customer_personnel_class_id, "customer_personnel_class_id");
+        Intrinsics.checkNotNullParameter(customer_personnel_major_id, "customer_personnel_major_id");
+        Intrinsics.checkNotNullParameter(personnel_company, "personnel_company");
+        Intrinsics.checkNotNullParameter(company_certificate, "company_certificate");
+        Intrinsics.checkNotNullParameter(note, "note");
+        ApiClient.Companion.getInstance().getService().createClient(company_tel_id, contacts_name, contacts_phone, contacts_sex, name, position_name, position_type, customer_business, address, customer_source, level, hidden_time,
                 receive, custom_tag, tag_ids, province, city, area, giveup_type, is_renewal, area_code, customer_type, visitor_id, industry_id,
                 customer_personnel_class_id, customer_personnel_major_id, personnel_company, user_count, salary_range, age, work_years, education, certificate_status,
                 company_certificate, note, new ApiCallback<BaseObjResult<ClientInfo>>() {
@@ -131,8 +131,8 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ClientCertView view = ClientPresenter2.this.getView();
                 if (view != null) {
                     // A failed create is reported through showCertStatus. Each call in this
@@ -146,10 +146,10 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
 
     @Override
     public void getCompanyCertInfo(String customer_enterprise_id, String customer_id) {
-        Intrinsics.e(customer_enterprise_id, "customer_enterprise_id");
-        Intrinsics.e(customer_id, "customer_id");
+        Intrinsics.checkNotNullParameter(customer_enterprise_id, "customer_enterprise_id");
+        Intrinsics.checkNotNullParameter(customer_id, "customer_id");
         // Both ids are sent together. If the result is null, showCompanyCert receives null.
-        ApiClient.Companion.getInstance().getService().getCompanyCertInfo(customer_enterprise_id, customer_id, new ApiCallback<BaseObjResult<ClientCompanyCertInfoResult>>() {
+        ApiClient.Companion.getInstance().getService().getClientCompanyCertInfo(customer_enterprise_id, customer_id, new ApiCallback<BaseObjResult<ClientCompanyCertInfoResult>>() {
 
             @Override
             public void onSucceed(BaseObjResult<ClientCompanyCertInfoResult> result) {
@@ -161,8 +161,8 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ClientCertView view = ClientPresenter2.this.getView();
                 if (view != null) {
                     view.showCertNotice(notice);
@@ -173,11 +173,11 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
 
     @Override
     public void getTalentCertInfo(String customer_personnel_id, String customer_id) {
-        Intrinsics.e(customer_personnel_id, "customer_personnel_id");
-        Intrinsics.e(customer_id, "customer_id");
+        Intrinsics.checkNotNullParameter(customer_personnel_id, "customer_personnel_id");
+        Intrinsics.checkNotNullParameter(customer_id, "customer_id");
         // Same shape as the company lookup, keyed by the personnel id. If the result is null,
         // showTalentCert receives null.
-        ApiClient.Companion.getInstance().getService().getTalentCertInfo(customer_personnel_id, customer_id, new ApiCallback<BaseObjResult<ClientTalentCertInfoResult>>() {
+        ApiClient.Companion.getInstance().getService().getClientTalentCertInfo(customer_personnel_id, customer_id, new ApiCallback<BaseObjResult<ClientTalentCertInfoResult>>() {
 
             @Override
             public void onSucceed(BaseObjResult<ClientTalentCertInfoResult> result) {
@@ -189,8 +189,8 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ClientCertView view = ClientPresenter2.this.getView();
                 if (view != null) {
                     view.showCertWarning(notice);
@@ -203,7 +203,7 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
     public void getIndustries() {
         // The industry list has no paging, so the first argument to the view is always true, on
         // success and on failure alike.
-        ApiClient.Companion.getInstance().getService().getIndustryList(new ApiCallback<BaseListResult<Industry>>() {
+        ApiClient.Companion.getInstance().getService().listIndustries(new ApiCallback<BaseListResult<Industry>>() {
 
             @Override
             public void onSucceed(BaseListResult<Industry> result) {
@@ -215,8 +215,8 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ClientCertView view = ClientPresenter2.this.getView();
                 if (view != null) {
                     view.showCertList(true, notice);
@@ -231,26 +231,26 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
                              String area, String area_code, String industry_id, String customer_personnel_class_id,
                              String customer_personnel_major_id, String personnel_company, int user_count, int salary_range, int age, int work_years, int education,
                              int certificate_status, String company_certificate, String note) {
-        Intrinsics.e(customer_id, "customer_id");
-        Intrinsics.e(contacts_name, "contacts_name");
-        Intrinsics.e(contacts_phone, "contacts_phone");
-        Intrinsics.e(name, "name");
-        Intrinsics.e(position_name, "position_name");
-        Intrinsics.e(address, "address");
-        Intrinsics.e(province, "province");
-        Intrinsics.e(city, "city");
-        Intrinsics.e(area, "area");
-        Intrinsics.e(area_code, "area_code");
-        Intrinsics.e(industry_id, "industry_id");
-        Intrinsics.e(customer_personnel_class_id, "customer_personnel_class_id");
-        Intrinsics.e(customer_personnel_major_id, "customer_personnel_major_id");
-        Intrinsics.e(personnel_company, "personnel_company");
-        Intrinsics.e(company_certificate, "company_certificate");
-        Intrinsics.e(note, "note");
+        Intrinsics.checkNotNullParameter(customer_id, "customer_id");
+        Intrinsics.checkNotNullParameter(contacts_name, "contacts_name");
+        Intrinsics.checkNotNullParameter(contacts_phone, "contacts_phone");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(position_name, "position_name");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(province, "province");
+        Intrinsics.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(area, "area");
+        Intrinsics.checkNotNullParameter(area_code, "area_code");
+        Intrinsics.checkNotNullParameter(industry_id, "industry_id");
+        Intrinsics.checkNotNullParameter(customer_personnel_class_id, "customer_personnel_class_id");
+        Intrinsics.checkNotNullParameter(customer_personnel_major_id, "customer_personnel_major_id");
+        Intrinsics.checkNotNullParameter(personnel_company, "personnel_company");
+        Intrinsics.checkNotNullParameter(company_certificate, "company_certificate");
+        Intrinsics.checkNotNullParameter(note, "note");
         // This sends fewer fields than addClient, and the client is identified by customer_id
         // rather than company_tel_id. Tags, receive, giveup_type, is_renewal, customer_type and
         // visitor_id are not sent.
-        ApiClient.Companion.getInstance().getService().editClient(customer_id, contacts_name, contacts_phone, contacts_sex, name, position_name, position_type, customer_business, address, customer_source, level, hidden_time,
+        ApiClient.Companion.getInstance().getService().updateClientInfo(customer_id, contacts_name, contacts_phone, contacts_sex, name, position_name, position_type, customer_business, address, customer_source, level, hidden_time,
                 province, city, area, area_code, industry_id, customer_personnel_class_id, customer_personnel_major_id,
                 personnel_company, user_count, salary_range, age, work_years, education, certificate_status, company_certificate, note,
                 new ApiCallback<BaseObjResult<Object>>() {
@@ -266,8 +266,8 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
 
                     @Override
                     public void onFail(int errorCode, String notice, String msg) {
-                        Intrinsics.e(notice, "notice");
-                        Intrinsics.e(msg, "msg");
+                        Intrinsics.checkNotNullParameter(notice, "notice");
+                        Intrinsics.checkNotNullParameter(msg, "msg");
                         ClientCertView view = ClientPresenter2.this.getView();
                         if (view != null) {
                             view.showCertTip(notice);
@@ -279,7 +279,7 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
     @Override
     public void getTalentMajorInfo() {
         // This takes no arguments. If the result is null, showTalentMajor receives null.
-        ApiClient.Companion.getInstance().getService().getTalentMajorInfo(new ApiCallback<BaseObjResult<ClientTalentMajorInfoResult>>() {
+        ApiClient.Companion.getInstance().getService().getClientTalentMajorInfo(new ApiCallback<BaseObjResult<ClientTalentMajorInfoResult>>() {
 
             @Override
             public void onSucceed(BaseObjResult<ClientTalentMajorInfoResult> result) {
@@ -291,8 +291,8 @@ public final class ClientPresenter2 extends BasePresenter<ClientCertView> implem
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ClientCertView view = ClientPresenter2.this.getView();
                 if (view != null) {
                     view.showCertResult(notice);

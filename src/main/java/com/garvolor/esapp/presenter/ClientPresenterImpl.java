@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.contract.ClientPresenter;
-import com.garvolor.esapp.contract.ClientView2;
+import com.garvolor.esapp.contract.ClientListView;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientVisitTrack;
 import com.garvolor.esapp.api.ApiClient;
@@ -14,41 +14,41 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Binds a union id, searches clients page by page and loads visit tracks. Each callback reads the
  * current view when the response arrives and drops the result if that view is null.
  */
-public final class ClientPresenterImpl extends BasePresenter<ClientView2> implements ClientPresenter {
-    private ClientView2 view;
+public final class ClientPresenterImpl extends BasePresenter<ClientListView> implements ClientPresenter {
+    private ClientListView view;
     
-    public ClientPresenterImpl(ClientView2 view) {
+    public ClientPresenterImpl(ClientListView view) {
         super(view);
         this.view = view;
     }
     
-    public ClientView2 getView() {
+    public ClientListView getView() {
         return this.view;
     }
     
     @Override
-    public void setView(ClientView2 view) {
+    public void setView(ClientListView view) {
         this.view = view;
     }
 
     @Override
-    public void bindUnion(final String unionId) {
+    public void loadClient(final String unionId) {
         // The response body is ignored; success hands back the same unionId that was sent.
-        ApiClient.Companion.getInstance().getService().bindUnion(unionId, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().ignoreVisitor(unionId, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
-                ClientView2 it = ClientPresenterImpl.this.getView();
+                ClientListView it = ClientPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showBindUnionSuccess(unionId);
+                    it.showTagError(unionId);
                 }
             }
 
             @Override
             public void onFail(int code, String notice, String msg) {
                 // Only the notice reaches the view; code and msg are dropped.
-                ClientView2 it = ClientPresenterImpl.this.getView();
+                ClientListView it = ClientPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showBindUnionError(notice);
+                    it.showRemarkError(notice);
                 }
             }
         });
@@ -57,20 +57,20 @@ public final class ClientPresenterImpl extends BasePresenter<ClientView2> implem
     @Override
     public void loadClients(final int page, int type, String keyword, String iphoneus) {
         // Ten clients per page; the first-page flag is true only when page is 1.
-        ApiClient.Companion.getInstance().getService().searchClients(type, keyword, page, 10, iphoneus, new ApiCallback<BaseListResult<ClientInfo>>() {
+        ApiClient.Companion.getInstance().getService().listVisitors(type, keyword, page, 10, iphoneus, new ApiCallback<BaseListResult<ClientInfo>>() {
             @Override
             public void onSucceed(BaseListResult<ClientInfo> result) {
-                ClientView2 it = ClientPresenterImpl.this.getView();
+                ClientListView it = ClientPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showClients(page == 1, result == null ? null : result.getData());
+                    it.showClientList(page == 1, result == null ? null : result.getData());
                 }
             }
 
             @Override
             public void onFail(int code, String notice, String msg) {
-                ClientView2 it = ClientPresenterImpl.this.getView();
+                ClientListView it = ClientPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showClientsError(page == 1, notice);
+                    it.showClientError(page == 1, notice);
                 }
             }
         });
@@ -81,22 +81,22 @@ public final class ClientPresenterImpl extends BasePresenter<ClientView2> implem
      * single request asks for.
      */
     @Override
-    public void loadVisitTracks(String id, final int pageSize, String show_user_id) {
+    public void loadClientsByType(String id, final int pageSize, String show_user_id) {
         // Always requests the first page
-        ApiClient.Companion.getInstance().getService().getClientVisitTracks(id, 1, pageSize, show_user_id, new ApiCallback<BaseListResult<ClientVisitTrack>>() {
+        ApiClient.Companion.getInstance().getService().listClientVisitTracks(id, 1, pageSize, show_user_id, new ApiCallback<BaseListResult<ClientVisitTrack>>() {
             @Override
             public void onSucceed(BaseListResult<ClientVisitTrack> result) {
-                ClientView2 it = ClientPresenterImpl.this.getView();
+                ClientListView it = ClientPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showVisitTracks(result == null ? null : result.getData());
+                    it.showTrackList(result == null ? null : result.getData());
                 }
             }
 
             @Override
             public void onFail(int code, String notice, String msg) {
-                ClientView2 it = ClientPresenterImpl.this.getView();
+                ClientListView it = ClientPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showVisitTracksError(notice);
+                    it.showTrackError(notice);
                 }
             }
         });

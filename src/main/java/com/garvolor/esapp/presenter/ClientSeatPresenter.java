@@ -35,7 +35,7 @@ public final class ClientSeatPresenter extends BasePresenter<SeatView> implement
     @Override
     public void dismissConfirm() {
         // Loads the seat information; this call takes no input.
-        ApiClient.companion.getInstance().getService().getClientSeat(
+        ApiClient.Companion.getInstance().getService().getClientSeat(
                 new ApiCallback<BaseObjResult<ClientSeat>>() {
                     @Override
                     public void onSucceed(BaseObjResult<ClientSeat> result) {
@@ -57,7 +57,7 @@ public final class ClientSeatPresenter extends BasePresenter<SeatView> implement
     @Override
     public void showConfirmMessage(String phone) {
         // Submits the phone number. The response body is not read.
-        ApiClient.companion.getInstance().getService().submitSeatPhone(phone,
+        ApiClient.Companion.getInstance().getService().editTel(phone,
                 new ApiCallback<BaseObjResult<Object>>() {
                     @Override
                     public void onSucceed(BaseObjResult<Object> result) {

@@ -1,7 +1,6 @@
 package com.garvolor.esapp.presenter;
 
-import com.garvolor.esapp.core.contract.ClientTagPresenterContract;
-import com.garvolor.esapp.core.contract.ClientTagView;
+import com.garvolor.esapp.contract.ClientTagView;
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.mvp.model.bean.ClientTagResult2;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -11,7 +10,7 @@ import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 /**
  * Presenter for a client's tags. It loads them grouped and saves a changed union tag.
  */
-public final class ClientTagPresenter extends BasePresenter<ClientTagView> implements ClientTagPresenterContract {
+public final class ClientTagPresenter extends BasePresenter<ClientTagView> implements com.garvolor.esapp.contract.ClientTagPresenter {
     private ClientTagView view;
 
     public ClientTagView getView() {
@@ -27,7 +26,7 @@ public final class ClientTagPresenter extends BasePresenter<ClientTagView> imple
     public void loadClientTags(String customer_id, String industry_id) {
         // Both ids are passed through unchecked, so null or empty values go to the request as they
         // are.
-        ApiClient.Companion.getInstance().getService().getClientTagsByGroup(customer_id, industry_id,
+        ApiClient.Companion.getInstance().getService().getClientTagTree(customer_id, industry_id,
                 new ApiCallback<BaseObjResult<ClientTagResult2>>() {
             @Override
             public void onSucceed(BaseObjResult<ClientTagResult2> result) {
@@ -52,7 +51,7 @@ public final class ClientTagPresenter extends BasePresenter<ClientTagView> imple
     public void updateUnionTag(String uid, String unionTagId, String newunionTag) {
         // The order is uid, the existing union tag id, then the new tag text. On success the view
         // only learns that the save finished.
-        ApiClient.Companion.getInstance().getService().saveClientTag(uid, unionTagId, newunionTag,
+        ApiClient.Companion.getInstance().getService().saveClientTags(uid, unionTagId, newunionTag,
                 new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {

@@ -1,6 +1,6 @@
 package com.garvolor.esapp.presenter;
 
-import com.garvolor.esapp.core.contract.ClientVisitTrackPresenter;
+import com.garvolor.esapp.contract.FollowUpView;
 import com.garvolor.esapp.contract.ClientVisitTrackView;
 import com.garvolor.esapp.mvp.model.bean.ClientVisitTrack;
 import com.garvolor.esapp.api.ApiClient;
@@ -12,7 +12,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Loads one client's visit tracks in pages of 20 and passes them, or the failure notice, to the
  * view.
  */
-public final class ClientVisitPresenterImpl extends BasePresenter<ClientVisitTrackView> implements ClientVisitTrackPresenter {
+public final class ClientVisitPresenterImpl extends BasePresenter<ClientVisitTrackView> implements FollowUpView {
     private ClientVisitTrackView view;
     
     public ClientVisitPresenterImpl(ClientVisitTrackView view) {
@@ -30,10 +30,10 @@ public final class ClientVisitPresenterImpl extends BasePresenter<ClientVisitTra
     }
 
     @Override
-    public void loadClientVisitTracks(String id, final int page) {
+    public void showFollowUp(String id, final int page) {
         // The fourth argument is always an empty string here, whereas ClientPresenterImpl passes
         // its caller's show_user_id.
-        ApiClient.Companion.getInstance().getService().getClientVisitTracks(id, page, 20, "", new ApiCallback<BaseListResult<ClientVisitTrack>>() {
+        ApiClient.Companion.getInstance().getService().listClientVisitTracks(id, page, 20, "", new ApiCallback<BaseListResult<ClientVisitTrack>>() {
             @Override
             public void onSucceed(BaseListResult<ClientVisitTrack> result) {
                 ClientVisitTrackView it = ClientVisitPresenterImpl.this.getView();

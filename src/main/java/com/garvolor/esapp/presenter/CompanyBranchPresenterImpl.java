@@ -28,10 +28,10 @@ public final class CompanyBranchPresenterImpl extends BasePresenter<CompanyBranc
 
     @Override
     public void loadCompanyBranches(int apiType) {
-        // Only apiType 1 selects getCompanyBranchList. Any other value, including 0 or a negative,
-        // uses getBranchList.
+        // Only apiType 1 selects listCompanyBranches. Any other value, including 0 or a negative,
+        // uses listOrgBranches.
         if (apiType == 1) {
-            ApiClient.Companion.getInstance().getService().getCompanyBranchList(new ApiCallback<BaseListResult<CompanyBranch>>() {
+            ApiClient.Companion.getInstance().getService().listCompanyBranches(new ApiCallback<BaseListResult<CompanyBranch>>() {
                 @Override
                 public void onSucceed(BaseListResult<CompanyBranch> baseListResult) {
                     CompanyBranchView view = getView();
@@ -51,7 +51,7 @@ public final class CompanyBranchPresenterImpl extends BasePresenter<CompanyBranc
                 }
             });
         } else {
-            ApiClient.Companion.getInstance().getService().getBranchList(new ApiCallback<BaseListResult<CompanyBranch>>() {
+            ApiClient.Companion.getInstance().getService().listOrgBranches(new ApiCallback<BaseListResult<CompanyBranch>>() {
                 @Override
                 public void onSucceed(BaseListResult<CompanyBranch> baseListResult) {
                     CompanyBranchView view = getView();

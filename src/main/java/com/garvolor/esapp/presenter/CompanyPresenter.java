@@ -37,9 +37,9 @@ public final class CompanyPresenter extends BasePresenter<com.garvolor.esapp.con
 
     @Override
     public void showNotice(String account_id) {
-        Intrinsics.e(account_id, "account_id");
+        Intrinsics.checkNotNullParameter(account_id, "account_id");
         // The company list is not paged: one request per account_id.
-        ApiClient.Companion.getInstance().getService().getCompanyList(account_id, new ApiCallback<BaseListResult<Company>>() {
+        ApiClient.Companion.getInstance().getService().listCompanies(account_id, new ApiCallback<BaseListResult<Company>>() {
             @Override
             public void onSucceed(BaseListResult<Company> result) {
                 CompanyListView companyListView = CompanyPresenter.this.getView();
@@ -52,8 +52,8 @@ public final class CompanyPresenter extends BasePresenter<com.garvolor.esapp.con
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 CompanyListView companyListView = CompanyPresenter.this.getView();
                 if(companyListView != null){
                     // Errors are also flagged true. Only notice is shown.

@@ -32,7 +32,7 @@ public final class CouponCodePresenter extends BasePresenter<ChargeStatusView> i
     public void showIndexValue(String couponCode, int type) {
         // couponCode and type are passed on unchecked, so an empty or null code still sends a
         // request.
-        ApiClient.Companion.getInstance().getService().getChargeByCouponCode(couponCode, type, new ApiCallback<BaseObjResult<Charge>>() {
+        ApiClient.Companion.getInstance().getService().getCharge(couponCode, type, new ApiCallback<BaseObjResult<Charge>>() {
             @Override
             public void onSucceed(BaseObjResult<Charge> result) {
                 ChargeStatusView view = CouponCodePresenter.this.getView();

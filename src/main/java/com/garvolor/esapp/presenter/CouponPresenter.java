@@ -33,7 +33,7 @@ public final class CouponPresenter extends BasePresenter<CouponView> implements 
     public void showChoiceIndex(final int page) {
         // Ten coupons per page. page is final so both callbacks can read it after the request
         // returns.
-        ApiClient.Companion.getInstance().getService().getCouponList(page, 10, new ApiCallback<BaseListResult<Coupon>>() {
+        ApiClient.Companion.getInstance().getService().listCoupons(page, 10, new ApiCallback<BaseListResult<Coupon>>() {
             @Override
             public void onSucceed(BaseListResult<Coupon> result) {
                 CouponView view = CouponPresenter.this.getView();
@@ -69,7 +69,7 @@ public final class CouponPresenter extends BasePresenter<CouponView> implements 
      */
     @Override
     public void showChoiceResult(String liveId, String couponIds) {
-        ApiClient.Companion.getInstance().getService().bindLiveCoupons(liveId, couponIds, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().updateLiveCoupon(liveId, couponIds, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 CouponView view = CouponPresenter.this.getView();

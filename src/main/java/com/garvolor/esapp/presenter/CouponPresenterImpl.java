@@ -33,12 +33,12 @@ public final class CouponPresenterImpl extends BasePresenter<ArticleCouponPickVi
     public void loadCoupons(int page) {
         // Page size is fixed at 10. Numbering starts at 1, since only page 1 is flagged as the
         // first page.
-        ApiClient.Companion.getInstance().getService().getCoupons(page, 10, new ApiCallback<BaseListResult<Coupon>>() {
+        ApiClient.Companion.getInstance().getService().listCoupons(page, 10, new ApiCallback<BaseListResult<Coupon>>() {
             @Override
             public void onSucceed(BaseListResult<Coupon> result) {
                 ArticleCouponPickView it = CouponPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showCoupons(page == 1, result == null ? null : result.getData());
+                    it.showCouponList(page == 1, result == null ? null : result.getData());
                 }
             }
 
@@ -46,7 +46,7 @@ public final class CouponPresenterImpl extends BasePresenter<ArticleCouponPickVi
             public void onFail(int code, String notice, String msg) {
                 ArticleCouponPickView it = CouponPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showCouponsError(page == 1, notice);
+                    it.showCouponError(page == 1, notice);
                 }
             }
         });

@@ -37,7 +37,7 @@ public final class CouponPresenterImpl2 extends BasePresenter<ChargeView> implem
      */
     @Override
     public void showProgressStep(@NotNull String coupon_code, int step) {
-        ApiClient.Companion.getInstance().getService().getCouponCharge(coupon_code, step, new ApiCallback<BaseObjResult<Charge>>() {
+        ApiClient.Companion.getInstance().getService().getCharge(coupon_code, step, new ApiCallback<BaseObjResult<Charge>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<Charge> data) {
                 if (view != null) {
@@ -60,7 +60,7 @@ public final class CouponPresenterImpl2 extends BasePresenter<ChargeView> implem
      */
     @Override
     public void showProgressText(@NotNull String coupon_code) {
-        ApiClient.Companion.getInstance().getService().confirmCouponCode(coupon_code, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().writeOffCoupon(coupon_code, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<Object> data) {
                 if (view != null) {

@@ -38,13 +38,13 @@ public final class CustomerPresenterImpl extends BasePresenter<ClientDetailView>
     }
 
     /**
-     * This goes to editInterviewNote, so interview_notes_id names the note being written. On
+     * This goes to editInterview, so interview_notes_id names the note being written. On
      * success only the loading state is hidden, and the response body is not used.
      */
     @Override
     public void addInterviewNote(@NotNull String interview_notes_id, @NotNull String note, @NotNull String imgs, int visit_court_type, int level, @NotNull String uid, long visit_time, long order_placing_time, @NotNull String next_content, int isSendGift, int isTransactions, @NotNull String target_para) {
 
-        ApiClient.Companion.getInstance().getService().editInterviewNote(interview_notes_id, note,imgs,visit_court_type,level,uid,visit_time,order_placing_time,next_content,isSendGift,isTransactions,target_para,new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().editInterview(interview_notes_id, note,imgs,visit_court_type,level,uid,visit_time,order_placing_time,next_content,isSendGift,isTransactions,target_para,new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<Object> result) {
 
@@ -69,7 +69,7 @@ public final class CustomerPresenterImpl extends BasePresenter<ClientDetailView>
     @Override
     public void loadClientFollow(@NotNull String id) {
 
-        ApiClient.Companion.getInstance().getService().getClientFollowDetail(id,new ApiCallback<BaseObjResult<ClientFollow>>() {
+        ApiClient.Companion.getInstance().getService().getClientFollow(id,new ApiCallback<BaseObjResult<ClientFollow>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<ClientFollow> result) {
 
@@ -121,7 +121,7 @@ public final class CustomerPresenterImpl extends BasePresenter<ClientDetailView>
 
         // Visit time is the current time in whole seconds, taken when the request is built:
         // 1700000000123 ms becomes 1700000000. next_time is forwarded as given.
-        ApiClient.Companion.getInstance().getService().addVisitRecord(Note,Imgs,temperature,visit_court_type,uid,System.currentTimeMillis()/1000,next_time,next_content,level,isTransactions,lon,lat,address,target_para,new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().insertInterview(Note,Imgs,temperature,visit_court_type,uid,System.currentTimeMillis()/1000,next_time,next_content,level,isTransactions,lon,lat,address,target_para,new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<Object> result) {
 
@@ -146,7 +146,7 @@ public final class CustomerPresenterImpl extends BasePresenter<ClientDetailView>
     public void loadKpiCategories() {
 
         // Unlike the other list loads, the items sit one level deeper, under getData().getList().
-        ApiClient.Companion.getInstance().getService().getKpiCategoryList(new ApiCallback<BaseListResult<KpiCategory>>() {
+        ApiClient.Companion.getInstance().getService().listKpiCategories(new ApiCallback<BaseListResult<KpiCategory>>() {
             @Override
             public void onSucceed(@Nullable BaseListResult<KpiCategory> result) {
 

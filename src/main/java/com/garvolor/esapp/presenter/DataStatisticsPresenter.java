@@ -35,7 +35,7 @@ public final class DataStatisticsPresenter extends BasePresenter<ClientDataStati
 
     @Override
     public void loadDataStatistics(@NotNull String keyword, final long startTime, final long endTime, @NotNull String user_ids, final int dataType, final int sortType) {
-        ApiClient.companion.getInstance().getService().getClientDataStatisticsDetail(keyword, startTime, endTime, user_ids, dataType, sortType, new ApiCallback<BaseObjResult<ClientDataStatisticsInfo>>() {
+        ApiClient.Companion.getInstance().getService().getClientDataStatisticsInfo(keyword, startTime, endTime, user_ids, dataType, sortType, new ApiCallback<BaseObjResult<ClientDataStatisticsInfo>>() {
             @Override
             public void onSucceed(BaseObjResult<ClientDataStatisticsInfo> result) {
                 ClientDataStatisticsView view = getView();
@@ -48,7 +48,7 @@ public final class DataStatisticsPresenter extends BasePresenter<ClientDataStati
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 ClientDataStatisticsView view = getView();
                 if (view != null) {
-                    view.showStatisticsInfoError(notice);
+                    view.showDetailError(notice);
                 }
             }
         });
@@ -58,7 +58,7 @@ public final class DataStatisticsPresenter extends BasePresenter<ClientDataStati
     @Override
     public void loadDataStatisticsPage(@NotNull String keyword, final int page, long startTime, long endTime, @NotNull String user_ids, final int dataType, final int sortType) {
 
-        ApiClient.companion.getInstance().getService().getClientDataStatisticsList(keyword, page, 10, startTime, endTime, user_ids, dataType, sortType, new ApiCallback<BaseListResult<ClientDataStatistics>>() {
+        ApiClient.Companion.getInstance().getService().listClientDataStatistics(keyword, page, 10, startTime, endTime, user_ids, dataType, sortType, new ApiCallback<BaseListResult<ClientDataStatistics>>() {
             @Override
             public void onSucceed(BaseListResult<ClientDataStatistics> result) {
                 ClientDataStatisticsView view = getView();
@@ -71,7 +71,7 @@ public final class DataStatisticsPresenter extends BasePresenter<ClientDataStati
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 ClientDataStatisticsView view = getView();
                 if (view != null) {
-                    view.showStatisticsListError(page == 1, notice);
+                    view.showListError(page == 1, notice);
                 }
             }
         });

@@ -40,7 +40,7 @@ public final class DialingPresenter extends BasePresenter<com.garvolor.esapp.con
 
     @Override
     public void showTrackRecord(long start_time, long end_time, String user_ids, int type, int order) {
-        Intrinsics.e(user_ids, "user_ids");
+        Intrinsics.checkNotNullParameter(user_ids, "user_ids");
         // Statistics for a time range and user_ids. start_time, end_time, type and order go
         // through unchanged. This call is not paged.
         ApiClient.Companion.getInstance().getService().getDialingCallStatistics(start_time, end_time, user_ids, type, order, new ApiCallback<BaseObjResult<DialingCallStatisticsInfo>>() {
@@ -56,8 +56,8 @@ public final class DialingPresenter extends BasePresenter<com.garvolor.esapp.con
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 DialingStatsView dialingStatsView = DialingPresenter.this.getView();
                 if(dialingStatsView != null){
                     // Statistics failures go to showDialingMessage, kept apart from record-list
@@ -70,10 +70,10 @@ public final class DialingPresenter extends BasePresenter<com.garvolor.esapp.con
 
     @Override
     public void showTrackRecordDetail(int page, long start_time, long end_time, String user_ids, int source, int forwards) {
-        Intrinsics.e(user_ids, "user_ids");
+        Intrinsics.checkNotNullParameter(user_ids, "user_ids");
         // Record list: page, then 10, then the same range and user_ids as the statistics call,
         // plus source and forwards.
-        ApiClient.Companion.getInstance().getService().getDialingRecordList(page, 10, start_time, end_time, user_ids, source, forwards, new ApiCallback<BaseListResult<DialingRecord>>() {
+        ApiClient.Companion.getInstance().getService().listDialingRecords(page, 10, start_time, end_time, user_ids, source, forwards, new ApiCallback<BaseListResult<DialingRecord>>() {
             @Override
             public void onSucceed(BaseListResult<DialingRecord> result) {
                 DialingStatsView dialingStatsView = DialingPresenter.this.getView();
@@ -85,8 +85,8 @@ public final class DialingPresenter extends BasePresenter<com.garvolor.esapp.con
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 DialingStatsView dialingStatsView = DialingPresenter.this.getView();
                 if(dialingStatsView != null){
                     // Failure reuses the page-1 flag through showDialingResult.

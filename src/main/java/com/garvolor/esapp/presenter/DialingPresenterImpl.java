@@ -48,7 +48,7 @@ public final class DialingPresenterImpl extends BasePresenter<DialingTaskView2> 
      */
     @Override
     public void showSelectedItem(@NotNull String company_tel_id, int count) {
-        ApiClient.Companion.getInstance().getService().updateDialingState(company_tel_id,
+        ApiClient.Companion.getInstance().getService().setCallStatus(company_tel_id,
                 count,
                 new ApiCallback<BaseObjResult<Object>>() {
                     @Override
@@ -101,7 +101,7 @@ public final class DialingPresenterImpl extends BasePresenter<DialingTaskView2> 
                                  @NotNull String call_count_orderby,
                                  @NotNull String industry_id) {
         // The page size is fixed at 10 here and is not chosen by the caller.
-        ApiClient.Companion.getInstance().getService().getDialingList(page,
+        ApiClient.Companion.getInstance().getService().listDialings(page,
                 10,
                 date_num,
                 is_call_on,
@@ -135,7 +135,7 @@ public final class DialingPresenterImpl extends BasePresenter<DialingTaskView2> 
      */
     @Override
     public void showSubmitError(@NotNull String id) {
-        ApiClient.Companion.getInstance().getService().getDialingTaskTabInfo(id,
+        ApiClient.Companion.getInstance().getService().getDialingTaskTabs(id,
                 new ApiCallback<BaseObjResult<DialingTaskTabInfo>>() {
                     @Override
                     public void onSucceed(@Nullable BaseObjResult<DialingTaskTabInfo> data) {

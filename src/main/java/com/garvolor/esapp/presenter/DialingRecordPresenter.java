@@ -3,7 +3,6 @@ package com.garvolor.esapp.presenter;
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.api.GarvoLorApi;
 import com.garvolor.esapp.app.EasyApplication;
-import com.garvolor.esapp.module.contract.DialingRecordPresenterContract;
 import com.garvolor.esapp.contract.DialingRecordView;
 import com.garvolor.esapp.mvp.model.bean.DialingRecord;
 import com.garvolor.esapp.mvp.model.bean.Industry;
@@ -16,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Dialing History Presenter
  */
 
-public final class DialingRecordPresenter extends BasePresenter<DialingRecordView> implements DialingRecordPresenterContract {
+public final class DialingRecordPresenter extends BasePresenter<DialingRecordView> implements com.garvolor.esapp.contract.DialingRecordPresenter {
 
     private DialingRecordView view;
 
@@ -37,29 +36,29 @@ public final class DialingRecordPresenter extends BasePresenter<DialingRecordVie
     @Override
     public void loadDialingRecords(final int page, @NotNull String tel, int status) {
 
-        GarvoLorApi api = ApiClient.companion.getInstance().getService();
+        GarvoLorApi api = ApiClient.Companion.getInstance().getService();
         // The industry is read from the session each time this runs, so a change in the session
         // takes effect on the next load.
-        Industry industry = EasyApplication.instance.getSession().getIndustry();
+        Industry industry = EasyApplication.Companion.getInstance().getIndustry();
         // Stays empty when the session has no industry or its id is null, so the request never
         // gets a null industry id.
         String industry_id = "";
         if (industry != null && industry.getIndustry_id() != null) {
             industry_id = industry.getIndustry_id();
         }
-        api.listDialingRecords(page, 10, tel, status, industry_id, new ApiCallback<BaseListResult<DialingRecord>>() {
+        api.listCustomerCalls(page, 10, tel, status, industry_id, new ApiCallback<BaseListResult<DialingRecord>>() {
             @Override
             public void onSucceed(BaseListResult<DialingRecord> result) {
                 DialingRecordView view = getView();
                 // The first-page flag is true only for page 1, so the view can tell a reload from
                 // a further page.
-                if (view != null) view.showDialingRecords(page == 1, result != null ? result.getData() : null);
+                if (view != null) view.showRecordList(page == 1, result != null ? result.getData() : null);
             }
 
             @Override
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 DialingRecordView view = getView();
-                if (view != null) view.showDialingRecordsError(page == 1, notice);
+                if (view != null) view.showRecordError(page == 1, notice);
             }
         });
     }

@@ -40,7 +40,7 @@ public final class DialingRecordPresenterImpl extends BasePresenter<DialingDetai
      */
     @Override
     public void showNotice(@NotNull String company_tel_id) {
-        ApiClient.Companion.getInstance().getService().getDialingDetail(company_tel_id,
+        ApiClient.Companion.getInstance().getService().getDialing(company_tel_id,
                 new ApiCallback<BaseObjResult<Dialing>>() {
                     @Override
                     public void onSucceed(@Nullable BaseObjResult<Dialing> data) {
@@ -66,7 +66,7 @@ public final class DialingRecordPresenterImpl extends BasePresenter<DialingDetai
     public void showNoticeDetail(@NotNull String tel,
                                  int type,
                                  @NotNull String industry_id) {
-        ApiClient.Companion.getInstance().getService().getDialingRecordList(1,
+        ApiClient.Companion.getInstance().getService().listCustomerCalls(1,
                 Integer.MAX_VALUE,
                 tel,
                 type,

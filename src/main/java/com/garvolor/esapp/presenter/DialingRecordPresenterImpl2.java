@@ -38,9 +38,9 @@ public final class DialingRecordPresenterImpl2 extends BasePresenter<DialingReco
      * arguments sent with every request.
      */
     @Override
-    public void loadDialingRecords(int page, @NotNull String industry_id) {
+    public void showStatus(int page, @NotNull String industry_id) {
 
-        ApiClient.Companion.getInstance().getService().getDialingRecordList(page,10,"",0,industry_id,new ApiCallback<BaseListResult<DialingRecord>>() {
+        ApiClient.Companion.getInstance().getService().listCustomerCalls(page,10,"",0,industry_id,new ApiCallback<BaseListResult<DialingRecord>>() {
             @Override
             public void onSucceed(@Nullable BaseListResult<DialingRecord> result) {
 

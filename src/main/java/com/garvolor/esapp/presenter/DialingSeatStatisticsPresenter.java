@@ -1,7 +1,6 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.core.contract.DialingSeatStatisticsOperations;
 import com.garvolor.esapp.contract.DialingSeatStatisticsView;
 import com.garvolor.esapp.mvp.model.bean.DialingSeatStatisticsInfo;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -11,7 +10,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * Loads dialing seat statistics for a time window and a set of users.
  */
-public final class DialingSeatStatisticsPresenter extends BasePresenter<DialingSeatStatisticsView> implements DialingSeatStatisticsOperations {
+public final class DialingSeatStatisticsPresenter extends BasePresenter<DialingSeatStatisticsView> implements com.garvolor.esapp.contract.DialingSeatStatisticsPresenter {
     private DialingSeatStatisticsView view;
 
     public DialingSeatStatisticsPresenter(DialingSeatStatisticsView dialingSeatStatisticsView) {
@@ -40,7 +39,7 @@ public final class DialingSeatStatisticsPresenter extends BasePresenter<DialingS
                 DialingSeatStatisticsView view = DialingSeatStatisticsPresenter.this.getView();
                 if (view != null) {
                     // A null result still reaches showDialingStatistics, as null.
-                    view.showDialingStatistics(result != null ? result.getData() : null);
+                    view.showStatistics(result != null ? result.getData() : null);
                 }
             }
 
@@ -49,7 +48,7 @@ public final class DialingSeatStatisticsPresenter extends BasePresenter<DialingS
                 DialingSeatStatisticsView view = DialingSeatStatisticsPresenter.this.getView();
                 if (view != null) {
                     // Only notice is passed on; code and msg are discarded.
-                    view.showDialingStatisticsMessage(notice);
+                    view.showError(notice);
                 }
             }
         });

@@ -29,13 +29,13 @@ public final class DialingSellPresenter extends BasePresenter<DialingSellStatist
 
     @Override
     public void loadDialingSellRank(final int page, long startTime, long endTime, @NotNull String user_ids, int status) {
-        ApiClient.companion.getInstance().getService().getDialingSellRankList(page, 10, startTime, endTime, user_ids, status, new ApiCallback<BaseListResult<DialingSellRank>>() {
+        ApiClient.Companion.getInstance().getService().listDialingSellRanks(page, 10, startTime, endTime, user_ids, status, new ApiCallback<BaseListResult<DialingSellRank>>() {
             @Override
             public void onSucceed(BaseListResult<DialingSellRank> result) {
                 // A null view means results are discarded rather than delivered.
                 DialingSellStatisticsView view = getView();
                 if (view != null) {
-                    view.showDialingSellRank(page == 1, result != null ? result.getData() : null);
+                    view.showRankList(page == 1, result != null ? result.getData() : null);
                 }
             }
 
@@ -43,7 +43,7 @@ public final class DialingSellPresenter extends BasePresenter<DialingSellStatist
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 DialingSellStatisticsView view = getView();
                 if (view != null) {
-                    view.showDialingSellRankError(page == 1, notice);
+                    view.showRankError(page == 1, notice);
                 }
             }
         });
@@ -60,12 +60,12 @@ public final class DialingSellPresenter extends BasePresenter<DialingSellStatist
 
     @Override
     public void loadDialingSellStatistics(long startTime, long endTime, @NotNull String user_ids, int status) {
-        ApiClient.companion.getInstance().getService().getDialingSellStatistics(startTime, endTime, user_ids, status, new ApiCallback<BaseObjResult<DialingSellStatisticsInfo>>() {
+        ApiClient.Companion.getInstance().getService().getDialingSellStatistics(startTime, endTime, user_ids, status, new ApiCallback<BaseObjResult<DialingSellStatisticsInfo>>() {
             @Override
             public void onSucceed(BaseObjResult<DialingSellStatisticsInfo> result) {
                 DialingSellStatisticsView view = getView();
                 if (view != null) {
-                    view.showDialingSellStatistics(result != null ? result.getData() : null);
+                    view.showStatistics(result != null ? result.getData() : null);
                 }
             }
 
@@ -73,7 +73,7 @@ public final class DialingSellPresenter extends BasePresenter<DialingSellStatist
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 DialingSellStatisticsView view = getView();
                 if (view != null) {
-                    view.showDialingSellStatisticsError(notice);
+                    view.showError(notice);
                 }
             }
         });

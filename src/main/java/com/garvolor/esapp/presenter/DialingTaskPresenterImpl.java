@@ -35,9 +35,9 @@ public final class DialingTaskPresenterImpl extends BasePresenter<DialingTaskVie
      * success and on failure alike, so page numbering starts at 1.
      */
     @Override
-    public void loadDialingTasks(final int page) {
+    public void loadTaskList(final int page) {
 
-        ApiClient.Companion.getInstance().getService().getDialingTaskList(page,10,new ApiCallback<BaseListResult<DialingTask>>() {
+        ApiClient.Companion.getInstance().getService().listDialingTasks(page,10,new ApiCallback<BaseListResult<DialingTask>>() {
             @Override
             public void onSucceed(@Nullable BaseListResult<DialingTask> result) {
 
@@ -45,7 +45,7 @@ public final class DialingTaskPresenterImpl extends BasePresenter<DialingTaskVie
                 if(view!=null){
                     // page is final because both callbacks capture it to build the first-page
                     // flag.
-                    view.showDialingTasks(page==1,result!=null?result.getData():null);
+                    view.showTaskList(page==1,result!=null?result.getData():null);
                 }
             }
 
@@ -54,7 +54,7 @@ public final class DialingTaskPresenterImpl extends BasePresenter<DialingTaskVie
 
                 DialingTaskView view=getView();
                 if(view!=null){
-                    view.showDialingTaskError(page==1,notice);
+                    view.showTaskError(page==1,notice);
                 }
             }
         });

@@ -34,8 +34,8 @@ public final class EmployeeClientPresenter extends BasePresenter<EmployeeClientV
      * result object, not a bare list.
      */
     @Override
-    public void loadEmployeeClients(final int page, String show_user_id, long start_date, long end_date) {
-        ApiClient.Companion.getInstance().getService().getEmployeeClients(page, 10, show_user_id, start_date, end_date, new ApiCallback<BaseObjResult<EmployeeClientResult>>() {
+    public void showTimeline(final int page, String show_user_id, long start_date, long end_date) {
+        ApiClient.Companion.getInstance().getService().getEmployeeClientResult(page, 10, show_user_id, start_date, end_date, new ApiCallback<BaseObjResult<EmployeeClientResult>>() {
             @Override // com.alsabex.base.c.a.a.callback.ApiCallback
             public void onSucceed(BaseObjResult<EmployeeClientResult> data) {
                 // The view is read when the response arrives. A cleared view makes the response a

@@ -34,8 +34,8 @@ public final class EmployeeDialingPresenter extends BasePresenter<EmployeeDialin
      * result object.
      */
     @Override
-    public void loadEmployeeDialing(final int page, String show_user_id, long start_date, long end_date) {
-        ApiClient.Companion.getInstance().getService().getEmployeeDialing(page, 10, show_user_id, start_date, end_date, new ApiCallback<BaseObjResult<EmployeeDialingResult>>() {
+    public void showRange(final int page, String show_user_id, long start_date, long end_date) {
+        ApiClient.Companion.getInstance().getService().getEmployeeDialingResult(page, 10, show_user_id, start_date, end_date, new ApiCallback<BaseObjResult<EmployeeDialingResult>>() {
             @Override // com.alsabex.base.c.a.a.callback.ApiCallback
             public void onSucceed(BaseObjResult<EmployeeDialingResult> data) {
                 // The view is read at response time. If it was cleared, the response is ignored.
@@ -54,7 +54,7 @@ public final class EmployeeDialingPresenter extends BasePresenter<EmployeeDialin
                     return;
                 }
                 // Failures carry the same first-page flag; only the notice is forwarded.
-                view.showDialingError(page == 1, notice);
+                view.showEmployeeDialingError(page == 1, notice);
             }
         });
     }

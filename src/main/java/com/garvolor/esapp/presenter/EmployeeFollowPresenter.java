@@ -30,10 +30,10 @@ public final class EmployeeFollowPresenter extends BasePresenter<EmployeeFollowV
     }
 
     @Override
-    public void getEmployeeFollows(int type_id, int page, String show_user_id, long start_time, long end_time) {
-        Intrinsics.e(show_user_id, "show_user_id");
+    public void showSummary(int type_id, int page, String show_user_id, long start_time, long end_time) {
+        Intrinsics.checkNotNullParameter(show_user_id, "show_user_id");
         // type 1 is sent as flag 0, every other type as flag 1
-        ApiClient.Companion.getInstance().getService().getEmployeeFollowList(page, 10, show_user_id, start_time, end_time, type_id == 1 ? 0 : 1, new ApiCallback<BaseObjResult<EmployeeFollowResult>>() {
+        ApiClient.Companion.getInstance().getService().getEmployeeFollowResult(page, 10, show_user_id, start_time, end_time, type_id == 1 ? 0 : 1, new ApiCallback<BaseObjResult<EmployeeFollowResult>>() {
 
             @Override
             public void onSucceed(BaseObjResult<EmployeeFollowResult> result) {
@@ -47,8 +47,8 @@ public final class EmployeeFollowPresenter extends BasePresenter<EmployeeFollowV
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 EmployeeFollowView view = EmployeeFollowPresenter.this.getView();
                 if (view != null) {
                     view.showEmployeeFollowError(page == 1, notice);

@@ -8,7 +8,7 @@ import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
-import f.b0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 类名：EmployeeKpiPresenter
@@ -39,10 +39,10 @@ public final class EmployeeKpiPresenter extends BasePresenter<EmployeeKpiView> i
      * 功能描述：加载员工绩效数据
      */
     @Override
-    public void loadEmployeeKpi(final int year, int month, int branch_id, int position_id, int type) {
+    public void showChart(final int year, int month, int branch_id, int position_id, int type) {
         // A single, unpaged request. When the envelope is null, the view receives null data, so
         // showEmployeeKpi must accept null.
-        ApiClient.Companion.getInstance().getApiService().getEmployeeKpi(year, month, branch_id, position_id, type, new ApiCallback<BaseObjResult<EmployeeKpi>>() {
+        ApiClient.Companion.getInstance().getService().getEmployeeKpi(year, month, branch_id, position_id, type, new ApiCallback<BaseObjResult<EmployeeKpi>>() {
             @Override
             public void onSucceed(BaseObjResult<EmployeeKpi> baseObjResult) {
                 // Read when the reply arrives, not when the request is sent. If setView(null) runs
@@ -55,8 +55,8 @@ public final class EmployeeKpiPresenter extends BasePresenter<EmployeeKpiView> i
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice,"notice");
-                h_2.e(msg,"msg");
+                Intrinsics.checkNotNullParameter(notice,"notice");
+                Intrinsics.checkNotNullParameter(msg,"msg");
                 EmployeeKpiView view = getView();
                 if (view != null){
                     view.showKpiMessage(notice);
@@ -70,10 +70,10 @@ public final class EmployeeKpiPresenter extends BasePresenter<EmployeeKpiView> i
      * 加载员工绩效数据（分页，每页10条）
      */
     @Override
-    public void loadEmployeeKpiList(int year, int month, int branch_id, int position_id, final int page, final int type) {
+    public void showChartDetail(int year, int month, int branch_id, int position_id, final int page, final int type) {
 
         // Page size is fixed at 10 here; the caller chooses only the page number.
-        ApiClient.Companion.getInstance().getApiService().getEmployeeKpiList(year, month, branch_id, position_id, page, 10, type, new ApiCallback<BaseListResult<EmployeeKpi>>() {
+        ApiClient.Companion.getInstance().getService().listEmployeeKpis(year, month, branch_id, position_id, page, 10, type, new ApiCallback<BaseListResult<EmployeeKpi>>() {
             @Override
             public void onSucceed(BaseListResult<EmployeeKpi> baseListResult) {
                 EmployeeKpiView view = getView();
@@ -86,8 +86,8 @@ public final class EmployeeKpiPresenter extends BasePresenter<EmployeeKpiView> i
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 EmployeeKpiView view = getView();
                 if (view != null) {
                     // Failures carry the same page-1 flag, so the view knows whether it was a

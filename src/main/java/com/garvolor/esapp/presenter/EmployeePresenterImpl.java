@@ -39,7 +39,7 @@ public final class EmployeePresenterImpl extends BasePresenter<EmployeeView> imp
      */
     @Override
     public void showItemCount(@NotNull String userId, int count) {
-        ApiClient.Companion.getInstance().getService().updateEmployeeState(userId,
+        ApiClient.Companion.getInstance().getService().setLiveSpaceNum(userId,
                 count,
                 new ApiCallback<BaseObjResult<Object>>() {
                     @Override
@@ -65,7 +65,7 @@ public final class EmployeePresenterImpl extends BasePresenter<EmployeeView> imp
      */
     @Override
     public void showItemLabel(int page, @NotNull String searchStr) {
-        ApiClient.Companion.getInstance().getService().getEmployeeList(searchStr,
+        ApiClient.Companion.getInstance().getService().listEmployeesByLiveNum(searchStr,
                 page,
                 20,
                 new ApiCallback<BaseListResult<Employee>>() {

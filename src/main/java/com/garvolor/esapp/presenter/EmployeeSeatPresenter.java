@@ -31,7 +31,7 @@ public final class EmployeeSeatPresenter extends BasePresenter<EmployeeSeatView>
     @Override
     public void showLabelValue(String keyword, String organizationId) {
         // Both filters go to the server as given, null included. The list is not paged here.
-        ApiClient.Companion.getInstance().getService().getEmployeeSeatList(keyword, organizationId, new ApiCallback<BaseListResult<EmployeeSeat>>() {
+        ApiClient.Companion.getInstance().getService().listEmployeeSeats(keyword, organizationId, new ApiCallback<BaseListResult<EmployeeSeat>>() {
             @Override
             public void onSucceed(BaseListResult<EmployeeSeat> result) {
                 // The view is read when the response arrives, so a view cleared with setView(null)

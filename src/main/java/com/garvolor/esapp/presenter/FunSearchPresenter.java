@@ -7,7 +7,7 @@ import com.garvolor.esapp.mvp.model.bean.FunInfo;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
-import f.b0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * showStatusCode runs a paged search for searchStr with ten items per page and reports to a
@@ -36,8 +36,8 @@ public final class FunSearchPresenter extends BasePresenter<FunListView> impleme
         // Captured by both callbacks. A value of 1 marks a new search, on success and on failure
         // alike.
         final int requestPage = page;
-        h_2.e(searchStr, "searchStr");
-        ApiClient.Companion.getInstance().getApiService().searchFunList(searchStr, requestPage, 10, new ApiCallback<BaseListResult<FunInfo>>() {
+        Intrinsics.checkNotNullParameter(searchStr, "searchStr");
+        ApiClient.Companion.getInstance().getService().listFans(searchStr, requestPage, 10, new ApiCallback<BaseListResult<FunInfo>>() {
             @Override
             public void onSucceed(BaseListResult<FunInfo> baseListResult) {
                 // Read at reply time. A reply arriving after setView(null) is dropped.
@@ -49,8 +49,8 @@ public final class FunSearchPresenter extends BasePresenter<FunListView> impleme
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 FunListView view = getView();
                 if (view != null){
                     view.showFunResult(requestPage == 1,notice);

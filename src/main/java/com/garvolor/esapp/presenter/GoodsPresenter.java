@@ -50,7 +50,7 @@ public final class GoodsPresenter extends BasePresenter<GoodsManageView>
     // Agent accounts send both ids; the other branch sends goodsId and type only. Both report
     // success with the caller's goodsId and type, not with data from the reply.
     if (EasyApplication.Companion.getInstance().isAgent()) {
-      ApiClient.Companion.getInstance().getService().updateEmployeeInfo(goodsId, agentGoodsId, type, new ApiCallback<BaseObjResult<Object>>() {
+      ApiClient.Companion.getInstance().getService().setAgentGoodsTop(goodsId, agentGoodsId, type, new ApiCallback<BaseObjResult<Object>>() {
         @Override
         public void onSucceed(BaseObjResult<Object> result) {
           GoodsManageView v = GoodsPresenter.this.getView();
@@ -72,7 +72,7 @@ public final class GoodsPresenter extends BasePresenter<GoodsManageView>
         }
       });
     } else {
-      ApiClient.Companion.getInstance().getService().updateLiveStatus(goodsId, type, new ApiCallback<BaseObjResult<Object>>() {
+      ApiClient.Companion.getInstance().getService().setGoodsTop(goodsId, type, new ApiCallback<BaseObjResult<Object>>() {
         @Override
         public void onSucceed(BaseObjResult<Object> result) {
           GoodsManageView v = GoodsPresenter.this.getView();
@@ -112,7 +112,7 @@ public final class GoodsPresenter extends BasePresenter<GoodsManageView>
             } else {
               list = null;
             }
-            v.showGoodsShopCategories(list);
+            v.showCategories(list);
           }
         }
 
@@ -127,7 +127,7 @@ public final class GoodsPresenter extends BasePresenter<GoodsManageView>
         }
       });
     } else {
-      ApiClient.Companion.getInstance().getService().listGoodsShopCategoryTree(new ApiCallback<BaseListResult<GoodsShopCategory>>() {
+      ApiClient.Companion.getInstance().getService().listShopCategories(new ApiCallback<BaseListResult<GoodsShopCategory>>() {
         @Override
         public void onSucceed(BaseListResult<GoodsShopCategory> result) {
           GoodsManageView v = GoodsPresenter.this.getView();
@@ -139,7 +139,7 @@ public final class GoodsPresenter extends BasePresenter<GoodsManageView>
             } else {
               list = null;
             }
-            v.showGoodsShopCategories(list);
+            v.showCategories(list);
           }
         }
 
@@ -163,13 +163,13 @@ public final class GoodsPresenter extends BasePresenter<GoodsManageView>
     if (EasyApplication.Companion.getInstance().isAgent()) {
       // Page size is fixed at 10 in both branches. page == 1 tells the view whether this is the
       // first page.
-      ApiClient.Companion.getInstance().getService().searchShopGoods(searchStr, page, 10, filter, shop_category_id, new ApiCallback<BaseListResult<Goods>>() {
+      ApiClient.Companion.getInstance().getService().getCompanyGoods(searchStr, page, 10, filter, shop_category_id, new ApiCallback<BaseListResult<Goods>>() {
         @Override
         public void onSucceed(BaseListResult<Goods> result) {
           GoodsManageView v = GoodsPresenter.this.getView();
           if (v != null) {
             // getData() is passed on unchanged and may be null.
-            v.showSearchGoods(page == 1, result != null? result.getData(): null);
+            v.showGoodsList(page == 1, result != null? result.getData(): null);
           }
         }
 
@@ -191,7 +191,7 @@ public final class GoodsPresenter extends BasePresenter<GoodsManageView>
         public void onSucceed(BaseListResult<Goods> result) {
           GoodsManageView v = GoodsPresenter.this.getView();
           if (v != null) {
-            v.showSearchGoods(page == 1, result != null? result.getData(): null);
+            v.showGoodsList(page == 1, result != null? result.getData(): null);
           }
         }
 
@@ -215,7 +215,7 @@ public final class GoodsPresenter extends BasePresenter<GoodsManageView>
     if (EasyApplication.Companion.getInstance().isAgent()) {
       // Same pattern as addAgentGoods. Agent accounts send both ids and others send goodsId and
       // type. Success echoes goodsId and type back.
-      ApiClient.Companion.getInstance().getService().updateClientTag(goodsId, agentGoodsId, type, new ApiCallback<BaseObjResult<Object>>() {
+      ApiClient.Companion.getInstance().getService().setAgentGoodsStatus(goodsId, agentGoodsId, type, new ApiCallback<BaseObjResult<Object>>() {
         @Override
         public void onSucceed(BaseObjResult<Object> result) {
           GoodsManageView v = GoodsPresenter.this.getView();
@@ -235,7 +235,7 @@ public final class GoodsPresenter extends BasePresenter<GoodsManageView>
         }
       });
     } else {
-      ApiClient.Companion.getInstance().getService().updateClientStatus(goodsId, type, new ApiCallback<BaseObjResult<Object>>() {
+      ApiClient.Companion.getInstance().getService().setGoodsStatus(goodsId, type, new ApiCallback<BaseObjResult<Object>>() {
         @Override
         public void onSucceed(BaseObjResult<Object> result) {
           GoodsManageView v = GoodsPresenter.this.getView();

@@ -10,7 +10,7 @@ import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
-import f.b0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 类名：GoodsPresenter2
@@ -41,10 +41,10 @@ public final class GoodsPresenter2 extends BasePresenter<GoodsEditView> implemen
      * 加载商品物流
      */
     @Override
-    public void loadGoodsLogistics() {
+    public void getLogisticsList() {
         // Each request here sends its failure to a different view method (error, message, warning,
         // tip), so the view can tell which load failed.
-        ApiClient.Companion.getInstance().getApiService().getGoodsLogistics(new ApiCallback<BaseListResult<GoodsLogistics>>() {
+        ApiClient.Companion.getInstance().getService().listGoodsLogistics(new ApiCallback<BaseListResult<GoodsLogistics>>() {
             @Override
             public void onSucceed(BaseListResult<GoodsLogistics> baseListResult) {
                 GoodsEditView view = getView();
@@ -56,8 +56,8 @@ public final class GoodsPresenter2 extends BasePresenter<GoodsEditView> implemen
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 GoodsEditView view = getView();
                 if (view != null) {
                     view.showGoodsError(notice);
@@ -72,11 +72,11 @@ public final class GoodsPresenter2 extends BasePresenter<GoodsEditView> implemen
      */
 
     @Override
-    public void loadGoods(String goods_id) {
-        h_2.e(goods_id, "goods_id");
+    public void getGoodsDetail(String goods_id) {
+        Intrinsics.checkNotNullParameter(goods_id, "goods_id");
         // The result and its failure notice go to showGoodsDetail and showGoodsMessage. Data may
         // be null.
-        ApiClient.Companion.getInstance().getApiService().getGoods(goods_id, new ApiCallback<BaseObjResult<Goods>>() {
+        ApiClient.Companion.getInstance().getService().getGoodsDetail(goods_id, new ApiCallback<BaseObjResult<Goods>>() {
             @Override
             public void onSucceed(BaseObjResult<Goods> goodsBaseObjResult) {
                 GoodsEditView view = getView();
@@ -87,8 +87,8 @@ public final class GoodsPresenter2 extends BasePresenter<GoodsEditView> implemen
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 GoodsEditView view = getView();
                 if (view != null) {
                     view.showGoodsMessage(notice);
@@ -102,7 +102,7 @@ public final class GoodsPresenter2 extends BasePresenter<GoodsEditView> implemen
      * 保存商品信息
      */
     @Override
-    public void saveGoods(String goodsId,
+    public void submitGoods(String goodsId,
                           String categoryId,
                           String shopCategoryId,
                           String goodsType,
@@ -117,25 +117,25 @@ public final class GoodsPresenter2 extends BasePresenter<GoodsEditView> implemen
                           String imgList,
                           String content,
                           String logisticsTemplateId) {
-        h_2.e(goodsId, "goods_id");
-        h_2.e(categoryId, "category_id");
-        h_2.e(shopCategoryId, "shop_category_id");
-        h_2.e(goodsType, "goods_type");
-        h_2.e(styleType, "style_type");
-        h_2.e(name, "name");
-        h_2.e(code, "code");
-        h_2.e(marketPrice, "market_price");
-        h_2.e(price, "price");
-        h_2.e(stockCount, "stock_count");
-        h_2.e(img, "img");
-        h_2.e(sku, "sku");
-        h_2.e(imgList, "img_list");
-        h_2.e(content, "content");
-        h_2.e(logisticsTemplateId, "logistics_template_id");
+        Intrinsics.checkNotNullParameter(goodsId, "goods_id");
+        Intrinsics.checkNotNullParameter(categoryId, "category_id");
+        Intrinsics.checkNotNullParameter(shopCategoryId, "shop_category_id");
+        Intrinsics.checkNotNullParameter(goodsType, "goods_type");
+        Intrinsics.checkNotNullParameter(styleType, "style_type");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(marketPrice, "market_price");
+        Intrinsics.checkNotNullParameter(price, "price");
+        Intrinsics.checkNotNullParameter(stockCount, "stock_count");
+        Intrinsics.checkNotNullParameter(img, "img");
+        Intrinsics.checkNotNullParameter(sku, "sku");
+        Intrinsics.checkNotNullParameter(imgList, "img_list");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(logisticsTemplateId, "logistics_template_id");
 
-        // All fifteen values are Strings passed by position, so their order must match saveGoods
+        // All fifteen values are Strings passed by position, so their order must match addGoods
         // in the API service exactly. A swapped pair still compiles and sends the wrong fields.
-        ApiClient.Companion.getInstance().getApiService().saveGoods(goodsId, categoryId, shopCategoryId, goodsType, styleType, name, code, marketPrice, price, stockCount, img, sku, imgList, content, logisticsTemplateId, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().addGoods(goodsId, categoryId, shopCategoryId, goodsType, styleType, name, code, marketPrice, price, stockCount, img, sku, imgList, content, logisticsTemplateId, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> baseObjResult) {
                 // The response body is not read; success only clears the form. On failure the form
@@ -148,8 +148,8 @@ public final class GoodsPresenter2 extends BasePresenter<GoodsEditView> implemen
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 GoodsEditView view = getView();
                 if (view != null) {
                     view.showGoodsWarning(notice);
@@ -162,10 +162,10 @@ public final class GoodsPresenter2 extends BasePresenter<GoodsEditView> implemen
      * 加载商品基础信息
      */
     @Override
-    public void loadGoodsBaseInfo() {
+    public void getGoodsBaseInfo() {
         // Base info for the edit form. A null envelope gives the view null, and failures go to
         // showGoodsTip.
-        ApiClient.Companion.getInstance().getApiService().getGoodsBaseInfo(new ApiCallback<BaseObjResult<GoodsBaseInfoParam>>() {
+        ApiClient.Companion.getInstance().getService().getGoodsBaseInfo(new ApiCallback<BaseObjResult<GoodsBaseInfoParam>>() {
             @Override
             public void onSucceed(BaseObjResult<GoodsBaseInfoParam> baseObjResult) {
                 GoodsEditView view = getView();
@@ -176,8 +176,8 @@ public final class GoodsPresenter2 extends BasePresenter<GoodsEditView> implemen
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 GoodsEditView view = getView();
                 if (view != null) {
                     view.showGoodsTip(notice);

@@ -37,12 +37,12 @@ public final class GoodsPresenter3 extends BasePresenter<GoodsListView2> impleme
     @Override
     public void showStatusDetail(int page, String searchStr, boolean fuzzy) {
         // Login state picks the endpoint. fuzzy is only consulted when logged in; logged out
-        // always uses searchGoodsLoggedOut, whatever fuzzy says.
-        if (EasyApplication.appState.getManager().isLoggedIn()) {
+        // always uses listGoods, whatever fuzzy says.
+        if (EasyApplication.Companion.getInstance().isLogin()) {
             if (fuzzy) {
                 // Search text first, then page, then a fixed page size of 10. The non-fuzzy and
                 // logged-out calls use the same order.
-                ApiClient.companion.getInstance().getService().searchGoodsFuzzy(
+                ApiClient.Companion.getInstance().getService().searchGoodsForVideo(
                         searchStr, page, 10,
                         new ApiCallback<BaseListResult<Goods>>() {
                             @Override
@@ -67,7 +67,7 @@ public final class GoodsPresenter3 extends BasePresenter<GoodsListView2> impleme
                 );
             }
             else {
-                ApiClient.companion.getInstance().getService().searchGoods(
+                ApiClient.Companion.getInstance().getService().listGoodsForSelect(
                         searchStr, page, 10,
                         new ApiCallback<BaseListResult<Goods>>() {
                             @Override
@@ -89,7 +89,7 @@ public final class GoodsPresenter3 extends BasePresenter<GoodsListView2> impleme
         }
         else {
             // This is the only search path when logged out; fuzzy has no effect here.
-            ApiClient.companion.getInstance().getService().searchGoodsLoggedOut(searchStr, page, 10,
+            ApiClient.Companion.getInstance().getService().listGoods(searchStr, page, 10,
                     new ApiCallback<BaseListResult<Goods>>() {
                         @Override
                         public void onSucceed(BaseListResult<Goods> result) {
@@ -112,8 +112,8 @@ public final class GoodsPresenter3 extends BasePresenter<GoodsListView2> impleme
     public void showStatusInfo(String live_id, String main_goods, String live_goods) {
         // Same save calls and login check as LiveGoodsPresenter. Here success clears the goods
         // list and failure goes to showGoodsListError.
-        if (EasyApplication.appState.getManager().isLoggedIn()) {
-            ApiClient.companion.getInstance().getService().saveLiveGoods(live_id, main_goods, live_goods,
+        if (EasyApplication.Companion.getInstance().isLogin()) {
+            ApiClient.Companion.getInstance().getService().updateLiveGoods(live_id, main_goods, live_goods,
                     new ApiCallback<BaseObjResult<Object>>() {
                         @Override
                         public void onSucceed(BaseObjResult<Object> result) {
@@ -132,7 +132,7 @@ public final class GoodsPresenter3 extends BasePresenter<GoodsListView2> impleme
             );
         }
         else {
-            ApiClient.companion.getInstance().getService().saveLiveGoodsLoggedOut(live_id, main_goods, live_goods,
+            ApiClient.Companion.getInstance().getService().updateLivePlatGoods(live_id, main_goods, live_goods,
                     new ApiCallback<BaseObjResult<Object>>() {
                         @Override
                         public void onSucceed(BaseObjResult<Object> result) {

@@ -1,6 +1,6 @@
 package com.garvolor.esapp.presenter;
 
-import com.garvolor.esapp.core.contract.GoodsListPresenter;
+import com.garvolor.esapp.contract.ScheduleView;
 import com.garvolor.esapp.contract.GoodsListView;
 import com.garvolor.esapp.mvp.model.bean.Goods;
 import com.garvolor.esapp.mvp.model.bean.GoodsShopCategory;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Loads shop categories and searches goods, ten per page.
  */
-public final class GoodsPresenterImpl extends BasePresenter<GoodsListView> implements GoodsListPresenter {
+public final class GoodsPresenterImpl extends BasePresenter<GoodsListView> implements ScheduleView {
     private GoodsListView view;
     
     public GoodsPresenterImpl(GoodsListView view) {
@@ -33,8 +33,8 @@ public final class GoodsPresenterImpl extends BasePresenter<GoodsListView> imple
     }
 
     @Override
-    public void loadGoodsCategories() {
-        ApiClient.Companion.getInstance().getService().getShopCategories(new ApiCallback<BaseListResult<GoodsShopCategory>>() {
+    public void showScheduleEmpty() {
+        ApiClient.Companion.getInstance().getService().listShopCategories(new ApiCallback<BaseListResult<GoodsShopCategory>>() {
             @Override
             public void onSucceed(BaseListResult<GoodsShopCategory> result) {
                 GoodsListView it = GoodsPresenterImpl.this.getView();

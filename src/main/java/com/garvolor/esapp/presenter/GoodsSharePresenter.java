@@ -1,8 +1,8 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.GoodsPromoPresenter2;
-import com.garvolor.esapp.contract.GoodsPromoView2;
+import com.garvolor.esapp.contract.GoodsPromoListPresenter;
+import com.garvolor.esapp.contract.GoodsPromoListView;
 import com.garvolor.esapp.mvp.model.bean.Goods;
 import com.garvolor.esapp.mvp.model.bean.ShareInfo;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -18,37 +18,37 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Fetches share info for a set of goods and runs a paged goods search within a shop category.
  */
-public final class GoodsSharePresenter extends BasePresenter<GoodsPromoView2>
-    implements GoodsPromoPresenter2 {
-  public GoodsSharePresenter(GoodsPromoView2 view) {
+public final class GoodsSharePresenter extends BasePresenter<GoodsPromoListView>
+    implements GoodsPromoListPresenter {
+  public GoodsSharePresenter(GoodsPromoListView view) {
     super(view);
     this.view = view;
   }
 
-  private GoodsPromoView2 view;
+  private GoodsPromoListView view;
 
-  public GoodsPromoView2 getView() {
+  public GoodsPromoListView getView() {
     return view;
   }
 
   @Override
-  public void setView(GoodsPromoView2 view) {
+  public void setView(GoodsPromoListView view) {
     this.view = view;
   }
 
   @Override
-  public void shareGoods(final List<Goods> goods) {
+  public void updateGoods(final List<Goods> goods) {
     // Example: ids "a", "b" and null give "[a,b,]", and an empty list gives "[]". A limit of -1
     // means no truncation, so "..." never appears.
     Intrinsics.checkNotNullParameter(goods, "goods");
     // goods ids joined with "," and wrapped in brackets
-    ApiClient.Companion.getInstance().getService().getShareInfoByCode("[" + CollectionsKt.joinToString(goods, ",", "", "", -1, "...", GoodsIdExtractor.INSTANCE) + "]", new ApiCallback<BaseObjResult<ShareInfo>>() {
+    ApiClient.Companion.getInstance().getService().getGoodsShareInfo("[" + CollectionsKt.joinToString(goods, ",", "", "", -1, "...", GoodsIdExtractor.INSTANCE) + "]", new ApiCallback<BaseObjResult<ShareInfo>>() {
       @Override
       public void onSucceed(BaseObjResult<ShareInfo> result) {
-        GoodsPromoView2 v = GoodsSharePresenter.this.getView();
+        GoodsPromoListView v = GoodsSharePresenter.this.getView();
         if (v != null) {
           // The same goods list is handed back with the share info, which may be null.
-          v.onShareGoodsSuccess(goods, result != null ? result.getData(): null);
+          v.showGoodsShare(goods, result != null ? result.getData(): null);
         }
       }
 
@@ -56,16 +56,16 @@ public final class GoodsSharePresenter extends BasePresenter<GoodsPromoView2>
       public void onFail(int code, String notice, String msg) {
         Intrinsics.checkNotNullParameter(notice, "notice");
         Intrinsics.checkNotNullParameter(msg, "msg");
-        GoodsPromoView2 v = GoodsSharePresenter.this.getView();
+        GoodsPromoListView v = GoodsSharePresenter.this.getView();
         if (v != null) {
-          v.onShareGoodsFail(notice);
+          v.showSaveError(notice);
         }
       }
     });
   }
 
   @Override
-  public void searchGoodsByCategory(int page, String shop_category_id, String searchStr, final int filter) {
+  public void loadGoodsList(int page, String shop_category_id, String searchStr, final int filter) {
     Intrinsics.checkNotNullParameter(shop_category_id, "shop_category_id");
     Intrinsics.checkNotNullParameter(searchStr, "searchStr");
     // Page size is fixed at 10. The search string goes first and the category id last, unlike this
@@ -73,9 +73,9 @@ public final class GoodsSharePresenter extends BasePresenter<GoodsPromoView2>
     ApiClient.Companion.getInstance().getService().listGoodsForShop(searchStr, page, 10, filter, shop_category_id, new ApiCallback<BaseListResult<Goods>>() {
       @Override
       public void onSucceed(BaseListResult<Goods> result) {
-        GoodsPromoView2 v = GoodsSharePresenter.this.getView();
+        GoodsPromoListView v = GoodsSharePresenter.this.getView();
         if (v != null) {
-          v.showSearchGoodsByCategory(page == 1, result != null? result.getData(): null);
+          v.showGoodsList(page == 1, result != null? result.getData(): null);
         }
       }
 
@@ -83,9 +83,9 @@ public final class GoodsSharePresenter extends BasePresenter<GoodsPromoView2>
       public void onFail(int code, String notice, String msg) {
         Intrinsics.checkNotNullParameter(notice, "notice");
         Intrinsics.checkNotNullParameter(msg, "msg");
-        GoodsPromoView2 v = GoodsSharePresenter.this.getView();
+        GoodsPromoListView v = GoodsSharePresenter.this.getView();
         if (v != null) {
-          v.onSearchGoodsByCategoryFail(page == 1, notice);
+          v.showGoodsError(page == 1, notice);
         }
       }
     });

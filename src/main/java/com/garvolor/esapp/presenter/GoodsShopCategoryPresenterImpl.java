@@ -36,7 +36,7 @@ public final class GoodsShopCategoryPresenterImpl extends BasePresenter<GoodsCat
         // The role is asked on every call, so a change on the application instance applies from
         // the next request.
         if (EasyApplication.Companion.getInstance().isManager()) {
-            ApiClient.Companion.getInstance().getService().addManagerGoodsCategory(parent_id, name, new ApiCallback<BaseObjResult<GoodsShopCategory>>() {
+            ApiClient.Companion.getInstance().getService().addShopCategory(parent_id, name, new ApiCallback<BaseObjResult<GoodsShopCategory>>() {
                 @Override
                 public void onSucceed(BaseObjResult<GoodsShopCategory> baseObjResult) {
                     GoodsCategoryView view = getView();
@@ -91,7 +91,7 @@ public final class GoodsShopCategoryPresenterImpl extends BasePresenter<GoodsCat
         // Same split as addCategory. Both branches feed the same view methods, so the view cannot
         // tell which endpoint answered.
         if (EasyApplication.Companion.getInstance().isManager()) {
-            ApiClient.Companion.getInstance().getService().getManagerGoodsCategories(new ApiCallback<BaseListResult<GoodsShopCategory>>() {
+            ApiClient.Companion.getInstance().getService().listShopCategories(new ApiCallback<BaseListResult<GoodsShopCategory>>() {
                 @Override
                 public void onSucceed(BaseListResult<GoodsShopCategory> baseListResult) {
                     GoodsCategoryView view = getView();
@@ -117,7 +117,7 @@ public final class GoodsShopCategoryPresenterImpl extends BasePresenter<GoodsCat
                 }
             });
         } else {
-            ApiClient.Companion.getInstance().getService().getGoodsCategories(new ApiCallback<BaseListResult<GoodsShopCategory>>() {
+            ApiClient.Companion.getInstance().getService().listGoodsShopCategories(new ApiCallback<BaseListResult<GoodsShopCategory>>() {
                 @Override
                 public void onSucceed(BaseListResult<GoodsShopCategory> baseListResult) {
                     GoodsCategoryView view = getView();
@@ -149,7 +149,7 @@ public final class GoodsShopCategoryPresenterImpl extends BasePresenter<GoodsCat
     @Override
     public void updateOrDeleteCategory(String update, String del) {
         if (EasyApplication.Companion.getInstance().isManager()) {
-            ApiClient.Companion.getInstance().getService().updateManagerGoodsCategories(update, del, new ApiCallback<BaseObjResult<Object>>() {
+            ApiClient.Companion.getInstance().getService().editShopCategories(update, del, new ApiCallback<BaseObjResult<Object>>() {
                 @Override
                 public void onSucceed(BaseObjResult<Object> baseObjResult) {
                     GoodsCategoryView view = getView();
@@ -169,7 +169,7 @@ public final class GoodsShopCategoryPresenterImpl extends BasePresenter<GoodsCat
                 }
             });
         } else {
-            ApiClient.Companion.getInstance().getService().updateGoodsCategories(update, del, new ApiCallback<BaseObjResult<Object>>() {
+            ApiClient.Companion.getInstance().getService().modifyGoodsCategory(update, del, new ApiCallback<BaseObjResult<Object>>() {
                 @Override
                 public void onSucceed(BaseObjResult<Object> baseObjResult) {
                     GoodsCategoryView view = getView();

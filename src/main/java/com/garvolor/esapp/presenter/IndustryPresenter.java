@@ -33,7 +33,7 @@ public final class IndustryPresenter extends BasePresenter<TabView> implements T
                         if (tabView != null) {
                             // The first argument is always true, because the full list comes from
                             // a single request.
-                            tabView.showIndustries(true, baseListResult != null ? baseListResult.getData() : null);
+                            tabView.showIndustryList(true, baseListResult != null ? baseListResult.getData() : null);
                         }
                     }
 
@@ -42,7 +42,7 @@ public final class IndustryPresenter extends BasePresenter<TabView> implements T
                         TabView tabView = IndustryPresenter.this.getView();
                         if (tabView != null) {
                             // Failure passes the same true flag along with the server notice.
-                            tabView.showIndustriesError(true, notice);
+                            tabView.showIndustryError(true, notice);
                         }
                     }
                 });

@@ -32,8 +32,8 @@ public final class IndustryPresenter2 extends BasePresenter<DialingTabView> impl
     }
 
     @Override
-    public void loadIndustries() {
-        ApiClient.companion.getInstance().getService().listIndustries(new ApiCallback<BaseListResult<Industry>>() {
+    public void loadIndustryList() {
+        ApiClient.Companion.getInstance().getService().listIndustries(new ApiCallback<BaseListResult<Industry>>() {
             @Override
             public void onSucceed(BaseListResult<Industry> result) {
                 DialingTabView view = getView();
@@ -44,7 +44,7 @@ public final class IndustryPresenter2 extends BasePresenter<DialingTabView> impl
             @Override
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 DialingTabView view = getView();
-                if (view != null) view.showIndustriesError(true, notice);
+                if (view != null) view.showError(true, notice);
             }
         });
     }

@@ -27,8 +27,8 @@ public final class IndustryPresenterImpl extends BasePresenter<IndustryView> imp
     }
 
     @Override
-    public void loadIndustries() {
-        ApiClient.Companion.getInstance().getService().getIndustryList(new ApiCallback<BaseListResult<Industry>>() {
+    public void resetView() {
+        ApiClient.Companion.getInstance().getService().listIndustries(new ApiCallback<BaseListResult<Industry>>() {
             @Override
             public void onSucceed(BaseListResult<Industry> baseListResult) {
                 IndustryView view = getView();

@@ -39,7 +39,7 @@ public final class KpiCategoryPresenter extends BasePresenter<com.garvolor.esapp
     @Override
     public void submitForm() {
         // Takes no arguments; the whole category list comes from one call.
-        ApiClient.Companion.getInstance().getService().getKpiCategoryList(new ApiCallback<BaseListResult<KpiCategory>>() {
+        ApiClient.Companion.getInstance().getService().listKpiCategories(new ApiCallback<BaseListResult<KpiCategory>>() {
             @Override
             public void onSucceed(BaseListResult<KpiCategory> result) {
                 KpiCategoryView kpiCategoryView = KpiCategoryPresenter.this.getView();
@@ -52,8 +52,8 @@ public final class KpiCategoryPresenter extends BasePresenter<com.garvolor.esapp
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 KpiCategoryView kpiCategoryView = KpiCategoryPresenter.this.getView();
                 if(kpiCategoryView != null){
                     // There is no page flag here; the view gets only notice.

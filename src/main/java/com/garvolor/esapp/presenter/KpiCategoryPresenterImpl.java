@@ -32,8 +32,8 @@ public final class KpiCategoryPresenterImpl extends BasePresenter<KpiSettingView
     }
 
     @Override
-    public void loadKpiCategories() {
-        ApiClient.Companion.getInstance().getService().getKpiCategories(new ApiCallback<BaseListResult<KpiCategory>>() {
+    public void hideRefresh() {
+        ApiClient.Companion.getInstance().getService().listKpiCategories(new ApiCallback<BaseListResult<KpiCategory>>() {
             @Override
             public void onSucceed(BaseListResult<KpiCategory> baseListResult) {
                 KpiSettingView view = getView();
@@ -56,7 +56,7 @@ public final class KpiCategoryPresenterImpl extends BasePresenter<KpiSettingView
     }
 
     @Override
-    public void loadKpiSettings(int page, int tag) {
+    public void showRefreshState(int page, int tag) {
         // page and tag are forwarded unchanged. The whole settings object is passed on, or null
         // when absent.
         ApiClient.Companion.getInstance().getService().getCompanyKpiSetting(page, tag, new ApiCallback<BaseObjResult<CompanyKpiSettingResult>>() {

@@ -65,7 +65,7 @@ public final class KpiPresenterImpl extends BasePresenter<KpiCategoryView2> impl
      */
     @Override
     public void refreshContent() {
-        ApiClient.Companion.getInstance().getService().getKpiCategoryList(new ApiCallback<BaseListResult<KpiCategory>>() {
+        ApiClient.Companion.getInstance().getService().listKpiCategories(new ApiCallback<BaseListResult<KpiCategory>>() {
             @Override
             public void onSucceed(@Nullable BaseListResult<KpiCategory> data) {
                 if (view != null) {

@@ -49,7 +49,7 @@ public final class LiveCreatePresenterImpl extends BasePresenter<LiveCreateView>
 
         // Only a success reaches the view. A null response and a response with null data both
         // arrive as null.
-        ApiClient.Companion.getInstance().getService().getLiveCategoryList(new ApiCallback<BaseListResult<LiveCategory>>() {
+        ApiClient.Companion.getInstance().getService().listLiveCategories(new ApiCallback<BaseListResult<LiveCategory>>() {
             @Override
             public void onSucceed(@Nullable BaseListResult<LiveCategory> result) {
 
@@ -57,7 +57,7 @@ public final class LiveCreatePresenterImpl extends BasePresenter<LiveCreateView>
                 // since setView may have changed it in between.
                 LiveCreateView view=getView();
                 if(view!=null){
-                    view.showLiveCategories(result!=null?result.getData():null);
+                    view.showCategories(result!=null?result.getData():null);
                 }
             }
 
@@ -98,7 +98,7 @@ public final class LiveCreatePresenterImpl extends BasePresenter<LiveCreateView>
             });
         }
         else{
-            ApiClient.Companion.getInstance().getService().addLivePlanWithoutLogin(name,introduction,img,start_time,live_source_id,live_pwd,mode,permission,admin_user_id,main_goods,live_goods,coupon,notice_time,online_time,live_category_id,new ApiCallback<BaseObjResult<LivePlanAddResult>>() {
+            ApiClient.Companion.getInstance().getService().addLivePlatPlan(name,introduction,img,start_time,live_source_id,live_pwd,mode,permission,admin_user_id,main_goods,live_goods,coupon,notice_time,online_time,live_category_id,new ApiCallback<BaseObjResult<LivePlanAddResult>>() {
                 @Override
                 public void onSucceed(@Nullable BaseObjResult<LivePlanAddResult> result) {
 

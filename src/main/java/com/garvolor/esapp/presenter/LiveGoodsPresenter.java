@@ -36,8 +36,8 @@ public final class LiveGoodsPresenter extends BasePresenter<SubmitView2> impleme
     public void showAddressInfo(String live_id, String main_goods, String live_goods) {
         // Login state is read once, when the request is made, and only picks the endpoint. Both
         // branches take the same three arguments and report to the view the same way.
-        if (EasyApplication.appState.getManager().isLoggedIn()) {
-            ApiClient.companion.getInstance().getService().saveLiveGoods(live_id, main_goods, live_goods,
+        if (EasyApplication.Companion.getInstance().isLogin()) {
+            ApiClient.Companion.getInstance().getService().updateLiveGoods(live_id, main_goods, live_goods,
                     new ApiCallback<BaseObjResult<Object>>() {
                         @Override
                         public void onSucceed(BaseObjResult<Object> result) {
@@ -58,7 +58,7 @@ public final class LiveGoodsPresenter extends BasePresenter<SubmitView2> impleme
         }
         else {
             // Variant of the save call used when not logged in.
-            ApiClient.companion.getInstance().getService().saveLiveGoodsLoggedOut(live_id, main_goods, live_goods,
+            ApiClient.Companion.getInstance().getService().updateLivePlatGoods(live_id, main_goods, live_goods,
                     new ApiCallback<BaseObjResult<Object>>() {
                         @Override
                         public void onSucceed(BaseObjResult<Object> result) {

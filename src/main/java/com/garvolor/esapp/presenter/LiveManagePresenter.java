@@ -1,7 +1,6 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.core.contract.LiveManageOperations;
 import com.garvolor.esapp.contract.LiveManageView;
 import com.garvolor.esapp.mvp.model.bean.LiveManageInfo;
 import com.garvolor.esapp.mvp.model.bean.LivePlan;
@@ -14,7 +13,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Serves one view with three requests: paged live plans, summary info, and password-checked entry
  * to a live.
  */
-public final class LiveManagePresenter extends BasePresenter<LiveManageView> implements LiveManageOperations {
+public final class LiveManagePresenter extends BasePresenter<LiveManageView> implements com.garvolor.esapp.contract.LiveManagePresenter {
     private LiveManageView view;
 
     public LiveManagePresenter(LiveManageView liveManageView) {
@@ -35,7 +34,7 @@ public final class LiveManagePresenter extends BasePresenter<LiveManageView> imp
     public void loadLivePlans(final int page) {
         // First argument is 1 here, versus 2 in LivePlanPresenter for the same endpoint. Page size
         // is fixed at 10, and page is final so the callbacks can read it.
-        ApiClient.Companion.getInstance().getService().getLivePlanList(1, page, 10, new ApiCallback<BaseListResult<LivePlan>>() {
+        ApiClient.Companion.getInstance().getService().listLivePlans(1, page, 10, new ApiCallback<BaseListResult<LivePlan>>() {
             @Override
             public void onSucceed(BaseListResult<LivePlan> result) {
                 LiveManageView view = LiveManagePresenter.this.getView();

@@ -38,15 +38,15 @@ public final class LivePlanListPresenterImpl extends BasePresenter<LivePlanListV
      * page==1 marks the first page.
      */
     @Override
-    public void loadLivePlans(final int page) {
+    public void loadPlanList(final int page) {
 
-        ApiClient.Companion.getInstance().getService().getLivePlanList(1,page,20,new ApiCallback<BaseListResult<LivePlan>>() {
+        ApiClient.Companion.getInstance().getService().listLivePlans(1,page,20,new ApiCallback<BaseListResult<LivePlan>>() {
             @Override
             public void onSucceed(@Nullable BaseListResult<LivePlan> result) {
 
                 LivePlanListView view=getView();
                 if(view!=null){
-                    view.showLivePlanList(page==1,result!=null?result.getData():null);
+                    view.showPlanList(page==1,result!=null?result.getData():null);
                 }
             }
 
@@ -57,7 +57,7 @@ public final class LivePlanListPresenterImpl extends BasePresenter<LivePlanListV
                 if(view!=null){
                     // Failures carry the same first-page flag as successes, so the view knows
                     // which load failed.
-                    view.showLivePlanListError(page==1,notice);
+                    view.showPlanError(page==1,notice);
                 }
             }
         });

@@ -33,7 +33,7 @@ public final class LivePlanPresenter extends BasePresenter<LivePlanView3> implem
     public void showTitleCount(final int page) {
         // Same endpoint as LiveManagePresenter.loadLivePlans, but the first argument here is 2
         // instead of 1. Page size is fixed at 10.
-        ApiClient.Companion.getInstance().getService().getLivePlanList(2, page, 10, new ApiCallback<BaseListResult<LivePlan>>() {
+        ApiClient.Companion.getInstance().getService().listLivePlans(2, page, 10, new ApiCallback<BaseListResult<LivePlan>>() {
             @Override
             public void onSucceed(BaseListResult<LivePlan> result) {
                 LivePlanView3 view = LivePlanPresenter.this.getView();

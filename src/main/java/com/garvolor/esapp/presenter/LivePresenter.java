@@ -29,17 +29,17 @@ public final class LivePresenter extends BasePresenter<LivePlanView> implements 
 
     @Override
     public void shareLive(@NotNull String live_id, @NotNull final String sharePlatform) {
-        ApiClient.companion.getInstance().getService().getLiveShare(live_id, new ApiCallback<BaseObjResult<LiveShare>>() {
+        ApiClient.Companion.getInstance().getService().getLiveShare(live_id, new ApiCallback<BaseObjResult<LiveShare>>() {
             @Override
             public void onSucceed(BaseObjResult<LiveShare> result) {
                 LivePlanView view = getView();
-                if (view != null) view.showLiveShare(result != null ? result.getData() : null, sharePlatform);
+                if (view != null) view.showShare(result != null ? result.getData() : null, sharePlatform);
             }
 
             @Override
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 LivePlanView view = getView();
-                if (view != null) view.showLiveShareError(notice);
+                if (view != null) view.showShareError(notice);
             }
         });
     }
@@ -55,24 +55,24 @@ public final class LivePresenter extends BasePresenter<LivePlanView> implements 
 
     @Override
     public void startLive(@NotNull String live_id) {
-        ApiClient.companion.getInstance().getService().startLive(live_id, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().startLive(live_id, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 LivePlanView view = getView();
-                if (view != null) view.onLiveStarted();
+                if (view != null) view.showLiveStarted();
             }
 
             @Override
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 LivePlanView view = getView();
-                if (view != null) view.showStartLiveError(notice);
+                if (view != null) view.showStartError(notice);
             }
         });
     }
 
     @Override
     public void loadPlaybackInfo(@NotNull String live_id) {
-        ApiClient.companion.getInstance().getService().getLivePlaybackInfo(live_id, new ApiCallback<BaseObjResult<LivePlaybackInfo>>() {
+        ApiClient.Companion.getInstance().getService().getLivePlaybackInfo(live_id, new ApiCallback<BaseObjResult<LivePlaybackInfo>>() {
             @Override
             public void onSucceed(BaseObjResult<LivePlaybackInfo> result) {
                 LivePlanView view = getView();
@@ -82,32 +82,32 @@ public final class LivePresenter extends BasePresenter<LivePlanView> implements 
             @Override
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 LivePlanView view = getView();
-                if (view != null) view.showPlaybackInfoError(notice);
+                if (view != null) view.showPlaybackError(notice);
             }
         });
 
     }
 
     @Override
-    public void finishLive(@NotNull String live_id) {
-        ApiClient.companion.getInstance().getService().deleteFollowRecord(live_id, new ApiCallback<BaseObjResult<Object>>() {
+    public void closeLive(@NotNull String live_id) {
+        ApiClient.Companion.getInstance().getService().endLive(live_id, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 LivePlanView view = getView();
-                if (view != null) view.onLiveFinished();
+                if (view != null) view.showLiveClosed();
             }
 
             @Override
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 LivePlanView view = getView();
-                if (view != null) view.showFinishLiveError(notice);
+                if (view != null) view.showCloseError(notice);
             }
         });
     }
 
     @Override
     public void loadLiveDetail(@NotNull String live_id) {
-        ApiClient.companion.getInstance().getService().getLiveDetail(live_id, new ApiCallback<BaseObjResult<LiveDetail>>() {
+        ApiClient.Companion.getInstance().getService().getLiveDetail(live_id, new ApiCallback<BaseObjResult<LiveDetail>>() {
             @Override
             public void onSucceed(BaseObjResult<LiveDetail> result) {
                 LivePlanView view = getView();
@@ -117,9 +117,43 @@ public final class LivePresenter extends BasePresenter<LivePlanView> implements 
             @Override
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 LivePlanView view = getView();
-                if (view != null) view.showLiveDetailError(notice);
+                if (view != null) view.onLoadDetailError(notice);
             }
         });
 
+    }
+
+    @Override
+    public void cancelLive(@NotNull String live_id) {
+        ApiClient.Companion.getInstance().getService().cancelLive(live_id, new ApiCallback<BaseObjResult<Object>>() {
+            @Override
+            public void onSucceed(BaseObjResult<Object> result) {
+                LivePlanView view = getView();
+                if (view != null) view.onCancelSuccess();
+            }
+
+            @Override
+            public void onFail(int code, @NotNull String notice, @NotNull String msg) {
+                LivePlanView view = getView();
+                if (view != null) view.onActionFail(notice);
+            }
+        });
+    }
+
+    @Override
+    public void deleteLive(@NotNull String live_id) {
+        ApiClient.Companion.getInstance().getService().deleteLive(live_id, new ApiCallback<BaseObjResult<Object>>() {
+            @Override
+            public void onSucceed(BaseObjResult<Object> result) {
+                LivePlanView view = getView();
+                if (view != null) view.onDeleteSuccess();
+            }
+
+            @Override
+            public void onFail(int code, @NotNull String notice, @NotNull String msg) {
+                LivePlanView view = getView();
+                if (view != null) view.onActionFail(notice);
+            }
+        });
     }
 }

@@ -71,7 +71,7 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
     public void showAccountDetail(@NotNull String live_id,
                                     @NotNull String live_goods_id,
                                     @NotNull String is_explain) {
-        ApiClient.Companion.getInstance().getService().setLiveGoodsExplain(live_id,
+        ApiClient.Companion.getInstance().getService().setPlainGoods(live_id,
                 live_goods_id,
                 is_explain,
                 new ApiCallback<BaseObjResult<Object>>() {
@@ -120,7 +120,7 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
      */
     @Override
     public void showAccountStatus(@NotNull String liveId) {
-        ApiClient.Companion.getInstance().getService().closeLive(liveId, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().endLive(liveId, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<Object> data) {
                 if (view != null) {
@@ -144,8 +144,8 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
      */
     @Override
     public void showAccountError(@NotNull String live_id) {
-        if (EasyApplication.Companion.getInstance().isPrimaryMode()) {
-            ApiClient.Companion.getInstance().getService().getPrimaryLiveGoodsList(live_id,
+        if (EasyApplication.Companion.getInstance().isAuthorityEnable()) {
+            ApiClient.Companion.getInstance().getService().listLiveCompanyGoods(live_id,
                     1,
                     Integer.MAX_VALUE,
                     new ApiCallback<BaseListResult<LiveGoods>>() {
@@ -167,7 +167,7 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
                         }
                     });
         } else {
-            ApiClient.Companion.getInstance().getService().getLiveGoodsList(live_id,
+            ApiClient.Companion.getInstance().getService().listLiveGoods(live_id,
                     1,
                     Integer.MAX_VALUE,
                     new ApiCallback<BaseListResult<LiveGoods>>() {
@@ -194,7 +194,7 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
      */
     @Override
     public void showAccountTip(@NotNull String liveId) {
-        ApiClient.Companion.getInstance().getService().clearLive(liveId, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().deleteLive(liveId, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<Object> data) {
                 if (view != null) {

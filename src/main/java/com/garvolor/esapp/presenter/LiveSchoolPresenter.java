@@ -33,8 +33,8 @@ public final class LiveSchoolPresenter extends BasePresenter<LiveSchoolView> imp
      * Requests ten items per page with no filters. The page number is captured for both callbacks.
      */
     @Override
-    public void loadLiveSchools(final int page) {
-        ApiClient.Companion.getInstance().getService().getLiveSchoolList(page, 10, new ApiCallback<BaseListResult<LiveSchool>>() {
+    public void showSelection(final int page) {
+        ApiClient.Companion.getInstance().getService().listLiveSchools(page, 10, new ApiCallback<BaseListResult<LiveSchool>>() {
             @Override // com.alsabex.base.c.a.a.callback.ApiCallback
             public void onSucceed(BaseListResult<LiveSchool> data) {
                 // The view is read when the response arrives. A cleared view drops the result.

@@ -31,11 +31,11 @@ public final class LiveSpaceHistoryPresenter extends BasePresenter<LiveSpaceView
     }
 
     @Override
-    public void searchLiveSpaceHistory(int page, String searchStr, int province_id, int certificate_status, int agent_id) {
-        Intrinsics.e(searchStr, "searchStr");
+    public void showPayment(int page, String searchStr, int province_id, int certificate_status, int agent_id) {
+        Intrinsics.checkNotNullParameter(searchStr, "searchStr");
         // The service takes the search text before the page number, which differs from this
         // method's parameter order. Keep the arguments in the service's order.
-        ApiClient.Companion.getInstance().getService().getLiveSpaceHistoryList(searchStr, page, 20, province_id, certificate_status, agent_id, new ApiCallback<BaseListResult<LiveSpaceHistory>>() {
+        ApiClient.Companion.getInstance().getService().listLiveSpaceHistory(searchStr, page, 20, province_id, certificate_status, agent_id, new ApiCallback<BaseListResult<LiveSpaceHistory>>() {
 
             @Override
             public void onSucceed(BaseListResult<LiveSpaceHistory> result) {
@@ -49,8 +49,8 @@ public final class LiveSpaceHistoryPresenter extends BasePresenter<LiveSpaceView
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 LiveSpaceView view = LiveSpaceHistoryPresenter.this.getView();
                 if (view != null) {
                     view.showLiveSpaceError(page == 1, notice);

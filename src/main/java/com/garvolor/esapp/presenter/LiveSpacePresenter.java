@@ -9,7 +9,7 @@ import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
-import f.b0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 类名：LiveSpacePresenter
@@ -42,9 +42,9 @@ final class LiveSpacePresenter extends BasePresenter<LiveSpaceView2> implements 
      * 功能描述：加载直播
      */
     @Override
-    public void loadLiveSpaceInfo() {
+    public void showLoading() {
         // Takes no arguments. Data reaches the view as null when the envelope is null.
-        ApiClient.Companion.getInstance().getApiService().getLiveSpaceInfo(new ApiCallback<BaseObjResult<LiveSpaceInfo>>() {
+        ApiClient.Companion.getInstance().getService().getLiveSpaceInfo(new ApiCallback<BaseObjResult<LiveSpaceInfo>>() {
             @Override
             public void onSucceed(BaseObjResult<LiveSpaceInfo> baseObjResult) {
                 // Looked up when the reply arrives. A view cleared with setView(null) before then
@@ -58,8 +58,8 @@ final class LiveSpacePresenter extends BasePresenter<LiveSpaceView2> implements 
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 LiveSpaceView2 view = getView();
                 if (view != null){
                     view.showLiveSpaceMessage(notice);
@@ -73,10 +73,10 @@ final class LiveSpacePresenter extends BasePresenter<LiveSpaceView2> implements 
      * 功能描述：加载直播空间历史记录
      */
     @Override
-    public void loadLiveSpaceHistory() {
+    public void hideLoading() {
         // Always the same fixed request with no paging state. For that reason, both success and
         // failure report a first load (true) to the view.
-        ApiClient.Companion.getInstance().getApiService().getLiveSpaceHistory("", 1, 5, 1, 1, 1,new ApiCallback<BaseListResult<LiveSpaceHistory>>() {
+        ApiClient.Companion.getInstance().getService().listLiveSpaceHistory("", 1, 5, 1, 1, 1,new ApiCallback<BaseListResult<LiveSpaceHistory>>() {
             @Override
             public void onSucceed(BaseListResult<LiveSpaceHistory> baseListResult) {
                 LiveSpaceView2 view = getView();
@@ -87,8 +87,8 @@ final class LiveSpacePresenter extends BasePresenter<LiveSpaceView2> implements 
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg,"msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg,"msg");
                 LiveSpaceView2 view = getView();
                 if (view != null){
                     view.showLiveSpaceResult(true,notice);

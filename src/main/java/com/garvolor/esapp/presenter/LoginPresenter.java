@@ -63,7 +63,7 @@ public final class LoginPresenter extends BasePresenter<AccountVerifyView> imple
     @Override
     public void showReportCount(String mobile, String code, int up_inviter_id) {
         // On success the registered user goes to the view; a null result passes null.
-        ApiClient.Companion.getInstance().getService().registerByCode(mobile, code, up_inviter_id, new ApiCallback<BaseObjResult<User>>() {
+        ApiClient.Companion.getInstance().getService().login(mobile, code, up_inviter_id, new ApiCallback<BaseObjResult<User>>() {
             @Override
             public void onSucceed(BaseObjResult<User> result) {
                 AccountVerifyView view2 = LoginPresenter.this.getView();

@@ -52,7 +52,7 @@ public final class LogisticsPresenter extends BasePresenter<GoodsLogisticsInputV
     public void submitLogistics(final String logistics) {
         // logistics is sent as one string. On success the view is told only that the submit
         // finished.
-        ApiClient.Companion.getInstance().getService().refundOrder(logistics, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().setLogistics(logistics, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 GoodsLogisticsInputView inputView = LogisticsPresenter.this.getView();

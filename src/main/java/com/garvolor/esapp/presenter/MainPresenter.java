@@ -27,7 +27,7 @@ public final class MainPresenter extends BasePresenter<MainTabView> implements M
 
     @Override
     public void loadUserInfo() {
-        ApiClient.Companion.getInstance().getService().getCurrentUser(new ApiCallback<BaseObjResult<User>>() {
+        ApiClient.Companion.getInstance().getService().refreshUser(new ApiCallback<BaseObjResult<User>>() {
             @Override
             public void onSucceed(BaseObjResult<User> result) {
                 MainTabView mainTabView = MainPresenter.this.getView();

@@ -33,14 +33,14 @@ public final class MessageCenterPresenter extends BasePresenter<MessageCenterTab
   }
 
   @Override
-  public void loadMessageCenterTabs() {
+  public void loadTabs() {
     ApiClient.Companion.getInstance().getService().getMessageCenterTabs(new ApiCallback<BaseObjResult<MessageCenterTabInfo>>() {
       @Override
       public void onSucceed(BaseObjResult<MessageCenterTabInfo> result) {
         MessageCenterTabView v = MessageCenterPresenter.this.getView();
         if (v != null) {
-           // A null result gives showMessageCenterTabs(null).
-           v.showMessageCenterTabs(result != null ? result.getData(): null);
+           // A null result gives showTabs(null).
+           v.showTabs(result != null ? result.getData(): null);
         }
       }
 
@@ -51,7 +51,7 @@ public final class MessageCenterPresenter extends BasePresenter<MessageCenterTab
         MessageCenterTabView v = MessageCenterPresenter.this.getView();
         if (v != null) {
           // Only notice reaches the view; code and msg are dropped.
-          v.onLoadMessageCenterTabsFail(notice);
+          v.showTabError(notice);
         }
       }
     });

@@ -34,7 +34,7 @@ public final class NoticeSystemPresenterImpl extends BasePresenter<MessageNotice
     public void markNoticeRead(String id, final int position) {
         // position is never sent to the server; it is kept only to hand back to the view when
         // marking succeeds.
-        ApiClient.Companion.getInstance().getService().markRead(id, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().markPushRead(id, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 MessageNoticeSystemListView it = NoticeSystemPresenterImpl.this.getView();
@@ -56,7 +56,7 @@ public final class NoticeSystemPresenterImpl extends BasePresenter<MessageNotice
     @Override
     public void deleteNotice(int noticeId) {
         // Success carries no id back, so the view is not told which notice was removed.
-        ApiClient.Companion.getInstance().getService().deleteNotice(noticeId, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().markAllMessagesRead(noticeId, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 MessageNoticeSystemListView it = NoticeSystemPresenterImpl.this.getView();
@@ -79,7 +79,7 @@ public final class NoticeSystemPresenterImpl extends BasePresenter<MessageNotice
     public void loadNoticeList(final int page, int type) {
         // Ten per page and type is forwarded unchanged. The first-page flag is true only for page
         // 1.
-        ApiClient.Companion.getInstance().getService().getNoticeList(page, 10, type, new ApiCallback<BaseListResult<MessageNoticeSystem>>() {
+        ApiClient.Companion.getInstance().getService().listSystemNotices(page, 10, type, new ApiCallback<BaseListResult<MessageNoticeSystem>>() {
             @Override
             public void onSucceed(BaseListResult<MessageNoticeSystem> result) {
                 MessageNoticeSystemListView it = NoticeSystemPresenterImpl.this.getView();

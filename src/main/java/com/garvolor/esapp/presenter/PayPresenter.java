@@ -7,7 +7,7 @@ import com.garvolor.esapp.mvp.model.bean.PayResult;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
-import f.b0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 类名：PayPresenter
@@ -40,10 +40,10 @@ public final class PayPresenter extends BasePresenter<PayResultView> implements 
      */
     @Override
     public void showToastMessage(String pay_id) {
-        h_2.e(pay_id, "pay_id");
+        Intrinsics.checkNotNullParameter(pay_id, "pay_id");
         // One query per call, with no polling or retry here. The status the server returns goes to
         // showPayStatus, as null when the envelope is null.
-        ApiClient.Companion.getInstance().getApiService().getPayResult(pay_id, new ApiCallback<BaseObjResult<PayResult>>() {
+        ApiClient.Companion.getInstance().getService().getPayResult(pay_id, new ApiCallback<BaseObjResult<PayResult>>() {
             @Override
             public void onSucceed(BaseObjResult<PayResult> baseObjResult) {
                 PayResultView view = getView();
@@ -54,8 +54,8 @@ public final class PayPresenter extends BasePresenter<PayResultView> implements 
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 // Read at reply time. A view cleared with setView(null) gets no failure notice.
                 PayResultView view = getView();
                 if (view != null) {

@@ -41,7 +41,7 @@ public final class PayPresenter2 extends BasePresenter<PayView> implements Recei
     public void showReceiptNumber(String system_recharge_id) {
         // Requests pay parameters for the given recharge id. The method takes no action itself and
         // only forwards the outcome to the view.
-        ApiClient.companion.getInstance().getService().getWxPayParams(system_recharge_id,
+        ApiClient.Companion.getInstance().getService().getWxPayParams(system_recharge_id,
                 new ApiCallback<BaseObjResult<WxPayParams>>() {
                     @Override
                     public void onSucceed(BaseObjResult<WxPayParams> result) {
@@ -66,7 +66,7 @@ public final class PayPresenter2 extends BasePresenter<PayView> implements Recei
     @Override
     public void clearReceipt() {
         // This call takes no arguments. Its failure goes to showPayError, not showPayMessage.
-        ApiClient.companion.getInstance().getService().getLiveSpacePackages(
+        ApiClient.Companion.getInstance().getService().getLiveSpacePackages(
                 new ApiCallback<BaseObjResult<LiveSpacePackageResult>> () {
                     @Override
                     public void onSucceed(BaseObjResult<LiveSpacePackageResult> result) {
@@ -88,7 +88,7 @@ public final class PayPresenter2 extends BasePresenter<PayView> implements Recei
     public void showReceiptError(String pay_id) {
         // Queries the pay result for pay_id. The data goes to showPayOutcome and a failure goes to
         // showPayTip.
-        ApiClient.companion.getInstance().getService().getPayResult(pay_id,
+        ApiClient.Companion.getInstance().getService().getPayResult(pay_id,
                 new ApiCallback<BaseObjResult<PayResult>>() {
                     @Override
                     public void onSucceed(BaseObjResult<PayResult> result) {

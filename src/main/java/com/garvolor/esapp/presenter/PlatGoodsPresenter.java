@@ -10,7 +10,7 @@ import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
-import f.b0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for platform goods. Each request sends its failure to a distinct method on the
@@ -32,10 +32,10 @@ public final class PlatGoodsPresenter extends BasePresenter<GoodsPlatformView> i
      * 加载商品信息
      */
     @Override
-    public void loadPlatGoodsBaseInfo() {
+    public void getPlatBaseInfo() {
         // Platform base info for the form. A null envelope reaches the view as null, and failures
         // go to showPlatformTip.
-        ApiClient.Companion.getInstance().getApiService().getPlatGoodsBaseInfo(new ApiCallback<BaseObjResult<GoodsPlatBaseInfoParam>>() {
+        ApiClient.Companion.getInstance().getService().getGoodsPlatBaseInfo(new ApiCallback<BaseObjResult<GoodsPlatBaseInfoParam>>() {
             @Override
             public void onSucceed(BaseObjResult<GoodsPlatBaseInfoParam> baseObjResult) {
                 GoodsPlatformView view = getView();
@@ -46,8 +46,8 @@ public final class PlatGoodsPresenter extends BasePresenter<GoodsPlatformView> i
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 GoodsPlatformView view = getView();
                 if (view !=null) {
                     view.showPlatformTip(notice);
@@ -69,38 +69,38 @@ public final class PlatGoodsPresenter extends BasePresenter<GoodsPlatformView> i
      * 保存商品
      */
     @Override
-    public void savePlatGoods(String goodsId, String categoryId, String shopCategoryId, String goodsType, String styleType, String name, String code,
+    public void saveGoods(String goodsId, String categoryId, String shopCategoryId, String goodsType, String styleType, String name, String code,
                               String marketPrice, String price, String stockCount, String img, String skuGoods, String imgList, String contentId,
                               String logisticsTemplateId, String isMultiSku, String sku, String businessHours, String unuseType, String useRule, String isRefund,
                               String isDueRefund, String useType, String useDay, long startTime, long endTime) {
-        h_2.e(goodsId, "goods_id");
-        h_2.e(categoryId, "category_id");
-        h_2.e(shopCategoryId, "shop_category_id");
-        h_2.e(goodsType, "goods_type");
-        h_2.e(styleType, "style_type");
-        h_2.e(name, "name");
-        h_2.e(code, "code");
-        h_2.e(marketPrice, "market_price");
-        h_2.e(price, "price");
-        h_2.e(stockCount, "stock_count");
-        h_2.e(img, "img");
-        h_2.e(skuGoods, "sku_goods");
-        h_2.e(imgList, "img_list");
-        h_2.e(contentId, "content_id");
-        h_2.e(logisticsTemplateId, "logistics_template_id");
-        h_2.e(isMultiSku, "is_multi_sku");
-        h_2.e(sku, "sku");
-        h_2.e(businessHours, "business_hours");
-        h_2.e(unuseType, "unuse_type");
-        h_2.e(useRule, "use_rule");
-        h_2.e(isRefund, "is_refund");
-        h_2.e(isDueRefund, "is_due_refund");
-        h_2.e(useType, "use_type");
-        h_2.e(useDay, "use_day");
+        Intrinsics.checkNotNullParameter(goodsId, "goods_id");
+        Intrinsics.checkNotNullParameter(categoryId, "category_id");
+        Intrinsics.checkNotNullParameter(shopCategoryId, "shop_category_id");
+        Intrinsics.checkNotNullParameter(goodsType, "goods_type");
+        Intrinsics.checkNotNullParameter(styleType, "style_type");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(marketPrice, "market_price");
+        Intrinsics.checkNotNullParameter(price, "price");
+        Intrinsics.checkNotNullParameter(stockCount, "stock_count");
+        Intrinsics.checkNotNullParameter(img, "img");
+        Intrinsics.checkNotNullParameter(skuGoods, "sku_goods");
+        Intrinsics.checkNotNullParameter(imgList, "img_list");
+        Intrinsics.checkNotNullParameter(contentId, "content_id");
+        Intrinsics.checkNotNullParameter(logisticsTemplateId, "logistics_template_id");
+        Intrinsics.checkNotNullParameter(isMultiSku, "is_multi_sku");
+        Intrinsics.checkNotNullParameter(sku, "sku");
+        Intrinsics.checkNotNullParameter(businessHours, "business_hours");
+        Intrinsics.checkNotNullParameter(unuseType, "unuse_type");
+        Intrinsics.checkNotNullParameter(useRule, "use_rule");
+        Intrinsics.checkNotNullParameter(isRefund, "is_refund");
+        Intrinsics.checkNotNullParameter(isDueRefund, "is_due_refund");
+        Intrinsics.checkNotNullParameter(useType, "use_type");
+        Intrinsics.checkNotNullParameter(useDay, "use_day");
         // Twenty-four Strings and then startTime and endTime as longs, all passed by position. The
-        // order must match savePlatGoods in the API service, since a swap between two Strings
+        // order must match updateGoodsDetail in the API service, since a swap between two Strings
         // still compiles. The two times are sent as given, with no range check here.
-        ApiClient.Companion.getInstance().getApiService().savePlatGoods(goodsId, categoryId, shopCategoryId, goodsType, styleType, name, code, marketPrice, price, stockCount, img, skuGoods, imgList, contentId,
+        ApiClient.Companion.getInstance().getService().updateGoodsDetail(goodsId, categoryId, shopCategoryId, goodsType, styleType, name, code, marketPrice, price, stockCount, img, skuGoods, imgList, contentId,
                 logisticsTemplateId, isMultiSku, sku, businessHours, unuseType, useRule, isRefund, isDueRefund,
                 useType, useDay, startTime, endTime, new ApiCallback<BaseObjResult<Object>>() {
                     @Override
@@ -115,8 +115,8 @@ public final class PlatGoodsPresenter extends BasePresenter<GoodsPlatformView> i
 
                     @Override
                     public void onFail(int i, String notice, String msg) {
-                        h_2.e(notice, "notice");
-                        h_2.e(msg, "msg");
+                        Intrinsics.checkNotNullParameter(notice, "notice");
+                        Intrinsics.checkNotNullParameter(msg, "msg");
                         GoodsPlatformView view = getView();
                         if (view !=null) {
                             view.showPlatformWarning(notice);
@@ -130,10 +130,10 @@ public final class PlatGoodsPresenter extends BasePresenter<GoodsPlatformView> i
      * 加载物流
      */
     @Override
-    public void loadPlatGoodsLogistics() {
-        // Uses the same getGoodsLogistics request as GoodsPresenter2, but sends results and errors
+    public void getLogistics() {
+        // Uses the same listGoodsLogistics request as GoodsPresenter2, but sends results and errors
         // to this view's own methods.
-        ApiClient.Companion.getInstance().getApiService().getGoodsLogistics(new ApiCallback<BaseListResult<GoodsLogistics>>() {
+        ApiClient.Companion.getInstance().getService().listGoodsLogistics(new ApiCallback<BaseListResult<GoodsLogistics>>() {
             @Override
             public void onSucceed(BaseListResult<GoodsLogistics> baseListResult) {
                 GoodsPlatformView view = getView();
@@ -144,8 +144,8 @@ public final class PlatGoodsPresenter extends BasePresenter<GoodsPlatformView> i
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 GoodsPlatformView view = getView();
                 if (view !=null) {
                     view.showPlatformError(notice);
@@ -160,11 +160,11 @@ public final class PlatGoodsPresenter extends BasePresenter<GoodsPlatformView> i
      * @param goods_id 商品id
      */
     @Override
-    public void loadPlatGoods(String goods_id) {
-        h_2.e(goods_id, "goods_id");
+    public void getGoodsDetail(String goods_id) {
+        Intrinsics.checkNotNullParameter(goods_id, "goods_id");
         // The detail comes back as the shared Goods bean and reaches the view as null when the
         // envelope is null.
-        ApiClient.Companion.getInstance().getApiService().getPlatGoods(goods_id, new ApiCallback<BaseObjResult<Goods>>() {
+        ApiClient.Companion.getInstance().getService().getGoodsById(goods_id, new ApiCallback<BaseObjResult<Goods>>() {
             @Override
             public void onSucceed(BaseObjResult<Goods> platformGoodsBaseObjResult) {
                 GoodsPlatformView view = getView();
@@ -175,8 +175,8 @@ public final class PlatGoodsPresenter extends BasePresenter<GoodsPlatformView> i
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 GoodsPlatformView view = getView();
                 if (view !=null) {
                     view.showPlatformMessage(notice);

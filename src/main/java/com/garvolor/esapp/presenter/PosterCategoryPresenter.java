@@ -39,7 +39,7 @@ public final class PosterCategoryPresenter extends BasePresenter<PosterCategoryV
     @Override
     public void showErrorCode(int searchType) {
         // The first two arguments are fixed on every call; only searchType comes from the caller.
-        ApiClient.Companion.getInstance().getService().getPosterCategoryList("2",1,searchType,new ApiCallback<BaseListResult<PosterCategory>>() {
+        ApiClient.Companion.getInstance().getService().listPosterCategories("2",1,searchType,new ApiCallback<BaseListResult<PosterCategory>>() {
             @Override
             public void onSucceed(BaseListResult<PosterCategory> result) {
                 PosterCategoryView posterCategoryView = PosterCategoryPresenter.this.getView();
@@ -51,8 +51,8 @@ public final class PosterCategoryPresenter extends BasePresenter<PosterCategoryV
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 PosterCategoryView view = PosterCategoryPresenter.this.getView();
                 if(view != null){
                     // The local name hides the field. Only notice is shown.

@@ -37,11 +37,11 @@ public final class PosterListPresenter extends BasePresenter<com.garvolor.esapp.
 
     @Override
     public void showSearchResult(String ismanager_class, String category, int type, int page) {
-        Intrinsics.e(ismanager_class, "ismanager_class");
-        Intrinsics.e(category, "categoryId");
+        Intrinsics.checkNotNullParameter(ismanager_class, "ismanager_class");
+        Intrinsics.checkNotNullParameter(category, "categoryId");
         // Requests the given page with 10 in the slot after it. category and ismanager_class are
         // passed through unchanged.
-        ApiClient.Companion.getInstance().getService().getPosterList(page,10, category, ismanager_class, type, new ApiCallback<BaseListResult<Poster>>() {
+        ApiClient.Companion.getInstance().getService().listPosterByCategory(page,10, category, ismanager_class, type, new ApiCallback<BaseListResult<Poster>>() {
             @Override
             public void onSucceed(BaseListResult<Poster> result) {
                 PosterShareView posterShareView = PosterListPresenter.this.getView();
@@ -54,8 +54,8 @@ public final class PosterListPresenter extends BasePresenter<com.garvolor.esapp.
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 PosterShareView posterShareView = PosterListPresenter.this.getView();
                 if(posterShareView != null){
                     // Failure uses the same page-1 flag. Only notice reaches the view.

@@ -30,7 +30,7 @@ public final class PosterListPresenterImpl extends BasePresenter<PosterListView>
     public void loadPosters(final int page) {
 
         // The page size of 10 and the following 1 are fixed here; only page varies between calls.
-        ApiClient.Companion.getInstance().getService().getPosterList(page, 10, 1, new ApiCallback<BaseListResult<Poster>>() {
+        ApiClient.Companion.getInstance().getService().listPosterCollection(page, 10, 1, new ApiCallback<BaseListResult<Poster>>() {
             @Override
             public void onSucceed(BaseListResult<Poster> baseListResult) {
                 PosterListView view = getView();

@@ -39,7 +39,7 @@ public final class PosterPresenter extends BasePresenter<com.garvolor.esapp.cont
     @Override
     public void showVisibility(int page) {
         // page is followed by 10 and 1. The 1 is the same on every call; only page varies.
-        ApiClient.Companion.getInstance().getService().getPosterManageList(page,10,1,new ApiCallback<BaseListResult<Poster>>() {
+        ApiClient.Companion.getInstance().getService().listPosterForward(page,10,1,new ApiCallback<BaseListResult<Poster>>() {
             @Override
             public void onSucceed(BaseListResult<Poster> result) {
                 PosterManageView posterManageView = PosterPresenter.this.getView();
@@ -51,8 +51,8 @@ public final class PosterPresenter extends BasePresenter<com.garvolor.esapp.cont
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 PosterManageView posterManageView = PosterPresenter.this.getView();
                 if(posterManageView != null){
                     // Failure uses the same page-1 flag. Only notice is shown.

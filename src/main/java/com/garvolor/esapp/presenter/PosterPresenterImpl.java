@@ -29,7 +29,7 @@ public final class PosterPresenterImpl extends BasePresenter<PosterDetailView> i
     }
 
     @Override
-    public void createPosterQrCode(String ismanager, String poster_id, String manager_poster_id, String qrcode_type, String goods_id, String coupon_id) {
+    public void loadPosterQrCode(String ismanager, String poster_id, String manager_poster_id, String qrcode_type, String goods_id, String coupon_id) {
         // All six values are forwarded unchanged, with no null or empty checks here.
         ApiClient.Companion.getInstance().getService().getPosterQrCode(ismanager, poster_id, manager_poster_id, qrcode_type, goods_id, coupon_id,
                 new ApiCallback<BaseObjResult<PosterQrCode>>() {
@@ -58,7 +58,7 @@ public final class PosterPresenterImpl extends BasePresenter<PosterDetailView> i
     }
     @Override
     public void createPoster(String img, String title, int poster_type) {
-        ApiClient.Companion.getInstance().getService().addPoster(img, title, poster_type, new ApiCallback<BaseObjResult<Poster>>() {
+        ApiClient.Companion.getInstance().getService().createPoster(img, title, poster_type, new ApiCallback<BaseObjResult<Poster>>() {
             @Override
             public void onSucceed(BaseObjResult<Poster> baseObjResult) {
                 PosterDetailView view = getView();
@@ -87,11 +87,11 @@ public final class PosterPresenterImpl extends BasePresenter<PosterDetailView> i
     @Override
     public void removePoster(String poster_id, String manager_poster_id, String ismanager) {
         // The outcome of a removal is ignored, so the view hears nothing on success or failure.
-        ApiClient.Companion.getInstance().getService().removePoster(poster_id, manager_poster_id, ismanager, new PosterSilentCallback());
+        ApiClient.Companion.getInstance().getService().sharePoster(poster_id, manager_poster_id, ismanager, new PosterSilentCallback());
     }
     @Override
     public void updatePosterStatus(String ismanager, String poster_id, String manager_poster_id, final int status) {
-        ApiClient.Companion.getInstance().getService().updatePosterStatus(ismanager, poster_id, manager_poster_id, status, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().collectPoster(ismanager, poster_id, manager_poster_id, status, new ApiCallback<BaseObjResult<Object>>() {
                     @Override
                     public void onSucceed(BaseObjResult<Object> baseObjResult) {
                         PosterDetailView view = getView();

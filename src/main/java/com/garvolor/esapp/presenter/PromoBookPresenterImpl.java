@@ -38,7 +38,7 @@ public final class PromoBookPresenterImpl extends BasePresenter<PromoBookView> i
      */
     @Override
     public void showProgressDetail(int page, @NotNull String searchStr, int extra) {
-        ApiClient.Companion.getInstance().getService().getPromoBookList(searchStr,
+        ApiClient.Companion.getInstance().getService().listPromoBooks(searchStr,
                 page,
                 10,
                 extra,

@@ -33,7 +33,7 @@ public final class PromoManagePresenter extends BasePresenter<PromoManageView> i
     public void showColorValues(int type, int page, int pageSize) {
         // type, page and pageSize go to the request unchanged. No paging defaults or range checks
         // are applied here.
-        ApiClient.Companion.getInstance().getService().getPromoManageList(type, page, pageSize, new ApiCallback<BaseListResult<PromoManageItem>>() {
+        ApiClient.Companion.getInstance().getService().listPromoManageItems(type, page, pageSize, new ApiCallback<BaseListResult<PromoManageItem>>() {
             @Override
             public void onSucceed(BaseListResult<PromoManageItem> result) {
                 // The view is read when the response arrives, not when the call was made, so a

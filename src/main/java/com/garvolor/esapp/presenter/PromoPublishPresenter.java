@@ -48,7 +48,7 @@ public final class PromoPublishPresenter extends BasePresenter<PromoPublishDetai
                 PromoPublishDetailView view = PromoPublishPresenter.this.getView();
                 if (view != null) {
                     // Only notice reaches the view; code and msg are dropped.
-                    view.showPromoPublishMessage(notice);
+                    view.showError(notice);
                 }
             }
         });

@@ -32,7 +32,7 @@ public final class PromoPublishPresenter2 extends BasePresenter<PromoPublishView
 
     @Override
     public void showOrderSubmitInfo(@NotNull final String id, @NotNull String title, @NotNull String detail, int status, @NotNull String imgs) {
-        ApiClient.companion.getInstance().getService().updatePromoPublish(id, title, detail, status, imgs, new ApiCallback<BaseObjResult<PromoPublish>>() {
+        ApiClient.Companion.getInstance().getService().updatePromoPublish(id, title, detail, status, imgs, new ApiCallback<BaseObjResult<PromoPublish>>() {
             @Override
             public void onSucceed(BaseObjResult<PromoPublish> result) {
                 // The view is read when the response arrives, not when the request is sent, so
@@ -56,7 +56,7 @@ public final class PromoPublishPresenter2 extends BasePresenter<PromoPublishView
 
     @Override
     public void showOrderSubmitDetail(@NotNull String title, @NotNull String detail, int status, @NotNull String imgs) {
-        ApiClient.companion.getInstance().getService().createPromoPublish(title, detail, status, imgs, new ApiCallback<BaseObjResult<PromoPublish>>() {
+        ApiClient.Companion.getInstance().getService().createPromoPublish(title, detail, status, imgs, new ApiCallback<BaseObjResult<PromoPublish>>() {
             @Override
             public void onSucceed(BaseObjResult<PromoPublish> result) {
                 PromoPublishView view = getView();
@@ -86,7 +86,7 @@ public final class PromoPublishPresenter2 extends BasePresenter<PromoPublishView
 
     @Override
     public void clearOrderSubmit() {
-        ApiClient.companion.getInstance().getService().getPromoPublishImage(new ApiCallback<BaseObjResult<PromoPublishImg>>() {
+        ApiClient.Companion.getInstance().getService().getDefaultPromoImage(new ApiCallback<BaseObjResult<PromoPublishImg>>() {
             @Override
             public void onSucceed(BaseObjResult<PromoPublishImg> result) {
                 PromoPublishView view = getView();
@@ -108,7 +108,7 @@ public final class PromoPublishPresenter2 extends BasePresenter<PromoPublishView
     @Override
     public void showOrderSubmitMessage(@NotNull String id) {
 
-        ApiClient.companion.getInstance().getService().getPromoPublish(id, new ApiCallback<BaseObjResult<PromoPublish>>() {
+        ApiClient.Companion.getInstance().getService().getPromoPublish(id, new ApiCallback<BaseObjResult<PromoPublish>>() {
             @Override
             public void onSucceed(BaseObjResult<PromoPublish> result) {
                 PromoPublishView view = getView();

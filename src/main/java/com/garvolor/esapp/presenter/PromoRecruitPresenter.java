@@ -1,7 +1,6 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.module.contract.PromoRecruitPresenterContract;
 import com.garvolor.esapp.contract.PromoRecruitView;
 import com.garvolor.esapp.mvp.model.bean.PromoRecruitItem;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -13,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Pages through recruit items and reports audit and removal outcomes back to the view.
  */
-public final class PromoRecruitPresenter extends BasePresenter<PromoRecruitView> implements PromoRecruitPresenterContract {
+public final class PromoRecruitPresenter extends BasePresenter<PromoRecruitView> implements com.garvolor.esapp.contract.PromoRecruitPresenter {
 
     private PromoRecruitView view;
 
@@ -33,12 +32,12 @@ public final class PromoRecruitPresenter extends BasePresenter<PromoRecruitView>
 
     @Override
     public void loadPromoRecruits(final int page) {
-        ApiClient.companion.getInstance().getService().listPromoRecruits(page, 10, new ApiCallback<BaseListResult<PromoRecruitItem>>() {
+        ApiClient.Companion.getInstance().getService().listPromoRecruits(page, 10, new ApiCallback<BaseListResult<PromoRecruitItem>>() {
             @Override
             public void onSucceed(BaseListResult<PromoRecruitItem> result) {
                 PromoRecruitView view = getView();
                 if (view != null) {
-                    view.showPromoRecruits(page == 1, result != null ? result.getData() : null);
+                    view.showPageData(page == 1, result != null ? result.getData() : null);
                 }
             }
 
@@ -46,7 +45,7 @@ public final class PromoRecruitPresenter extends BasePresenter<PromoRecruitView>
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 PromoRecruitView view = getView();
                 if (view != null) {
-                    view.showPromoRecruitsError(page == 1, notice);
+                    view.showLoadFailure(page == 1, notice);
                 }
             }
         });
@@ -54,12 +53,12 @@ public final class PromoRecruitPresenter extends BasePresenter<PromoRecruitView>
 
     @Override
     public void auditPromoRecruit(@NotNull String id, @NotNull String reason, final int status) {
-        ApiClient.companion.getInstance().getService().updateClientRemark(id, reason, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().rejectApplicant(id, reason, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 PromoRecruitView view = getView();
                 if (view != null) {
-                    view.onPromoRecruitAudited(status);
+                    view.onRejected(status);
                 }
             }
 
@@ -67,7 +66,7 @@ public final class PromoRecruitPresenter extends BasePresenter<PromoRecruitView>
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 PromoRecruitView view = getView();
                 if (view != null) {
-                    view.showAuditError(notice);
+                    view.showRequestError(notice);
                 }
             }
         });
@@ -75,12 +74,12 @@ public final class PromoRecruitPresenter extends BasePresenter<PromoRecruitView>
 
     @Override
     public void removePromoRecruit(@NotNull String id, final int status) {
-        ApiClient.companion.getInstance().getService().closeLiveRoom(id, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().passApplicant(id, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 PromoRecruitView view = getView();
                 if (view != null) {
-                    view.onPromoRecruitRemoved(status);
+                    view.onPassed(status);
                 }
             }
 
@@ -88,7 +87,7 @@ public final class PromoRecruitPresenter extends BasePresenter<PromoRecruitView>
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                 PromoRecruitView view = getView();
                 if (view != null) {
-                    view.showRemoveError(notice);
+                    view.showErrorMessage(notice);
                 }
             }
         });

@@ -30,7 +30,7 @@ public final class PromoResultPresenter extends BasePresenter<PromoResultView> i
 
     @Override
     public void refreshPage() {
-        ApiClient.Companion.getInstance().getService().getPromoResultInfo(new ApiCallback<BaseObjResult<PromoResultInfo>>() {
+        ApiClient.Companion.getInstance().getService().getPromoResult(new ApiCallback<BaseObjResult<PromoResultInfo>>() {
             @Override
             public void onSucceed(BaseObjResult<PromoResultInfo> result) {
                 // The view is looked up at callback time, so a view cleared in between receives

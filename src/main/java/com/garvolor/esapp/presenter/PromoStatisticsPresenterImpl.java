@@ -46,7 +46,7 @@ public final class PromoStatisticsPresenterImpl extends BasePresenter<PromoStati
                 PromoStatisticsView view=getView();
                 if(view!=null){
                     // A null response and a response with null data both reach the view as null.
-                    view.showPromoStatistics(result!=null?result.getData():null);
+                    view.showStatistics(result!=null?result.getData():null);
                 }
             }
 
@@ -55,7 +55,7 @@ public final class PromoStatisticsPresenterImpl extends BasePresenter<PromoStati
 
                 PromoStatisticsView view=getView();
                 if(view!=null){
-                    view.showPromoError(notice);
+                    view.showError(notice);
                 }
             }
         });

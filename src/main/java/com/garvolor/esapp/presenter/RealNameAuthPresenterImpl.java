@@ -37,13 +37,13 @@ public final class RealNameAuthPresenterImpl extends BasePresenter<RealNameAuthV
     public void submitRealNameAuth(@NotNull String card_code, @NotNull String card_name, @NotNull String card_obverse, @NotNull String card_reverse) {
 
         // Success ignores the response body and only tells the view the submission went through.
-        ApiClient.Companion.getInstance().getService().submitRealNameAuth(card_code,card_name,card_obverse,card_reverse,new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().addRealNameAuth(card_code,card_name,card_obverse,card_reverse,new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<Object> result) {
 
                 RealNameAuthView view=getView();
                 if(view!=null){
-                    view.showAuthSuccess();
+                    view.showSubmitSuccess();
                 }
             }
 
@@ -54,7 +54,7 @@ public final class RealNameAuthPresenterImpl extends BasePresenter<RealNameAuthV
                 // view can tell the two apart.
                 RealNameAuthView view=getView();
                 if(view!=null){
-                    view.showAuthError(notice);
+                    view.showSubmitError(notice);
                 }
             }
         });
@@ -80,7 +80,7 @@ public final class RealNameAuthPresenterImpl extends BasePresenter<RealNameAuthV
 
                 RealNameAuthView view=getView();
                 if(view!=null){
-                    view.showAuthInfoError(notice);
+                    view.showAuthError(notice);
                 }
             }
         });

@@ -34,8 +34,8 @@ public final class ScoreExchangeHistoryPresenter extends BasePresenter<ScoreExch
      * that both callbacks can tell the view whether this was the first page.
      */
     @Override
-    public void loadScoreExchangeHistory(int score_record_type, final int page) {
-        ApiClient.Companion.getInstance().getService().getScoreExchangeHistory(score_record_type, page, 10, new ApiCallback<BaseListResult<ScoreExchangeHistory>>() {
+    public void showRank(int score_record_type, final int page) {
+        ApiClient.Companion.getInstance().getService().listScoreExchangeHistory(score_record_type, page, 10, new ApiCallback<BaseListResult<ScoreExchangeHistory>>() {
             @Override // com.alsabex.base.c.a.a.callback.ApiCallback
             public void onSucceed(BaseListResult<ScoreExchangeHistory> data) {
                 // The view is read when the response arrives, so a response that lands after

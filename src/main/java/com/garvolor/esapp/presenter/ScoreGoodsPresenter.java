@@ -31,10 +31,10 @@ public final class ScoreGoodsPresenter extends BasePresenter<ScoreGoodsView> imp
     }
 
     @Override
-    public void collectGoods(String goods_id, int partType, int actionType) {
-        Intrinsics.e(goods_id, "goods_id");
+    public void showFilter(String goods_id, int partType, int actionType) {
+        Intrinsics.checkNotNullParameter(goods_id, "goods_id");
         // partType and actionType are passed through unchanged.
-        ApiClient.Companion.getInstance().getService().submitScoreGoods(goods_id, partType, actionType, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().exchangeScoreGoods(goods_id, partType, actionType, new ApiCallback<BaseObjResult<Object>>() {
 
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
@@ -42,43 +42,43 @@ public final class ScoreGoodsPresenter extends BasePresenter<ScoreGoodsView> imp
                 if (view != null) {
                     // The response body is ignored. The view receives the goods_id captured from
                     // this call, which lets it match the success to the item it acted on.
-                    view.showCollectGoodsSuccess(goods_id);
+                    view.showScoreGoodsMessage(goods_id);
                 }
             }
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ScoreGoodsView view = ScoreGoodsPresenter.this.getView();
                 if (view != null) {
-                    view.showCollectGoodsError(notice);
+                    view.showScoreGoodsError(notice);
                 }
             }
         });
     }
 
     @Override
-    public void getScoreGoods(int userCount, int page) {
+    public void showFilterResult(int userCount, int page) {
         // userCount comes before the page number and the fixed page size of 10.
-        ApiClient.Companion.getInstance().getService().getScoreGoodsList(userCount, page, 10, new ApiCallback<BaseListResult<ScoreGoods>>() {
+        ApiClient.Companion.getInstance().getService().listScoreGoods(userCount, page, 10, new ApiCallback<BaseListResult<ScoreGoods>>() {
 
             @Override
             public void onSucceed(BaseListResult<ScoreGoods> result) {
                 ScoreGoodsView view = ScoreGoodsPresenter.this.getView();
                 if (view != null) {
                     // True only for page 1, on both success and failure.
-                    view.showScoreGoods(page == 1, result != null ? result.getData() : null);
+                    view.showScoreGoodsList(page == 1, result != null ? result.getData() : null);
                 }
             }
 
             @Override
             public void onFail(int errorCode, String notice, String msg) {
-                Intrinsics.e(notice, "notice");
-                Intrinsics.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ScoreGoodsView view = ScoreGoodsPresenter.this.getView();
                 if (view != null) {
-                    view.showScoreGoodsError(page == 1, notice);
+                    view.showScoreGoodsResult(page == 1, notice);
                 }
             }
         });

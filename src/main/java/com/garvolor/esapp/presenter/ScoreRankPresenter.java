@@ -30,17 +30,17 @@ public final class ScoreRankPresenter extends BasePresenter<ScoreRankView> imple
     }
 
     /**
-     * Routing: business_type 0 with report_type 1 calls getScoreRankByReportType. business_type 0
-     * with any other report_type calls getScoreRank. Any non-zero business_type calls
-     * getScoreRankByBusinessType, whatever the report_type.
+     * Routing: business_type 0 with report_type 1 calls getKpiScoreRank. business_type 0 with any
+     * other report_type calls getScoreRank. Any non-zero business_type calls getScoreRankDetail,
+     * whatever the report_type.
      */
     @Override
-    public void loadScoreRank(int report_type, int business_type, int score_record_ids, int show_deptIds, int showfmIds) {
+    public void showCounts(int report_type, int business_type, int score_record_ids, int show_deptIds, int showfmIds) {
         // report_type is consulted only when business_type is 0.
         if (business_type == 0) {
             if (report_type == 1) {
                 // Takes the record and department ids only. showfmIds is not sent on this path.
-                ApiClient.Companion.getInstance().getService().getScoreRankByReportType(score_record_ids, show_deptIds, new ApiCallback<BaseObjResult<ScoreRankListInfo>>() {
+                ApiClient.Companion.getInstance().getService().getKpiScoreRank(score_record_ids, show_deptIds, new ApiCallback<BaseObjResult<ScoreRankListInfo>>() {
                     @Override
                     public void onSucceed(BaseObjResult<ScoreRankListInfo> data) {
                         ScoreRankView view = ScoreRankPresenter.this.getView();
@@ -83,7 +83,7 @@ public final class ScoreRankPresenter extends BasePresenter<ScoreRankView> imple
             }
         } else {
             // Only this path sends showfmIds.
-            ApiClient.Companion.getInstance().getService().getScoreRankByBusinessType(score_record_ids, show_deptIds, showfmIds, new ApiCallback<BaseObjResult<ScoreRankListInfo>>() {
+            ApiClient.Companion.getInstance().getService().getScoreRankDetail(score_record_ids, show_deptIds, showfmIds, new ApiCallback<BaseObjResult<ScoreRankListInfo>>() {
                 @Override
                 public void onSucceed(BaseObjResult<ScoreRankListInfo> data) {
                     // On every path the view is read at response time, and the response is dropped

@@ -7,7 +7,7 @@ import com.garvolor.esapp.mvp.model.bean.ScoreShopTabInfo;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
-import f.b0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 类名：ScoreShopPresenter
@@ -38,10 +38,10 @@ public final class ScoreShopPresenter extends BasePresenter<ScoreShopView> imple
      * 功能描述：加载积分商城标签
      */
     @Override
-    public void loadScoreShopTab(int inShop) {
+    public void showSortOrder(int inShop) {
         // inShop is passed through unchanged. Tab data reaches the view as null when the envelope
         // is null.
-        ApiClient.Companion.getInstance().getApiService().getScoreShopTab(inShop, new ApiCallback<BaseObjResult<ScoreShopTabInfo>>() {
+        ApiClient.Companion.getInstance().getService().getScoreShopTabs(inShop, new ApiCallback<BaseObjResult<ScoreShopTabInfo>>() {
             @Override
             public void onSucceed(BaseObjResult<ScoreShopTabInfo> baseObjResult) {
                 ScoreShopView view = getView();
@@ -52,8 +52,8 @@ public final class ScoreShopPresenter extends BasePresenter<ScoreShopView> imple
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 // Read at reply time. If the view was cleared with setView(null), the failure
                 // notice is not shown.
                 ScoreShopView view = getView();

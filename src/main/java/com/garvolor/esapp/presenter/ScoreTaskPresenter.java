@@ -8,7 +8,7 @@ import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
-import f.b0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 类名：ScoreTaskPresenter
@@ -41,10 +41,10 @@ public final class ScoreTaskPresenter extends BasePresenter<ScoreTaskListView> i
      */
     @Override
     public void showSelection(final String taskId, final int step) {
-        h_2.e(taskId, "taskId");
+        Intrinsics.checkNotNullParameter(taskId, "taskId");
         // Only taskId is sent. step never goes to the server; it is handed back with taskId on
         // success so the view can match the reply to the request.
-        ApiClient.Companion.getInstance().getApiService().completeScoreTask(taskId, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().receiveScoreTask(taskId, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> baseObjResult) {
                 ScoreTaskListView view = getView();
@@ -55,8 +55,8 @@ public final class ScoreTaskPresenter extends BasePresenter<ScoreTaskListView> i
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ScoreTaskListView view = getView();
                 // On failure, neither taskId nor step is returned; the view gets only the notice.
                 if (view != null) {
@@ -73,7 +73,7 @@ public final class ScoreTaskPresenter extends BasePresenter<ScoreTaskListView> i
     @Override
     public void showSelectionRange(final int type, int status, final int page) {
         // type and status pass through unchanged, and the page size is fixed at 10.
-        ApiClient.Companion.getInstance().getApiService().getScoreTaskList(type, status, page, 10, new ApiCallback<BaseListResult<ScoreTask>>() {
+        ApiClient.Companion.getInstance().getService().listScoreTasks(type, status, page, 10, new ApiCallback<BaseListResult<ScoreTask>>() {
             @Override
             public void onSucceed(BaseListResult<ScoreTask> baseListResult) {
                 ScoreTaskListView view = getView();
@@ -85,8 +85,8 @@ public final class ScoreTaskPresenter extends BasePresenter<ScoreTaskListView> i
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 ScoreTaskListView view = getView();
                 if (view != null) {
                     view.showScoreTaskResult(page == 1, notice);

@@ -35,7 +35,7 @@ public final class ScoreTaskPresenter2 extends BasePresenter<ScoreTaskView> impl
     @Override
     public void showPageIndex(int pageIndex) {
         // pageIndex is sent unchanged and no paging state is kept here.
-        ApiClient.companion.getInstance().getService().getScoreTaskTabInfo(pageIndex, new ApiCallback<BaseObjResult<ScoreTaskTabInfo>>() {
+        ApiClient.Companion.getInstance().getService().getScoreTaskTabs(pageIndex, new ApiCallback<BaseObjResult<ScoreTaskTabInfo>>() {
             @Override
             public void onSucceed(BaseObjResult<ScoreTaskTabInfo> result) {
                 ScoreTaskView view = getView();
@@ -54,7 +54,7 @@ public final class ScoreTaskPresenter2 extends BasePresenter<ScoreTaskView> impl
     @Override
     public void showPageRange(int pageIndex, int count) {
         // The response body is never read; only success or failure matters.
-        ApiClient.companion.getInstance().getService().updateScoreTask(pageIndex, count, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().receiveScoreBox(pageIndex, count, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 ScoreTaskView view = getView();

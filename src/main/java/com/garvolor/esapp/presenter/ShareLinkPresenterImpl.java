@@ -26,8 +26,8 @@ public final class ShareLinkPresenterImpl extends BasePresenter<ImportView> impl
     }
 
     @Override
-    public void shareLink(String url, String img, String from) {
-        ApiClient.Companion.getInstance().getService().shareLink(url, img, from, new ApiCallback<BaseObjResult<Object>>() {
+    public void showContactResult(String url, String img, String from) {
+        ApiClient.Companion.getInstance().getService().saveArticleQuote(url, img, from, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> baseObjResult) {
                 ImportView view = getView();

@@ -36,7 +36,7 @@ public final class ShopCategoryPresenterImpl extends BasePresenter<GoodsPromoVie
     public void loadShopCategories() {
         // This call takes no page or size, so the view receives whatever single list the server
         // returns.
-        ApiClient.Companion.getInstance().getService().getShopCategories(new ApiCallback<BaseListResult<GoodsShopCategory>>() {
+        ApiClient.Companion.getInstance().getService().listShopCategories(new ApiCallback<BaseListResult<GoodsShopCategory>>() {
             @Override
             public void onSucceed(BaseListResult<GoodsShopCategory> result) {
                 GoodsPromoView it = ShopCategoryPresenterImpl.this.getView();
@@ -45,7 +45,7 @@ public final class ShopCategoryPresenterImpl extends BasePresenter<GoodsPromoVie
                     // view null, not an empty list.
                     BaseListBean<GoodsShopCategory> data = result == null ? null : result.getData();
                     List<GoodsShopCategory> list = data == null ? null : data.getList();
-                    it.showGoodsPromoCategories(list);
+                    it.showCategories(list);
                 }
             }
 
@@ -53,7 +53,7 @@ public final class ShopCategoryPresenterImpl extends BasePresenter<GoodsPromoVie
             public void onFail(int code, String notice, String msg) {
                 GoodsPromoView it = ShopCategoryPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showGoodsPromoError(notice);
+                    it.showCategoryError(notice);
                 }
             }
         });

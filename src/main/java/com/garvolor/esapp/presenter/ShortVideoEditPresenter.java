@@ -25,9 +25,9 @@ public final class ShortVideoEditPresenter extends BasePresenter<ShortVideoView>
     }
 
     @Override
-    public void showDetailSummary(String video_id, String name, String introduction, String img, String share_img, String live_url, int agent_ratio, int default_purchase_layers, int default_agent_layers, int default_rule_id, String goods_id) {
+    public void editShortVideo(String video_id, String name, String introduction, String img, String share_img, String live_url, int agent_ratio, int default_purchase_layers, int default_agent_layers, int default_rule_id, String goods_id) {
         // Edit needs video_id; otherwise its arguments match showDetailForm in the same order.
-        ApiClient.Companion.getInstance().getService().editShortVideo(video_id, name, introduction, img, share_img, live_url, agent_ratio, default_purchase_layers, default_agent_layers, default_rule_id, goods_id, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().updateShortVideo(video_id, name, introduction, img, share_img, live_url, agent_ratio, default_purchase_layers, default_agent_layers, default_rule_id, goods_id, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 // The view may have been cleared via setView while the request was in flight.
@@ -50,9 +50,9 @@ public final class ShortVideoEditPresenter extends BasePresenter<ShortVideoView>
     }
 
     @Override
-    public void showDetailTitle(String video_id) {
+    public void getShortVideoDetail(String video_id) {
         // Loads one video's stored fields, for example to fill the form before editing.
-        ApiClient.Companion.getInstance().getService().getShortVideoDetail(video_id, new ApiCallback<BaseObjResult<ShortVideo>>() {
+        ApiClient.Companion.getInstance().getService().getShortVideo(video_id, new ApiCallback<BaseObjResult<ShortVideo>>() {
             @Override
             public void onSucceed(BaseObjResult<ShortVideo> result) {
                 ShortVideoView view2 = ShortVideoEditPresenter.this.getView();
@@ -82,9 +82,9 @@ public final class ShortVideoEditPresenter extends BasePresenter<ShortVideoView>
     }
 
     @Override
-    public void showDetailForm(String name, String introduction, String img, String share_img, String live_url, int agent_ratio, int default_purchase_layers, int default_agent_layers, int default_rule_id, String goods_id) {
+    public void addShortVideo(String name, String introduction, String img, String share_img, String live_url, int agent_ratio, int default_purchase_layers, int default_agent_layers, int default_rule_id, String goods_id) {
         // Add takes no video_id. On success it only hides loading and shows no confirmation.
-        ApiClient.Companion.getInstance().getService().addShortVideo(name, introduction, img, share_img, live_url, agent_ratio, default_purchase_layers, default_agent_layers, default_rule_id, goods_id, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().createVideo(name, introduction, img, share_img, live_url, agent_ratio, default_purchase_layers, default_agent_layers, default_rule_id, goods_id, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 ShortVideoView view2 = ShortVideoEditPresenter.this.getView();

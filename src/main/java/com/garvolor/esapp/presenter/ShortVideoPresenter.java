@@ -29,12 +29,12 @@ public final class ShortVideoPresenter extends BasePresenter<ShortVideoListView>
     public void setVideoTop(final String video_id, final int top) {
         // video_id and top are captured so the view gets the values that were sent; the response
         // data is not used.
-        ApiClient.Companion.getInstance().getService().updateClientLevel(video_id, top, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().setShortVideoTop(video_id, top, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 ShortVideoListView listView = ShortVideoPresenter.this.getView();
                 if (listView != null) {
-                    listView.onVideoTopChanged(video_id, top);
+                    listView.onSetTopSuccess(video_id, top);
                 }
             }
 
@@ -42,7 +42,7 @@ public final class ShortVideoPresenter extends BasePresenter<ShortVideoListView>
             public void onFail(int code, String notice, String msg) {
                 ShortVideoListView listView = ShortVideoPresenter.this.getView();
                 if (listView != null) {
-                    listView.showVideoTopError(notice);
+                    listView.onSetTopFailed(notice);
                 }
             }
         });
@@ -51,12 +51,12 @@ public final class ShortVideoPresenter extends BasePresenter<ShortVideoListView>
     @Override
     public void deleteVideo(final String video_id) {
         // On success the view receives only the id that was sent.
-        ApiClient.Companion.getInstance().getService().cancelSeatAssignment(video_id, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().deleteShortVideo(video_id, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 ShortVideoListView listView = ShortVideoPresenter.this.getView();
                 if (listView != null) {
-                    listView.onVideoDeleted(video_id);
+                    listView.onDeleteSuccess(video_id);
                 }
             }
 
@@ -64,7 +64,7 @@ public final class ShortVideoPresenter extends BasePresenter<ShortVideoListView>
             public void onFail(int code, String notice, String msg) {
                 ShortVideoListView listView = ShortVideoPresenter.this.getView();
                 if (listView != null) {
-                    listView.showDeleteVideoError(notice);
+                    listView.onDeleteFailed(notice);
                 }
             }
         });
@@ -82,7 +82,7 @@ public final class ShortVideoPresenter extends BasePresenter<ShortVideoListView>
                 if (listView != null) {
                     // pageIndex 1 marks a fresh list. Any other index counts as a further page,
                     // for both success and failure.
-                    listView.showVideos(pageIndex == 1, baseListResult != null ? baseListResult.getData() : null);
+                    listView.onVideoListLoaded(pageIndex == 1, baseListResult != null ? baseListResult.getData() : null);
                 }
             }
 
@@ -90,7 +90,7 @@ public final class ShortVideoPresenter extends BasePresenter<ShortVideoListView>
             public void onFail(int code, String notice, String msg) {
                 ShortVideoListView listView = ShortVideoPresenter.this.getView();
                 if (listView != null) {
-                    listView.showVideosError(pageIndex == 1, notice);
+                    listView.onLoadFailed(pageIndex == 1, notice);
                 }
             }
         });

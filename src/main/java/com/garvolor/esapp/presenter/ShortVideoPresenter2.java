@@ -35,19 +35,19 @@ public final class ShortVideoPresenter2 extends BasePresenter<ShortVideoPromoVie
   }
 
   @Override
-  public void shareShortVideo(final ShortVideo shortVideo) {
+  public void updateVideo(final ShortVideo shortVideo) {
     Intrinsics.checkNotNullParameter(shortVideo, "shortVideo");
     GarvoLorApi api = ApiClient.Companion.getInstance().getService();
     String short_live_id = shortVideo.getShort_live_id();
     // A null short_live_id is sent as an empty string, so the request always goes out.
-    api.getShareInfo(short_live_id == null ? "" : short_live_id, new ApiCallback<BaseObjResult<ShareInfo>>() {
+    api.getShortVideoShareInfo(short_live_id == null ? "" : short_live_id, new ApiCallback<BaseObjResult<ShareInfo>>() {
       @Override
       public void onSucceed(BaseObjResult<ShareInfo> result) {
         ShortVideoPromoView v = ShortVideoPresenter2.this.getView();
         if (v != null) {
           // The caller's shortVideo is handed back with the share info, so the view knows which
           // item it belongs to. The share info may be null.
-          v.showShareShortVideo(shortVideo, result != null ? result.getData() : null);
+          v.showShareVideo(shortVideo, result != null ? result.getData() : null);
         }
       }
 
@@ -57,23 +57,23 @@ public final class ShortVideoPresenter2 extends BasePresenter<ShortVideoPromoVie
         Intrinsics.checkNotNullParameter(msg, "msg");
         ShortVideoPromoView v = ShortVideoPresenter2.this.getView();
         if (v != null) {
-          v.onShareShortVideoFail(notice);
+          v.showVideoError(notice);
         }
       }
     });
   }
 
   @Override
-  public void searchShortVideos(int page, String searchStr, final int filter) {
+  public void loadVideoList(int page, String searchStr, final int filter) {
     Intrinsics.checkNotNullParameter(searchStr, "searchStr");
     // Page size is fixed at 10. page == 1 marks the first page in both the success and the failure
     // callback.
-    ApiClient.Companion.getInstance().getService().listShortVideosByCategory(searchStr, page, 10, filter, new ApiCallback<BaseListResult<ShortVideo>>() {
+    ApiClient.Companion.getInstance().getService().searchShortVideos(searchStr, page, 10, filter, new ApiCallback<BaseListResult<ShortVideo>>() {
       @Override
       public void onSucceed(BaseListResult<ShortVideo> result) {
         ShortVideoPromoView v = ShortVideoPresenter2.this.getView();
         if (v != null) {
-          v.showSearchShortVideos(page == 1, result != null? result.getData(): null);
+          v.showVideoList(page == 1, result != null? result.getData(): null);
         }
       }
 
@@ -83,7 +83,7 @@ public final class ShortVideoPresenter2 extends BasePresenter<ShortVideoPromoVie
         Intrinsics.checkNotNullParameter(msg, "msg");
         ShortVideoPromoView v = ShortVideoPresenter2.this.getView();
         if (v != null) {
-          v.onSearchShortVideosFail(page == 1, notice);
+          v.showListError(page == 1, notice);
         }
       }
     });

@@ -6,7 +6,7 @@ import com.garvolor.esapp.contract.TransferView;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
-import f.b0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 类名：UnionPresenter
@@ -39,11 +39,11 @@ public final class UnionPresenter extends BasePresenter<EmptyStateView> implemen
      */
     @Override
     public void showTransferRecord(String union_id, String next_content, long cursor) {
-        h_2.e(union_id, "union_id");
-        h_2.e(next_content, "next_content");
+        Intrinsics.checkNotNullParameter(union_id, "union_id");
+        Intrinsics.checkNotNullParameter(next_content, "next_content");
         // cursor is passed through unchanged as a long. The reply body is not read; success only
         // switches the view to its empty state.
-        ApiClient.Companion.getInstance().getApiService().saveUnionNextContent(union_id, next_content, cursor, new ApiCallback<BaseObjResult<Object>>() {
+        ApiClient.Companion.getInstance().getService().addWaitInterview(union_id, next_content, cursor, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> baseObjResult) {
                 EmptyStateView view = getView();
@@ -54,8 +54,8 @@ public final class UnionPresenter extends BasePresenter<EmptyStateView> implemen
 
             @Override
             public void onFail(int i, String notice, String msg) {
-                h_2.e(notice, "notice");
-                h_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(notice, "notice");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 // Read at reply time. If setView(null) ran first, the failure notice is dropped.
                 EmptyStateView view = getView();
                 if (view != null) {

@@ -17,13 +17,13 @@ public final class UserInfoPresenter extends BasePresenter<AccountView> implemen
     private AccountView view;
 
     @Override
-    public void uploadAvatar(final String head) {
-        ApiClient.Companion.getInstance().getService().logout(head, new ApiCallback<BaseObjResult<Object>>() {
+    public void loadAccount(final String head) {
+        ApiClient.Companion.getInstance().getService().updateAvatar(head, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {
                 AccountView accountView = UserInfoPresenter.this.getView();
                 if (accountView != null) {
-                    accountView.onAvatarUploaded(head);
+                    accountView.showRefreshError(head);
                 }
             }
 
@@ -32,7 +32,7 @@ public final class UserInfoPresenter extends BasePresenter<AccountView> implemen
                 AccountView accountView = UserInfoPresenter.this.getView();
                 if (accountView != null) {
                     // Only notice reaches the view; code and msg are dropped.
-                    accountView.showAvatarUploadError(notice);
+                    accountView.showLoadError(notice);
                 }
             }
         });
@@ -51,8 +51,8 @@ public final class UserInfoPresenter extends BasePresenter<AccountView> implemen
     }
 
     @Override
-    public void loadShareInfo() {
-        ApiClient.Companion.getInstance().getService().getDefaultShareInfo(new ApiCallback<BaseObjResult<ShareInfo>>() {
+    public void logout() {
+        ApiClient.Companion.getInstance().getService().getCardShareInfo(new ApiCallback<BaseObjResult<ShareInfo>>() {
             @Override
             public void onSucceed(BaseObjResult<ShareInfo> result) {
                 AccountView accountView = UserInfoPresenter.this.getView();
@@ -66,14 +66,14 @@ public final class UserInfoPresenter extends BasePresenter<AccountView> implemen
             public void onFail(int code, String notice, String msg) {
                 AccountView accountView = UserInfoPresenter.this.getView();
                 if (accountView != null) {
-                    accountView.showShareInfoError(notice);
+                    accountView.showLogoutError(notice);
                 }
             }
         });
     }
 
     @Override
-    public void loadAccountInfo() {
+    public void refresh() {
         ApiClient.Companion.getInstance().getService().getAccountInfo(new ApiCallback<BaseObjResult<AccountInfo>>() {
             @Override
             public void onSucceed(BaseObjResult<AccountInfo> account) {
@@ -87,7 +87,7 @@ public final class UserInfoPresenter extends BasePresenter<AccountView> implemen
             public void onFail(int code, String notice, String msg) {
                 AccountView accountView = UserInfoPresenter.this.getView();
                 if (accountView != null) {
-                    accountView.showAccountInfoError(notice);
+                    accountView.showAccountError(notice);
                 }
             }
         });

@@ -55,23 +55,23 @@ public final class WorkStatisticsPresenterImpl extends BasePresenter<WorkStatist
             public void onFail(int code, String notice, String msg) {
                 WorkStatisticsView it = WorkStatisticsPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showCompanyStatusError(notice);
+                    it.showStatusError(notice);
                 }
             }
         });
     }
 
     @Override
-    public void loadKpi(int year, int month) {
+    public void loadKpiList(int year, int month) {
         // year and month are passed through unchanged; no range is checked here.
-        ApiClient.Companion.getInstance().getService().getKpi(year, month, new ApiCallback<BaseObjResult<WorkKpiResult>>() {
+        ApiClient.Companion.getInstance().getService().getWorkKpi(year, month, new ApiCallback<BaseObjResult<WorkKpiResult>>() {
             @Override
             public void onSucceed(BaseObjResult<WorkKpiResult> result) {
                 WorkStatisticsView it = WorkStatisticsPresenterImpl.this.getView();
                 if (it != null) {
                     // Both the result and its data are checked before reading kpi_list, so a
                     // missing body gives the view null rather than throwing.
-                    it.showKpi(result == null || result.getData() == null ? null : result.getData().getKpi_list());
+                    it.showKpiList(result == null || result.getData() == null ? null : result.getData().getKpi_list());
                 }
             }
 
@@ -86,13 +86,13 @@ public final class WorkStatisticsPresenterImpl extends BasePresenter<WorkStatist
     }
 
     @Override
-    public void loadPermissions() {
+    public void loadPermissionInfo() {
         ApiClient.Companion.getInstance().getService().getPermissions(new ApiCallback<BaseObjResult<PermissionResult>>() {
             @Override
             public void onSucceed(BaseObjResult<PermissionResult> result) {
                 WorkStatisticsView it = WorkStatisticsPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showPermissions(result == null ? null : result.getData());
+                    it.showPermission(result == null ? null : result.getData());
                 }
             }
 
@@ -104,15 +104,15 @@ public final class WorkStatisticsPresenterImpl extends BasePresenter<WorkStatist
     }
 
     @Override
-    public void loadWorkOverview(long startTime, long endTime) {
+    public void loadWorkStatistics(long startTime, long endTime) {
         // startTime and endTime go to the server as given; this method does not check that start
         // precedes end.
-        ApiClient.Companion.getInstance().getService().getWorkOverview(startTime, endTime, new ApiCallback<BaseObjResult<WorkDataOverviewResult>>() {
+        ApiClient.Companion.getInstance().getService().getWorkDataOverview(startTime, endTime, new ApiCallback<BaseObjResult<WorkDataOverviewResult>>() {
             @Override
             public void onSucceed(BaseObjResult<WorkDataOverviewResult> result) {
                 WorkStatisticsView it = WorkStatisticsPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showWorkOverview(result == null ? null : result.getData());
+                    it.showOverview(result == null ? null : result.getData());
                 }
             }
 
@@ -120,20 +120,20 @@ public final class WorkStatisticsPresenterImpl extends BasePresenter<WorkStatist
             public void onFail(int code, String notice, String msg) {
                 WorkStatisticsView it = WorkStatisticsPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showWorkOverviewError(notice);
+                    it.showOverviewError(notice);
                 }
             }
         });
     }
 
     @Override
-    public void loadWorkStatistics() {
+    public void loadWorkDataOverview() {
         ApiClient.Companion.getInstance().getService().getWorkStatistics(new ApiCallback<BaseObjResult<WorkStatisticsInfo>>() {
             @Override
             public void onSucceed(BaseObjResult<WorkStatisticsInfo> result) {
                 WorkStatisticsView it = WorkStatisticsPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showWorkStatistics(result == null ? null : result.getData());
+                    it.showStatistics(result == null ? null : result.getData());
                 }
             }
 
@@ -141,7 +141,7 @@ public final class WorkStatisticsPresenterImpl extends BasePresenter<WorkStatist
             public void onFail(int code, String notice, String msg) {
                 WorkStatisticsView it = WorkStatisticsPresenterImpl.this.getView();
                 if (it != null) {
-                    it.showWorkStatisticsError(notice);
+                    it.showWorkError(notice);
                 }
             }
         });

@@ -10,6 +10,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.Coupon;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -22,6 +25,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+
+import com.meituan.android.walle.WalleChannelReader;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * The channel and device id are static, so once filled, one value is shared by every caller in the
@@ -52,7 +64,7 @@ public final class AppUtils {
         private Utils() {
         }
 
-        public Utils(f.b0.c.f_2 marker) {
+        public Utils(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -64,13 +76,13 @@ public final class AppUtils {
                 // non-empty packaged channel is written to preferences. The "easy_shop" fallback
                 // stays in memory only, so the next process start looks again.
                 if (TextUtils.isEmpty(getChannel())) {
-                    setChannel(com.blankj.utilcode.util.v.c("app_client").e("app_channel"));
+                    setChannel(SPUtils.getInstance("app_client").getString("app_channel"));
                     if (TextUtils.isEmpty(getChannel())) {
-                        setChannel(com.meituan.android.walle.g_2.b(EasyApplication.Companion.getInstance()));
+                        setChannel(WalleChannelReader.getChannel(EasyApplication.Companion.getInstance()));
                         if (TextUtils.isEmpty(getChannel())) {
                             setChannel("easy_shop");
                         } else {
-                            com.blankj.utilcode.util.v.c("app_client").h("app_channel", getChannel());
+                            SPUtils.getInstance("app_client").put("app_channel", getChannel());
                         }
                     }
                 }
@@ -91,7 +103,7 @@ public final class AppUtils {
                 // Lookup order is memory, then preferences, then a hash of the device seed. The
                 // raw seed is used when the hash comes back empty.
                 if (TextUtils.isEmpty(getDeviceId())) {
-                    setDeviceId(com.blankj.utilcode.util.v.c("app_client").e("app_device_id"));
+                    setDeviceId(SPUtils.getInstance("app_client").getString("app_device_id"));
                     if (TextUtils.isEmpty(getDeviceId())) {
                         String buildDeviceSeed = buildDeviceSeed(EasyApplication.Companion.getInstance());
                         setDeviceId(DeviceIdHasher.hash(buildDeviceSeed));
@@ -101,7 +113,7 @@ public final class AppUtils {
                     }
                     // Runs whenever memory was empty, so a value just read from preferences is
                     // written back on the first call of each process.
-                    com.blankj.utilcode.util.v.c("app_client").h("app_device_id", getDeviceId());
+                    SPUtils.getInstance("app_client").put("app_device_id", getDeviceId());
                 }
                 String deviceId = getDeviceId();
                 return deviceId != null ? deviceId : str;
@@ -113,7 +125,7 @@ public final class AppUtils {
                 if (TextUtils.isEmpty(getDeviceId())) {
                     setDeviceId(buildDeviceSeed2);
                 }
-                com.blankj.utilcode.util.v.c("app_client").h("app_device_id", getDeviceId());
+                SPUtils.getInstance("app_client").put("app_device_id", getDeviceId());
                 String deviceId2 = getDeviceId();
                 return deviceId2 != null ? deviceId2 : str;
             }
@@ -127,7 +139,7 @@ public final class AppUtils {
                 // placeholder alone still gives the concatenation, and a null ANDROID_ID becomes
                 // the text "null" followed by the serial. A random seed differs on every call, so
                 // it stays stable only through the copy kept in preferences.
-                return (f.b0.c.h_2.a("9774d56d682e549c", string) && f.b0.c.h_2.a("unknown", Build.SERIAL)) ? UUID.randomUUID().toString() : string + Build.SERIAL;
+                return (Intrinsics.areEqual("9774d56d682e549c", string) && Intrinsics.areEqual("unknown", Build.SERIAL)) ? UUID.randomUUID().toString() : string + Build.SERIAL;
             } catch (Exception unused) {
                 String uuid = UUID.randomUUID().toString();
                 return uuid;
@@ -137,7 +149,7 @@ public final class AppUtils {
         public final void clearCache(Context context) {
             // Cache files are deleted only when the write-storage permission check passes;
             // otherwise the call does nothing.
-            if (pub.devrel.easypermissions.c_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (EasyPermissions.hasPermissions(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 PictureFileUtils.deleteAllCacheDirFile(context);
             }
         }
@@ -198,7 +210,7 @@ public final class AppUtils {
 
         public final String roundMoney(String num, int i) {
             try {
-                Double doubleOrNull = f.g0.h_2.b(num);
+                Double doubleOrNull = StringsKt.toDoubleOrNull(num);
                 double d = 0.0d;
                 double doubleValue = doubleOrNull != null ? doubleOrNull.doubleValue() : 0.0d;
                 // Above 10000 the value is shown in units of ten thousand with a 'w' suffix, while
@@ -212,7 +224,7 @@ public final class AppUtils {
                 }
                 // new BigDecimal(double) takes the exact binary value before rounding.
                 String plainString = new BigDecimal(doubleValue).setScale(i, 4).stripTrailingZeros().toPlainString();
-                Double doubleOrNull2 = f.g0.h_2.b(plainString);
+                Double doubleOrNull2 = StringsKt.toDoubleOrNull(plainString);
                 if (doubleOrNull2 != null) {
                     d = doubleOrNull2.doubleValue();
                 }
@@ -295,7 +307,7 @@ public final class AppUtils {
         public final String getMediaPath(LocalMedia media) {
             // Priority is compressed path, then cropped path, then the Android Q copy path, then
             // the original path.
-            String compressPath = media.isCompressed() ? media.getCompressPath() : media.isCut() ? media.getCutPath() : media.getAndroidQToPath() == null || f.g0.h_2.k(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
+            String compressPath = media.isCompressed() ? media.getCompressPath() : media.isCut() ? media.getCutPath() : media.getAndroidQToPath() == null || StringsKt.isBlank(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
             return compressPath;
         }
 
@@ -329,17 +341,17 @@ public final class AppUtils {
                     Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE", packageName);
                     intent.putExtra("android.provider.extra.CHANNEL_ID", activity.getApplicationInfo().uid);
-                    com.blankj.utilcode.util.a.r(intent);
+                    ActivityUtils.startActivity(intent);
                 } else if (i < 21) {
                     Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent2.addCategory("android.intent.category.DEFAULT");
                     intent2.setData(Uri.fromParts("package", packageName, null));
-                    com.blankj.utilcode.util.a.r(intent2);
+                    ActivityUtils.startActivity(intent2);
                 } else {
                     Intent intent3 = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent3.putExtra("app_package", packageName);
                     intent3.putExtra("app_uid", activity.getApplicationInfo().uid);
-                    com.blankj.utilcode.util.a.r(intent3);
+                    ActivityUtils.startActivity(intent3);
                 }
             } catch (Exception unused) {
                 // Any failure above falls back to the app details screen. If that also throws, no
@@ -348,9 +360,9 @@ public final class AppUtils {
                     Intent intent4 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent4.addCategory("android.intent.category.DEFAULT");
                     intent4.setData(Uri.fromParts("package", packageName, null));
-                    com.blankj.utilcode.util.a.r(intent4);
+                    ActivityUtils.startActivity(intent4);
                 } catch (Exception unused2) {
-                    com.blankj.utilcode.util.c0.o("\u8df3\u8f6c\u5931\u8d25\uff0c\u8bf7\u624b\u52a8\u901a\u8fc7\u201c\u8bbe\u7f6e->\u901a\u77e5\u4e0e\u72b6\u6001\u680f->" + com.blankj.utilcode.util.d_2.b() + "->\u5141\u8bb8\u6240\u6709\u901a\u77e5\u201d\u8fdb\u884c\u8bbe\u7f6e");
+                    ToastUtils.showShort("\u8df3\u8f6c\u5931\u8d25\uff0c\u8bf7\u624b\u52a8\u901a\u8fc7\u201c\u8bbe\u7f6e->\u901a\u77e5\u4e0e\u72b6\u6001\u680f->" + com.blankj.utilcode.util.AppUtils.getAppName() + "->\u5141\u8bb8\u6240\u6709\u901a\u77e5\u201d\u8fdb\u884c\u8bbe\u7f6e");
                 }
             }
         }
@@ -361,7 +373,7 @@ public final class AppUtils {
             // form, such as "[a]".
             if (address.size() >= 2) {
                 StringBuilder sb = new StringBuilder();
-                if (!f.b0.c.h_2.a((String) address.get(0), (String) address.get(1)) && !f.b0.c.h_2.a((String) address.get(1), "\u53bf")) {
+                if (!Intrinsics.areEqual((String) address.get(0), (String) address.get(1)) && !Intrinsics.areEqual((String) address.get(1), "\u53bf")) {
                     sb.append(address.get(0));
                     sb.append((String) address.get(1));
                 } else {
@@ -446,7 +458,7 @@ public final class AppUtils {
                         money = "0";
                     }
                     sb.append(roundMoney(money, 2));
-                    return f.w.h_2.c(new String[]{"\u4ee3\u91d1\u5238", sb.toString()});
+                    return CollectionsKt.listOf(new String[]{"\u4ee3\u91d1\u5238", sb.toString()});
                 }
                 if (type == 2) {
                     StringBuilder sb2 = new StringBuilder();
@@ -462,14 +474,14 @@ public final class AppUtils {
                         money2 = "0";
                     }
                     sb2.append(roundMoney(money2, 2));
-                    return f.w.h_2.c(new String[]{"\u6ee1\u51cf\u52b5", sb2.toString()});
+                    return CollectionsKt.listOf(new String[]{"\u6ee1\u51cf\u52b5", sb2.toString()});
                 }
                 if (type == 3) {
                     StringBuilder sb3 = new StringBuilder();
                     String money3 = coupon.getMoney();
                     double discount = 0.0;
                     if (money3 != null) {
-                        Double doubleOrNull = f.g0.h_2.b(money3);
+                        Double doubleOrNull = StringsKt.toDoubleOrNull(money3);
                         if (doubleOrNull != null) {
                             discount = doubleOrNull.doubleValue();
                         }
@@ -477,22 +489,22 @@ public final class AppUtils {
                     // Type 3 money holds a fraction, so "0.85" becomes 8.5.
                     sb3.append(roundMoney(String.valueOf(discount * 10), 2));
                     sb3.append(" 折");
-                    return f.w.h_2.c(new String[]{"\u6298\u6263\u52b5", sb3.toString()});
+                    return CollectionsKt.listOf(new String[]{"\u6298\u6263\u52b5", sb3.toString()});
                 }
                 if (type == 4) {
-                    return f.w.h_2.c(new String[]{"\u8d60\u54c1\u52b5", ""});
+                    return CollectionsKt.listOf(new String[]{"\u8d60\u54c1\u52b5", ""});
                 }
             }
-            return f.w.h_2.c(new String[]{"", ""});
+            return CollectionsKt.listOf(new String[]{"", ""});
         }
 
         // Replaces the host part between "//" and the next "/" with the given domain.
         public final String replaceHost(String url, String domain) {
-            if (!f.g0.h_2.k(url)) {
-                int startIndex = f.g0.h_2.D(url, "//", 0, false, 4, null) + 2;
-                int endIndex = f.g0.h_2.D(url, "/", startIndex, false, 4, null);
+            if (!StringsKt.isBlank(url)) {
+                int startIndex = StringsKt.indexOf(url, "//", 0, false) + 2;
+                int endIndex = StringsKt.indexOf(url, "/", startIndex, false);
                 if (startIndex <= endIndex) {
-                    url = f.g0.h_2.N(url, startIndex, endIndex, domain).toString();
+                    url = StringsKt.replaceRange(url, startIndex, endIndex, domain).toString();
                 }
             }
             return url;

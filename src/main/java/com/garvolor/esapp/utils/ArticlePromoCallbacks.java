@@ -1,33 +1,34 @@
 package com.garvolor.esapp.utils;
 
-import f.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
 public class ArticlePromoCallbacks {
 
     @NotNull
-    private f.b0.b.l<? super String, u> onSelectArticlePromoGoods=EmptyGoodsCallback.INSTANCE;
+    private Function1<? super String, Unit> onSelectArticlePromoGoods=EmptyGoodsCallback.INSTANCE;
     @NotNull
-    private f.b0.b.l<? super String, u> onSelectArticlePromoCoupon=EmptyCouponCallback.INSTANCE;
+    private Function1<? super String, Unit> onSelectArticlePromoCoupon=EmptyCouponCallback.INSTANCE;
 
     @SuppressWarnings("unchecked")
     @NotNull
-    public final f.b0.b.l<String, u> getOnSelectArticlePromoCoupon() {
-        return (f.b0.b.l<String, u>) this.onSelectArticlePromoCoupon;
+    public final Function1<String, Unit> getOnSelectArticlePromoCoupon() {
+        return (Function1<String, Unit>) this.onSelectArticlePromoCoupon;
     }
 
     @SuppressWarnings("unchecked")
     @NotNull
-    public final f.b0.b.l<String, u> getOnSelectArticlePromoGoods() {
-        return (f.b0.b.l<String, u>) this.onSelectArticlePromoGoods;
+    public final Function1<String, Unit> getOnSelectArticlePromoGoods() {
+        return (Function1<String, Unit>) this.onSelectArticlePromoGoods;
     }
 
-    public final void setOnSelectArticlePromoCoupon(@NotNull f.b0.b.l<? super String, u> function1) {
+    public final void setOnSelectArticlePromoCoupon(@NotNull Function1<? super String, Unit> function1) {
         this.onSelectArticlePromoCoupon = function1;
     }
 
-    public final void setOnSelectArticlePromoGoods(@NotNull f.b0.b.l<? super String, u> function1) {
+    public final void setOnSelectArticlePromoGoods(@NotNull Function1<? super String, Unit> function1) {
         this.onSelectArticlePromoGoods = function1;
     }
 }

@@ -3,7 +3,7 @@ package com.garvolor.esapp.utils
 import android.os.Handler
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.mvp.model.bean.ClientCard
 import com.garvolor.esapp.mvp.ui.widget.RoundImageView
@@ -21,10 +21,10 @@ internal suspend fun clientCardPoster(scope: CoroutineScope, clientCardShareView
     val bitmapLogoTask = scope.async(Dispatchers.IO) {
         // Both downloads start before either is awaited, so the logo and the QR code load
         // concurrently.
-        ShareImageUtils.loadBitmap(clientCardShareView, clientCard.logo, x.a(90f))
+        ShareImageUtils.loadBitmap(clientCardShareView, clientCard.logo, SizeUtils.dp2px(90f))
     }
     val bitmapCodeTask = scope.async(Dispatchers.IO) {
-        ShareImageUtils.loadBitmap(clientCardShareView, code, x.a(70f))
+        ShareImageUtils.loadBitmap(clientCardShareView, code, SizeUtils.dp2px(70f))
     }
     val bitmapLogo = bitmapLogoTask.await()
     val bitmapCode = bitmapCodeTask.await()

@@ -3,9 +3,13 @@ package com.garvolor.esapp.utils
 import android.os.Handler
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.mvp.model.bean.Goods
+import com.garvolor.esapp.utils.ShareImageUtils.Companion.SaveBitmapTask
+import com.garvolor.esapp.utils.ShareImageUtils.Companion.captureView
+import com.garvolor.esapp.utils.ShareImageUtils.Companion.loadBitmap
+import com.garvolor.esapp.utils.ShareImageUtils.ShareCallback
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +18,7 @@ import kotlinx.coroutines.isActive
 
 internal suspend fun CoroutineScope.createGoodsPoster(
     rootView: View,
-    goods: MutableList<Goods>,
+    goods: List<Goods>,
     nickName: String,
     shareCallback: ShareCallback,
     targetFile: File,
@@ -23,10 +27,10 @@ internal suspend fun CoroutineScope.createGoodsPoster(
     // Both loads start before either await, so they run concurrently on the IO pool. goods must be
     // non-empty or goods[0] throws.
     val coverBitmap = async(Dispatchers.IO) {
-        loadBitmap(rootView, goods[0].img, x.a(300f))
+        loadBitmap(rootView, goods[0].Img, SizeUtils.dp2px(300f))
     }
     val qrCodeBitmap = async(Dispatchers.IO) {
-        loadBitmap(rootView, nickName, x.a(78f))
+        loadBitmap(rootView, nickName, SizeUtils.dp2px(78f))
     }
     val cBitmap = coverBitmap.await()
     val qBitmap = qrCodeBitmap.await()
@@ -41,7 +45,7 @@ internal suspend fun CoroutineScope.createGoodsPoster(
                 // are set.
                 Handler().post {
                     SaveBitmapTask(targetFile, shareCallback, sharePlatform)
-                        .execute(rootView.captureView())
+                        .execute(captureView(rootView))
                 }
             }
             else -> shareCallback.onError("二维码加载异常，请重试")

@@ -3,9 +3,13 @@ package com.garvolor.esapp.utils
 import android.os.Handler
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.mvp.model.bean.ShortVideo
+import com.garvolor.esapp.utils.ShareImageUtils.Companion.SaveBitmapTask
+import com.garvolor.esapp.utils.ShareImageUtils.Companion.captureView
+import com.garvolor.esapp.utils.ShareImageUtils.Companion.loadBitmap
+import com.garvolor.esapp.utils.ShareImageUtils.ShareCallback
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,10 +26,10 @@ internal suspend fun CoroutineScope.createShortVideoPoster(
 ) {
     // The cover and QR loads run concurrently, and the function resumes only after both finish.
     val coverBitmap = async(Dispatchers.IO) {
-        loadBitmap(rootView, shortVideo.share_img, x.a(300f))
+        loadBitmap(rootView, shortVideo.share_img, SizeUtils.dp2px(300f))
     }
     val qrCodeBitmap = async(Dispatchers.IO) {
-        loadBitmap(rootView, nickName, x.a(78f))
+        loadBitmap(rootView, nickName, SizeUtils.dp2px(78f))
     }
     val cBitmap = coverBitmap.await()
     val qBitmap = qrCodeBitmap.await()
@@ -41,7 +45,7 @@ internal suspend fun CoroutineScope.createShortVideoPoster(
                 // set on the views.
                 Handler().post {
                     SaveBitmapTask(targetFile, shareCallback, sharePlatform)
-                        .execute(rootView.captureView())
+                        .execute(captureView(rootView))
                 }
             }
             else -> shareCallback.onError("二维码加载异常，请重试")

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.garvolor.esapp.utils.PhoneUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.event.PhoneNumberChecker;
 import com.garvolor.esapp.mvp.model.bean.DialingSecretPhone;
@@ -109,7 +109,7 @@ public final class DialingUtils {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            ToastUtils.o(notice);
+            ToastUtils.showShort(notice);
         }
     }
 
@@ -196,7 +196,7 @@ public final class DialingUtils {
         }
 
         /**
-         * The listener gets the same notice text that is passed to ToastUtils.o.
+         * The listener gets the same notice text that is passed to ToastUtils.showShort.
          */
         @Override
         public void onFail(int code, String notice, String msg) {
@@ -204,7 +204,7 @@ public final class DialingUtils {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            ToastUtils.o(notice);
+            ToastUtils.showShort(notice);
             DialingListener dialingListener = this.listener;
             if (dialingListener != null) {
                 dialingListener.onRequestFailed(notice);
@@ -320,18 +320,18 @@ public final class DialingUtils {
                         if (dialingListener != null) {
                             dialingListener.onDialStarted(phone);
                         }
-                        // oio_type 2 only shows a message. Otherwise PhoneUtils.b gets the
+                        // oio_type 2 only shows a message. Otherwise PhoneUtils.dial gets the
                         // original phone when use_self is 1, and tel_x for any other value.
                         if (dialingSecretPhone.getOio_type() == 2) {
-                            ToastUtils.o("稍后将给您回拨电话，请注意接听");
+                            ToastUtils.showShort("稍后将给您回拨电话，请注意接听");
                         } else {
-                            PhoneUtils.b(dialingSecretPhone.getUse_self() != 1 ? dialingSecretPhone.getTel_x() : phone);
+                            PhoneUtils.dial(dialingSecretPhone.getUse_self() != 1 ? dialingSecretPhone.getTel_x() : phone);
                         }
                     }
                 } catch (Exception e) {
                     // Any exception thrown in the block ends here with this one message, including
                     // one thrown by a listener callback.
-                    ToastUtils.o("当前设备不可拨打电话");
+                    ToastUtils.showShort("当前设备不可拨打电话");
                 }
             }
         }
@@ -347,7 +347,7 @@ public final class DialingUtils {
                     loadingDialog.show();
                 }
             }
-            ApiClient.companion.getInstance().getService().sendDialAction(type, phone, new ActionResultCallback(loadingDialog, type, dialingListener, phone));
+            ApiClient.Companion.getInstance().getService().setCallTips(type, phone, new ActionResultCallback(loadingDialog, type, dialingListener, phone));
         }
 
         /**
@@ -366,35 +366,35 @@ public final class DialingUtils {
                     if (positionNullable == null || positionNullable.intValue() != 5) {
                         return commonAlertDialog;
                     }
-                    CommonAlertDialog.setTitle$default(commonAlertDialog, "提示", 0.0f, null, 0, 14, null);
+                    CommonAlertDialog.setTitleWithDefaults(commonAlertDialog, "提示", 0.0f, null, 0, 14, null);
                     DialingSecretTips tips2 = dialingSecretPhone.getTips();
                     String message;
                     // Missing tips text becomes an empty message rather than a null.
                     if (tips2 == null || (message = tips2.getTips()) == null) {
                         message = "";
                     }
-                    CommonAlertDialog.setMessage$default(commonAlertDialog, message, 0.0f, null, 0.0f, 0, 30, null);
+                    CommonAlertDialog.setMessageWithDefaults(commonAlertDialog, message, 0.0f, null, 0.0f, 0, 30, null);
                     commonAlertDialog.setLeftButton(new ContinueDialClickListener(commonAlertDialog, dialingSecretPhone, phone, dialingListener, loadingDialog), "仍要拨打");
                     listener = new DismissClickListener(commonAlertDialog);
                 } else {
-                    CommonAlertDialog.setTitle$default(commonAlertDialog, "提示", 0.0f, null, 0, 14, null);
+                    CommonAlertDialog.setTitleWithDefaults(commonAlertDialog, "提示", 0.0f, null, 0, 14, null);
                     DialingSecretTips tips3 = dialingSecretPhone.getTips();
                     String message3;
                     if (tips3 == null || (message3 = tips3.getTips()) == null) {
                         message3 = "";
                     }
-                    CommonAlertDialog.setMessage$default(commonAlertDialog, message3, 0.0f, null, 0.0f, 0, 30, null);
+                    CommonAlertDialog.setMessageWithDefaults(commonAlertDialog, message3, 0.0f, null, 0.0f, 0, 30, null);
                     commonAlertDialog.setLeftButton(new NoRemindClickListener(commonAlertDialog, dialingSecretPhone, phone, dialingListener, loadingDialog), "不再提示");
                     listener = new CloseClickListener(commonAlertDialog);
                 }
             } else {
-                CommonAlertDialog.setTitle$default(commonAlertDialog, "提示", 0.0f, null, 0, 14, null);
+                CommonAlertDialog.setTitleWithDefaults(commonAlertDialog, "提示", 0.0f, null, 0, 14, null);
                 DialingSecretTips tips2 = dialingSecretPhone.getTips();
                 String message2;
                 if (tips2 == null || (message2 = tips2.getTips()) == null) {
                     message2 = "";
                 }
-                CommonAlertDialog.setMessage$default(commonAlertDialog, message2, 0.0f, null, 0.0f, 0, 30, null);
+                CommonAlertDialog.setMessageWithDefaults(commonAlertDialog, message2, 0.0f, null, 0.0f, 0, 30, null);
                 listener = new AcknowledgeClickListener(commonAlertDialog);
             }
             commonAlertDialog.setRightButton(listener, "我知道了");
@@ -413,7 +413,7 @@ public final class DialingUtils {
                     loadingDialog.show();
                 }
             }
-            ApiClient.companion.getInstance().getService().fetchSecretPhone(phone, type, union_id, company_tel_id, industry_id, customer_id, new DialResultCallback(loadingDialog, dialingListener, context, phone));
+            ApiClient.Companion.getInstance().getService().getDialingSecretPhone(phone, type, union_id, company_tel_id, industry_id, customer_id, new DialResultCallback(loadingDialog, dialingListener, context, phone));
         }
     }
 }

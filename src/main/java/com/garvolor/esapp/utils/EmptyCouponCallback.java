@@ -1,13 +1,15 @@
 package com.garvolor.esapp.utils;
 
-import f.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * 优惠券选择回调的默认空实现
  */
-final class EmptyCouponCallback extends f.b0.c.i_2 implements f.b0.b.l<String, u> {
+final class EmptyCouponCallback extends Lambda<Unit> implements Function1<String, Unit> {
     public static final EmptyCouponCallback INSTANCE = new EmptyCouponCallback();
 
     EmptyCouponCallback() {
@@ -18,8 +20,8 @@ final class EmptyCouponCallback extends f.b0.c.i_2 implements f.b0.b.l<String, u
     }
 
     @Override
-    public u g(String it) {
+    public Unit invoke(String it) {
         accept(it);
-        return u.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,6 +8,6 @@ final class FinishActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        com.blankj.utilcode.util.a.i().finish();
+        com.blankj.utilcode.util.ActivityUtils.getTopActivity().finish();
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.mvp.model.bean.Goods
@@ -29,23 +29,23 @@ internal suspend fun goodsPoster(scope: CoroutineScope, shareViewGoods: View, go
     //加载多个商品
     val goodsBitmapListTask = mutableListOf<Deferred<Bitmap?>>()
     for (goods in goodsList) {
-        LayoutInflater.from(EasyApplication.instance().applicationContext).inflate(R.layout.layout_share_goods_multi_item, null, false).let {
-            it.findViewById<TextView>(R.id.tv_title).text = goods.name
-            it.findViewById<TextView>(R.id.tv_price).text = MoneyUtils.formatMoney(goods.price ?: "", "", true)
+        LayoutInflater.from(EasyApplication.getInstance().applicationContext).inflate(R.layout.layout_share_goods_multi_item, null, false).let {
+            it.findViewById<TextView>(R.id.tv_title).text = goods.Name
+            it.findViewById<TextView>(R.id.tv_price).text = AppUtils.Companion.formatMoney(goods.Price ?: "", "", true)
             it.findViewById<TextView>(R.id.tv_old_price).apply {
                 // Null or unparsable prices count as 0.0. The struck-through old price shows only
                 // when the market price is strictly higher.
-                if ((goods.marketPrice?.toDoubleOrNull() ?: 0.0) > (goods.price?.toDoubleOrNull() ?: 0.0)) {
+                if ((goods.MarketPrice?.toDoubleOrNull() ?: 0.0) > (goods.Price?.toDoubleOrNull() ?: 0.0)) {
                     visibility = View.VISIBLE
                     this.paintFlags = this.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                    this.text = "￥" + MoneyUtils.formatMoney(goods.marketPrice ?: "", "", true)
+                    this.text = "￥" + AppUtils.Companion.formatMoney(goods.MarketPrice ?: "", "", true)
                 } else {
                     visibility = View.GONE
                 }
             }
             shareViewGoods.findViewById<LinearLayout>(R.id.ll_goods).addView(it)
             goodsBitmapListTask.add(scope.async(Dispatchers.IO) {
-                ShareImageUtils.loadBitmap(shareViewGoods, goods.img, x.a(110f))
+                ShareImageUtils.loadBitmap(shareViewGoods, goods.Img, SizeUtils.dp2px(110f))
             })
         }
     }
@@ -57,7 +57,7 @@ internal suspend fun goodsPoster(scope: CoroutineScope, shareViewGoods: View, go
     }
     //加载二维码
     val codeBitmapTask = scope.async(Dispatchers.IO) {
-        ShareImageUtils.loadBitmap(shareViewGoods, code, x.a(78f))
+        ShareImageUtils.loadBitmap(shareViewGoods, code, SizeUtils.dp2px(78f))
     }
     val bitmapCode = codeBitmapTask.await()
 

@@ -6,7 +6,8 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.Company;
@@ -18,13 +19,17 @@ import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 
-import f.u;
+import androidx.core.os.BundleKt;
+
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.e0;
-import kotlinx.coroutines.f0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -101,19 +106,19 @@ public final class JavaScriptInterface extends ArticlePromoCallbacks {
                             final LoadingDialog dialog = new LoadingDialog(activity);
                             dialog.setMessage("获取中");
                             dialog.show();
-                            ApiClient.Companion.getInstance().getService().getShareInfo("[" + goodsIds + "]", new ApiCallback<BaseObjResult<ShareInfo>>() {
+                            ApiClient.Companion.getInstance().getService().getGoodsShareInfo("[" + goodsIds + "]", new ApiCallback<BaseObjResult<ShareInfo>>() {
                                 @Override
                                 public void onSucceed(@Nullable BaseObjResult<ShareInfo> t) {
                                     dialog.dismiss();
                                     if (t != null && t.getData() != null && t.getData().getGoods() != null) {
-                                        ShareHelper.Companion.shareGoods(getMActivity(), dialog, t.getData(), t.getData().getGoods(), (e0) (getMActivity() instanceof e0 ? getMActivity() : null) != null ? (e0) getMActivity() : f0.b());
+                                        ShareHelper.Companion.showShareDialog(getMActivity(), dialog, t.getData(), t.getData().getGoods(), (CoroutineScope) (getMActivity() instanceof CoroutineScope ? getMActivity() : null) != null ? (CoroutineScope) getMActivity() : CoroutineScopeKt.MainScope());
                                     }
                                 }
 
                                 @Override
                                 public void onFail(int code, @NotNull String notice, @NotNull String msg) {
                                     dialog.dismiss();
-                                    c0.o(notice);
+                                    ToastUtils.showShort(notice);
                                 }
                             });
                         }
@@ -147,13 +152,13 @@ public final class JavaScriptInterface extends ArticlePromoCallbacks {
                         if (!activity.isFinishing()) {
                             Company info = EasyApplication.Companion
                                     .getInstance()
-                                    .getCompanyData()
+                                    .getUser()
                                     .getInfo();
-                            ShareHelper.Companion.shareLinkWithDefaults(ShareHelper.Companion, activity
+                            ShareHelper.Companion.shareLink(activity
                                     , "给您分享了\"" + (info != null ? info.getValidCompanyName() : null) + "\"宣传册"
                                     , share_title
                                     , share_url == null ? "www.share-home.example" : share_url
-                                    , share_img + "?imageView2/2/w/100/h/100", null, null, null, 224, null);
+                                    , share_img + "?imageView2/2/w/100/h/100", null, "", "");
                         }
                     } catch (Throwable throwable) {
                         throw rethrow(throwable);
@@ -183,11 +188,11 @@ public final class JavaScriptInterface extends ArticlePromoCallbacks {
                         String share_title = jsonObject.optString("shareTitle");
                         final Activity activity = getMActivity();
                         if (!activity.isFinishing()) {
-                            ShareHelper.Companion.shareLinkWithDefaults(ShareHelper.Companion, activity
+                            ShareHelper.Companion.shareLink(activity
                                     , "今日推荐文章"
                                     , share_title
                                     , share_url == null ? "www.share-home.example" : share_url
-                                    , share_img + "?imageView2/2/w/100/h/100", null, null, null, 224, null);
+                                    , share_img + "?imageView2/2/w/100/h/100", null, "", "");
                         }
                     } catch (Throwable throwable) {
                         throw rethrow(throwable);
@@ -215,13 +220,13 @@ public final class JavaScriptInterface extends ArticlePromoCallbacks {
                             int l = data.length();
                             for (int i = 0; i < l; i++) {
                                 Goods goods = new Goods();
-                                goods.setId(data.optString(i));
+                                goods.setGoodsID(data.optString(i));
                                 goodsList.add(goods);
                             }
                         }
-                        com.blankj.utilcode.util.a.t(androidx.core.d.a.a(
-                                f.q.a("param_max_count", goodsList.size() >= 3 ? goodsList.size() : 3),
-                                f.q.a("param_list", new ArrayList<>(goodsList))
+                        ActivityUtils.startActivityForResult(BundleKt.bundleOf(
+                                TuplesKt.to("param_max_count", goodsList.size() >= 3 ? goodsList.size() : 3),
+                                TuplesKt.to("param_list", new ArrayList<>(goodsList))
                         )
                                 , getMActivity(), ArticleInputGoodsListActivity.class, 901);
 
@@ -231,11 +236,11 @@ public final class JavaScriptInterface extends ArticlePromoCallbacks {
                 }
             });
 
-            setOnSelectArticlePromoGoods(new f.b0.b.l<String, u>() {
+            setOnSelectArticlePromoGoods(new Function1<String, Unit>() {
                 @Override
-                public u g(String s) {
+                public Unit invoke(String s) {
                     callBack(_param, s);
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
             });
         } catch (Exception e) {
@@ -250,16 +255,16 @@ public final class JavaScriptInterface extends ArticlePromoCallbacks {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    com.blankj.utilcode.util.a.t(androidx.core.d.a.a()
+                    ActivityUtils.startActivityForResult(BundleKt.bundleOf()
                             , getMActivity(), ArticleCouponPickListActivity.class, 902);
                 }
             });
 
-            setOnSelectArticlePromoCoupon(new f.b0.b.l<String, u>() {
+            setOnSelectArticlePromoCoupon(new Function1<String, Unit>() {
                 @Override
-                public u g(String s) {
+                public Unit invoke(String s) {
                     callBack(_param, s);
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
             });
         } catch (Exception e) {

@@ -46,10 +46,10 @@ public final class MomentsClickListener extends DebouncedClickListener {
         // Several goods link to the list page by short_id, while a single item links to its detail
         // page with the company id.
         if (goods.size() > 1) {
-            url = ServerUrls.Companion.getBaseUrl() + "/article/goodList?short_id=" + shareInfo.getShort_id();
+            url = ServerUrls.Companion.getApiUrl(null) + "/article/goodList?short_id=" + shareInfo.getShort_id();
         } else {
-            Company company = EasyApplication.Companion.getInstance().getCompanyData().getInfo();
-            url = ServerUrls.Companion.getBaseUrl() + "/article/goodDetail?goods_id=" 
+            Company company = EasyApplication.Companion.getInstance().getUser().getInfo();
+            url = ServerUrls.Companion.getApiUrl(null) + "/article/goodDetail?goods_id=" 
                     + (goods.get(0).getGoods_id() != null ? goods.get(0).getGoods_id() : "") 
                     + "&short_id=" + shareInfo.getShort_id() + "&c_company_id=" + (company != null ? company.getMcid() : null);
         }
@@ -67,7 +67,7 @@ public final class MomentsClickListener extends DebouncedClickListener {
                 null, 
                 "goods_share_app", 
                 goods.size() > 1 
-                        ? "[" + CollectionsKt.joinToString(goods, ",", "", "", -1, "...", GoodsIdMapperC.INSTANCE) + "]"
+                        ? "[" + CollectionsKt.joinToString(goods, ",", "", "", -1, "...", GoodsIdMapper.INSTANCE) + "]"
                         : goods.get(0).getGoods_id() != null ? goods.get(0).getGoods_id() : ""
         );
     }

@@ -16,11 +16,11 @@ final class RichTextBackTask implements Runnable {
     @Override
     public final void run() {
         try {
-            e.b.b.f_2 gson = new e.b.b.f_2();
-            e.b.b.a0.a reader = new e.b.b.a0.a(new StringReader(this.json));
-            reader.k0(true);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            com.google.gson.stream.JsonReader reader = new com.google.gson.stream.JsonReader(new StringReader(this.json));
+            reader.setLenient(true);
             RichTextCallback callback = this.richTextCallback;
-            BaseObjResult result = (BaseObjResult) gson.h(reader, (new RichTextBackResultType()).getType());
+            BaseObjResult result = (BaseObjResult) gson.fromJson(reader, (new RichTextBackResultType()).getType());
             callback.onRichTextLoaded(result);
         } catch (Exception exception) {
             exception.printStackTrace();

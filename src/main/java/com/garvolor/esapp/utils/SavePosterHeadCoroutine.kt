@@ -1,11 +1,11 @@
 package com.garvolor.esapp.utils
 
 import android.view.View
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.mvp.model.bean.PosterQrCode
 
 /**
  * A null head is passed on as an empty string, never as null.
  */
 internal fun savePosterHead(rootView: View, posterHead: PosterQrCode) =
-    loadBitmap(rootView, posterHead.head ?: "", x.a(24f))
+    ShareImageUtils.loadBitmap(rootView, posterHead.head ?: "", SizeUtils.dp2px(24f))

@@ -2,7 +2,7 @@ package com.garvolor.esapp.utils;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.mvp.model.bean.Goods;
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog;
 import com.garvolor.esapp.mvp.ui.dialog.SharePosterDialog;
@@ -50,6 +50,6 @@ public final class ShareImageCallback implements ShareImageUtils.ShareCallback {
         if (dialog != null) {
             dialog.dismiss();
         }
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 }

@@ -3,7 +3,7 @@ package com.garvolor.esapp.utils
 import android.os.Handler
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.mvp.model.bean.LiveShare
@@ -29,7 +29,7 @@ internal suspend fun CoroutineScope.shareLiveCoroutine(
         ShareImageUtils.loadBitmap(
             view,
             url = liveShare.live?.img,
-            width = x.a(325.0f)
+            width = SizeUtils.dp2px(325.0f)
         )
     }
 
@@ -38,14 +38,14 @@ internal suspend fun CoroutineScope.shareLiveCoroutine(
         //优先直播间的头像，没有的话再读取公司的
         val url = if (liveShare.live?.logo.isNullOrBlank()){
             // A null or blank live logo falls back to the company logo.
-            EasyApplication.instance.account.info?.company_logo
+            EasyApplication.getInstance().user.info?.company_logo
         }else{
             liveShare.live?.logo
         }
         ShareImageUtils.loadBitmap(
             view = view,
             url = url,
-            width = x.a(26.0f)
+            width = SizeUtils.dp2px(26.0f)
         )
     }
 
@@ -53,8 +53,8 @@ internal suspend fun CoroutineScope.shareLiveCoroutine(
     val deferredUserHeaderBitmap = async(Dispatchers.IO) {
         ShareImageUtils.loadBitmap(
             view = view,
-            url = EasyApplication.instance.account.info?.head,
-            width = x.a(55.0f)
+            url = EasyApplication.getInstance().user.info?.head,
+            width = SizeUtils.dp2px(55.0f)
         )
     }
 
@@ -63,7 +63,7 @@ internal suspend fun CoroutineScope.shareLiveCoroutine(
         ShareImageUtils.loadBitmap(
             view = view,
             url = liveShare.img,
-            width = x.a(72.0f)
+            width = SizeUtils.dp2px(72.0f)
         )
     }
 
@@ -113,11 +113,11 @@ internal suspend fun CoroutineScope.shareLiveCoroutine(
         // updates above.
         Handler().post {
             ShareImageUtils.Companion.SaveBitmapTask(
-                imageFile = imageFile,
-                callback = callback,
-                platform = platform
+                imageFile,
+                callback,
+                platform
             )
-                .execute(ShareImageUtils.renderView(view))
+                .execute(ShareImageUtils.captureView(view))
         }
     }
 }

@@ -43,15 +43,15 @@ public final class ShareReporter {
             }
 
             // User data is read at each call. Missing info is sent as an empty string.
-            GarvoLorApi web = ApiClient.companion.getInstance().getService();
-            Company info = EasyApplication.Companion.getSelf().getUserStore().getInfo();
+            GarvoLorApi web = ApiClient.Companion.getInstance().getService();
+            Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
             String mcid = info == null ? null : info.getMcid();
-            Company userInfo = EasyApplication.Companion.getSelf().getUserStore().getInfo();
+            Company userInfo = EasyApplication.Companion.getInstance().getUser().getInfo();
             String userId = userInfo == null ? null : userInfo.getUser_id();
-            Company phoneInfo = EasyApplication.Companion.getSelf().getUserStore().getInfo();
+            Company phoneInfo = EasyApplication.Companion.getInstance().getUser().getInfo();
             String phone = phoneInfo == null ? null : phoneInfo.getPhone();
             // Base fields sent for every key; type_id carries shareIds unchanged.
-            Map params = MapsKt.f(new Pair[]{TuplesKt.to("is_landing_page", "2"), TuplesKt.to("page_url", shareKey), TuplesKt.to("company_id", mcid == null ? "" : mcid), TuplesKt.to("type_id", shareIds), TuplesKt.to("appid", "1000"), TuplesKt.to("card_user_id", userId == null ? "" : userId), TuplesKt.to("union_mobile", phone == null ? "" : phone)});
+            Map params = MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("is_landing_page", "2"), TuplesKt.to("page_url", shareKey), TuplesKt.to("company_id", mcid == null ? "" : mcid), TuplesKt.to("type_id", shareIds), TuplesKt.to("appid", "1000"), TuplesKt.to("card_user_id", userId == null ? "" : userId), TuplesKt.to("union_mobile", phone == null ? "" : phone)});
             // Unknown keys are still reported, only without the point fields.
             switch(shareKey) {
                 case "card_share_app": {
@@ -68,7 +68,7 @@ public final class ShareReporter {
                     params.put("point_state_type", "3");
                     params.put("point_type", "5");
                     // is_multi is only ever added for goods shares.
-                    if(StringsKt.r(shareIds, "[", false, 2, null)) {
+                    if(StringsKt.startsWith(shareIds, "[", false)) {
                         params.put("is_multi", "1");
                     }
 
@@ -94,7 +94,7 @@ public final class ShareReporter {
             }
 
             // Fire and forget: the caller gets no result.
-            web.uploadFormData(params, new ShareCallback());
+            web.pushScoreQueue(params, new ShareCallback());
         }
 
         // region inner class

@@ -164,6 +164,30 @@ public final class TextFilters {
         return new DecimalDigitsInputFilter();
     }
 
+    /**
+     * Digits only, at most maxLength of them (phone numbers). Other characters are dropped.
+     */
+    public static InputFilter phoneFilter(final int maxLength) {
+        final class PhoneInputFilter implements InputFilter {
+            @Override  // android.text.InputFilter
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dStart, int dEnd) {
+                // Room left after the selected range is replaced.
+                int keep = maxLength - (dest.length() - (dEnd - dStart));
+                StringBuilder digits = new StringBuilder();
+                for(int i = start; i < end && digits.length() < keep; ++i) {
+                    char c = source.charAt(i);
+                    if(c >= '0' && c <= '9') {
+                        digits.append(c);
+                    }
+                }
+
+                // null accepts the input unchanged.
+                return digits.length() == end - start ? null : digits;
+            }
+        }
+        return new PhoneInputFilter();
+    }
+
     public static boolean isNullOrBlank(String str) {
         // The literal text "null" counts as blank, just as null and whitespace-only strings do.
         if(str == null || str.equals("null") || TextUtils.isEmpty(str.trim())) {

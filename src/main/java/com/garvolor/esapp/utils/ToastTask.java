@@ -1,6 +1,6 @@
 package com.garvolor.esapp.utils;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 
 final class ToastTask implements Runnable {
     final String message;
@@ -11,6 +11,6 @@ final class ToastTask implements Runnable {
 
     @Override
     public final void run() {
-        c0.o(this.message);
+        ToastUtils.showShort(this.message);
     }
 }

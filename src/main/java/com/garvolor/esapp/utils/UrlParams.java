@@ -1,7 +1,11 @@
 package com.garvolor.esapp.utils;
 
+import com.blankj.utilcode.util.DeviceUtils;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.Company;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the client parameters attached to app URLs.
@@ -13,7 +17,7 @@ public final class UrlParams {
         private Companion() {
         }
 
-        public Companion(f.b0.c.f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -26,42 +30,42 @@ public final class UrlParams {
         public final String appendCommonParams(String url) {
             StringBuffer stringBuffer = new StringBuffer(url);
             // The first parameter uses "?" only when the url has none; all later ones use "&".
-            if (f.g0.h_2.u(stringBuffer, "?", false, 2, null)) {
-                if (!f.g0.h_2.u(stringBuffer, "c_app_id=", false, 2, null)) {
+            if (StringsKt.contains(stringBuffer, "?", false)) {
+                if (!StringsKt.contains(stringBuffer, "c_app_id=", false)) {
                     stringBuffer.append("&c_app_id=");
                     stringBuffer.append("1000");
                 }
-            } else if (!f.g0.h_2.u(stringBuffer, "c_app_id=", false, 2, null)) {
+            } else if (!StringsKt.contains(stringBuffer, "c_app_id=", false)) {
                 stringBuffer.append("?c_app_id=");
                 stringBuffer.append("1000");
             }
             // Each key is added at most once, so parameters already in the url keep their values.
-            if (!f.g0.h_2.u(stringBuffer, "c_version=", false, 2, null)) {
+            if (!StringsKt.contains(stringBuffer, "c_version=", false)) {
                 stringBuffer.append("&c_version=");
-                stringBuffer.append(com.blankj.utilcode.util.d_2.f());
+                stringBuffer.append(com.blankj.utilcode.util.AppUtils.getAppVersionName());
             }
-            if (!f.g0.h_2.u(stringBuffer, "c_device_id=", false, 2, null)) {
+            if (!StringsKt.contains(stringBuffer, "c_device_id=", false)) {
                 stringBuffer.append("&c_device_id=");
                 // The first use may compute and persist the device id.
                 stringBuffer.append(AppUtils.Companion.getDeviceIdentifier());
             }
-            if (!f.g0.h_2.u(stringBuffer, "c_device_model=", false, 2, null)) {
+            if (!StringsKt.contains(stringBuffer, "c_device_model=", false)) {
                 stringBuffer.append("&c_device_model=");
-                stringBuffer.append(com.blankj.utilcode.util.g_2.a());
+                stringBuffer.append(DeviceUtils.getModel());
             }
-            if (!f.g0.h_2.u(stringBuffer, "c_device_version=", false, 2, null)) {
+            if (!StringsKt.contains(stringBuffer, "c_device_version=", false)) {
                 stringBuffer.append("&c_device_version=");
-                stringBuffer.append(com.blankj.utilcode.util.g_2.b());
+                stringBuffer.append(DeviceUtils.getSDKVersionName());
             }
-            if (!f.g0.h_2.u(stringBuffer, "c_channel=", false, 2, null)) {
+            if (!StringsKt.contains(stringBuffer, "c_channel=", false)) {
                 stringBuffer.append("&c_channel=");
                 stringBuffer.append(AppUtils.Companion.getChannelName());
             }
             // User parameters are added only while company info is present. A null field yields an
             // empty value, such as "c_mobile=".
-            Company info = EasyApplication.Companion.getInstance().getDataManager().getInfo();
+            Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
             if (info != null) {
-                if (!f.g0.h_2.u(stringBuffer, "c_user_id=", false, 2, null)) {
+                if (!StringsKt.contains(stringBuffer, "c_user_id=", false)) {
                     stringBuffer.append("&c_user_id=");
                     String user_id = info.getUser_id();
                     if (user_id == null) {
@@ -69,7 +73,7 @@ public final class UrlParams {
                     }
                     stringBuffer.append(user_id);
                 }
-                if (!f.g0.h_2.u(stringBuffer, "c_center_uid=", false, 2, null)) {
+                if (!StringsKt.contains(stringBuffer, "c_center_uid=", false)) {
                     stringBuffer.append("&c_center_uid=");
                     String center_uid = info.getCenter_uid();
                     if (center_uid == null) {
@@ -77,7 +81,7 @@ public final class UrlParams {
                     }
                     stringBuffer.append(center_uid);
                 }
-                if (!f.g0.h_2.u(stringBuffer, "c_user_name=", false, 2, null)) {
+                if (!StringsKt.contains(stringBuffer, "c_user_name=", false)) {
                     stringBuffer.append("&c_user_name=");
                     String nick_name = info.getNick_name();
                     if (nick_name == null) {
@@ -85,7 +89,7 @@ public final class UrlParams {
                     }
                     stringBuffer.append(nick_name);
                 }
-                if (!f.g0.h_2.u(stringBuffer, "c_company_id=", false, 2, null)) {
+                if (!StringsKt.contains(stringBuffer, "c_company_id=", false)) {
                     stringBuffer.append("&c_company_id=");
                     String mcid = info.getMcid();
                     if (mcid == null) {
@@ -93,7 +97,7 @@ public final class UrlParams {
                     }
                     stringBuffer.append(mcid);
                 }
-                if (!f.g0.h_2.u(stringBuffer, "c_plat_id=", false, 2, null)) {
+                if (!StringsKt.contains(stringBuffer, "c_plat_id=", false)) {
                     stringBuffer.append("&c_plat_id=");
                     String plat_id = info.getPlat_id();
                     if (plat_id == null) {
@@ -101,7 +105,7 @@ public final class UrlParams {
                     }
                     stringBuffer.append(plat_id);
                 }
-                if (!f.g0.h_2.u(stringBuffer, "c_mobile=", false, 2, null)) {
+                if (!StringsKt.contains(stringBuffer, "c_mobile=", false)) {
                     stringBuffer.append("&c_mobile=");
                     String phone = info.getPhone();
                     if (phone == null) {
@@ -109,7 +113,7 @@ public final class UrlParams {
                     }
                     stringBuffer.append(phone);
                 }
-                if (!f.g0.h_2.u(stringBuffer, "c_client=", false, 2, null)) {
+                if (!StringsKt.contains(stringBuffer, "c_client=", false)) {
                     // c_client is the fixed value "1".
                     stringBuffer.append("&c_client=");
                     stringBuffer.append("1");

@@ -239,7 +239,7 @@ public abstract class WebFileChooserClient extends WebChromeClient {
                         EasyApplication.Companion companion = EasyApplication.Companion;
                         String picPath = getPath(companion.getInstance(), result);
                         if (picPath == null) {
-                            ToastUtils.n("文件路径获取异常");
+                            ToastUtils.showLong("文件路径获取异常");
                         } else {
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -278,7 +278,7 @@ public abstract class WebFileChooserClient extends WebChromeClient {
     }
 
     public void onPermissionDenied() {
-        ToastUtils.n("相机、图库权限被拒绝，可在手机设置页面打开");
+        ToastUtils.showLong("相机、图库权限被拒绝，可在手机设置页面打开");
     }
 
     /**

@@ -4,7 +4,7 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class WXEntryActivity extends WechatHandlerActivity {
 
@@ -23,7 +23,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
         // ignored.
         if (msg != null && (mediaObject = msg.mediaObject) != null && (mediaObject instanceof WXAppExtendObject)) {
             WXAppExtendObject obj = (WXAppExtendObject) mediaObject;
-            c0.n(obj.extInfo);
+            ToastUtils.showLong(obj.extInfo);
         }
     }
 }

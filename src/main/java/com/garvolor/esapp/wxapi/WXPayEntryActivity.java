@@ -43,16 +43,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq req) {
-        LogUtils.j("onPayFinish, errCode = " + req.toString());
+        LogUtils.d("onPayFinish, errCode = " + req.toString());
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        LogUtils.j("onPayFinish, errCode = " + resp.errCode);
+        LogUtils.d("onPayFinish, errCode = " + resp.errCode);
         // Only pay responses are posted to EventBus and close this screen. Other responses are
         // only logged, and the activity stays open.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventBus.getDefault().k(resp);
+            EventBus.getDefault().post(resp);
             finish();
         }
     }

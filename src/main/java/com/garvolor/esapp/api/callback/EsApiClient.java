@@ -99,7 +99,7 @@ import com.garvolor.esapp.mvp.model.bean.WorkStatisticsInfo;
 import com.garvolor.esapp.mvp.model.bean.WxPayParams;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
-import com.alsabex.base.net.http.common.CommonParams;
+import com.alsabex.base.net.http.api.CommonParams;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.c.a.a.client.HttpClient;
 
@@ -2719,7 +2719,7 @@ public final class EsApiClient extends HttpClient implements GarvoLorApi {
             // that sees a non-null reference here also sees the client's constructor writes,
             // including apiStore.
             if (EsApiClient.getInstance() == null) {
-                synchronized (Reflection.a(EsApiClient.class)) {
+                synchronized (Reflection.getOrCreateKotlinClass(EsApiClient.class)) {
                     // This second check, inside the lock, is needed because two threads can both
                     // pass the outer check. Without it, the one that enters second would build
                     // another client and overwrite the first, and callers could hold different
@@ -2730,7 +2730,7 @@ public final class EsApiClient extends HttpClient implements GarvoLorApi {
                         // that already exists, so switching hosts needs setInstance or a new
                         // EsApiClient.
                         EsApiClient.setInstance(new EsApiClient(baseUrl, doBasicParams,
-                                !Intrinsics.a("online", "online")));
+                                !Intrinsics.areEqual("online", "online")));
                     }
                     // This line sits inside the synchronized block, after the inner check.
                     Unit unit = Unit.INSTANCE;
@@ -2740,7 +2740,7 @@ public final class EsApiClient extends HttpClient implements GarvoLorApi {
             // Whatever is in the field at this moment is returned, which includes a client placed
             // there by setInstance from another thread.
             EsApiClient esApiClient = EsApiClient.getInstance();
-            Intrinsics.c(esApiClient);
+            Intrinsics.checkNotNull(esApiClient);
             return esApiClient;
         }
     }

@@ -6,14 +6,14 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import f.b0.c.DefaultConstructorMarker;
-import f.b0.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
 public final class Analytics {
 
-    public static final Tracker companion = new Tracker(null);
+    public static final Tracker tracker = new Tracker(null);
     /**
      * Both operands are the same literal, so the online key is always chosen.
      */
@@ -43,14 +43,10 @@ public final class Analytics {
         }
 
         /**
-         * Bit 2 of the mask defaults the map to null. For example, mask 2 sends the event without
-         * attributes.
+         * Sends the event without attributes.
          */
-        public static void trackEvent$default(Tracker tracker, String str, Map map, int i2, Object obj) {
-            if ((i2 & 2) != 0) {
-                map = null;
-            }
-            tracker.trackEvent(str, map);
+        public final void trackEvent(String key) {
+            trackEvent(key, null);
         }
 
         public final void trackEvent(String key, Map<String, String> map) {

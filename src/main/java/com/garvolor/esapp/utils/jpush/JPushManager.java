@@ -8,7 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.Company;
 
-import f.b0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashSet;
 
@@ -82,7 +82,7 @@ public final class JPushManager {
         // 初始化推送
         public void init() {
             // 开启日志输出，线上版本配置为 false
-            JPushInterface.setDebugMode(!h_2.a("online", "online"));
+            JPushInterface.setDebugMode(!Intrinsics.areEqual("online", "online"));
             JPushInterface.init(EasyApplication.Companion.getInstance());
             JPushInterface.resumePush(EasyApplication.Companion.getInstance());
             // 设置别名和标签

@@ -6,7 +6,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * JPush 别名、标签注册后的操作
@@ -28,16 +28,16 @@ public final class JPushOperateMessageReceiver extends JPushMessageReceiver {
             // 注册
             if (jPushMessage.getErrorCode() != 0) {
                 // 注册失败
-                p.k("JPush", "JPush Alias: " + jPushMessage.getAlias() + " 注册失败 code=" + jPushMessage.getErrorCode());
+                LogUtils.dTag("JPush", "JPush Alias: " + jPushMessage.getAlias() + " 注册失败 code=" + jPushMessage.getErrorCode());
                 // 循环尝试注册
                 JPushManager.operator.retryAlias();
             } else {
                 // 注册成功
-                p.k("JPush", "JPush Alias: " + jPushMessage.getAlias() + " 注册成功，" + JPushInterface.getRegistrationID(context));
+                LogUtils.dTag("JPush", "JPush Alias: " + jPushMessage.getAlias() + " 注册成功，" + JPushInterface.getRegistrationID(context));
             }
         } else if (1003 == jPushMessage.getSequence()) {
             // 删除
-            p.k("JPush", "JPush Alias: " + jPushMessage.getAlias() + " 别名删除 code=" + jPushMessage.getErrorCode());
+            LogUtils.dTag("JPush", "JPush Alias: " + jPushMessage.getAlias() + " 别名删除 code=" + jPushMessage.getErrorCode());
         }
     }
 
@@ -54,12 +54,12 @@ public final class JPushOperateMessageReceiver extends JPushMessageReceiver {
         if (1002 == jPushMessage.getSequence()) {
             if (jPushMessage.getErrorCode() != 0) {
                 // 注册失败
-                p.k("JPush", "JPush Tag: " + jPushMessage.getTags() + " 注册失败 code=" + jPushMessage.getErrorCode());
+                LogUtils.dTag("JPush", "JPush Tag: " + jPushMessage.getTags() + " 注册失败 code=" + jPushMessage.getErrorCode());
                 // 循环尝试注册
                 JPushManager.operator.retryTags();
             } else {
                 // 注册成功
-                p.k("JPush", "JPush Tag: " + jPushMessage.getTags() + " 注册成功");
+                LogUtils.dTag("JPush", "JPush Tag: " + jPushMessage.getTags() + " 注册成功");
             }
         }
     }

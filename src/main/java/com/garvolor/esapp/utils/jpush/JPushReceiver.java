@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.api.ServerUrls;
 import com.garvolor.esapp.mvp.model.bean.MessageExtra;
@@ -21,9 +21,11 @@ import com.garvolor.esapp.mvp.ui.activity.ScoreRankTabActivity;
 import com.garvolor.esapp.mvp.ui.activity.ScoreTaskActivity;
 import com.garvolor.esapp.mvp.ui.activity.WebActivity;
 
-import e.b.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 
-import f.g0.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.StringReader;
 
@@ -74,18 +76,18 @@ public final class JPushReceiver extends BroadcastReceiver {
 
                 try {
                     if (intent.getExtras() != null) {
-                        f_2 gson = new f_2();
+                        Gson gson = new Gson();
                         // 宽松模式解析 json
-                        e.b.b.a0.a reader = new e.b.b.a0.a(new StringReader(intent.getExtras().getString("cn.jpush.android.EXTRA", "{}")));
-                        reader.k0(true);
+                        JsonReader reader = new JsonReader(new StringReader(intent.getExtras().getString("cn.jpush.android.EXTRA", "{}")));
+                        reader.setLenient(true);
 
-                        MessageExtra messageExtra = (MessageExtra) gson.h(reader, MessageExtra.class);
+                        MessageExtra messageExtra = (MessageExtra) gson.fromJson(reader, MessageExtra.class);
                         router.route(context, messageExtra, true);
                     }
                 } catch (Exception e) {
                     // A parse or routing exception is swallowed here, leaving the main tab opened
                     // above as the only result.
-                    p.j("JPushReceiver", e.getMessage());
+                    LogUtils.d("JPushReceiver", e.getMessage());
                 }
                 break;
             }
@@ -126,7 +128,7 @@ public final class JPushReceiver extends BroadcastReceiver {
                 // 未开启招聘或无招聘权限，提示用户
                 User user = EasyApplication.Companion.getInstance().getUser();
                 if (!"1".equals(user.getOpen_recruit()) || !"1".equals(user.getRecruit_rights())) {
-                    c0.o("您无权限进入该页面");
+                    ToastUtils.showShort("您无权限进入该页面");
                     return true;
                 }
 
@@ -136,7 +138,7 @@ public final class JPushReceiver extends BroadcastReceiver {
                 // 未开启招聘或无招聘权限，提示用户
                 User user = EasyApplication.Companion.getInstance().getUser();
                 if (!"1".equals(user.getOpen_recruit()) || !"1".equals(user.getRecruit_rights())) {
-                    c0.o("您无权限进入该页面");
+                    ToastUtils.showShort("您无权限进入该页面");
                     return true;
                 }
 
@@ -148,14 +150,14 @@ public final class JPushReceiver extends BroadcastReceiver {
                 // Powers level "3" gives role_type 2, and any other level gives 1. param_type
                 // falls back to 0 when target_id is missing or yields no number.
                 intent.putExtra("role_type", "3".equals(EasyApplication.Companion.getInstance().getUser().getPowers_level()) ? 2 : 1);
-                Integer taskType = messageExtra.getTarget_id() != null ? h_2.d(messageExtra.getTarget_id()) : null;
+                Integer taskType = messageExtra.getTarget_id() != null ? StringsKt.toIntOrNull(messageExtra.getTarget_id()) : null;
                 intent.putExtra("param_type", taskType != null ? taskType : 0);
             } else if (type != null && type == 7) {
                 if (EasyApplication.Companion.getInstance().hasPermission("spgl")) {
                     // 商品管理视图
                     intent = new Intent(context, GoodsManageActivity.class);
                 } else {
-                    c0.o("您无权限进入该页面");
+                    ToastUtils.showShort("您无权限进入该页面");
                     return true;
                 }
             } else if (type != null && type == 8) {
@@ -165,7 +167,7 @@ public final class JPushReceiver extends BroadcastReceiver {
                         // The article tab starts before the detail checks, so it stays open even
                         // when the method then returns for missing mini program authorization.
                         Intent articleTabIntent = new Intent(context, ArticleTabActivity.class);
-                        Integer fromType = messageExtra.getFrom_type() != null ? h_2.d(messageExtra.getFrom_type()) : null;
+                        Integer fromType = messageExtra.getFrom_type() != null ? StringsKt.toIntOrNull(messageExtra.getFrom_type()) : null;
                         articleTabIntent.putExtra("param_type", fromType != null ? fromType : 1);
                         articleTabIntent.putExtra("param_key", messageExtra.getCategory_id());
                         if (startNew) {
@@ -178,20 +180,20 @@ public final class JPushReceiver extends BroadcastReceiver {
                     // although the article tab was already started.
                     String targetId = messageExtra.getTarget_id();
                     // 有文章ID时再打开文章详情
-                    if (targetId != null && !h_2.k(targetId) && !f.b0.c.h_2.a(messageExtra.getTarget_id(), "0")) {
+                    if (targetId != null && !StringsKt.isBlank(targetId) && !Intrinsics.areEqual(messageExtra.getTarget_id(), "0")) {
                         if (!EasyApplication.Companion.getInstance().isMiniProgramAuthorized()) {
                             // 暂未授权，提示用户去授权再看
-                            c0.o("推广文章需授权小程序才可使用");
+                            ToastUtils.showShort("推广文章需授权小程序才可使用");
                             return true;
                         }
 
                         intent = new Intent(context, WebActivity.class);
                         // 嵌入 WEB 页面展现 Article
-                        intent.putExtra("web_url", ServerUrls.Companion.getApiUrlWithDefault() + "/article/appArticle?article_id=" + messageExtra.getTarget_id());
+                        intent.putExtra("web_url", ServerUrls.Companion.getApiUrl(null) + "/article/appArticle?article_id=" + messageExtra.getTarget_id());
                         intent.putExtra("web_title", "推广详情");
                     }
                 } else {
-                    c0.o("您无权限进入该页面");
+                    ToastUtils.showShort("您无权限进入该页面");
                     return true;
                 }
             } else if (type != null && type == 9) {
@@ -199,7 +201,7 @@ public final class JPushReceiver extends BroadcastReceiver {
                     // 海报
                     intent = new Intent(context, PosterTabActivity.class);
                 } else {
-                    c0.o("您无权限进入该页面");
+                    ToastUtils.showShort("您无权限进入该页面");
                     return true;
                 }
             } else if ((type != null && type == 12) || (type != null && type == 17)) {
@@ -207,7 +209,7 @@ public final class JPushReceiver extends BroadcastReceiver {
                     // 拜访记录
                     intent = new Intent(context, ClientVisitActivity.class);
                 } else {
-                    c0.o("您无权限进入该页面");
+                    ToastUtils.showShort("您无权限进入该页面");
                     return true;
                 }
             } else if (type != null && type == 16) {
@@ -216,7 +218,7 @@ public final class JPushReceiver extends BroadcastReceiver {
                     intent = new Intent(context, ClientTabActivity.class);
                     intent.putExtra("param_type", 1);
                 } else {
-                    c0.o("您无权限进入该页面");
+                    ToastUtils.showShort("您无权限进入该页面");
                     return true;
                 }
             }

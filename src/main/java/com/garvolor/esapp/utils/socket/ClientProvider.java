@@ -5,8 +5,8 @@ import com.garvolor.esapp.api.ServerUrls;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.utils.DeviceIdHasher;
 
-import f.b0.b.Function0;
-import f.b0.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.net.URI;
 
@@ -28,7 +28,7 @@ final class ClientProvider extends Lambda<EasyWebSocketClient> implements Functi
             // sign.
             String sb = "c_app_id=1000&c_company_id=" + info.getMcid() + "&c_center_uid=" + info.getCenter_uid();
             // the query is signed and the signature appended as the last parameter
-            apiUrl = ServerUrls.Companion.getSocketUrl$default(ServerUrls.Companion, null, 1, null) + "?" + sb + "&sign=" + DeviceIdHasher.hash(sb);
+            apiUrl = ServerUrls.UrlResolver.getWsUrl$default(ServerUrls.Companion, null, 1, null) + "?" + sb + "&sign=" + DeviceIdHasher.hash(sb);
             if (apiUrl == null) {
                 apiUrl = "";
             }

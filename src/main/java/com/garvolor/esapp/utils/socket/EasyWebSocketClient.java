@@ -7,13 +7,13 @@ import com.garvolor.esapp.event.FlagHolder;
 import com.garvolor.esapp.event.SocketMessageHolder;
 import com.garvolor.esapp.mvp.model.bean.EasySocketMessage;
 
-import e.b.b.Gson;
-import e.b.b.a0.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 
-import f.g0.StringsKt;
+import kotlin.text.StringsKt;
 
-import i.a.f.WebSocketClient;
-import i.a.l.ServerHandshake;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.io.StringReader;
 import java.net.URI;
@@ -31,20 +31,20 @@ public final class EasyWebSocketClient extends WebSocketClient {
     public void onOpen(ServerHandshake handshakedata) {
         // The heartbeat starts before listeners hear of the open connection.
         SocketManager.companion.startHeartbeat();
-        LogUtils.k("EasyWebSocketClient", "onOpen " + handshakedata);
-        EventBus.getDefault().k(new FlagHolder(true));
+        LogUtils.dTag("EasyWebSocketClient", "onOpen " + handshakedata);
+        EventBus.getDefault().post(new FlagHolder(true));
     }
 
     @Override
     public void onMessage(String message) {
-        LogUtils.k("EasyWebSocketClient", "onMessage " + message);
+        LogUtils.dTag("EasyWebSocketClient", "onMessage " + message);
         try {
             // Null or blank frames are skipped. Lenient parsing accepts loosely formed JSON, and
             // anything that still fails to parse is dropped without an event.
             if (!(message == null || StringsKt.isBlank(message))) {
                 JsonReader jsonReader = new JsonReader(new StringReader(message));
                 jsonReader.setLenient(true);
-                EventBus.getDefault().k(new SocketMessageHolder((EasySocketMessage) new Gson().fromJson(jsonReader, EasySocketMessage.class)));
+                EventBus.getDefault().post(new SocketMessageHolder((EasySocketMessage) new Gson().fromJson(jsonReader, EasySocketMessage.class)));
             }
         } catch (Exception ignore) {
         }
@@ -53,18 +53,18 @@ public final class EasyWebSocketClient extends WebSocketClient {
     @Override
     public void onClose(int code, String reason, boolean remote) {
         // Only announces the closed state; no reconnect is scheduled here.
-        LogUtils.k("EasyWebSocketClient", "onClose code=" + code + " reason=" + reason + " remote=" + remote);
-        EventBus.getDefault().k(new FlagHolder(false));
+        LogUtils.dTag("EasyWebSocketClient", "onClose code=" + code + " reason=" + reason + " remote=" + remote);
+        EventBus.getDefault().post(new FlagHolder(false));
     }
 
     @Override
     public void onError(Exception ex) {
-        // A reconnect is queued with the one-minute delay only when O() returns false. The error
+        // A reconnect is queued with the one-minute delay only when isOpen() returns false. The error
         // is logged either way.
-        if (!O()) {
+        if (!isOpen()) {
             SocketManager.Connection.reconnect$default(SocketManager.companion, false, 1, null);
         }
-        LogUtils.k("EasyWebSocketClient", "onError " + ex);
+        LogUtils.dTag("EasyWebSocketClient", "onError " + ex);
     }
 
     @Override

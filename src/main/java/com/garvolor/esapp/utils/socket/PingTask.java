@@ -13,7 +13,7 @@ final class PingTask implements Runnable {
         // one minute later.
         try {
             SocketManager.Connection connection = SocketManager.companion;
-            SocketManager.Connection.clientOf(connection).a0("{\"type\":\"ping\",\"message\":\"\"}");
+            SocketManager.Connection.clientOf(connection).send("{\"type\":\"ping\",\"message\":\"\"}");
             connection.startHeartbeat();
         } catch (Exception e) {
             SocketManager.Connection.reconnect$default(SocketManager.companion, false, 1, null);

@@ -10,6 +10,6 @@ final class ReconnectTask implements Runnable {
     @Override
     public final void run() {
         // Exceptions are not caught here. With reconnect(true) they reach the caller of reconnect.
-        SocketManager.Connection.clientOf(SocketManager.companion).Y();
+        SocketManager.Connection.clientOf(SocketManager.companion).reconnect();
     }
 }

@@ -2,10 +2,10 @@ package com.garvolor.esapp.utils.socket;
 
 import android.os.Handler;
 
-import f.Lazy;
-import f.LazyKt;
-import f.LazyThreadSafetyMode;
-import f.b0.c.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SocketManager {
 
@@ -63,7 +63,7 @@ public final class SocketManager {
          */
         public final boolean isConnected() {
             try {
-                return fetchClient().O();
+                return fetchClient().isOpen();
             } catch (Exception e) {
                 return false;
             }
@@ -115,10 +115,10 @@ public final class SocketManager {
             // Exceptions are swallowed, so this method never throws.
             try {
                 EasyWebSocketClient fetchClient = fetchClient();
-                if (fetchClient.M()) {
+                if (fetchClient.isClosed()) {
                     SocketManager.companion.reconnect(true);
                 } else {
-                    fetchClient.J();
+                    fetchClient.connect();
                 }
             } catch (Exception ignore) {
             }
@@ -127,7 +127,7 @@ public final class SocketManager {
         public final void disconnect() {
             stopHeartbeat();
             try {
-                fetchClient().H();
+                fetchClient().close();
             } catch (Exception ignore) {
             }
         }

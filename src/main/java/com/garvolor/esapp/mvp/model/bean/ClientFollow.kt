@@ -68,6 +68,12 @@ data class ClientFollow (
         var address: String?,
         var target: MutableList<KpiCategory>?
 ):Parcelable {
+        // Read by ClientDefaultFollowListAdapter; filled from the JSON only (not parcelled).
+        var customer_status: Int = 0
+        var transaction_time: Long = 0
+        var service_goods_info: MutableList<GoodsService>? = null
+        var desc_tags: MutableList<ClientLock>? = null
+
         // Reads must follow writeToParcel field for field and type for type. Any insertion or
         // reorder on one side only shifts every later value.
         constructor(parcel: Parcel) : this(

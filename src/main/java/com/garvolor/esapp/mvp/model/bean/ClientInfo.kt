@@ -85,6 +85,14 @@ open class ClientInfo(var isExpand: Boolean=false,
                       var intentionality_status: Int,
                       @SerializedName(value = "is_renewal", alternate = ["is_renewalt"]) var is_renewal: String?//续费状态
 ) : Parcelable {
+    var clientFieldList: MutableList<ClientField>? = null
+    var customer_industry_id: String? = null
+    var customer_industry_name: String? = null
+    var deposit_money: String? = null
+    var customer_source_info: ClientChannel? = null
+    var note_images: List<String>? = null
+    var helper_user_list: List<EmployeeSeat>? = null
+
     // Reads are positional and must match writeToParcel in both order and type. Swapping two
     // readString calls, or calling readInt where writeLong was used, silently shifts every later
     // field. A new property must be added here and in writeToParcel at the same position.

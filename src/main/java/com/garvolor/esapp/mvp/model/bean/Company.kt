@@ -30,6 +30,9 @@ data class Company(
     var app_wechat_auth_path: String?,
     var union_id: String?
 ): Parcelable {
+    // Read by the ClientHouse list adapters; filled from the JSON only (not parcelled).
+    var auth_type: Int = 0
+
     /**
      * Reads fields in exactly the order writeToParcel writes them. Reordering or adding a field on
      * only one side shifts every later value.

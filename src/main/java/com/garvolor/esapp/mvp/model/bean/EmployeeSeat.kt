@@ -17,6 +17,8 @@ data class EmployeeSeat(
         var letter: String?,
         var isSelected: Boolean = false
 ) : Parcelable, StickerItem {
+    var admin_user_id: String? = null
+
     /**
      * A missing letter gives an empty sticker text, never null.
      */

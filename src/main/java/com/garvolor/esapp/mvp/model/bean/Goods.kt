@@ -76,13 +76,13 @@ data class Goods(
     // A logged-in session gets MarketPrice unchanged, null included. Otherwise a null price is
     // passed to formatMoney as an empty string.
     fun getMarketPriceYuan(): String? {
-        return if (EasyApplication.getSession().isLogin()) MarketPrice else
+        return if (EasyApplication.getInstance().isLogin()) MarketPrice else
             AppUtils.Companion.formatMoney(MarketPrice ?: "", "", true)
     }
 
     // Same rule as getMarketPriceYuan, applied to Price.
     fun getPriceYuan(): String? {
-        return if (EasyApplication.getSession().isLogin()) Price else
+        return if (EasyApplication.getInstance().isLogin()) Price else
             AppUtils.Companion.formatMoney(Price ?: "", "", true)
     }
 

@@ -8,12 +8,14 @@ import android.os.Parcelable
  */
 data class PosterCategory(
     var poster_category_id: String? = null,
-    var ismanager_class: String? = null
+    var ismanager_class: String? = null,
+    var name: String? = null
 ) : Parcelable {
     /**
      * Reads the fields in the order writeToParcel writes them.
      */
     constructor(parcel: Parcel) : this(
+        parcel.readString(),
         parcel.readString(),
         parcel.readString()
     )
@@ -21,6 +23,7 @@ data class PosterCategory(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(poster_category_id)
         parcel.writeString(ismanager_class)
+        parcel.writeString(name)
     }
 
     override fun describeContents(): Int {

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
@@ -20,10 +20,10 @@ public final class AddVideoClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(@Nullable View view) {
         if (view != null && view.getId() == R.id.tv_video_add) {
-            if (EasyApplication.sessionManager.getInstance().hasPermission("dspgl")) {
-                a.p(ShortVideoInputActivity.class);
+            if (EasyApplication.Companion.getInstance().hasPermission("dspgl")) {
+                ActivityUtils.startActivity(ShortVideoInputActivity.class);
             } else {
-                c0.o("暂无权限");
+                ToastUtils.showShort("暂无权限");
             }
         }
     }

@@ -1,12 +1,13 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garvolor.esapp.R;
@@ -18,7 +19,7 @@ import com.garvolor.esapp.mvp.ui.fragment.ArticleListFragment;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.garvolor.esapp.mvp.ui.widget.tablayout.SlidingTabLayout;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.arch.ui.activity.BaseMvpActivity;
+import com.alsabex.base.view.activity.BaseActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * Two-tab screen, "my promotions" and "my favourites", each showing an article list page.
  */
-public final class ArticleCollectTabActivity extends BaseMvpActivity<PosterCollectTabPresenter> implements PosterCollectTabView {
+public final class ArticleCollectTabActivity extends BaseActivity<PosterCollectTabPresenter> implements PosterCollectTabView {
     private HashMap viewCache;
 
     // Looks up a view by id once and caches it for later calls
@@ -57,10 +58,10 @@ public final class ArticleCollectTabActivity extends BaseMvpActivity<PosterColle
     private final void setupViewPager(List<ArticleCategory> list) {
         // The adapter reads the list on every call, so the list must not change without notifying
         // the adapter.
-        o adapterViewPager = new o(getSupportFragmentManager(), 1) {
+        FragmentStatePagerAdapter adapterViewPager = new FragmentStatePagerAdapter(getSupportFragmentManager(), 1) {
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Each page gets a new fragment for its category, with 0 as the fixed first
                 // argument.
                 return ArticleListFragment.factory.newInstance(0, list.get(position));
@@ -91,11 +92,11 @@ public final class ArticleCollectTabActivity extends BaseMvpActivity<PosterColle
     protected void initData() {
         // The ids "-1" and "-2" pick the two tabs' article lists. The order here sets the tab
         // order.
-        setupViewPager(f.w.h_2.f(new ArticleCategory[]{new ArticleCategory("-1", "我的推广"), new ArticleCategory("-2", "我的收藏")}));
+        setupViewPager(CollectionsKt.listOf(new ArticleCategory[]{new ArticleCategory("-1", "我的推广"), new ArticleCategory("-2", "我的收藏")}));
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void initStatusBar() {
         // A status-bar color int of -1 is opaque white, with dark icons on top.
         ImmersionBar.with(this)
                 .statusBarColorInt(-1)
@@ -111,7 +112,7 @@ public final class ArticleCollectTabActivity extends BaseMvpActivity<PosterColle
     }
 
     @Override
-    protected void initArgs(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // A saved state takes priority over the launching intent's extras. Both paths go to
         // parseArguments, which reads nothing.
         if (savedInstanceState == null) {
@@ -122,7 +123,7 @@ public final class ArticleCollectTabActivity extends BaseMvpActivity<PosterColle
     }
 
     @Override
-    protected void setupContentView(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_article_collect_tab);
     }
 

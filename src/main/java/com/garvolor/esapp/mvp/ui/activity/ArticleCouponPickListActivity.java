@@ -65,7 +65,7 @@ public final class ArticleCouponPickListActivity extends BaseActivity<ArticleCou
         return;
       }
       int id = view.getId();
-      if (id == R.id.iv_back) {
+      if (id == R.id.ib_left) {
         finish();
       } else if (id == R.id.tx_right) {
         loadData();
@@ -126,7 +126,7 @@ public final class ArticleCouponPickListActivity extends BaseActivity<ArticleCou
   @Override
   protected void loadData() {
     ((StateLayout) findCachedViewById(R.id.state_layout)).showLoading();
-    // Load-more stays off while page 1 reloads, and onCouponsLoaded turns it back on after a
+    // Load-more stays off while page 1 reloads, and showCouponList turns it back on after a
     // refresh.
     adapter.setEnableLoadMore(false);
     ArticleCouponPickPresenter presenter = getPresenter();
@@ -207,10 +207,10 @@ public final class ArticleCouponPickListActivity extends BaseActivity<ArticleCou
   }
 
   @Override
-  public void onCouponsLoaded(boolean isRefresh, BaseListBean<Coupon> baseListBean) {
+  public void showCouponList(boolean isRefresh, BaseListBean<Coupon> baseListBean) {
     ((StateLayout) findCachedViewById(R.id.state_layout)).showContent();
     if (baseListBean == null) {
-      onRequestError(isRefresh, "");
+      showCouponError(isRefresh, "");
       return;
     }
     page = baseListBean.getPager();
@@ -244,7 +244,7 @@ public final class ArticleCouponPickListActivity extends BaseActivity<ArticleCou
   }
 
   @Override
-  public void onRequestError(boolean isRefresh, String errorMessage) {
+  public void showCouponError(boolean isRefresh, String errorMessage) {
     if (isRefresh) {
       // Clearing the page makes the next load-more request page 1.
       page = null;
@@ -252,7 +252,7 @@ public final class ArticleCouponPickListActivity extends BaseActivity<ArticleCou
     } else {
       adapter.loadMoreFail();
     }
-    ToastUtils.o(errorMessage);
+    ToastUtils.showShort(errorMessage);
   }
 
   @Override

@@ -47,7 +47,7 @@ public final class ArticleInputActivity extends BaseActivity<ArticleInputPresent
     implements ArticleInputUrlView {
 
   /**
-   * This is true from sending a parse request until onUrlParsed or onFetchFailed, and it blocks a
+   * This is true from sending a parse request until showArticleUrl or showUrlError, and it blocks a
    * second request meanwhile.
    */
   private boolean fetching = false;
@@ -57,7 +57,7 @@ public final class ArticleInputActivity extends BaseActivity<ArticleInputPresent
    * Created with the field, so the instance added in initContentView is the same one the event
    * handler searches.
    */
-  private ArticleListFragment listFragment = ArticleListFragment.Companion.newInstance(
+  private ArticleListFragment listFragment = ArticleListFragment.factory.newInstance(
       0,
       new ArticleCategory("-3", "引用"));
 
@@ -68,10 +68,10 @@ public final class ArticleInputActivity extends BaseActivity<ArticleInputPresent
         return;
       }
       int id = view.getId();
-      if (id == R.id.iv_back) {
+      if (id == R.id.ib_left) {
         finish();
       } else if (id == R.id.tx_right) {
-        ActivityUtils.p(ArticleInputHelpActivity.class);
+        ActivityUtils.startActivity(ArticleInputHelpActivity.class);
       }
     }
   };
@@ -147,11 +147,11 @@ public final class ArticleInputActivity extends BaseActivity<ArticleInputPresent
       }
       String url = ((EditText) findCachedViewById(R.id.et_search)).getText().toString();
       if (StringsKt.isBlank(url)) {
-        ToastUtils.o("请输入推文地址");
+        ToastUtils.showShort("请输入推文地址");
       } else if (!url.startsWith("http")) {
-        ToastUtils.o("请输入有效推文地址");
+        ToastUtils.showShort("请输入有效推文地址");
       } else {
-        KeyboardUtils.d(this);
+        KeyboardUtils.hideSoftInput(this);
         showLoading("推文拉取中");
         fetching = true;
         ArticleInputPresenter presenter = getPresenter();
@@ -164,16 +164,16 @@ public final class ArticleInputActivity extends BaseActivity<ArticleInputPresent
 
   @Override
   protected void initParams(Bundle bundle) {
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
     readArguments(bundle != null ? bundle : getIntent().getExtras());
   }
 
   @Override
   protected void initContentView(Bundle bundle) {
     setContentView(R.layout.activity_article_input);
-    FragmentTransaction ft = getSupportFragmentManager().a();
-    ft.b(R.id.rl_fragment, listFragment);
-    ft.g();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    ft.replace(R.id.rl_fragment, listFragment);
+    ft.commit();
   }
 
   public View findCachedViewById(int id) {
@@ -195,7 +195,7 @@ public final class ArticleInputActivity extends BaseActivity<ArticleInputPresent
 
   @Override
   protected void onDestroy() {
-    EventBus.c().q(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 
@@ -205,11 +205,11 @@ public final class ArticleInputActivity extends BaseActivity<ArticleInputPresent
   }
 
   @Override
-  public void onUrlParsed(ArticleInputUrl url) {
+  public void showArticleUrl(ArticleInputUrl url) {
     if (loadingDialog != null) {
       loadingDialog.dismiss();
     }
-    ActivityUtils.n(
+    ActivityUtils.startActivity(
         BundleKt.bundleOf(new Pair<>("article", url)),
         ArticleInputSureActivity.class
     );
@@ -217,11 +217,11 @@ public final class ArticleInputActivity extends BaseActivity<ArticleInputPresent
   }
 
   @Override
-  public void onFetchFailed(String msg) {
+  public void showUrlError(String msg) {
     if (loadingDialog != null) {
       loadingDialog.dismiss();
     }
-    ToastUtils.o(msg);
+    ToastUtils.showShort(msg);
     // Clearing the flag lets the user retry with the same or an edited URL.
     fetching = false;
   }

@@ -1,5 +1,6 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import kotlin.text.StringsKt;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,9 +21,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -227,7 +228,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
      */
     private final void showExitDialog(){
         final CommonAlertDialog dialog = new CommonAlertDialog(this);
-        dialog.setMessage("当前内容返回后不会保存，是否确定返回？");
+        CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0.0F, null, 0.0F, 0, 30, null);
         dialog.setLeftButton(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
@@ -240,7 +241,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void loadData() {
         View childView = getChildView(R.id.state_layout);
         StateLayout stateLayout = (StateLayout) childView;
         stateLayout.showError();
@@ -260,7 +261,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void initStatusBar() {
         // The keyboard stays hidden on entry and the window pans instead of resizing.
         ImmersionBar.with(this)
                 .statusBarColorInt(Color.WHITE)
@@ -273,7 +274,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         View childView = getChildView(R.id.cab_actionbar);
         CommonActionBar commonActionBar = (CommonActionBar) childView;
         commonActionBar.setLeftBtn(new View.OnClickListener() {
@@ -297,7 +298,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
         stateLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                loadInitialData();
+                loadData();
             }
         });
 
@@ -350,7 +351,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
                 ((EditText)getChildView(R.id.et_search)).setText("");
                 // The field is always cleared; a reload follows only when this keyword check
                 // passes.
-                if (!y.c(keyword)) {
+                if (!StringUtils.isEmpty(keyword)) {
                     keyword = "";
                     loadGoods(1, true);
                 }
@@ -361,7 +362,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                n.d(ArticleInputGoodsListActivity.this);
+                KeyboardUtils.hideSoftInput(ArticleInputGoodsListActivity.this);
 
                 // Searching the same text as the last keyword sends no request.
                 if (!Objects.equals(keyword, ((EditText)getChildView(R.id.et_search)).getText().toString())) {
@@ -389,7 +390,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
         }, (RecyclerView) getChildView(R.id.rv_list));
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 Object item = adapter.getItem(i);
                 if (!(item instanceof Goods)) {
                     item = null;
@@ -399,7 +400,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
                    // The limit blocks only new picks; deselecting always works. With max 3 and 3
                    // picked, tapping an unpicked row just shows the message.
                    if (selectedGoods.size() >= maxCount && !goods.isSelected()) {
-                       c0.o("最多可选" + ArticleInputGoodsListActivity.this.maxCount + "件商品");
+                       ToastUtils.showShort("最多可选" + ArticleInputGoodsListActivity.this.maxCount + "件商品");
                    } else {
 
                        if (goods.isSelected()) {
@@ -423,7 +424,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
     }
 
     @Override
-    protected void parseArguments(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // Saved state wins over the intent extras; both use the keys written by
         // onSaveInstanceState.
         Bundle extras = savedInstanceState;
@@ -436,7 +437,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_article_input_goods_list);
 
         // The counter shows "0/max" or the passed-in count before any goods load.
@@ -461,7 +462,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
 
     @Override
     public void showGoodsMessage(String message) {
-        c0.o(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -511,7 +512,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
             }
             // The empty-view text depends on the current keyword.
             View findViewById = adapter.getEmptyView().findViewById(R.id.tv_empty);
-            ((TextView) findViewById).setText(f.g0.h_2.k(keyword) ? "暂无商品信息" : "暂无该商品");
+            ((TextView) findViewById).setText(StringsKt.isBlank(keyword) ? "暂无商品信息" : "暂无该商品");
 
             adapter.setNewData(list);
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getChildView(R.id.srl_layout);
@@ -608,6 +609,6 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
             this.adapter.loadMoreFail();
         }
 
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.garvolor.esapp.R;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.view.activity.BaseActivity;
+import com.alsabex.base.activity.CommonActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Static help screen with a fixed layout. Its only control is the action bar's back button, which
  * closes the screen.
  */
-public final class ArticleInputHelpActivity extends BaseActivity {
+public final class ArticleInputHelpActivity extends CommonActivity {
     private HashMap viewCache;
 
     private final void readArguments(Bundle paramBundle) {

@@ -8,9 +8,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.ImageEngineFactory
 import com.garvolor.esapp.contract.ContactView
@@ -68,7 +68,7 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
     private fun confirmExit() {
         if (hasChanged) {
             val dialog = CommonAlertDialog(this)
-            dialog.setMessage("当前内容返回后不会保存，是否确定返回？")
+            CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
             dialog.setLeftButton(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View?) {
                     dialog.dismiss()
@@ -97,7 +97,7 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
 
 
     private fun openGallery2() {
-        n.d(this)
+        KeyboardUtils.hideSoftInput(this)
         // 进入相册
         val windowAnimationStyle = PictureWindowAnimationStyle()
         windowAnimationStyle.ofAllAnimation(R.anim.slide_in_right, R.anim.slide_out_right)
@@ -122,14 +122,14 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
 
                 if (iv_cover != null) {
                     val imageItem = ImagePickerItem().apply {
-                        path = AppUtils.getMediaPath(selectList[0])
+                        path = AppUtils.Companion.getMediaPath(selectList[0])
                         basePath = path
                         putState = 0
                     }
                     // The picked item is kept in the view's tag so onDestroy can find its upload
                     // task.
                     iv_cover.tag = imageItem
-                    ImageLoader.loadWithView(iv_cover, iv_cover, (iv_cover.tag as ImagePickerItem).path)
+                    ImageLoader.loadWithView(iv_cover, iv_cover, (iv_cover.tag as ImagePickerItem).path, (ImageOptions.Companion).getDefault())
                     // Only a newly picked cover marks the page as changed, which is what triggers
                     // the exit confirmation.
                     hasChanged = true
@@ -144,7 +144,7 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
 
     private fun uploadCover(item: ImagePickerItem?) {
         if (item != null) {
-            item.setmUploadCosTask(CosSdkHelper.uploadImage(item.basePath, CoverUploadCallback(item, this, item)))
+            item.setmUploadCosTask((CosSdkHelper.Companion).uploadImage(item.basePath, CoverUploadCallback(item, this, item)))
         }
     }
 
@@ -155,7 +155,7 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun P3(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // The gallery opens only when both storage and camera are held and the code matches the
         // cover request.
         if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
@@ -167,18 +167,18 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
         }
     }
 
-    override fun B0(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // If any permission was permanently denied, point to the system settings. Otherwise just
         // report the failure.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder(this)
-                    .d("图库需要相关权限 立即去设置吧！")
-                    .c("去设置")
-                    .b("取消")
-                    .e(R.style.permissionDialog)
-                    .build().i()
+                    .setRationale("图库需要相关权限 立即去设置吧！")
+                    .setPositiveButton("去设置")
+                    .setNegativeButton("取消")
+                    .setThemeResId(R.style.permissionDialog)
+                    .build().show()
         } else {
-            c0.o("获取图库相关权限失败")
+            ToastUtils.showShort("获取图库相关权限失败")
         }
     }
 
@@ -190,7 +190,7 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
         outState.putParcelable("article", article)
     }
 
-    override fun bindArticleViews() {
+    override fun initView() {
         article?.apply {
             // The label reads "upload" when there is no cover yet and "change" once one exists.
             if (pic.isNullOrBlank()) {
@@ -199,7 +199,7 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
                 findViewById<TextView>(R.id.tv_cover_edit_tag).text = "更换封面"
 
                 val iv_cover = findViewById<ProgressImageView>(R.id.iv_cover)
-                ImageLoader.loadWithActivity(iv_cover, this@ArticleInputSureActivity, pic, ImageOptions.ofSize(w.c()))
+                ImageLoader.loadWithActivity(iv_cover, this@ArticleInputSureActivity, pic, (ImageOptions.Companion).ofSize(ScreenUtils.getAppScreenWidth(), 0))
             }
 
             findViewById<TextView>(R.id.tv_article_title).text = title
@@ -207,7 +207,7 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
         }
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
                 .statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f)
@@ -219,21 +219,21 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
     private val clickListener = object : DebouncedClickListener() {
         override fun onDebouncedClick(v: View?) {
             when (v?.id) {
-                R.id.cab_left_img -> {
+                R.id.ib_left -> {
                     finish()
                 }
                 R.id.tv_cover_edit_tag -> {
                     EasyPermissions.requestPermissions(PermissionRequest.Builder(this@ArticleInputSureActivity, permissionRequestCode, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                            .d("APP即将申请图库相关权限，为了正常使用 请允许！")
-                            .c("知道了")
-                            .b("取消")
-                            .e(R.style.permissionDialog)
+                            .setRationale("APP即将申请图库相关权限，为了正常使用 请允许！")
+                            .setPositiveButtonText("知道了")
+                            .setNegativeButtonText("取消")
+                            .setTheme(R.style.permissionDialog)
                             .build())
                 }
                 // Publishing is single-flight. A second tap while a request is pending only shows
-                // the loading dialog again. The flag is cleared in onPublishFailed so the user can
+                // the loading dialog again. The flag is cleared in showImportMessage so the user can
                 // retry, and success finishes the screen.
-                R.id.tv_right_all -> { // 发布
+                R.id.tx_right -> { // 发布
                     if (isPublishing) {
                         showLoading("发布中")
                         return
@@ -244,14 +244,14 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
                         // CoverUploadCallback.onSuccess, or it arrives with the article. Until one
                         // of those happens, publishing is refused.
                         if (pic.isNullOrBlank()) {
-                            c0.o("请上传推文封面")
+                            ToastUtils.showShort("请上传推文封面")
                             return
                         }
 
                         showLoading("发布中")
                         isPublishing = true
 
-                        mPresenter?.showContactResult(url.orEmpty(), pic.orEmpty(), source.orEmpty())
+                        presenter?.showContactResult(url.orEmpty(), pic.orEmpty(), source.orEmpty())
                     }
 
 
@@ -260,7 +260,7 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
         }
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<CommonActionBar>(R.id.cab_actionbar).setLeftBtn(clickListener)
         findViewById<CommonActionBar>(R.id.cab_actionbar).setTxtRightBtn(clickListener)
         findViewById<TextView>(R.id.tv_cover_edit_tag).setOnClickListener(clickListener)
@@ -271,26 +271,26 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
      * Saved state takes priority over the intent extras. This way a cover that was uploaded before
      * recreation is not lost. If both are null, article stays null and publishing does nothing.
      */
-    override fun loadArguments(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         loadArticle(savedInstanceState ?: intent.extras)
     }
 
-    override fun setContentLayout(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_article_input_sure)
     }
 
-    override fun onPublishSuccess() {
+    override fun hideImportLoading() {
         loadingDialog?.dismiss()
-        c0.o("发布成功")
+        ToastUtils.showShort("发布成功")
 
-        EventBus.c().k(ReservedMarkerC())
+        EventBus.getDefault().post(ReservedMarkerC())
 
         finish()
     }
 
-    override fun onPublishFailed(msg: String) {
+    override fun showImportMessage(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
         isPublishing = false
     }
 
@@ -325,7 +325,7 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
                 resultUrl = resultUrl.replace("http:", "https:")
             }
 
-            resultUrl = AppUtils.resolveUrl(resultUrl)
+            resultUrl = AppUtils.Utils.replaceHostDefault(AppUtils.Companion, resultUrl, null, 2, null)
             uploadItem.putUrl = resultUrl
 
             // The view changes are posted to the cover view so they run on the main thread,

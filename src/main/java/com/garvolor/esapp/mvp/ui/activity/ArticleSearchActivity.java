@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.ui.fragment.ArticleListFragment;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.view.activity.BaseActivity;
+import com.alsabex.base.activity.CommonActivity;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Hosts the ArticleListFragment declared in the layout and forwards submitted searches to it.
  * query holds the last submitted text, which can differ from what is currently typed.
  */
-public final class ArticleSearchActivity extends BaseActivity {
+public final class ArticleSearchActivity extends CommonActivity {
     private ArticleListFragment listFragment;
     private String query = "";
     private final ArticleSearchActivity.BackClickListener backListener = new ArticleSearchActivity.BackClickListener();
@@ -142,8 +142,8 @@ public final class ArticleSearchActivity extends BaseActivity {
             public final void onClick(View it) {
                 ((EditText) ArticleSearchActivity.this.findCachedView(R.id.et_search)).setText("");
                 // The input is emptied on every tap. query is reset and the list reloaded only
-                // when y.c rejects the previous query.
-                if (!y.c(ArticleSearchActivity.this.query)) {
+                // when StringUtils.isEmpty rejects the previous query.
+                if (!StringUtils.isEmpty(ArticleSearchActivity.this.query)) {
                     ArticleSearchActivity.this.query = "";
                     ArticleSearchActivity.requestSearch(ArticleSearchActivity.this);
                 }
@@ -153,7 +153,7 @@ public final class ArticleSearchActivity extends BaseActivity {
         ((TextView) this.findCachedView(R.id.tv_search)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                n.d(ArticleSearchActivity.this);
+                KeyboardUtils.hideSoftInput(ArticleSearchActivity.this);
                 String currentQuery = ArticleSearchActivity.this.query;
                 EditText input = (EditText) ArticleSearchActivity.this.findCachedView(R.id.et_search);
                 // A search runs only when the typed text differs from the last submitted query.

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.garvolor.esapp.R;
@@ -17,7 +17,7 @@ import com.garvolor.esapp.mvp.ui.fragment.ArticleTabFragment;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.garvolor.esapp.mvp.ui.widget.NoScrollViewPager;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.view.activity.BaseActivity;
+import com.alsabex.base.activity.CommonActivity;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Two-tab article browser. pageType selects the tab to check first and defaults to 2. query is
  * passed to each tab fragment when it is created.
  */
-public final class ArticleTabActivity extends BaseActivity {
+public final class ArticleTabActivity extends CommonActivity {
     private HashMap viewCache;
     private int pageType = 2;
     private String query = "";
@@ -68,9 +68,9 @@ public final class ArticleTabActivity extends BaseActivity {
         NoScrollViewPager pager = (NoScrollViewPager) this.findCachedView(R.id.vp_pager);
         // Each page is built from the tab id at that position and the value of query at the moment
         // the page is created.
-        pager.setAdapter(new o(this.getSupportFragmentManager(), 1) {
+        pager.setAdapter(new FragmentStatePagerAdapter(this.getSupportFragmentManager(), 1) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 int id = ((LiveDefinition) ArticleTabActivity.this.tabs.get(position)).getId();
                 return ArticleTabFragment.Companion.newInstance(id, ArticleTabActivity.this.query);
             }

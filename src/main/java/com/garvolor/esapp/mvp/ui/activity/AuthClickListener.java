@@ -1,5 +1,6 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import android.view.View;
 
 import androidx.core.os.BundleKt;
@@ -25,6 +26,6 @@ public final class AuthClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         this.dialog.dismiss();
-        com.blankj.utilcode.util.a.n(BundleKt.bundleOf(TuplesKt.to("param_type", this.authStatus)), RealNameAuthActivity.class);
+        ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_type", this.authStatus)), RealNameAuthActivity.class);
     }
 }

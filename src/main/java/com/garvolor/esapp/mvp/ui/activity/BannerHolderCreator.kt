@@ -1,16 +1,16 @@
 package com.garvolor.esapp.mvp.ui.activity
 
 import android.view.View
-import com.bigkoo.convenientbanner.f.a
-import com.bigkoo.convenientbanner.f.b_2
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
+import com.bigkoo.convenientbanner.holder.Holder
 import com.garvolor.esapp.R
 
 /**
  * Pairs the item_image layout with BannerImageHolder for the house image banner.
  */
-class BannerHolderCreator : a {
+class BannerHolderCreator : CBViewHolderCreator {
 
-    override fun a(): Int = R.layout.item_image
+    override fun getLayoutId(): Int = R.layout.item_image
 
-    override fun b(itemView: View?): b_2<*> = ClientHouseDetailActivity.BannerImageHolder(itemView)
+    override fun createHolder(itemView: View?): Holder<*> = ClientHouseDetailActivity.BannerImageHolder(itemView)
 }

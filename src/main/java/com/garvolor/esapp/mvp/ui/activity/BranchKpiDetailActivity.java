@@ -10,7 +10,7 @@ import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.ui.fragment.EmployeeKpiListFragment;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.view.activity.BaseActivity;
+import com.alsabex.base.activity.CommonActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import kotlin.text.StringsKt;
  * Embeds an EmployeeKpiListFragment for a given year, month, KPI and branch. Every argument is
  * written back in onSaveInstanceState under the same key it is read with.
  */
-public final class BranchKpiDetailActivity extends BaseActivity {
+public final class BranchKpiDetailActivity extends CommonActivity {
     private HashMap viewCache;
     private int year;
     private int month;
@@ -53,8 +53,8 @@ public final class BranchKpiDetailActivity extends BaseActivity {
     protected void initData() {
         // The fragment takes its arguments from the fields that restoreArguments filled in.
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fl_fragment, EmployeeKpiListFragment.FACTORY.newInstance(this.year, this.month, this.kpiType, this.kpiName, this.branchId, this.branchName));
-        transaction.g();
+        transaction.add(R.id.fl_fragment, EmployeeKpiListFragment.FACTORY.newInstance(this.year, this.month, this.kpiType, this.kpiName, this.branchId, this.branchName));
+        transaction.commit();
     }
 
     @Override

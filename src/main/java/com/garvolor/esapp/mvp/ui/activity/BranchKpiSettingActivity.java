@@ -11,7 +11,7 @@ import com.garvolor.esapp.mvp.model.bean.KpiCategory;
 import com.garvolor.esapp.mvp.ui.fragment.BranchKpiSettingFragment;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.view.activity.BaseActivity;
+import com.alsabex.base.activity.CommonActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Hosts BranchKpiSettingFragment for one organisation, time and KPI category. The action bar shows
  * title, which defaults to "部门".
  */
-public final class BranchKpiSettingActivity extends BaseActivity {
+public final class BranchKpiSettingActivity extends CommonActivity {
     private HashMap viewCache;
     private long time;
     private int organizationId;
@@ -48,8 +48,8 @@ public final class BranchKpiSettingActivity extends BaseActivity {
     protected void initData() {
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         // The fourth argument of the fragment factory keeps its default value
-        transaction.b(R.id.fragment_layout, BranchKpiSettingFragment.Companion.newInstance(this.time, this.organizationId, this.kpiCategory));
-        transaction.i();
+        transaction.add(R.id.fragment_layout, BranchKpiSettingFragment.Companion.newInstance(this.time, this.organizationId, this.kpiCategory));
+        transaction.commit();
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ChargeView;
 import com.garvolor.esapp.contract.ProgressBarView;
@@ -25,8 +25,8 @@ import com.garvolor.esapp.utils.ImageOptions;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.b0.c.Intrinsics;
-import f.g0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> im
             charge = bundle.getParcelable("param_detail");
             type = bundle.getInt("param_type", 1);
         } else {
-            c0.o("参数异常");
+            ToastUtils.showShort("参数异常");
             finish();
         }
     }
@@ -105,7 +105,7 @@ public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> im
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_charge_detail);
     }
 
@@ -118,7 +118,7 @@ public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> im
             couponCode = charge != null ? charge.getCoupon_code() : null;
             showChargeResult(charge);
         } else {
-            ((StateLayout) getView(R.id.state_layout)).showError();
+            ((StateLayout) getView(R.id.state_layout)).showLoading();
             ProgressBarView presenter = getPresenter();
             if (presenter != null) {
                 presenter.showProgressStep(couponCode != null ? couponCode : "", type);
@@ -159,18 +159,18 @@ public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> im
 
         // A null detail leaves every field as it was. Only the state overlay is cleared.
         if (detail != null) {
-            ImageOptions.Companion companion = ImageOptions.COMPANION;
+            ImageOptions.Companion companion = ImageOptions.Companion;
             ImageLoader.loadWithActivity((NiceImageView) getView(R.id.iv_charge_img),
                     this,
                     detail.getImg(),
-                    ImageOptions.Companion.createDefault(companion, x.a(80.0F), 0, 2, null));
+                    ImageOptions.Companion.ofSize$default(companion, SizeUtils.dp2px(80.0F), 0, 2, null));
 
             TextView tv_charge_title = (TextView) getView(R.id.tv_charge_title);
-            Intrinsics.d(tv_charge_title, "tv_charge_title");
+            Intrinsics.checkNotNullExpressionValue(tv_charge_title, "tv_charge_title");
             tv_charge_title.setText(detail.getName());
 
             TextView tv_charge_desc = (TextView) getView(R.id.tv_charge_desc);
-            Intrinsics.d(tv_charge_desc, "tv_charge_desc");
+            Intrinsics.checkNotNullExpressionValue(tv_charge_desc, "tv_charge_desc");
 
             StringBuilder sb = new StringBuilder();
 
@@ -178,7 +178,7 @@ public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> im
             boolean blank;
             // A null or blank color is dropped. Otherwise a trailing space separates it from the
             // size, e.g. color "红" and size "XL" give "红 XL".
-            if (color != null && !StringsKt.k(color)) {
+            if (color != null && !StringsKt.isBlank(color)) {
                 blank = false;
             } else {
                 blank = true;
@@ -193,84 +193,84 @@ public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> im
             tv_charge_desc.setText(sb.toString());
 
             TextView tv_valid = (TextView) getView(R.id.tv_valid);
-            Intrinsics.d(tv_valid, "tv_valid");
+            Intrinsics.checkNotNullExpressionValue(tv_valid, "tv_valid");
             // Times arrive in seconds and are turned into milliseconds, e.g. 1600000000 becomes
             // 1600000000000. The 1000L literal forces long arithmetic, so an int seconds value
             // cannot overflow.
             tv_valid.setText(
-                    TimeUtils.d(
+                    TimeUtils.millis2String(
                             detail.getUse_star_time() * 1000L,
                             new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                     ) + " 至 " +
 
-                    TimeUtils.d(
+                    TimeUtils.millis2String(
                             detail.getUse_end_time() * 1000L,
                             new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                     )
             );
             TextView tv_use_time = (TextView) getView(R.id.tv_use_time);
-            Intrinsics.d(tv_use_time, "tv_use_time");
+            Intrinsics.checkNotNullExpressionValue(tv_use_time, "tv_use_time");
             tv_use_time.setText(detail.getBusiness_hours());
 
             TextView tv_not_use_time = (TextView) getView(R.id.tv_not_use_time);
-            Intrinsics.d(tv_not_use_time, "tv_not_use_time");
+            Intrinsics.checkNotNullExpressionValue(tv_not_use_time, "tv_not_use_time");
             tv_not_use_time.setText(detail.getUnuse_time_str());
 
             TextView tv_use_rule = (TextView) getView(R.id.tv_use_rule);
-            Intrinsics.d(tv_use_rule, "tv_use_rule");
+            Intrinsics.checkNotNullExpressionValue(tv_use_rule, "tv_use_rule");
             tv_use_rule.setText(detail.getUse_rule());
 
             TextView tv_order = (TextView) getView(R.id.tv_order);
-            Intrinsics.d(tv_order, "tv_order");
+            Intrinsics.checkNotNullExpressionValue(tv_order, "tv_order");
             tv_order.setText(detail.getOrder_code());
 
             TextView tv_pay_time = (TextView) getView(R.id.tv_pay_time);
-            Intrinsics.d(tv_pay_time, "tv_pay_time");
+            Intrinsics.checkNotNullExpressionValue(tv_pay_time, "tv_pay_time");
             tv_pay_time.setText(
-                    TimeUtils.d(
+                    TimeUtils.millis2String(
                             detail.getPay_time() * 1000L,
                             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                     )
             );
             TextView tv_coupon_code = (TextView) getView(R.id.tv_coupon_code);
-            Intrinsics.d(tv_coupon_code, "tv_coupon_code");
+            Intrinsics.checkNotNullExpressionValue(tv_coupon_code, "tv_coupon_code");
             tv_coupon_code.setText(detail.getCoupon_code());
 
             TextView tv_mobile = (TextView) getView(R.id.tv_mobile);
-            Intrinsics.d(tv_mobile, "tv_mobile");
+            Intrinsics.checkNotNullExpressionValue(tv_mobile, "tv_mobile");
             tv_mobile.setText(detail.getRecive_phone());
 
             TextView tv_remark = (TextView) getView(R.id.tv_remark);
-            Intrinsics.d(tv_remark, "tv_remark");
+            Intrinsics.checkNotNullExpressionValue(tv_remark, "tv_remark");
             tv_remark.setText(detail.getNote());
 
             // Type 1 shows when and by whom the coupon was verified. Other types hide that block
             // and expose tv_next so verification can be started.
             if (type == 1) {
                 ConstraintLayout ctl_charge_layout = (ConstraintLayout) getView(R.id.ctl_charge_layout);
-                Intrinsics.d(ctl_charge_layout, "ctl_charge_layout");
+                Intrinsics.checkNotNullExpressionValue(ctl_charge_layout, "ctl_charge_layout");
                 ctl_charge_layout.setVisibility(View.VISIBLE);
                 TextView tv_next = (TextView) getView(R.id.tv_next);
-                Intrinsics.d(tv_next, "tv_next");
+                Intrinsics.checkNotNullExpressionValue(tv_next, "tv_next");
                 tv_next.setVisibility(View.GONE);
 
                 TextView tv_charge_time = (TextView) getView(R.id.tv_charge_time);
-                Intrinsics.d(tv_charge_time, "tv_charge_time");
+                Intrinsics.checkNotNullExpressionValue(tv_charge_time, "tv_charge_time");
                 tv_charge_time.setText(
-                        TimeUtils.d(
+                        TimeUtils.millis2String(
                                 detail.getUse_time() * 1000L,
                                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                         )
                 );
                 TextView tv_charge_person = (TextView) getView(R.id.tv_charge_person);
-                Intrinsics.d(tv_charge_person, "tv_charge_person");
+                Intrinsics.checkNotNullExpressionValue(tv_charge_person, "tv_charge_person");
                 tv_charge_person.setText(detail.getUser_admin_name());
             } else {
                 ConstraintLayout ctl_charge_layout = (ConstraintLayout) getView(R.id.ctl_charge_layout);
-                Intrinsics.d(ctl_charge_layout, "ctl_charge_layout");
+                Intrinsics.checkNotNullExpressionValue(ctl_charge_layout, "ctl_charge_layout");
                 ctl_charge_layout.setVisibility(View.GONE);
                 TextView tv_next = (TextView) getView(R.id.tv_next);
-                Intrinsics.d(tv_next, "tv_next");
+                Intrinsics.checkNotNullExpressionValue(tv_next, "tv_next");
                 tv_next.setVisibility(View.VISIBLE);
             }
         }
@@ -285,8 +285,8 @@ public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> im
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        c0.o("核销成功");
-        EventBus.c().k(new ReservedMarkerE());
+        ToastUtils.showShort("核销成功");
+        EventBus.getDefault().post(new ReservedMarkerE());
         finish();
     }
 
@@ -298,22 +298,22 @@ public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> im
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        c0.o(message);
+        ToastUtils.showShort(message);
     }
 
     /**
-     * Failure while loading the record. The overlay is switched and the message is shown as a
-     * toast.
+     * Failure while loading the record. The overlay shows the error (with retry) and the message is
+     * shown as a toast.
      */
     @Override
     public void showChargeError(String message) {
-        ((StateLayout) getView(R.id.state_layout)).showLoading();
-        c0.o(message);
+        ((StateLayout) getView(R.id.state_layout)).showError();
+        ToastUtils.showShort(message);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        Intrinsics.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
 
         super.onSaveInstanceState(outState);
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.os.bundleOf
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ChargeStatusView
 import com.garvolor.esapp.contract.IndexView
@@ -34,7 +34,7 @@ class ChargeInputActivity : BaseActivity<IndexView>(), ChargeStatusView {
                     // The text is trimmed first, so input of only spaces counts as empty. Nothing
                     // is sent and focus goes back to the field.
                     if (inputNumber.isBlank()) {
-                        c0.o("请输入劵码")
+                        ToastUtils.showShort("请输入劵码")
                         et_input.requestFocus()
                         return
                     }
@@ -60,7 +60,7 @@ class ChargeInputActivity : BaseActivity<IndexView>(), ChargeStatusView {
         et_input.requestFocus()
     }
 
-    override fun setupImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
             .statusBarColorInt(Color.WHITE)
             .statusBarDarkFont(true, 0.2f)
@@ -85,7 +85,7 @@ class ChargeInputActivity : BaseActivity<IndexView>(), ChargeStatusView {
 
     }
 
-    override fun initLayout(bundle: Bundle?) {
+    override fun initContentView(bundle: Bundle?) {
         setContentView(R.layout.activity_charge_input)
 
     }
@@ -116,6 +116,6 @@ class ChargeInputActivity : BaseActivity<IndexView>(), ChargeStatusView {
 
     override fun showChargeTip(tip: String?) {
         loadingDialog?.dismiss()
-        c0.o(tip)
+        ToastUtils.showShort(tip)
     }
 }

@@ -15,7 +15,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ChargeListView
 import com.garvolor.esapp.contract.TimeRangeView
@@ -29,7 +29,7 @@ import com.garvolor.esapp.utils.AppUtils
 import com.gyf.barlibrary.ImmersionBar
 import com.alsabex.base.mvp.model.api.base.BaseListBean
 import com.alsabex.base.view.activity.BaseActivity
-import e.b.c.v.a.a
+import com.google.zxing.integration.android.IntentIntegrator
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -63,13 +63,13 @@ class ChargeListActivity : BaseActivity<TimeRangeView>(), ChargeListView {
     private val clickListener = object : DebouncedClickListener() {
         override fun onDebouncedClick(v: View?) {
             when (v?.id) {
-                R.id.iv_back -> finish()
-                R.id.tv_edit -> {
+                R.id.ib_left -> finish()
+                R.id.ib_right -> {
 
-                    val integrator = a(this@ChargeListActivity)
-                    integrator.i(true)
-                    integrator.h(ChargeScanActivity::class.java)
-                    integrator.f()
+                    val integrator = IntentIntegrator(this@ChargeListActivity)
+                    integrator.setOrientationLocked(true)
+                    integrator.setCaptureActivity(ChargeScanActivity::class.java)
+                    integrator.initiateScan()
 
                 }
                 R.id.tv_charge_date -> {
@@ -98,13 +98,13 @@ class ChargeListActivity : BaseActivity<TimeRangeView>(), ChargeListView {
                         // Only the year, month and day columns are shown.
                         setType(booleanArrayOf(true, true, true, false, false, false))
 
-                        c(19)
+                        setContentTextSize(19)
 
-                        b(color)
-                        f(color)
-                        g(resources.getColor(R.color.color_ff666666))
+                        setCancelColor(color)
+                        setSubmitColor(color)
+                        setTitleColor(resources.getColor(R.color.color_ff666666))
 
-                        h("核销日期")
+                        setTitleText("核销日期")
 
                         if (ImmersionBar.hasNavigationBar(this@ChargeListActivity)) {
                             setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -114,7 +114,7 @@ class ChargeListActivity : BaseActivity<TimeRangeView>(), ChargeListView {
                     // The picker opens on the chosen date, or on today when none is chosen yet.
                     calendar.timeInMillis = chargeDate?.time ?: System.currentTimeMillis()
                     pv.setDate(calendar)
-                    pv.u()
+                    pv.show()
                 }
             }
         }
@@ -146,14 +146,14 @@ class ChargeListActivity : BaseActivity<TimeRangeView>(), ChargeListView {
     }
 
     override fun initData() {
-        state_layout.showError()
+        state_layout.showLoading()
         // Load-more stays off until a first page arrives. showChargeList turns it on after a fresh
         // load.
         adapter.setEnableLoadMore(false)
         requestCharges(1, false)
     }
 
-    override fun setupImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
             .statusBarColorInt(Color.WHITE)
             .statusBarDarkFont(true, 0.2f)
@@ -243,10 +243,10 @@ class ChargeListActivity : BaseActivity<TimeRangeView>(), ChargeListView {
     }
 
     override fun initParams(bundle: Bundle?) {
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
-    override fun initLayout(bundle: Bundle?) {
+    override fun initContentView(bundle: Bundle?) {
         setContentView(R.layout.activity_charge_list)
     }
 
@@ -261,10 +261,10 @@ class ChargeListActivity : BaseActivity<TimeRangeView>(), ChargeListView {
         // With no date chosen, both bounds stay 0. Otherwise they are the start and end of that
         // day in seconds.
         if (chargeDate != null) {
-            startTimeStamp = AppUtils
+            startTimeStamp = AppUtils.Companion
                 .getStartOfDay(chargeDate as Date)
                 .time / 1000
-            endTimeStamp = AppUtils
+            endTimeStamp = AppUtils.Companion
                 .getEndOfDay(chargeDate as Date)
                 .time / 1000
         }
@@ -278,17 +278,17 @@ class ChargeListActivity : BaseActivity<TimeRangeView>(), ChargeListView {
         if (flag) {
             page = null
 
-            state_layout.showLoading()
+            state_layout.showError()
 
             srl_layout.isRefreshing = false
         } else {
             adapter.loadMoreFail()
         }
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun onDestroy() {
-        EventBus.c().q(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -17,14 +17,15 @@ import androidx.core.os.bundleOf
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ChargeStatusView
 import com.garvolor.esapp.contract.IndexView
 import com.garvolor.esapp.mvp.model.bean.Charge
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
+import com.garvolor.esapp.mvp.ui.widget.CustomBarCodeView
 import com.garvolor.esapp.presenter.CouponCodePresenter
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.client.android.BeepManager
@@ -63,13 +64,13 @@ class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, Decorated
         // Only QR codes are decoded. Other formats never reach the callback.
         barcodeView.decoderFactory = DefaultDecoderFactory(listOf(BarcodeFormat.QR_CODE))
         decoderView.initializeFromIntent(intent)
-        decoderView.b(object : BarcodeCallback {
+        decoderView.decodeContinuous(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult?) {
                 // A result equal to lastResult is dropped, so a code held in view triggers only
                 // one request. lastResult is cleared only by resetResultRunnable.
                 if (result?.text != null && result.text != lastResult) {
                     lastResult = result.text
-                    captureManager?.c()
+                    captureManager?.playBeepSoundAndVibrate()
                     // The dialog is created on the first scan and reused for later scans.
                     if(loadingDialog == null) {
                         loadingDialog = LoadingDialog(this@ChargeScanActivity).apply {
@@ -98,9 +99,9 @@ class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, Decorated
                     // torchOn follows onTorchOn and onTorchOff, so the toggle goes by the state
                     // the view reports, not by how many times it was clicked.
                     if (torchOn) {
-                        decor_code_layout.j()
+                        decor_code_layout.setTorchOff()
                     } else {
-                        decor_code_layout.k()
+                        decor_code_layout.setTorchOn()
                     }
                 }
                 R.id.tv_scan_input -> {
@@ -117,7 +118,7 @@ class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, Decorated
         // code is accepted at once.
         decor_code_layout.postDelayed(resetResultRunnable, 3000)
         loadingDialog?.dismiss()
-        ToastUtils.o(tip)
+        ToastUtils.showShort(tip)
     }
 
     override fun showChargeStatus(charge: Charge) {
@@ -135,7 +136,7 @@ class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, Decorated
         torchOn = false
     }
 
-    override fun setupCamera() {
+    override fun initData() {
         // The BeepManager is created before the permission request, so it exists when scanning
         // starts.
         captureManager = BeepManager(this)
@@ -168,12 +169,12 @@ class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, Decorated
             }.show()
         } else {
             // This screen cannot work without the camera, so it closes.
-            ToastUtils.o("获取权限失败")
+            ToastUtils.showShort("获取权限失败")
             this@ChargeScanActivity.finish()
         }
     }
 
-    override fun setupImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
             .transparentStatusBar()
             .statusBarDarkFont(false)
@@ -183,14 +184,17 @@ class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, Decorated
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initViews() {
+    override fun initView() {
+        // The surface and the status text come from the scanner layout inside decor_code_layout.
+        val zxing_barcode_surface = decor_code_layout.barcodeView as CustomBarCodeView
+        val zxing_status_view = decor_code_layout.statusView
         var topOffSet = 0
         // getIdentifier returns 0 when the resource is absent, and then the top margin is left as
         // it is.
         val statusBarHeight = resources.getIdentifier("status_bar_height", "dimen", "android")
         if (statusBarHeight > 0) {
             val params = ctl_top.layoutParams as ConstraintLayout.LayoutParams
-            params.topMargin = resources.getDimensionPixelSize(statusBarHeight) + x.a(15F)
+            params.topMargin = resources.getDimensionPixelSize(statusBarHeight) + SizeUtils.dp2px(15F)
         }
         // The status view and the bottom layout follow the surface offset. The bottom layout sits
         // 98 further down.
@@ -200,16 +204,16 @@ class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, Decorated
                 this.topMargin = topOffSet
             }
             (ctl_bottom_layout.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                this.topMargin = topOffSet + x.a(98F)
+                this.topMargin = topOffSet + SizeUtils.dp2px(98F)
             }
         }
 
         (fl_scan_corner_layout.layoutParams as? FrameLayout.LayoutParams)?.apply {
-            // The corner frame copies the surface margins and is square. For example, w.c() of
+            // The corner frame copies the surface margins and is square. For example, ScreenUtils.getAppScreenWidth() of
             // 1080 with a margin of 90 gives 900 by 900.
             this.topMargin = zxing_barcode_surface.topMargin
             this.leftMargin = zxing_barcode_surface.leftMargin
-            this.width = w.c() - this.leftMargin * 2
+            this.width = ScreenUtils.getAppScreenWidth() - this.leftMargin * 2
             this.height = this.width
         }
         decor_code_layout.setTorchListener(this)
@@ -218,11 +222,11 @@ class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, Decorated
         tv_scan_input.setOnClickListener(clickListener)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         handleExtras(savedInstanceState?:intent.extras)
     }
 
-    override fun setupWindow(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         window.apply {
             // The screen stays on while the camera preview is open.
             addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -246,7 +250,7 @@ class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, Decorated
             if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                 startScanning()
             } else {
-                ToastUtils.o("获取权限失败")
+                ToastUtils.showShort("获取权限失败")
                 finish()
             }
         }
@@ -265,8 +269,8 @@ class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, Decorated
     }
 
     override fun onPause() {
-        ToastUtils.setGravity(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        decor_code_layout?.g()
+        ToastUtils.getDefaultMaker().setGravity(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        decor_code_layout?.pause()
         super.onPause()
     }
 
@@ -279,8 +283,8 @@ class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, Decorated
 
     override fun onResume() {
         super.onResume()
-        decor_code_layout?.i()
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0)
+        decor_code_layout?.resume()
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

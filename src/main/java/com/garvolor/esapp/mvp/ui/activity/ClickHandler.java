@@ -1,8 +1,9 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import android.view.View;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.User;
@@ -27,24 +28,24 @@ final class ClickHandler extends DebouncedClickListener {
         Class clz = null;
         if (id == null) {
             return;
-        } else if (id == R.id.tv_error_retry) {
+        } else if (id == R.id.btn_retry) {
             activity.loadData();
             return;
-        } else if (id == R.id.ib_actionbar_left_close) {
+        } else if (id == R.id.ib_left) {
             activity.finish();
             return;
         } else if (id == R.id.tv_live_create) {
             // Each header button checks its own session permission code before anything else.
-            if (!EasyApplication.Companion.session().hasPermission("cjzb")) {
-                c0.o("您还没有创建直播的权限，请联系管理员~");
+            if (!EasyApplication.Companion.getInstance().hasPermission("cjzb")) {
+                ToastUtils.showShort("您还没有创建直播的权限，请联系管理员~");
                 return;
             }
             //检测可自播次数
-            User user = EasyApplication.Companion.session().user();
+            User user = EasyApplication.Companion.getInstance().getUser();
             // -1 skips the count check. Any other value of 0 or below blocks creation.
             if (user.getFree_live_num() != -1) {
                 if (user.getFree_live_num() <= 0) {
-                    c0.o("无可直播次数~");
+                    ToastUtils.showShort("无可直播次数~");
                     return;
                 }
             }
@@ -52,7 +53,7 @@ final class ClickHandler extends DebouncedClickListener {
             if (user.getAuth_status() != 1) {
                 //没有通过
                 if (user.getAuth_status() == 3) {
-                    c0.o("您的认证信息正在审核中，请耐心等待");
+                    ToastUtils.showShort("您的认证信息正在审核中，请耐心等待");
                     return;
                 } else {
                     // Any status other than 1 to 4 gets this message and param_type 0. Statuses 2
@@ -68,7 +69,7 @@ final class ClickHandler extends DebouncedClickListener {
                     }
                     final CommonAlertDialog dialog = new CommonAlertDialog(this.activity);
                     // only the message is given, the other arguments keep their defaults
-                    CommonAlertDialog.setMessage$default(dialog, message, 0.0F, null, 0.0F, 0, 30, null);
+                    CommonAlertDialog.setMessageWithDefaults(dialog, message, 0.0F, null, 0.0F, 0, 30, null);
                     dialog.setLeftButton(new DismissClickListener(dialog), "稍后前往");
                     dialog.setRightButton(new AuthClickListener(dialog, authStatus), "立即前往");
                     dialog.show();
@@ -78,14 +79,14 @@ final class ClickHandler extends DebouncedClickListener {
             // Reached only with auth status 1 and a usable live count.
             clz = LivePlanInputActivity.class;
         } else if (id == R.id.tv_live_space) {
-            if (!EasyApplication.Companion.session().hasPermission("zbkj")) {
-                c0.o("暂无权限");
+            if (!EasyApplication.Companion.getInstance().hasPermission("zbkj")) {
+                ToastUtils.showShort("暂无权限");
                 return;
             }
             clz = LiveSpaceInfoActivity.class;
         } else if (id == R.id.tv_live_my) {
-            if (!EasyApplication.Companion.session().hasPermission("wdzb")) {
-                c0.o("暂无权限");
+            if (!EasyApplication.Companion.getInstance().hasPermission("wdzb")) {
+                ToastUtils.showShort("暂无权限");
                 return;
             }
             clz = LiveHistoryListActivity.class;
@@ -93,7 +94,7 @@ final class ClickHandler extends DebouncedClickListener {
             return;
         }
         if (clz != null) {
-            com.blankj.utilcode.util.a.p(clz);
+            ActivityUtils.startActivity(clz);
         }
     }
 }

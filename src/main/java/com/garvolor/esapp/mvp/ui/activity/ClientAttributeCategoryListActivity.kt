@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvolor.esapp.R
-import com.garvolor.esapp.business.contract.ClientAttributePresenter
-import com.garvolor.esapp.business.contract.ClientAttributeView
-import com.garvolor.esapp.business.presenter.ClientAttributePresenterImpl
+import com.garvolor.esapp.contract.ClientAttributePresenter
+import com.garvolor.esapp.contract.ClientAttributeView
+import com.garvolor.esapp.presenter.ClientAttributePresenterImpl
 import com.garvolor.esapp.mvp.model.bean.ClientTalentAttribute
 import com.garvolor.esapp.mvp.model.bean.ClientTalentAttributeCategory
 import com.garvolor.esapp.mvp.ui.adapter.ClientAttributeCategoryListAdapter
-import com.garvolor.esapp.mvp.ui.widget.AttributeItemDecoration
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener
+import com.garvolor.esapp.mvp.ui.widget.StickyHeaderDecoration
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
 import com.gyf.barlibrary.ImmersionBar
 import com.alsabex.base.mvp.model.api.base.BaseListBean
-import framework.common.app.ui.mvp.base.BaseMvpActivity
+import com.alsabex.base.view.activity.BaseActivity
 import kotlin.coroutines.CoroutineContext
 import kotlinx.android.synthetic.main.ac_client_attribute_category_list.*
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +34,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ClientAttributeCategoryListActivity : BaseMvpActivity<ClientAttributePresenter>(), ClientAttributeView,
+class ClientAttributeCategoryListActivity : BaseActivity<ClientAttributePresenter>(), ClientAttributeView,
     CoroutineScope {
     /**
      * SupervisorJob keeps one failed launch from cancelling the other loads, and Main keeps view
@@ -47,7 +47,7 @@ class ClientAttributeCategoryListActivity : BaseMvpActivity<ClientAttributePrese
     private var adapter = ClientAttributeCategoryListAdapter(ArrayList())
     private var selectedAttributes = mutableListOf<ClientTalentAttribute>()
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar
             .with(this)
             .statusBarColorInt(Color.WHITE)
@@ -57,14 +57,14 @@ class ClientAttributeCategoryListActivity : BaseMvpActivity<ClientAttributePrese
             .init()
     }
 
-    override fun initViews() {
+    override fun initView() {
         cab_actionbar.setLeftBtn(View.OnClickListener { finish() })
 
         state_layout.setOnRetryClickListener(View.OnClickListener { loadData() })
         srl_layout.setColorSchemeResources(R.color.colorPrimary)
         srl_layout.setOnRefreshListener { requestData(1, true) }
         rv_list.layoutManager = LinearLayoutManager(this)
-        rv_list.addItemDecoration(AttributeItemDecoration(adapter.data))
+        rv_list.addItemDecoration(StickyHeaderDecoration(adapter.data))
 
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener { requestData(1) }, rv_list)
 
@@ -94,8 +94,8 @@ class ClientAttributeCategoryListActivity : BaseMvpActivity<ClientAttributePrese
         tv_next.setOnClickListener(checkClickListener)
     }
 
-    private val checkClickListener = object : OnViewClickListener() {
-        override fun onClick2(v: View?) {
+    private val checkClickListener = object : DebouncedClickListener() {
+        override fun onViewClick(v: View?) {
             when (v?.id) {
                 R.id.tv_check_all -> {
                     if (allChecked) {
@@ -167,7 +167,7 @@ class ClientAttributeCategoryListActivity : BaseMvpActivity<ClientAttributePrese
     override fun showError(msg: String) {
         state_layout.showError()
         srl_layout.isRefreshing = false
-        ToastUtils.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun getClientAttributeCategoryListSuccess(dataPage: BaseListBean<ClientTalentAttributeCategory>?) {
@@ -184,7 +184,7 @@ class ClientAttributeCategoryListActivity : BaseMvpActivity<ClientAttributePrese
             // views once onDestroy has cancelled the scope.
             if (!isActive) return@launch
 
-            state_layout.showContent()
+            state_layout.hideAll()
             srl_layout.isRefreshing = false
             // A null page shows the error state with an empty message.
             if (dataPage != null) {
@@ -192,7 +192,7 @@ class ClientAttributeCategoryListActivity : BaseMvpActivity<ClientAttributePrese
                 // afterwards.
                 if (adapter.emptyView == null) {
                     val view = LayoutInflater.from(rv_list.context)
-                        .inflate(R.layout.state_empty, rv_list, false)
+                        .inflate(R.layout.layout_list_empty, rv_list, false)
                     val emptyText: TextView = view.findViewById(R.id.tv_empty)
                     emptyText.text = "暂无信息"
                     adapter.emptyView = view

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.CertCategoryListPresenter
 import com.garvolor.esapp.contract.CertCategoryView
@@ -233,11 +233,11 @@ class ClientCertCategoryListActivity : BaseActivity<CertCategoryListPresenter>()
         findViewById<TextView>(R.id.tv_next).setOnClickListener(checkClickListener)
     }
 
-    override fun readArguments(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         readParams(savedInstanceState ?: intent.extras)
     }
 
-    override fun bindContentView(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_client_cert_category_list)
 
         // Runs before any data arrives, so the bottom bar starts hidden and the count reflects any
@@ -245,7 +245,7 @@ class ClientCertCategoryListActivity : BaseActivity<CertCategoryListPresenter>()
         updateBottomBar()
     }
 
-    override fun onCategoriesLoaded(bean: BaseListBean<ClientTalentCertCategory>?) {
+    override fun showCategories(bean: BaseListBean<ClientTalentCertCategory>?) {
         launch {
             val list = withContext(Dispatchers.Default) {
                 flattenCertificates(bean?.list ?: listOf())
@@ -286,7 +286,7 @@ class ClientCertCategoryListActivity : BaseActivity<CertCategoryListPresenter>()
         findViewById<StateLayout>(R.id.state_layout).showError()
         val refreshLayout = findViewById<SwipeRefreshLayout>(R.id.srl_layout)
         refreshLayout.isRefreshing = false
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun onDestroy() {

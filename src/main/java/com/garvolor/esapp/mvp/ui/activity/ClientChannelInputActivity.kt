@@ -12,23 +12,23 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
-import com.garvolor.esapp.biz.contract.ClientChannelPresenter
-import com.garvolor.esapp.biz.contract.ClientChannelView
-import com.garvolor.esapp.biz.presenter.ClientChannelPresenterImpl
+import com.garvolor.esapp.contract.ClientChannelPresenter
+import com.garvolor.esapp.contract.ClientChannelView
+import com.garvolor.esapp.presenter.ClientChannelPresenterImpl
 import com.garvolor.esapp.mvp.model.bean.ClientChannel
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener
-import com.garvolor.esapp.utils.InputFilterUtils
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
+import com.garvolor.esapp.utils.TextFilters
 import com.gyf.barlibrary.ImmersionBar
 import com.alsabex.base.widget.CommonActionBar
-import frame.mvp.base.ui.common.activity.BaseMvpActivity
+import com.alsabex.base.view.activity.BaseActivity
 
 /**
  * Form for adding a channel/agent (type 1), a referrer (type 2) or, for any other type, an owner.
  * On success it returns RESULT_OK with the saved record under "param_detail".
  */
-class ClientChannelInputActivity : BaseMvpActivity<ClientChannelPresenter>(), ClientChannelView {
+class ClientChannelInputActivity : BaseActivity<ClientChannelPresenter>(), ClientChannelView {
 
     /**
      * Defaults to 1, so a missing "param_type" extra opens the channel/agent form.
@@ -43,7 +43,7 @@ class ClientChannelInputActivity : BaseMvpActivity<ClientChannelPresenter>(), Cl
         }
     }
 
-    override fun initTitle() {
+    override fun initView() {
         when (paramType) {
             1 -> {
                 (findCachedViewById(R.id.cab_actionbar) as CommonActionBar).setTitle("添加渠道/代理")
@@ -69,7 +69,7 @@ class ClientChannelInputActivity : BaseMvpActivity<ClientChannelPresenter>(), Cl
         }
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
             .statusBarColorInt(Color.WHITE)
             .statusBarDarkFont(true, 0.2f)
@@ -82,18 +82,18 @@ class ClientChannelInputActivity : BaseMvpActivity<ClientChannelPresenter>(), Cl
         (findCachedViewById(R.id.cab_actionbar) as CommonActionBar).setLeftBtn(clickListener)
         (findCachedViewById(R.id.tv_next) as TextView).setOnClickListener(clickListener)
 
-        (findCachedViewById(R.id.et_dial_name) as EditText).filters = arrayOf(InputFilterUtils.lengthFilter(20))
-        (findCachedViewById(R.id.et_dial_phone) as EditText).filters = arrayOf(InputFilterUtils.numberFilter(12))
-        (findCachedViewById(R.id.et_dial_company) as EditText).filters = arrayOf(InputFilterUtils.lengthFilter(50))
+        (findCachedViewById(R.id.et_dial_name) as EditText).filters = arrayOf(TextFilters.maxLengthFilter(20))
+        (findCachedViewById(R.id.et_dial_phone) as EditText).filters = arrayOf(TextFilters.phoneFilter(12))
+        (findCachedViewById(R.id.et_dial_company) as EditText).filters = arrayOf(TextFilters.maxLengthFilter(50))
     }
 
-    override fun initData(bundle: Bundle?) {
+    override fun initParams(bundle: Bundle?) {
         // A saved-state bundle takes precedence over the launch extras. onSaveInstanceState writes
         // "param_type" so the form type survives recreation.
         readIntent(bundle ?: this.intent.extras)
     }
 
-    override fun setContentLayout(bundle: Bundle?) {
+    override fun initContentView(bundle: Bundle?) {
         setContentView(R.layout.es_client_channel_input_activity)
     }
 
@@ -119,15 +119,15 @@ class ClientChannelInputActivity : BaseMvpActivity<ClientChannelPresenter>(), Cl
      */
     override fun showError(msg: String) {
         loadingDialog?.dismiss()
-        ToastUtils.o(msg);
+        ToastUtils.showShort(msg);
     }
 
-    private val clickListener = object : OnViewClickListener() {
+    private val clickListener = object : DebouncedClickListener() {
         @SuppressLint("SetTextI18n")
         override fun onViewClick(view: View?) {
             when (view?.id) {
                 R.id.tv_next -> submitChannel()
-                R.id.action_back -> confirmExit()
+                R.id.ib_left -> confirmExit()
             }
         }
     }
@@ -148,19 +148,18 @@ class ClientChannelInputActivity : BaseMvpActivity<ClientChannelPresenter>(), Cl
             }
         }
         val dialog = CommonAlertDialog(this)
-        dialog.setMessage("当前内容返回后不会保存，是否确定返回？")
-        dialog.setPositiveButton(object : OnViewClickListener() {
+        CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
+        dialog.setLeftButton(object : DebouncedClickListener() {
             override fun onViewClick(view: View?) {
                 dialog.dismiss()
                 finish()
             }
         }, "确定")
-        dialog.setNegativeButton(CancelDialogListener(dialog), "取消")
-        dialog.build()
+        dialog.setRightButton(CancelDialogListener(dialog), "取消")
         dialog.show()
     }
 
-    class CancelDialogListener(private val dialog: CommonAlertDialog) : OnViewClickListener() {
+    class CancelDialogListener(private val dialog: CommonAlertDialog) : DebouncedClickListener() {
         override fun onViewClick(view: View?) {
             dialog.dismiss()
         }
@@ -185,7 +184,7 @@ class ClientChannelInputActivity : BaseMvpActivity<ClientChannelPresenter>(), Cl
             // fields are read above.
             presenter?.saveChannel(paramType, name, company, phone)
         } else {
-            ToastUtils.o("请输入" + when (paramType) {
+            ToastUtils.showShort("请输入" + when (paramType) {
                 1 -> "渠道/代理"
                 2 -> "转介绍人"
                 else -> "业主"
@@ -211,7 +210,7 @@ class ClientChannelInputActivity : BaseMvpActivity<ClientChannelPresenter>(), Cl
     /// data  添加成功的客户信息
     override fun onSaveSuccess(data: ClientChannel?, name: String, company_name: String, phone: String) {
         loadingDialog?.dismiss()
-        ToastUtils.o("保存成功")
+        ToastUtils.showShort("保存成功")
         val intent = Intent()
         // Overwrites the returned record with the values that were submitted. If data is null,
         // RESULT_OK is still set, with a null "param_detail".

@@ -22,19 +22,19 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.core.contract.ChannelListPresenter;
-import com.garvolor.esapp.core.contract.ChannelListView;
-import com.garvolor.esapp.core.presenter.ChannelListPresenterImpl;
+import com.garvolor.esapp.contract.ChannelListPresenter;
+import com.garvolor.esapp.contract.ChannelListView;
+import com.garvolor.esapp.presenter.ChannelListPresenterImpl;
 import com.garvolor.esapp.mvp.model.bean.ClientChannel;
 import com.garvolor.esapp.mvp.ui.adapter.ClientChannelListAdapter;
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog;
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener;
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.widget.CommonActionBar;
 
-import common.base.mvp.ui.activity.core.BaseMvpActivity;
+import com.alsabex.base.view.activity.BaseActivity;
 
 import kotlin.text.StringsKt;
 
@@ -50,17 +50,17 @@ import java.util.Objects;
  * 1, 2, or anything else. With maxCount 1 or less, a click replaces the selection; above that,
  * clicks toggle items up to maxCount.
  */
-public final class ClientChannelListActivity extends BaseMvpActivity<ChannelListPresenter> implements ChannelListView {
+public final class ClientChannelListActivity extends BaseActivity<ChannelListPresenter> implements ChannelListView {
 
     /**
-     * Shared by the action bar's right button and tv_next. tv_create opens the input screen for a
+     * Shared by the action bar's right button and tv_next. The right button opens the input screen for a
      * result; tv_next returns the current selection.
      */
-    private final OnViewClickListener actionListener = new OnViewClickListener() {
+    private final DebouncedClickListener actionListener = new DebouncedClickListener() {
         @Override
         public void onViewClick(View view) {
             Integer num = view != null ? view.getId() : null;
-            if (num != null && num.intValue() == R.id.tv_create) {
+            if (num != null && num.intValue() == R.id.ib_right) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("param_type", ClientChannelListActivity.this.type);
                 ActivityUtils.startActivityForResult(bundle, ClientChannelListActivity.this, ClientChannelInputActivity.class, ClientChannelListActivity.this.requestCode);
@@ -173,10 +173,9 @@ public final class ClientChannelListActivity extends BaseMvpActivity<ChannelList
     private final void showExitDialog() {
         CommonAlertDialog commonAlertDialog = new CommonAlertDialog(this);
         // The message warns that leaving now discards the current content.
-        CommonAlertDialog.setMessage(commonAlertDialog, "当前内容返回后不会保存，是否确定返回？", 0.0f, null, 0.0f, 0, 30, null);
-        commonAlertDialog.setPositiveButton(new ConfirmExitClickListener(commonAlertDialog), "确定");
-        commonAlertDialog.setNegativeButton(new DismissClickListener(commonAlertDialog), "取消");
-        commonAlertDialog.setupButtons();
+        CommonAlertDialog.setMessageWithDefaults(commonAlertDialog, "当前内容返回后不会保存，是否确定返回？", 0.0f, null, 0.0f, 0, 30, null);
+        commonAlertDialog.setLeftButton(new ConfirmExitClickListener(commonAlertDialog), "确定");
+        commonAlertDialog.setRightButton(new DismissClickListener(commonAlertDialog), "取消");
         commonAlertDialog.show();
     }
 
@@ -200,7 +199,7 @@ public final class ClientChannelListActivity extends BaseMvpActivity<ChannelList
                     // a keyword is active.
                     if (quickAdapter.getEmptyView() == null) {
                         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rv_list);
-                        quickAdapter.setEmptyView(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.layout_empty_view, (RecyclerView) findViewCached(R.id.rv_list), false));
+                        quickAdapter.setEmptyView(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.layout_list_empty, (RecyclerView) findViewCached(R.id.rv_list), false));
                     }
                     TextView emptyText = (TextView) quickAdapter.getEmptyView().findViewById(R.id.tv_empty);
                     emptyText.setText(flag ? "暂无信息" : "暂无该信息");
@@ -237,7 +236,7 @@ public final class ClientChannelListActivity extends BaseMvpActivity<ChannelList
                         return;
                     }
                 }
-                ((StateLayout) findViewCached(R.id.state_layout)).showContent();
+                ((StateLayout) findViewCached(R.id.state_layout)).hideAll();
             }
         } else {
             onLoadFailed(flag1, "");
@@ -261,7 +260,7 @@ public final class ClientChannelListActivity extends BaseMvpActivity<ChannelList
     }
 
     @Override
-    protected void reloadFirstPage() {
+    protected void loadData() {
         ((StateLayout) findViewCached(R.id.state_layout)).showLoading();
         // Stops load-more from firing while the first page reloads. onChannelsLoaded enables it
         // again.
@@ -329,13 +328,13 @@ public final class ClientChannelListActivity extends BaseMvpActivity<ChannelList
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void initStatusBar() {
         // -1 gives a white status bar, with dark icons.
         ImmersionBar.with(this).statusBarColorInt(-1).statusBarDarkFont(true, 0.2f).keyboardEnable(true, 35).flymeOSStatusBarFontColor("#000000").init();
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         int i;
         CommonActionBar actionBar2 = (CommonActionBar) findViewCached(R.id.cab_actionbar);
         i = this.type;
@@ -351,7 +350,7 @@ public final class ClientChannelListActivity extends BaseMvpActivity<ChannelList
         actionBar2.setLeftBtn(new BackClickListener());
         EditText editText = (EditText) findViewCached(R.id.et_search);
         editText.setHint("请输入搜索关键字");
-        editText.setOnEditorActionListener(new SearchEditorActionListener(editText, this));
+        editText.setOnEditorActionListener(new EditorSearchListener());
         ((StateLayout) findViewCached(R.id.state_layout)).setOnRetryClickListener(new RetryClickListener());
         ((SwipeRefreshLayout) findViewCached(R.id.srl_layout)).setColorSchemeResources(R.color.app_main_color);
         ((SwipeRefreshLayout) findViewCached(R.id.srl_layout)).setOnRefreshListener(new RefreshListener());
@@ -383,7 +382,7 @@ public final class ClientChannelListActivity extends BaseMvpActivity<ChannelList
         BaseQuickAdapter baseQuickAdapter2 = this.adapter;
         baseQuickAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapterHand, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter adapterHand, View view, int i) {
                 Object item = adapterHand.getItem(i);
                 if (!(item instanceof ClientChannel)) {
                     item = null;
@@ -495,7 +494,7 @@ public final class ClientChannelListActivity extends BaseMvpActivity<ChannelList
     private class RetryClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            ClientChannelListActivity.this.reloadFirstPage();
+            ClientChannelListActivity.this.loadData();
         }
     }
 
@@ -511,7 +510,7 @@ public final class ClientChannelListActivity extends BaseMvpActivity<ChannelList
         }
     }
 
-    public class ConfirmExitClickListener extends OnViewClickListener {
+    public class ConfirmExitClickListener extends DebouncedClickListener {
         final CommonAlertDialog dialog;
 
         ConfirmExitClickListener(CommonAlertDialog dialog) {
@@ -527,7 +526,7 @@ public final class ClientChannelListActivity extends BaseMvpActivity<ChannelList
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         // Saved state wins over the intent extras; both use the same keys.
         if (bundle == null) {
             Intent intent = getIntent();
@@ -537,7 +536,7 @@ public final class ClientChannelListActivity extends BaseMvpActivity<ChannelList
     }
 
     @Override
-    protected void setContentLayout(Bundle bundle) {
+    protected void initContentView(Bundle bundle) {
         setContentView(R.layout.activity_channel_list);
     }
 }

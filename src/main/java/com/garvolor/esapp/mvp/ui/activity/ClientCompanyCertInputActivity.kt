@@ -16,14 +16,14 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.KeyboardUtils
 import com.garvolor.esapp.R
-import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertGroup
+import com.garvolor.esapp.mvp.model.bean.ClientTalentCertGroup
 import com.garvolor.esapp.mvp.model.bean.ClientTalentCert
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
 import com.gyf.barlibrary.ImmersionBar
-import com.alsabex.base.view.activity.BaseActivity
+import com.alsabex.base.activity.CommonActivity
 import com.alsabex.base.widget.CommonActionBar
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -31,19 +31,19 @@ import java.util.Date
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.c2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.t0
 
 /**
  * 客户企业证书录入
  */
-class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
+class ClientCompanyCertInputActivity : CommonActivity(), CoroutineScope {
     /**
      * Holds every group row on the page, including rows with no certificates; only
      * submitCertGroups filters them out. It is assigned only in restoreCertGroups.
      */
-    private lateinit var mCertJoinList: MutableList<ClientCompanyCertGroup>
+    private lateinit var mCertJoinList: MutableList<ClientTalentCertGroup>
     /**
      * The row whose certificate field launched the category picker. onActivityResult writes the
      * result back to this row only.
@@ -57,7 +57,7 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
         override fun onDebouncedClick(clickedView: View?) {
             when (clickedView?.id) {
                 R.id.fl_add_layout -> {
-                    val group = ClientCompanyCertGroup()
+                    val group = ClientTalentCertGroup()
                     mCertJoinList.add(group)
                     bindGroupItem(group)
                 }
@@ -78,7 +78,7 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
         }
     }
 
-    override fun initIntentData(bundle: Bundle?) {
+    override fun initParams(bundle: Bundle?) {
         // A non-null bundle takes precedence over the intent extras. After recreation the edited
         // groups come back instead of the ones first passed in.
         restoreCertGroups(bundle ?: intent.extras)
@@ -107,7 +107,7 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<CommonActionBar>(R.id.cab_actionbar).setLeftBtn(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (dirty) {
@@ -122,7 +122,7 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
         nextBtn.setOnClickListener(clickListener)
     }
 
-    private fun bindGroupItem(group: ClientCompanyCertGroup) {
+    private fun bindGroupItem(group: ClientTalentCertGroup) {
         val certLayout = findViewById<LinearLayout>(R.id.ll_cert_layout)
         // Each view's tag holds its group. Click handlers and onActivityResult find the row's data
         // through the tag, not through a list index.
@@ -194,7 +194,7 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
         minTime: Long = 0,
         listener: OnTimeSelectListener
     ) {
-        n.d(this)
+        KeyboardUtils.hideSoftInput(this)
         val selectedDate = Calendar.getInstance()
         val color = resources.getColor(R.color.color_ff0f0909)
         //时间选择器
@@ -205,11 +205,11 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
             Calendar.getInstance().apply { timeInMillis = minTime * 1000 }
         } else null
         builder.setRangDate(startDate, null)
-        val pvTime = builder.c(19)
-            .b(color)
-            .f(color)
-            .g(resources.getColor(R.color.color_ff666666))
-            .h(title)
+        val pvTime = builder.setContentTextSize(19)
+            .setCancelColor(color)
+            .setSubmitColor(color)
+            .setTitleColor(resources.getColor(R.color.color_ff666666))
+            .setTitleText(title)
         //存在底部导航栏时，挂载到内容视图
         if (ImmersionBar.hasNavigationBar(this)) {
             val navigationBarView: ViewGroup = window.decorView as ViewGroup
@@ -219,7 +219,7 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
         // An unset time opens the picker on the current date.
         selectedDate.timeInMillis = if (time == 0L) System.currentTimeMillis() else time * 1000
         pvTimeInstance.setDate(selectedDate)
-        pvTimeInstance.u()
+        pvTimeInstance.show()
     }
 
     /**
@@ -233,7 +233,7 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
             val certificates = data.getParcelableArrayListExtra<ClientTalentCert>("param_list")
             pendingCertView?.also { certView ->
                 dirty = true
-                val group = certView.tag as? ClientCompanyCertGroup
+                val group = certView.tag as? ClientTalentCertGroup
                 group?.certificates = certificates
                 certView.text = certificates?.joinToString(", ") { it.name ?: "" }
             }
@@ -242,7 +242,7 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
 
     private fun showExitDialog() {
         val exitDialog = CommonAlertDialog(this)
-        exitDialog.setMessage("当前内容返回后不会保存，是否确定返回？")
+        CommonAlertDialog.setMessageWithDefaults(exitDialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
         exitDialog.setLeftButton(object : DebouncedClickListener() {
             override fun onDebouncedClick(clickedView: View?) {
                 exitDialog.dismiss()
@@ -266,7 +266,7 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
      */
     private fun submitCertGroups() {
         // Groups without certificates are dropped silently, even if their times are set.
-        val filterCertGroups = arrayListOf<ClientCompanyCertGroup>()
+        val filterCertGroups = arrayListOf<ClientTalentCertGroup>()
         mCertJoinList.forEach { group ->
             if (!group.certificates.isNullOrEmpty()) {
                 filterCertGroups.add(group)
@@ -276,11 +276,11 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
         // is set.
         filterCertGroups.forEach { group ->
             if (group.start_time == 0L || group.end_time == 0L) {
-                ToastUtils.o("请选择证书时间")
+                ToastUtils.showShort("请选择证书时间")
                 return
             }
             if (group.start_time >= group.end_time) {
-                ToastUtils.o("证书开始、结束时间错误")
+                ToastUtils.showShort("证书开始、结束时间错误")
                 return
             }
         }
@@ -295,7 +295,7 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
         super.onSaveInstanceState(outState)
         // The list always comes from getParcelableArrayList or arrayListOf, so the cast holds. A
         // null here would restore as an empty list.
-        outState.putParcelableArrayList("param_list", mCertJoinList as? ArrayList<ClientCompanyCertGroup>)
+        outState.putParcelableArrayList("param_list", mCertJoinList as? ArrayList<ClientTalentCertGroup>)
     }
 
     override fun onDestroy() {
@@ -316,7 +316,7 @@ class ClientCompanyCertInputActivity : BaseActivity(), CoroutineScope {
         }
     }
 
-    private val scope = CoroutineScope(c2.b() + t0.c())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 }

@@ -12,32 +12,32 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.m
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
-import com.garvolor.esapp.business.contract.ClientContactPresenter
-import com.garvolor.esapp.business.contract.ClientContactView
-import com.garvolor.esapp.business.presenter.ClientContactPresenterImpl
+import com.garvolor.esapp.contract.ClientContactPresenter
+import com.garvolor.esapp.contract.ClientContactView
+import com.garvolor.esapp.presenter.ClientContactPresenterImpl
 import com.garvolor.esapp.mvp.model.bean.ClientContact
 import com.garvolor.esapp.mvp.model.bean.ClientContactParams
 import com.garvolor.esapp.mvp.model.bean.GoodsFilterStatus
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener
-import com.garvolor.esapp.utils.InputFilterUtils
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
+import com.garvolor.esapp.utils.TextFilters
 import com.gyf.barlibrary.ImmersionBar
-import framework.mvp.android.ui.common.base.BaseMvpActivity
+import com.alsabex.base.view.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_client_contact_input.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), ClientContactView {
+class ClientContactInputActivity : BaseActivity<ClientContactPresenter>(), ClientContactView {
 
-    private val clickListener = object : OnViewClickListener() {
+    private val clickListener = object : DebouncedClickListener() {
         override fun onViewClick(view: View?) {
             when (view?.id) {
                 R.id.tv_next -> {
@@ -52,14 +52,14 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
                 }
                 R.id.tv_client_birthday -> {
                     //日期
-                    m.c(this@ClientContactInputActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientContactInputActivity)
                     val date = Calendar.getInstance()
                     val color = resources.getColor(R.color.colorPrimary)
                     val pvTime = TimePickerBuilder(this@ClientContactInputActivity,
                             OnTimeSelectListener { date, _ ->
                                 if (birthday == null || !birthday!!.equals(date)) {
                                     birthday = date
-                                    tv_client_birthday.text = b0.a(birthday, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
+                                    tv_client_birthday.text = TimeUtils.date2String(birthday, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
                                 }
                             })
                             .setType(booleanArrayOf(true, true, true, false, false, false))
@@ -83,7 +83,7 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
                 }
                 R.id.tv_client_sex -> {
                     //性别
-                    m.c(this@ClientContactInputActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientContactInputActivity)
                     // The picker is built once and reused. setSelectOptions runs on every open, so
                     // it always starts at the current selection.
                     if (sexPicker == null) {
@@ -117,7 +117,7 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
                 }
                 R.id.tv_client_kp -> {
                     //是否KP
-                    m.c(this@ClientContactInputActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientContactInputActivity)
                     if (kpPicker == null) {
                         val color = resources.getColor(R.color.colorPrimary)
                         kpPicker = OptionsPickerBuilder(this@ClientContactInputActivity,
@@ -147,9 +147,9 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
                     kpPicker!!.setSelectOptions(index)
                     kpPicker!!.show()
                 }
-                R.id.retry_btn -> {
+                R.id.btn_retry -> {
                     //重试
-                    fillViews()
+                    initData()
                 }
             }
         }
@@ -236,19 +236,18 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
     private fun showExitDialog() {
         val dialog = CommonAlertDialog(this)
         // Confirming closes the activity without setting a result.
-        dialog.setContent("当前内容返回后不会保存，是否确定返回？")
-        dialog.setConfirmButton(object : OnViewClickListener() {
+        CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
+        dialog.setLeftButton(object : DebouncedClickListener() {
             override fun onViewClick(view: View?) {
                 dialog.dismiss()
                 finish()
             }
         }, "确定")
-        dialog.setCancelButton(object : OnViewClickListener() {
+        dialog.setRightButton(object : DebouncedClickListener() {
             override fun onViewClick(view: View?) {
                 dialog.dismiss()
             }
         }, "取消")
-        dialog.applyButtons()
         dialog.show()
     }
 
@@ -256,9 +255,9 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
         // The name is checked before the phone. On failure the cursor moves to the end of the
         // offending field, which takes focus, and a hint is shown.
         val nameStr = et_client_name.text.toString()
-        if (!y.c(nameStr)) {
+        if (!StringUtils.isEmpty(nameStr)) {
             val phoneStr = et_client_phone.text.toString()
-            if (!y.c(phoneStr)) {
+            if (!StringUtils.isEmpty(phoneStr)) {
                 // Only a new contact goes to the server duplicate check, and the result arrives in
                 // onContactChecked. An existing contact is saved directly without a check.
                 if (contact == null) {
@@ -276,18 +275,18 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
             } else {
                 et_client_phone.setSelection(phoneStr.length)
                 et_client_phone.requestFocus()
-                c0.o("请输入联系人电话")
+                ToastUtils.showShort("请输入联系人电话")
             }
         } else {
             et_client_name.setSelection(nameStr.length)
             et_client_name.requestFocus()
-            c0.o("请输入联系人姓名")
+            ToastUtils.showShort("请输入联系人姓名")
         }
 
     }
 
     /**
-     * Uses the same keys as the launching intent, so initData can restore from either source.
+     * Uses the same keys as the launching intent, so initParams can restore from either source.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -297,11 +296,11 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
         }
     }
 
-    override fun initLayout(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_client_contact_input)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         // Saved state wins over intent extras, so a recreated activity keeps the contact it was
         // editing.
         readArguments(savedInstanceState ?: intent.extras)
@@ -316,7 +315,7 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
                 .init()
     }
 
-    override fun initViews() {
+    override fun initView() {
         // The title depends on whether a contact was passed in. Null means a new contact is being
         // added.
         cab_actionbar.setTitle(if (contact != null) "修改联系人" else "添加联系人")
@@ -332,8 +331,8 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
 
         state_layout.setOnRetryClickListener(clickListener)
 
-        et_client_name.filters = arrayOf(InputFilterUtils.textFilter(20))
-        et_client_phone.filters = arrayOf(InputFilterUtils.phoneFilter(12))
+        et_client_name.filters = arrayOf(TextFilters.maxLengthFilter(20))
+        et_client_phone.filters = arrayOf(TextFilters.phoneFilter(12))
         tv_client_birthday.setOnClickListener(clickListener)
         tv_client_sex.setOnClickListener(clickListener)
         tv_client_kp.setOnClickListener(clickListener)
@@ -352,7 +351,7 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
      * A new contact only shows the default picker labels. An existing one fills every field from
      * its stored values.
      */
-    override fun fillViews() {
+    override fun initData() {
         if (contact == null) {
             tv_client_sex.text = selectedSex.name
             tv_client_kp.text = selectedKp.name
@@ -365,7 +364,7 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
                 // Other values are seconds and are scaled back to milliseconds for Date.
                 if (birthday != 0L) {
                     this@ClientContactInputActivity.birthday = Date(birthday * 1000)
-                    tv_client_birthday.text = b0.a(this@ClientContactInputActivity.birthday, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
+                    tv_client_birthday.text = TimeUtils.date2String(this@ClientContactInputActivity.birthday, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
                 }
                 // Uses -1 so that an unknown stored id keeps the current default instead of
                 // forcing index 0.
@@ -397,7 +396,7 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
             if (!(result.have == 1)) {
                 saveResult(nameStr, phoneStr)
             } else {
-                c0.o("该联系人已存在")
+                ToastUtils.showShort("该联系人已存在")
             }
         } else {
             // A null result is treated as a failure. The loading dialog is still dismissed and
@@ -408,7 +407,7 @@ class ClientContactInputActivity : BaseMvpActivity<ClientContactPresenter>(), Cl
 
     override fun showError(error: String) {
         loadingDialog?.dismiss()
-        c0.o(error)
+        ToastUtils.showShort(error)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -4,20 +4,20 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.business.contract.ClientContractPresenter;
-import com.garvolor.esapp.business.contract.ClientContractView;
-import com.garvolor.esapp.business.presenter.ClientContractPresenterImpl;
+import com.garvolor.esapp.contract.IndustryView;
+import com.garvolor.esapp.contract.ResetView;
+import com.garvolor.esapp.presenter.IndustryPresenterImpl;
 import com.garvolor.esapp.mvp.model.bean.Industry;
 import com.garvolor.esapp.mvp.ui.fragment.ExecutionListFragment;
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener;
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.widget.CommonActionBar;
 
-import framework.base.app.ui.common.activity.BaseMvpActivity;
+import com.alsabex.base.view.activity.BaseActivity;
 
 import java.util.HashMap;
 
@@ -25,13 +25,13 @@ import java.util.HashMap;
  * Screen that hosts an ExecutionListFragment in fl_function under a fixed title. The industry-list
  * callbacks leave the screen unchanged.
  */
-public final class ClientContractListActivity extends BaseMvpActivity<ClientContractPresenter> implements ClientContractView {
-    private final OnViewClickListener backClickListener = new OnViewClickListener() {
+public final class ClientContractListActivity extends BaseActivity<ResetView> implements IndustryView {
+    private final DebouncedClickListener backClickListener = new DebouncedClickListener() {
         @Override
         public void onViewClick(View v) {
             // A null view yields a null id, so such a click does nothing.
             Integer id = v == null ? null : Integer.valueOf(v.getId());
-            if (id != null && R.id.fl_goback == id) {
+            if (id != null && R.id.ib_left == id) {
                 finish();
             }
         }
@@ -45,7 +45,7 @@ public final class ClientContractListActivity extends BaseMvpActivity<ClientCont
     }
 
     @Override
-    protected void initArguments(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // Saved state takes precedence over the launching intent's extras when the activity is
         // recreated.
         Bundle bundle = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
@@ -70,9 +70,9 @@ public final class ClientContractListActivity extends BaseMvpActivity<ClientCont
     @Override
     protected void initData() {
         // Places a new ExecutionListFragment in fl_function each time initData runs.
-        p transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fl_function, ExecutionListFragment.Companion.newInstance());
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_function, ExecutionListFragment.Companion.newInstance());
+        transaction.commit();
     }
 
     @Override
@@ -81,17 +81,17 @@ public final class ClientContractListActivity extends BaseMvpActivity<ClientCont
     }
 
     @Override
-    protected ClientContractPresenter createPresenter() {
-        return new ClientContractPresenterImpl(this);
+    protected ResetView createPresenter() {
+        return new IndustryPresenterImpl(this);
     }
 
     @Override
-    public void onIndustryListSuccess(boolean isSucc, BaseListBean<Industry> bean) {
+    public void showIndustries(boolean isSucc, BaseListBean<Industry> bean) {
 
     }
 
     @Override
-    public void onIndustryListFailed(boolean isSucc, String msg) {
+    public void showIndustryError(boolean isSucc, String msg) {
 
     }
 

@@ -24,10 +24,10 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.x
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garvolor.esapp.R
@@ -108,13 +108,13 @@ class ClientDataStatisticsActivity :
     private var keyword = ""
     private var selectedSeats: List<EmployeeSeat> = listOf()
 
-    override fun initLogic() {
-        state_layout.showError()
+    override fun loadData() {
+        state_layout.showLoading()
         adapter.setEnableLoadMore(false)
-        initData()
+        initListData()
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
             .statusBarColorInt(Color.WHITE)
             .statusBarDarkFont(true, 0.2f)
@@ -145,14 +145,14 @@ class ClientDataStatisticsActivity :
 
         ib_search_clear.setOnClickListener {
             et_search.setText("")
-            if (!y.c(keyword)) {
+            if (!StringUtils.isEmpty(keyword)) {
                 keyword = ""
                 requestList(1, true)
             }
         }
 
         tv_search.setOnClickListener {
-            n.e(et_search)
+            KeyboardUtils.hideSoftInput(et_search)
             // Reloads only when the text differs from the last submitted keyword.
             if (keyword != et_search.text.toString()) {
                 keyword = et_search.text.toString()
@@ -195,7 +195,7 @@ class ClientDataStatisticsActivity :
 
     }
 
-    override fun initBundle(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         handleExtras(savedInstanceState ?: intent.extras)
     }
 
@@ -204,14 +204,14 @@ class ClientDataStatisticsActivity :
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onDataStatisticsSuccess(dataStatistics: ClientDataStatisticsInfo?) {
+    override fun showStatisticsInfo(dataStatistics: ClientDataStatisticsInfo?) {
         // Rates are fractions cut down to a whole percent, e.g. 0.456 shows 45%. Average deal time
         // shows "-" when it is 0 or less. At or below 0.1 day (8640 s) it shows 0.1. Otherwise
         // 172800 s shows as 2.0 days. A null payload takes the failure path with an empty message.
         dataStatistics?.apply {
             headerView?.apply {
                 findViewById<SpanTextView>(R.id.tv_client_count)
-                    .setSpanText("%${AppUtils.formatCount(customer_num,2)}%\n客户总数")
+                    .setSpanText("%${AppUtils.Companion.formatCount(customer_num,2)}%\n客户总数")
                 findViewById<SpanTextView>(R.id.tv_not_deal_rate).apply {
                     // The shown value itself ends in %, so the highlight marker switches from the
                     // default % to # for the rate texts.
@@ -224,19 +224,19 @@ class ClientDataStatisticsActivity :
                 }
 
                 findViewById<SpanTextView>(R.id.tv_call_out_count)
-                    .setSpanText("%${AppUtils.formatCount(deal_customer_num,2)}%\n成交客户数")
+                    .setSpanText("%${AppUtils.Companion.formatCount(deal_customer_num,2)}%\n成交客户数")
                 findViewById<SpanTextView>(R.id.tv_connect_count)
-                    .setSpanText("%${AppUtils.formatCount(deal_amounts,2)}%\n成交金额")
+                    .setSpanText("%${AppUtils.Companion.formatCount(deal_amounts,2)}%\n成交金额")
 
                 findViewById<SpanTextView>(R.id.tv_connect_rate)
-                    .setSpanText("%${AppUtils.formatCount(customer_interviews,2)}%\n合计跟进次数")
+                    .setSpanText("%${AppUtils.Companion.formatCount(customer_interviews,2)}%\n合计跟进次数")
                 findViewById<SpanTextView>(R.id.tv_client_add)
-                    .setSpanText("%${AppUtils.formatCount(deal_interviews,2)}%\n成交次数")
+                    .setSpanText("%${AppUtils.Companion.formatCount(deal_interviews,2)}%\n成交次数")
                 // Average deal time is stored in seconds and shown in days
                 findViewById<SpanTextView>(R.id.tv_clue_count)
                     .setSpanText("%${if (avg_deal_times <= 0) {"-"} else {
                         val dealDay = avg_deal_times / 3600f / 24f
-                        AppUtils.roundMoney(
+                        AppUtils.Companion.roundMoney(
                             if (dealDay <= 0.1) {
                                 "0.1"
                             } else {
@@ -244,25 +244,25 @@ class ClientDataStatisticsActivity :
                             }, 1)
                     }}%\n平均成交时长(天)")
             }
-        } ?: onDataStatisticsFailed("")
+        } ?: showDetailError("")
     }
 
-    override fun onDataStatisticsFailed(msg: String) {
-        c0.o(msg)
+    override fun showDetailError(msg: String) {
+        ToastUtils.showShort(msg)
     }
 
-    override fun onDataStatisticsPageFailed(refresh: Boolean, msg: String) {
+    override fun showListError(refresh: Boolean, msg: String) {
         if (refresh) {
             page = null
-            state_layout.showLoading()
+            state_layout.showError()
             srl_layout.isRefreshing = false
         } else {
             adapter.loadMoreFail()
         }
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
-    override fun onDataStatisticsPageSuccess(refresh: Boolean, result: BaseListBean<ClientDataStatistics>?) {
+    override fun showStatisticsList(refresh: Boolean, result: BaseListBean<ClientDataStatistics>?) {
         // The state layout is cleared before the null check, so a null result still hides it.
         state_layout.hideAll()
         result?.apply {
@@ -286,7 +286,7 @@ class ClientDataStatisticsActivity :
 
                     adapter.setNewData(list)
                     srl_layout.isRefreshing = false
-                    // Load-more stays off from initLogic until a first page has loaded, so the
+                    // Load-more stays off from loadData until a first page has loaded, so the
                     // scroll listener cannot ask for page 2 early.
                     adapter.setEnableLoadMore(true)
                     rv_list.scrollToPosition(0)
@@ -301,7 +301,7 @@ class ClientDataStatisticsActivity :
                     adapter.loadMoreComplete()
                 }
             }
-        } ?: onDataStatisticsPageFailed(refresh, "")
+        } ?: showListError(refresh, "")
     }
 
     override fun createPresenter(): ClientDataStatisticsPresenter {
@@ -344,11 +344,11 @@ class ClientDataStatisticsActivity :
 
     }
 
-    private fun initData() {
+    private fun initListData() {
         // 1 stands for "no start bound". updateTimeView shows 全部 for it, and requestList sends 1 /
         // 1000 = 0 seconds. Any real range picked in the date dialog replaces it.
         startTime = 1
-        endTime = AppUtils.getTodayEnd().time
+        endTime = AppUtils.Companion.getTodayEnd().time
         updateTimeView()
 
         requestList(1, true)
@@ -401,7 +401,7 @@ class ClientDataStatisticsActivity :
             }
 
             // Every status change also resets the time range to "all" and reloads page 1.
-            initData()
+            initListData()
         }
     }
 
@@ -479,14 +479,14 @@ class ClientDataStatisticsActivity :
     private class ResultItemDecoration : RecyclerView.ItemDecoration() {
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            outRect.set(0, 0, 0, x.a(7f))
+            outRect.set(0, 0, 0, SizeUtils.dp2px(7f))
         }
     }
 
     private class SearchEditorActionListener(private val text: EditText, private val activity: ClientDataStatisticsActivity) : TextView.OnEditorActionListener {
 
         override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-            n.e(activity.et_search)
+            KeyboardUtils.hideSoftInput(activity.et_search)
             // Same rule as the search button: unchanged text sends no request. Returning true
             // consumes the editor action.
             if (activity.keyword != text.text.toString()) {
@@ -504,7 +504,7 @@ class ClientDataStatisticsActivity :
             when (v?.id) {
                 2131296650 -> activity.finish()
                 2131296377 -> {
-                    activity.state_layout.showError()
+                    activity.state_layout.showLoading()
                     activity.requestList(1, false)
                 }
                 R.id.tv_time -> {
@@ -548,10 +548,10 @@ class ClientDataStatisticsActivity :
                             activity,
                             StatusOptionSelectListener(this)
                         )
-                            .c(19)
-                            .b(color)
-                            .e(color)
-                            .f(activity.resources.getColor(R.color.color_ff666666))
+                            .setContentTextSize(19)
+                            .setCancelColor(color)
+                            .setSubmitColor(color)
+                            .setTitleColor(activity.resources.getColor(R.color.color_ff666666))
                             .setTitleText("客户状态")
                             .apply {
                                 // The picker is attached to the content view only on devices that
@@ -574,10 +574,10 @@ class ClientDataStatisticsActivity :
                             activity,
                             IntentOptionSelectListener(this)
                         )
-                            .c(19)
-                            .b(color)
-                            .e(color)
-                            .f(activity.resources.getColor(R.color.color_ff666666))
+                            .setContentTextSize(19)
+                            .setCancelColor(color)
+                            .setSubmitColor(color)
+                            .setTitleColor(activity.resources.getColor(R.color.color_ff666666))
                             .setTitleText("客户意向度")
                             .apply {
                                 if (ImmersionBar.hasNavigationBar(activity)) {

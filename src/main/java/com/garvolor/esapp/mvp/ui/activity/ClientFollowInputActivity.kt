@@ -21,9 +21,9 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.contract.CallRecordView
@@ -40,8 +40,7 @@ import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
 import com.garvolor.esapp.mvp.ui.widget.ImagePickerView
-import com.garvolor.esapp.utils.InputFilterUtils
-import com.garvolor.esapp.utils.PageUtils
+import com.garvolor.esapp.utils.TextFilters
 import com.google.gson.Gson
 import com.gyf.barlibrary.ImmersionBar
 import com.tencent.map.geolocation.TencentLocation
@@ -159,8 +158,8 @@ class ClientFollowInputActivity :
         tv_client_follow.setOnClickListener(clickListener)
         tv_client_intent.setOnClickListener(clickListener)
         tv_client_way.setOnClickListener(clickListener)
-        et_deal_money.filters = arrayOf<InputFilter>(InputFilterUtils.amountFilter(8))
-        tv_follow_content.filters = arrayOf<InputFilter>(InputFilterUtils.lengthFilter(200))
+        et_deal_money.filters = arrayOf<InputFilter>(TextFilters.decimalDigitsFilter(8))
+        tv_follow_content.filters = arrayOf<InputFilter>(TextFilters.maxLengthFilter(200))
         tv_follow_content.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -169,7 +168,7 @@ class ClientFollowInputActivity :
                 tv_max_length?.text = "已输入 ${s?.length ?: 0}/200"
             }
         })
-        tv_plan_content.filters = arrayOf<InputFilter>(InputFilterUtils.lengthFilter(200))
+        tv_plan_content.filters = arrayOf<InputFilter>(TextFilters.maxLengthFilter(200))
         tv_plan_content.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -186,64 +185,63 @@ class ClientFollowInputActivity :
 
     override fun initData() {
         presenter?.let {
-            it.getClientInfo(userId)
+            it.loadClientInfo(userId)
             // In detail mode KPI categories come from the record itself, so getKpiCategories is
             // not called.
             if (paramDetail.isNotBlank()) {
-                state_layout.showLoadingView()
-                it.getFollowDetail(paramDetail)
+                state_layout.showLoading()
+                it.loadClientFollow(paramDetail)
             } else {
-                it.getKpiCategories()
+                it.loadKpiCategories()
                 // This goes through the permission request. EasyPermissions reports an
                 // already-held permission through onPermissionsGranted, so location starts from
                 // there.
                 iv_location_refresh.performClick()
             }
         }
-        PageUtils.setup(this)
     }
 
-    override fun showMessage(msg: String) { c0.o(msg) }
+    override fun showClientMessage(msg: String) { ToastUtils.showShort(msg) }
 
-    override fun showToast(msg: String) { c0.o(msg) }
+    override fun showClientError(msg: String) { ToastUtils.showShort(msg) }
 
-    override fun showLoadError(msg: String) {
-        state_layout.showErrorView()
-        c0.o(msg)
+    override fun showClientName(msg: String) {
+        state_layout.showError()
+        ToastUtils.showShort(msg)
     }
 
-    override fun onSubmitFailed(msg: String) {
+    override fun showClientTip(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
-    override fun onSubmitSuccess() {
+    override fun hideClientLoading() {
         loadingDialog?.dismiss()
         EventBus.getDefault().post(ReservedMarkerG())
         // The refresh event is posted before finish so that listening lists reload the new or
         // changed record.
-        c0.o(if (paramDetail.isBlank()) "发布成功" else "修改成功")
+        ToastUtils.showShort(if (paramDetail.isBlank()) "发布成功" else "修改成功")
         finish()
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showFollowDetail(bean: ClientFollow?) {
+    override fun showClientFollow(bean: ClientFollow?) {
         clientFollow = bean
         if (bean != null) {
-            state_layout.showContentView()
+            state_layout.hideAll()
             clientFollow?.let { clientFollow ->
-                wayOptions.getOrNull(findWayOptionIndex(clientFollow.interviewType, -1))?.let {
+                wayOptions.getOrNull(findWayOptionIndex(clientFollow.InterviewType, -1))?.let {
                     wayStatus = it
                     tv_client_way.text = wayStatus?.name ?: ""
                 }
                 // The detail data can carry status 3 or 0, but followOptions only has ids 2 and 1.
                 // Folding 3 into 1 and 0 into 2 lets the lookup below find an entry. Any other
                 // value gets index -1, so getOrNull yields null and followStatus stays unset.
-                when (clientFollow.userStatus) {
-                    3 -> clientFollow.userStatus = 1
-                    0 -> clientFollow.userStatus = 2
+                when (clientFollow.UserStatus) {
+                    3 -> clientFollow.UserStatus = 1
+                    0 -> clientFollow.UserStatus = 2
                 }
-                followOptions.getOrNull(findFollowOptionIndex(clientFollow.userStatus, -1))?.let {
+                followOptions.getOrNull(findFollowOptionIndex(clientFollow.UserStatus, -1))?.let {
                     followStatus = it
                     tv_client_follow.text = followStatus?.name ?: ""
                 }
@@ -285,8 +283,8 @@ class ClientFollowInputActivity :
 
                 g_client_time.visibility = View.VISIBLE
                 // createTime is in seconds and is scaled to milliseconds for formatting.
-                tv_client_time.text = TimeUtils.millis2String(clientFollow.createTime * 1000L, SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()))
-                tv_follow_content.setText(clientFollow.note)
+                tv_client_time.text = TimeUtils.millis2String(clientFollow.CreateTime * 1000L, SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()))
+                tv_follow_content.setText(clientFollow.Note)
                 tv_follow_content.setSelection(tv_follow_content.text.length)
 
                 val picPaths = mutableListOf<ImagePickerItem>()
@@ -318,7 +316,7 @@ class ClientFollowInputActivity :
                 applyEditability()
             }
         } else {
-            showLoadError("商品信息异常")
+            showClientName("商品信息异常")
         }
     }
 
@@ -384,7 +382,7 @@ class ClientFollowInputActivity :
             // count as dealt.
             tv_client_status.text = when {
                 it.is_renewal == "2" -> "续签"
-                it.userStatus == 1 || it.userStatus == 3 -> "已成交"
+                it.UserStatus == 1 || it.UserStatus == 3 -> "已成交"
                 else -> "未成交"
             }
         }
@@ -407,7 +405,7 @@ class ClientFollowInputActivity :
 
     private fun requestLocation(withLoading: Boolean) {
         if (withLoading) showLoading("定位中")
-        EasyApplication.instance.startLocation(object : TencentLocationListener {
+        EasyApplication.getInstance().startLocation(object : TencentLocationListener {
             @SuppressLint("SetTextI18n")
             override fun onLocationChanged(newLocation: TencentLocation?, error: Int, reason: String?) {
                 // The dialog is dismissed on success and on failure. It is only shown when
@@ -419,7 +417,7 @@ class ClientFollowInputActivity :
                     // sent in addFollow.
                     tv_location?.text = (location?.address ?: "") + (location?.name ?: "")
                 } else {
-                    c0.o("定位失败，请检查权限、网络是否开启")
+                    ToastUtils.showShort("定位失败，请检查权限、网络是否开启")
                 }
             }
 
@@ -443,15 +441,15 @@ class ClientFollowInputActivity :
         // mode clientFollow is null, so any non-empty text counts. Picker, image and toggle
         // changes are tracked through formDirty.
         val dirty = formDirty
-            || tv_follow_content.text.toString() != (clientFollow?.note ?: "")
+            || tv_follow_content.text.toString() != (clientFollow?.Note ?: "")
             || tv_plan_content.text.toString() != (clientFollow?.wait?.note ?: "")
-            || et_deal_money.text.toString() != (clientFollow?.money ?: "")
+            || et_deal_money.text.toString() != (clientFollow?.Money ?: "")
         if (dirty.not()) {
             finish()
             return
         }
         val dialog = CommonAlertDialog(this)
-        dialog.setMessage("当前内容返回后不会保存，是否确定返回？")
+        CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
         dialog.setLeftButton(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 dialog.dismiss()
@@ -473,7 +471,7 @@ class ClientFollowInputActivity :
         // 图片选择返回
         if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
             formDirty = true
-            findViewById<ImagePickerView>(R.id.ipv_image_main)?.handleActivityResult(requestCode, resultCode, data)
+            findViewById<ImagePickerView>(R.id.ipv_image_main)?.onActivityResult(requestCode, resultCode, data)
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -543,10 +541,10 @@ class ClientFollowInputActivity :
         override fun onDebouncedClick(v: View?) {
             when (v?.id) {
                 /** 重试 */
-                R.id.btn_error_retry -> initData()
+                R.id.btn_retry -> initData()
                 /** 成交状态 */
                 R.id.tv_client_follow -> {
-                    n.d(this@ClientFollowInputActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientFollowInputActivity)
                     // Each picker is built once, on first use, and reused. Later opens only move
                     // the selection.
                     if (followPicker == null) {
@@ -579,7 +577,7 @@ class ClientFollowInputActivity :
                 }
                 /** 交谈方式 */
                 R.id.tv_client_way -> {
-                    n.d(this@ClientFollowInputActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientFollowInputActivity)
                     if (wayPicker == null) {
                         wayPicker = OptionsPickerBuilder(this@ClientFollowInputActivity,
                             OnOptionsSelectListener { options1: Int, _: Int, _: Int, _: View? ->
@@ -606,7 +604,7 @@ class ClientFollowInputActivity :
                 }
                 /** 意向度 */
                 R.id.tv_client_intent -> {
-                    n.d(this@ClientFollowInputActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientFollowInputActivity)
                     if (intentPicker == null) {
                         intentPicker = OptionsPickerBuilder(this@ClientFollowInputActivity,
                             OnOptionsSelectListener { options1: Int, _: Int, _: Int, _: View? ->
@@ -648,7 +646,7 @@ class ClientFollowInputActivity :
                 }
                 /** 下次跟进时间 */
                 R.id.tv_dial_type -> {
-                    n.d(this@ClientFollowInputActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientFollowInputActivity)
                     // The current time is truncated to the whole hour. As the range start, it
                     // stops an earlier hour from being picked. For example, 14:37:12 becomes
                     // 14:00:00.
@@ -689,11 +687,11 @@ class ClientFollowInputActivity :
                 R.id.tv_next -> {
                     /** 提交校验 */
                     if (wayStatus == null) {
-                        c0.o("请选择交谈方式")
+                        ToastUtils.showShort("请选择交谈方式")
                         return
                     }
                     if (followStatus == null) {
-                        c0.o("请选择跟进状态")
+                        ToastUtils.showShort("请选择跟进状态")
                         return
                     }
                     val dealMoneyInput = findViewById<EditText>(R.id.et_deal_money)
@@ -705,7 +703,7 @@ class ClientFollowInputActivity :
                         if ((currentDeal.toIntOrNull() ?: 0) <= 0) {
                             dealMoneyInput.setSelection(currentDeal.length)
                             dealMoneyInput.requestFocus()
-                            c0.o("请输入成交金额")
+                            ToastUtils.showShort("请输入成交金额")
                             return
                         }
                         // The Int is compared against a Float literal. Amounts above 10,000,000
@@ -713,7 +711,7 @@ class ClientFollowInputActivity :
                         if ((currentDeal.toIntOrNull() ?: 0) > 10000000f) {
                             dealMoneyInput.setSelection(currentDeal.length)
                             dealMoneyInput.requestFocus()
-                            c0.o("成交金额上限1000万")
+                            ToastUtils.showShort("成交金额上限1000万")
                             return
                         }
                         selectedKpis.forEach {
@@ -733,7 +731,7 @@ class ClientFollowInputActivity :
                     if (followStatus?.id == 1 || followStatus?.id == 3 || intentStatus != null) {
                         // 已成交或状态为3时无需意向度
                     } else {
-                        c0.o("请选择意向度")
+                        ToastUtils.showShort("请选择意向度")
                         return
                     }
                     // KPI inputs are read even when ll_kpi_layout is hidden for a non-deal status.
@@ -753,24 +751,24 @@ class ClientFollowInputActivity :
                     val currentNote = tv_follow_content.text.toString()
                     // An empty follow note blocks submission. The same rule applies to the plan
                     // note below, but only when the section is expanded.
-                    if (y.c(currentNote)) {
+                    if (StringUtils.isEmpty(currentNote)) {
                         tv_follow_content.setSelection(currentNote.length)
                         tv_follow_content.requestFocus()
-                        c0.o("请输入跟进内容")
+                        ToastUtils.showShort("请输入跟进内容")
                         return
                     }
                     val imgPaths = ipv_image_main.getUrls(",")
                     var planNote = ""
                     if (nextPlanExpanded) {
                         planNote = tv_plan_content.text.toString()
-                        if (y.c(planNote)) {
+                        if (StringUtils.isEmpty(planNote)) {
                             tv_plan_content.setSelection(planNote.length)
                             tv_plan_content.requestFocus()
-                            c0.o("请输入下次跟进内容")
+                            ToastUtils.showShort("请输入下次跟进内容")
                             return
                         }
                         if (dialDate == null) {
-                            c0.o("请选择下次跟进时间")
+                            ToastUtils.showShort("请选择下次跟进时间")
                             return
                         }
                     }
@@ -779,7 +777,7 @@ class ClientFollowInputActivity :
                         // The upload check applies only when images exist. With no images,
                         // submission proceeds directly.
                         if (ipv_image_main.isAllUploaded.not()) {
-                            c0.o("图片上传中，请稍候...")
+                            ToastUtils.showShort("图片上传中，请稍候...")
                             return
                         }
                     }
@@ -788,52 +786,56 @@ class ClientFollowInputActivity :
                         // A face-to-face record (way id 1) needs a location, but only when it is
                         // created.
                         if (wayStatus?.id == 1 && location == null) {
-                            c0.o("请选择定位地址")
+                            ToastUtils.showShort("请选择定位地址")
                             return
                         }
                     }
 
                     if (paramDetail.isBlank()) {
                         showLoading("提交中")
-                        presenter?.addFollow(
-                            note = currentNote,
-                            imgStr = Gson().toJson(imgPaths.split(",").filter { it.isNotBlank() }),
-                            userStatus = followStatus?.id ?: 0,
-                            interviewType = wayStatus?.id ?: 0,
-                            customerContactsId = customerContactsId,
-                            waitTime = (dialDate?.time ?: 0L) / 1000,
-                            waitDesc = planNote,
-                            isWait = if (nextPlanExpanded) 1 else 0,
-                            intentState = intentStatus?.id ?: 0,
-                            longitude = location?.longitude?.toString() ?: "0",
-                            latitude = location?.latitude?.toString() ?: "0",
-                            address = (location?.address ?: "") + (location?.name ?: ""),
-                            targetJson = Gson().toJson(kpis)
+                        // note, images, deal status, way, contact, next time, next content, next flag,
+                        // intent, longitude, latitude, address, KPI values
+                        presenter?.addVisitRecord(
+                            currentNote,
+                            Gson().toJson(imgPaths.split(",").filter { it.isNotBlank() }),
+                            followStatus?.id ?: 0,
+                            wayStatus?.id ?: 0,
+                            customerContactsId,
+                            (dialDate?.time ?: 0L) / 1000,
+                            planNote,
+                            if (nextPlanExpanded) 1 else 0,
+                            intentStatus?.id ?: 0,
+                            location?.longitude?.toString() ?: "0",
+                            location?.latitude?.toString() ?: "0",
+                            (location?.address ?: "") + (location?.name ?: ""),
+                            Gson().toJson(kpis)
                         )
                     } else {
                         // An update needs explicit confirmation because it can happen only once
                         // per month. Creation submits directly.
                         CommonAlertDialog(this@ClientFollowInputActivity).apply {
-                            setTitle("更新确认")
-                            setMessage("当月仅可更新一次，请确认数据填写无误，更新后将无法修改")
+                            CommonAlertDialog.setTitleWithDefaults(this, "更新确认", 0f, null, 0, 14, null)
+                            CommonAlertDialog.setMessageWithDefaults(this, "当月仅可更新一次，请确认数据填写无误，更新后将无法修改", 0f, null, 0f, 0, 30, null)
                             setLeftButton(DialogDismissListener(this), "取消")
                             setRightButton(object : DebouncedClickListener() {
                                 override fun onDebouncedClick(v: View?) {
                                     dismiss()
                                     showLoading("更新中")
-                                    presenter?.updateFollow(
-                                        interviewNotesID = clientFollow?.interviewNotesID ?: "",
-                                        note = currentNote,
-                                        imgStr = Gson().toJson(imgPaths.split(",").filter { it.isNotBlank() }),
-                                        userStatus = followStatus?.id ?: 0,
-                                        interviewType = wayStatus?.id ?: 0,
-                                        customerContactsId = customerContactsId,
-                                        createTime = clientFollow?.createTime ?: 0L,
-                                        waitTime = (dialDate?.time ?: 0L) / 1000,
-                                        waitDesc = planNote,
-                                        isWait = if (nextPlanExpanded) 1 else 0,
-                                        intentState = intentStatus?.id ?: 0,
-                                        targetJson = Gson().toJson(kpis)
+                                    // record id, note, images, deal status, way, contact, create
+                                    // time, next time, next content, next flag, intent, KPI values
+                                    presenter?.addInterviewNote(
+                                        clientFollow?.InterviewNotesID ?: "",
+                                        currentNote,
+                                        Gson().toJson(imgPaths.split(",").filter { it.isNotBlank() }),
+                                        followStatus?.id ?: 0,
+                                        wayStatus?.id ?: 0,
+                                        customerContactsId,
+                                        clientFollow?.CreateTime ?: 0L,
+                                        (dialDate?.time ?: 0L) / 1000,
+                                        planNote,
+                                        if (nextPlanExpanded) 1 else 0,
+                                        intentStatus?.id ?: 0,
+                                        Gson().toJson(kpis)
                                     )
                                 }
                             }, "确认更新")

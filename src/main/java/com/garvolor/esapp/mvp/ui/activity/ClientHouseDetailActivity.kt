@@ -14,25 +14,26 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.convenientbanner.ConvenientBanner
-import com.bigkoo.convenientbanner.g.c_2
-import com.bigkoo.convenientbanner.f.b_2
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.v
-import com.blankj.utilcode.util.w
+import com.bigkoo.convenientbanner.listener.OnPageChangeListener
+import com.bigkoo.convenientbanner.holder.Holder
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.event.ClientCreatedEvent
 import com.garvolor.esapp.event.ClientEditedEvent
 import com.garvolor.esapp.event.ClientPickEvent
 import com.garvolor.esapp.app.EasyApplication
-import com.garvolor.esapp.module.contract.ClientHouseDetailPresenter
-import com.garvolor.esapp.module.contract.ClientHouseDetailView
-import com.garvolor.esapp.module.presenter.ClientHouseDetailPresenterImpl
+import com.garvolor.esapp.contract.ClientHouseDetailPresenter
+import com.garvolor.esapp.contract.ClientHouseDetailView
+import com.garvolor.esapp.presenter.ClientHouseDetailPresenterImpl
 import com.garvolor.esapp.mvp.model.bean.ClientHouse
 import com.garvolor.esapp.mvp.model.bean.Company
 import com.garvolor.esapp.mvp.model.bean.Dialing
 import com.garvolor.esapp.mvp.model.bean.HouseDetailInfo
 import com.garvolor.esapp.mvp.model.bean.ImageBrowse
-import com.garvolor.esapp.mvp.ui.adapter.BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.garvolor.esapp.mvp.ui.dialog.ClientOptPopWindow
 import com.garvolor.esapp.mvp.ui.dialog.ClientPublishReasonDialog
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
@@ -40,25 +41,24 @@ import com.garvolor.esapp.mvp.ui.fragment.AiLeadFragment
 import com.garvolor.esapp.mvp.ui.fragment.CallRecordFragment
 import com.garvolor.esapp.mvp.ui.fragment.FollowUpFragment
 import com.garvolor.esapp.mvp.ui.fragment.HouseDetailFragment
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
 import com.garvolor.esapp.mvp.ui.widget.StateLayout
 import com.garvolor.esapp.mvp.ui.widget.tablayout.OnTabSelectListener
 import com.garvolor.esapp.mvp.ui.widget.tablayout.SlidingTabLayout
-import com.garvolor.esapp.utils.CallUtils
-import com.garvolor.esapp.utils.ImageConfig
+import com.garvolor.esapp.utils.DialingUtils
+import com.garvolor.esapp.utils.ImageOptions
 import com.garvolor.esapp.utils.ImageLoader
 import com.garvolor.esapp.utils.copyToClipboard
-import com.garvolor.esapp.utils.nullToEmpty
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.gyf.barlibrary.ImmersionBar
-import framework.core.android.mvp.ui.activity.BaseMvpActivity
+import com.alsabex.base.view.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_client_house_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(), ClientHouseDetailView {
+class ClientHouseDetailActivity : BaseActivity<ClientHouseDetailPresenter>(), ClientHouseDetailView {
 
     private var currentTabCount = 1
     private var userId: String = ""
@@ -73,7 +73,7 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
     /**
      * 读取Bundle参数
      */
-    override fun handleIntentData(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         // Registered before readArguments, which may call finish(). onDestroy still unregisters in
         // that case.
         EventBus.getDefault().register(this)
@@ -82,7 +82,7 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
         readArguments(savedInstanceState ?: intent.extras)
     }
 
-    override fun setLayout(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_client_house_detail)
         //重新刷新状态界面
         state_layout.setOnRetryClickListener { loadClientInfo() }
@@ -97,7 +97,7 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
         tvLp.topMargin = statusBarHeight
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
             .titleBarMarginTop(tb_bar)
             .keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -105,7 +105,7 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
             .init()
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Toolbar初始化
         tb_bar.setNavigationOnClickListener { finish() }
         // AppBarLayout 偏移监听
@@ -153,14 +153,18 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
      */
     override fun showLoadError(msg: String) {
         state_layout.showError()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun showLoadFailed(msg: String) {
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun createPresenter(): ClientHouseDetailPresenter = ClientHouseDetailPresenterImpl(this)
+
+    override fun loadData() {
+        loadClientInfo()
+    }
 
     override fun loadClientInfo() {
         state_layout.showLoading()
@@ -172,12 +176,12 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
      */
     @SuppressLint("SetTextI18n")
     override fun showClientInfo(houseInfo: ClientHouse?) {
-        state_layout.showContent()
+        state_layout.hideAll()
         clientHouse = houseInfo
         houseInfo?.apply {
             ib_client_detail_call.isVisible = !contacts_phone.isNullOrBlank()
             tv_next.isVisible = false
-            val company: Company? = EasyApplication.instance.userManager.info
+            val company: Company? = EasyApplication.getInstance().user.info
             // The owner actions appear only when the house belongs to the current company's
             // center_uid. For any other user only the pick button can appear, and only when
             // user_id is blank or "0".
@@ -206,12 +210,6 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
             if (houseFragment == null || tabCount() != currentTabCount) {
                 currentTabCount = tabCount()
                 //填充内容，有可能已经存在了，进来前可能已经使用过
-                val target = vp_pager.adapter
-                // Detach the old adapter before a new one is installed, because the activity may
-                // already have shown a pager.
-                if (target is BaseFragmentPagerAdapter) {
-                    target.detachFrom(vp_pager)
-                }
                 // Inside apply, this is the ClientHouse, so it becomes the adapter's fixed house.
                 // The count and the tabs at positions 0 and 1 still read activity.clientHouse.
                 vp_pager.adapter = HouseDetailPagerAdapter(this,
@@ -259,13 +257,13 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
         userId = user_id
         EventBus.getDefault().post(ClientPickEvent())
         EventBus.getDefault().post(ClientEditedEvent())
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun onTransferSuccess() {
         loadingDialog?.dismiss()
         EventBus.getDefault().post(ClientEditedEvent())
-        c0.o("移入成功")
+        ToastUtils.showShort("移入成功")
         finish()
     }
 
@@ -274,12 +272,12 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
      */
     override fun showSaveFailed(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun showPickFailed(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     /**
@@ -323,12 +321,12 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
     override fun showHouseDetail(detailInfo: HouseDetailInfo?) {
         // Names longer than 9 characters are cut to 9 and followed by "...". For example, a
         // 12-character name shows as 9 characters plus "...".
-        titleText = ((detailInfo?.house_name.nullToEmpty()) + detailInfo?.phase.nullToEmpty()).let {
+        titleText = ((detailInfo?.house_name.orEmpty()) + detailInfo?.phase.orEmpty()).let {
             if (it.length > 9) it.substring(0, 9) + "..." else it
         }
         findViewById<ConvenientBanner<String>>(R.id.ctl_img_layout)?.apply {
-            i(object : c_2 {
-                override fun a(view: RecyclerView, position: Int) {
+            setOnPageChangeListener(object : OnPageChangeListener {
+                override fun onScrollStateChanged(view: RecyclerView, position: Int) {
 
                 }
 
@@ -337,15 +335,15 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
                     updateIndicator(detailInfo?.imgs, position)
                 }
 
-                override fun b(view: RecyclerView, i: Int, i1: Int) {
+                override fun onScrolled(view: RecyclerView, i: Int, i1: Int) {
 
                 }
             })
             val holderCreator = BannerHolderCreator()
             // When there are no images, the banner receives an empty list rather than null.
-            l(holderCreator, detailInfo?.imgs ?: listOf())
-            h(object : com.bigkoo.convenientbanner.g.b_2 {
-                override fun a(position: Int) {
+            setPages(holderCreator, detailInfo?.imgs ?: listOf())
+            setOnItemClickListener(object : com.bigkoo.convenientbanner.listener.OnItemClickListener {
+                override fun onItemClick(position: Int) {
                     // Clicking an image opens the browser with the full image list, starting at
                     // the clicked position. Nothing opens when the list is empty.
                     detailInfo?.imgs?.run {
@@ -354,7 +352,7 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
                             for (url in this) {
                                 browses.add(ImageBrowse(url))
                             }
-                            com.blankj.utilcode.util.a.l(bundleOf("param_index" to position,
+                            ActivityUtils.startActivity(bundleOf("param_index" to position,
                                 "param_detail" to browses), ImageBrowseActivity::class.java)
                         }
                     }
@@ -373,31 +371,31 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
         tv_indicator.text = "${position + 1}/${list?.size}"
     }
 
-    public class BannerImageHolder(itemView: View?) : b_2<String?>(itemView) {
+    public class BannerImageHolder(itemView: View?) : Holder<String?>(itemView) {
 
-        override fun a(view: View?) {
+        override fun initView(view: View?) {
         }
 
-        override fun b(data: String?) {
+        override fun updateUI(data: String?) {
             (itemView as? ImageView)?.let {
-                ImageLoader.load(it,
+                ImageLoader.loadWithView(it,
                     itemView,
                     data ?: "",
-                    ImageConfig.create(v.c(), placeholder = R.mipmap.default_img))
+                    ImageOptions.Builder().setImageWidth(ScreenUtils.getAppScreenWidth()).setPlaceholderRes(R.mipmap.default_img).build())
             }
         }
     }
 
-    private inner class DetailClickListener : OnViewClickListener {
+    private inner class DetailClickListener : DebouncedClickListener() {
         override fun onViewClick(view: View?) {
             when (view?.id) {
                 R.id.ib_client_detail_call -> {
                     // The same loading dialog is handed to dial, which receives it as an argument.
                     showLoading("获取中")
-                    CallUtils.dial(this@ClientHouseDetailActivity, clientHouse?.contacts_phone.orEmpty(), 3, clientHouse?.union_id.orEmpty(), customerId = clientHouse?.customer_id.orEmpty(), loadingDialog = loadingDialog)
+                    DialingUtils.companion.requestSecretPhone(this@ClientHouseDetailActivity, clientHouse?.contacts_phone.orEmpty(), 3, clientHouse?.union_id.orEmpty(), "0", "", clientHouse?.customer_id.orEmpty(), null, loadingDialog)
                 }
                 R.id.tv_next -> {
-                    com.blankj.utilcode.util.a.l(bundleOf("param_item" to Dialing(name = clientHouse?.name, phone = clientHouse?.phone, remark = ""),
+                    ActivityUtils.startActivity(bundleOf("param_item" to Dialing(name = clientHouse?.name, tel = clientHouse?.phone),
                         "param_id" to clientHouse?.visitor_id,
                         "param_type" to 3), ClientHouseInputActivity::class.java)
                 }
@@ -405,9 +403,9 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
                     // With a phone number present, the message button copies the number to the
                     // clipboard.
                     if (clientHouse?.contacts_phone.isNullOrBlank()) {
-                        c0.o("该功能暂未开通")
+                        ToastUtils.showShort("该功能暂未开通")
                     } else {
-                        clientHouse?.contacts_phone?.copyToClipboard(context = EasyApplication.instance, successMsg = "号码已复制到剪贴板")
+                        clientHouse?.contacts_phone?.copyToClipboard(context = EasyApplication.getInstance(), successMsg = "号码已复制到剪贴板")
                     }
                 }
                 R.id.ib_client_detail_more -> {
@@ -415,22 +413,22 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
                     // reused after that.
                     if (popWindow == null) {
                         popWindow = ClientOptPopWindow(this@ClientHouseDetailActivity)
-                        popWindow?.setOnOptionClickListener(object : OnViewClickListener {
+                        popWindow?.setOptionClickListener(object : DebouncedClickListener() {
                             override fun onViewClick(view2: View?) {
                                 // 隐藏弹窗
                                 popWindow?.dismiss()
                                 when (view2?.id) {
-                                    R.id.iv_plan -> {
-                                        com.blankj.utilcode.util.a.l(bundleOf("user_id" to clientHouse?.customer_contacts_id), ClientPlanInputActivity::class.java)
+                                    R.id.tv_plan_add -> {
+                                        ActivityUtils.startActivity(bundleOf("user_id" to clientHouse?.customer_contacts_id), ClientPlanInputActivity::class.java)
                                     }
-                                    R.id.iv_edit -> {
-                                        com.blankj.utilcode.util.a.l(bundleOf("user_id" to userId), ClientHouseInputActivity::class.java)
+                                    R.id.tv_edit -> {
+                                        ActivityUtils.startActivity(bundleOf("user_id" to userId), ClientHouseInputActivity::class.java)
                                     }
-                                    R.id.iv_follow -> {
-                                        com.blankj.utilcode.util.a.l(bundleOf("user_id" to clientHouse?.customer_id, "param_detail" to ""), ClientFollowInputActivity::class.java)
+                                    R.id.tv_follow_add -> {
+                                        ActivityUtils.startActivity(bundleOf("user_id" to clientHouse?.customer_id, "param_detail" to ""), ClientFollowInputActivity::class.java)
                                     }
-                                    R.id.iv_abandon -> ClientPublishReasonDialog(this@ClientHouseDetailActivity).apply {
-                                        setOnSubmitListener { dialog, reason ->
+                                    R.id.tv_intent_cancel -> ClientPublishReasonDialog(this@ClientHouseDetailActivity).apply {
+                                        setReasonCallback { dialog, reason ->
                                             dialog.dismiss()
                                             showLoading("提交中")
                                             getPresenter()?.abandonClient(userId, reason)
@@ -440,13 +438,13 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
                             }
                         })
                     }
-                    popWindow?.showAsDropDown(ib_client_detail_more, 0, -w.a(15f), Gravity.END)
+                    popWindow?.showAsDropDown(ib_client_detail_more, 0, -SizeUtils.dp2px(15f), Gravity.END)
                 }
                 R.id.tv_client_pick -> {
                     // A house with is_discard 2 cannot be picked. The message shows how many days
                     // must pass, taken from receive_expiration_day.
                     if (clientHouse?.is_discard == 2) {
-                        c0.o("自动回公海或移除客户${clientHouse?.receive_expiration_day}天后才可再次拾取客户")
+                        ToastUtils.showShort("自动回公海或移除客户${clientHouse?.receive_expiration_day}天后才可再次拾取客户")
                     } else {
                         showLoading("处理中")
                         getPresenter()?.claimClient(userId)
@@ -466,11 +464,11 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
                 userId = getString("user_id") ?: ""
                 tabIndex = getInt("tab_index", 0)
             } else {
-                c0.o("参数异常")
+                ToastUtils.showShort("参数异常")
                 finish()
             }
         } ?: run {
-            c0.o("参数异常")
+            ToastUtils.showShort("参数异常")
             finish()
         }
     }
@@ -480,14 +478,14 @@ class ClientHouseDetailActivity : BaseMvpActivity<ClientHouseDetailPresenter>(),
         fm: FragmentManager,
         behavior: Int,
         private val activity: ClientHouseDetailActivity
-    ) : BaseFragmentPagerAdapter(fm, behavior) {
+    ) : FragmentStatePagerAdapter(fm, behavior) {
 
         override fun getItem(position: Int): Fragment {
             return when (position) {
                 // Keep a reference to the detail fragment so that later refreshes can call
                 // updateHouse and setDetail on it.
-                0 -> HouseDetailFragment.newInstance(activity.clientHouse!!).apply {
-                    activity.houseFragment = this
+                0 -> HouseDetailFragment.newInstance(activity.clientHouse!!).also {
+                    activity.houseFragment = it
                 }
                 1 -> AiLeadFragment.newInstance(activity.clientHouse!!.visitor_id.orEmpty())
                 // Position 2 depends on whether there is a contact phone. getPageTitle must use

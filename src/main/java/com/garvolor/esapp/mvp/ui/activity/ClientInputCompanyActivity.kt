@@ -21,20 +21,20 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.m
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.event.ClientCreatedEvent
 import com.garvolor.esapp.event.ClientEditedEvent
 import com.garvolor.esapp.app.EasyApplication
-import com.garvolor.esapp.core.contract.ClientInputPresenter
-import com.garvolor.esapp.core.contract.ClientInputView
-import com.garvolor.esapp.core.presenter.ClientInputPresenterImpl
+import com.garvolor.esapp.contract.ClientInputPresenter
+import com.garvolor.esapp.contract.ClientInputView
+import com.garvolor.esapp.presenter.ClientInputPresenterImpl
 import com.garvolor.esapp.mvp.model.bean.AreaItem
 import com.garvolor.esapp.mvp.model.bean.ClientChannel
 import com.garvolor.esapp.mvp.model.bean.ClientContact
@@ -55,15 +55,15 @@ import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
 import com.garvolor.esapp.mvp.ui.widget.AutoFlowLayout
 import com.garvolor.esapp.mvp.ui.widget.ImagePickerView
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
 import com.garvolor.esapp.mvp.ui.widget.StateLayout
-import com.garvolor.esapp.utils.AddressUtils
-import com.garvolor.esapp.utils.InputFilterUtils
+import com.garvolor.esapp.utils.AppUtils
+import com.garvolor.esapp.utils.TextFilters
 import com.garvolor.esapp.utils.StringUtils
 import com.gyf.barlibrary.ImmersionBar
 import com.alsabex.base.widget.CommonActionBar
-import f.d.c.f_2
-import framework.mvp.base.ui.common.activity.BaseMvpActivity
+import com.alsabex.base.view.activity.BaseActivity
+import com.google.gson.Gson
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 新增/编辑企业客户
  */
-class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), ClientInputView {
+class ClientInputCompanyActivity : BaseActivity<ClientInputPresenter>(), ClientInputView {
     private val requestTag = 1001
     private val requestChannel = 1002
     private val requestHelper = 1003
@@ -108,9 +108,9 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
      * Read once at construction and may be null. The source tap fetches it again if it is still
      * empty.
      */
-    private var customerFromTypes = EasyApplication.instance().customerConfig()?.customer_from_type_ids
+    private var customerFromTypes = EasyApplication.getInstance().customerConfig()?.customer_from_type_ids
     private var channels = ArrayList<ClientChannel>() //渠道/代理
-    private var contactAdapter = ClientContactListAdapter(ArrayList())
+    var contactAdapter = ClientContactListAdapter(ArrayList())
     /**
      * New clients start as 未成交, the first entry.
      */
@@ -124,34 +124,34 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
     private var areaPicker: OptionsPickerView<AreaItem>? = null
     private var dynamicFields: List<ClientField>? = null
     private var helperSeats: List<EmployeeSeat> = emptyList()
-    private var extraPicker: OptionsPickerView<ClientFieldOption>? = null
+    var extraPicker: OptionsPickerView<ClientFieldOption>? = null
     private var loadingDialog: LoadingDialog? = null
-    private val tagPaddingHorizontal = w.a(4f)
-    private val tagPaddingVertical = w.a(2f)
-    private val tagTextColor = EasyApplication.instance().resources.getColor(2131099753)
+    private val tagPaddingHorizontal = SizeUtils.dp2px(4f)
+    private val tagPaddingVertical = SizeUtils.dp2px(2f)
+    private val tagTextColor = EasyApplication.getInstance().resources.getColor(2131099753)
     private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * 表单是否发生改变
      */
-    private var pickerChanged = false
+    var pickerChanged = false
 
     @SuppressLint("SetTextI18n")
-    private val clickListener = object : OnViewClickListener() {
+    private val clickListener = object : DebouncedClickListener() {
         override fun onViewClick(view: View?) {
             when (view?.id) {
-                R.id.state_layout -> loadClientData()
+                R.id.btn_retry -> loadClientData()
                 R.id.et_client_address -> {// 地址
-                    m.c(this@ClientInputCompanyActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientInputCompanyActivity)
                     // When no area data is loaded yet, this tap only reloads it and returns. The
                     // picker opens on a later tap.
                     if (areaList.isNullOrEmpty()) {
-                        areaList = EasyApplication.instance().areaList()
+                        areaList = EasyApplication.getInstance().getAreaList()
                         return
                     }
                     if (areaPicker == null) {
                         val titleColor = resources.getColor(R.color.color_333333)
-                        areaPicker = f.a.a.g.a(
+                        areaPicker = OptionsPickerBuilder(
                             this@ClientInputCompanyActivity
                         ) { opt1, opt2, opt3, _ ->
                             pickerChanged = true
@@ -162,24 +162,24 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                                     district = city?.list?.getOrNull(opt3)
                                 }
                                 find<TextView>(R.id.et_client_address).text =
-                                    AddressUtils.format(
+                                    AppUtils.Companion.formatAddress(
                                         mutableListOf(
-                                            province?.name ?: "",
-                                            city?.name ?: "",
-                                            district?.name ?: ""
+                                            province?.Name ?: "",
+                                            city?.Name ?: "",
+                                            district?.Name ?: ""
                                         )
                                     )
                             }
                         }.apply {
-                            c(19)
-                            b(titleColor)
-                            e(titleColor)
-                            f(resources.getColor(R.color.color_999999))
-                            g("地址")
+                            setContentTextSize(19)
+                            setCancelColor(titleColor)
+                            setSubmitColor(titleColor)
+                            setTitleColor(resources.getColor(R.color.color_999999))
+                            setTitleText("地址")
                             if (ImmersionBar.hasNavigationBar(this@ClientInputCompanyActivity)) {
-                                d(window.decorView.findViewById<ViewGroup>(android.R.id.content))
+                                setDecorView(window.decorView.findViewById<ViewGroup>(android.R.id.content))
                             }
-                        }.a()
+                        }.build()
                         // Builds the second and third level lists so they line up index for index
                         // with areaList. A province without children gets one placeholder city,
                         // which holds one empty district. This keeps opt2 and opt3 in range.
@@ -200,12 +200,12 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                             }
                             options2Items.add(list2)
                         }
-                        areaPicker?.B(areaList, options1Items, options2Items)
+                        areaPicker?.setPicker(areaList, options1Items, options2Items)
                     }
                     // The saved province, city and district are turned back into wheel positions.
                     // A missing match (-1) falls back to the first item.
                     areaPicker?.setSelectOptions(
-                        indexOfArea(province?.areaID ?: "", 0),
+                        indexOfArea(province?.AreaID ?: "", 0),
                         province?.list?.indexOfFirst { it == this@ClientInputCompanyActivity.city }
                             ?.let {
                                 if (it < 0) {
@@ -224,13 +224,13 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                             } ?: 0
                     )
 
-                    areaPicker?.u()
+                    areaPicker?.show()
                 }
                 R.id.tv_client_status -> {// 客户状态
-                    m.c(this@ClientInputCompanyActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientInputCompanyActivity)
                     if (statusPicker == null) {
                         val titleColor = resources.getColor(R.color.color_333333)
-                        statusPicker = f.a.a.g.a(
+                        statusPicker = OptionsPickerBuilder(
                             this@ClientInputCompanyActivity
                         ) { opt1, _, _, _ ->
                             pickerChanged = true
@@ -238,25 +238,25 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                             find<TextView>(R.id.tv_client_status).text = status.name
                             updateIntentVisibility()
                         }.apply {
-                            c(19)
-                            b(titleColor)
-                            e(titleColor)
-                            f(resources.getColor(R.color.color_999999))
-                            g("客户状态")
+                            setContentTextSize(19)
+                            setCancelColor(titleColor)
+                            setSubmitColor(titleColor)
+                            setTitleColor(resources.getColor(R.color.color_999999))
+                            setTitleText("客户状态")
                             if (ImmersionBar.hasNavigationBar(this@ClientInputCompanyActivity)) {
-                                d(window.decorView.findViewById<ViewGroup>(android.R.id.content))
+                                setDecorView(window.decorView.findViewById<ViewGroup>(android.R.id.content))
                             }
-                        }.a()
+                        }.build()
                         statusPicker?.setPicker(intentStatusList)
                     }
                     statusPicker?.setSelectOptions(indexOfIntentStatus(status.id, 0))
-                    statusPicker?.u()
+                    statusPicker?.show()
                 }
                 R.id.tv_client_intent -> {// 意向度
-                    m.c(this@ClientInputCompanyActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientInputCompanyActivity)
                     if (intentPicker == null) {
                         val titleColor = resources.getColor(R.color.color_333333)
-                        intentPicker = f.a.a.g.a(
+                        intentPicker = OptionsPickerBuilder(
                             this@ClientInputCompanyActivity
                         ) { opt1, _, _, _ ->
                             pickerChanged = true
@@ -264,30 +264,30 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                             find<TextView>(R.id.tv_client_intent).text =
                                 selectedIntentStatus?.name ?: ""
                         }.apply {
-                            c(19)
-                            b(titleColor)
-                            e(titleColor)
-                            f(resources.getColor(R.color.color_999999))
-                            g("意向度")
+                            setContentTextSize(19)
+                            setCancelColor(titleColor)
+                            setSubmitColor(titleColor)
+                            setTitleColor(resources.getColor(R.color.color_999999))
+                            setTitleText("意向度")
                             if (ImmersionBar.hasNavigationBar(this@ClientInputCompanyActivity)) {
-                                d(window.decorView.findViewById<ViewGroup>(android.R.id.content))
+                                setDecorView(window.decorView.findViewById<ViewGroup>(android.R.id.content))
                             }
-                        }.a()
+                        }.build()
                         intentPicker?.setPicker(intentionalityList)
                     }
                     intentPicker?.setSelectOptions(indexOfIntentionality(selectedIntentStatus?.id ?: 0, 0))
-                    intentPicker?.u()
+                    intentPicker?.show()
                 }
                 R.id.tv_client_industry -> {// 所属行业
                     if (fixedFieldOptions.isNullOrEmpty()) {
-                        c0.o("暂无所属行业")
+                        ToastUtils.showShort("暂无所属行业")
 
                         return
                     }
-                    m.c(this@ClientInputCompanyActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientInputCompanyActivity)
                     if (industryPicker == null) {
                         val titleColor = resources.getColor(R.color.color_333333)
-                        industryPicker = f.a.a.g.a(
+                        industryPicker = OptionsPickerBuilder(
                             this@ClientInputCompanyActivity
                         ) { opt1, _, _, _ ->
                             pickerChanged = true
@@ -295,15 +295,15 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                             find<TextView>(R.id.tv_client_industry).text =
                                 industryOption?.value ?: ""
                         }.apply {
-                            c(19)
-                            b(titleColor)
-                            e(titleColor)
-                            f(resources.getColor(R.color.color_999999))
-                            g("所属行业")
+                            setContentTextSize(19)
+                            setCancelColor(titleColor)
+                            setSubmitColor(titleColor)
+                            setTitleColor(resources.getColor(R.color.color_999999))
+                            setTitleText("所属行业")
                             if (ImmersionBar.hasNavigationBar(this@ClientInputCompanyActivity)) {
-                                d(window.decorView.findViewById<ViewGroup>(android.R.id.content))
+                                setDecorView(window.decorView.findViewById<ViewGroup>(android.R.id.content))
                             }
-                        }.a()
+                        }.build()
                         industryPicker?.setPicker(fixedFieldOptions)
                     }
                     var func = fun(option: ClientFieldOption): Boolean {
@@ -312,20 +312,20 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                     val index = fixedFieldOptions?.indexOfFirst(func) ?: -1
                     // Index 0 and "not found" (-1) both select the first option.
                     industryPicker?.setSelectOptions(if (index > 0) index else 0)
-                    industryPicker?.u()
+                    industryPicker?.show()
                 }
                 R.id.tv_client_from -> {// 客户来源
-                    m.c(this@ClientInputCompanyActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientInputCompanyActivity)
                     // Same pattern as the address picker. An empty source list is reloaded and the
                     // tap ends, so the picker appears on the next tap.
                     if (customerFromTypes.isNullOrEmpty()) {
                         customerFromTypes =
-                            EasyApplication.instance().customerConfig()?.customer_from_type_ids
+                            EasyApplication.getInstance().customerConfig()?.customer_from_type_ids
                         return
                     }
                     if (fromPicker == null) {
                         val titleColor = resources.getColor(R.color.color_333333)
-                        fromPicker = f.a.a.g.a(
+                        fromPicker = OptionsPickerBuilder(
                             this@ClientInputCompanyActivity
                         ) { opt1, _, _, _ ->
                             if (customerFromTypes!![opt1] != selectedFromType) {
@@ -338,15 +338,15 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                             }
                             launchChannelList()
                         }.apply {
-                            c(19)
-                            b(titleColor)
-                            e(titleColor)
-                            f(resources.getColor(R.color.color_999999))
-                            g("客户来源")
+                            setContentTextSize(19)
+                            setCancelColor(titleColor)
+                            setSubmitColor(titleColor)
+                            setTitleColor(resources.getColor(R.color.color_999999))
+                            setTitleText("客户来源")
                             if (ImmersionBar.hasNavigationBar(this@ClientInputCompanyActivity)) {
-                                d(window.decorView.findViewById<ViewGroup>(android.R.id.content))
+                                setDecorView(window.decorView.findViewById<ViewGroup>(android.R.id.content))
                             }
-                        }.a()
+                        }.build()
                         fromPicker?.setPicker(customerFromTypes)
                     }
                     fromPicker?.setSelectOptions(
@@ -354,7 +354,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                             selectedFromType?.key ?: "", 0
                         )
                     )
-                    fromPicker?.u()
+                    fromPicker?.show()
                 }
                 R.id.fl_tag_layout -> {// 客户标签
                     val bundle = bundleOf(
@@ -415,8 +415,8 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
     private fun readArguments(bundle: Bundle?) {
         if (bundle != null) {
             // A missing industry falls back to the application default.
-            industry = bundle.getParcelable("param_key") ?: EasyApplication.instance()
-                .defaultIndustry()
+            industry = bundle.getParcelable("param_key") ?: EasyApplication.getInstance()
+                .getIndustry()
             userId = bundle.getString("user_id") ?: ""
             dialing = bundle.getParcelable("param_item")
             visitorId = bundle.getString("param_id", "")
@@ -430,7 +430,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
      */
     private fun indexOfArea(areaID: String, default: Int): Int {
         areaList?.forEachIndexed { i, item ->
-            if (areaID == item.areaID) {
+            if (areaID == item.AreaID) {
                 return i
             }
         }
@@ -455,7 +455,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
         return default
     }
 
-    private fun indexOfFieldOption(
+    fun indexOfFieldOption(
         options: List<ClientFieldOption>,
         key: String?,
         default: Int
@@ -484,7 +484,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
         find<TextView>(R.id.tv_client_help).text = if (helperSeats.isEmpty()) {
             "请选择"
         } else {
-            "${list.joinToString(",") { it.name ?: "" }}(共${helperSeats.size}名)"
+            "${list.joinToString(",") { it.user_name ?: "" }}(共${helperSeats.size}名)"
         }
     }
 
@@ -588,20 +588,19 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
 
     private fun showExitDialog() {
         val dialog = CommonAlertDialog(this)
-        dialog.setMessage("当前内容返回后不会保存，是否确定返回？")
-        dialog.setPositiveButton(object : OnViewClickListener() {
+        CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
+        dialog.setLeftButton(object : DebouncedClickListener() {
             override fun onViewClick(view: View?) {
                 dialog.dismiss()
                 finish()
 
             }
         }, "确定")
-        dialog.setNegativeButton(object : OnViewClickListener() {
+        dialog.setRightButton(object : DebouncedClickListener() {
             override fun onViewClick(view: View?) {
                 dialog.dismiss()
             }
         }, "取消")
-        dialog.build()
         dialog.show()
     }
 
@@ -622,7 +621,9 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
         // The index comes from "param_index". -1 or an index past the end means a new contact and
         // is appended, and anything else replaces that row.
         if (index > -1 && contactAdapter.data.size > index) {
-            contactAdapter.setData(index, contact)
+            // Same as BaseQuickAdapter.setData(index, item): replace the row and redraw it.
+            contactAdapter.data[index] = contact
+            contactAdapter.notifyItemChanged(index + contactAdapter.headerLayoutCount)
         } else {
             if (contactAdapter.data.isEmpty()) {
                 contact.contacts_type = 1
@@ -658,10 +659,10 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
         // contact, customer source, intentionality when 未成交, image upload, then deposit cap. The
         // loading dialog only appears after all of them pass.
         val corporationName = find<EditText>(R.id.et_client_company).text.toString()
-        if (y.c(corporationName)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(corporationName)) {
             find<EditText>(R.id.et_client_company).setSelection(corporationName.length)
             find<EditText>(R.id.et_client_company).requestFocus()
-            c0.o("请输入公司名称")
+            ToastUtils.showShort("请输入公司名称")
 
             return
         }
@@ -669,28 +670,28 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
             it.contacts_type == 1
         }
         if (primary == null) {
-            c0.o("请添加并设置首要联系人")
+            ToastUtils.showShort("请添加并设置首要联系人")
 
             return
         }
         if (selectedFromType == null) {
-            c0.o("请选择客户来源")
+            ToastUtils.showShort("请选择客户来源")
 
             return
         }
         // Intentionality is required only for 未成交 (id 2). For 已成交 and 续签 the intent group is
         // hidden by updateIntentVisibility.
         if (status.id == 2 && selectedIntentStatus == null) {
-            c0.o("请选择意向度")
+            ToastUtils.showShort("请选择意向度")
 
             return
         }
         val imageMainPicker: ImagePickerView = find(R.id.ipv_image_main)
-        if (imageMainPicker.isUploadComplete()) {
+        if (imageMainPicker.isAllUploaded()) {
             // 上传成功
         } else {
             // 上传中
-            c0.o("图片上传中，请稍候...")
+            ToastUtils.showShort("图片上传中，请稍候...")
 
             return
         }
@@ -703,7 +704,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
             }?.let {
                 find<EditText>(R.id.et_deal_money).setSelection(etDealMoney.length)
                 find<EditText>(R.id.et_deal_money).requestFocus()
-                c0.o("押金/保证金上限1000万")
+                ToastUtils.showShort("押金/保证金上限1000万")
 
                 return
             }
@@ -714,17 +715,17 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
             loadingDialog?.setMessage("提交中")
         }
         loadingDialog?.show()
-        val paramMap = mutableMapOf(
+        val paramMap = mutableMapOf<String, Any>(
             "customer_type" to 1,
             "name" to corporationName.trim(),
             "from_type" to (selectedFromType?.key ?: ""),
             "address" to find<EditText>(R.id.et_client_address_desc).text.toString().trim(),
-            "province" to (province?.name ?: ""),
-            "city" to (city?.name ?: ""),
-            "area" to (district?.name ?: ""),
-            "area_code" to (district?.areaCode ?: ""),
+            "province" to (province?.Name ?: ""),
+            "city" to (city?.Name ?: ""),
+            "area" to (district?.Name ?: ""),
+            "area_code" to (district?.AreaCode ?: ""),
             "note" to find<EditText>(R.id.et_client_note).text.toString(),
-            "note_images" to imageMainPicker.joinPaths(","),
+            "note_images" to imageMainPicker.getUrls(","),
             "helper_user_ids" to helperSeats.joinToString(",") { it.c_center_uid ?: "" },
             "customer_source_id" to if (selectedFromType?.key in listOf(
                     "11",
@@ -734,7 +735,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
             )
                 channels.joinToString(",") { it.customer_source_id ?: "" } else "",
             "customer_industry_id" to (industryOption?.key ?: ""),
-            "contacts_list" to f_2().o(contactAdapter.data),
+            "contacts_list" to Gson().toJson(contactAdapter.data),
             "deposit_money" to etDealMoney
         )
         // Text-type fields (field_type 1) only get their value here, copied from their EditText
@@ -776,7 +777,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
             // Tag ids use the same format. For example, ids 5 and 9 give "[5,9]".
             paramMap["tag_ids"] = "[" + (if (detailTags.isNullOrEmpty()) "" else detailTags?.joinToString(
                 ",",
-                transform = { it.tagId ?: "" })) + "]"
+                transform = { it.tag_id ?: "" })) + "]"
             paramMap["intentionality_status"] = selectedIntentStatus?.id ?: 0
             paramMap["is_renewalt"] = (if (status.id == 3) 2 else 1).toString()
             paramMap["create_type"] = createType
@@ -792,15 +793,15 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
     /**
      * A saved-state bundle takes priority over the launch extras.
      */
-    override fun parseIntent(bundle: Bundle?) {
+    override fun initParams(bundle: Bundle?) {
         readArguments(bundle ?: intent?.extras)
     }
 
-    override fun setupContentView(bundle: Bundle?) {
+    override fun initContentView(bundle: Bundle?) {
         setContentView(R.layout.activity_client_input_company)
     }
 
-    override fun initViews() {
+    override fun initView() {
         val actionBar = find<CommonActionBar>(R.id.cab_actionbar)
         actionBar.setTitle(if (userId.isBlank()) "添加企业客户" else "编辑企业客户")
         // Leaving asks for confirmation only when the company name is not empty. The same rule
@@ -816,13 +817,13 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
         find<StateLayout>(R.id.state_layout).setOnRetryClickListener(clickListener)
         find<TextView>(R.id.tv_client_industry).setOnClickListener(clickListener)
         find<EditText>(R.id.et_client_company).filters = arrayOf(
-            InputFilterUtils.lengthFilter(50)
+            TextFilters.maxLengthFilter(50)
         )
         find<EditText>(R.id.et_client_address_desc).filters = arrayOf(
-            InputFilterUtils.lengthFilter(100)
+            TextFilters.maxLengthFilter(100)
         )
         find<EditText>(R.id.et_deal_money).filters = arrayOf(
-            InputFilterUtils.decimalFilter(8)
+            TextFilters.decimalDigitsFilter(8)
         )
         find<RecyclerView>(R.id.rv_contacts_layout).layoutManager =
             LinearLayoutManager(this)
@@ -877,7 +878,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
         }
         val etNote = find<EditText>(R.id.et_client_note)
         etNote.filters = arrayOf(
-            InputFilterUtils.lengthFilter(200)
+            TextFilters.maxLengthFilter(200)
         )
         etNote.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
@@ -929,9 +930,13 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
      * In create mode a dialing record prefills the company name and a contact. addOrUpdateContact
      * makes that contact primary because the list is empty.
      */
+    override fun loadData() {
+        loadClientData()
+    }
+
     override fun loadClientData() {
         presenter?.apply {
-            areaList = EasyApplication.instance().areaList()
+            areaList = EasyApplication.getInstance().getAreaList()
             if (userId.isNotBlank()) {
                 find<StateLayout>(R.id.state_layout).showLoading()
                 loadFieldConfig(userId, industry?.template_type ?: 1)
@@ -957,28 +962,28 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
     }
 
     override fun showToast(msg: String) {
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun showLoadError(msg: String) {
         find<StateLayout>(R.id.state_layout).showError()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun showSaveError(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun showSubmitError(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun onAddSuccess(union_id: String) {
         loadingDialog?.dismiss()
-        EventBus.getDefault().k(ClientCreatedEvent())
-        c0.o("添加成功")
+        EventBus.getDefault().post(ClientCreatedEvent())
+        ToastUtils.showShort("添加成功")
         if (union_id.isNotBlank()) {
             ActivityUtils.startActivity(
                 bundleOf("user_id" to union_id, "tab_index" to 3),
@@ -990,8 +995,8 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
 
     override fun onEditSuccess() {
         loadingDialog?.dismiss()
-        EventBus.getDefault().k(ClientEditedEvent())
-        c0.o("编辑成功")
+        EventBus.getDefault().post(ClientEditedEvent())
+        ToastUtils.showShort("编辑成功")
         finish()
     }
 
@@ -1043,7 +1048,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                             // milliseconds. For example, "86400" becomes 86400000. A value that is
                             // not a number becomes 0.
                             optionTextView.text = if (!StringUtils.isEmpty(field.value)) {
-                                b0.d(
+                                TimeUtils.millis2String(
                                     (field.value?.toLongOrNull() ?: 0L) * 1000,
                                     SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                                 )
@@ -1059,7 +1064,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
             }
         }
         dynamicFields = result?.customize_fields?.all_fields
-        find<StateLayout>(R.id.state_layout).showContent()
+        find<StateLayout>(R.id.state_layout).hideAll()
     }
 
     override fun onClientDetailLoaded(result: ClientDetailInfoResult<ClientInfo>?) {
@@ -1072,7 +1077,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
         clientInfo?.let {
             industry = Industry(
                 industry_id = it.industry_id,
-                industry_name = it.industry_name,
+                name = it.industry_name,
                 template_type = it.template_type
             )
 
@@ -1083,40 +1088,40 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
             industryOption = ClientFieldOption(it.customer_industry_id, it.customer_industry_name)
             find<TextView>(R.id.tv_client_industry).text = industryOption?.value ?: ""
             find<TextView>(R.id.et_client_address).text =
-                AddressUtils.format(
+                AppUtils.Companion.formatAddress(
                     listOf(
-                        it.province ?: "",
-                        it.city ?: "",
-                        it.area ?: ""
+                        it.Province ?: "",
+                        it.City ?: "",
+                        it.Area ?: ""
                     )
                 )
             // Address items are matched by name against the loaded area list. A name with no match
             // leaves that level and the levels below it unset.
             province = areaList?.firstOrNull {
-                it.name == this@ClientInputCompanyActivity.clientInfo?.province
+                it.Name == this@ClientInputCompanyActivity.clientInfo?.Province
             }
             if (province != null) {
                 city = province?.list?.firstOrNull {
-                    it.name == this@ClientInputCompanyActivity.clientInfo?.city
+                    it.Name == this@ClientInputCompanyActivity.clientInfo?.City
                 }
                 if (city != null) {
                     district = city?.list?.firstOrNull {
-                        it.name == this@ClientInputCompanyActivity.clientInfo?.area
+                        it.Name == this@ClientInputCompanyActivity.clientInfo?.Area
                     }
 
                 }
             }
-            find<EditText>(R.id.et_client_address_desc).setText(it.tAddress)
+            find<EditText>(R.id.et_client_address_desc).setText(it.TAddress)
 
             // A stored status of 3 is read back as 1 (已成交). Only is_renewal decides whether the
             // form shows 续签.
-            if (it.userStatus == 3) {
-                it.userStatus = 1
+            if (it.UserStatus == 3) {
+                it.UserStatus = 1
             }
             // The server flags a renewal with is_renewal "2", and a renewal shows as local status
             // id 3 (续签). For example, userStatus 2 with is_renewal "2" gives id 3, which is index
             // 2 in intentStatusList. Any userStatus 3 has already been turned into 1 just above.
-            var id = indexOfIntentStatus(if (it.is_renewal != "2") it.userStatus else 3, -1)
+            var id = indexOfIntentStatus(if (it.is_renewal != "2") it.UserStatus else 3, -1)
             if (id > -1) {
                 status = intentStatusList[id]
             }
@@ -1143,7 +1148,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                     isEnabled = false
                 }
             }
-            find<EditText>(R.id.et_deal_money).setText(StringUtils.formatMoney(it.deposit_money))
+            find<EditText>(R.id.et_deal_money).setText(AppUtils.Companion.formatMoney(it.deposit_money ?: "", "", true))
             updateIntentVisibility()
             // from_type 0 means no source. A key missing from the config list still keeps its key
             // through a placeholder with an empty name, so it is submitted unchanged.
@@ -1208,7 +1213,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
             // Request code 1111 belongs to the image picker. Its result is passed to the view only
             // on RESULT_OK.
             requestCode == 1111 && resultCode == Activity.RESULT_OK -> {
-                find<ImagePickerView>(R.id.ipv_image_main)?.handleActivityResult(
+                find<ImagePickerView>(R.id.ipv_image_main)?.onActivityResult(
                     requestCode,
                     resultCode,
                     data
@@ -1257,7 +1262,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
         outState.putParcelable("param_item", dialing)
     }
 
-    inner class FieldClickListener(val context: Activity) : OnViewClickListener() {
+    inner class FieldClickListener(val context: Activity) : DebouncedClickListener() {
         @SuppressLint("SetTextI18n")
         override fun onViewClick(view: View?) {
             view ?: return
@@ -1266,10 +1271,10 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
             val clientField = view.tag as ClientField
             when (clientField.field_type) {
                 2 -> {// 选项
-                    m.c(this@ClientInputCompanyActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientInputCompanyActivity)
                     if (extraPicker == null) {
                         val titleColor = resources.getColor(R.color.color_333333)
-                        extraPicker = f.a.a.g.a(this@ClientInputCompanyActivity)
+                        extraPicker = OptionsPickerBuilder(this@ClientInputCompanyActivity)
                         { options1: Int, _: Int, _: Int, _: View? ->
                             pickerChanged = true
                             view.findViewById<TextView>(R.id.tv_client_field_option).text =
@@ -1277,15 +1282,15 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                             clientField.value =
                                 clientField.field_options?.getOrNull(options1)?.key ?: ""
                         }.apply {
-                            c(19)
-                            b(titleColor)
-                            e(titleColor)
-                            f(resources.getColor(R.color.color_999999))
-                            g("选择" + clientField.field_alias)
+                            setContentTextSize(19)
+                            setCancelColor(titleColor)
+                            setSubmitColor(titleColor)
+                            setTitleColor(resources.getColor(R.color.color_999999))
+                            setTitleText("选择" + clientField.field_alias)
                             if (ImmersionBar.hasNavigationBar(context)) {
-                                d(window.decorView.findViewById<ViewGroup>(android.R.id.content))
+                                setDecorView(window.decorView.findViewById<ViewGroup>(android.R.id.content))
                             }
-                        }.a()
+                        }.build()
                     }
                     // One picker is shared by all option fields, so the options and the selection
                     // are reset on every click.
@@ -1296,7 +1301,7 @@ class ClientInputCompanyActivity : BaseMvpActivity<ClientInputPresenter>(), Clie
                             clientField.value, 0
                         )
                     )
-                    extraPicker?.u()
+                    extraPicker?.show()
 
                 }
                 else -> {

@@ -5,27 +5,29 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.p;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
-import com.garvolor.esapp.business.contract.ClientContractPresenter;
-import com.garvolor.esapp.business.contract.ClientContractView;
-import com.garvolor.esapp.business.presenter.ClientContractPresenterImpl;
+import com.garvolor.esapp.contract.IndustryView;
+import com.garvolor.esapp.contract.ResetView;
+import com.garvolor.esapp.presenter.IndustryPresenterImpl;
 import com.garvolor.esapp.mvp.model.bean.Industry;
 import com.garvolor.esapp.mvp.ui.fragment.ClientListFragment;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener;
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.widget.CommonActionBar;
 
-import framework.base.app.ui.common.activity.BaseMvpActivity;
+import com.alsabex.base.view.activity.BaseActivity;
 
-import g.b0.c.h_2;
-import g.l;
-import g.q;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,25 +37,25 @@ import java.util.List;
  * matching the application's current industry (or else the first), and shows a ClientListFragment
  * for it in fl_function.
  */
-public final class ClientListActivity extends BaseMvpActivity<ClientContractPresenter> implements ClientContractView {
+public final class ClientListActivity extends BaseActivity<ResetView> implements IndustryView {
 
-    private final OnViewClickListener backClickListener = new OnViewClickListener() {
+    private final DebouncedClickListener backClickListener = new DebouncedClickListener() {
         @Override
         public void onViewClick(View v) {
             Integer id = v == null ? null : v.getId();
             // The back button and the fl_add button share this listener. Any other id does
             // nothing.
-            if (id == null || id != R.id.fl_goback) {
+            if (id == null || id != R.id.ib_left) {
                 // Passes the selected industry and its template type. With no industry selected,
                 // both values are null.
-                if (id != null && id == R.id.fl_add) {
+                if (id != null && id == R.id.ib_right) {
                     //传入选中的行业参数和当前行业模版
-                    l[] pairs = new l[] {
-                        q.a("param_item", industry),
-                        q.a("param_type", industry == null ? null : Integer.valueOf(industry.getTemplate_type()))
+                    Pair[] pairs = new Pair[] {
+                        TuplesKt.to("param_item", industry),
+                        TuplesKt.to("param_type", industry == null ? null : Integer.valueOf(industry.getTemplate_type()))
                     };
                     // Request code 1001 must match the check in onActivityResult.
-                    com.blankj.utilcode.util.a.r(c.i.g.a.a(pairs), ClientListActivity.this, IndustryListActivity.class,
+                    ActivityUtils.startActivityForResult(BundleKt.bundleOf(pairs), ClientListActivity.this, IndustryListActivity.class,
                         1001);
                 }
             } else {
@@ -78,7 +80,7 @@ public final class ClientListActivity extends BaseMvpActivity<ClientContractPres
     }
 
     @Override
-    protected void initArguments(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // The intent extras must use the same "user_id" and "param_title" keys that
         // onSaveInstanceState writes.
         Bundle bundle = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
@@ -112,9 +114,9 @@ public final class ClientListActivity extends BaseMvpActivity<ClientContractPres
     protected void initData() {
         ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
         // With no presenter, no request is sent and the loading state stays on screen.
-        ClientContractPresenter mPresenter = getPresenter();
+        ResetView mPresenter = getPresenter();
         if (mPresenter != null) {
-            mPresenter.getIndustryList();
+            mPresenter.resetView();
         }
     }
 
@@ -128,8 +130,8 @@ public final class ClientListActivity extends BaseMvpActivity<ClientContractPres
     }
 
     @Override
-    protected ClientContractPresenter createPresenter() {
-        return new ClientContractPresenterImpl(this);
+    protected ResetView createPresenter() {
+        return new IndustryPresenterImpl(this);
     }
 
     public View findCachedView(int id) {
@@ -149,16 +151,16 @@ public final class ClientListActivity extends BaseMvpActivity<ClientContractPres
     private HashMap viewCache;
 
     @Override
-    public void onIndustryListSuccess(boolean isSucc, BaseListBean<Industry> bean) {
+    public void showIndustries(boolean isSucc, BaseListBean<Industry> bean) {
         //获取当前选中的业态
-        Industry _current = EasyApplication.Companion.getInstance().getCurrentIndustry();
+        Industry _current = EasyApplication.Companion.getInstance().getIndustry();
         // Stays null when the list is missing or no item matches the current industry's id.
         Industry inner = null;
         if (bean != null) {
             List<Industry> list = bean.getList();
             if (list != null) {
                 for (Industry item : list) {
-                    if (h_2.a(item.getIndustry_id(), _current == null ? null :
+                    if (Intrinsics.areEqual(item.getIndustry_id(), _current == null ? null :
                         _current.getIndustry_id())) {
                         inner = item;
                         break;
@@ -177,9 +179,9 @@ public final class ClientListActivity extends BaseMvpActivity<ClientContractPres
                 //默认选中第一个业态
                 List<Industry> list1 = bean.getList();
                 industry = list1.get(0);
-                EasyApplication.Companion.getInstance().setCurrentIndustry(industry);
+                EasyApplication.Companion.getInstance().saveIndustry(industry);
                 if (industry == null || industry.getTemplate_type() != 1) {
-                    c0.o("当前选择业态库模版暂不支持查看");
+                    ToastUtils.showShort("当前选择业态库模版暂不支持查看");
                     finish();
                     return;
                 }
@@ -189,20 +191,20 @@ public final class ClientListActivity extends BaseMvpActivity<ClientContractPres
         List<Industry> industries = bean == null ? null : bean.getList();
         // The industry button appears only when there is more than one industry to choose from.
         if ((industries == null ? 0 : industries.size()) > 1) {
-            ((CommonActionBar) findCachedView(R.id.cab_actionbar)).setRightBtn(R.mipmap.industry_of_foods, backClickListener);
+            ((CommonActionBar) findCachedView(R.id.cab_actionbar)).setRightBtnIcon(R.mipmap.industry_of_foods, backClickListener);
         }
 
-        // Runs after every successful load, with the industry chosen above and the saved userId.
-        p transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fl_function, ClientListFragment.Companion.newInstance(industry, userId));
-        transaction.i();
-        ((StateLayout) findCachedView(R.id.state_layout)).showContent();
+        // Runs after every successful load, with the industry chosen above.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_function, ClientListFragment.Companion.newInstance(industry));
+        transaction.commit();
+        ((StateLayout) findCachedView(R.id.state_layout)).hideAll();
     }
 
     @Override
-    public void onIndustryListFailed(boolean isSucc, String msg) {
+    public void showIndustryError(boolean isSucc, String msg) {
         ((StateLayout) findCachedView(R.id.state_layout)).showError();
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
@@ -210,26 +212,26 @@ public final class ClientListActivity extends BaseMvpActivity<ClientContractPres
         // Only request 1001 with returned data is handled. The super call runs in every case.
         if (requestCode == 1001 && (data != null)) {
             Industry item = data.getParcelableExtra("param_item");
-            if (!h_2.a(industry == null ? null : industry.getIndustry_id(), (item == null ?
+            if (!Intrinsics.areEqual(industry == null ? null : industry.getIndustry_id(), (item == null ?
                 null : item.getIndustry_id()))) {
                 // A null returned item clears industry without saving it or rebuilding the
                 // fragment.
                 industry = item;
                 if (item != null) {
                     //保存当前的业态
-                    EasyApplication.Companion.getInstance().setCurrentIndustry(item);
+                    EasyApplication.Companion.getInstance().saveIndustry(item);
                     // This is the same template-type-1 rule as in onIndustryListSuccess. The new
                     // industry is already saved as current before the screen closes.
                     if (industry == null || industry.getTemplate_type() != 1) {
-                        c0.o("当前选择业态库模版暂不支持查看");
+                        ToastUtils.showShort("当前选择业态库模版暂不支持查看");
                         finish();
                         return;
                     }
                     //重新初始化fragment
-                    p transaction = getSupportFragmentManager().a();
-                    // Builds the fragment for the newly chosen industry, keeping the same userId.
-                    transaction.p(R.id.fl_function, ClientListFragment.Companion.newInstance(item, userId));
-                    transaction.h();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    // Builds the fragment for the newly chosen industry.
+                    transaction.replace(R.id.fl_function, ClientListFragment.Companion.newInstance(item));
+                    transaction.commit();
                 }
             }
         }

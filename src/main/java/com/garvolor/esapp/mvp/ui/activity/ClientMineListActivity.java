@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.FunListView;
@@ -30,8 +30,8 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.b0.c.Intrinsics;
-import f.g0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,10 +58,23 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
     /**
      * 刷新列表
      */
+    /** Keyword access and page loading for MineListSearchListener. */
+    static String getKeyword(ClientMineListActivity activity) {
+        return activity.keyword;
+    }
+
+    static void setKeyword(ClientMineListActivity activity, String keyword) {
+        activity.keyword = keyword;
+    }
+
+    static void requestFunList(ClientMineListActivity activity, int pno, boolean showRefreshing) {
+        activity.refreshList(pno, showRefreshing);
+    }
+
     private final void refreshList(int pno, boolean showRefreshing) {
 
         SwipeRefreshLayout srl_layout = (SwipeRefreshLayout) getView(R.id.srl_layout);
-        Intrinsics.d(srl_layout, "srl_layout");
+        Intrinsics.checkNotNullExpressionValue(srl_layout, "srl_layout");
         srl_layout.setRefreshing(showRefreshing);
 
         StatusView2 presenter = getPresenter();
@@ -71,7 +84,7 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void initStatusBar() {
         // -1 as an ARGB int is opaque white, paired with dark status-bar text.
         ImmersionBar.with(this).statusBarColorInt(-1).statusBarDarkFont(true, 0.2F).keyboardEnable(true, 35)
                 .flymeOSStatusBarFontColor("#000000").init();
@@ -82,13 +95,13 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
     }
 
     @Override
-    protected void initLayout(Bundle bundle) {
+    protected void initContentView(Bundle bundle) {
         setContentView(R.layout.activity_fun_list);
     }
 
     @Override
     protected void initData() {
-        ((StateLayout) getView(R.id.state_layout)).showError();
+        ((StateLayout) getView(R.id.state_layout)).showLoading();
         // Kept off so the empty list cannot trigger a load-more before page 1 returns.
         this.adapter.setEnableLoadMore(false);
         refreshList(1, false);
@@ -108,8 +121,8 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 
-                n.d(ClientMineListActivity.this);
-                if (!Intrinsics.a(keyword, et_search.getText().toString())) {
+                KeyboardUtils.hideSoftInput(ClientMineListActivity.this);
+                if (!Intrinsics.areEqual(keyword, et_search.getText().toString())) {
                     keyword = et_search.getText().toString();
                     refreshList(1, true);
                 }
@@ -148,24 +161,21 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
             public void afterTextChanged(Editable s) {
 
                 ImageButton ib_search_clear = (ImageButton) getView(R.id.ib_search_clear);
-                Intrinsics.d(ib_search_clear, "ib_search_clear");
+                Intrinsics.checkNotNullExpressionValue(ib_search_clear, "ib_search_clear");
                 // The clear button is visible only while the field holds text.
                 ib_search_clear.setVisibility(s != null ? (s.length() > 0 ? View.VISIBLE : View.GONE) : View.GONE);
             }
         });
 
-        ((EditText) getView(R.id.et_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                ((TextView) ClientMineListActivity.this.getView(R.id.tv_search)).performClick();
-                return true;
-            }
-        });
+        // The keyboard's search action searches like the search button.
+        ((EditText) getView(R.id.et_search)).setOnEditorActionListener(
+                new MineListSearchListener((EditText) getView(R.id.et_search), this));
 
         ((ImageButton) getView(R.id.ib_search_clear)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it2) {
                 ((EditText) ClientMineListActivity.this.getView(R.id.et_search)).setText("");
-                if (!y.c(keyword)) {
+                if (!StringUtils.isEmpty(keyword)) {
                     keyword = "";
                     refreshList(1, true);
                 }
@@ -176,12 +186,12 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
             @Override
             public final void onClick(View it2) {
 
-                n.d(ClientMineListActivity.this);
+                KeyboardUtils.hideSoftInput(ClientMineListActivity.this);
                 // Searches only when the text differs from the current keyword, so repeated clicks
                 // do not refetch.
-                if (!Intrinsics.a(keyword, ((EditText) getView(R.id.et_search)).getText().toString())) {
+                if (!Intrinsics.areEqual(keyword, ((EditText) getView(R.id.et_search)).getText().toString())) {
                     EditText searchText = (EditText) getView(R.id.et_search);
-                    Intrinsics.d(searchText, "et_search");
+                    Intrinsics.checkNotNullExpressionValue(searchText, "et_search");
                     keyword = searchText.getText().toString();
                     refreshList(1, true);
                 }
@@ -189,7 +199,7 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
         });
 
         RecyclerView rv_list = (RecyclerView) getView(R.id.rv_list);
-        Intrinsics.d(rv_list, "rv_list");
+        Intrinsics.checkNotNullExpressionValue(rv_list, "rv_list");
         rv_list.setLayoutManager(new LinearLayoutManager(this));
         this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -201,7 +211,7 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
                     pageNo = 1;
                 } else {
                     BaseListBean.Page current = page;
-                    Intrinsics.c(current);
+                    Intrinsics.checkNotNull(current);
                     pageNo = current.getPageno() + 1;
                 }
                 refreshList(pageNo, false);
@@ -211,7 +221,7 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
         adapter.setOnItemClickListener(ItemClickListener.INSTANCE);
 
         RecyclerView listView = (RecyclerView) getView(R.id.rv_list);
-        Intrinsics.d(listView, "rv_list");
+        Intrinsics.checkNotNullExpressionValue(listView, "rv_list");
         listView.setAdapter(this.adapter);
     }
 
@@ -245,7 +255,7 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
                 if (this.adapter.getEmptyView() == null) {
                     FunListAdapter listAdapter = this.adapter;
                     RecyclerView recyclerView = (RecyclerView) this.getView(R.id.rv_list);
-                    Intrinsics.d(recyclerView, "rv_list");
+                    Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_list");
                     LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
                     RecyclerView parent = (RecyclerView) this.getView(R.id.rv_list);
                     View emptyView = inflater.inflate(R.layout.layout_list_empty, parent, false);
@@ -253,18 +263,18 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
                 }
 
                 View emptyText = this.adapter.getEmptyView().findViewById(R.id.tv_empty);
-                Intrinsics.d(emptyText, "mAdapter.emptyView.findV…<TextView>(R.id.tv_empty)");
+                Intrinsics.checkNotNullExpressionValue(emptyText, "mAdapter.emptyView.findV…<TextView>(R.id.tv_empty)");
                 CharSequence keywordText = (CharSequence) this.keyword;
 
                 String msg = "暂无客户信息";
                 // A non-blank keyword means the search found nothing, so the message names the
                 // searched client.
-                if (!StringsKt.k(keywordText)) msg = "暂无该客户";
+                if (!StringsKt.isBlank(keywordText)) msg = "暂无该客户";
 
                 ((TextView) emptyText).setText(msg);
                 this.adapter.setNewData(list);
                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.getView(R.id.srl_layout);
-                Intrinsics.d(refreshLayout, "srl_layout");
+                Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
                 refreshLayout.setRefreshing(false);
                 this.adapter.setEnableLoadMore(true);
                 RecyclerView listView = (RecyclerView) this.getView(R.id.rv_list);
@@ -275,7 +285,7 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
 
             pageNo = pager.getPageno();
             BaseListBean.Page currentPager = bean.getPager();
-            Intrinsics.c(currentPager);
+            Intrinsics.checkNotNull(currentPager);
             // The last page is reached when pageno is at least pageCount. With fewer than 10 items
             // the end footer is hidden, e.g. 7 results show no footer and 25 show it.
             if (pageNo >= currentPager.getPageCount()) {
@@ -300,15 +310,15 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
         // only marks the footer failed and keeps the loaded items.
         if (reqPage1) {
             this.page = null;
-            ((StateLayout) this.getView(R.id.state_layout)).showLoading();
+            ((StateLayout) this.getView(R.id.state_layout)).showError();
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.getView(R.id.srl_layout);
-            Intrinsics.d(refreshLayout, "srl_layout");
+            Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
             refreshLayout.setRefreshing(false);
         } else {
             this.adapter.loadMoreFail();
         }
 
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**

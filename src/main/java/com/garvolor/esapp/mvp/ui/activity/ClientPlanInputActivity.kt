@@ -11,11 +11,13 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
-import com.bigkoo.pickerview.d.g_2
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.y
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.EmptyStateView
 import com.garvolor.esapp.contract.TransferView
@@ -47,11 +49,11 @@ class ClientPlanInputActivity : BaseActivity<TransferView>(), EmptyStateView {
 
     override fun createPresenter() = UnionPresenter(this)
 
-    override fun initLayout(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_client_plan_input)
     }
 
-    override fun initWidgets() {
+    override fun initView() {
 
     }
 
@@ -64,7 +66,7 @@ class ClientPlanInputActivity : BaseActivity<TransferView>(), EmptyStateView {
                 .init()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<CommonActionBar>(R.id.cab_actionbar).setLeftBtn(object :View.OnClickListener {
             override fun onClick(v: View?) {
                 val text = findViewById<EditText>(R.id.tv_plan_content).text
@@ -97,7 +99,7 @@ class ClientPlanInputActivity : BaseActivity<TransferView>(), EmptyStateView {
         findViewById<TextView>(R.id.tv_next).setOnClickListener(clickListener)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         // Saved state takes priority over the launch extras, so a recreated activity keeps the
         // userId written in onSaveInstanceState.
         readUserId(savedInstanceState ?: intent.extras)
@@ -109,7 +111,7 @@ class ClientPlanInputActivity : BaseActivity<TransferView>(), EmptyStateView {
     override fun showEmptyState() {
         loadingDialog?.dismiss()
         EventBus.getDefault().post(PlanCreatedEvent())
-        c0.o("创建成功")
+        ToastUtils.showShort("创建成功")
 
         finish()
     }
@@ -120,7 +122,7 @@ class ClientPlanInputActivity : BaseActivity<TransferView>(), EmptyStateView {
     override fun showEmptyMessage(message: String) {
         loadingDialog?.dismiss()
 
-        c0.o(message)
+        ToastUtils.showShort(message)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -148,14 +150,14 @@ class ClientPlanInputActivity : BaseActivity<TransferView>(), EmptyStateView {
         if (bundle != null && bundle.containsKey("user_id")) {
             userId = bundle.getString("user_id") ?: ""
         } else {
-            c0.o("参数异常")
+            ToastUtils.showShort("参数异常")
             finish()
         }
     }
 
     private fun showExitDialog() {
         val dialog = CommonAlertDialog(this)
-        dialog.setMessage("当前内容返回后不会保存，是否确定返回？")
+        CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
         // Confirming discards the typed content and closes the screen.
         dialog.setLeftButton(object :DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
@@ -174,15 +176,15 @@ class ClientPlanInputActivity : BaseActivity<TransferView>(), EmptyStateView {
     private fun submitPlan() {
         val content = findViewById<EditText>(R.id.tv_plan_content).text.toString()
         // Empty content moves the cursor to the end and focuses the field before warning.
-        if (y.c(content)) {
+        if (StringUtils.isEmpty(content)) {
             findViewById<EditText>(R.id.tv_plan_content).setSelection(content.length)
             findViewById<EditText>(R.id.tv_plan_content).requestFocus()
-            c0.o("请输入跟进内容")
+            ToastUtils.showShort("请输入跟进内容")
             return
         }
 
         if (planTime == null) {
-            c0.o("请选择跟进时间")
+            ToastUtils.showShort("请选择跟进时间")
             return
         }
 
@@ -212,7 +214,7 @@ class ClientPlanInputActivity : BaseActivity<TransferView>(), EmptyStateView {
                 }
 
                 R.id.tv_dial_type -> {
-                    n.d(this@ClientPlanInputActivity)
+                    KeyboardUtils.hideSoftInput(this@ClientPlanInputActivity)
 
                     // Default selection is now truncated to the whole hour, e.g. 14:37:25.480
                     // becomes 14:00:00.000.
@@ -223,27 +225,27 @@ class ClientPlanInputActivity : BaseActivity<TransferView>(), EmptyStateView {
 
                     val color = resources.getColor(R.color.color_ff0f0909)
 
-                    val pvTime: com.bigkoo.pickerview.view.b_2 = com.bigkoo.pickerview.b.b_2(this@ClientPlanInputActivity, object :g_2{
-                        override fun a(date: Date?,v: View?) {
+                    val pvTime: TimePickerView = TimePickerBuilder(this@ClientPlanInputActivity, object :OnTimeSelectListener{
+                        override fun onTimeSelect(date: Date?,v: View?) {
                             // Only a changed date replaces planTime and the label, so picking the
                             // same time again is a no-op.
                             if (planTime == null || planTime != date) {
                                 planTime = date
-                                findViewById<TextView>(R.id.tv_dial_type).text = b0.a(planTime, SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()))
+                                findViewById<TextView>(R.id.tv_dial_type).text = TimeUtils.date2String(planTime, SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()))
                             }
                         }
                     }).apply {
-                        i(booleanArrayOf(true, true, true, true, false, false))
-                        c(19)
-                        e(calendarEnd, null)
-                        b(color)
-                        f(color)
-                        g(resources.getColor(R.color.color_ff666666))
-                        h("跟进时间")
+                        setType(booleanArrayOf(true, true, true, true, false, false))
+                        setContentTextSize(19)
+                        setRangDate(calendarEnd, null)
+                        setCancelColor(color)
+                        setSubmitColor(color)
+                        setTitleColor(resources.getColor(R.color.color_ff666666))
+                        setTitleText("跟进时间")
                         if (ImmersionBar.hasNavigationBar(this@ClientPlanInputActivity)) {
-                            d((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
+                            setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
                         }
-                    }.a()
+                    }.build()
 
                     // Writes into the stored planTime itself, so its minutes and seconds become
                     // zero, then reopens the picker at that time instead of the current hour.
@@ -255,8 +257,8 @@ class ClientPlanInputActivity : BaseActivity<TransferView>(), EmptyStateView {
                         }
                     }
 
-                    pvTime.B(calendarEnd)
-                    pvTime.u()
+                    pvTime.setDate(calendarEnd)
+                    pvTime.show()
                 }
             }
         }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ConfirmView;
@@ -34,7 +34,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.g0.h_2;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,18 +65,18 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
             // v may be null, so the id is boxed and compared only when one is present.
             Integer id = v != null ? v.getId() : null;
             if (id != null && id.intValue() == R.id.tv_call_phone_modify) {
-                final PhoneNumberDialog d = new PhoneNumberDialog(ClientSeatDetailActivity.this, null, null, 0, 14, null);
-                d.setOkClickListener(new DebouncedClickListener() {
+                final PhoneNumberDialog d = new PhoneNumberDialog(ClientSeatDetailActivity.this, "修改外呼号码", "", 0);
+                d.setOnConfirmListener(new DebouncedClickListener() {
                     @Override
                     public void onDebouncedClick(View v) {
                         String phone = d.getInputText();
                         // When this check fails the dialog stays open so the number can be
                         // retyped; dismiss is called only on the accepted path below.
-                        if (h_2.k(phone)) {
-                            c0.o("请输入主叫号码");
+                        if (StringsKt.isBlank(phone)) {
+                            ToastUtils.showShort("请输入主叫号码");
                             return;
                         }
-                        if (t.b(phone)) {
+                        if (RegexUtils.isMobileSimple(phone)) {
                             d.dismiss();
                             // The loading dialog opened here is closed only in showSeatMessage or
                             // showSeatTip, so every outcome of the presenter call has to reach one
@@ -86,7 +86,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
                             if (presenter != null) {
                                 presenter.showConfirmMessage(phone);
                             }
-                        } else c0.o("请输入有效号码");
+                        } else ToastUtils.showShort("请输入有效号码");
                     }
                 });
 
@@ -133,7 +133,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
 
     @Override
     protected void loadData() {
-        ((StateLayout) findViewCached(R.id.state_layout)).showError();
+        ((StateLayout) findViewCached(R.id.state_layout)).showLoading();
         // Load-more stays off; the whole list is replaced at once by setNewData in showClientSeat.
         packageAdapter.setEnableLoadMore(false);
         ConfirmView presenter = getPresenter();
@@ -144,14 +144,14 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
     }
 
     @Override
-    protected void initImmersionBar() {
-        // The status bar is transparent and the window is not fitted to it; setupLayout pads the
+    protected void initStatusBar() {
+        // The status bar is transparent and the window is not fitted to it; initContentView pads the
         // action bar by the status bar height instead.
         ImmersionBar.with(this).transparentStatusBar().fitsSystemWindows(false).keyboardEnable(true, 51).init();
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ((CommonActionBar) findViewCached(R.id.cab_actionbar)).setLeftBtn(new View.OnClickListener() {
             @Override
             public final void onClick(View it1) {
@@ -173,7 +173,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
     }
 
     @Override
-    protected void handleIntent(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         // Saved state takes precedence over the launch extras; either may be null and is passed on
         // as is.
         Bundle args;
@@ -185,7 +185,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
     }
 
     @Override
-    protected void setupLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_client_seat_detail);
         // Top padding equal to the status bar height keeps the action bar out from under the
         // transparent status bar.
@@ -239,7 +239,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
             String text = "主叫号码\n%" + phone + "%";
             tvCallPhone.setSpanText(text);
         }
-        c0.o("更换成功");
+        ToastUtils.showShort("更换成功");
     }
 
     @Override
@@ -249,8 +249,8 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
 
     @Override
     public void showSeatError(String msg) {
-        ((StateLayout) this.findViewCached(R.id.state_layout)).showLoading();
-        c0.o(msg);
+        ((StateLayout) this.findViewCached(R.id.state_layout)).showError();
+        ToastUtils.showShort(msg);
     }
 
     @SuppressLint("SetTextI18n")
@@ -315,8 +315,8 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
                     // Seconds become milliseconds before formatting, e.g. 1700000000 becomes
                     // 1700000000000.
                     long millisPerSecond = 1000;
-                    validity = b0.d(clientSeat.getStart_time() * millisPerSecond, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
-                            + " 至 " + b0.d(clientSeat.getEnd_time() * millisPerSecond, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+                    validity = TimeUtils.millis2String(clientSeat.getStart_time() * millisPerSecond, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
+                            + " 至 " + TimeUtils.millis2String(clientSeat.getEnd_time() * millisPerSecond, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
                 }
                 tv_1.setText(validity);
 
@@ -357,6 +357,6 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
 
         }
 
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 }

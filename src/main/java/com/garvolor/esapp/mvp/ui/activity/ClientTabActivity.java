@@ -6,10 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.TabPresenter;
@@ -28,14 +30,14 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.q;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 默认行业id: 1
@@ -58,15 +60,15 @@ public final class ClientTabActivity extends BaseActivity<TabPresenter> implemen
                 if (id == null || id.intValue() != 2131296658) {
                     if (id != null && id.intValue() == 2131296659) {
                         // the chosen industry comes back in onActivityResult
-                        com.blankj.utilcode.util.a.t(androidx.core.d.a.a(q.a("param_item",
+                        ActivityUtils.startActivityForResult(BundleKt.bundleOf(TuplesKt.to("param_item",
                                 currentIndustryOf(ClientTabActivity.this))), ClientTabActivity.this,
                                 IndustryListActivity.class, 1001);
                     }
                 } else {
                     // Passes the current industry under "param_key", which may be null before the
                     // industries have loaded.
-                    com.blankj.utilcode.util.a.n(androidx.core.d.a.a(q.a("param_key",
-                            currentIndustryOf(ClientTabActivity.this))), ClientInputActivity.class);
+                    ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_key",
+                            currentIndustryOf(ClientTabActivity.this))), ClientInputCompanyActivity.class);
                 }
             } else finish();
         }
@@ -78,9 +80,9 @@ public final class ClientTabActivity extends BaseActivity<TabPresenter> implemen
     }
     private void setupViewPager() {
         ViewPager vp_pager = (ViewPager) this.findViewCached(R.id.vp_pager);
-        vp_pager.setAdapter(new m(this.getSupportFragmentManager(), 1) {
+        vp_pager.setAdapter(new FragmentPagerAdapter(this.getSupportFragmentManager(), 1) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return (position != 0
                         ? (position != 1
                         ? (position != 2
@@ -152,7 +154,7 @@ public final class ClientTabActivity extends BaseActivity<TabPresenter> implemen
 
     @Override
     protected void loadData() {
-        ((StateLayout) this.findViewCached(R.id.state_layout)).showError();
+        ((StateLayout) this.findViewCached(R.id.state_layout)).showLoading();
         TabPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.loadIndustries();
@@ -160,7 +162,7 @@ public final class ClientTabActivity extends BaseActivity<TabPresenter> implemen
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void initStatusBar() {
         ImmersionBar.with(this)
                 .statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2F)
@@ -170,7 +172,7 @@ public final class ClientTabActivity extends BaseActivity<TabPresenter> implemen
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         CommonActionBar actionBar = (CommonActionBar) this.findViewCached(R.id.cab_actionbar);
         actionBar.setLeftBtn(clickListener);
         actionBar.setRightBtn(clickListener);
@@ -183,7 +185,7 @@ public final class ClientTabActivity extends BaseActivity<TabPresenter> implemen
     }
 
     @Override
-    protected void handleIntent(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         Bundle args;
         if (bundle == null) {
             Intent intent = this.getIntent();
@@ -193,7 +195,7 @@ public final class ClientTabActivity extends BaseActivity<TabPresenter> implemen
     }
 
     @Override
-    protected void setupLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         this.setContentView(R.layout.activity_client_tab);
     }
 
@@ -216,18 +218,18 @@ public final class ClientTabActivity extends BaseActivity<TabPresenter> implemen
     }
 
     @Override
-    public void showError(boolean show, String msg) {
-        ((StateLayout) this.findViewCached(R.id.state_layout)).showLoading();
-        c0.o(msg);
+    public void showIndustryError(boolean show, String msg) {
+        ((StateLayout) this.findViewCached(R.id.state_layout)).showError();
+        ToastUtils.showShort(msg);
     }
 
 
     @Override
-    public void onIndustriesLoaded(boolean show, BaseListBean<Industry> data) {
+    public void showIndustryList(boolean show, BaseListBean<Industry> data) {
         // Prefers the industry saved app-wide if it is in the loaded list, then the first loaded
         // item, then a fallback with id "1". Example: saved id "3" with a list of "2" and "5"
         // selects "2".
-        Industry savedIndustry = EasyApplication.Companion.getInstance().getCurrentIndustry();
+        Industry savedIndustry = EasyApplication.Companion.getInstance().getIndustry();
 
         Industry curIndustry = null;
         if (data != null) {
@@ -246,7 +248,7 @@ public final class ClientTabActivity extends BaseActivity<TabPresenter> implemen
         if (curIndustry == null) {
             List<Industry> loaded = data != null ? data.getList() : null;
             boolean isEmpty = loaded == null || loaded.isEmpty();
-            this.currentIndustry = !isEmpty ? data.getList().get(0) : new Industry(false, "1", "默认", 0, 8, null);
+            this.currentIndustry = !isEmpty ? data.getList().get(0) : new Industry(false, "1", "默认", Industry.TYPE_TEMPLATE_DEFAULT);
         }
 
         List<Industry> list = data != null ? data.getList() : null;
@@ -265,10 +267,10 @@ public final class ClientTabActivity extends BaseActivity<TabPresenter> implemen
             if (!Intrinsics.areEqual(this.currentIndustry != null ? currentIndustry.getIndustry_id() : null, newIndustry != null ? newIndustry.getIndustry_id() : null)) {
                 this.currentIndustry = (newIndustry);
                 if (newIndustry != null) {
-                    c_2.c().k(new IndustryHolder(this.currentIndustry));
+                    EventBus.getDefault().post(new IndustryHolder(this.currentIndustry));
                     // A null list with toggle false refreshes only the title.
                     this.updateTitleBar(null, false);
-                    EasyApplication.Companion.getInstance().setCurrentIndustry(newIndustry);
+                    EasyApplication.Companion.getInstance().saveIndustry(newIndustry);
                 }
             }
         }
@@ -279,7 +281,7 @@ public final class ClientTabActivity extends BaseActivity<TabPresenter> implemen
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saved under the same key that readArguments reads, so handleIntent restores the tab
+        // Saved under the same key that readArguments reads, so initParams restores the tab
         // after the activity is recreated.
         outState.putInt("param_type", this.listType);
     }

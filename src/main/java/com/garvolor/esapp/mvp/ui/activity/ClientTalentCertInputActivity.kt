@@ -16,8 +16,8 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.mvp.model.bean.ClientTalentCert
 import com.garvolor.esapp.mvp.model.bean.ClientTalentCertGroup
@@ -27,7 +27,7 @@ import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
 import com.garvolor.esapp.utils.DeviceIdHasher
 import com.gyf.barlibrary.ImmersionBar
-import com.alsabex.base.view.activity.BaseActivity
+import com.alsabex.base.activity.CommonActivity
 import kotlinx.android.synthetic.main.activity_client_cert_input.*
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -42,7 +42,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ClientTalentCertInputActivity : BaseActivity(), CoroutineScope {
+class ClientTalentCertInputActivity : CommonActivity(), CoroutineScope {
 
     override val coroutineContext: CoroutineContext
         get() = coroutineScope.coroutineContext
@@ -58,7 +58,7 @@ class ClientTalentCertInputActivity : BaseActivity(), CoroutineScope {
     private val buttonClickListener = ButtonClickListener()
     private lateinit var mCertJoinList: MutableList<ClientTalentJoinCompany>
 
-    override fun initViewData() {
+    override fun initData() {
         // An empty list still opens with one blank row, added through the same path as the add
         // button.
         if (mCertJoinList.isEmpty()) {
@@ -94,7 +94,7 @@ class ClientTalentCertInputActivity : BaseActivity(), CoroutineScope {
         }.init()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         cab_actionbar.setLeftBtn(View.OnClickListener {
             // Once any field has been changed, leaving goes through the confirm dialog. The back
             // key does the same.
@@ -108,13 +108,13 @@ class ClientTalentCertInputActivity : BaseActivity(), CoroutineScope {
         tv_next.setOnClickListener(buttonClickListener)
     }
 
-    override fun initArguments(bundle: Bundle?) {
+    override fun initParams(bundle: Bundle?) {
         // Saved state wins over the intent extras, so edits made before the activity was recreated
         // are kept.
         restoreJoinList(bundle ?: intent.extras)
     }
 
-    override fun setLayout(bundle: Bundle?) {
+    override fun initContentView(bundle: Bundle?) {
         setContentView(R.layout.activity_client_cert_input)
     }
 
@@ -168,7 +168,7 @@ class ClientTalentCertInputActivity : BaseActivity(), CoroutineScope {
 
     private fun showExitDialog() {
         CommonAlertDialog(this@ClientTalentCertInputActivity).apply {
-            setMessage("当前内容返回后不会保存，是否确定返回？")
+            CommonAlertDialog.setMessageWithDefaults(this, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
             setLeftButton(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View?) {
                     dismiss()
@@ -297,7 +297,7 @@ class ClientTalentCertInputActivity : BaseActivity(), CoroutineScope {
         atLeast: Long = 0,
         listener: OnTimeSelectListener
     ) {
-        n.d(this)
+        KeyboardUtils.hideSoftInput(this)
         val calendar = Calendar.getInstance()
         var color = resources.getColor(R.color.color_ff0f0909)
         // 时间选择器
@@ -307,11 +307,11 @@ class ClientTalentCertInputActivity : BaseActivity(), CoroutineScope {
         )
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setRangDate(if (atLeast != 0L) Calendar.getInstance().apply { timeInMillis = atLeast * 1000 } else null, null)
-            .c(19)
-            .b(color)
-            .f(color)
-            .g(resources.getColor(R.color.color_ff666666))
-            .h(title)
+            .setContentTextSize(19)
+            .setCancelColor(color)
+            .setSubmitColor(color)
+            .setTitleColor(resources.getColor(R.color.color_ff666666))
+            .setTitleText(title)
             .apply {
                 if (ImmersionBar.hasNavigationBar(this@ClientTalentCertInputActivity)) {
                     val rootViewGroup = window.decorView.let { it as ViewGroup }
@@ -323,7 +323,7 @@ class ClientTalentCertInputActivity : BaseActivity(), CoroutineScope {
         val now = if (time == 0L) System.currentTimeMillis() else time * 1000
         calendar.timeInMillis = now
         pvTime.setDate(calendar)
-        pvTime.u()
+        pvTime.show()
     }
 
     private fun submitInfo() {
@@ -354,7 +354,7 @@ class ClientTalentCertInputActivity : BaseActivity(), CoroutineScope {
                     // dates below are checked for every row.
                     if (joinCompany.join_start_time == 0L || joinCompany.join_end_time == 0L) {
                         this@ClientTalentCertInputActivity.loadingDialog?.dismiss()
-                        c0.o("请选择{${company.text}}挂靠时间")
+                        ToastUtils.showShort("请选择{${company.text}}挂靠时间")
                         return@launch
                     }
 
@@ -362,7 +362,7 @@ class ClientTalentCertInputActivity : BaseActivity(), CoroutineScope {
                     // later.
                     if (joinCompany.join_start_time >= joinCompany.join_end_time) {
                         this@ClientTalentCertInputActivity.loadingDialog?.dismiss()
-                        c0.o("{${company.text}}挂靠开始、结束时间错误")
+                        ToastUtils.showShort("{${company.text}}挂靠开始、结束时间错误")
                         return@launch
                     }
                 }
@@ -370,13 +370,13 @@ class ClientTalentCertInputActivity : BaseActivity(), CoroutineScope {
                 joinCompany.certificates?.forEach {
                     if (it.start_time == 0L || it.end_time == 0L) {
                         this@ClientTalentCertInputActivity.loadingDialog?.dismiss()
-                        c0.o("请选择证书时间")
+                        ToastUtils.showShort("请选择证书时间")
                         return@launch
                     }
 
                     if (it.start_time >= it.end_time) {
                         this@ClientTalentCertInputActivity.loadingDialog?.dismiss()
-                        c0.o("证书开始、结束时间错误")
+                        ToastUtils.showShort("证书开始、结束时间错误")
                         return@launch
                     }
                 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.activity.SimpleBaseActivity;
+import com.alsabex.base.activity.CommonActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Screen with only a closable action bar. Its arguments go through readArguments, which reads
  * nothing from them, and loadData requests nothing.
  */
-public final class ClientVisitActivity extends SimpleBaseActivity {
+public final class ClientVisitActivity extends CommonActivity {
     private HashMap viewCache;
 
     private final void readArguments(Bundle bundle) {
@@ -47,7 +47,7 @@ public final class ClientVisitActivity extends SimpleBaseActivity {
         // intent's extras are used, and they may be null.
         if (bundle == null) {
             Intent intent = getIntent();
-            Intrinsics.d(intent, "intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "intent");
             bundle = intent.getExtras();
         }
         readArguments(bundle);
@@ -77,7 +77,7 @@ public final class ClientVisitActivity extends SimpleBaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.e(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
     }
 

@@ -15,37 +15,38 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.event.ClientEditedEvent;
-import com.garvolor.esapp.module.contract.ClientWxLinkListPresenter;
-import com.garvolor.esapp.module.contract.ClientWxLinkListView;
-import com.garvolor.esapp.module.presenter.ClientWxLinkListPresenterImpl;
+import com.garvolor.esapp.contract.ClientWxLinkListPresenter;
+import com.garvolor.esapp.contract.ClientWxLinkListView;
+import com.garvolor.esapp.presenter.ClientWxLinkListPresenterImpl;
 import com.garvolor.esapp.mvp.model.bean.ClientWxWork;
 import com.garvolor.esapp.mvp.ui.adapter.ClientWxLinkListAdapter;
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog;
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog;
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener;
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.widget.CommonActionBar;
 
-import frame.base.app.mvp.ui.activity.BaseMvpActivity;
+import com.alsabex.base.view.activity.BaseActivity;
 
-import g.b0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-public final class ClientWxLinkListActivity extends BaseMvpActivity<ClientWxLinkListPresenter> implements ClientWxLinkListView {
+public final class ClientWxLinkListActivity extends BaseActivity<ClientWxLinkListPresenter> implements ClientWxLinkListView {
    private String userId = "";
    private String keyword = "";
    private ClientWxLinkListAdapter adapter = new ClientWxLinkListAdapter(new ArrayList());
@@ -149,7 +150,7 @@ public final class ClientWxLinkListActivity extends BaseMvpActivity<ClientWxLink
          this.adapter.loadMoreFail();
       }
 
-      c0.o(msg);
+      ToastUtils.showShort(msg);
    }
 
    @Override
@@ -220,7 +221,7 @@ public final class ClientWxLinkListActivity extends BaseMvpActivity<ClientWxLink
             ((EditText)ClientWxLinkListActivity.this._$_findCachedViewById(R.id.et_search)).setText("");
             // The box is always emptied. The keyword reset and the page-1 reload depend on the
             // stored keyword, not on the box text.
-            if (!y.c(ClientWxLinkListActivity.this.keyword)) {
+            if (!StringUtils.isEmpty(ClientWxLinkListActivity.this.keyword)) {
                ClientWxLinkListActivity.this.keyword = "";
                ClientWxLinkListActivity.this.requestData(1, true);
             }
@@ -230,10 +231,10 @@ public final class ClientWxLinkListActivity extends BaseMvpActivity<ClientWxLink
       ((TextView)this._$_findCachedViewById(R.id.tv_search)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            m.c(ClientWxLinkListActivity.this);
+            KeyboardUtils.hideSoftInput(ClientWxLinkListActivity.this);
             // The keyword is replaced from the box and the list restarted at page 1 only under
             // this check against the stored keyword.
-            if (!h_2.a(ClientWxLinkListActivity.this.keyword, ((EditText)ClientWxLinkListActivity.this._$_findCachedViewById(R.id.et_search)).getText().toString())) {
+            if (!Intrinsics.areEqual(ClientWxLinkListActivity.this.keyword, ((EditText)ClientWxLinkListActivity.this._$_findCachedViewById(R.id.et_search)).getText().toString())) {
                ClientWxLinkListActivity activity = ClientWxLinkListActivity.this;
                EditText editText = (EditText)ClientWxLinkListActivity.this._$_findCachedViewById(R.id.et_search);
                activity.keyword = editText.getText().toString();
@@ -263,10 +264,10 @@ public final class ClientWxLinkListActivity extends BaseMvpActivity<ClientWxLink
       }, (RecyclerView)this._$_findCachedViewById(R.id.rv_list));
       this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
          @Override
-         public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
-            // Only taps on the link area start linking. Items that are not ClientWxWork are
+         public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            // Only taps on the link button (the adapter's unlink_img child) start linking. Items that are not ClientWxWork are
             // ignored.
-            if (view.getId() == R.id.ll_link) {
+            if (view.getId() == R.id.unlink_img) {
                Object item = adapter.getItem(position);
                final ClientWxWork work = (ClientWxWork)(item instanceof ClientWxWork ? item : null);
                if (work == null) {
@@ -276,21 +277,21 @@ public final class ClientWxLinkListActivity extends BaseMvpActivity<ClientWxLink
                final CommonAlertDialog dialog = new CommonAlertDialog(ClientWxLinkListActivity.this);
                // The dialog warns that a link cannot be undone, so linking always needs this
                // confirmation.
-               CommonAlertDialog.setContent$default(dialog, "关联后无法解绑，请查看客户是否匹配", 0.0F, null, 0.0F, 0, 30, null);
-               dialog.setNegativeButton(new View.OnClickListener() {
+               CommonAlertDialog.setMessageWithDefaults(dialog, "关联后无法解绑，请查看客户是否匹配", 0.0F, null, 0.0F, 0, 30, null);
+               dialog.setRightButton(new View.OnClickListener() {
                   @Override
                   public final void onClick(View view) {
                      dialog.dismiss();
                   }
                }, "取消");
-               dialog.setPositiveButton(new OnViewClickListener() {
+               dialog.setLeftButton(new DebouncedClickListener() {
                   @Override
                   public void onViewClick(View view) {
                      dialog.dismiss();
                      // The loading dialog is created once and reused for later link attempts.
                      if (ClientWxLinkListActivity.this.loadingDialog == null) {
                         ClientWxLinkListActivity.this.loadingDialog = new LoadingDialog(ClientWxLinkListActivity.this);
-                        ClientWxLinkListActivity.this.loadingDialog.setLoadingText("提交中");
+                        ClientWxLinkListActivity.this.loadingDialog.setMessage("提交中");
                      }
 
                      LoadingDialog loading = ClientWxLinkListActivity.this.loadingDialog;
@@ -327,8 +328,8 @@ public final class ClientWxLinkListActivity extends BaseMvpActivity<ClientWxLink
    @Override
    public void onLinkSuccess() {
       // ClientEditedEvent goes out before the screen closes so other views can see the new link.
-      c_2.c().k(new ClientEditedEvent());
-      c0.o("绑定成功");
+      EventBus.getDefault().post(new ClientEditedEvent());
+      ToastUtils.showShort("绑定成功");
       // The dialog may never have been created, so it is null-checked before dismissing.
       if (this.loadingDialog != null) {
          this.loadingDialog.dismiss();
@@ -339,7 +340,7 @@ public final class ClientWxLinkListActivity extends BaseMvpActivity<ClientWxLink
 
    @Override
    public void onClientListSuccess(boolean refresh, BaseListBean<ClientWxWork> bean) {
-      ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).showContent();
+      ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).hideAll();
       // A null response goes through the same failure path, with an empty message.
       if (bean != null) {
          this.pager = bean.getPager();
@@ -362,7 +363,7 @@ public final class ClientWxLinkListActivity extends BaseMvpActivity<ClientWxLink
 
                TextView emptyText = (TextView)this.adapter.getEmptyView().findViewById(R.id.tv_empty);
                String emptyHint;
-               if (g.g0.h_2.l(this.keyword)) {
+               if (StringsKt.isBlank(this.keyword)) {
                   emptyHint = "暂无客户信息";
                } else {
                   emptyHint = "暂无该客户";
@@ -416,7 +417,7 @@ public final class ClientWxLinkListActivity extends BaseMvpActivity<ClientWxLink
          this.loadingDialog.dismiss();
       }
 
-      c0.o(msg);
+      ToastUtils.showShort(msg);
    }
 
    /**
@@ -434,8 +435,8 @@ public final class ClientWxLinkListActivity extends BaseMvpActivity<ClientWxLink
 
       @Override
       public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-         m.c(this.activity);
-         if (!h_2.a(this.activity.keyword, this.text.getText().toString())) {
+         KeyboardUtils.hideSoftInput(this.activity);
+         if (!Intrinsics.areEqual(this.activity.keyword, this.text.getText().toString())) {
             this.activity.keyword = this.text.getText().toString();
             this.activity.requestData(1, true);
          }

@@ -8,11 +8,11 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
-import com.garvolor.esapp.biz.contract.CompanyBranchPresenter
+import com.garvolor.esapp.contract.StatusView
 import com.garvolor.esapp.contract.CompanyBranchView
 import com.garvolor.esapp.presenter.CompanyBranchPresenterImpl
 import com.garvolor.esapp.mvp.model.bean.CompanyBranch
@@ -31,7 +31,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CompanyBranchActivity : BaseActivity<CompanyBranchPresenter>(), CompanyBranchView, CoroutineScope {
+class CompanyBranchActivity : BaseActivity<StatusView>(), CompanyBranchView, CoroutineScope {
 
 
     private var listType = 0
@@ -42,7 +42,7 @@ class CompanyBranchActivity : BaseActivity<CompanyBranchPresenter>(), CompanyBra
     override val coroutineContext: CoroutineContext
         get() = coroutineScope.coroutineContext
 
-    override fun setContentLayout(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_company_branch)
     }
 
@@ -110,7 +110,7 @@ class CompanyBranchActivity : BaseActivity<CompanyBranchPresenter>(), CompanyBra
                 srl_layout.isRefreshing = false
                 if (null != data) {
                     tv_company_name.text =
-                        EasyApplication.getInstance().getLoginInfo().info?.validCompanyName
+                        EasyApplication.getInstance().user.info?.getValidCompanyName()
                     // The empty view is inflated only on the first successful load and reused on
                     // refreshes.
                     if (adapter.emptyView == null) {
@@ -133,7 +133,7 @@ class CompanyBranchActivity : BaseActivity<CompanyBranchPresenter>(), CompanyBra
     override fun showCompanyBranchError(msg: String) {
         state_layout.showError()
         srl_layout.isRefreshing = false
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     // Adds the member count of all descendants to each branch's own count.
@@ -160,10 +160,10 @@ class CompanyBranchActivity : BaseActivity<CompanyBranchPresenter>(), CompanyBra
             // freshly loaded object. Deeper branches are visited once per ancestor, but the flag
             // gets the same value each time.
             if (selectedBranch?.id == item.id) {
-                item.selected = true
+                item.isSelected = true
                 selectedBranch = item
             } else {
-                item.selected = false
+                item.isSelected = false
             }
             num += item.user_num
             if (item.son.isNullOrEmpty()) {
@@ -174,7 +174,7 @@ class CompanyBranchActivity : BaseActivity<CompanyBranchPresenter>(), CompanyBra
         return num
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
             .statusBarColorInt(Color.WHITE)
             .statusBarDarkFont(true, 0.2f)

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists companies for paramType. A tap is handled by ItemClickListener, which either switches the
+ * Lists companies for paramType. A tap is handled by CompanyItemClickListener, which either switches the
  * linked company or signs in with the chosen one, depending on switchCompany.
  */
 public final class CompanyLinkListActivity extends BaseActivity<NoticeView> implements CompanyListView {
@@ -55,7 +55,7 @@ public final class CompanyLinkListActivity extends BaseActivity<NoticeView> impl
             this.switchCompany = bundle.getBoolean("param_switch_company", false);
             return;
         }
-        ToastUtils.o("参数异常");
+        ToastUtils.showShort("参数异常");
         // finish() only schedules closing, so the rest of initParams still runs and builds the
         // adapter with a null paramType.
         finish();
@@ -63,7 +63,7 @@ public final class CompanyLinkListActivity extends BaseActivity<NoticeView> impl
 
     @Override
     protected void loadData() {
-        ((StateLayout) findCachedView(R.id.state_layout)).showError();
+        ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
         // The adapter is created in initParams. If it is still null here, an exception is thrown
         // instead of silently skipping the load.
         CompanyLinkListAdapter companyLinkListAdapter = this.adapter;
@@ -82,7 +82,7 @@ public final class CompanyLinkListActivity extends BaseActivity<NoticeView> impl
             }
             return;
         }
-        Intrinsics.q("mAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         throw null;
     }
 
@@ -101,17 +101,17 @@ public final class CompanyLinkListActivity extends BaseActivity<NoticeView> impl
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_list);
-        Intrinsics.d(recyclerView, "rv_list");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_list");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         CompanyLinkListAdapter companyLinkListAdapter = this.adapter;
         if (companyLinkListAdapter != null) {
-            companyLinkListAdapter.setOnItemClickListener(new ItemClickListener(this));
+            companyLinkListAdapter.setOnItemClickListener(new CompanyItemClickListener(this));
             RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rv_list);
-            Intrinsics.d(recyclerView2, "rv_list");
+            Intrinsics.checkNotNullExpressionValue(recyclerView2, "rv_list");
             recyclerView2.setAdapter(companyLinkListAdapter);
             return;
         }
-        Intrinsics.q("mAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         throw null;
     }
 
@@ -119,7 +119,7 @@ public final class CompanyLinkListActivity extends BaseActivity<NoticeView> impl
     protected void initParams(Bundle bundle) {
         if (bundle == null) {
             Intent intent = getIntent();
-            Intrinsics.d(intent, "intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "intent");
             bundle = intent.getExtras();
         }
         readArguments(bundle);
@@ -157,22 +157,22 @@ public final class CompanyLinkListActivity extends BaseActivity<NoticeView> impl
         CompanyLinkListAdapter companyLinkListAdapter = this.adapter;
         List<Company> list = null;
         if (companyLinkListAdapter == null) {
-            Intrinsics.q("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         } else if (companyLinkListAdapter.getEmptyView() == null) {
             CompanyLinkListAdapter companyLinkListAdapter2 = this.adapter;
             if (companyLinkListAdapter2 != null) {
                 RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_list);
-                Intrinsics.d(recyclerView, "rv_list");
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_list");
                 // attachToRoot is false: the RecyclerView only supplies layout params, and the
                 // adapter adds the view itself.
                 View inflate = LayoutInflater.from(recyclerView.getContext()).inflate((int) R.layout.layout_list_empty, (ViewGroup) findCachedView(R.id.rv_list), false);
                 TextView textView = (TextView) inflate.findViewById(R.id.tv_empty);
-                Intrinsics.d(textView, "findViewById<TextView>(R.id.tv_empty)");
+                Intrinsics.checkNotNullExpressionValue(textView, "findViewById<TextView>(R.id.tv_empty)");
                 textView.setText("暂无公司信息");
                 companyLinkListAdapter2.setEmptyView(inflate);
             } else {
-                Intrinsics.q("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
         }
@@ -190,20 +190,20 @@ public final class CompanyLinkListActivity extends BaseActivity<NoticeView> impl
             ((RecyclerView) findCachedView(R.id.rv_list)).scrollToPosition(0);
             return;
         }
-        Intrinsics.q("mAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         throw null;
     }
 
     @Override
     public void showCompanyError(boolean z, String str) {
-        Intrinsics.e(str, "msg");
-        ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
-        ToastUtils.o(str);
+        Intrinsics.checkNotNullParameter(str, "msg");
+        ((StateLayout) findCachedView(R.id.state_layout)).showError();
+        ToastUtils.showShort(str);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.e(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         // These keys match the ones readArguments reads, so a recreated screen restores its type
         // and mode from this bundle instead of the intent.

@@ -17,10 +17,9 @@ class ContactItemChildClickListener(private val activity: ClientInputCompanyActi
         val contact = adapter.getItem(position) as? ClientContact ?: return
         if (v.id == R.id.iv_client_contact_delete) {
             val alertDialog = CommonAlertDialog(activity)
-            alertDialog.l("是否删除当前联系人？")
-            alertDialog.j(ConfirmDeleteListener(alertDialog, contact, activity, v, position), "删除")
-            alertDialog.p(CancelClickListener(alertDialog), "取消")
-            alertDialog.i()
+            CommonAlertDialog.setMessageWithDefaults(alertDialog, "是否删除当前联系人？", 0f, null, 0f, 0, 30, null)
+            alertDialog.setLeftButton(ConfirmDeleteListener(alertDialog, contact, activity, v, position), "删除")
+            alertDialog.setRightButton(CancelClickListener(alertDialog), "取消")
             alertDialog.show()
         }
     }

@@ -2,10 +2,10 @@ package com.garvolor.esapp.mvp.ui.activity
 
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.b0
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.blankj.utilcode.util.TimeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.mvp.model.bean.ClientField
-import f.a.a.i.g_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -15,14 +15,14 @@ class DateSelectListener(
     private val field: ClientField,
     private val activity: ClientInputCompanyActivity,
     private val anchor: View
-) : g_2
+) : OnTimeSelectListener
 {
-    override fun a(date: Date?, v: View?) {
-        setPickerChanged(activity, true)
+    override fun onTimeSelect(date: Date?, v: View?) {
+        activity.pickerChanged = true
         // Stored as whole epoch seconds, e.g. 1700000000123 ms becomes "1700000000";
         // FieldClickListener multiplies by 1000 again when reopening.
         field.value = (date!!.time / 1000).toString()
         val textView = anchor.findViewById<TextView>(R.id.tv_client_field_option)
-        textView.text = b0.a(date, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
+        textView.text = TimeUtils.date2String(date, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
     }
 }

@@ -105,7 +105,7 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
     private var durationPicker: OptionsPickerView<GoodsFilterStatus>? = null
 
     override fun initData() {
-        state_layout.showError()
+        state_layout.showLoading()
         recordAdapter.setEnableLoadMore(false)
         loadInitialData()
     }
@@ -120,7 +120,7 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
             .init()
     }
 
-    override fun initViews() {
+    override fun initView() {
         cab_actionbar.setLeftBtn(clickListener)
 
         srl_layout.setColorSchemeResources(R.color.color_main)
@@ -172,12 +172,12 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
         recordAdapter.setHeaderAndEmpty(true)
     }
 
-    override fun parseArguments(arguments: Bundle?) {
+    override fun initParams(arguments: Bundle?) {
         // Without arguments, the launching intent's extras are used.
         applyArguments(arguments ?: intent.extras)
     }
 
-    override fun setLayout(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_dialing_call_statistics)
     }
 
@@ -187,9 +187,9 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
             headerView?.apply {
                 // The count is wrapped in % marks for setSpanText, and its label follows on a new
                 // line.
-                findViewById<SpanTextView>(R.id.tv_call_out_count).setSpanText("%" + AppUtils.formatCount(info.total_call, 2) + "%\n合计")
-                findViewById<SpanTextView>(R.id.tv_connect_count).setSpanText("%" + AppUtils.formatCount(info.connect_call, 2) + "%\n已接通")
-                findViewById<SpanTextView>(R.id.tv_connect_rate).setSpanText("%" + AppUtils.formatCount(info.unconnect_call, 2) + "%\n未接通")
+                findViewById<SpanTextView>(R.id.tv_call_out_count).setSpanText("%" + AppUtils.Companion.formatCount(info.total_call, 2) + "%\n合计")
+                findViewById<SpanTextView>(R.id.tv_connect_count).setSpanText("%" + AppUtils.Companion.formatCount(info.connect_call, 2) + "%\n已接通")
+                findViewById<SpanTextView>(R.id.tv_connect_rate).setSpanText("%" + AppUtils.Companion.formatCount(info.unconnect_call, 2) + "%\n未接通")
             }
         } else {
             // Null statistics show an empty-message toast and leave the previous counts.
@@ -205,16 +205,16 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
             // Clearing page makes the next load-more request page 1. Reached with isInit true when
             // the list response is null, or with false, which fails the pending load-more.
             page = null
-            state_layout.showLoading()
+            state_layout.showError()
             srl_layout.isRefreshing = false
         } else {
             recordAdapter.loadMoreFail()
         }
-        ToastUtils.o(message)
+        ToastUtils.showShort(message)
     }
 
     override fun showDialingMessage(message: String) {
-        ToastUtils.o(message)
+        ToastUtils.showShort(message)
     }
 
     override fun showDialingRecords(
@@ -299,12 +299,12 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
     fun loadInitialData() {
         val endDate: Date
         if (selectedDate.id != -1) {
-            startTime = AppUtils.getStartOfDayDaysAgo(selectedDate.id).time
-            endDate = AppUtils.getEndOfDayDaysAgo(if (selectedDate.id > 1) 1 else selectedDate.id)
+            startTime = AppUtils.Companion.getStartOfDayDaysAgo(selectedDate.id).time
+            endDate = AppUtils.Companion.getEndOfDayDaysAgo(if (selectedDate.id > 1) 1 else selectedDate.id)
         } else {
             // 1L marks the unbounded "all" range
             startTime = 1L
-            endDate = AppUtils.getEndOfDayDaysAgo(1)
+            endDate = AppUtils.Companion.getEndOfDayDaysAgo(1)
         }
         endTime = endDate.time
         updateTimeRangeText()
@@ -381,7 +381,7 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
             state: RecyclerView.State,
         ) {
             // Every row, the header included, gets a 7dp gap below it.
-            outRect.set(0, 0, 0, SizeUtils.a(7f))
+            outRect.set(0, 0, 0, SizeUtils.dp2px(7f))
         }
     }
 
@@ -391,9 +391,9 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
         @SuppressLint("SetTextI18n")
         override fun onDebouncedClick(v: View?) {
             when (v?.id) {
-                R.id.ib_actionbar_left -> activity.finish()
-                R.id.ll_actionbar_state_error -> {
-                    activity.state_layout.showError()
+                R.id.ib_left -> activity.finish()
+                R.id.btn_retry -> {
+                    activity.state_layout.showLoading()
                     // Retry asks for page 1 as a non-initial load, so the refresh spinner is not
                     // shown.
                     activity.loadRecords(1, false)
@@ -431,11 +431,11 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
                     if (activity.datePicker == null) {
                         val pickerOption =
                             OptionsPickerBuilder(activity, DataOverviewPickListener(this)).apply {
-                                c(19)
-                                b(activity.resources.getColor(R.color.color_ff0f0909))
-                                e(activity.resources.getColor(R.color.color_ff0f0909))
-                                f(activity.resources.getColor(R.color.color_ff666666))
-                                g("数据概览")
+                                setContentTextSize(19)
+                                setCancelColor(activity.resources.getColor(R.color.color_ff0f0909))
+                                setSubmitColor(activity.resources.getColor(R.color.color_ff0f0909))
+                                setTitleColor(activity.resources.getColor(R.color.color_ff666666))
+                                setTitleText("数据概览")
                                 if (ImmersionBar.hasNavigationBar(activity)) {
                                     setDecorView((activity.window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
                                 }
@@ -446,18 +446,18 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
                             }
                     }
                     activity.datePicker!!.setSelectOptions(activity.findDateOptionIndex(activity.selectedDate.id))
-                    activity.datePicker!!.u()
+                    activity.datePicker!!.show()
                 }
 
                 R.id.tv_data_index -> {
                     if (activity.indexPicker == null) {
                         val pickerOption =
                             OptionsPickerBuilder(activity, DataIndexPickListener(this)).apply {
-                                c(19)
-                                b(activity.resources.getColor(R.color.color_ff0f0909))
-                                e(activity.resources.getColor(R.color.color_ff0f0909))
-                                f(activity.resources.getColor(R.color.color_ff666666))
-                                g("数据指标")
+                                setContentTextSize(19)
+                                setCancelColor(activity.resources.getColor(R.color.color_ff0f0909))
+                                setSubmitColor(activity.resources.getColor(R.color.color_ff0f0909))
+                                setTitleColor(activity.resources.getColor(R.color.color_ff666666))
+                                setTitleText("数据指标")
                                 if (ImmersionBar.hasNavigationBar(activity)) {
                                     setDecorView((activity.window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
                                 }
@@ -468,18 +468,18 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
                             }
                     }
                     activity.indexPicker!!.setSelectOptions(activity.findConnectStatusOptionIndex(activity.selectedConnectStatus.id))
-                    activity.indexPicker!!.u()
+                    activity.indexPicker!!.show()
                 }
 
                 R.id.tv_dial_time -> {
                     if (activity.durationPicker == null) {
                         val pickerOption =
                             OptionsPickerBuilder(activity, DialTimePickListener(this)).apply {
-                                c(19)
-                                b(activity.resources.getColor(R.color.color_ff0f0909))
-                                e(activity.resources.getColor(R.color.color_ff0f0909))
-                                f(activity.resources.getColor(R.color.color_ff666666))
-                                g("通话时长")
+                                setContentTextSize(19)
+                                setCancelColor(activity.resources.getColor(R.color.color_ff0f0909))
+                                setSubmitColor(activity.resources.getColor(R.color.color_ff0f0909))
+                                setTitleColor(activity.resources.getColor(R.color.color_ff666666))
+                                setTitleText("通话时长")
                                 if (ImmersionBar.hasNavigationBar(activity)) {
                                     setDecorView((activity.window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
                                 }
@@ -490,7 +490,7 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
                             }
                     }
                     activity.durationPicker!!.setSelectOptions(activity.findDurationOptionIndex(activity.selectedDuration.id))
-                    activity.durationPicker!!.u()
+                    activity.durationPicker!!.show()
                 }
 
                 else -> Unit
@@ -555,13 +555,13 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
-                R.id.tv_dialog_cancel -> dialog.dismiss()
-                R.id.tv_dialog_ok -> {
+                R.id.tv_left -> dialog.dismiss()
+                R.id.tv_right -> {
                     dialog.dismiss()
                     // The custom range replaces the computed times but leaves selectedDate as it
                     // was. Picking a date option again recomputes the range from that option.
-                    listener.activity.startTime = dialog.getRangeStartTime()
-                    listener.activity.endTime = dialog.getRangeEndTime()
+                    listener.activity.startTime = dialog.startDate
+                    listener.activity.endTime = dialog.endDate
                     listener.activity.updateTimeRangeText()
                     listener.activity.loadRecords(1, true)
                 }

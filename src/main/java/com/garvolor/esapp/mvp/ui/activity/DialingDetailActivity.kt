@@ -9,7 +9,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.c0
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.contract.DialingDetailView
@@ -35,7 +38,7 @@ import kotlinx.android.synthetic.main.activity_dialing_detail.*
  */
 class DialingDetailActivity : BaseActivity<NoticeView2>(), DialingDetailView {
 
-    private var pickerView: com.bigkoo.pickerview.view.a<GoodsFilterStatus>? = null
+    private var pickerView: OptionsPickerView<GoodsFilterStatus>? = null
     private var loadingDialog: LoadingDialog? = null
     /**
      * 当前手机号所属的行业
@@ -80,15 +83,15 @@ class DialingDetailActivity : BaseActivity<NoticeView2>(), DialingDetailView {
 
     // A saved-state bundle takes priority over the intent extras. onSaveInstanceState writes the
     // same three keys, so a recreated activity reads back the values it had.
-    override fun readIntentArguments(bundle: Bundle?) {
+    override fun initParams(bundle: Bundle?) {
         readArguments(bundle ?: intent.extras)
     }
 
-    override fun setLayout(bundle: Bundle?) {
+    override fun initContentView(bundle: Bundle?) {
         setContentView(R.layout.activity_dialing_detail)
     }
 
-    override fun setupStatusBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
             .statusBarColorInt(Color.WHITE)
             .statusBarDarkFont(true, 0.2f)
@@ -97,7 +100,7 @@ class DialingDetailActivity : BaseActivity<NoticeView2>(), DialingDetailView {
             .init()
     }
 
-    override fun setupViews() {
+    override fun initView() {
         cab_actionbar.setLeftBtn(clickListener)
         state_layout.setOnRetryClickListener(clickListener)
         tv_copy_phone.setOnClickListener(clickListener)
@@ -119,7 +122,7 @@ class DialingDetailActivity : BaseActivity<NoticeView2>(), DialingDetailView {
 
 
     override fun loadData() {
-        state_layout.showError()
+        state_layout.showLoading()
         presenter?.run {
             showNotice(companyTelId)
             // The current filter is sent with the request. When industry is null, the industry id
@@ -131,10 +134,10 @@ class DialingDetailActivity : BaseActivity<NoticeView2>(), DialingDetailView {
     override fun showDialingDetail(dialing: Dialing?) {
         if (dialing != null) {
             this.dialing = dialing
-            tv_dial_phone.text = hidePhoneByType(dialing.tel.orEmpty(), "1")
+            tv_dial_phone.text = dialing.tel.orEmpty().hidePhoneByType("1")
             // The copy button is hidden when tel_masking_page contains "1", the same type passed
             // to hidePhoneByType above. A null config leaves it visible.
-            tv_copy_phone.isGone = EasyApplication.instance.appConfig.tel_masking_page?.contains("1") ?: false
+            tv_copy_phone.isGone = EasyApplication.getInstance().user.tel_masking_page?.contains("1") ?: false
             tv_dial_name.text = dialing.name.orEmpty()
             tv_dial_company.text = dialing.company_name.orEmpty()
             tv_dial_type.text = if (dialing.from_type == 1) {
@@ -159,12 +162,12 @@ class DialingDetailActivity : BaseActivity<NoticeView2>(), DialingDetailView {
         // This also closes the loading dialog opened by a filter change, so it does not stay up
         // after an error.
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun showDialingTip(msg: String) {
-        state_layout.showLoading()
-        c0.o(msg)
+        state_layout.showError()
+        ToastUtils.showShort(msg)
     }
 
     @SuppressLint("SetTextI18n")
@@ -189,7 +192,7 @@ class DialingDetailActivity : BaseActivity<NoticeView2>(), DialingDetailView {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog(this)
         }
-        loadingDialog!!.message = message
+        loadingDialog!!.setMessage(message)
         loadingDialog!!.show()
     }
 
@@ -210,23 +213,23 @@ class DialingDetailActivity : BaseActivity<NoticeView2>(), DialingDetailView {
         @SuppressLint("SetTextI18n")
         override fun onDebouncedClick(view: View?) {
             when (view?.id) {
-                R.id.btn_back -> {
+                R.id.ib_left -> {
                     finish()
                 }
-                R.id.ll_refresh -> {
+                R.id.btn_retry -> {
                     loadData()
                 }
                 R.id.tv_copy_phone -> {
-                    dialing?.tel?.also { copyToClipboard(it, EasyApplication.instance) }
+                    dialing?.tel?.also { it.copyToClipboard(EasyApplication.getInstance()) }
                 }
                 R.id.tv_dial_record -> {
                     // The picker is built once. Its data is set only here, because
                     // filterStatusList never changes.
                     if (pickerView == null) {
                         val secondaryColor = resources.getColor(R.color.color_ff0f0909)
-                        pickerView = com.bigkoo.pickerview.b.a(
+                        pickerView = OptionsPickerBuilder(
                             this@DialingDetailActivity,
-                            com.bigkoo.pickerview.d.e_2 { option1: Int, _: Int, _: Int, _: View? ->
+                            OnOptionsSelectListener { option1: Int, _: Int, _: Int, _: View? ->
                                 selectedStatus = filterStatusList[option1]
                                 tv_dial_record.text = selectedStatus.name
                                 showLoading("加载中")
@@ -235,21 +238,21 @@ class DialingDetailActivity : BaseActivity<NoticeView2>(), DialingDetailView {
                                 }
                             })
                             .apply {
-                                c(19)
-                                b(secondaryColor)
-                                e(secondaryColor)
-                                f(resources.getColor(R.color.color_ff666666))
-                                g("通话记录")
+                                setContentTextSize(19)
+                                setCancelColor(secondaryColor)
+                                setSubmitColor(secondaryColor)
+                                setTitleColor(resources.getColor(R.color.color_ff666666))
+                                setTitleText("通话记录")
                                 if (ImmersionBar.hasNavigationBar(this@DialingDetailActivity)) {
-                                    d((window.decorView as ViewGroup).findViewById(android.R.id.content))
+                                    setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
                                 }
                             }
-                            .a()
-                        pickerView!!.z(filterStatusList)
+                            .build()
+                        pickerView!!.setPicker(filterStatusList)
                     }
                     // Each time the picker opens, it preselects the current filter.
-                    pickerView!!.C(findStatusIndex(selectedStatus.id))
-                    pickerView!!.u()
+                    pickerView!!.setSelectOptions(findStatusIndex(selectedStatus.id))
+                    pickerView!!.show()
                 }
                 else -> {}
             }

@@ -6,8 +6,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ContractView
 import com.garvolor.esapp.contract.ResetView2
@@ -23,7 +23,7 @@ import com.alsabex.base.view.activity.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_dialing_input.*
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Form for a dialing record: phone is required, name and company are optional, and the industry
@@ -39,7 +39,7 @@ class DialingInputActivity : BaseActivity<ContractView>(), ResetView2 {
     private inner class DialingInputClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(v: View?) {
             when (v?.id) {
-                R.id.iv_back -> confirmExit()
+                R.id.ib_left -> confirmExit()
                 R.id.tv_next -> submitDialing()
             }
         }
@@ -48,7 +48,7 @@ class DialingInputActivity : BaseActivity<ContractView>(), ResetView2 {
     override fun initData() {
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this).statusBarColorInt(Color.WHITE).statusBarDarkFont(true, 0.2f)
                 .keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .flymeOSStatusBarFontColor("#000000")
@@ -91,7 +91,7 @@ class DialingInputActivity : BaseActivity<ContractView>(), ResetView2 {
             return
         }
         val dialog = CommonAlertDialog(this)
-        dialog.setMessage("当前内容返回后不会保存，是否确定返回？")
+        CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
         dialog.setLeftButton(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 dialog.dismiss()
@@ -105,10 +105,10 @@ class DialingInputActivity : BaseActivity<ContractView>(), ResetView2 {
 
     private fun submitDialing() {
         val phone = et_dial_phone.text.toString()
-        if (y.c(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             et_dial_phone.setSelection(phone.length)
             et_dial_phone.requestFocus()
-            c0.o("请输入联系方式")
+            ToastUtils.showShort("请输入联系方式")
             return
         }
 
@@ -141,8 +141,8 @@ class DialingInputActivity : BaseActivity<ContractView>(), ResetView2 {
     override fun clearInput() {
         loadingDialog?.dismiss()
 
-        c_2.c().k(ReservedMarkerL())
-        c0.o("保存成功")
+        EventBus.getDefault().post(ReservedMarkerL())
+        ToastUtils.showShort("保存成功")
         finish()
     }
 
@@ -151,7 +151,7 @@ class DialingInputActivity : BaseActivity<ContractView>(), ResetView2 {
      */
     override fun showInputError(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

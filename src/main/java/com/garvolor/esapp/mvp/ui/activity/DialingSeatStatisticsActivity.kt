@@ -17,13 +17,13 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
-import com.garvolor.esapp.core.contract.DialingSeatStatisticsPresenter
+import com.garvolor.esapp.contract.DialingSeatStatisticsPresenter
 import com.garvolor.esapp.contract.DialingSeatStatisticsView
-import com.garvolor.esapp.core.presenter.DialingSeatStatisticsPresenterImpl
+import com.garvolor.esapp.presenter.DialingSeatStatisticsPresenter as DialingSeatStatisticsPresenterImpl
 import com.garvolor.esapp.mvp.model.bean.DialingSeatStatisticsInfo
 import com.garvolor.esapp.mvp.model.bean.EmployeeSeat
 import com.garvolor.esapp.mvp.model.bean.GoodsFilterStatus
@@ -84,11 +84,11 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
         override fun onDebouncedClick(v: View?) {
             when (v?.id) {
                 // The back button and the state layout share one branch and are told apart by id.
-                R.id.cab_back, R.id.state_layout -> {
-                    if (v?.id == R.id.cab_back) {
+                R.id.ib_left, R.id.btn_retry -> {
+                    if (v?.id == R.id.ib_left) {
                         finish()
                     } else {
-                        state_layout.showError()
+                        state_layout.showLoading()
                         loadStatistics(false)
                     }
                 }
@@ -107,11 +107,11 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
                                 // label and reloads.
                                 updateTimeRange()
                             })
-                            .c(19)
-                            .b(colorMain)
-                            .e(colorMain)
-                            .f(resources.getColor(R.color.color_ff666666))
-                            .g("数据概览")
+                            .setContentTextSize(19)
+                            .setCancelColor(colorMain)
+                            .setSubmitColor(colorMain)
+                            .setTitleColor(resources.getColor(R.color.color_ff666666))
+                            .setTitleText("数据概览")
                             .apply {
                                 if (ImmersionBar.hasNavigationBar(this@DialingSeatStatisticsActivity)) {
                                     setDecorView(
@@ -128,7 +128,7 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
                     }
                     // Reopening starts on the current choice rather than the last scrolled row.
                     timePicker!!.setSelectOptions(indexOfTimeOptionById(selectedTimeStatus.id))
-                    timePicker!!.u()
+                    timePicker!!.show()
                 }
 
                 R.id.tv_data_index -> {
@@ -144,11 +144,11 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
                                 // seats.
                                 loadStatistics(true)
                             })
-                            .c(19)
-                            .b(colorMain)
-                            .e(colorMain)
-                            .f(resources.getColor(R.color.color_ff666666))
-                            .g("数据指标")
+                            .setContentTextSize(19)
+                            .setCancelColor(colorMain)
+                            .setSubmitColor(colorMain)
+                            .setTitleColor(resources.getColor(R.color.color_ff666666))
+                            .setTitleText("数据指标")
                             .apply {
                                 if (ImmersionBar.hasNavigationBar(this@DialingSeatStatisticsActivity)) {
                                     setDecorView(
@@ -164,7 +164,7 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
                             }
                     }
                     indexPicker!!.setSelectOptions(indexOfIndexOptionById(selectedIndexStatus.id))
-                    indexPicker!!.u()
+                    indexPicker!!.show()
                 }
 
                 R.id.tv_statistics_time -> {
@@ -191,11 +191,11 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
                     )
                     picker.setButtonListeners(View.OnClickListener { v ->
                         when (v.id) {
-                            R.id.fl_cancel -> {
+                            R.id.tv_left -> {
                                 picker.dismiss()
                             }
 
-                            R.id.fl_commit -> {
+                            R.id.tv_right -> {
                                 picker.dismiss()
                                 // A custom range replaces the preset times but keeps
                                 // selectedTimeStatus and its label. Choosing a preset later
@@ -232,14 +232,14 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
             state: RecyclerView.State
         ) {
             // The same bottom gap follows every rank item, the last one included.
-            outRect.set(0, 0, 0, x.a(7f))
+            outRect.set(0, 0, 0, SizeUtils.dp2px(7f))
         }
     }
 
     private fun parseArguments(savedInstanceState: Bundle?) {
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
             .statusBarColorInt(Color.WHITE)
             .statusBarDarkFont(true, 0.2f)
@@ -252,7 +252,7 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
      * updateTimeRange also performs the first load, so the labels are set before it.
      */
     override fun initData() {
-        state_layout.showError()
+        state_layout.showLoading()
         findViewById<TextView>(R.id.tv_data_date).text = selectedTimeStatus.name
         findViewById<TextView>(R.id.tv_data_index).text = selectedIndexStatus.name
         updateTimeRange()
@@ -276,11 +276,11 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
         }
     }
 
-    override fun initArguments(bundle: Bundle?) {
+    override fun initParams(bundle: Bundle?) {
         parseArguments(bundle ?: intent.extras)
     }
 
-    override fun initLayout(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_dialing_seat_statistics)
     }
 
@@ -290,9 +290,9 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
     private val clickHandler = ViewClickHandler()
 
     override fun showError(msg: String) {
-        state_layout.showLoading()
+        state_layout.showError()
         srl_layout.isRefreshing = false
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
 
@@ -300,7 +300,7 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
     private fun updateTimeRange() {
         // A start time of 1L stands for the unbounded "全部" range
         startTime = if (selectedTimeStatus.id != -1) {
-            AppUtils.getStartOfDayDaysAgo(selectedTimeStatus.id).time
+            AppUtils.Companion.getStartOfDayDaysAgo(selectedTimeStatus.id).time
         } else {
             1L
         }
@@ -308,11 +308,11 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
         // end on their own day. For example, "近30天" runs from the start of the day 30 days ago to
         // the end of yesterday.
         endTime = if (selectedTimeStatus.id != -1) {
-            AppUtils.getEndOfDayDaysAgo(
+            AppUtils.Companion.getEndOfDayDaysAgo(
                 if (selectedTimeStatus.id > 1) 1 else selectedTimeStatus.id
             )
         } else {
-            AppUtils.getEndOfDayDaysAgo(1)
+            AppUtils.Companion.getEndOfDayDaysAgo(1)
         }.time
         updateStatisticsTimeText()
         loadStatistics(true)
@@ -395,22 +395,22 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
             findViewById<TextView>(R.id.tv_dial_refresh_time).text =
                 "数据更新时间：${if (result.event_time.isNullOrBlank()) "-" else result.event_time}"
 
-            findViewById<SpanTextView>(R.id.tv_call_out_count).setSpanText("%${AppUtils.formatCount(result.total_call, 2)}%\n呼出次数")
-            findViewById<SpanTextView>(R.id.tv_connect_count).setSpanText("%${AppUtils.formatCount(result.total_connect_num, 2)}%\n接通次数")
+            findViewById<SpanTextView>(R.id.tv_call_out_count).setSpanText("%${AppUtils.Companion.formatCount(result.total_call, 2)}%\n呼出次数")
+            findViewById<SpanTextView>(R.id.tv_connect_count).setSpanText("%${AppUtils.Companion.formatCount(result.total_connect_num, 2)}%\n接通次数")
             findViewById<SpanTextView>(R.id.tv_connect_rate).apply {
                 separator = "#"
                 // The ratio is scaled to a percent and truncated, so 0.456 shows 45. The span
                 // separator becomes "#" because the text itself contains '%'.
                 setSpanText("#${(result.connect_rate * 100).toInt()}%#\n接通率")
             }
-            findViewById<SpanTextView>(R.id.tv_clue_count).setSpanText("%${AppUtils.formatCount(result.total_clue, 2)}%\n线索数量")
+            findViewById<SpanTextView>(R.id.tv_clue_count).setSpanText("%${AppUtils.Companion.formatCount(result.total_clue, 2)}%\n线索数量")
 
-            // One shared width for the cells below: a quarter of what remains after the x.a(53f)
+            // One shared width for the cells below: a quarter of what remains after the SizeUtils.dp2px(53f)
             // offset.
-            val cellWidth = (w.c() - x.a(53f)) / 4
+            val cellWidth = (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(53f)) / 4
             findViewById<SpanTextView>(R.id.tv_client_add).apply {
                 setWidth(cellWidth)
-                setSpanText("%${AppUtils.formatCount(result.total_customer, 2)}%\n添加客户数")
+                setSpanText("%${AppUtils.Companion.formatCount(result.total_customer, 2)}%\n添加客户数")
             }
             findViewById<SpanTextView>(R.id.tv_task_rate).apply {
                 setWidth(cellWidth)
@@ -427,7 +427,7 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
             }
             findViewById<SpanTextView>(R.id.tv_total_call_time).apply {
                 setMinWidth(cellWidth)
-                setSpanText("%${AppUtils.formatMinutes(result.total_call_time)}%\n通话时长")
+                setSpanText("%${AppUtils.Companion.formatMinutes(result.total_call_time)}%\n通话时长")
             }
 
             // The empty view is inflated once and kept for later loads.

@@ -17,8 +17,8 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.DialingSellPresenterContract
 import com.garvolor.esapp.contract.DialingSellStatisticsView
@@ -43,8 +43,8 @@ import java.text.DecimalFormat
 class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>(),
     DialingSellStatisticsView {
 
-    override fun showToast(msg: String) {
-        c0.o(msg)
+    override fun showError(msg: String) {
+        ToastUtils.showShort(msg)
     }
 
     private var pager: BaseListBean.Page? = null
@@ -91,22 +91,22 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
         return DialingSellPresenter(this)
     }
 
-    override fun parseArguments(bundle: Bundle?) {
+    override fun initParams(bundle: Bundle?) {
         handleArguments(bundle ?: intent.extras)
     }
 
-    override fun setLayout(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_dialing_sell_statistics)
     }
 
     override fun initData() {
-        state_layout.showError()
+        state_layout.showLoading()
         // Load-more stays off until the first page-1 result arrives, which turns it back on.
         adapter.setEnableLoadMore(false)
         reloadWithDateRange()
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         //状态栏
         ImmersionBar.with(this)
             .statusBarColorInt(Color.WHITE)
@@ -116,7 +116,7 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
             .init()
     }
 
-    override fun initViews() {
+    override fun initView() {
         cab_actionbar.setLeftBtn(clickListener)
         srl_layout.setColorSchemeResources(R.color.color_main)
         // Pull-to-refresh reloads page 1, which refreshes both the overview and the ranking.
@@ -179,20 +179,20 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
      */
     private var requestCode = 1001
 
-    override fun showLoadError(refresh: Boolean, content: String) {
+    override fun showRankError(refresh: Boolean, content: String) {
         if (refresh) {
             // Clearing the pager makes the next load-more start again from page 1.
             pager = null
-            state_layout.showLoading()
+            state_layout.showError()
             srl_layout.isRefreshing = false
         } else {
             adapter.loadMoreFail()
         }
-        c0.o(content)
+        ToastUtils.showShort(content)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showStatisticsInfo(info: DialingSellStatisticsInfo?) {
+    override fun showStatistics(info: DialingSellStatisticsInfo?) {
         info?.also {
             headerView?.let { header ->
                 // 数据更新时间处理
@@ -201,13 +201,13 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
 
                 // 使用SpanTextView设置数据统计内容
                 header.findViewById<com.garvolor.esapp.mvp.ui.widget.SpanTextView>(R.id.tv_call_out_count).setSpanText("%${
-                    AppUtils.formatCount(
+                    AppUtils.Companion.formatCount(
                         it.total_call,
                         2
                     )
                 }%\n呼出次数")
                 header.findViewById<com.garvolor.esapp.mvp.ui.widget.SpanTextView>(R.id.tv_connect_count).setSpanText("%${
-                    AppUtils.formatCount(
+                    AppUtils.Companion.formatCount(
                         it.total_connect_num,
                         2
                     )
@@ -220,28 +220,28 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
                 }
                 header.findViewById<com.garvolor.esapp.mvp.ui.widget.SpanTextView>(R.id.tv_client_add)
                     .setSpanText("%${
-                        AppUtils.formatCount(
+                        AppUtils.Companion.formatCount(
                             it.total_customer,
                             2
                         )
                     }%\n新增客户(人)")
                 header.findViewById<com.garvolor.esapp.mvp.ui.widget.SpanTextView>(R.id.tv_clue_count)
                     .setSpanText("%${
-                        AppUtils.formatCount(
+                        AppUtils.Companion.formatCount(
                             it.customer_deal_num,
                             2
                         )
                     }%\n成交客户数(笔)")
                 header.findViewById<com.garvolor.esapp.mvp.ui.widget.SpanTextView>(R.id.tv_task_follow)
                     .setSpanText("%${
-                        AppUtils.formatCount(
+                        AppUtils.Companion.formatCount(
                             it.customer_follow_num,
                             2
                         )
                     }%\n添加跟进(次)")
                 header.findViewById<com.garvolor.esapp.mvp.ui.widget.SpanTextView>(R.id.tv_task_rate)
                     .setSpanText("%${
-                        AppUtils.formatCount(
+                        AppUtils.Companion.formatCount(
                             it.customer_deal_follow_avg,
                             2
                         )
@@ -249,14 +249,14 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
                 // A null amount is shown as "0" rather than failing.
                 header.findViewById<com.garvolor.esapp.mvp.ui.widget.SpanTextView>(R.id.tv_done_money)
                     .setSpanText("%${
-                        AppUtils.roundMoney(
+                        AppUtils.Companion.roundMoney(
                             it.customer_deal_money ?: "0",
                             2
                         )
                     }%\n成交金额(合计)")
                 header.findViewById<com.garvolor.esapp.mvp.ui.widget.SpanTextView>(R.id.tv_follow_meet)
                     .setSpanText("%${
-                        AppUtils.formatCount(
+                        AppUtils.Companion.formatCount(
                             it.customer_face_follow_num,
                             2
                         )
@@ -292,7 +292,7 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
                     else ""
             }
         } ?: run {
-            showToast("")
+            showError("")
         }
     }
 
@@ -300,7 +300,7 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
         state_layout.hideAll()
         /*没数据*/
         if (bean == null) {
-            showLoadError(refresh, "")
+            showRankError(refresh, "")
             return
         }
         pager = bean.pager
@@ -446,16 +446,16 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
 
     fun reloadWithDateRange() {
         if (selectedDate.id != -1) {
-            startTime = AppUtils.getStartOfDayDaysAgo(selectedDate.id).time
+            startTime = AppUtils.Companion.getStartOfDayDaysAgo(selectedDate.id).time
             // "今天" and "昨天" end at the end of that same day. For 7 and 30 days the end is capped
             // at the end of yesterday, so "近7天" runs from the start of the day 7 days ago to the
             // end of yesterday.
-            endTime = AppUtils.getEndOfDayDaysAgo(if (selectedDate.id > 1) 1 else selectedDate.id).time
+            endTime = AppUtils.Companion.getEndOfDayDaysAgo(if (selectedDate.id > 1) 1 else selectedDate.id).time
         } else {
             // 1 marks "全部" (all time). updateTimeRangeText tests for exactly this value, and the
             // request sends 1 / 1000 = 0 seconds as the start.
             startTime = 1L // 1 表示全部
-            endTime = AppUtils.getEndOfDayDaysAgo(1).time
+            endTime = AppUtils.Companion.getEndOfDayDaysAgo(1).time
         }
 
         updateTimeRangeText()
@@ -472,7 +472,7 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
                 R.id.tv_dial_current_data -> {
                     ActivityUtils.startActivity(
                         bundleOf(
-                            "web_url" to (ServerUrls.getApiUrl() + "/article/dataBoard?c_company_name=" + EasyApplication.getInstance().getCompanyInfo().info?.validCompanyName)
+                            "web_url" to (ServerUrls.Companion.getApiUrl(null) + "/article/dataBoard?c_company_name=" + EasyApplication.getInstance().user.info?.getValidCompanyName())
                         ),
                         WebActivity::class.java
                     )
@@ -495,11 +495,11 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
                                 // overwrites any custom calendar range.
                                 reloadWithDateRange()
                             }).apply {
-                            c(19)
-                            b(color)
-                            e(color)
-                            f(resources.getColor(R.color.color_ff666666))
-                            g("数据概览")
+                            setContentTextSize(19)
+                            setCancelColor(color)
+                            setSubmitColor(color)
+                            setTitleColor(resources.getColor(R.color.color_ff666666))
+                            setTitleText("数据概览")
                             // When a navigation bar is present, the picker is attached to the
                             // content view instead of the whole window.
                             if (ImmersionBar.hasNavigationBar(this@DialingSellStatisticsActivity)) {
@@ -508,11 +508,11 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
                                 )
                             }
                         }
-                        datePicker = builder.a()
+                        datePicker = builder.build()
                         datePicker!!.setPicker(dateOptions)
                     }
                     datePicker!!.setSelectOptions(findDatePosition(selectedDate.id))
-                    datePicker!!.u()
+                    datePicker!!.show()
                 }
                 R.id.tv_data_index -> {
                     if (indexPicker == null) {
@@ -531,22 +531,22 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
                                 // Changing the index keeps the current time range.
                                 requestStatistics(1, true)
                             }).apply {
-                            c(19)
-                            b(color)
-                            e(color)
-                            f(resources.getColor(R.color.color_ff666666))
-                            g("数据指标")
+                            setContentTextSize(19)
+                            setCancelColor(color)
+                            setSubmitColor(color)
+                            setTitleColor(resources.getColor(R.color.color_ff666666))
+                            setTitleText("数据指标")
                             if (ImmersionBar.hasNavigationBar(this@DialingSellStatisticsActivity)) {
                                 setDecorView(
                                     (window.decorView as ViewGroup).findViewById<View>(android.R.id.content) as ViewGroup?
                                 )
                             }
                         }
-                        indexPicker = builder.a()
+                        indexPicker = builder.build()
                         indexPicker!!.setPicker(indexOptions)
                     }
                     indexPicker!!.setSelectOptions(findIndexPosition(selectedIndex.id))
-                    indexPicker!!.u()
+                    indexPicker!!.show()
                 }
                 R.id.tv_statistics_time -> {
                     var alert = CalendarPickRangeDialog(this@DialingSellStatisticsActivity)
@@ -568,10 +568,10 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
                     )
                     alert.setButtonListeners { v ->
                         when (v.id) {
-                            R.id.iv_cancel -> {
+                            R.id.tv_left -> {
                                 alert.dismiss()
                             }
-                            R.id.tv_sure -> {
+                            R.id.tv_right -> {
                                 alert.dismiss()
                                 // The dialog's dates are stored in milliseconds like the presets.
                                 // They are divided by 1000 only when a request is sent.
@@ -596,13 +596,13 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
                         requestCode
                     )
                 }
-                R.id.tv_error_retry -> {
-                    state_layout.showError()
+                R.id.btn_retry -> {
+                    state_layout.showLoading()
                     // Passing false skips the swipe indicator, but page 1 still reloads both the
                     // overview and the ranking.
                     requestStatistics(1, false)
                 }
-                R.id.iv_back_bar -> this@DialingSellStatisticsActivity.finish()
+                R.id.ib_left -> this@DialingSellStatisticsActivity.finish()
 
             }
         }
@@ -619,7 +619,7 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
             state: RecyclerView.State
         ) {
             // Only a bottom gap is added, below every row including the header.
-            outRect.set(0, 0, 0, x.a(7f))
+            outRect.set(0, 0, 0, SizeUtils.dp2px(7f))
         }
     }
 }

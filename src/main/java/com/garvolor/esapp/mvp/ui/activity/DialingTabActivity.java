@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -57,32 +57,32 @@ public final class DialingTabActivity extends BaseActivity<DialingTabPresenter> 
      * The list order is the tab order. The ids 1 and 2 are matched against param_type to pick the
      * opening tab.
      */
-    private List<LiveDefinition> liveDefinitions = CollectionsKt.g(new LiveDefinition[]{new LiveDefinition(1, "线索列表"), new LiveDefinition(2, "通话记录")});
+    private List<LiveDefinition> liveDefinitions = CollectionsKt.mutableListOf(new LiveDefinition[]{new LiveDefinition(1, "线索列表"), new LiveDefinition(2, "通话记录")});
 
     private final void readArguments(Bundle bundle) {
         if (bundle != null) {
             this.paramType = bundle.getInt("param_type", 1);
             String string = bundle.getString("param_id", "");
-            Intrinsics.d(string, "getString(AppConfig.PARAM_ID, \"\")");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(AppConfig.PARAM_ID, \"\")");
             this.paramId = string;
         }
     }
 
     private final void setupViewPager() {
         ViewPager viewPager = (ViewPager) findCachedView(R.id.vp_pager);
-        Intrinsics.d(viewPager, "vp_pager");
-        o pagerAdapter = new o(getSupportFragmentManager(), 1) {
+        Intrinsics.checkNotNullExpressionValue(viewPager, "vp_pager");
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
             public Fragment getItem(int i) {
                 // Each page gets the industry selected when it is created. Positions past 1 get a
                 // blank Fragment.
                 if (i == 0) {
-                    return DialingClueFragment.DialingListFragmentFactory.newInstance(DialingTabActivity.this.paramId, DialingTabActivity.this.selectedIndustry);
+                    return DialingClueFragment.Companion.newInstance(DialingTabActivity.this.paramId, DialingTabActivity.this.selectedIndustry);
                 }
                 if (i != 1) {
                     return new Fragment();
                 }
-                return DialingRecordFragment2.LiveListFragmentFactory.newInstance(DialingTabActivity.this.selectedIndustry);
+                return DialingRecordFragment2.Companion.newInstance(DialingTabActivity.this.selectedIndustry);
             }
 
             @Override
@@ -104,11 +104,11 @@ public final class DialingTabActivity extends BaseActivity<DialingTabPresenter> 
         for (Object next : this.liveDefinitions) {
             int i2 = i + 1;
             if (i < 0) {
-                CollectionsKt.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             } else if (((LiveDefinition) next).getId() == this.paramType) {
                 ViewPager viewPager2 = (ViewPager) findCachedView(R.id.vp_pager);
-                Intrinsics.d(viewPager2, "vp_pager");
+                Intrinsics.checkNotNullExpressionValue(viewPager2, "vp_pager");
                 viewPager2.setCurrentItem(i);
             }
             i = i2;
@@ -117,7 +117,7 @@ public final class DialingTabActivity extends BaseActivity<DialingTabPresenter> 
 
     @Override
     protected void loadData() {
-        ((StateLayout) findCachedView(R.id.state_layout)).showError();
+        ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
         DialingTabPresenter presenter = getPresenter();
         if (presenter != null) {
             // The result arrives in showIndustries or showError.
@@ -149,7 +149,7 @@ public final class DialingTabActivity extends BaseActivity<DialingTabPresenter> 
         // Restored state wins over the launch intent, so the tab type and id survive recreation.
         if (bundle == null) {
             Intent intent = getIntent();
-            Intrinsics.d(intent, "intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "intent");
             bundle = intent.getExtras();
         }
         readArguments(bundle);
@@ -193,16 +193,16 @@ public final class DialingTabActivity extends BaseActivity<DialingTabPresenter> 
                     // The picker is started for a result with request code 1001, which
                     // onActivityResult checks. The current selection is passed along.
                     if (integer != null && integer.intValue() == 2131296659) {
-                        ActivityUtils.t(BundleKt.bundleOf(TuplesKt.to("param_item",
+                        ActivityUtils.startActivityForResult(BundleKt.bundleOf(TuplesKt.to("param_item",
                                 DialingTabActivity.this.selectedIndustry)), DialingTabActivity.this,
                                 IndustryListActivity.class, 1001);
                     }
                 } else {
                     // mask 2 leaves the second argument at its default
-                    Analytics.Companion.trackEvent$default(Analytics.Companion, "002001", null, 2, null);
+                    Analytics.tracker.trackEvent("002001");
                     // The dialing input screen receives the selected industry under param_key, not
                     // param_item.
-                    ActivityUtils.n(BundleKt.bundleOf(TuplesKt.to("param_key",
+                    ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_key",
                             DialingTabActivity.this.selectedIndustry)), DialingInputActivity.class);
                 }
             } else {
@@ -213,9 +213,9 @@ public final class DialingTabActivity extends BaseActivity<DialingTabPresenter> 
 
     @Override
     public void showError(boolean z, String str) {
-        Intrinsics.e(str, "msg");
-        ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
-        ToastUtils.o(str);
+        Intrinsics.checkNotNullParameter(str, "msg");
+        ((StateLayout) findCachedView(R.id.state_layout)).showError();
+        ToastUtils.showShort(str);
     }
 
     @Override
@@ -244,10 +244,10 @@ public final class DialingTabActivity extends BaseActivity<DialingTabPresenter> 
         if (this.selectedIndustry == null) {
             boolean listEmpty = baseListBean == null || baseListBean.getList() == null || baseListBean.getList().isEmpty();
             // falls back to the first industry, or to a default one when there is none
-            this.selectedIndustry = !listEmpty ? baseListBean.getList().get(0) : new Industry(false, "1", "默认", 0, 8, null);
+            this.selectedIndustry = !listEmpty ? baseListBean.getList().get(0) : new Industry(false, "1", "默认", Industry.TYPE_TEMPLATE_DEFAULT);
         }
         ImageButton imageButton = (ImageButton) findCachedView(R.id.ib_right2);
-        Intrinsics.d(imageButton, "ib_right2");
+        Intrinsics.checkNotNullExpressionValue(imageButton, "ib_right2");
         boolean noIndustries = baseListBean == null || baseListBean.getList() == null || baseListBean.getList().isEmpty();
         // the industry picker is only shown when there is more than one industry
         imageButton.setVisibility(noIndustries ? 4 : baseListBean.getList().size() > 1 ? 0 : 4);
@@ -270,7 +270,7 @@ public final class DialingTabActivity extends BaseActivity<DialingTabPresenter> 
                 // A null returned industry clears the selection without posting or saving
                 // anything.
                 if (this.selectedIndustry != null) {
-                    EventBus.getDefault().k(new IndustryHolder(this.selectedIndustry));
+                    EventBus.getDefault().post(new IndustryHolder(this.selectedIndustry));
                     EasyApplication.Companion.getInstance().saveIndustry(industry);
                 }
             }
@@ -280,7 +280,7 @@ public final class DialingTabActivity extends BaseActivity<DialingTabPresenter> 
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.e(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         // Same keys as readArguments, so recreation reopens the same tab and id.
         bundle.putInt("param_type", this.paramType);

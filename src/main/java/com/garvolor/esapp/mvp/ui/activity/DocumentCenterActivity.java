@@ -10,55 +10,58 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.os.BundleKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
-import com.garvolor.esapp.module.contract.DocumentCenterPresenter;
-import com.garvolor.esapp.module.contract.DocumentCenterView;
-import com.garvolor.esapp.module.data.api.ApiConfig;
-import com.garvolor.esapp.module.presenter.DocumentCenterPresenterImpl;
+import com.garvolor.esapp.contract.DocumentCenterPresenter;
+import com.garvolor.esapp.contract.DocumentCenterView;
+import com.garvolor.esapp.api.ServerUrls;
+import com.garvolor.esapp.presenter.DocumentCenterPresenterImpl;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.Document;
 import com.garvolor.esapp.mvp.model.bean.DocumentCenterResult;
 import com.garvolor.esapp.mvp.ui.adapter.DocumentCenterAdapter;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener;
-import com.garvolor.esapp.utils.ShareUtils;
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
+import com.garvolor.esapp.utils.ShareHelper;
 import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.widget.CommonActionBar;
 
-import g.q;
-import g.w.h_2;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import frame.base.core.mvp.view.activity.BaseMvpActivity;
+import com.alsabex.base.view.activity.BaseActivity;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.c2;
-import kotlinx.coroutines.t0;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Shows a breadcrumb of nested document categories above a list that holds folders first and then
  * documents. Tapping a folder adds a breadcrumb level, and tapping a document opens it in
  * WebActivity.
  */
-public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenterPresenter> implements DocumentCenterView, CoroutineScope {
+public final class DocumentCenterActivity extends BaseActivity<DocumentCenterPresenter> implements DocumentCenterView, CoroutineScope {
     private HashMap viewCache;
 
     /**
      * The activity is its own CoroutineScope by returning this scope's context. The scope is built
      * once, when the activity is constructed.
      */
-    private final CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(c2.b(null, 1, null).plus(t0.c()));
+    private final CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
 
     /**
      * Both colors are read from application resources once, at construction. The inactive color is
@@ -79,14 +82,14 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
     /**
      * 左右导航栏按钮点击监听
      */
-    private final OnViewClickListener toolbarClickListener = new OnViewClickListener() {
+    private final DebouncedClickListener toolbarClickListener = new DebouncedClickListener() {
         @Override
         public void onViewClick(View view) {
             // A null view or any id other than back and search is ignored.
             Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
-            if (viewId == null || viewId != R.id.iv_back_black) {
-                if (viewId != null && viewId == R.id.iv_search_black) {
-                    com.blankj.utilcode.util.a.n(DocumentSearchActivity.class);
+            if (viewId == null || viewId != R.id.ib_left) {
+                if (viewId != null && viewId == R.id.ib_right) {
+                    ActivityUtils.startActivity(DocumentSearchActivity.class);
                 }
             } else {
                 DocumentCenterActivity.this.finish();
@@ -109,7 +112,6 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
     /**
      * 重试按钮点击
      */
-    @Override
     protected void onRetry() {
 
     }
@@ -135,7 +137,7 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
         for (Object item : categoryList) {
             // index starts at 0 and only increases, so this branch runs only after int overflow.
             if (index < 0) {
-                h_2.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Document doc = (Document) item;
@@ -158,7 +160,7 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
 
         final TextView item = new TextView(this);
         item.setIncludeFontPadding(false);
-        item.setPadding(0, 0, 0, w.a(5.0F));
+        item.setPadding(0, 0, 0, SizeUtils.dp2px(5.0F));
         item.setTextSize(12.0F);
 
 
@@ -215,22 +217,22 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
                     // Items whose doc id is null, or for which l returns true, are handled as
                     // folders. They drill down only if their class id is non-null and l returns
                     // false for it; otherwise the tap does nothing.
-                    if (docId == null || g.g0.h_2.l(docId)) {
+                    if (docId == null || StringsKt.isBlank(docId)) {
                         String classDocId = doc.getWechat_doc_class_id();
-                        if (classDocId != null && !g.g0.h_2.l(classDocId)) {
+                        if (classDocId != null && !StringsKt.isBlank(classDocId)) {
                             DocumentCenterActivity.this.addCategory(doc);
                         }
                     } else {
-                        Company companyInfo = EasyApplication.Companion.getInstance().getUserManager().getInfo();
+                        Company companyInfo = EasyApplication.Companion.getInstance().getUser().getInfo();
                         // With no company info loaded, string concatenation puts the text "null"
                         // into company_id.
                         String corpId = companyInfo != null ? companyInfo.getMcid() : null;
-                        String urlSchema = ApiConfig.INSTANCE.getUrl(ApiConfig.INSTANCE, (String) null, 1, (Object) null)
+                        String urlSchema = ServerUrls.Companion.getApiUrl(null)
                                 + "/work/#/docView?wechat_doc_id=" + doc.getWechat_doc_id() + "&type=app&company_id=" + corpId;
-                        Bundle bundle = c.i.g.a.a(
-                                q.a("web_url", urlSchema),
-                                q.a("web_title", doc.getName() == null ? "" : doc.getName()));
-                        com.blankj.utilcode.util.a.l(bundle, WebActivity.class);
+                        Bundle bundle = BundleKt.bundleOf(
+                                TuplesKt.to("web_url", urlSchema),
+                                TuplesKt.to("web_title", doc.getName() == null ? "" : doc.getName()));
+                        ActivityUtils.startActivity(bundle, WebActivity.class);
                     }
                 }
             }
@@ -263,11 +265,11 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
                             docDesc ="";
                         }
 
-                        Company companyInfo = EasyApplication.Companion.getInstance().getUserManager().getInfo();
+                        Company companyInfo = EasyApplication.Companion.getInstance().getUser().getInfo();
 
                         // Without company info, the share link is an empty string.
                         if(companyInfo != null) {
-                            docUrl = ApiConfig.INSTANCE.getUrl(ApiConfig.INSTANCE, (String) null, 1, (Object) null)
+                            docUrl = ServerUrls.Companion.getApiUrl(null)
                                     + "/article/seeLook?wechat_doc_id=" +
                                     data.getWechat_doc_id()+
                                     "&c_center_uid="+
@@ -285,8 +287,7 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
                             docId ="";
                         }
 
-                        // 32: 第六个参数使用默认值
-                        ShareUtils.Companion.share(ShareUtils.Companion, DocumentCenterActivity.this, docName, docDesc, docUrl, docIcon, null, "document_share_app", docId, 32, null);
+                        ShareHelper.Companion.shareLink(DocumentCenterActivity.this, docName, docDesc, docUrl, docIcon, null, "document_share_app", docId);
                     }
                 }
             }
@@ -297,8 +298,8 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
         // The adapter is attached before the root category is added, because addCategory triggers
         // the first load, whose result goes into this adapter.
         rvList.setAdapter(adapter);
-        //全部文档，505: 只传分类ID和名称，其余参数使用默认值
-        addCategory(new Document(null, "0", "全部", 0L, null, null, 0, 0, null, 505, null));
+        //全部文档: 只传分类ID和名称，其余参数取 Document 的默认值（is_allow_forward 默认 2）
+        addCategory(new Document(null, "0", "全部", 0L, null, null, 0, 2, null));
     }
 
     /**
@@ -306,15 +307,15 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
      */
     @Override
     public void showError(String msg) {
-        ((StateLayout) this.findCachedView(R.id.state_layout)).showErrorView();
-        c0.o(msg);
+        ((StateLayout) this.findCachedView(R.id.state_layout)).showError();
+        ToastUtils.showShort(msg);
     }
 
     /**
      * 初始化数据，如果savedInstanceState不为空，则可以从此对象中读取数据
      */
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // Saved state takes precedence over the launch intent's extras.
         if (savedInstanceState == null) {
             Intent intent = this.getIntent();
@@ -331,7 +332,7 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
     public void showDocuments(final DocumentCenterResult data) {
         // A null result is shown as an error rather than as an empty list.
         if (data != null) {
-            ((StateLayout) this.findCachedView(R.id.state_layout)).showContentView();
+            ((StateLayout) this.findCachedView(R.id.state_layout)).hideAll();
             // Null or empty sublists add nothing. If both are empty, the list is empty and the
             // empty view shows.
             List<Document> documentList = new ArrayList<>();
@@ -351,7 +352,7 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
             if (adapter.getEmptyView() == null) {
                 BaseQuickAdapter adapter = DocumentCenterActivity.this.adapter;
 
-                View emptyView = LayoutInflater.from(findCachedView(R.id.rv_list).getContext()).inflate(R.layout.view_empty, (RecyclerView) findCachedView(R.id.rv_list), false);
+                View emptyView = LayoutInflater.from(findCachedView(R.id.rv_list).getContext()).inflate(R.layout.layout_list_empty, (RecyclerView) findCachedView(R.id.rv_list), false);
                 TextView tvEmptyText = emptyView.findViewById(R.id.tv_empty);
                 tvEmptyText.setText("暂无文档信息");
                 adapter.setEmptyView(emptyView);
@@ -372,7 +373,7 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
      * 初始化布局
      */
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         this.setContentView(R.layout.activity_document_center);
     }
 
@@ -409,11 +410,11 @@ public final class DocumentCenterActivity extends BaseMvpActivity<DocumentCenter
 
 
     public final void loadDocuments() {
-        ((StateLayout) this.findCachedView(R.id.state_layout)).showLoadingView();
+        ((StateLayout) this.findCachedView(R.id.state_layout)).showLoading();
         DocumentCenterPresenter presenter = this.getPresenter();
         if (presenter != null) {
             // 按当前（最后一级）分类加载
-            Document current = h_2.w(categoryList);
+            Document current = CollectionsKt.lastOrNull(categoryList);
             String classId;
             // A null entry or a missing class id falls back to "0", the same id the root "全部"
             // entry uses.

@@ -13,23 +13,23 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.ui.fragment.DocumentListFragment;
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener;
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import frame.base.core.ui.BaseActivity;
+import com.alsabex.base.activity.CommonActivity;
 
 /**
  * Search screen for documents. The keyword is passed to the DocumentListFragment placed in
  * fm_content.
  */
-public final class DocumentSearchActivity extends BaseActivity {
+public final class DocumentSearchActivity extends CommonActivity {
    /**
     * Holds the last submitted keyword, starting empty. It is compared with the field text so the
     * same search is not sent twice.
@@ -39,12 +39,12 @@ public final class DocumentSearchActivity extends BaseActivity {
    /**
     * 左右导航栏按钮点击监听
     */
-   private final OnViewClickListener backClickListener = new OnViewClickListener() {
+   private final DebouncedClickListener backClickListener = new DebouncedClickListener() {
       @Override
       public void onViewClick(View view) {
          Integer viewId = view != null ? view.getId() : null;
          // Only the back button id finishes the activity; other ids are ignored.
-         if (viewId != null && viewId.intValue() == R.id.iv_back_black) {
+         if (viewId != null && viewId.intValue() == R.id.ib_left) {
             DocumentSearchActivity.this.finish();
          }
 
@@ -93,7 +93,7 @@ public final class DocumentSearchActivity extends BaseActivity {
    }
 
    @Override
-   protected void onRetry() {
+   protected void loadData() {
       this.findListFragment();
       if (this.listFragment != null) {
          this.listFragment.hideSortLayout();
@@ -144,9 +144,9 @@ public final class DocumentSearchActivity extends BaseActivity {
          @Override
          public final void onClick(View it) {
             ((EditText)DocumentSearchActivity.this.findCachedView(R.id.et_search)).setText((CharSequence)"");
-            // After clearing the field, a fresh search runs only when y.c returns false for the
-            // stored keyword. The keyword is then reset to empty first.
-            if (!y.c(DocumentSearchActivity.getKeyword(DocumentSearchActivity.this))) {
+            // After clearing the field, a fresh search runs only when the stored keyword is not
+            // empty. The keyword is then reset to empty first.
+            if (!StringUtils.isEmpty(DocumentSearchActivity.getKeyword(DocumentSearchActivity.this))) {
                DocumentSearchActivity.setKeyword(DocumentSearchActivity.this, "");
                DocumentSearchActivity.triggerSearch(DocumentSearchActivity.this);
             }
@@ -156,7 +156,7 @@ public final class DocumentSearchActivity extends BaseActivity {
       ((TextView)this.findCachedView(R.id.tv_search)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            m.c(DocumentSearchActivity.this);
+            KeyboardUtils.hideSoftInput(DocumentSearchActivity.this);
             String keyword = DocumentSearchActivity.getKeyword(DocumentSearchActivity.this);
             EditText etSearch = (EditText)DocumentSearchActivity.this.findCachedView(R.id.et_search);
             // A search runs only when the text differs from the last keyword, so tapping search
@@ -172,7 +172,7 @@ public final class DocumentSearchActivity extends BaseActivity {
    }
 
    @Override
-   protected void initData(Bundle savedInstanceState) {
+   protected void initParams(Bundle savedInstanceState) {
       // Saved state takes precedence over the launch intent's extras.
       if (savedInstanceState == null) {
          Intent intent = this.getIntent();
@@ -183,7 +183,7 @@ public final class DocumentSearchActivity extends BaseActivity {
    }
 
    @Override
-   protected void initLayout(Bundle savedInstanceState) {
+   protected void initContentView(Bundle savedInstanceState) {
       this.setContentView(R.layout.activity_document_search);
    }
 

@@ -17,25 +17,27 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.presenter.contract.FunListPresenter;
-import com.garvolor.esapp.presenter.contract.FunListView;
-import com.garvolor.esapp.presenter.impl.FunListPresenterImpl;
+import com.garvolor.esapp.contract.StatusView2;
+import com.garvolor.esapp.contract.FunListView;
+import com.garvolor.esapp.presenter.FunSearchPresenter;
 import com.garvolor.esapp.mvp.model.bean.FunInfo;
 import com.garvolor.esapp.mvp.ui.adapter.FunListAdapter;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.ui.mvp.activity.BaseMvpActivity;
-import com.alsabex.base.util.KeyboardUtils;
-import com.alsabex.base.util.StringUtils;
-import com.alsabex.base.util.ToastUtils;
+import com.alsabex.base.view.activity.BaseActivity;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alsabex.base.widget.CommonActionBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class FunListActivity extends BaseMvpActivity<FunListPresenter> implements FunListView {
+import kotlin.text.StringsKt;
+
+public final class FunListActivity extends BaseActivity<StatusView2> implements FunListView {
    private HashMap _$_findViewCache;
    private FunListAdapter adapter;
    private String keyword;
@@ -76,9 +78,9 @@ public final class FunListActivity extends BaseMvpActivity<FunListPresenter> imp
    private final void loadPage(int page, boolean refreshing) {
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findCachedView(R.id.srl_layout);
       refreshLayout.setRefreshing(refreshing);
-      FunListPresenter presenter = this.getPresenter();
+      StatusView2 presenter = this.getPresenter();
       if (presenter != null) {
-         presenter.getFunList(page, this.keyword);
+         presenter.showStatusCode(page, this.keyword);
       }
 
    }
@@ -227,7 +229,7 @@ public final class FunListActivity extends BaseMvpActivity<FunListPresenter> imp
    }
 
    @Override
-   protected void initIntentData(Bundle savedInstanceState) {
+   protected void initParams(Bundle savedInstanceState) {
    }
 
    @Override
@@ -253,13 +255,13 @@ public final class FunListActivity extends BaseMvpActivity<FunListPresenter> imp
    }
 
    @Override
-   protected FunListPresenter createPresenter() {
-      return new FunListPresenterImpl(this);
+   protected StatusView2 createPresenter() {
+      return new FunSearchPresenter(this);
    }
 
    @Override
-   public void onListLoaded(boolean refresh, BaseListBean<FunInfo> result) {
-      ((StateLayout)this.findCachedView(R.id.state_layout)).showContent();
+   public void showFunList(boolean refresh, BaseListBean<FunInfo> result) {
+      ((StateLayout)this.findCachedView(R.id.state_layout)).hideAll();
       if (result != null) {
          BaseListBean.Page pager = result.getPager();
          // pageInfo always takes the latest pager, even null, and load-more numbers its pages from
@@ -284,7 +286,7 @@ public final class FunListActivity extends BaseMvpActivity<FunListPresenter> imp
 
                TextView emptyText = (TextView)this.adapter.getEmptyView().findViewById(R.id.tv_empty);
                String emptyMessage;
-               if (f.g0.h_2.i(this.keyword)) {
+               if (StringsKt.isBlank(this.keyword)) {
                   emptyMessage = "暂无客户信息";
                } else {
                   emptyMessage = "暂无该客户";
@@ -323,13 +325,13 @@ public final class FunListActivity extends BaseMvpActivity<FunListPresenter> imp
          }
       } else {
          // A null result is handled as a failure with an empty message.
-         this.onLoadError(refresh, "");
+         this.showFunResult(refresh, "");
       }
 
    }
 
    @Override
-   public void onLoadError(boolean refresh, String msg) {
+   public void showFunResult(boolean refresh, String msg) {
       if (refresh) {
          // A failed refresh drops the pager so the next load-more asks for page 1. A failed
          // load-more keeps the rows and lets the adapter offer a retry.
@@ -341,6 +343,6 @@ public final class FunListActivity extends BaseMvpActivity<FunListPresenter> imp
          this.adapter.loadMoreFail();
       }
 
-      ToastUtils.showToast(msg);
+      ToastUtils.showShort(msg);
    }
 }

@@ -19,14 +19,14 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.KeyboardUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.mvp.model.bean.GoodsCouponUseLimit
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
 import com.garvolor.esapp.utils.AppUtils
 import com.gyf.barlibrary.ImmersionBar
-import com.alsabex.base.ui.BaseActivity
+import com.alsabex.base.activity.CommonActivity
 import com.alsabex.base.widget.CommonActionBar
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -35,7 +35,7 @@ import java.util.Date
 import java.util.Locale
 
 @SuppressLint("SetTextI18n")
-class GoodsExpiryInputActivity : BaseActivity() {
+class GoodsExpiryInputActivity : CommonActivity() {
     private var useLimits: List<GoodsCouponUseLimit>? = null
     private var selectedLimit: GoodsCouponUseLimit? = null
     private var startTime = 0L
@@ -52,7 +52,7 @@ class GoodsExpiryInputActivity : BaseActivity() {
             when (view?.id) {
                 R.id.btn_turn_left -> initData()
                 R.id.tv_goods_model -> {
-                    n.d(this@GoodsExpiryInputActivity)
+                    KeyboardUtils.hideSoftInput(this@GoodsExpiryInputActivity)
                     if (!useLimits.isNullOrEmpty()) {
                         // The picker is built once, on first open, and reused after that.
                         if (modelPicker == null) {
@@ -62,11 +62,11 @@ class GoodsExpiryInputActivity : BaseActivity() {
                         modelPicker?.apply {
                             // The picker opens on the current mode.
                             setSelectOptions(findUseTypeIndex(selectedLimit?.use_type_id ?: ""))
-                        }?.u()
+                        }?.show()
                     }
                 }
                 R.id.tv_goods_interval_start -> {
-                    n.d(this@GoodsExpiryInputActivity)
+                    KeyboardUtils.hideSoftInput(this@GoodsExpiryInputActivity)
                     val calendar = Calendar.getInstance()
                     val themeColor = resources.getColor(R.color.color_ff0f0909)
                     val pvTime = TimePickerBuilder(
@@ -76,7 +76,7 @@ class GoodsExpiryInputActivity : BaseActivity() {
                                 // Times are stored in epoch seconds, not millis. They are
                                 // multiplied by 1000 wherever a Calendar or formatter needs
                                 // millis.
-                                val timeStamp = AppUtils.getStartOfDay(date).time / 1000
+                                val timeStamp = AppUtils.Companion.getStartOfDay(date).time / 1000
                                 // Picking the same start day again keeps the chosen end date.
                                 if (startTime != timeStamp) {
                                     startTime = timeStamp
@@ -94,11 +94,11 @@ class GoodsExpiryInputActivity : BaseActivity() {
                             }
                         })
                         .setType(booleanArrayOf(true, true, true, false, false, false))
-                        .c(19)
-                        .b(themeColor)
-                        .f(themeColor)
-                        .g(resources.getColor(R.color.color_ff666666))
-                        .h("开始时间")
+                        .setContentTextSize(19)
+                        .setCancelColor(themeColor)
+                        .setSubmitColor(themeColor)
+                        .setTitleColor(resources.getColor(R.color.color_ff666666))
+                        .setTitleText("开始时间")
                         .let {
                             // When a navigation bar is present, the picker is attached to the
                             // content view instead of the default decor.
@@ -117,16 +117,16 @@ class GoodsExpiryInputActivity : BaseActivity() {
                         calendar.timeInMillis = startTime * 1000
                         pvTime.setDate(calendar)
                     }
-                    pvTime.u()
+                    pvTime.show()
 
                 }
                 R.id.tv_goods_interval_end -> {
                     // The end date cannot be picked before a start date exists.
                     if (startTime <= 0L) {
-                        ToastUtils.o("请选择开始时间")
+                        ToastUtils.showShort("请选择开始时间")
                         return
                     }
-                    n.d(this@GoodsExpiryInputActivity)
+                    KeyboardUtils.hideSoftInput(this@GoodsExpiryInputActivity)
                     val calendar = Calendar.getInstance()
                     // Seeded with the start date so it also serves as the lower bound passed to
                     // setRangDate.
@@ -137,13 +137,13 @@ class GoodsExpiryInputActivity : BaseActivity() {
                         object : OnTimeSelectListener {
                             override fun onTimeSelect(date: Date, v: View) {
                                 val calendar = Calendar.getInstance()
-                                calendar.time = AppUtils.getEndOfDay(date)
+                                calendar.time = AppUtils.Companion.getEndOfDay(date)
                                 val timeStamp = calendar.timeInMillis / 1000
                                 // The end is taken at the end of its day and the start at the
                                 // start of its day, so ending on the same day as the start passes
                                 // this check. Only an earlier day is rejected.
                                 if (timeStamp <= startTime) {
-                                    ToastUtils.o("结束时间须晚于开始时间")
+                                    ToastUtils.showShort("结束时间须晚于开始时间")
                                     return
                                 }
                                 endTime = timeStamp
@@ -153,12 +153,12 @@ class GoodsExpiryInputActivity : BaseActivity() {
                             }
                         })
                         .setType(booleanArrayOf(true, true, true, false, false, false))
-                        .c(19)
+                        .setContentTextSize(19)
                         .setRangDate(calendar, null)
-                        .b(themeColor)
-                        .f(themeColor)
-                        .g(resources.getColor(R.color.color_ff666666))
-                        .h("结束时间")
+                        .setCancelColor(themeColor)
+                        .setSubmitColor(themeColor)
+                        .setTitleColor(resources.getColor(R.color.color_ff666666))
+                        .setTitleText("结束时间")
                         .let {
                             if (ImmersionBar.hasNavigationBar(this@GoodsExpiryInputActivity)) {
                                 it.setDecorView(
@@ -175,7 +175,7 @@ class GoodsExpiryInputActivity : BaseActivity() {
                         calendar.timeInMillis = endTime * 1000
                         pvTime.setDate(calendar)
                     }
-                    pvTime.u()
+                    pvTime.show()
                 }
                 R.id.tv_next -> {
                     val item = selectedLimit
@@ -184,11 +184,11 @@ class GoodsExpiryInputActivity : BaseActivity() {
                     when (item?.use_type_id) {
                         "2" -> {
                             if (startTime == 0L || endTime == 0L) {
-                                ToastUtils.o("请选择间隔时间")
+                                ToastUtils.showShort("请选择间隔时间")
                                 return
                             }
                             if (startTime >= endTime) {
-                                ToastUtils.o("开始时间须早于结束时间")
+                                ToastUtils.showShort("开始时间须早于结束时间")
                                 return
                             }
 
@@ -203,7 +203,7 @@ class GoodsExpiryInputActivity : BaseActivity() {
                                     findViewById<EditText>(R.id.tv_goods_days).text.length
                                 )
                                 findViewById<EditText>(R.id.tv_goods_days).requestFocus()
-                                ToastUtils.o("请输入天数")
+                                ToastUtils.showShort("请输入天数")
                                 return
                             }
                         }
@@ -231,7 +231,7 @@ class GoodsExpiryInputActivity : BaseActivity() {
         updateFormLayout()
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this@GoodsExpiryInputActivity)
             .statusBarColorInt(Color.WHITE)
             .statusBarDarkFont(true, 0.2f)
@@ -353,11 +353,11 @@ class GoodsExpiryInputActivity : BaseActivity() {
                     updateFormLayout()
                 }
             })
-            .c(19)
-            .b(themeColor)
-            .e(themeColor)
-            .f(resources.getColor(R.color.color_ff666666))
-            .g("有效期模式")
+            .setContentTextSize(19)
+            .setCancelColor(themeColor)
+            .setSubmitColor(themeColor)
+            .setTitleColor(resources.getColor(R.color.color_ff666666))
+            .setTitleText("有效期模式")
             .let {
                 if (ImmersionBar.hasNavigationBar(this@GoodsExpiryInputActivity)) {
                     it.setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
@@ -377,7 +377,7 @@ class GoodsExpiryInputActivity : BaseActivity() {
     private fun confirmExit() {
         if (hasChanges) {
             val dialog = CommonAlertDialog(this@GoodsExpiryInputActivity)
-            dialog.setContent("当前内容返回后不会保存，是否确定返回？")
+            CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
             dialog.setLeftButton(object: DebouncedClickListener() {
                 override fun onDebouncedClick(v: View?) {
                     dialog.dismiss()

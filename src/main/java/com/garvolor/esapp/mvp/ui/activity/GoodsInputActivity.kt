@@ -15,9 +15,9 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.BasePickerView
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.event.ReservedMarkerN
@@ -29,6 +29,7 @@ import com.garvolor.esapp.mvp.model.bean.GoodsBaseInfoParam
 import com.garvolor.esapp.mvp.model.bean.GoodsCategory
 import com.garvolor.esapp.mvp.model.bean.GoodsLogistics
 import com.garvolor.esapp.mvp.model.bean.GoodsShopCategory
+import com.garvolor.esapp.mvp.model.bean.GoodsSku
 import com.garvolor.esapp.mvp.model.bean.GoodsSpec
 import com.garvolor.esapp.mvp.model.bean.GoodsSpecSkuArr
 import com.garvolor.esapp.mvp.model.bean.GoodsSpecSkuArrName
@@ -76,26 +77,26 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
             findViewById<EditText>(R.id.tv_goods_name).run {
-                setText(goods.name)
+                setText(goods.Name)
                 // Puts the cursor at the end, never past 60, the same limit as the name's length
                 // filter.
                 setSelection(if (text.length > 60) 60 else text.length)
             }
             findViewById<EditText>(R.id.tv_goods_code).run {
-                setText(goods.code)
+                setText(goods.Code)
                 // Puts the cursor at the end, never past 30, the same limit as the code's length
                 // filter.
                 setSelection(if (text.length > 30) 30 else text.length)
             }
             findViewById<EditText>(R.id.tv_market_price).run {
-                // Prices can be edited only when is_modify_price() returns 1. Any other value
+                // Prices can be edited only when is_modify_price is 1. Any other value
                 // locks both fields.
-                isEnabled = goods.is_modify_price() == 1
-                setText(goods.marketPriceYuan)
+                isEnabled = goods.is_modify_price == 1
+                setText(goods.getMarketPriceYuan())
             }
             findViewById<EditText>(R.id.tv_sell_price).run {
-                isEnabled = goods.is_modify_price() == 1
-                setText(goods.priceYuan)
+                isEnabled = goods.is_modify_price == 1
+                setText(goods.getPriceYuan())
             }
             // Stock is shown from store_count as text.
             findViewById<EditText>(R.id.tv_inventory).setText(goods.store_count.toString())
@@ -135,7 +136,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
         goods?.let {
             // -1 as the fallback means an unmatched or missing ID leaves the field empty instead
             // of picking the first entry.
-            val ic = findCategoryIndex(it.categoryId ?: "", -1)
+            val ic = findCategoryIndex(it.CategoryId ?: "", -1)
             if (ic > -1) {
                 category = baseInfoParam?.properties_category?.get(ic)
                 findViewById<TextView>(R.id.tv_category).text = category?.name ?: ""
@@ -144,13 +145,13 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
             // clears the subcategory, or a child entry, which sets both. The loop keeps going
             // after a match, so the last match wins.
             baseInfoParam?.shop_category?.forEach {g->
-                if (g.shop_category_id == it.shopCategoryID) {
+                if (g.shop_category_id == it.ShopCategoryID) {
                     shopCategory = g
                     shopSubCategory = null
                     findViewById<TextView>(R.id.tv_shop_category).text =
                         "${shopCategory?.name} ${if (shopSubCategory == null) "" else shopSubCategory?.name}"
                 } else g.list?.forEach {s ->
-                    if (s.shop_category_id == it.shopCategoryID) {
+                    if (s.shop_category_id == it.ShopCategoryID) {
                         shopCategory = g
                         shopSubCategory = s
                         findViewById<TextView>(R.id.tv_shop_category).text =
@@ -158,12 +159,12 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                     }
                 }
             }
-            val gti = findGoodsTypeIndex(it.type ?: "", -1)
+            val gti = findGoodsTypeIndex(it.Type ?: "", -1)
             if (gti > -1) {
                 goodsType = baseInfoParam?.goods_type?.get(gti)
                 findViewById<TextView>(R.id.tv_goods_category).text = goodsType?.name ?: ""
             }
-            val si = findStyleIndex(it.styleType ?: "", -1)
+            val si = findStyleIndex(it.StyleType ?: "", -1)
             if (si > -1) {
                 style = baseInfoParam?.style_type?.get(si)
                 updateStyle(style)
@@ -237,7 +238,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
      */
     private var hasChanged = false
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this).statusBarColorInt(Color.WHITE).statusBarDarkFont(true, 0.2f)
             .keyboardEnable(true, 35).flymeOSStatusBarFontColor("#000000").init()
     }
@@ -246,7 +247,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
         return GoodsPresenter2(this)
     }
 
-    override fun readIntentExtras(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         // Saved state is preferred over the intent, so the goods ID written in onSaveInstanceState
         // survives recreation. A blank value means create mode.
         readParamDetail(savedInstanceState ?: intent.extras)
@@ -263,7 +264,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
         setContentView(R.layout.activity_goods_input)
     }
 
-    override fun initViews() {
+    override fun initView() {
         // A blank paramDetail means create mode here and throughout the screen.
         if (paramDetail.isBlank()) {
             findViewById<CommonActionBar>(R.id.cab_actionbar).setTitle("发布商品")
@@ -278,10 +279,10 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
         findViewById<TextView>(R.id.tv_shop_category).setOnClickListener(clickListener)
         findViewById<TextView>(R.id.tv_goods_category).setOnClickListener(clickListener)
         findViewById<TextView>(R.id.tv_style).setOnClickListener(clickListener)
-        findViewById<EditText>(R.id.tv_goods_name).filters = arrayOf(TextFilters.lengthFilter(60))
-        findViewById<EditText>(R.id.tv_goods_code).filters = arrayOf(TextFilters.lengthFilter(30))
-        findViewById<EditText>(R.id.tv_market_price).filters = arrayOf(TextFilters.decimalFilter(7))
-        findViewById<EditText>(R.id.tv_sell_price).filters = arrayOf(TextFilters.decimalFilter(7))
+        findViewById<EditText>(R.id.tv_goods_name).filters = arrayOf(TextFilters.maxLengthFilter(60))
+        findViewById<EditText>(R.id.tv_goods_code).filters = arrayOf(TextFilters.maxLengthFilter(30))
+        findViewById<EditText>(R.id.tv_market_price).filters = arrayOf(TextFilters.decimalDigitsFilter(7))
+        findViewById<EditText>(R.id.tv_sell_price).filters = arrayOf(TextFilters.decimalDigitsFilter(7))
         findViewById<TextView>(R.id.tv_specification).setOnClickListener(clickListener)
         findViewById<ImagePickerView>(R.id.ipv_image_main).setOnImageSelectListener(object :
             OnSelectionListener {
@@ -301,7 +302,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                             h = 9
                         }
                     }
-                    pickImage(true, w, h)
+                    setCropMode(true, w, h)
                     requestFocus()
                 }
             }
@@ -343,7 +344,6 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                 it.getLogisticsList()
             }
         }
-        AppUtils.attach(this)
     }
 
     /**
@@ -351,19 +351,19 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
      */
     override fun showGoodsTip(message: String) {
         findViewById<StateLayout>(R.id.state_layout).showError()
-        c0.o(message)
+        ToastUtils.showShort(message)
     }
 
     override fun showGoodsMessage(message: String) {
         findViewById<StateLayout>(R.id.state_layout).showError()
-        c0.o(message)
+        ToastUtils.showShort(message)
     }
 
     /**
      * Unlike showGoodsTip and showGoodsMessage, this leaves the layout as it is.
      */
     override fun showGoodsError(message: String) {
-        c0.o(message)
+        ToastUtils.showShort(message)
     }
 
     /**
@@ -371,7 +371,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
      */
     override fun showGoodsWarning(message: String) {
         loadingDialog?.dismiss()
-        c0.o(message)
+        ToastUtils.showShort(message)
     }
 
     private fun updateStyle(gs: GoodsStyle?) {
@@ -393,7 +393,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
     override fun clearGoodsForm() {
         loadingDialog?.dismiss()
         EventBus.getDefault().post(ReservedMarkerN())
-        if (paramDetail.isNotBlank()) c0.o("修改成功") else c0.o("发布成功")
+        if (paramDetail.isNotBlank()) ToastUtils.showShort("修改成功") else ToastUtils.showShort("发布成功")
         finish()
     }
 
@@ -445,17 +445,17 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
         // Text fields are compared against the loaded goods, or against empty strings in create
         // mode. Picker, image and spec changes are tracked through hasChanged instead.
         if (!hasChanged
-            && findViewById<EditText>(R.id.tv_goods_name).text.toString() == goods?.name ?: ""
-            && findViewById<EditText>(R.id.tv_goods_code).text.toString() == goods?.code ?: ""
-            && findViewById<EditText>(R.id.tv_market_price).text.toString() == goods?.marketPriceYuan ?: ""
-            && findViewById<EditText>(R.id.tv_sell_price).text.toString() == goods?.priceYuan ?: ""
+            && findViewById<EditText>(R.id.tv_goods_name).text.toString() == goods?.Name ?: ""
+            && findViewById<EditText>(R.id.tv_goods_code).text.toString() == goods?.Code ?: ""
+            && findViewById<EditText>(R.id.tv_market_price).text.toString() == goods?.getMarketPriceYuan() ?: ""
+            && findViewById<EditText>(R.id.tv_sell_price).text.toString() == goods?.getPriceYuan() ?: ""
             && findViewById<EditText>(R.id.tv_inventory).text.toString() == goods?.store_count ?: ""
         ) {
             finish()
             return
         }
         val cad = CommonAlertDialog(this@GoodsInputActivity)
-        cad.setMessage("当前内容返回后不会保存，是否确定返回？")
+        CommonAlertDialog.setMessageWithDefaults(cad, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
         // The left button confirms leaving and the right one cancels.
         cad.setLeftButton(
             object : DebouncedClickListener() {
@@ -505,7 +505,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                 // 重新加载
                 2131296377 -> loadData()
                 R.id.tv_category -> {
-                    n.d(this@GoodsInputActivity)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity)
                     // With no categories loaded, the tap requests base info again instead of
                     // opening an empty picker.
                     if (baseInfoParam?.properties_category.isNullOrEmpty()) {
@@ -551,7 +551,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                     }
                 }
                 R.id.tv_shop_category -> {
-                    n.d(this@GoodsInputActivity)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity)
                     if (baseInfoParam?.shop_category.isNullOrEmpty()) {
                         presenter?.getGoodsBaseInfo()
                     } else {
@@ -610,7 +610,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                     }
                 }
                 R.id.tv_goods_category -> {
-                    n.d(this@GoodsInputActivity)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity)
                     if (baseInfoParam?.goods_type.isNullOrEmpty()) {
                         presenter?.getGoodsBaseInfo()
                     } else {
@@ -648,7 +648,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                     }
                 }
                 R.id.tv_style -> {
-                    n.d(this@GoodsInputActivity)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity)
                     if (baseInfoParam?.style_type.isNullOrEmpty()) {
                         presenter?.getGoodsBaseInfo()
                     } else {
@@ -671,17 +671,17 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                                                 !stretchStyles.contains(style?.value))
                                     ) {
                                         //若当前已上传主图，更改样式同时移除主图弹窗提示终止
-                                        val imageValue: String = findViewById<ImagePickerView>(R.id.ipv_image_main).getAllUrl(
+                                        val imageValue: String = findViewById<ImagePickerView>(R.id.ipv_image_main).getUrls(
                                             ",")
                                         if (imageValue.isNotBlank()) {
                                                 val cad = CommonAlertDialog(this@GoodsInputActivity)
-                                                cad.setMessage("更换样式将移除已上传的图片，是否确定更换？")
+                                                CommonAlertDialog.setMessageWithDefaults(cad, "更换样式将移除已上传的图片，是否确定更换？", 0f, null, 0f, 0, 30, null)
                                                 cad.setLeftButton(
                                                     object : DebouncedClickListener() {
                                                         override fun onDebouncedClick
                                                                     (view: View?) {
                                                             cad.dismiss()
-                                                            findViewById<ImagePickerView>(R.id.ipv_image_main).reset()
+                                                            findViewById<ImagePickerView>(R.id.ipv_image_main).clear()
                                                             hasChanged = true
                                                             updateStyle(style)
                                                         }
@@ -761,7 +761,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                     }
                 }
                 R.id.tv_logistics -> {
-                    n.d(this@GoodsInputActivity)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity)
                     // With no templates loaded, the tap requests the list again instead of opening
                     // an empty picker.
                     if (logisticsList.isNullOrEmpty()) {
@@ -803,42 +803,42 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                     // Checks run in order and stop at the first failure: pickers first, then text
                     // fields, then images.
                     if (category == null) {
-                        c0.o("请选择所属类目")
+                        ToastUtils.showShort("请选择所属类目")
                         return
                     }
                     // This passes when either one is set. The subcategory is only ever set
                     // together with its parent.
                     if (shopCategory == null && shopSubCategory == null) {
-                        c0.o("请选择店铺分类")
+                        ToastUtils.showShort("请选择店铺分类")
                         return
                     }
                     if (goodsType == null) {
-                        c0.o("请选择商品类型")
+                        ToastUtils.showShort("请选择商品类型")
                         return
                     }
                     if (style == null) {
-                        c0.o("请选择显示样式")
+                        ToastUtils.showShort("请选择显示样式")
                         return
                     }
                     val goodsName = findViewById<EditText>(R.id.tv_goods_name).text.toString()
-                    if (y.c(goodsName)) {
+                    if (StringUtils.isEmpty(goodsName)) {
                         findViewById<EditText>(R.id.tv_goods_name).setSelection(goodsName.length)
                         findViewById<EditText>(R.id.tv_goods_name).requestFocus()
-                        c0.o("请输入商品名称")
+                        ToastUtils.showShort("请输入商品名称")
                         return
                     }
                     val goodsCode = findViewById<EditText>(R.id.tv_goods_code).text.toString()
-                    if (y.c(goodsCode)) {
+                    if (StringUtils.isEmpty(goodsCode)) {
                         findViewById<EditText>(R.id.tv_goods_code).setSelection(goodsCode.length)
                         findViewById<EditText>(R.id.tv_goods_code).requestFocus()
-                        c0.o("请输入商品货号")
+                        ToastUtils.showShort("请输入商品货号")
                         return
                     }
                     val marketPrice = findViewById<EditText>(R.id.tv_market_price).text.toString()
-                    if (y.c(marketPrice)) {
+                    if (StringUtils.isEmpty(marketPrice)) {
                         findViewById<EditText>(R.id.tv_market_price).setSelection(marketPrice.length)
                         findViewById<EditText>(R.id.tv_market_price).requestFocus()
-                        c0.o("请输入市场价")
+                        ToastUtils.showShort("请输入市场价")
                         return
                     }
                     // Text that does not parse counts as 0 and passes. The limit is inclusive:
@@ -846,44 +846,44 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                     if ((marketPrice.toDoubleOrNull() ?: 0.0) > 1000000) {
                         findViewById<EditText>(R.id.tv_market_price).setSelection(marketPrice.length)
                         findViewById<EditText>(R.id.tv_market_price).requestFocus()
-                        c0.o("市场价格上限100万")
+                        ToastUtils.showShort("市场价格上限100万")
                         return
                     }
                     val sellPrice = findViewById<EditText>(R.id.tv_sell_price).text.toString()
-                    if (y.c(sellPrice)) {
+                    if (StringUtils.isEmpty(sellPrice)) {
                         findViewById<EditText>(R.id.tv_sell_price).setSelection(sellPrice.length)
                         findViewById<EditText>(R.id.tv_sell_price).requestFocus()
-                        c0.o("请输入销售价")
+                        ToastUtils.showShort("请输入销售价")
                         return
                     }
                     // Same inclusive limit of 1000000 as the market price.
                     if ((sellPrice.toDoubleOrNull() ?: 0.0) > 1000000) {
                         findViewById<EditText>(R.id.tv_sell_price).setSelection(sellPrice.length)
                         findViewById<EditText>(R.id.tv_sell_price).requestFocus()
-                        c0.o("销售价格上限100万")
+                        ToastUtils.showShort("销售价格上限100万")
                         return
                     }
                     val inventory = findViewById<EditText>(R.id.tv_inventory).text.toString()
-                    if (y.c(inventory)) {
+                    if (StringUtils.isEmpty(inventory)) {
                         findViewById<EditText>(R.id.tv_inventory).setSelection(inventory.length)
                         findViewById<EditText>(R.id.tv_inventory).requestFocus()
-                        c0.o("请输入库存")
+                        ToastUtils.showShort("请输入库存")
                         return
                     }
-                    val mainImages = findViewById<ImagePickerView>(R.id.ipv_image_main).getAllUrl(",")
+                    val mainImages = findViewById<ImagePickerView>(R.id.ipv_image_main).getUrls(",")
                     // At least one main image is required.
                     if (mainImages.isNullOrBlank()) {
-                        c0.o("请上传商品主图")
+                        ToastUtils.showShort("请上传商品主图")
                         return
                     }
                     // Upload checks run after the emptiness check. Extra images are optional but
                     // must finish uploading.
-                    if (!findViewById<ImagePickerView>(R.id.ipv_image_main).isUploadComplete) {
-                        c0.o("商品主图上传中，请稍候...")
+                    if (!findViewById<ImagePickerView>(R.id.ipv_image_main).isAllUploaded) {
+                        ToastUtils.showShort("商品主图上传中，请稍候...")
                         return
                     }
-                    if (!findViewById<ImagePickerView>(R.id.ipv_image_more).isUploadComplete) {
-                        c0.o("商品详图上传中，请稍候...")
+                    if (!findViewById<ImagePickerView>(R.id.ipv_image_more).isAllUploaded) {
+                        ToastUtils.showShort("商品详图上传中，请稍候...")
                         return
                     }
                     // The dialog is created once and reused for every submit. It is closed by
@@ -897,9 +897,9 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                     // price "25.00" is sent as "25.00". This changes mGoodsSpec in place and must
                     // run before the list is serialized below.
                     mGoodsSpec?.sku_list?.forEach { gt ->
-                        if (gt.price.isNullOrBlank()) gt.price = sellPrice
+                        if (gt.Price.isNullOrBlank()) gt.Price = sellPrice
                     }
-                    val moreImages: String = findViewById<ImagePickerView>(R.id.ipv_image_more).getAllUrl(",")
+                    val moreImages: String = findViewById<ImagePickerView>(R.id.ipv_image_more).getUrls(",")
                     presenter?.submitGoods(
                         paramDetail,
                         category?.category_id ?: "",
@@ -914,7 +914,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                         inventory,
                         // 主图中的第一张作为缩略图
                         mainImages.substringBefore(","),
-                        Gson().toJson(mGoodsSpec?.sku_list ?: emptyList()),
+                        Gson().toJson(mGoodsSpec?.sku_list ?: emptyList<GoodsSku>()),
                         mainImages,
                         moreImages,
                         logistics?.logistics_template_id ?: ""
@@ -928,8 +928,8 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
         mGoodsSpec = GoodsSpec().apply {
             // stockarr is used with ?., so if GoodsSpec starts with a null stockarr, nothing is
             // added.
-            stockarr?.add(GoodsSpecSkuArr(sku_name = GoodsSpecSkuArrName(name = "Color", value = "颜色")))
-            stockarr?.add(GoodsSpecSkuArr(sku_name = GoodsSpecSkuArrName(name = "Size", value = "尺码")))
+            stockarr?.add(GoodsSpecSkuArr(name = GoodsSpecSkuArrName(key = "Color", value = "颜色")))
+            stockarr?.add(GoodsSpecSkuArr(name = GoodsSpecSkuArrName(key = "Size", value = "尺码")))
         }
     }
 

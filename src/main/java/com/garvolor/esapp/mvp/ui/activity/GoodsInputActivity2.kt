@@ -18,9 +18,9 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.api.ServerUrls
@@ -181,21 +181,21 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
 
         tv_specification.setOnClickListener(clickListener)
 
-        ipv_image_main.setOnImageSelectListener(object : OnSelectionListener() {
-            override fun onPickerImage(pickerType: Int, index: Int) {}
+        ipv_image_main.setOnImageSelectListener(object : OnSelectionListener {
+            override fun onRangeSelected(pickerType: Int, index: Int) {}
 
             // The picker that started a selection is remembered so that a result for request 1111
             // can be forwarded to it. The crop ratio is fixed when the selection starts, from the
             // style chosen at that moment.
-            override fun onSelectImage(itemSize: Int, select: Boolean) {
+            override fun onItemToggled(itemSize: Int, select: Boolean) {
                 imagePicker = ipv_image_main
                 // wide style crops 16:9, the others 1:1
                 val isWide = selectedStyle?.value == "3"
-                ipv_image_main.setCrop(true, if (isWide) 16 else 1, if (isWide) 9 else 1)
+                ipv_image_main.setCropMode(true, if (isWide) 16 else 1, if (isWide) 9 else 1)
                 ipv_image_main.requestFocus()
             }
 
-            override fun onDelImage(index: Int, imageSize: Int) {
+            override fun onRangeCleared(index: Int, imageSize: Int) {
                 ipv_image_main.requestFocus()
             }
         })
@@ -233,16 +233,16 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                     loadData()
                 }
                 R.id.tv_category -> {
-                    n.d(this@GoodsInputActivity2)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity2)
                     // Every picker needs base info. If the list is missing, this tap only requests
-                    // it and returns. setPlatBaseInfo never opens a picker, so the user must tap
+                    // it and returns. showPlatformGoodsInfo never opens a picker, so the user must tap
                     // again once the data has arrived.
                     if (platBaseInfo?.goods_category.isNullOrEmpty()) {
                         getPresenter()?.getPlatBaseInfo()
                         return
                     }
                     // Each picker is built once and cached, and its items are bound at build time.
-                    // A later setPlatBaseInfo does not rebind an existing picker.
+                    // A later showPlatformGoodsInfo does not rebind an existing picker.
                     if (categoryPicker == null) {
                         val color = resources.getColor(R.color.color_ff0f0909)
                         val builder = OptionsPickerBuilder(this@GoodsInputActivity2, OnOptionsSelectListener { options1, _, _, _ ->
@@ -250,24 +250,24 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                             selectedCategory = platBaseInfo?.goods_category?.get(options1)
                             tv_category.text = selectedCategory?.name ?: ""
                         })
-                        builder.c(19)
-                        builder.b(color)
-                        builder.e(color)
-                        builder.f(resources.getColor(R.color.color_ff666666))
-                        builder.g("所属类目")
+                        builder.setContentTextSize(19)
+                        builder.setCancelColor(color)
+                        builder.setSubmitColor(color)
+                        builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                        builder.setTitleText("所属类目")
                         if (ImmersionBar.hasNavigationBar(this@GoodsInputActivity2)) {
-                            builder.d((window.decorView as ViewGroup).findViewById(android.R.id.content))
+                            builder.setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
                         }
-                        categoryPicker = builder.a()
+                        categoryPicker = builder.build()
                         categoryPicker!!.setPicker(platBaseInfo?.goods_category)
                     }
                     // indexOfCategory falls back to 0, so the first row is preselected when
                     // nothing is chosen yet or the id is not in the list.
                     categoryPicker!!.setSelectOptions(indexOfCategory(selectedCategory?.category_id ?: ""))
-                    categoryPicker!!.u()
+                    categoryPicker!!.show()
                 }
                 R.id.tv_shop_category -> {
-                    n.d(this@GoodsInputActivity2)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity2)
                     if (platBaseInfo?.shop_category.isNullOrEmpty()) {
                         getPresenter()?.getPlatBaseInfo()
                         return
@@ -286,15 +286,15 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                                 tv_shop_category.text = StringBuilder().append(selectedShopCategory?.name).append(' ').append(if (selectedSubShopCategory == null) "" else selectedSubShopCategory?.name).toString()
                             }
                         })
-                        builder.c(19)
-                        builder.b(color)
-                        builder.e(color)
-                        builder.f(resources.getColor(R.color.color_ff666666))
-                        builder.g("店铺分类")
+                        builder.setContentTextSize(19)
+                        builder.setCancelColor(color)
+                        builder.setSubmitColor(color)
+                        builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                        builder.setTitleText("店铺分类")
                         if (ImmersionBar.hasNavigationBar(this@GoodsInputActivity2)) {
-                            builder.d((window.decorView as ViewGroup).findViewById(android.R.id.content))
+                            builder.setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
                         }
-                        shopCategoryPicker = builder.a()
+                        shopCategoryPicker = builder.build()
 
                         val list1 = ArrayList<List<GoodsShopCategory>>()
                         // The second column is built in the same order as the first. A null child
@@ -304,10 +304,10 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                         shopCategoryPicker!!.setPicker(platBaseInfo?.shop_category, list1)
                     }
                     shopCategoryPicker!!.setSelectOptions(indexOfShopCategory(selectedShopCategory?.shop_category_id ?: ""), selectedShopCategory?.list?.indexOf(selectedSubShopCategory) ?: 0)
-                    shopCategoryPicker!!.u()
+                    shopCategoryPicker!!.show()
                 }
                 R.id.tv_goods_category -> {
-                    n.d(this@GoodsInputActivity2)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity2)
                     if (platBaseInfo?.goods_type.isNullOrEmpty()) {
                         getPresenter()?.getPlatBaseInfo()
                         return
@@ -320,22 +320,22 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                             tv_goods_category.text = selectedGoodsType?.name ?: ""
                             updateGoodsTypeUi()
                         })
-                        builder.c(19)
-                        builder.b(color)
-                        builder.e(color)
-                        builder.f(resources.getColor(R.color.color_ff666666))
-                        builder.g("商品类型")
+                        builder.setContentTextSize(19)
+                        builder.setCancelColor(color)
+                        builder.setSubmitColor(color)
+                        builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                        builder.setTitleText("商品类型")
                         if (ImmersionBar.hasNavigationBar(this@GoodsInputActivity2)) {
-                            builder.d((window.decorView as ViewGroup).findViewById(android.R.id.content))
+                            builder.setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
                         }
-                        goodsTypePicker = builder.a()
+                        goodsTypePicker = builder.build()
                         goodsTypePicker!!.setPicker(platBaseInfo?.goods_type)
                     }
                     goodsTypePicker!!.setSelectOptions(indexOfGoodsType(selectedGoodsType?.value ?: ""))
-                    goodsTypePicker!!.u()
+                    goodsTypePicker!!.show()
                 }
                 R.id.tv_style -> {
-                    n.d(this@GoodsInputActivity2)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity2)
                     if (platBaseInfo?.style_type.isNullOrEmpty()) {
                         getPresenter()?.getPlatBaseInfo()
                         return
@@ -353,14 +353,14 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                             // switching between styles of different crop ratios drops the uploaded images
                             if (selectedStyle != null && selectedStyle?.value != selected?.value) {
                                 if (!squareStyles.contains(selectedStyle!!.value) || !squareStyles.contains(selected?.value)) {
-                                    val urls = ipv_image_main.getAllUrl(",")
+                                    val urls = ipv_image_main.getUrls(",")
                                     if (!urls.isBlank()) {
                                         val dialog = CommonAlertDialog(this@GoodsInputActivity2)
-                                        dialog.setMessage("更换样式将移除已上传的图片，是否确定更换？")
+                                        CommonAlertDialog.setMessageWithDefaults(dialog, "更换样式将移除已上传的图片，是否确定更换？", 0f, null, 0f, 0, 30, null)
                                         dialog.setLeftButton(object : DebouncedClickListener() {
                                             override fun onDebouncedClick(v: View?) {
                                                 dialog.dismiss()
-                                                ipv_image_main.clearImages()
+                                                ipv_image_main.clear()
                                                 edited = true
                                                 updateStyle(selected)
                                             }
@@ -378,19 +378,19 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                             edited = true
                             updateStyle(selected)
                         })
-                        builder.c(19)
-                        builder.b(color)
-                        builder.e(color)
-                        builder.f(resources.getColor(R.color.color_ff666666))
-                        builder.g("显示样式")
+                        builder.setContentTextSize(19)
+                        builder.setCancelColor(color)
+                        builder.setSubmitColor(color)
+                        builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                        builder.setTitleText("显示样式")
                         if (ImmersionBar.hasNavigationBar(this@GoodsInputActivity2)) {
-                            builder.d((window.decorView as ViewGroup).findViewById(android.R.id.content))
+                            builder.setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
                         }
-                        stylePicker = builder.a()
+                        stylePicker = builder.build()
                         stylePicker!!.setPicker(platBaseInfo?.style_type)
                     }
                     stylePicker!!.setSelectOptions(indexOfStyle(selectedStyle?.value ?: ""))
-                    stylePicker!!.u()
+                    stylePicker!!.show()
                 }
                 R.id.iv_goods_spec_more -> {
                     // The dialog appears only when switching from multi to single spec with SKUs
@@ -399,7 +399,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                     // inventory fields. In every other case the toggle flips without asking.
                     if (multiSku && !goodsSpec.sku_goods.isNullOrEmpty()) {
                         val dialog = CommonAlertDialog(this@GoodsInputActivity2)
-                        dialog.setMessage("切换单规格后所有Sku信息会被清除，是否确认清除？")
+                        CommonAlertDialog.setMessageWithDefaults(dialog, "切换单规格后所有Sku信息会被清除，是否确认清除？", 0f, null, 0f, 0, 30, null)
                         dialog.setLeftButton(object : DebouncedClickListener() {
                             override fun onDebouncedClick(v: View?) {
                                 dialog.dismiss()
@@ -448,14 +448,14 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                 R.id.tv_goods_detail -> {
                     // contentId identifies the rich-text detail; it is "0" until one has been
                     // saved.
-                    val url = ServerUrls.getWebHost() + "/richText?type=1&content_id=" + contentId
+                    val url = ServerUrls.Companion.getApiUrl(null) + "/richText?type=1&content_id=" + contentId
                     ActivityUtils.startActivityForResult(bundleOf(
                         "web_url" to url,
                         "web_title" to "商品详情"
                     ), this@GoodsInputActivity2, WebActivity::class.java, detailRequestCode)
                 }
                 R.id.tv_open_time_start -> {
-                    n.d(this@GoodsInputActivity2)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity2)
                     val calendar = Calendar.getInstance()
                     val color = resources.getColor(R.color.color_ff0f0909)
                     val builder = TimePickerBuilder(this@GoodsInputActivity2, OnTimeSelectListener { date, _ ->
@@ -467,26 +467,26 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                     })
                     // Only the hour and minute columns are shown. The date part of the returned
                     // Date is not used; only "HH:mm" is displayed and submitted.
-                    builder.i(booleanArrayOf(false, false, false, true, true, false))
-                    builder.c(19)
-                    builder.b(color)
-                    builder.f(color)
-                    builder.g(resources.getColor(R.color.color_ff666666))
-                    builder.h("营业开始时间")
+                    builder.setType(booleanArrayOf(false, false, false, true, true, false))
+                    builder.setContentTextSize(19)
+                    builder.setCancelColor(color)
+                    builder.setSubmitColor(color)
+                    builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                    builder.setTitleText("营业开始时间")
                     if (ImmersionBar.hasNavigationBar(this@GoodsInputActivity2)) {
-                        builder.d((window.decorView as ViewGroup).findViewById(android.R.id.content))
+                        builder.setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
                     }
-                    val pvTime = builder.a()
+                    val pvTime = builder.build()
                     // The picker reopens on the previously chosen time. Without a previous choice
                     // it keeps its default.
                     if (openStartTime != null) {
                         calendar.time = openStartTime!!
                         pvTime.setDate(calendar)
                     }
-                    pvTime.u()
+                    pvTime.show()
                 }
                 R.id.tv_open_time_end -> {
-                    n.d(this@GoodsInputActivity2)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity2)
                     val calendar = Calendar.getInstance()
                     val color = resources.getColor(R.color.color_ff0f0909)
                     val builder = TimePickerBuilder(this@GoodsInputActivity2, OnTimeSelectListener { date, _ ->
@@ -494,22 +494,22 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                         openEndTime = date
                         tv_open_time_end.text = TimeUtils.date2String(date, SimpleDateFormat("HH:mm", Locale.getDefault()))
                     })
-                    builder.i(booleanArrayOf(false, false, false, true, true, false))
-                    builder.c(19)
+                    builder.setType(booleanArrayOf(false, false, false, true, true, false))
+                    builder.setContentTextSize(19)
                     builder.setRangDate(calendar, null)
-                    builder.b(color)
-                    builder.f(color)
-                    builder.g(resources.getColor(R.color.color_ff666666))
-                    builder.h("营业结束时间")
+                    builder.setCancelColor(color)
+                    builder.setSubmitColor(color)
+                    builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                    builder.setTitleText("营业结束时间")
                     if (ImmersionBar.hasNavigationBar(this@GoodsInputActivity2)) {
-                        builder.d((window.decorView as ViewGroup).findViewById(android.R.id.content))
+                        builder.setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
                     }
-                    val pvTime = builder.a()
+                    val pvTime = builder.build()
                     if (openEndTime != null) {
                         calendar.time = openEndTime!!
                         pvTime.setDate(calendar)
                     }
-                    pvTime.u()
+                    pvTime.show()
                 }
                 R.id.tv_after_sale -> {
                     edited = true
@@ -519,7 +519,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                     tv_after_sale.setCompoundDrawablesWithIntrinsicBounds(0, 0, if (afterSaleEnabled) R.mipmap.ic_goods_spec_more_on else R.mipmap.ic_goods_spec_more_off, 0)
                 }
                 R.id.tv_past_time -> {
-                    n.d(this@GoodsInputActivity2)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity2)
                     if (platBaseInfo?.goods_category.isNullOrEmpty()) {
                         getPresenter()?.getPlatBaseInfo()
                         return
@@ -531,19 +531,19 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                             selectedRefundType = platBaseInfo?.is_due_refund?.get(options1)
                             tv_past_time.text = selectedRefundType?.is_due_refund_name ?: ""
                         })
-                        builder.c(19)
-                        builder.b(color)
-                        builder.e(color)
-                        builder.f(resources.getColor(R.color.color_ff666666))
-                        builder.g("到期未使用")
+                        builder.setContentTextSize(19)
+                        builder.setCancelColor(color)
+                        builder.setSubmitColor(color)
+                        builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                        builder.setTitleText("到期未使用")
                         if (ImmersionBar.hasNavigationBar(this@GoodsInputActivity2)) {
-                            builder.d((window.decorView as ViewGroup).findViewById(android.R.id.content))
+                            builder.setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
                         }
-                        refundPicker = builder.a()
+                        refundPicker = builder.build()
                         refundPicker!!.setPicker(platBaseInfo?.is_due_refund)
                     }
                     refundPicker!!.setSelectOptions(indexOfRefundType(selectedRefundType?.is_due_refund_id ?: ""))
-                    refundPicker!!.u()
+                    refundPicker!!.show()
                 }
                 R.id.tv_info_more -> {
                     ipv_image_main.requestFocus()
@@ -570,7 +570,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                     }
                 }
                 R.id.tv_logistics -> {
-                    n.d(this@GoodsInputActivity2)
+                    KeyboardUtils.hideSoftInput(this@GoodsInputActivity2)
                     val logisticsTemplates = logisticsList
                     // An empty template list triggers a request instead of a picker. setLogistics
                     // also disables this view when no templates remain after filtering.
@@ -584,66 +584,66 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                                 logistics = logisticsList?.get(options1)
                                 tv_logistics.text = logistics?.pickerViewText
                             })
-                            builder.c(19)
-                            builder.b(color)
-                            builder.e(color)
-                            builder.f(resources.getColor(R.color.color_ff666666))
-                            builder.g("运费信息")
+                            builder.setContentTextSize(19)
+                            builder.setCancelColor(color)
+                            builder.setSubmitColor(color)
+                            builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                            builder.setTitleText("运费信息")
                             if (ImmersionBar.hasNavigationBar(this@GoodsInputActivity2)) {
-                                builder.d((window.decorView as ViewGroup).findViewById(android.R.id.content))
+                                builder.setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
                             }
-                            logisticsPicker = builder.a()
+                            logisticsPicker = builder.build()
                             logisticsPicker!!.setPicker(logisticsList)
                         }
                         logisticsPicker!!.setSelectOptions(indexOfLogistics(logistics?.logistics_template_id ?: ""))
-                        logisticsPicker!!.u()
+                        logisticsPicker!!.show()
                     }
                 }
                 // Checks run in this order, and the first failure shows its message and stops.
                 // Reordering them changes which message the user sees first.
                 R.id.tv_next -> {
                     if (selectedGoodsType == null) {
-                        c0.o("请选择商品类型")
+                        ToastUtils.showShort("请选择商品类型")
                         return
                     }
                     if (selectedShopCategory == null && selectedSubShopCategory == null) {
-                        c0.o("请选择店铺分类")
+                        ToastUtils.showShort("请选择店铺分类")
                         return
                     }
                     if (selectedCategory == null) {
-                        c0.o("请选择所属类目")
+                        ToastUtils.showShort("请选择所属类目")
                         return
                     }
                     if (selectedStyle == null) {
-                        c0.o("请选择显示样式")
+                        ToastUtils.showShort("请选择显示样式")
                         return
                     }
                     val goodsName = tv_goods_name.text.toString()
-                    if (y.c(goodsName)) {
+                    if (StringUtils.isEmpty(goodsName)) {
                         tv_goods_name.setSelection(goodsName.length)
                         tv_goods_name.requestFocus()
-                        c0.o("请输入商品名称")
+                        ToastUtils.showShort("请输入商品名称")
                         return
                     }
-                    val imageList = ipv_image_main.getAllUrl(",")
+                    val imageList = ipv_image_main.getUrls(",")
                     if (imageList.isNullOrBlank()) {
-                        c0.o("请上传商品主图")
+                        ToastUtils.showShort("请上传商品主图")
                         return
                     }
                     val goodsCode = tv_goods_code.text.toString()
                     // The goods code is required only for types other than "20", because
                     // updateGoodsTypeUi hides its field for "20".
-                    if (selectedGoodsType?.value != "20" && y.c(goodsCode)) {
+                    if (selectedGoodsType?.value != "20" && StringUtils.isEmpty(goodsCode)) {
                         tv_goods_code.setSelection(goodsCode.length)
                         tv_goods_code.requestFocus()
-                        c0.o("请输入商品货号")
+                        ToastUtils.showShort("请输入商品货号")
                         return
                     }
                     val marketPriceText = tv_market_price.text.toString()
-                    if (y.c(marketPriceText)) {
+                    if (StringUtils.isEmpty(marketPriceText)) {
                         tv_market_price.setSelection(marketPriceText.length)
                         tv_market_price.requestFocus()
-                        c0.o("请输入市场价")
+                        ToastUtils.showShort("请输入市场价")
                         return
                     }
                     // Prices above 1,000,000 are rejected. Text that does not parse as a double
@@ -651,7 +651,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                     if (marketPriceText.toDoubleOrNull()?.let { it > 1000000.0 } == true) {
                         tv_market_price.setSelection(marketPriceText.length)
                         tv_market_price.requestFocus()
-                        c0.o("市场价格上限100万")
+                        ToastUtils.showShort("市场价格上限100万")
                         return
                     }
 
@@ -662,28 +662,28 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                     // then stay as empty strings.
                     if (multiSku) {
                         if (goodsSpec.sku_goods.isNullOrEmpty()) {
-                            c0.o("请添加商品规格")
+                            ToastUtils.showShort("请添加商品规格")
                             return
                         }
                     } else {
                         price = tv_sell_price.text.toString()
-                        if (y.c(price)) {
+                        if (StringUtils.isEmpty(price)) {
                             tv_sell_price.setSelection(price.length)
                             tv_sell_price.requestFocus()
-                            c0.o("请输入销售价")
+                            ToastUtils.showShort("请输入销售价")
                             return
                         }
                         if (price.toDoubleOrNull()?.let { it > 1000000.0 } == true) {
                             tv_sell_price.setSelection(price.length)
                             tv_sell_price.requestFocus()
-                            c0.o("销售价格上限100万")
+                            ToastUtils.showShort("销售价格上限100万")
                             return
                         }
                         stockText = tv_inventory.text.toString()
-                        if (y.c(stockText)) {
+                        if (StringUtils.isEmpty(stockText)) {
                             tv_inventory.setSelection(stockText.length)
                             tv_inventory.requestFocus()
-                            c0.o("请输入库存")
+                            ToastUtils.showShort("请输入库存")
                             return
                         }
                     }
@@ -691,12 +691,12 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                     // For type "20", an expiry must have been picked, and it arrives only through
                     // the expiry editor result or the loaded goods.
                     if (selectedGoodsType?.value == "20" && selectedUseLimit == null) {
-                        c0.o("请选择商品有效期")
+                        ToastUtils.showShort("请选择商品有效期")
                         return
                     }
                     // Saving waits until every main image has finished uploading; otherwise only a
                     // message is shown. The loading dialog is created once and reused.
-                    // onSaveSuccess and onSaveFail dismiss it.
+                    // clearPlatformForm and showPlatformWarning dismiss it.
                     if (ipv_image_main.isAllUploaded()) {
                         if (loadingDialog == null) {
                             val dialog = LoadingDialog(this@GoodsInputActivity2)
@@ -720,8 +720,8 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                             selectedStyle?.value ?: "",
                             goodsName,
                             goodsCode,
-                            AppUtils.formatPrice(marketPriceText, "0").toDouble().toInt().toString(),
-                            AppUtils.formatPrice(price, "0").toDouble().toInt().toString(),
+                            AppUtils.Companion.yuanToCents(marketPriceText, "0").toDouble().toInt().toString(),
+                            AppUtils.Companion.yuanToCents(price, "0").toDouble().toInt().toString(),
                             stockText,
                             imageList.substringBefore(","),
                             Gson().toJson(goodsSpec.sku_goods ?: listOf<GoodsSkuPlat>()),
@@ -741,7 +741,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                             expiryEnd
                         )
                     } else {
-                        c0.o("商品主图上传中，请稍候...")
+                        ToastUtils.showShort("商品主图上传中，请稍候...")
                     }
                 }
             }
@@ -756,7 +756,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
     override fun createPresenter(): GoodsInputPresenter2 = PlatGoodsPresenter(this)
 
     /**
-     * Edit mode loads the goods detail first. setGoodsDetail then requests base info and
+     * Edit mode loads the goods detail first. showPlatformGoods then requests base info and
      * logistics, so the pickers can be matched against the loaded goods. Create mode requests both
      * at once. A null presenter skips every request.
      */
@@ -772,10 +772,9 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                 presenter.getLogistics()
             }
         }
-        AppUtils.attach(this)
     }
 
-    override fun setPlatBaseInfo(info: GoodsPlatBaseInfoParam?) {
+    override fun showPlatformGoodsInfo(info: GoodsPlatBaseInfoParam?) {
         platBaseInfo = info
         state_layout.showContent()
 
@@ -795,7 +794,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
         if (goodsMessage != null) {
             // The lookups below pass -1 as the fallback, so a value from the goods that is not in
             // the platform lists leaves the field unselected rather than picking the first entry.
-            val categoryIndex = indexOfCategory(goodsMessage.categoryId ?: "", -1)
+            val categoryIndex = indexOfCategory(goodsMessage.CategoryId ?: "", -1)
             if (categoryIndex > -1) {
                 selectedCategory = platBaseInfo?.goods_category?.get(categoryIndex)
                 tv_category.text = selectedCategory?.name ?: ""
@@ -804,13 +803,13 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
             // A parent id match selects the parent with no subcategory. Otherwise the children are
             // searched. If several entries match, the last one wins.
             platBaseInfo?.shop_category?.forEach { category ->
-                if (category.shop_category_id == goodsMessage.shopCategoryID) {
+                if (category.shop_category_id == goodsMessage.ShopCategoryID) {
                     selectedShopCategory = category
                     selectedSubShopCategory = null
                     tv_shop_category.text = StringBuilder().append(selectedShopCategory?.name).append(' ').append(if (selectedSubShopCategory == null) "" else selectedSubShopCategory?.name).toString()
                 } else {
                     category.list?.forEach { subCategory ->
-                        if (subCategory.shop_category_id == goodsMessage.shopCategoryID) {
+                        if (subCategory.shop_category_id == goodsMessage.ShopCategoryID) {
                             selectedShopCategory = category
                             selectedSubShopCategory = subCategory
                             tv_shop_category.text = StringBuilder().append(selectedShopCategory?.name).append(' ').append(if (selectedSubShopCategory == null) "" else selectedSubShopCategory?.name).toString()
@@ -819,7 +818,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                 }
             }
 
-            var goodsTypeIndex = indexOfGoodsType(goodsMessage.type ?: "", -1)
+            var goodsTypeIndex = indexOfGoodsType(goodsMessage.Type ?: "", -1)
             if (goodsTypeIndex > -1) {
                 selectedGoodsType = platBaseInfo?.goods_type?.get(goodsTypeIndex)
                 tv_goods_category.text = selectedGoodsType?.name ?: ""
@@ -882,7 +881,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
             }
 
             // The style is restored last through updateStyle, which also refreshes the crop hint.
-            goodsTypeIndex = indexOfStyle(goodsMessage.styleType ?: "", -1)
+            goodsTypeIndex = indexOfStyle(goodsMessage.StyleType ?: "", -1)
             if (goodsTypeIndex > -1) {
                 selectedStyle = platBaseInfo?.style_type?.get(goodsTypeIndex)
                 updateStyle(selectedStyle)
@@ -890,18 +889,18 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
         }
     }
 
-    override fun onGoodsDetailFail(msg: String) {
+    override fun showPlatformMessage(msg: String) {
         state_layout.showError()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
-    override fun onPlatBaseInfoFail(msg: String) {
+    override fun showPlatformTip(msg: String) {
         state_layout.showError()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setGoodsDetail(goods: Goods?) {
+    override fun showPlatformGoods(goods: Goods?) {
         val presenter = getPresenter()
         if (presenter != null) {
             presenter.getPlatBaseInfo()
@@ -914,14 +913,14 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
             // removed.
             tv_goods_category.isEnabled = false
             tv_goods_category.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-            tv_goods_name.setText(goods.name)
+            tv_goods_name.setText(goods.Name)
             // The cursor position is capped at the same limits as the input filters, 60 for the
             // name and 30 for the code.
             tv_goods_name.setSelection(if (tv_goods_name.text.length > 60) 60 else tv_goods_name.text.length)
-            tv_goods_code.setText(goods.code)
+            tv_goods_code.setText(goods.Code)
             tv_goods_code.setSelection(if (tv_goods_code.text.length > 30) 30 else tv_goods_code.text.length)
-            tv_market_price.setText(goods.marketPriceYuan)
-            tv_sell_price.setText(goods.priceYuan)
+            tv_market_price.setText(goods.getMarketPriceYuan())
+            tv_sell_price.setText(goods.getPriceYuan())
             tv_inventory.setText(goods.store_count ?: "")
 
             val list = ArrayList<ImagePickerItem>()
@@ -955,7 +954,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
             contentId = goods.content_id ?: ""
             tv_goods_detail.text = if (contentId.isBlank() || contentId == "0") "" else "已添加"
         } else {
-            onGoodsDetailFail("商品信息异常")
+            showPlatformMessage("商品信息异常")
         }
     }
 
@@ -1122,13 +1121,13 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
      * In create mode goods is null, so any non-empty field triggers the prompt.
      */
     private fun confirmExit() {
-        if (edited || tv_goods_name.text.toString() != goods?.name.orEmpty() ||
-            tv_goods_code.text.toString() != goods?.code.orEmpty() ||
-            tv_market_price.text.toString() != goods?.marketPriceYuan.orEmpty() ||
-            tv_sell_price.text.toString() != goods?.priceYuan.orEmpty() ||
+        if (edited || tv_goods_name.text.toString() != goods?.Name.orEmpty() ||
+            tv_goods_code.text.toString() != goods?.Code.orEmpty() ||
+            tv_market_price.text.toString() != goods?.getMarketPriceYuan().orEmpty() ||
+            tv_sell_price.text.toString() != goods?.getPriceYuan().orEmpty() ||
             tv_inventory.text.toString() != (goods?.store_count ?: "")) {
             val dialog = CommonAlertDialog(this)
-            dialog.setMessage("当前内容返回后不会保存，是否确定返回？")
+            CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
             dialog.setLeftButton(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View?) {
                     dialog.dismiss()
@@ -1146,13 +1145,13 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
         }
     }
 
-    override fun setLogistics(data: BaseListBean<GoodsLogistics>?) {
+    override fun showPlatformLogistics(data: BaseListBean<GoodsLogistics>?) {
         // Only templates with type "1" are kept.
         logisticsList = data?.list?.filter { it.type == "1" }
-        val platInfo = EasyApplication.getInstance().getCompanyManager().info
+        val platInfo = EasyApplication.getInstance().user.info
         // The logistics row is disabled and shows a fixed text when the company has no plat_id,
         // has plat_id "0", or has no remaining templates.
-        val isVisible = if (platInfo?.plat_id.isNullOrBlank() || EasyApplication.getInstance().getCompanyManager().info?.plat_id == "0" || logisticsList.isNullOrEmpty()) {
+        val isVisible = if (platInfo?.plat_id.isNullOrBlank() || EasyApplication.getInstance().user.info?.plat_id == "0" || logisticsList.isNullOrEmpty()) {
             tv_logistics.isEnabled = false
             tv_logistics.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             tv_logistics.text = "包邮"
@@ -1184,25 +1183,25 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
         }
     }
 
-    override fun onSaveSuccess() {
+    override fun clearPlatformForm() {
         loadingDialog?.dismiss()
         // The refresh event is posted before finish so listeners can reload their goods lists.
         EventBus.getDefault().post(ReservedMarkerN())
         if (paramDetail.isBlank()) {
-            c0.o("发布成功")
+            ToastUtils.showShort("发布成功")
         } else {
-            c0.o("修改成功")
+            ToastUtils.showShort("修改成功")
         }
         finish()
     }
 
-    override fun onSaveFail(msg: String) {
+    override fun showPlatformWarning(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
-    override fun onLogisticsFail(msg: String) {
-        c0.o(msg)
+    override fun showPlatformError(msg: String) {
+        ToastUtils.showShort(msg)
     }
 
     /**

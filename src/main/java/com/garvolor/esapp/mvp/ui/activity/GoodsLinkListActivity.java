@@ -90,7 +90,7 @@ public final class GoodsLinkListActivity extends BaseActivity<AddressFormView> i
                         }
                         // The result is returned only after the presenter reports success through
                         // clearSubmitForm.
-                        presenter.submitLinkGoods(submitUserId, goodsId, buildGoodsIds());
+                        presenter.showAddressInfo(submitUserId, goodsId, buildGoodsIds());
                     }
                 }
             }
@@ -205,12 +205,12 @@ public final class GoodsLinkListActivity extends BaseActivity<AddressFormView> i
         ((RecyclerView) _$_findCachedViewById(R.id.rv_list)).setLayoutManager(new LinearLayoutManager(this));
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> quickAdapter, View view, int pos) {
+            public final void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int pos) {
                 switch (view.getId()) {
                     case R.id.iv_goods_check:
                         CommonAlertDialog dialog = new CommonAlertDialog(GoodsLinkListActivity.this);
                         // Everything except the message is left at the dialog defaults.
-                        CommonAlertDialog.setMessageDefaults(dialog, "确定移除此商品吗？", 0.0F, null, 0.0F, 0, 30, null);
+                        CommonAlertDialog.setMessageWithDefaults(dialog, "确定移除此商品吗？", 0.0F, null, 0.0F, 0, 30, null);
                         dialog.setLeftButton(new DebouncedClickListener() {
                             @Override
                             public void onDebouncedClick(View v) {
@@ -301,7 +301,7 @@ public final class GoodsLinkListActivity extends BaseActivity<AddressFormView> i
     }
 
     @Override
-    protected void setLayout(Bundle savedInstance) {
+    protected void initContentView(Bundle savedInstance) {
         setContentView(R.layout.activity_goods_link_list);
     }
 

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
@@ -42,9 +42,8 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.b0.c.Intrinsics;
-import f.g0.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,9 +82,9 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
             if (id != null && id == 2131297479) {
                EasyApplication.Companion companion = EasyApplication.Companion;
                if (companion.getInstance().hasPermission("spgl")) {
-                  a.p(companion.getInstance().useClassicGoodsInput() ? GoodsInputActivity.class : GoodsInputActivity2.class);
+                  ActivityUtils.startActivity((Class<? extends android.app.Activity>) (companion.getInstance().isAgent() ? GoodsInputActivity.class : GoodsInputActivity2.class));
                } else {
-                  c0.o("暂无权限");
+                  ToastUtils.showShort("暂无权限");
                }
             }
          } else if (GoodsListActivity.getType(GoodsListActivity.this) != 1
@@ -94,9 +93,9 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
             GoodsListActivity.openLinkList(GoodsListActivity.this);
          } else {
             String currentUserId = GoodsListActivity.getUserId(GoodsListActivity.this);
-            // With userId null or matching h_2.k, the choice is only handed back to the caller.
-            // Otherwise it is saved through the presenter and handed back in showSubmitSuccess.
-            if (currentUserId == null || h_2.k(currentUserId)) {
+            // With userId null or matching StringsKt.isBlank, the choice is only handed back to the caller.
+            // Otherwise it is saved through the presenter and handed back in clearGoodsList.
+            if (currentUserId == null || StringsKt.isBlank(currentUserId)) {
                GoodsListActivity.this.returnResult();
             } else {
                GoodsListActivity.triggerSubmit(GoodsListActivity.this);
@@ -248,7 +247,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
          ArrayList<Goods> list = bundle.getParcelableArrayList("param_list");
          this.selectedList = list == null ? new ArrayList<>() : list;
       } else {
-         c0.o("参数异常");
+         ToastUtils.showShort("参数异常");
          this.finish();
       }
    }
@@ -287,7 +286,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
       // The child gets a copy, so its changes do not touch this list. Its OK result is forwarded
       // by onActivityResult, which matches on requestCode.
       bundle.putParcelableArrayList("param_list", new ArrayList<>(this.selectedList));
-      a.t(bundle, this, GoodsLinkListActivity.class, this.requestCode);
+      ActivityUtils.startActivityForResult(bundle, this, GoodsLinkListActivity.class, this.requestCode);
    }
 
    private final void loadGoods(int page, boolean refreshing) {
@@ -302,7 +301,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
 
    private final void confirmExit() {
       final CommonAlertDialog dialog = new CommonAlertDialog(this);
-      CommonAlertDialog.setMessage$default(dialog, "当前内容返回后不会保存，是否确定返回？", 0.0F, (String) null, 0.0F, 0, 30, null);
+      CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0.0F, (String) null, 0.0F, 0, 30, null);
       dialog.setLeftButton(new DebouncedClickListener() {
          @Override
          public void onDebouncedClick(View view) {
@@ -320,7 +319,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
    }
 
    private final void submitGoods() {
-      // The dialog is created once and reused. showSubmitFailed and showSubmitSuccess dismiss it.
+      // The dialog is created once and reused. showGoodsListError and clearGoodsList dismiss it.
       if (this.loadingDialog == null) {
          LoadingDialog dialog = new LoadingDialog(this);
          dialog.setMessage("提交中");
@@ -343,17 +342,17 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
             goodsId = current.getGoods_id();
          }
 
-         presenter.saveSelectedGoods(currentUserId, goodsId, this.joinGoodsIds());
+         presenter.showStatusInfo(currentUserId, goodsId, this.joinGoodsIds());
       }
    }
 
    @Override
-   public void showSubmitFailed(String msg) {
+   public void showGoodsListError(String msg) {
       BaseDialog dialog = this.loadingDialog;
       if (dialog != null) {
          dialog.dismiss();
       }
-      c0.o(msg);
+      ToastUtils.showShort(msg);
    }
 
    @Override
@@ -365,12 +364,12 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
    }
 
    @Override
-   public void showSubmitSuccess() {
+   public void clearGoodsList() {
       BaseDialog dialog = this.loadingDialog;
       if (dialog != null) {
          dialog.dismiss();
       }
-      c0.o("提交成功");
+      ToastUtils.showShort("提交成功");
       this.returnResult();
    }
 
@@ -407,7 +406,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
       text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
          @Override
          public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-            n.d(GoodsListActivity.this);
+            KeyboardUtils.hideSoftInput(GoodsListActivity.this);
             // Reloads only when the text differs from the current keyword, so repeated searches
             // for the same text send no request.
             if (!Intrinsics.areEqual(GoodsListActivity.getKeyword(GoodsListActivity.this), text.getText().toString())) {
@@ -457,9 +456,9 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
          @Override
          public final void onClick(View view) {
             ((EditText) GoodsListActivity.this._$_findCachedViewById(R.id.et_search)).setText("");
-            // After the field is cleared, a request is made only unless y.c holds for the stored
+            // After the field is cleared, a request is made only unless StringUtils.isEmpty holds for the stored
             // keyword.
-            if (!y.c(GoodsListActivity.getKeyword(GoodsListActivity.this))) {
+            if (!StringUtils.isEmpty(GoodsListActivity.getKeyword(GoodsListActivity.this))) {
                GoodsListActivity.setKeyword(GoodsListActivity.this, "");
                GoodsListActivity.reloadGoods(GoodsListActivity.this, 1, true);
             }
@@ -468,7 +467,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
       ((TextView) this._$_findCachedViewById(R.id.tv_search)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            n.d(GoodsListActivity.this);
+            KeyboardUtils.hideSoftInput(GoodsListActivity.this);
             String currentKeyword = GoodsListActivity.getKeyword(GoodsListActivity.this);
             EditText searchText = (EditText) GoodsListActivity.this._$_findCachedViewById(R.id.et_search);
             if (!Intrinsics.areEqual(currentKeyword, searchText.getText().toString())) {
@@ -515,7 +514,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
                         builder.append("最多可选");
                         builder.append(GoodsListActivity.getMaxCount(GoodsListActivity.this));
                         builder.append("件商品");
-                        c0.o(builder.toString());
+                        ToastUtils.showShort(builder.toString());
                         return;
                      }
 
@@ -529,7 +528,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
                         Goods recommended = GoodsListActivity.getSelectedGoods(GoodsListActivity.this);
                         // The recommended item cannot also become a linked item.
                         if (Intrinsics.areEqual(recommended != null ? recommended.getGoods_id() : null, goods.getGoods_id())) {
-                           c0.o("该商品已是推荐商品，无法添加");
+                           ToastUtils.showShort("该商品已是推荐商品，无法添加");
                            return;
                         }
 
@@ -548,7 +547,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
                         // Type 1 is single choice: a linked item cannot become the recommendation,
                         // and choosing a new one unchecks the previous one.
                         if (GoodsListActivity.isInSelectedList(GoodsListActivity.this, goods)) {
-                           c0.o("该商品已是关联商品，无法添加");
+                           ToastUtils.showShort("该商品已是关联商品，无法添加");
                            return;
                         }
 
@@ -577,10 +576,10 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
    }
 
    @Override
-   protected void initArguments(Bundle bundle) {
+   protected void initParams(Bundle bundle) {
       // Registered before the arguments are read, and unregistered in onDestroy. That also happens
       // when readArguments finishes the screen.
-      EventBus.getDefault().o(this);
+      EventBus.getDefault().register(this);
       // Saved state takes priority over the launch extras. Both use the same keys.
       if (bundle == null) {
          Intent intent = this.getIntent();
@@ -590,7 +589,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
    }
 
    @Override
-   protected void setupContent(Bundle bundle) {
+   protected void initContentView(Bundle bundle) {
       this.setContentView(R.layout.activity_goods_list);
       // Must follow setContentView, because refreshSureText looks up tv_goods_sure through the
       // view cache.
@@ -639,7 +638,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
                }
 
                TextView emptyText = (TextView) this.adapter.getEmptyView().findViewById(2131297447);
-               emptyText.setText(h_2.k(this.keyword) ? "暂无商品信息" : "暂无该商品");
+               emptyText.setText(StringsKt.isBlank(this.keyword) ? "暂无商品信息" : "暂无该商品");
                this.adapter.setNewData(list);
                SwipeRefreshLayout layout = (SwipeRefreshLayout) this._$_findCachedViewById(R.id.srl_layout);
                layout.setRefreshing(false);
@@ -696,7 +695,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
          this.adapter.loadMoreFail();
       }
 
-      c0.o(msg);
+      ToastUtils.showShort(msg);
    }
 
    @SuppressLint("SetTextI18n")
@@ -740,7 +739,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
 
    @Override
    protected void onDestroy() {
-      EventBus.getDefault().q(this);
+      EventBus.getDefault().unregister(this);
       super.onDestroy();
    }
 

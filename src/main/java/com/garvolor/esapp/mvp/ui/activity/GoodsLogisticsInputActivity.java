@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.GoodsLogisticsInputPresenter;
 import com.garvolor.esapp.contract.GoodsLogisticsInputView;
@@ -76,12 +76,12 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
                 if ((priceStringF != null ? Double.compare(priceStringF, MAX_PRICE) : 0) > 0) {
                     ((EditText) findView(R.id.tv_num_price)).setSelection(priceString.length());
                     ((EditText) findView(R.id.tv_num_price)).requestFocus();
-                    c0.o("价格上限" + MAX_PRICE);
+                    ToastUtils.showShort("价格上限" + MAX_PRICE);
                     return;
                 }
                 // Empty text is stored as 0. The int cast drops any fraction, so "12.75" is saved
                 // as 12.
-                if (goodsLogistics != null) goodsLogistics.setPrice((int) Double.parseDouble(AppUtils.Companion.emptyToDefault(priceString, "0")));
+                if (goodsLogistics != null) goodsLogistics.setPrice((int) Double.parseDouble(TextFilters.defaultIfBlank(priceString, "0")));
 
                 EditText tv_order_num_price = (EditText) findView(R.id.tv_order_num_price);
                 String orderPriceString = tv_order_num_price.getText().toString();
@@ -91,12 +91,12 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
                 if ((oPriceStringF != null ? Double.compare(oPriceStringF, MAX_PRICE) : 0) > 0) {
                     ((EditText) findView(R.id.tv_order_num_price)).setSelection(orderPriceString.length());
                     ((EditText) findView(R.id.tv_order_num_price)).requestFocus();
-                    c0.o("价格上限" + MAX_PRICE);
+                    ToastUtils.showShort("价格上限" + MAX_PRICE);
                     return;
                 }
-                if (orderLogistics != null) orderLogistics.setPrice((int) Double.parseDouble(AppUtils.Companion.emptyToDefault(orderPriceString, "0")));
-                // The dialog is created once and reused on later submits. onSubmitError and
-                // onSaveSuccess dismiss it.
+                if (orderLogistics != null) orderLogistics.setPrice((int) Double.parseDouble(TextFilters.defaultIfBlank(orderPriceString, "0")));
+                // The dialog is created once and reused on later submits. showSubmitLogisticsError and
+                // onLogisticsSubmitted dismiss it.
                 if (getLoadingDialog() == null) {
                     LoadingDialog dialog = new LoadingDialog(GoodsLogisticsInputActivity.this);
                     dialog.setMessage("提交中");
@@ -112,7 +112,7 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
                     goodsLogisticsArr[0] = goodsLogistics;
                     goodsLogisticsArr[1] = orderLogistics;
                     // The JSON string produced here is exactly what submitLogistics receives.
-                    String s2 = GoodsLogistics.CREATOR.getLogisticsSetJson().s(new ArrayList<>(Arrays.asList(goodsLogisticsArr)));
+                    String s2 = GoodsLogistics.CREATOR.getLogisticsSetJson().toJson(new ArrayList<>(Arrays.asList(goodsLogisticsArr)));
                     presenter.submitLogistics(s2);
                 }
             }
@@ -120,12 +120,12 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
     };
 
     @Override
-    protected void setContentLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_goods_logistics_input);
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void initStatusBar() {
         ImmersionBar.with(this)
                 .statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f)
@@ -135,7 +135,7 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData() {
     }
 
     @Override
@@ -179,13 +179,13 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
     }
 
     @Override
-    public void onLoadError(String msg) {
+    public void showLogisticsError(String msg) {
         ((StateLayout) findView(R.id.state_layout)).showLoading();
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
-    public void onLogisticsLoaded(BaseListBean<GoodsLogistics> data) {
+    public void showLogistics(BaseListBean<GoodsLogistics> data) {
         // A null response clears logisticsList, so both items stay null after this method.
         logisticsList = data != null ? data.getList() : null;
         // Both items are reset before searching, so results from an earlier load never carry over.
@@ -213,7 +213,7 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
 
             GoodsLogistics logistic = (GoodsLogistics) match;
             if (logistic != null) {
-                ((EditText) findView(R.id.tv_num_price)).setText(AppUtils.Companion.formatNumber(String.valueOf(logistic.getPrice()), "0", false));
+                ((EditText) findView(R.id.tv_num_price)).setText(AppUtils.Companion.formatMoneyScale(String.valueOf(logistic.getPrice()), "0", false));
                 ((ImageView) findView(R.id.iv_goods_logistics_set))
                         .setImageResource(logistic.is_use() == 1 ? R.mipmap.ic_goods_selected : R.mipmap.ic_goods_normal);
                 ((EditText) findView(R.id.tv_num_price)).setSelection(((EditText) findView(R.id.tv_num_price)).getText().length());
@@ -246,7 +246,7 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
 
             GoodsLogistics logistics = (GoodsLogistics) match;
             if (logistics != null) {
-                ((EditText) findView(R.id.tv_order_num_price)).setText(AppUtils.Companion.formatNumber(String.valueOf(logistics.getPrice()), "0", false));
+                ((EditText) findView(R.id.tv_order_num_price)).setText(AppUtils.Companion.formatMoneyScale(String.valueOf(logistics.getPrice()), "0", false));
                 ((ImageView) findView(R.id.iv_order_logistics_set))
                         .setImageResource(logistics.is_use() == 1 ? R.mipmap.ic_goods_selected : R.mipmap.ic_goods_normal);
                 ((EditText) findView(R.id.tv_order_num_price)).setSelection(((EditText) findView(R.id.tv_order_num_price)).getText().length());
@@ -265,18 +265,18 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
     }
 
     @Override
-    public void onSubmitError(String msg) {
+    public void showSubmitLogisticsError(String msg) {
         BaseDialog loadingDialog = this.loadingDialog;
         if (loadingDialog != null) loadingDialog.dismiss();
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onLogisticsSubmitted() {
         BaseDialog loadingDialog = this.loadingDialog;
         if (loadingDialog != null) loadingDialog.dismiss();
-        c0.o("保存成功");
-        // The page closes only after the dialog is dismissed and c0.o has been called.
+        ToastUtils.showShort("保存成功");
+        // The page closes only after the dialog is dismissed and ToastUtils.showShort has been called.
         finish();
     }
 

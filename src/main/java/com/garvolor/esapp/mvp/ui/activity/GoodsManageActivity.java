@@ -1,5 +1,9 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import kotlin.TuplesKt;
+import androidx.core.os.BundleKt;
+import kotlin.text.StringsKt;
+import com.blankj.utilcode.util.ActivityUtils;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -18,10 +22,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.x;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.GoodsManagePresenter;
@@ -158,9 +162,9 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
             } else if (vId != null && vId == R.id.tv_goods_publish) {
                 // Publish opens one of two input screens depending on the id mode and never shows
                 // a popup.
-                if(EasyApplication.Companion.getInstance().isGoodsIdMode())
-                    com.blankj.utilcode.util.a.p(GoodsInputActivity.class);
-                else com.blankj.utilcode.util.a.p(GoodsInputActivity2.class);
+                if(EasyApplication.Companion.getInstance().isAgent())
+                    ActivityUtils.startActivity(GoodsInputActivity.class);
+                else ActivityUtils.startActivity(GoodsInputActivity2.class);
                 return;
             } else {
                 return;
@@ -191,7 +195,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
 
     /**
      * The loading dialog is created once and shared with sendGoodsTop. The success callbacks,
-     * showErrorMessage and showFailMessage dismiss it.
+     * onAddAgentGoodsFail and onRemoveAgentGoodsFail dismiss it.
      */
     private void sendGoodsStatus(int status) {
         if (loadingDialog == null) {
@@ -204,7 +208,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
             // The goods id comes from getGoodsID in id mode and from getGoods_id otherwise. A
             // missing goods or a null id is sent as "". Status codes used here are 1 for on sale,
             // 2 for off sale and 3 for removal.
-            presenter.removeAgentGoods(EasyApplication.Companion.getInstance().isGoodsIdMode() ? (goods != null ? (goods.getGoodsID() != null ? goods.getGoodsID() : "") : "") : (goods != null ? (goods.getGoods_id() != null ? goods.getGoods_id() : "") : ""), goods != null ? (goods.getAgentGoodsId() != null ? goods.getAgentGoodsId() : "") : "", status);
+            presenter.removeAgentGoods(EasyApplication.Companion.getInstance().isAgent() ? (goods != null ? (goods.getGoodsID() != null ? goods.getGoodsID() : "") : "") : (goods != null ? (goods.getGoods_id() != null ? goods.getGoods_id() : "") : ""), goods != null ? (goods.getAgentGoodsId() != null ? goods.getAgentGoodsId() : "") : "", status);
         }
     }
 
@@ -216,7 +220,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
         loadingDialog.show();
         GoodsManagePresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.addAgentGoods(EasyApplication.Companion.getInstance().isGoodsIdMode() ? (goods != null ? (goods.getGoodsID() != null ? goods.getGoodsID() : "") : "") : (goods != null ? (goods.getGoods_id() != null ? goods.getGoods_id() : "") : ""), goods != null ? (goods.getAgentGoodsId() != null ? goods.getAgentGoodsId() : "") : "", isTop);
+            presenter.addAgentGoods(EasyApplication.Companion.getInstance().isAgent() ? (goods != null ? (goods.getGoodsID() != null ? goods.getGoodsID() : "") : "") : (goods != null ? (goods.getGoods_id() != null ? goods.getGoods_id() : "") : ""), goods != null ? (goods.getAgentGoodsId() != null ? goods.getAgentGoodsId() : "") : "", isTop);
         }
     }
 
@@ -247,15 +251,15 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
     }
 
     @Override
-    public void showErrorMessage(@NonNull String msg) {
+    public void onAddAgentGoodsFail(@NonNull String msg) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         CommonActionBar actionBar = findViewCached(R.id.cab_actionbar);
         actionBar.setLeftBtn(v -> finish());
 
@@ -263,7 +267,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
         et.setHint("请输入商品名称或货号");
         et.setOnEditorActionListener((v, actionId, event) -> {
             //隐藏软键盘
-            n.d(GoodsManageActivity.this);
+            KeyboardUtils.hideSoftInput(GoodsManageActivity.this);
             String newWord = et.getText().toString();
             // Repeating a search with an unchanged keyword does not reload.
             if (!searchKeyword.equals(newWord)) {
@@ -310,7 +314,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
             etSearch.setText("");
             // Reloads only when a keyword was actually in effect. setText("") also fires
             // afterTextChanged, which hides the clear button.
-            if (!y.c(searchKeyword)) {
+            if (!StringUtils.isEmpty(searchKeyword)) {
                 searchKeyword = "";
                 fetchGoodsList(1, true);
             }
@@ -318,7 +322,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
         TextView tvSearchBtn = findViewCached(R.id.tv_search);
         tvSearchBtn.setOnClickListener(v -> {
             //隐藏软键盘
-            n.d(GoodsManageActivity.this);
+            KeyboardUtils.hideSoftInput(GoodsManageActivity.this);
             String newWord = etSearch.getText().toString();
             if (!searchKeyword.equals(newWord)) {
                 searchKeyword = etSearch.getText().toString();
@@ -349,36 +353,36 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
                     if (goodsOptPopWindow == null) {
                         goodsOptPopWindow = new GoodsManageOptPopWindow(GoodsManageActivity.this);
                     }
-                    goodsOptPopWindow.showOptions(goods, new DebouncedClickListener() {
+                    goodsOptPopWindow.bindGoods(goods, new DebouncedClickListener() {
                         @Override
                         public void onDebouncedClick(View view) {
                             if (goodsOptPopWindow != null) {
                                 goodsOptPopWindow.dismiss();
                             }
                             Integer vId = view != null ? view.getId() : null;
-                            if (vId != null && vId == R.id.tv_option_top) {
+                            if (vId != null && vId == R.id.tv_goods_top) {
                                 if (goods.getStatus() == 1) {
                                     // 推荐商品
                                     sendGoodsTop((goods.getIsTop() != 1) ? 1 : 2);
                                 } else {
-                                    c0.o("仅销售中商品才可操作~");
+                                    ToastUtils.showShort("仅销售中商品才可操作~");
                                 }
-                            } else if (vId != null && vId == R.id.tv_option_edit) {
+                            } else if (vId != null && vId == R.id.tv_goods_edit) {
                                 // Goods of type "16" cannot be edited.
                                 if (Objects.equals(goods != null ? goods.getType() : null, "16")) {
-                                    c0.o("该商品为分销商品，暂不可编辑~");
+                                    ToastUtils.showShort("该商品为分销商品，暂不可编辑~");
                                 } else {
-                                    if(EasyApplication.Companion.getInstance().isGoodsIdMode())
-                                        com.blankj.utilcode.util.a.n(androidx.core.d.a.a(f.q.a("param_detail", goods != null ? goods.getGoodsID() : null)), GoodsInputActivity.class);
-                                    else com.blankj.utilcode.util.a.n(androidx.core.d.a.a(f.q.a("param_detail", goods != null ? goods.getGoods_id() : null)), GoodsInputActivity2.class);
+                                    if(EasyApplication.Companion.getInstance().isAgent())
+                                        ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_detail", goods != null ? goods.getGoodsID() : null)), GoodsInputActivity.class);
+                                    else ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_detail", goods != null ? goods.getGoods_id() : null)), GoodsInputActivity2.class);
                                 }
-                            } else if (vId != null && vId == R.id.tv_option_off) {
+                            } else if (vId != null && vId == R.id.tv_goods_up_down) {
                                 // Toggles the status: anything other than 1 becomes 1, and 1
                                 // becomes 2.
                                 sendGoodsStatus((goods.getStatus() != 1) ? 1 : 2);
-                            } else if (vId != null && vId == R.id.tv_option_remove) {
+                            } else if (vId != null && vId == R.id.tv_goods_up_del) {
                                 CommonAlertDialog dialog = new CommonAlertDialog(GoodsManageActivity.this);
-                                CommonAlertDialog.setMessage$default(dialog, "确定删除此商品？", 0.0F, null, 0.0F, 0, 30, null);
+                                CommonAlertDialog.setMessageWithDefaults(dialog, "确定删除此商品？", 0.0F, null, 0.0F, 0, 30, null);
                                 dialog.setLeftButton(new DebouncedClickListener() {
                                     @Override
                                     public void onDebouncedClick(View v) {
@@ -397,13 +401,13 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
                         }
                     });
                     // Shifts the popup to the left of the anchor by its measured width plus
-                    // x.a(5.0F). It is centred vertically on the anchor: showAsDropDown starts at
+                    // SizeUtils.dp2px(5.0F). It is centred vertically on the anchor: showAsDropDown starts at
                     // the anchor's bottom, so the y offset is -(popupHeight + anchorHeight) / 2.
                     // For example, a 120 px popup on a 40 px anchor gets -80, so it spans from 40
                     // above the anchor's top to 40 below its bottom. This relies on the content
                     // view already having measured sizes.
                     goodsOptPopWindow.showAsDropDown(view, -goodsOptPopWindow.getContentView().getMeasuredWidth()
-                            - x.a(5.0F), -((goodsOptPopWindow.getContentView().getMeasuredHeight() + view.getHeight()) / 2));
+                            - SizeUtils.dp2px(5.0F), -((goodsOptPopWindow.getContentView().getMeasuredHeight() + view.getHeight()) / 2));
                 }
             }
         });
@@ -414,7 +418,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
     }
 
     @Override
-    protected void initEventBus(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. Refresh events are delivered on the main
         // thread and reload from page 1.
         EventBus.getDefault().register(this);
@@ -432,7 +436,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
         // A null payload is handled as a failure with an empty message. During a refresh, the
         // error state then replaces the content shown above.
         if (goodsData == null) {
-            onLoadFailed(refresh, "");
+            onSearchGoodsFail(refresh, "");
             return;
         }
         page = goodsData.getPager();
@@ -447,7 +451,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
                             .inflate(R.layout.layout_list_empty, rvList, false));
                 }
                 View tvEmpty = adapter.getEmptyView().findViewById(R.id.tv_empty);
-                ((TextView) tvEmpty).setText(f.g0.h_2.k(searchKeyword) ? "暂无商品信息" : "暂无该商品");
+                ((TextView) tvEmpty).setText(StringsKt.isBlank(searchKeyword) ? "暂无商品信息" : "暂无该商品");
                 adapter.setNewData(list);
                 SwipeRefreshLayout srl = findViewCached(R.id.srl_layout);
                 srl.setRefreshing(false);
@@ -469,7 +473,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
     }
 
     @Override
-    public void onStatusChangeSuccess(@NonNull String goodsId, int invalid) {
+    public void onRemoveAgentGoodsSuccess(@NonNull String goodsId, int invalid) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -480,13 +484,13 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
             goods.setStatus(invalid);
         }
         fetchGoodsList(1, true);
-        c0.o((invalid == 1 ? "上架" : invalid == 2 ? "下架" : invalid == 4 ? "删除" : "操作") + "成功");
+        ToastUtils.showShort((invalid == 1 ? "上架" : invalid == 2 ? "下架" : invalid == 4 ? "删除" : "操作") + "成功");
 
     }
 
 
     @Override
-    public void onSetTopSuccess(@NonNull String goodsId, int top) {
+    public void onAddAgentGoodsSuccess(@NonNull String goodsId, int top) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -495,7 +499,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
             goods.setIsTop(top);
         }
         fetchGoodsList(1, true);
-        c0.o("操作成功");
+        ToastUtils.showShort("操作成功");
     }
 
     @Override
@@ -516,20 +520,20 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
     }
 
     @Override
-    public void showToast(String toast) {
-        c0.o(toast);
+    public void onGoodsShopCategoriesFail(String toast) {
+        ToastUtils.showShort(toast);
     }
 
     @Override
-    public void showFailMessage(@NonNull String message) {
+    public void onRemoveAgentGoodsFail(@NonNull String message) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        c0.o(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
-    public void onLoadFailed(boolean refresh, @NonNull String msg) {
+    public void onSearchGoodsFail(boolean refresh, @NonNull String msg) {
         if (refresh) {
             // Clearing page makes the next load-more start from page 1.
             page = null;
@@ -540,7 +544,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
         } else {
             adapter.loadMoreFail();
         }
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override

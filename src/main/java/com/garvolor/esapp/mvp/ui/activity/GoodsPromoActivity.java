@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.GoodsPromoPresenter;
 import com.garvolor.esapp.contract.GoodsPromoView;
@@ -30,8 +30,7 @@ import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.view.activity.BaseActivity;
 
-import f.b0.c.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -56,7 +55,7 @@ public final class GoodsPromoActivity extends BaseActivity<GoodsPromoPresenter> 
     }
 
     @Override
-    protected void loadCategoriesIfEmpty() {
+    protected void loadData() {
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment_goods);
         Log.d("ArticleSearchActivity",String.valueOf(f));
 
@@ -71,7 +70,7 @@ public final class GoodsPromoActivity extends BaseActivity<GoodsPromoPresenter> 
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void initStatusBar() {
         ImmersionBar.with(this)
                 .statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f)
@@ -81,7 +80,7 @@ public final class GoodsPromoActivity extends BaseActivity<GoodsPromoPresenter> 
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         ((ImageButton) findCachedView(R.id.ib_left)).setOnClickListener(clickHandler);
 
         EditText et_search = (EditText) findCachedView(R.id.et_search);
@@ -114,14 +113,14 @@ public final class GoodsPromoActivity extends BaseActivity<GoodsPromoPresenter> 
         ((ImageButton) findCachedView(R.id.ib_search_clear)).setOnClickListener((View v) -> {
             et_search.setText("");
             // The field is always emptied, but the applied keyword and the list are reset only
-            // when the y.c check on searchKeyword fails.
-            if (!y.c(searchKeyword)) {
+            // when the StringUtils.isEmpty check on searchKeyword fails.
+            if (!StringUtils.isEmpty(searchKeyword)) {
                 searchKeyword = "";
                 refreshList();
             }
         });
         ((TextView) findCachedView(R.id.tv_search)).setOnClickListener((View v) -> {
-            n.d(this);
+            KeyboardUtils.hideSoftInput(this);
             // The list reloads only when the typed text differs from the applied keyword, so
             // repeated searches for the same text cost nothing.
             if (!Intrinsics.areEqual(searchKeyword, et_search.getText().toString())) {
@@ -135,7 +134,7 @@ public final class GoodsPromoActivity extends BaseActivity<GoodsPromoPresenter> 
     }
 
     @Override
-    protected void readIntentArgs(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // Saved state wins over the launching intent's extras.
         Bundle b = savedInstanceState;
         if (b == null) {
@@ -147,7 +146,7 @@ public final class GoodsPromoActivity extends BaseActivity<GoodsPromoPresenter> 
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_goods_promo);
     }
 
@@ -186,8 +185,8 @@ public final class GoodsPromoActivity extends BaseActivity<GoodsPromoPresenter> 
     }
 
     @Override
-    public void showMessage(String msg) {
-        c0.o(msg);
+    public void showCategoryError(String msg) {
+        ToastUtils.showShort(msg);
     }
 
     /**

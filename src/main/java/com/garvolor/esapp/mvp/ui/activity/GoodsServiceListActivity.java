@@ -1,5 +1,6 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import kotlin.text.StringsKt;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -15,24 +16,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.feature.contract.GoodsServicePresenter;
-import com.garvolor.esapp.feature.contract.GoodsServiceView;
-import com.garvolor.esapp.feature.presenter.GoodsServicePresenterImpl;
+import com.garvolor.esapp.contract.GoodsServicePresenter;
+import com.garvolor.esapp.contract.GoodsServiceView;
+import com.garvolor.esapp.presenter.GoodsServicePresenterImpl;
 import com.garvolor.esapp.mvp.model.bean.GoodsService;
 import com.garvolor.esapp.mvp.ui.adapter.GoodsServiceListAdapter;
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener;
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.widget.CommonActionBar;
 
-import core.app.mvp.ui.base.activity.BaseMvpActivity;
+import com.alsabex.base.view.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,14 +47,14 @@ import java.util.Objects;
  * Lets the user pick several goods services and returns them as the "param_list" extra. The same
  * key carries the incoming selection and the saved state.
  */
-public final class GoodsServiceListActivity extends BaseMvpActivity<GoodsServicePresenter> implements GoodsServiceView {
+public final class GoodsServiceListActivity extends BaseActivity<GoodsServicePresenter> implements GoodsServiceView {
     private String searchKey;
     private List<GoodsService> selectedGoods;
     private BaseListBean.Page pager;
     private GoodsServiceListAdapter mAdapter;
     // Lazily filled cache of views looked up by id
     private HashMap<Integer, View> viewCache;
-    private final OnViewClickListener submitListener;
+    private final DebouncedClickListener submitListener;
 
     /**
      * The first load shows the full-page loading state instead of the pull spinner. Load-more
@@ -67,14 +68,14 @@ public final class GoodsServiceListActivity extends BaseMvpActivity<GoodsService
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void initStatusBar() {
         // -1 is the ARGB int 0xFFFFFFFF, an opaque white status bar, paired with dark status bar
         // text.
         ImmersionBar.with(this).statusBarColorInt(-1).statusBarDarkFont(true, 0.2F).keyboardEnable(true, 51).flymeOSStatusBarFontColor("#000000").init();
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ((CommonActionBar) findViewCached(R.id.cab_actionbar)).setLeftBtn(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -142,7 +143,7 @@ public final class GoodsServiceListActivity extends BaseMvpActivity<GoodsService
                 ((EditText) GoodsServiceListActivity.this.findViewCached(R.id.et_search)).setText("");
                 // Emptying the field does not by itself query again. searchKey is reset and page 1
                 // reloaded only inside this branch.
-                if (!y.c(GoodsServiceListActivity.this.searchKey)) {
+                if (!StringUtils.isEmpty(GoodsServiceListActivity.this.searchKey)) {
                     GoodsServiceListActivity.this.searchKey = "";
                     GoodsServiceListActivity.this.loadPage(1, true);
                 }
@@ -152,7 +153,7 @@ public final class GoodsServiceListActivity extends BaseMvpActivity<GoodsService
         ((TextView) this.findViewCached(R.id.tv_search)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                m.c(GoodsServiceListActivity.this);
+                KeyboardUtils.hideSoftInput(GoodsServiceListActivity.this);
                 // The list reloads only when the typed text differs from the applied key, so
                 // repeating the same search sends no request.
                 if (!Objects.equals(GoodsServiceListActivity.this.searchKey, ((EditText) GoodsServiceListActivity.this.findViewCached(R.id.et_search)).getText().toString())) {
@@ -187,7 +188,7 @@ public final class GoodsServiceListActivity extends BaseMvpActivity<GoodsService
         }, (RecyclerView) this.findViewCached(R.id.rv_list));
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int pos) {
+            public final void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
                 Object item = adapter.getItem(pos);
                 GoodsService service;
                 if (item instanceof GoodsService) {
@@ -218,7 +219,7 @@ public final class GoodsServiceListActivity extends BaseMvpActivity<GoodsService
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // Saved state takes precedence over the launch extras; both are read under "param_list".
         Bundle bundle = savedInstanceState;
         if (savedInstanceState == null) {
@@ -232,7 +233,7 @@ public final class GoodsServiceListActivity extends BaseMvpActivity<GoodsService
     }
 
     @Override
-    protected void setupLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         this.setContentView(R.layout.actiivty_goods_service_list);
     }
 
@@ -347,9 +348,9 @@ public final class GoodsServiceListActivity extends BaseMvpActivity<GoodsService
     public GoodsServiceListActivity() {
         this.searchKey = "";
         this.selectedGoods = new ArrayList<>();
-        this.submitListener = new OnViewClickListener() {
+        this.submitListener = new DebouncedClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onDebouncedClick(View v) {
                 Integer viewId;
                 if (v != null) {
                     viewId = v.getId();
@@ -361,7 +362,7 @@ public final class GoodsServiceListActivity extends BaseMvpActivity<GoodsService
                     Collection<GoodsService> selected = GoodsServiceListActivity.this.selectedGoods;
                     // An empty selection blocks returning and shows the prompt instead.
                     if (selected == null || selected.isEmpty()) {
-                        c0.o("请选择商品");
+                        ToastUtils.showShort("请选择商品");
                         return;
                     }
 
@@ -416,7 +417,7 @@ public final class GoodsServiceListActivity extends BaseMvpActivity<GoodsService
                 }
 
                 View emptyText = mAdapter.getEmptyView().findViewById(R.id.tv_empty);
-                ((TextView) emptyText).setText(g.g0.h_2.l(this.searchKey) ? "暂无商品信息" : "暂无该商品");
+                ((TextView) emptyText).setText(StringsKt.isBlank(this.searchKey) ? "暂无商品信息" : "暂无该商品");
                 mAdapter.setNewData(data);
                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.findViewCached(R.id.srl_layout);
                 refreshLayout.setRefreshing(false);
@@ -457,6 +458,6 @@ public final class GoodsServiceListActivity extends BaseMvpActivity<GoodsService
             mAdapter.loadMoreFail();
         }
 
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.model.bean.ImageBrowse;
 import com.garvolor.esapp.utils.ImageLoader;
@@ -17,7 +17,7 @@ import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.app.BaseAppActivity;
+import com.alsabex.base.activity.CommonActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 图片查看器
  */
-public final class ImageBrowseActivity extends BaseAppActivity {
+public final class ImageBrowseActivity extends CommonActivity {
     private List<ImageBrowse> images;
     private int startIndex=0;
     private HashMap viewCache;
@@ -60,7 +60,7 @@ public final class ImageBrowseActivity extends BaseAppActivity {
             List<ImageBrowse> childImages = images;
             // Position stays below getCount, so get is in range. A null list yields a null path.
             ImageBrowse browse = childImages != null ? childImages.get(position) : null;
-            ImageLoader.loadImage(photoView, ImageBrowseActivity.this, browse != null ? browse.getPath() : null, null, 4, null);
+            ImageLoader.loadWithActivity$default(photoView, ImageBrowseActivity.this, browse != null ? browse.getPath() : null, null, 4, null);
 
             photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                 @Override
@@ -93,12 +93,12 @@ public final class ImageBrowseActivity extends BaseAppActivity {
 
 
     @Override
-    protected void setupViewPager() {
+    protected void initView() {
         List localImages = images;
         // A missing or empty list shows a toast and closes, so the code below may assume at least
         // one image.
         if (localImages== null || localImages.isEmpty()) {
-            c0.o("无可显示的图片信息");
+            ToastUtils.showShort("无可显示的图片信息");
             finish();
         } else {
             ((CommonActionBar) findCachedView(R.id.cab_actionbar)).setTitle((((ViewPager) findCachedView(R.id.vp_image)).getCurrentItem() + 1) + "/" + images.size());
@@ -127,13 +127,13 @@ public final class ImageBrowseActivity extends BaseAppActivity {
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void initStatusBar() {
         // Hides the system bars for full-screen viewing.
         ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).keyboardEnable(true, 19).init();
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         ((com.alsabex.base.widget.CommonActionBar) this.findCachedView(R.id.cab_actionbar)).setLeftBtn( new View.OnClickListener() {
             public final void onClick(View it) {
                 finish();
@@ -142,7 +142,7 @@ public final class ImageBrowseActivity extends BaseAppActivity {
     }
 
     @Override
-    protected void readIntentArgs(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         Intent intent = this.getIntent();
         // Defaults to the first image when the extra is absent.
         this.startIndex = intent.getIntExtra("param_index", this.startIndex);
@@ -152,7 +152,7 @@ public final class ImageBrowseActivity extends BaseAppActivity {
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         this.setContentView(R.layout.activity_image_browse);
     }
 

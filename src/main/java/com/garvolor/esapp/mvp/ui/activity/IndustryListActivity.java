@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.IndustryView;
@@ -24,7 +24,7 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.b0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public final class IndustryListActivity extends BaseActivity<ResetView> implemen
                     // Confirm only returns a result once an item is chosen; otherwise it shows a
                     // toast and stays open.
                     if (selectedIndustry == null) {
-                        c0.o("请选择业态");
+                        ToastUtils.showShort("请选择业态");
                     } else {
                         returnSelectedResult();
                     }
@@ -131,7 +131,7 @@ public final class IndustryListActivity extends BaseActivity<ResetView> implemen
 
     @Override
     protected void loadData() {
-        ((StateLayout) findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) findCachedViewById(R.id.state_layout)).showLoading();
         mAdapter.setEnableLoadMore(false);
 
         ResetView presenter = getPresenter();
@@ -141,7 +141,7 @@ public final class IndustryListActivity extends BaseActivity<ResetView> implemen
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
 
         // Saved state wins over the launch extras, so after recreation the user's last pick is
         // restored instead of the caller's initial one.
@@ -162,8 +162,8 @@ public final class IndustryListActivity extends BaseActivity<ResetView> implemen
 
     @Override
     public void showIndustryError(boolean pullToRefresh, String msg) {
-        ((StateLayout) findCachedViewById(R.id.state_layout)).showLoading();
-        c0.o(msg);
+        ((StateLayout) findCachedViewById(R.id.state_layout)).showError();
+        ToastUtils.showShort(msg);
     }
 
     @Override
@@ -216,7 +216,7 @@ public final class IndustryListActivity extends BaseActivity<ResetView> implemen
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Read back in initData when the activity is recreated.
+        // Read back in initParams when the activity is recreated.
         outState.putParcelable(PARAM_ITEM, selectedIndustry);
     }
 

@@ -14,7 +14,7 @@ final class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public static final ItemClickListener INSTANCE = new ItemClickListener();
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
         Object item = adapter.getItem(position);
         // Any item that is not an Employee, including null, yields null instead of a

@@ -8,9 +8,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.KpiCategoryView;
 import com.garvolor.esapp.contract.SubmitView;
@@ -34,7 +34,8 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.enums.PopupPosition;
 import com.alsabex.base.view.activity.BaseActivity;
 
-import f.w.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,7 +56,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
      * This order sets the tab and page order. The adapter and the radio buttons both rely on id 1
      * being at position 0 and id 2 at position 1.
      */
-    private List<LiveDefinition> definitions = h_2.g(
+    private List<LiveDefinition> definitions = CollectionsKt.mutableListOf(
         new LiveDefinition(1, "个人排名"),
         new LiveDefinition(2, "部门排名")
     );
@@ -84,7 +85,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
             Integer id = view != null ? Integer.valueOf(view.getId()) : null;
             if (id != null && id.intValue() == R.id.ib_left) {
                 KpiRankTabActivity.this.finish();
-            } else if (id != null && id.intValue() == R.id.fl_state_layout) {
+            } else if (id != null && id.intValue() == R.id.btn_retry) {
                 // Retry from the error state goes through loadData, which shows the loading state
                 // before requesting again.
                 KpiRankTabActivity.this.loadData();
@@ -188,7 +189,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                                                 if (clientUnionTag != null) {
                                                     String _unionTagID1 = clientUnionTag.getUnionTagID();
                                                     if (_unionTagID1 != null) {
-                                                        Integer unionTagID1 = f.g0.h_2.d(_unionTagID1);
+                                                        Integer unionTagID1 = StringsKt.toIntOrNull(_unionTagID1);
                                                         if (unionTagID1 != null) {
                                                             year = unionTagID1.intValue();
                                                         }
@@ -225,7 +226,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                                             if (clientUnionTag != null) {
                                                 String _unionTagID1 = clientUnionTag.getUnionTagID();
                                                 if (_unionTagID1 != null) {
-                                                    Integer unionTagID1 = f.g0.h_2.d(_unionTagID1);
+                                                    Integer unionTagID1 = StringsKt.toIntOrNull(_unionTagID1);
                                                     if (unionTagID1 != null) {
                                                         month = unionTagID1.intValue();
                                                     }
@@ -240,7 +241,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                                     if (rankCategory != null) {
                                         String _unionTagID = rankCategory.getUnionTagID();
                                         if (_unionTagID != null) {
-                                            Integer unionTagID3 = f.g0.h_2.d(_unionTagID);
+                                            Integer unionTagID3 = StringsKt.toIntOrNull(_unionTagID);
                                             if (unionTagID3 != null) {
                                                 unionTagID = unionTagID3.intValue();
                                             }
@@ -282,7 +283,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                                             if (clientUnionTag != null) {
                                                 String _unionTagID2 = clientUnionTag.getUnionTagID();
                                                 if (_unionTagID2 != null) {
-                                                    Integer intValue = f.g0.h_2.d(_unionTagID2);
+                                                    Integer intValue = StringsKt.toIntOrNull(_unionTagID2);
                                                     if (intValue != null) {
                                                         unionTagID5 = intValue.intValue();
                                                     }
@@ -319,7 +320,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                                             if (clientUnionTag != null) {
                                                 String _unionTagID3 = clientUnionTag.getUnionTagID();
                                                 if (_unionTagID3 != null) {
-                                                    Integer intValue2 = f.g0.h_2.d(_unionTagID3);
+                                                    Integer intValue2 = StringsKt.toIntOrNull(_unionTagID3);
                                                     if (intValue2 != null) {
                                                         unionTagID2 = intValue2.intValue();
                                                     }
@@ -334,7 +335,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                                     if (rankCategory != null) {
                                         String _unionTagID1 = rankCategory.getUnionTagID();
                                         if (_unionTagID1 != null) {
-                                            Integer unionTagID1 = f.g0.h_2.d(_unionTagID1);
+                                            Integer unionTagID1 = StringsKt.toIntOrNull(_unionTagID1);
                                             if (unionTagID1 != null) {
                                                 unionTagID4 = unionTagID1.intValue();
                                             }
@@ -357,11 +358,11 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                         KpiRankTabActivity.this.filterData
                     );
                     XPopup.Builder builder = new XPopup.Builder(KpiRankTabActivity.this);
-                    builder.c(PopupPosition.Right);
-                    builder.b(true);
+                    builder.popupPosition(PopupPosition.Right);
+                    builder.hasStatusBarShadow(true);
                     ClientTagFilterPopWindow popup = KpiRankTabActivity.this.filterPopWindow;
-                    builder.a(popup);
-                    popup.H();
+                    builder.asCustom(popup);
+                    popup.show();
                     activity.rightPopup = popup;
                 } else if (popupView != null) {
                     ClientTagFilterPopWindow window = KpiRankTabActivity.this.filterPopWindow;
@@ -369,7 +370,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                         window.refreshData(KpiRankTabActivity.this.tagResult);
                     }
                     BasePopupView basePopupView = KpiRankTabActivity.this.rightPopup;
-                    basePopupView.H();
+                    basePopupView.show();
                 }
             }
         }
@@ -453,9 +454,9 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
      */
     private final void setupViewPager() {
         NoScrollViewPager noScrollViewPager = (NoScrollViewPager) findCachedView(R.id.vp_pager);
-        noScrollViewPager.setAdapter(new m(KpiRankTabActivity.this.getSupportFragmentManager(), 1) {
+        noScrollViewPager.setAdapter(new FragmentPagerAdapter(KpiRankTabActivity.this.getSupportFragmentManager(), 1) {
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 Fragment newInstance;
                 // Pages follow definitions: id 1 builds the personal list, id 2 the department
                 // list, and any other id an empty Fragment. Each built fragment is kept in its
@@ -473,7 +474,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                     }
                 } else {
                     // The last two arguments keep the fragment's defaults (mask 48)
-                    newInstance = EmployeeKpiListFragment.Companion.newInstance$default(
+                    newInstance = EmployeeKpiListFragment.Factory.newInstanceWithDefaults(
                         EmployeeKpiListFragment.FACTORY, KpiRankTabActivity.this.rankYear,
                         KpiRankTabActivity.this.rankMonth, KpiRankTabActivity.this.rankCategory, KpiRankTabActivity.this.categoryName,
                         0, null, 48, null);
@@ -498,7 +499,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
             int nextIndex = index + 1;
             // Definition position 0 maps to rb_article_enterprise and position 1 to
             // rb_article_platform. The pager moves only through the checked-change listener set in
-            // bindEvent. If rankType matches no definition, nothing is checked and the pager stays
+            // initListener. If rankType matches no definition, nothing is checked and the pager stays
             // where it is.
             if (definition.getId() == KpiRankTabActivity.this.rankType) {
                 ((RadioGroup) findCachedView(R.id.rg_article_tab)).check(index >= 1 ? R.id.rb_article_platform : R.id.rb_article_enterprise);
@@ -526,7 +527,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
     }
 
     @Override
-    protected void bindEvent() {
+    protected void initListener() {
         ((ImageButton) findCachedView(R.id.ib_left)).setOnClickListener(clickListener);
 
         ((TextView) findCachedView(R.id.ib_right)).setOnClickListener(clickListener);
@@ -550,7 +551,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         // A restored state bundle is used in place of the intent extras. onSaveInstanceState adds
         // no keys of its own, so after recreation param_type is absent and rankType falls back to
         // 1.
@@ -590,7 +591,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
         if (list != null) {
             // Categories go into levels, years into unionTag and months into userTag. Each call
             // builds a new result from empty lists.
-            ClientTagResult clientTagResult = new ClientTagResult(new ArrayList(), new ArrayList(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, new ArrayList(), 0, 0, 0, 0, 260046844, null);
+            ClientTagResult clientTagResult = new ClientTagResult(new ArrayList(), new ArrayList(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, new ArrayList(), 0, 0, 0, 0);
             int index = 0;
             for (KpiCategory kpiCategory : list) {
                 // The first category is the initial filter selection
@@ -606,7 +607,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                     // categoryName falls back to "" above, but this tag receives the raw name,
                     // which may be null.
                     String tagName = kpiCategory.getName();
-                    map.put("rank_category", h_2.g(new ClientUnionTag(categoryId, tagName, 0, 0, 12, null)));
+                    map.put("rank_category", CollectionsKt.mutableListOf(new ClientUnionTag(categoryId, tagName, 0, 0)));
                 }
                 List<ClientLevel> levels = clientTagResult.getLevels();
                 int id = kpiCategory.getId();
@@ -628,14 +629,14 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                     // Year labels are the number followed by one fixed suffix character. Month
                     // labels below use a different one.
                     sb.append((char) 24180);
-                    map.put("rank_year", h_2.g(new ClientUnionTag(yearId, sb.toString(), 0, 0, 12, null)));
+                    map.put("rank_year", CollectionsKt.mutableListOf(new ClientUnionTag(yearId, sb.toString(), 0, 0)));
                 }
                 List<ClientTagItem> unionTag = clientTagResult.getUnionTag();
                 int year = instance.get(1);
                 StringBuilder sb = new StringBuilder();
                 sb.append(instance.get(1));
                 sb.append((char) 24180);
-                unionTag.add(new ClientTagItem(sb.toString(), null, false, null, year, 14, null));
+                unionTag.add(new ClientTagItem(sb.toString(), null, false, "", year));
                 // Field 1 is Calendar.YEAR, and the step grows with yearIndex. Starting from year
                 // Y, the options are Y and Y+1, and the calendar ends at Y+3. Only the year field
                 // moves, so the month read in the next loop is still the current month.
@@ -651,13 +652,13 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                     StringBuilder sb = new StringBuilder();
                     sb.append(month);
                     sb.append((char) 26376);
-                    map.put("rank_month", h_2.g(new ClientUnionTag(monthId, sb.toString(), 0, 0, 12, null)));
+                    map.put("rank_month", CollectionsKt.mutableListOf(new ClientUnionTag(monthId, sb.toString(), 0, 0)));
                 }
                 List<ClientUserTag> userTag = clientTagResult.getUserTag();
                 StringBuilder sb = new StringBuilder();
                 sb.append(month);
                 sb.append((char) 26376);
-                userTag.add(new ClientUserTag(null, sb.toString(), 0, 0, month, 13, null));
+                userTag.add(new ClientUserTag(null, sb.toString(), 0, 0, month));
             }
             // Assigned only after filterData and all three option groups are complete. A non-null
             // tagResult is what lets the filter button build its popup.
@@ -685,7 +686,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
     @Override
     public void showKpiCategoryError(String msg) {
         ((StateLayout) findCachedView(R.id.state_layout2)).showError();
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override

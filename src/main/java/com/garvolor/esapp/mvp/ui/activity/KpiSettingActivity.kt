@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.BranchKpiSettingView
@@ -69,7 +69,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
 
     private val allItems = arrayListOf<BranchKpiSettingInfo>()
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
             .statusBarColorInt(Color.WHITE)
             .statusBarDarkFont(true, 0.2f)
@@ -82,12 +82,12 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
         return BranchKpiSettingPresenter(this)
     }
 
-    override fun initBundle(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         // Saved state takes precedence over the launching intent's extras.
         initArguments(savedInstanceState ?: intent.extras)
     }
 
-    override fun initLayout(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_kpi_setting)
     }
 
@@ -95,7 +95,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
         org.greenrobot.eventbus.EventBus.getDefault().post(KpiChangeEvent())
 
         loadingDialog?.dismiss()
-        c0.o("设置成功")
+        ToastUtils.showShort("设置成功")
         showKpiSummary(detailResult?.kpi_info)
     }
 
@@ -103,31 +103,31 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
         org.greenrobot.eventbus.EventBus.getDefault().post(KpiChangeEvent())
 
         loadingDialog?.dismiss()
-        c0.o("设置成功")
+        ToastUtils.showShort("设置成功")
     }
 
     override fun showKpiSettingResult(refresh: Boolean, result: String) {
-        state_layout.showLoading()
+        state_layout.showError()
 
-        c0.o(result)
+        ToastUtils.showShort(result)
     }
 
     override fun showKpiSettingError(msg: String) {
         loadingDialog?.dismiss()
 
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun showKpiSettingMessage(msg: String) {
-        state_layout.showLoading()
+        state_layout.showError()
 
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun showKpiSettingTip(msg: String) {
         loadingDialog?.dismiss()
 
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     @SuppressLint("SetTextI18n")
@@ -202,7 +202,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
         cab_actionbar.setLeftBtn(clickListener)
         state_layout.setOnRetryClickListener(clickListener)
         tv_do.setOnClickListener(clickListener)
@@ -264,7 +264,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
         list?.forEach {
             // A null or blank target is shown as a placeholder label instead of a number.
             summary.append("\n${it.name}：" + if (!it.target_num.isNullOrBlank()) {
-                AppUtils.roundMoney(it.target_num ?: "0", 2)
+                AppUtils.Companion.roundMoney(it.target_num ?: "0", 2)
             } else {
                 "未配置"
             })
@@ -307,7 +307,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
                 }
 
                 memberSummary.forEach {
-                    memberTarget.append("\n${it.name}：" + AppUtils.roundMoney(it.target_num ?: "0", 2))
+                    memberTarget.append("\n${it.name}：" + AppUtils.Companion.roundMoney(it.target_num ?: "0", 2))
                 }
             }
 
@@ -319,13 +319,13 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
     }
 
     override fun initData() {
-        state_layout.showError()
+        state_layout.showLoading()
         adapter.setEnableLoadMore(false)
 
-        loadData()
+        loadKpiData()
     }
 
-    private fun loadData() {
+    private fun loadKpiData() {
         // Both requests are sent together; the screen leaves its initial state once both have
         // answered.
         presenter?.let {
@@ -344,7 +344,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
             dialog
         }
 
-        view.message = msg
+        view.setMessage(msg)
         view.show()
     }
 
@@ -375,7 +375,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
             // Clicks on rows that are not BranchKpiSettingInfo are ignored.
             val item = adapter.getItem(position) as? BranchKpiSettingInfo ?: return
             val dialog = KpiSettingDialog(this@KpiSettingActivity).apply {
-                setData("${item.name}-目标设置", item.kpi_list!!, ItemDialogCallback(this, position))
+                showInputs("${item.name}-目标设置", item.kpi_list!!, ItemDialogCallback(this, position))
             }
 
             dialog.show()
@@ -405,7 +405,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
                 R.id.tv_header_setting -> {
                     val dialog = KpiSettingDialog(this@KpiSettingActivity)
 
-                    dialog.setData("${organizationName}-目标设置", detailResult?.kpi_info
+                    dialog.showInputs("${organizationName}-目标设置", detailResult?.kpi_info
                         ?: emptyList(), DialogSubmitCallback(dialog))
 
                     dialog.show()
@@ -436,7 +436,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
 
                     // When nothing is filled in, no request is made and only a prompt is shown.
                     if (depKpiData.isEmpty() && userKpiData.isEmpty()) {
-                        c0.o("请填写目标值")
+                        ToastUtils.showShort("请填写目标值")
 
                         return
                     }
@@ -446,9 +446,9 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
                     presenter?.showCounterDetail(year, month, organizationId, Gson().toJson(depKpiData), Gson().toJson(userKpiData))
                 }
 
-                R.id.state_layout -> initData()
+                R.id.btn_retry -> initData()
 
-                R.id.tv_title -> finish()
+                R.id.ib_left -> finish()
             }
         }
 
@@ -468,7 +468,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
 
                 // With no filled-in target the dialog stays open so the user can keep editing.
                 if (data.isEmpty()) {
-                    c0.o("请填写目标值")
+                    ToastUtils.showShort("请填写目标值")
 
                     return ""
                 }

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garvolor.esapp.R;
@@ -17,9 +17,9 @@ import com.garvolor.esapp.mvp.ui.fragment.CompanyKpiSettingFragment;
 import com.garvolor.esapp.mvp.ui.widget.NoScrollViewPager;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.ui.BaseSimpleActivity;
+import com.alsabex.base.activity.CommonActivity;
 
-import f.w.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -29,13 +29,13 @@ import java.util.List;
  * Two-tab screen for KPI targets. The order of definitions sets both the pager's page order and
  * the radio-button mapping.
  */
-public final class KpiSettingTabActivity extends BaseSimpleActivity {
+public final class KpiSettingTabActivity extends CommonActivity {
     private HashMap _$_findViewCache;
     /**
      * Position 0 holds id 1 and position 1 holds id 2. The radio listener and the selection loop
      * in setupViewPager both depend on this order.
      */
-    private List<LiveDefinition> definitions = h_2.g(new LiveDefinition[]{new LiveDefinition(1, "部门目标"), new LiveDefinition(2, "公式目标")});
+    private List<LiveDefinition> definitions = CollectionsKt.mutableListOf(new LiveDefinition[]{new LiveDefinition(1, "部门目标"), new LiveDefinition(2, "公式目标")});
     private final DebouncedClickListener backClickListener;
     private int pageType;
 
@@ -56,21 +56,21 @@ public final class KpiSettingTabActivity extends BaseSimpleActivity {
 
     private final void setupViewPager() {
         ViewPager vp_pager = (NoScrollViewPager) this._$_findCachedViewById(R.id.vp_pager);
-        vp_pager.setAdapter(new m(this.getSupportFragmentManager(), 1) {
+        vp_pager.setAdapter(new FragmentPagerAdapter(this.getSupportFragmentManager(), 1) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 Fragment fragment;
                 // The fragment is chosen by the definition's id, not its position, so reordering
                 // definitions reorders the pages. Any id other than 1 or 2 yields an empty
                 // Fragment.
                 switch (((LiveDefinition) KpiSettingTabActivity.access$getDefinitions$p(KpiSettingTabActivity.this).get(position)).getId()) {
                     case 1:
-                        // Mask 7: the first three arguments take their default values
-                        fragment = BranchKpiSettingFragment.Companion.newInstance$default(BranchKpiSettingFragment.Companion, 0L, 0, null, true, 7, null);
+                        // The first three arguments take their default values
+                        fragment = BranchKpiSettingFragment.Companion.newInstance(0L, 0, null, true);
                         break;
                     case 2:
-                        // Mask 3: both arguments take their default values
-                        fragment = CompanyKpiSettingFragment.Companion.newInstance$default(CompanyKpiSettingFragment.Companion, 0L, null, 3, null);
+                        // Both arguments take their default values
+                        fragment = CompanyKpiSettingFragment.Companion.newInstance(0L, null);
                         break;
                     default:
                         fragment = new Fragment();
@@ -114,7 +114,7 @@ public final class KpiSettingTabActivity extends BaseSimpleActivity {
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void initStatusBar() {
         ImmersionBar.with(this)
                 .statusBarColorInt(-1)
                 .statusBarDarkFont(true, 0.2F)
@@ -146,7 +146,7 @@ public final class KpiSettingTabActivity extends BaseSimpleActivity {
     }
 
     @Override
-    protected void initExtras(Bundle args) {
+    protected void initParams(Bundle args) {
         // Without a bundle, arguments come from the launching intent's extras.
         if (args == null) {
             Intent intent = this.getIntent();

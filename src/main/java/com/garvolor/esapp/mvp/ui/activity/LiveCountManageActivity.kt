@@ -14,9 +14,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.EmployeeView
 import com.garvolor.esapp.contract.ItemCountView
@@ -97,14 +97,14 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
         } else {
             listAdapter.loadMoreFail()
         }
-        c0.o(message)
+        ToastUtils.showShort(message)
     }
 
     override fun showEmployeeMessage(message: String) {
         loadingDialog?.dismiss()
         // Clears the selection so a later callback cannot apply to the wrong employee.
         selectedEmployee = null
-        c0.o(message)
+        ToastUtils.showShort(message)
     }
 
     override fun showEmployeeCount(freeLiveNum: Int) {
@@ -114,10 +114,10 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
         selectedEmployee?.free_live_num = freeLiveNum
         loadPage(1, true)
         selectedEmployee = null
-        c0.o("提交成功")
+        ToastUtils.showShort("提交成功")
     }
 
-    override fun initLayout(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_live_count_manage)
     }
 
@@ -130,10 +130,10 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
                 .init()
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData() {
     }
 
-    override fun initViews() {
+    override fun initView() {
         cab_actionbar.setLeftBtn(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
@@ -142,7 +142,7 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
         et_search.hint = "请输入员工姓名"
         et_search.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                n.d(this@LiveCountManageActivity)
+                KeyboardUtils.hideSoftInput(this@LiveCountManageActivity)
                 // Reloads only when the text differs from the keyword already applied.
                 if (searchKeyword != et_search.text.toString()) {
                     searchKeyword = et_search.text.toString()
@@ -194,7 +194,7 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
             override fun onClick(v: View) {
                 // Setting empty text also hides this button through the text watcher.
                 et_search.setText("")
-                if (!y.c(searchKeyword)) {
+                if (!StringUtils.isEmpty(searchKeyword)) {
                     searchKeyword = ""
                     loadPage(1, true)
                 }
@@ -202,7 +202,7 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
         })
         tv_search.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                n.d(this@LiveCountManageActivity)
+                KeyboardUtils.hideSoftInput(this@LiveCountManageActivity)
                 if (searchKeyword != et_search.text.toString()) {
                     searchKeyword = et_search.text.toString()
                     loadPage(1, true)
@@ -227,7 +227,7 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
                 val item = adapter.getItem(position)
                 val employee = if (item is Employee) item else null
                 if (employee != null) {
-                    n.d(this@LiveCountManageActivity)
+                    KeyboardUtils.hideSoftInput(this@LiveCountManageActivity)
                     // With no options nothing opens and the previous selection stays as it was.
                     if (liveCounts.isNullOrEmpty()) return
                     selectedEmployee = employee
@@ -241,10 +241,10 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
                             }
 
                         })
-                        builder.c(19)
-                        builder.b(btnColor)
-                        builder.e(btnColor)
-                        builder.f(resources.getColor(R.color.color_ff666666))
+                        builder.setContentTextSize(19)
+                        builder.setCancelColor(btnColor)
+                        builder.setSubmitColor(btnColor)
+                        builder.setTitleColor(resources.getColor(R.color.color_ff666666))
                         // On devices with a navigation bar the picker is attached to the content
                         // view.
                         if (ImmersionBar.hasNavigationBar(this@LiveCountManageActivity)) {
@@ -257,8 +257,8 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
                     pickerView!!.setTitleText("${selectedEmployee?.name}-次数分配")
                     // Preselects the option matching the employee's current count, or the first
                     // option when none matches.
-                    pickerView!!.C(indexOfCount(employee.free_live_num))
-                    pickerView!!.u()
+                    pickerView!!.setSelectOptions(indexOfCount(employee.free_live_num))
+                    pickerView!!.show()
                 }
             }
         })
@@ -276,7 +276,7 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
         // dialog, but one with 5 does not.
         if (liveCount < selectedEmployee!!.wait_live_num) {
             val dialog = CommonAlertDialog(this)
-            dialog.setMessage("该员工存在未开始直播，可能会导致创建直播会员无法开始直播，是否确定调整？")
+            CommonAlertDialog.setMessageWithDefaults(dialog, "该员工存在未开始直播，可能会导致创建直播会员无法开始直播，是否确定调整？", 0f, null, 0f, 0, 30, null)
             dialog.setLeftButton(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
                     dialog.dismiss()

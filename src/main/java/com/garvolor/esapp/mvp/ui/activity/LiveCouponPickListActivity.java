@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -39,8 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Pages through coupons so the user can toggle them. The selection is returned to the caller
  * directly, or submitted first when userId is set.
@@ -145,8 +144,8 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
             dialog.dismiss();
         }
 
-        c0.o("提交成功");
-        c_2.c().k(new StringHolder(this.userId));
+        ToastUtils.showShort("提交成功");
+        EventBus.getDefault().post(new StringHolder(this.userId));
         this.returnSelectedCoupons();
     }
 
@@ -164,7 +163,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
     }
 
     @Override
-    protected void initImmersionBar()
+    protected void initStatusBar()
     {
         ImmersionBar.with(this)
                 .statusBarColorInt(Color.WHITE)
@@ -196,7 +195,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
         }, (RecyclerView) this._$_findCachedViewById(R.id.rv_list));
         this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adp, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter adp, View view, int position) {
                 Object item = adp.getItem(position);
                 Coupon coupon = item instanceof Coupon ? (Coupon) item : null;
                 if (coupon != null) {
@@ -213,7 +212,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
     }
 
     @Override
-    protected void initExtras(Bundle args) {
+    protected void initParams(Bundle args) {
         if (args == null) {
             Intent intent = this.getIntent();
             args = intent.getExtras();
@@ -290,7 +289,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
             dialog.dismiss();
         }
 
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
@@ -356,7 +355,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
             this.adapter.loadMoreFail();
         }
 
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
@@ -384,7 +383,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
                 if (id != null && id == R.id.ib_left) {
                     LiveCouponPickListActivity.this.finish();
                 } else {
-                    if (id != null && id == R.id.iv_state_error) {
+                    if (id != null && id == R.id.btn_retry) {
                         LiveCouponPickListActivity.this.initData();
                     } else {
                         if (id != null && id == R.id.tx_right) {

@@ -1,5 +1,6 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,12 +9,12 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.core.d.BundleKt;
+import androidx.core.os.BundleKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
@@ -33,9 +34,8 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.TuplesKt;
-import f.b0.c.Intrinsics;
-
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,12 +65,12 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
 
     @Override
     protected void onDestroy() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
-    protected void setupContentView(Bundle bundle) {
+    protected void initContentView(Bundle bundle) {
         setContentView(R.layout.activity_live_school_list);
     }
 
@@ -102,7 +102,7 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         CommonActionBar commonActionBar = (CommonActionBar) this.findViewCached(R.id.cab_actionbar);
         commonActionBar.setTitle("历史直播");
 
@@ -116,7 +116,7 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
         stateLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                LiveHistoryListActivity.this.loadInitialData();
+                LiveHistoryListActivity.this.loadData();
             }
         });
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.findViewCached(R.id.srl_layout);
@@ -162,7 +162,7 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
                                         // dialog stays open; only a long enough password dismisses
                                         // it and sends the request.
                                         if (password.length() == 0 || password.length() < 4) {
-                                            c0.o("请输入4位直播密码");
+                                            ToastUtils.showShort("请输入4位直播密码");
                                             return;
                                         }
                                         pswDialog.dismiss();
@@ -197,7 +197,7 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
                         }
                     }
                     // 跳转直播详情页面
-                    com.blankj.utilcode.util.a.n(BundleKt.bundleOf(TuplesKt.to("param_detail", livePlanDate.getLive_id())),
+                    ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_detail", livePlanDate.getLive_id())),
                             LivePlanDetailActivity.class);
                 }
             }
@@ -207,7 +207,7 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void loadData() {
         StateLayout stateLayout = (StateLayout) this.findViewCached(R.id.state_layout);
         stateLayout.showError();
         // Load more stays off until the first page has been shown, so no page-2 request can start
@@ -218,8 +218,8 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
     }
 
     @Override
-    protected void registerEventBus(Bundle bundle) {
-        EventBus.c().o(this);
+    protected void initParams(Bundle bundle) {
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -351,7 +351,7 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
             this.adapter.loadMoreFail();
         }
 
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
@@ -371,7 +371,7 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
         selectedPlan = null;
 
         // 进入直播详情页面
-        com.blankj.utilcode.util.a.n(BundleKt.bundleOf(TuplesKt.to("param_detail", livePlanId)),
+        ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_detail", livePlanId)),
                 LivePlanDetailActivity.class);
     }
 
@@ -385,6 +385,6 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
         }
         // On failure is_pwd is left unchanged, so the next tap asks for the password again.
         selectedPlan = null;
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 }

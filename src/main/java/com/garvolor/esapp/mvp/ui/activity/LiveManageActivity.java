@@ -1,5 +1,6 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,13 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
-import com.garvolor.esapp.arch.contract.LiveManagePresenter;
+import com.garvolor.esapp.contract.LiveManagePresenter;
 import com.garvolor.esapp.contract.LiveManageView;
-import com.garvolor.esapp.arch.presenter.LiveManagePresenterImpl;
 import com.garvolor.esapp.event.ReservedMarkerR;
 import com.garvolor.esapp.event.LivePlanHolder;
 import com.garvolor.esapp.mvp.model.bean.Company;
@@ -92,7 +92,7 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         CommonActionBar cab_actionbar = (CommonActionBar) findViewCached(R.id.cab_actionbar);
         SwipeRefreshLayout srl_layout = (SwipeRefreshLayout) findViewCached(R.id.srl_layout);
         RecyclerView rv_list = (RecyclerView) findViewCached(R.id.rv_list);
@@ -127,9 +127,9 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
                 if (plan != null) {
                     if (plan.getLive_type() == 2) {
                         // the admin and the owner of a password-protected plan skip the password prompt
-                        Company info = EasyApplication.Companion.session().user().getInfo();
+                        Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
                         if (!TextUtils.equals(info != null ? info.getUser_id() : null, plan.getAdmin_user_id())) {
-                            Company currentInfo = EasyApplication.Companion.session().user().getInfo();
+                            Company currentInfo = EasyApplication.Companion.getInstance().getUser().getInfo();
                             // is_pwd "1" marks a plan whose password was already accepted here, so
                             // it also skips the prompt.
                             if (!TextUtils.equals(currentInfo != null ? currentInfo.getUser_id() : null, plan.getUser_id()) &&
@@ -143,7 +143,7 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
                                         // under 4 characters stays in the dialog.
                                         if (!password.isEmpty() && password.length() >= 4) {
                                             dialog.dismiss();
-                                            // Kept so onPasswordAccepted can mark this plan as
+                                            // Kept so showEnterLive can mark this plan as
                                             // unlocked.
                                             livePlan = plan;
                                             // The loading dialog is created once and reused for
@@ -160,18 +160,18 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
                                                 pre.enterLive(liveId == null ? "" : liveId, password);
                                             }
                                         } else {
-                                            c0.o("请输入4位直播密码");
+                                            ToastUtils.showShort("请输入4位直播密码");
                                         }
                                     }
                                 });
                                 dialog.show();
                                 // Returns without opening the detail here. It opens only from
-                                // onPasswordAccepted.
+                                // showEnterLive.
                                 return;
                             }
                         }
                     }
-                    com.blankj.utilcode.util.a.n(BundleKt.bundleOf(TuplesKt.to("param_detail", plan.getLive_id())),
+                    ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_detail", plan.getLive_id())),
                             LivePlanDetailActivity.class);
                 }
             }
@@ -196,7 +196,7 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
     }
@@ -208,12 +208,12 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showManageInfo(LiveManageInfo manageInfo) {
+    public void showLiveManageInfo(LiveManageInfo manageInfo) {
         this.manageInfo = manageInfo;
         if (manageInfo != null) {
             // Copies the free live count onto the session user, which ClickHandler checks before
             // creating a live.
-            EasyApplication.Companion.session().user().setFree_live_num(manageInfo.getFree_live_num());
+            EasyApplication.Companion.getInstance().getUser().setFree_live_num(manageInfo.getFree_live_num());
             TextView look_num = mLiveHeaderView.findViewById(R.id.tv_look_num);
             look_num.setText(AppUtils.Companion.formatCount(manageInfo.getTotal_person_times(), 2));
             TextView online_num = mLiveHeaderView.findViewById(R.id.tv_online_num);
@@ -227,11 +227,11 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
 
     @Override
     protected LiveManagePresenter createPresenter() {
-        return new LiveManagePresenterImpl(this);
+        return new com.garvolor.esapp.presenter.LiveManagePresenter(this);
     }
 
     @Override
-    public void onPlansLoaded(boolean isOverride, BaseListBean<LivePlan> models) {
+    public void showLivePlans(boolean isOverride, BaseListBean<LivePlan> models) {
         ((StateLayout) findViewCached(R.id.state_layout)).showContent();
         if (models != null) {
             this.page = models.getPager();
@@ -268,7 +268,7 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
             }
         } else {
             // A null response counts as a failure with an empty message.
-            showError(isOverride, "");
+            showLivePlansError(isOverride, "");
         }
     }
 
@@ -305,7 +305,7 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
     }
 
     @Override
-    public void showError(boolean isOverride, String msg) {
+    public void showLivePlansError(boolean isOverride, String msg) {
         if (isOverride) {
             // Clearing page makes the next load-more request page 1.
             page = null;
@@ -315,20 +315,20 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
             // A failed append keeps the current items and lets the footer retry.
             adapter.loadMoreFail();
         }
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
-    public void onPasswordError(String msg) {
+    public void showEnterLiveMessage(String msg) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
         livePlan = null;
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
-    public void onPasswordAccepted(String live_id) {
+    public void showEnterLive(String live_id) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -337,11 +337,11 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
             livePlan.set_pwd("1");
         }
         livePlan = null;
-        com.blankj.utilcode.util.a.n(BundleKt.bundleOf(TuplesKt.to("param_detail", live_id)), LivePlanDetailActivity.class);
+        ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_detail", live_id)), LivePlanDetailActivity.class);
     }
 
     @Override
-    public void onLivePlanEmpty(String msg) {
+    public void showLiveManageMessage(String msg) {
 
     }
 

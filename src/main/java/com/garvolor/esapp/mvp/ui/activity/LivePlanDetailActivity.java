@@ -1,5 +1,9 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import kotlin.collections.CollectionsKt;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import androidx.core.os.BundleKt;
+import com.blankj.utilcode.util.ActivityUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,15 +17,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.azhon.appupdate.utils.ScreenUtil;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.event.ReservedMarkerR;
 import com.garvolor.esapp.event.StringHolder;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.LivePlanPresenter;
 import com.garvolor.esapp.contract.LivePlanView;
-import com.garvolor.esapp.core.presenter.LivePlanDetailPresenter;
+import com.garvolor.esapp.presenter.LivePresenter;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.Goods;
 import com.garvolor.esapp.mvp.model.bean.LiveDetail;
@@ -45,10 +49,9 @@ import com.garvolor.esapp.utils.AppUtils;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.g0.h_2;
-import f.l;
-import f.q;
-
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -56,24 +59,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import kotlinx.coroutines.c2;
-import kotlinx.coroutines.e0;
-import kotlinx.coroutines.f0;
-import kotlinx.coroutines.t0;
-
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pub.devrel.easypermissions.c_2;
-import pub.devrel.easypermissions.d_2;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 /**
  * Detail screen for one planned live session, identified by liveKey from the "param_detail" extra.
  * It renders every section from the status of the last loaded LiveDetail and sends every click
  * through actionClickListener. One LoadingDialog is reused for all requests.
  */
-public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter> implements LivePlanView, c_2.a, e0 {
+public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter> implements LivePlanView, EasyPermissions.PermissionCallbacks, CoroutineScope {
 
     /**
      * Last detail delivered by the presenter. It is null until a load succeeds, so every click
@@ -95,10 +96,10 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
      */
     private int loadAttempts;
     /**
-     * Scope whose context w3() returns. onDestroy passes this activity to f0.d before calling
+     * Scope whose context getCoroutineContext() returns. onDestroy cancels it (cancel$default) before calling
      * super.
      */
-    private final e0 scope = f0.a(c2.b(null, 1, null).plus(t0.c()));
+    private final CoroutineScope scope = CoroutineScopeKt.MainScope();
 
     /**
      * Request code for GoodsListActivity. onActivityResult applies picked goods only when the
@@ -129,15 +130,15 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
 
     /**
      * Formats one statistic for the data panel. Negative integers show 统计中, and so do strings for
-     * which h_2.k returns true. Any other type, including null, gives an empty string.
+     * which StringsKt.isBlank returns true. Any other type, including null, gives an empty string.
      */
     private final String formatStatistic(Object obj) {
         String s = "";
         if (obj instanceof Integer) {
             int intValue = ((Number) obj).intValue();
-            return intValue >= 0 ? AppUtils.COMPANION.formatNumber(intValue, 2) : "统计中";
+            return intValue >= 0 ? AppUtils.Companion.formatCount(intValue, 2) : "统计中";
         } else if (obj instanceof String) {
-            return !h_2.k((CharSequence) obj) ? AppUtils.COMPANION.formatNumberText((String) obj, 2) : "统计中";
+            return !StringsKt.isBlank((CharSequence) obj) ? AppUtils.Companion.roundMoney((String) obj, 2) : "统计中";
         } else {
             return s;
         }
@@ -156,17 +157,17 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
     }
 
     /**
-     * Builds the prompt that sends the user to settings for storage permission. P3 builds the same
+     * Builds the prompt that sends the user to settings for storage permission. onPermissionsGranted builds the same
      * prompt when the permission is still missing.
      */
     @Override
-    public void B0(int i, List<String> list) {
-        pub.devrel.easypermissions.b_2.b_3 builder = new pub.devrel.easypermissions.b_2.b_3(this);
-        builder.d("分享需要存储权限 立即去设置吧！");
-        builder.c("去设置");
-        builder.b("取消");
-        builder.e(R.style.permissionDialog);
-        builder.a().i();
+    public void onPermissionsDenied(int i, List<String> list) {
+        AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
+        builder.setRationale("分享需要存储权限 立即去设置吧！");
+        builder.setPositiveButton("去设置");
+        builder.setNegativeButton("取消");
+        builder.setThemeResId(R.style.permissionDialog);
+        builder.build().show();
     }
 
     /**
@@ -191,7 +192,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
             mainGoodsId = null;
         }
         // a main goods without an id counts as none
-        if (mainGoodsId == null || h_2.k(mainGoodsId)) {
+        if (mainGoodsId == null || StringsKt.isBlank(mainGoodsId)) {
             LiveDetail current = this.liveDetail;
             if (current != null) {
                 // Clearing the main goods here means the goods text below and the "param_item"
@@ -204,7 +205,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
             // plan_start_time is in seconds, so it is multiplied by 1000 for millis. The comma in
             // the pattern divides the date part "MM/dd" from the clock part "HH:mm".
             String startTime = TimeUtils.millis2String(detail.getPlan_start_time() * 1000, new SimpleDateFormat("MM/dd,HH:mm", Locale.getDefault()));
-            List<String> timeParts = h_2.Q(startTime, new String[]{","}, false, 0, 6, null);
+            List<String> timeParts = StringsKt.split(startTime, new String[]{","}, false, 0);
             // The two time views are written only when there are at least two parts. Otherwise
             // they keep their earlier text.
             if (timeParts.size() > 1) {
@@ -252,7 +253,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                         // Status 3: the goods, password and coupon groups are hidden. The data
                         // panel shows seven counts, and the bottom button opens playback.
                         TextView statusView = (TextView) findCachedView(R.id.tv_live_status);
-                        statusView.setText(AppUtils.COMPANION.formatNumber(detail.getPerson_times(), 2) + "人气");
+                        statusView.setText(AppUtils.Companion.formatCount(detail.getPerson_times(), 2) + "人气");
                         Group hotGoodsGroup = (Group) findCachedView(R.id.g_hot_goods_layout);
                         hotGoodsGroup.setVisibility(8);
                         Group allGoodsGroup = (Group) findCachedView(R.id.g_goods_all_layout);
@@ -334,11 +335,11 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                     TextView liveGoodsView = (TextView) findCachedView(R.id.tv_live_goods);
                     String goodsText;
                     // The main goods line reads 已选1件 only when a main goods exists and its id
-                    // fails the h_2.k check. In every other case it falls back to 仅可选择一件商品.
+                    // fails the StringsKt.isBlank check. In every other case it falls back to 仅可选择一件商品.
                     if (detail.getMain_goods() != null) {
                         Goods selectedGoods = detail.getMain_goods();
                         String selectedGoodsId = selectedGoods.getGoods_id();
-                        goodsText = (selectedGoodsId != null && !h_2.k(selectedGoodsId)) ? "已选1件" : "仅可选择一件商品";
+                        goodsText = (selectedGoodsId != null && !StringsKt.isBlank(selectedGoodsId)) ? "已选1件" : "仅可选择一件商品";
                     } else {
                         goodsText = "仅可选择一件商品";
                     }
@@ -373,7 +374,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                     {
                         // The coupon section appears only when the application-level coupon switch
                         // is on. Otherwise it stays hidden.
-                        if (EasyApplication.COMPANION.getInstance().isCouponEnabled()) {
+                        if (EasyApplication.Companion.getInstance().isAuthorityEnable()) {
                             Group couponGroup = (Group) findCachedView(R.id.g_live_coupon_layout);
                             couponGroup.setVisibility(View.VISIBLE);
                             if (!(detail.getCoupon() == null || detail.getCoupon().getList() == null || detail.getCoupon().getList().isEmpty())) {
@@ -432,7 +433,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                 if (detail.getMain_goods() != null) {
                     Goods selectedGoods = detail.getMain_goods();
                     String selectedGoodsId = selectedGoods.getGoods_id();
-                    goodsText = (selectedGoodsId != null && !h_2.k(selectedGoodsId)) ? "已选1件" : "仅可选择一件商品";
+                    goodsText = (selectedGoodsId != null && !StringsKt.isBlank(selectedGoodsId)) ? "已选1件" : "仅可选择一件商品";
                 } else {
                     goodsText = "仅可选择一件商品";
                 }
@@ -461,7 +462,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                 }
                 couponInfo:
                 {
-                    if (EasyApplication.COMPANION.getInstance().isCouponEnabled()) {
+                    if (EasyApplication.Companion.getInstance().isAuthorityEnable()) {
                         Group couponGroup = (Group) findCachedView(R.id.g_live_coupon_layout);
                         couponGroup.setVisibility(View.VISIBLE);
                         if (!(detail.getCoupon() == null || detail.getCoupon().getList() == null || detail.getCoupon().getList().isEmpty())) {
@@ -503,16 +504,16 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
             titleView.setText(detail.getName());
             NiceImageView coverView = (NiceImageView) findCachedView(R.id.iv_live_cover);
             String img = detail.getImg();
-            ImageOptions.Companion companion = ImageOptions.COMPANION;
-            ImageLoader.load(coverView, this, img, ImageOptions.Companion.ofSize(companion, ScreenUtil.getWith(EasyApplication.COMPANION.getInstance().getApplicationContext()), 0, 2, null));
-            ImageLoader.load((NiceImageView) findCachedView(R.id.iv_live_header), this, detail.getHead(), ImageOptions.Companion.of(companion, x.a(40.0f), 0, 0, 6, null));
+            ImageOptions.Companion companion = ImageOptions.Companion;
+            ImageLoader.loadWithActivity(coverView, this, img, ImageOptions.Companion.ofSize$default(companion, ScreenUtil.getWith(EasyApplication.Companion.getInstance().getApplicationContext()), 0, 2, null));
+            ImageLoader.loadWithActivity((NiceImageView) findCachedView(R.id.iv_live_header), this, detail.getHead(), ImageOptions.Companion.of$default(companion, SizeUtils.dp2px(40.0f), 0, 0, 6, null));
             TextView nameView = (TextView) findCachedView(R.id.tv_live_name);
             nameView.setText(detail.getUser_name());
             TextView wxView = (TextView) findCachedView(R.id.tv_live_wx);
             String weixin = detail.getWeixin();
-            // The 微信号 prefix and value are shown only when weixin is non-null and fails the h_2.k
+            // The 微信号 prefix and value are shown only when weixin is non-null and fails the StringsKt.isBlank
             // check. Otherwise the view is cleared.
-            wxView.setText((weixin == null || h_2.k(weixin)) ? "" : "微信号：" + detail.getWeixin());
+            wxView.setText((weixin == null || StringsKt.isBlank(weixin)) ? "" : "微信号：" + detail.getWeixin());
             TextView descView = (TextView) findCachedView(R.id.tv_live_desc);
             descView.setText(detail.getIntroduction());
         }
@@ -545,23 +546,23 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                         @Override
                         public final void onClick(View clickedView) {
                             bottomTwoDialog.dismiss();
-                            Company info = EasyApplication.COMPANION.getInstance().getUserHolder().getInfo();
+                            Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
                             String userId = info != null ? info.getUser_id() : null;
                             LiveDetail ownerDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                             // Only the plan's user_id or its admin_user_id may continue. Anyone
                             // else gets a notice, and no confirm dialog is shown.
                             if (!TextUtils.equals(userId, ownerDetail != null ? ownerDetail.getUser_id() : null)) {
-                                Company adminInfo = EasyApplication.COMPANION.getInstance().getUserHolder().getInfo();
+                                Company adminInfo = EasyApplication.Companion.getInstance().getUser().getInfo();
                                 String currentUserId = adminInfo != null ? adminInfo.getUser_id() : null;
                                 LiveDetail adminDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                                 if (!TextUtils.equals(currentUserId, adminDetail != null ? adminDetail.getAdmin_user_id() : null)) {
-                                    c0.o("仅创建者和管理员可以操作~");
+                                    ToastUtils.showShort("仅创建者和管理员可以操作~");
                                     return;
                                 }
                             }
                             final CommonAlertDialog alertDialog = new CommonAlertDialog(LivePlanDetailActivity.this);
-                            CommonAlertDialog.setContent(alertDialog, "是否删除该场直播？", 0.0F, null, 0.0F, 0, 30, null);
-                            alertDialog.setConfirmButton(new DebouncedClickListener() {
+                            CommonAlertDialog.setMessageWithDefaults(alertDialog, "是否删除该场直播？", 0.0F, null, 0.0F, 0, 30, null);
+                            alertDialog.setRightButton(new DebouncedClickListener() {
                                 @Override
                                 public void onDebouncedClick(View confirmView) {
                                     alertDialog.dismiss();
@@ -590,7 +591,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                                     }
                                 }
                             }, "确定");
-                            alertDialog.setCancelButton(new CancelDeleteAlertListener(alertDialog), "取消");
+                            alertDialog.setLeftButton(new CancelDeleteAlertListener(alertDialog), "取消");
                             alertDialog.show();
                         }
                     });
@@ -602,23 +603,23 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                         @Override
                         public final void onClick(View clickedView) {
                             bottomTwoDialog2.dismiss();
-                            Company info = EasyApplication.COMPANION.getInstance().getUserHolder().getInfo();
+                            Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
                             String userId = info != null ? info.getUser_id() : null;
                             LiveDetail ownerDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                             // The same owner-or-admin rule as delete, checked again because each
                             // menu button runs its own check.
                             if (!TextUtils.equals(userId, ownerDetail != null ? ownerDetail.getUser_id() : null)) {
-                                Company adminInfo = EasyApplication.COMPANION.getInstance().getUserHolder().getInfo();
+                                Company adminInfo = EasyApplication.Companion.getInstance().getUser().getInfo();
                                 String currentUserId = adminInfo != null ? adminInfo.getUser_id() : null;
                                 LiveDetail adminDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                                 if (!TextUtils.equals(currentUserId, adminDetail != null ? adminDetail.getAdmin_user_id() : null)) {
-                                    c0.o("仅创建者和管理员可以操作~");
+                                    ToastUtils.showShort("仅创建者和管理员可以操作~");
                                     return;
                                 }
                             }
                             final CommonAlertDialog alertDialog = new CommonAlertDialog(LivePlanDetailActivity.this);
-                            CommonAlertDialog.setContent(alertDialog, "是否取消该场直播？", 0.0F, null, 0.0F, 0, 30, null);
-                            alertDialog.setConfirmButton(new DebouncedClickListener() {
+                            CommonAlertDialog.setMessageWithDefaults(alertDialog, "是否取消该场直播？", 0.0F, null, 0.0F, 0, 30, null);
+                            alertDialog.setRightButton(new DebouncedClickListener() {
                                 @Override
                                 public void onDebouncedClick(View confirmView) {
                                     alertDialog.dismiss();
@@ -646,7 +647,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                                     }
                                 }
                             }, "确定");
-                            alertDialog.setCancelButton(new CancelLiveAlertListener(alertDialog), "取消");
+                            alertDialog.setLeftButton(new CancelLiveAlertListener(alertDialog), "取消");
                             alertDialog.show();
                         }
                     });
@@ -656,40 +657,40 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
             } else if (!(view == null || view.getId() != 2131297547)) {
                 // Coupon picker: callers who are neither owner nor admin are ignored silently,
                 // unlike the menu actions, which show a notice.
-                Company info = EasyApplication.COMPANION.getInstance().getUserHolder().getInfo();
+                Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
                 String userId = info != null ? info.getUser_id() : null;
                 LiveDetail ownerDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                 if (!TextUtils.equals(userId, ownerDetail != null ? ownerDetail.getUser_id() : null)) {
-                    Company adminInfo = EasyApplication.COMPANION.getInstance().getUserHolder().getInfo();
+                    Company adminInfo = EasyApplication.Companion.getInstance().getUser().getInfo();
                     String currentUserId = adminInfo != null ? adminInfo.getUser_id() : null;
                     LiveDetail adminDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                     if (!TextUtils.equals(currentUserId, adminDetail != null ? adminDetail.getAdmin_user_id() : null)) {
                         return;
                     }
                 }
-                l[] pairs = new l[2];
+                Pair[] pairs = new Pair[2];
                 LiveDetail idDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                 // company_live_id travels under the "user_id" key. The goods picker instead sends
                 // live_id under the same key.
-                pairs[0] = q.a("user_id", idDetail != null ? idDetail.getCompany_live_id() : null);
+                pairs[0] = TuplesKt.to("user_id", idDetail != null ? idDetail.getCompany_live_id() : null);
                 LiveDetail couponDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                 LiveDetailCoupon coupon;
                 List couponList;
                 if (couponDetail == null || (coupon = couponDetail.getCoupon()) == null || (couponList = coupon.getList()) == null) {
-                    couponList = f.w.h_2.d();
+                    couponList = CollectionsKt.emptyList();
                 }
                 // Wrapping the list in a new ArrayList gives the extra its own list instead of the
                 // detail's list.
-                pairs[1] = q.a("param_list", new ArrayList(couponList));
-                com.blankj.utilcode.util.a.n(androidx.core.d.a.a(pairs), LiveCouponPickListActivity.class);
+                pairs[1] = TuplesKt.to("param_list", new ArrayList(couponList));
+                ActivityUtils.startActivity(BundleKt.bundleOf(pairs), LiveCouponPickListActivity.class);
             } else if (!(view == null || view.getId() != R.id.tv_live_goods_all)) {
                 // Full goods list picker: owner or admin only, and other callers are ignored
                 // silently.
-                Company info = EasyApplication.COMPANION.getInstance().getUserHolder().getInfo();
+                Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
                 String userId = info != null ? info.getUser_id() : null;
                 LiveDetail ownerDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                 if (!TextUtils.equals(userId, ownerDetail != null ? ownerDetail.getUser_id() : null)) {
-                    Company adminInfo = EasyApplication.COMPANION.getInstance().getUserHolder().getInfo();
+                    Company adminInfo = EasyApplication.Companion.getInstance().getUser().getInfo();
                     String currentUserId = adminInfo != null ? adminInfo.getUser_id() : null;
                     LiveDetail adminDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                     if (!TextUtils.equals(currentUserId, adminDetail != null ? adminDetail.getAdmin_user_id() : null)) {
@@ -711,30 +712,30 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                 LiveDetail listDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                 List<Goods> liveGoods;
                 if (listDetail == null || (liveGoods = listDetail.getLive_goods()) == null) {
-                    liveGoods = f.w.h_2.d();
+                    liveGoods = CollectionsKt.emptyList();
                 }
                 ArrayList<Goods> goodsList = new ArrayList<>(liveGoods);
                 bundle2.putParcelableArrayList("param_list", goodsList);
                 // Started for result with requestCode. The picked goods come back through
                 // onActivityResult.
-                com.blankj.utilcode.util.a.t(bundle2, LivePlanDetailActivity.this, GoodsListActivity.class, LivePlanDetailActivity.access$getRequestCode$p(LivePlanDetailActivity.this));
+                ActivityUtils.startActivityForResult(bundle2, LivePlanDetailActivity.this, GoodsListActivity.class, LivePlanDetailActivity.access$getRequestCode$p(LivePlanDetailActivity.this));
             } else if (!(view == null || view.getId() != 2131296569)) {
                 LivePlanDetailActivity livePlanDetailActivity = LivePlanDetailActivity.this;
                 // Sharing first requests write-storage permission. The result is forwarded from
                 // onRequestPermissionsResult.
-                d_2.b_2 builder = new d_2.b_2(livePlanDetailActivity, 900, "android.permission.WRITE_EXTERNAL_STORAGE");
-                builder.d("APP即将申请存储权限，为了正常使用 请允许！");
-                builder.c("知道了");
-                builder.b("取消");
-                builder.e(R.style.permissionDialog);
-                c_2.e(builder.a());
+                PermissionRequest.Builder builder = new PermissionRequest.Builder(livePlanDetailActivity, 900, "android.permission.WRITE_EXTERNAL_STORAGE");
+                builder.setRationale("APP即将申请存储权限，为了正常使用 请允许！");
+                builder.setPositiveButtonText("知道了");
+                builder.setNegativeButtonText("取消");
+                builder.setTheme(R.style.permissionDialog);
+                EasyPermissions.requestPermissions(builder.build());
             } else if (!(view == null || view.getId() != 2131297560)) {
                 // Main goods picker: owner or admin only, and other callers are ignored silently.
-                Company info = EasyApplication.COMPANION.getInstance().getUserHolder().getInfo();
+                Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
                 String userId = info != null ? info.getUser_id() : null;
                 LiveDetail ownerDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                 if (!TextUtils.equals(userId, ownerDetail != null ? ownerDetail.getUser_id() : null)) {
-                    Company adminInfo = EasyApplication.COMPANION.getInstance().getUserHolder().getInfo();
+                    Company adminInfo = EasyApplication.Companion.getInstance().getUser().getInfo();
                     String currentUserId = adminInfo != null ? adminInfo.getUser_id() : null;
                     LiveDetail adminDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                     if (!TextUtils.equals(currentUserId, adminDetail != null ? adminDetail.getAdmin_user_id() : null)) {
@@ -756,11 +757,11 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                 LiveDetail listDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                 List<Goods> liveGoods;
                 if (listDetail == null || (liveGoods = listDetail.getLive_goods()) == null) {
-                    liveGoods = f.w.h_2.d();
+                    liveGoods = CollectionsKt.emptyList();
                 }
                 ArrayList<Goods> goodsList = new ArrayList<>(liveGoods);
                 bundle3.putParcelableArrayList("param_list", goodsList);
-                com.blankj.utilcode.util.a.t(bundle3, LivePlanDetailActivity.this, GoodsListActivity.class, LivePlanDetailActivity.access$getRequestCode$p(LivePlanDetailActivity.this));
+                ActivityUtils.startActivityForResult(bundle3, LivePlanDetailActivity.this, GoodsListActivity.class, LivePlanDetailActivity.access$getRequestCode$p(LivePlanDetailActivity.this));
             } else if (!(view == null || view.getId() != 2131297373)) {
                 // Bottom button: statuses 1 and 2 open the pusher, status 3 opens playback, and
                 // any other status does nothing.
@@ -778,7 +779,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                     LiveDetail historyDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                     String live_history_url = historyDetail != null ? historyDetail.getLive_history_url() : null;
                     // no playback address yet: ask the server for it first
-                    if (live_history_url == null || h_2.k(live_history_url)) {
+                    if (live_history_url == null || StringsKt.isBlank(live_history_url)) {
                         if (LivePlanDetailActivity.access$getLoadingDialog$p(LivePlanDetailActivity.this) == null) {
                             LoadingDialog loadingDialog = new LoadingDialog(LivePlanDetailActivity.this);
                             loadingDialog.setMessage("获取中");
@@ -798,31 +799,31 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                             }
                             presenter.loadPlaybackInfo(companyLiveId);
                         }
-                        // The player opens later from onPlaybackInfo, once the server returns a
+                        // The player opens later from showPlaybackInfo, once the server returns a
                         // usable address.
                         return;
                     }
-                    l[] pairs = new l[1];
+                    Pair[] pairs = new Pair[1];
                     LiveDetail playDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
-                    pairs[0] = q.a("param_detail", playDetail != null ? playDetail.getLive_history_url() : null);
-                    com.blankj.utilcode.util.a.n(androidx.core.d.a.a(pairs), SuperPlayerActivity.class);
+                    pairs[0] = TuplesKt.to("param_detail", playDetail != null ? playDetail.getLive_history_url() : null);
+                    ActivityUtils.startActivity(BundleKt.bundleOf(pairs), SuperPlayerActivity.class);
                 } else {
                     // Starting or continuing a session is limited to the plan's creator. Being its
                     // admin is not enough here.
-                    Company info = EasyApplication.COMPANION.getInstance().getUserHolder().getInfo();
+                    Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
                     String userId = info != null ? info.getUser_id() : null;
                     LiveDetail ownerDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                     if (!TextUtils.equals(userId, ownerDetail != null ? ownerDetail.getUser_id() : null)) {
-                        c0.o("仅直播创建者可开始直播");
+                        ToastUtils.showShort("仅直播创建者可开始直播");
                         return;
                     }
                     // -1 means unlimited live sessions
-                    if (EasyApplication.COMPANION.getInstance().getUserHolder().getFree_live_num() != -1 && EasyApplication.COMPANION.getInstance().getUserHolder().getFree_live_num() <= 0) {
+                    if (EasyApplication.Companion.getInstance().getUser().getFree_live_num() != -1 && EasyApplication.Companion.getInstance().getUser().getFree_live_num() <= 0) {
                         LiveDetail limitDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
                         // The session limit blocks only status 1. A status 2 session can still be
                         // continued with no sessions left.
                         if (limitDetail != null && limitDetail.getStatus() == 1) {
-                            c0.o("无可直播次数~");
+                            ToastUtils.showShort("无可直播次数~");
                             return;
                         }
                     }
@@ -830,25 +831,25 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                     // plat_status 2 blocks both starting and continuing, and the check runs after
                     // the session limit.
                     if (platDetail != null && platDetail.getPlat_status() == 2) {
-                        c0.o("该直播已被管理员下架，如有疑问请联系管理员");
+                        ToastUtils.showShort("该直播已被管理员下架，如有疑问请联系管理员");
                         return;
                     }
                     // Six extras go to the pusher. company_live_id travels under "user_id", and
                     // definition is boxed, or null when there is no detail.
-                    l[] pairs = new l[6];
+                    Pair[] pairs = new Pair[6];
                     LiveDetail idDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
-                    pairs[0] = q.a("user_id", idDetail != null ? idDetail.getCompany_live_id() : null);
+                    pairs[0] = TuplesKt.to("user_id", idDetail != null ? idDetail.getCompany_live_id() : null);
                     LiveDetail pushDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
-                    pairs[1] = q.a("param_item", pushDetail != null ? pushDetail.getPush_url() : null);
+                    pairs[1] = TuplesKt.to("param_item", pushDetail != null ? pushDetail.getPush_url() : null);
                     LiveDetail groupDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
-                    pairs[2] = q.a("room_id", groupDetail != null ? groupDetail.getGroup_id() : null);
+                    pairs[2] = TuplesKt.to("room_id", groupDetail != null ? groupDetail.getGroup_id() : null);
                     LiveDetail nameDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
-                    pairs[3] = q.a("room_name", nameDetail != null ? nameDetail.getName() : null);
+                    pairs[3] = TuplesKt.to("room_name", nameDetail != null ? nameDetail.getName() : null);
                     LiveDetail coverDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
-                    pairs[4] = q.a("room_cover", coverDetail != null ? coverDetail.getImg() : null);
+                    pairs[4] = TuplesKt.to("room_cover", coverDetail != null ? coverDetail.getImg() : null);
                     LiveDetail definitionDetail = LivePlanDetailActivity.access$getLiveDetail$p(LivePlanDetailActivity.this);
-                    pairs[5] = q.a("room_definition", definitionDetail != null ? Integer.valueOf(definitionDetail.getDefinition()) : null);
-                    com.blankj.utilcode.util.a.n(androidx.core.d.a.a(pairs), LiveCameraPusherActivity.class);
+                    pairs[5] = TuplesKt.to("room_definition", definitionDetail != null ? Integer.valueOf(definitionDetail.getDefinition()) : null);
+                    ActivityUtils.startActivity(BundleKt.bundleOf(pairs), LiveCameraPusherActivity.class);
                 }
             }
         }
@@ -872,10 +873,10 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
     }
 
     @Override
-    public void onShareInfo(LiveShare liveShare, String sharePlatform) {
+    public void showShare(LiveShare liveShare, String sharePlatform) {
         if (this.liveDetail != null) {
             if (liveShare != null) {
-                ShareImageUtils.helper.createShareImage(this, liveShare, sharePlatform, new ShareImageUtils.ShareImageCallback() {
+                ShareImageUtils.Companion.shareLive(this, liveShare, sharePlatform, new ShareImageUtils.ShareCallback() {
                     @Override
                     public void onSuccess(String path, String platform) {
                         BaseDialog dialog = LivePlanDetailActivity.access$getLoadingDialog$p(LivePlanDetailActivity.this);
@@ -885,18 +886,17 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                         // The dialog is dismissed before this check, so a finished activity only
                         // skips the share call.
                         if (!LivePlanDetailActivity.this.isFinishing()) {
-                            ShareHelper.Companion.share(ShareHelper.COMPANION, LivePlanDetailActivity.this, platform, null, null, null, path, null, null,
-                                    null, null, 988, null);
+                            ShareHelper.Companion.share(LivePlanDetailActivity.this, platform, "", "", "", path, "", null, "", "");
                         }
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onError(String msg) {
                         BaseDialog dialog = LivePlanDetailActivity.access$getLoadingDialog$p(LivePlanDetailActivity.this);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        c0.o(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
             } else {
@@ -904,7 +904,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                 if (baseDialog != null) {
                     baseDialog.dismiss();
                 }
-                c0.o("获取分享信息异常");
+                ToastUtils.showShort("获取分享信息异常");
             }
         }
     }
@@ -916,18 +916,18 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
         if (baseDialog != null) {
             baseDialog.dismiss();
         }
-        c0.o("取消成功");
+        ToastUtils.showShort("取消成功");
         EventBus.getDefault().post(new ReservedMarkerR());
         finish();
     }
 
     @Override
-    public void showErrorMessage(String str) {
+    public void showShareError(String str) {
         BaseDialog baseDialog = this.loadingDialog;
         if (baseDialog != null) {
             baseDialog.dismiss();
         }
-        c0.o(str);
+        ToastUtils.showShort(str);
     }
 
     /**
@@ -959,12 +959,12 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
     }
 
     @Override
-    public void onRequestError(String str) {
+    public void showPlaybackError(String str) {
         BaseDialog baseDialog = this.loadingDialog;
         if (baseDialog != null) {
             baseDialog.dismiss();
         }
-        c0.o(str);
+        ToastUtils.showShort(str);
     }
 
     @Override
@@ -1021,7 +1021,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                         main_goods = mainDetail.getMain_goods();
                     }
                     String goods_id = main_goods.getGoods_id();
-                    if (goods_id != null && !h_2.k(goods_id)) {
+                    if (goods_id != null && !StringsKt.isBlank(goods_id)) {
                         text = "已选1件";
                     } else {
                         text = "仅可选择一件商品";
@@ -1031,7 +1031,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                 }
                 liveGoodsView.setText(text);
             }
-        } else if (code == 16061 && c_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (code == 16061 && EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             showShareDialog();
         }
         super.onActivityResult(code, resultCode, intent);
@@ -1041,7 +1041,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
     protected void onDestroy() {
         // Pairs with the register call in initArguments.
         EventBus.getDefault().unregister(this);
-        f0.d(this, null, 1, null);
+        CoroutineScopeKt.cancel(this, (java.util.concurrent.CancellationException) null);
         super.onDestroy();
     }
 
@@ -1064,7 +1064,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
     @Override
     public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(i, permissions, grantResults);
-        c_2.d(i, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(i, permissions, grantResults, this);
     }
 
     @Override
@@ -1081,12 +1081,35 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
     }
 
     @Override
-    public void onLoadFail(String str) {
+    public void showStartError(String str) {
         BaseDialog baseDialog = this.loadingDialog;
         if (baseDialog != null) {
             baseDialog.dismiss();
         }
-        c0.o(str);
+        ToastUtils.showShort(str);
+    }
+
+    @Override
+    public void showCloseError(String str) {
+        BaseDialog baseDialog = this.loadingDialog;
+        if (baseDialog != null) {
+            baseDialog.dismiss();
+        }
+        ToastUtils.showShort(str);
+    }
+
+    /**
+     * This screen starts and ends no live itself (the pusher does), so these only reload the
+     * detail when they arrive.
+     */
+    @Override
+    public void showLiveStarted() {
+        initData();
+    }
+
+    @Override
+    public void showLiveClosed() {
+        initData();
     }
 
     @Override
@@ -1095,11 +1118,11 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
         if (baseDialog != null) {
             baseDialog.dismiss();
         }
-        c0.o(str);
+        ToastUtils.showShort(str);
     }
 
     @Override
-    public void onPlaybackInfo(LivePlaybackInfo livePlaybackInfo) {
+    public void showPlaybackInfo(LivePlaybackInfo livePlaybackInfo) {
         String historyUrl;
         BaseDialog baseDialog = this.loadingDialog;
         if (baseDialog != null) {
@@ -1112,7 +1135,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
         } else {
             historyUrl = null;
         }
-        if (historyUrl == null || h_2.k(historyUrl)) {
+        if (historyUrl == null || StringsKt.isBlank(historyUrl)) {
             missing = true;
         }
         if (!missing) {
@@ -1123,13 +1146,13 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                 }
                 current.setLive_history_url(newUrl);
             }
-            l[] pairs = new l[1];
+            Pair[] pairs = new Pair[1];
             LiveDetail playDetail = this.liveDetail;
-            pairs[0] = q.a("param_detail", playDetail != null ? playDetail.getLive_history_url() : null);
-            com.blankj.utilcode.util.a.n(androidx.core.d.a.a(pairs), SuperPlayerActivity.class);
+            pairs[0] = TuplesKt.to("param_detail", playDetail != null ? playDetail.getLive_history_url() : null);
+            ActivityUtils.startActivity(BundleKt.bundleOf(pairs), SuperPlayerActivity.class);
             return;
         }
-        c0.o("回放视频生成中，请稍后再试");
+        ToastUtils.showShort("回放视频生成中，请稍后再试");
     }
 
     @Override
@@ -1138,18 +1161,18 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
         if (baseDialog != null) {
             baseDialog.dismiss();
         }
-        c0.o("删除成功");
+        ToastUtils.showShort("删除成功");
         EventBus.getDefault().post(new ReservedMarkerR());
         finish();
     }
 
     @Override
     protected LivePlanPresenter createPresenter() {
-        return new LivePlanDetailPresenter(this);
+        return new LivePresenter(this);
     }
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         EventBus.getDefault().register(this);
         if (bundle == null) {
             Intent intent = getIntent();
@@ -1200,26 +1223,26 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
     }
 
     @Override
-    protected void setupContent(Bundle bundle) {
+    protected void initContentView(Bundle bundle) {
         setContentView(R.layout.activity_live_plan_detail);
     }
 
     @Override
-    public void P3(int i, List<String> list) {
-        if (c_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+    public void onPermissionsGranted(int i, List<String> list) {
+        if (EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             showShareDialog();
             return;
         }
-        pub.devrel.easypermissions.b_2.b_3 builder = new pub.devrel.easypermissions.b_2.b_3(this);
-        builder.d("分享需要存储权限 立即去设置吧！");
-        builder.c("去设置");
-        builder.b("取消");
-        builder.e(R.style.permissionDialog);
-        builder.a().i();
+        AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
+        builder.setRationale("分享需要存储权限 立即去设置吧！");
+        builder.setPositiveButton("去设置");
+        builder.setNegativeButton("取消");
+        builder.setThemeResId(R.style.permissionDialog);
+        builder.build().show();
     }
 
     @Override
-    public f.y.g_2 w3() {
-        return this.scope.w3();
+    public CoroutineContext getCoroutineContext() {
+        return this.scope.getCoroutineContext();
     }
 }

@@ -1,5 +1,7 @@
 package com.garvolor.esapp.mvp.ui.activity
 
+import pub.devrel.easypermissions.AppSettingsDialog
+import org.greenrobot.eventbus.EventBus
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -16,12 +18,16 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
-import com.bigkoo.pickerview.d.g_2
-import com.blankj.utilcode.util.a
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.y
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.app.ImageEngineFactory
@@ -42,6 +48,7 @@ import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
 import com.garvolor.esapp.mvp.ui.widget.NiceImageView
 import com.garvolor.esapp.utils.AppUtils
 import com.garvolor.esapp.utils.ImageLoader
+import com.garvolor.esapp.utils.ImageOptions
 import com.garvolor.esapp.utils.TextFilters
 import com.gyf.barlibrary.ImmersionBar
 import com.luck.picture.lib.PictureSelector
@@ -52,14 +59,14 @@ import com.alsabex.base.cos.CosSdkHelper
 import com.alsabex.base.mvp.model.api.base.BaseListBean
 import com.alsabex.base.view.activity.BaseActivity
 import com.alsabex.base.widget.CommonActionBar
-import pub.devrel.easypermissions.c_2
-import pub.devrel.easypermissions.d_2
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateView, c_2.a {
+class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateView, EasyPermissions.PermissionCallbacks {
     private val coverRequestCode = 1111
     private val goodsRequestCode = 1001
     private val managerRequestCode = 1002
@@ -75,43 +82,43 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
     private var goods: Goods? = null//直播商品
     private var categories: List<LiveCategory>? = null
     private var category: LiveCategory? = null//直播分类
-    private var definitionPicker: com.bigkoo.pickerview.view.a<LiveDefinition>? = null
+    private var definitionPicker: OptionsPickerView<LiveDefinition>? = null
     private var definitions: List<LiveDefinition>? = listOf(LiveDefinition(1, "标清"),
             LiveDefinition(2, "高清"), LiveDefinition(3, "超清"))
     /**
      * Default selection is id 2. Submission falls back to id 1 only if the definition is null.
      */
     private var definition: LiveDefinition? = LiveDefinition(2, "高清")   //默认高清
-    private var categoryPicker: com.bigkoo.pickerview.view.a<LiveCategory>? = null
+    private var categoryPicker: OptionsPickerView<LiveCategory>? = null
     private var coupons: MutableList<Coupon> = mutableListOf()
     private var goodsList: MutableList<Goods> = mutableListOf()
 
     override fun createPresenter(): LiveCreatePresenter = LiveCreatePresenterImpl(this)
 
-    override fun initImmersionBar() = ImmersionBar.with(this)
+    override fun initStatusBar() = ImmersionBar.with(this)
             .statusBarColorInt(Color.WHITE)
             .statusBarDarkFont(true, 0.2f)
             .keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
             .flymeOSStatusBarFontColor("#000000")
             .init()
 
-    override fun initLayout(savedInstanceState: Bundle?) = setContentView(R.layout.activity_live_plan_input)
+    override fun initContentView(savedInstanceState: Bundle?) = setContentView(R.layout.activity_live_plan_input)
 
-    override fun initExtras(extras: Bundle?) {
+    override fun initParams(extras: Bundle?) {
 
     }
 
     override fun initData() {
-        AppUtils.clearCache(this)
+        AppUtils.Companion.clearCache(this)
         presenter?.loadLiveCategories()//直播平台分类
     }
 
-    override fun showMessage(msg: String) {
+    override fun showLiveError(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
-    override fun initViews() {
+    override fun initView() {
         //返回
         findViewById<CommonActionBar>(R.id.cab_actionbar).setLeftBtn(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -120,7 +127,7 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
                 if (findViewById<EditText>(R.id.et_input_title).text.isNotEmpty()
                         || findViewById<EditText>(R.id.et_input_desc).text.isNotEmpty()) {
                     val dialog = CommonAlertDialog(this@LivePlanInputActivity)
-                    dialog.setMessage("当前内容返回后不会保存，是否确定返回？")
+                    CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
                     dialog.setLeftButton(object : DebouncedClickListener() {
                         override fun onDebouncedClick(v: View?) {
                             dialog.dismiss()
@@ -173,10 +180,10 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
                     // group. Scrolling to the bottom earlier would use the old content height.
                     findViewById<NestedScrollView>(R.id.sv_layout).post(object : Runnable {
                         override fun run() {
-                            findViewById<NestedScrollView>(R.id.sv_layout).N(0, findViewById<NestedScrollView>(R.id.sv_layout).bottom)
+                            findViewById<NestedScrollView>(R.id.sv_layout).smoothScrollTo(0, findViewById<NestedScrollView>(R.id.sv_layout).bottom)
                             findViewById<EditText>(R.id.et_live_psw).setSelection(findViewById<EditText>(R.id.et_live_psw).text.length)
                             findViewById<EditText>(R.id.et_live_psw).requestFocus()
-                            n.h(findViewById(R.id.et_live_psw))
+                            KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_live_psw))
                         }
                     })
                 }
@@ -200,89 +207,89 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
         override fun onDebouncedClick(view: View?) {
             when (view) {
                 // Both cover views send the same permission request. The gallery is opened from
-                // the granted path, P3, or after returning with requestCode 16061.
+                // the granted path, onPermissionsGranted, or after returning with requestCode 16061.
                 findViewById<NiceImageView>(R.id.iv_live_cover) -> {//封面
-                    val permissionRequest = d_2.b_2(this@LivePlanInputActivity, permissionRequestCode, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
-                    permissionRequest.d("APP即将申请图库相关权限，为了正常使用 请允许！")
-                    permissionRequest.c("知道了")
-                    permissionRequest.b("取消")
-                    permissionRequest.e(R.style.permissionDialog)
-                    c_2.e(permissionRequest.a())
+                    val permissionRequest = PermissionRequest.Builder(this@LivePlanInputActivity, permissionRequestCode, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+                    permissionRequest.setRationale("APP即将申请图库相关权限，为了正常使用 请允许！")
+                    permissionRequest.setPositiveButtonText("知道了")
+                    permissionRequest.setNegativeButtonText("取消")
+                    permissionRequest.setTheme(R.style.permissionDialog)
+                    EasyPermissions.requestPermissions(permissionRequest.build())
                 }
 
                 findViewById<TextView>(R.id.tv_edit_cover) -> {//封面
-                    val permissionRequest = d_2.b_2(this@LivePlanInputActivity, permissionRequestCode, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
-                    permissionRequest.d("APP即将申请图库相关权限，为了正常使用 请允许！")
-                    permissionRequest.c("知道了")
-                    permissionRequest.b("取消")
-                    permissionRequest.e(R.style.permissionDialog)
-                    c_2.e(permissionRequest.a())
+                    val permissionRequest = PermissionRequest.Builder(this@LivePlanInputActivity, permissionRequestCode, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+                    permissionRequest.setRationale("APP即将申请图库相关权限，为了正常使用 请允许！")
+                    permissionRequest.setPositiveButtonText("知道了")
+                    permissionRequest.setNegativeButtonText("取消")
+                    permissionRequest.setTheme(R.style.permissionDialog)
+                    EasyPermissions.requestPermissions(permissionRequest.build())
                 }
 
                 findViewById<TextView>(R.id.tv_live_time) -> {//开播时间
-                    n.d(this@LivePlanInputActivity)
+                    KeyboardUtils.hideSoftInput(this@LivePlanInputActivity)
                     val selectedDate = Calendar.getInstance()
                     val color = resources.getColor(R.color.color_ff0f0909)
-                    val builder = com.bigkoo.pickerview.b.b_2(this@LivePlanInputActivity, g_2 { date, _ ->
+                    val builder = TimePickerBuilder(this@LivePlanInputActivity, OnTimeSelectListener { date, _ ->
                         if (startTime == null || !startTime!!.equals(date)) {
                             // Seconds are zeroed so the live start falls on a whole minute. This
                             // keeps it comparable with the coupon start, which is zeroed the same
                             // way.
                             date.seconds = 0
                             startTime = date
-                            findViewById<TextView>(R.id.tv_live_time).text = b0.a(startTime, SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()))
+                            findViewById<TextView>(R.id.tv_live_time).text = TimeUtils.date2String(startTime, SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()))
                             couponStartTime = null
                             couponEndTime = null
                             findViewById<TextView>(R.id.tv_live_coupon_start_time).text = ""
                             findViewById<TextView>(R.id.tv_live_coupon_end_time).text = ""
                         }
                     })
-                    builder.i(booleanArrayOf(true, true, true, true, true, false))
-                    builder.c(19)
-                    builder.e(selectedDate, null)
-                    builder.b(color)
-                    builder.f(color)
-                    builder.g(resources.getColor(R.color.color_ff666666))
-                    builder.h("开播时间")
+                    builder.setType(booleanArrayOf(true, true, true, true, true, false))
+                    builder.setContentTextSize(19)
+                    builder.setRangDate(selectedDate, null)
+                    builder.setCancelColor(color)
+                    builder.setSubmitColor(color)
+                    builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                    builder.setTitleText("开播时间")
                     if (ImmersionBar.hasNavigationBar(this@LivePlanInputActivity)) {
                         val decorView = window.decorView
-                        builder.d(decorView.findViewById(android.R.id.content))
+                        builder.setDecorView(decorView.findViewById(android.R.id.content))
                     }
-                    val build = builder.a()
+                    val build = builder.build()
                     // The picker opens on the previously chosen start time, or on the current time
                     // when none is set.
                     selectedDate.timeInMillis = if (startTime == null) System.currentTimeMillis() else startTime!!.time
-                    build.B(selectedDate)
-                    build.u()
+                    build.setDate(selectedDate)
+                    build.show()
                 }
 
                 findViewById<TextView>(R.id.tv_live_category) -> {//直播分类
-                    n.d(this@LivePlanInputActivity)
+                    KeyboardUtils.hideSoftInput(this@LivePlanInputActivity)
                     if (!categories.isNullOrEmpty()) {
                         // The picker is built once with the list loaded at that moment and reused
                         // on later taps.
                         if (categoryPicker == null) {
                             val color = resources.getColor(R.color.color_ff0f0909)
-                            val builder = com.bigkoo.pickerview.b.a(this@LivePlanInputActivity, com.bigkoo.pickerview.d.e_2 { options1, _, _, _ ->
+                            val builder = OptionsPickerBuilder(this@LivePlanInputActivity, OnOptionsSelectListener { options1, _, _, _ ->
                                 category = categories?.get(options1)
                                 findViewById<TextView>(R.id.tv_live_category).text = category?.name ?: ""
                             })
-                            builder.c(19)
-                            builder.b(color)
-                            builder.e(color)
-                            builder.f(resources.getColor(R.color.color_ff666666))
-                            builder.g("直播分类")
+                            builder.setContentTextSize(19)
+                            builder.setCancelColor(color)
+                            builder.setSubmitColor(color)
+                            builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                            builder.setTitleText("直播分类")
                             if (ImmersionBar.hasNavigationBar(this@LivePlanInputActivity)) {
                                 val decorView = window.decorView
-                                builder.d(decorView.findViewById(android.R.id.content))
+                                builder.setDecorView(decorView.findViewById(android.R.id.content))
                             }
-                            categoryPicker = builder.a()
-                            categoryPicker!!.z(categories)
+                            categoryPicker = builder.build()
+                            categoryPicker!!.setPicker(categories)
                         }
                         // The current selection is preselected. An unset or unmatched id falls
                         // back to index 0.
-                        categoryPicker!!.C(findCategoryIndex(category?.live_class_id ?: ""))
-                        categoryPicker!!.u()
+                        categoryPicker!!.setSelectOptions(findCategoryIndex(category?.live_class_id ?: ""))
+                        categoryPicker!!.show()
                     } else {
                         // With no categories loaded, a tap requests the list again instead of
                         // opening a picker.
@@ -299,7 +306,7 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
                         bundle.putParcelable("param_item", goods)
                     }
                     bundle.putParcelableArrayList("param_list", ArrayList(goodsList))
-                    a.t(bundle, this@LivePlanInputActivity, GoodsListActivity::class.java, goodsRequestCode)
+                    ActivityUtils.startActivityForResult(bundle, this@LivePlanInputActivity, GoodsListActivity::class.java, goodsRequestCode)
                 }
 
                 findViewById<TextView>(R.id.tv_live_goods_all) -> {//所有商品
@@ -309,32 +316,32 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
                     // type 2 mode.
                     bundle.putParcelable("param_item", goods)
                     bundle.putParcelableArrayList("param_list", ArrayList(goodsList))
-                    a.t(bundle, this@LivePlanInputActivity, GoodsListActivity::class.java, goodsRequestCode)
+                    ActivityUtils.startActivityForResult(bundle, this@LivePlanInputActivity, GoodsListActivity::class.java, goodsRequestCode)
                 }
 
                 findViewById<TextView>(R.id.tv_live_manager) -> {//直播管家
                     val bundle = bundleOf()
-                    a.t(bundle, this@LivePlanInputActivity, SettingManagerActivity::class.java, managerRequestCode)
+                    ActivityUtils.startActivityForResult(bundle, this@LivePlanInputActivity, SettingManagerActivity::class.java, managerRequestCode)
                 }
 
                 findViewById<TextView>(R.id.tv_live_coupon) -> {//优惠券
                     val bundle = bundleOf("param_list" to coupons)
-                    a.t(bundle, this@LivePlanInputActivity, LiveCouponPickListActivity::class.java, couponRequestCode)
+                    ActivityUtils.startActivityForResult(bundle, this@LivePlanInputActivity, LiveCouponPickListActivity::class.java, couponRequestCode)
                 }
 
                 findViewById<TextView>(R.id.tv_live_coupon_start_time) -> {//优惠券派发开始时间
                     // Coupon dispatch times can only be picked after a live start time exists.
                     if (startTime == null) {
-                        c0.o("请选择开播时间")
+                        ToastUtils.showShort("请选择开播时间")
                         return
                     }
-                    n.d(this@LivePlanInputActivity)
+                    KeyboardUtils.hideSoftInput(this@LivePlanInputActivity)
                     val selectedDate = Calendar.getInstance()
                     // The coupon start picker begins at the live start, or at the last chosen
                     // coupon start.
                     selectedDate.time = startTime
                     val color = resources.getColor(R.color.color_ff0f0909)
-                    val builder = com.bigkoo.pickerview.b.b_2(this@LivePlanInputActivity, g_2 { date, _ ->
+                    val builder = TimePickerBuilder(this@LivePlanInputActivity, OnTimeSelectListener { date, _ ->
                         if (couponStartTime == null || !couponStartTime!!.equals(date)) {
                             // The start is zeroed to the minute before it is compared, so choosing
                             // the exact live start minute is accepted.
@@ -342,96 +349,96 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
                             // The coupon start may equal the live start but not precede it. On
                             // rejection the previous coupon start and end are kept.
                             if (date.before(startTime)) {
-                                c0.o("派发时间须晚于开播时间")
-                                return@g_2
+                                ToastUtils.showShort("派发时间须晚于开播时间")
+                                return@OnTimeSelectListener
                             }
                             couponStartTime = date
-                            findViewById<TextView>(R.id.tv_live_coupon_start_time).text = b0.a(couponStartTime, SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()))
+                            findViewById<TextView>(R.id.tv_live_coupon_start_time).text = TimeUtils.date2String(couponStartTime, SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()))
                             // A new coupon start invalidates any end chosen against the old start.
                             couponEndTime = null
                             findViewById<TextView>(R.id.tv_live_coupon_end_time).text = ""
                         }
                     })
-                    builder.i(booleanArrayOf(true, true, true, true, true, false))
-                    builder.c(19)
-                    builder.e(selectedDate, null)
-                    builder.b(color)
-                    builder.f(color)
-                    builder.g(resources.getColor(R.color.color_ff666666))
-                    builder.h("派发开始时间")
+                    builder.setType(booleanArrayOf(true, true, true, true, true, false))
+                    builder.setContentTextSize(19)
+                    builder.setRangDate(selectedDate, null)
+                    builder.setCancelColor(color)
+                    builder.setSubmitColor(color)
+                    builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                    builder.setTitleText("派发开始时间")
                     if (ImmersionBar.hasNavigationBar(this@LivePlanInputActivity)) {
                         val decorView = window.decorView
-                        builder.d(decorView.findViewById(android.R.id.content))
+                        builder.setDecorView(decorView.findViewById(android.R.id.content))
                     }
-                    val build = builder.a()
+                    val build = builder.build()
                     selectedDate.timeInMillis = if (couponStartTime == null) startTime!!.time else couponStartTime!!.time
-                    build.B(selectedDate)
-                    build.u()
+                    build.setDate(selectedDate)
+                    build.show()
                 }
 
                 findViewById<TextView>(R.id.tv_live_coupon_end_time) -> {//优惠券派发结束时间
                     // The end time cannot be picked until a coupon start is set.
                     if (couponStartTime == null) {
-                        c0.o("请选择优惠劵派发开始时间")
+                        ToastUtils.showShort("请选择优惠劵派发开始时间")
                         return
                     }
-                    n.d(this@LivePlanInputActivity)
+                    KeyboardUtils.hideSoftInput(this@LivePlanInputActivity)
                     val selectedDate = Calendar.getInstance()
                     selectedDate.time = couponStartTime!!
                     val color = resources.getColor(R.color.color_ff0f0909)
-                    val builder = com.bigkoo.pickerview.b.b_2(this@LivePlanInputActivity, g_2 { date, _ ->
+                    val builder = TimePickerBuilder(this@LivePlanInputActivity, OnTimeSelectListener { date, _ ->
                         date.seconds = 59
                         // The end is only rejected when it is strictly earlier than the coupon
                         // start.
                         if (date.before(couponStartTime)) {
-                            c0.o("派发结束时间须晚于开始时间")
-                            return@g_2
+                            ToastUtils.showShort("派发结束时间须晚于开始时间")
+                            return@OnTimeSelectListener
                         }
                         couponEndTime = date
-                        findViewById<TextView>(R.id.tv_live_coupon_end_time).text = b0.a(couponEndTime, SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()))
+                        findViewById<TextView>(R.id.tv_live_coupon_end_time).text = TimeUtils.date2String(couponEndTime, SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()))
                     })
-                    builder.i(booleanArrayOf(true, true, true, true, true, false))
-                    builder.c(19)
-                    builder.e(selectedDate, null)
-                    builder.b(color)
-                    builder.f(color)
-                    builder.g(resources.getColor(R.color.color_ff666666))
-                    builder.h("派发结束时间")
+                    builder.setType(booleanArrayOf(true, true, true, true, true, false))
+                    builder.setContentTextSize(19)
+                    builder.setRangDate(selectedDate, null)
+                    builder.setCancelColor(color)
+                    builder.setSubmitColor(color)
+                    builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                    builder.setTitleText("派发结束时间")
                     if (ImmersionBar.hasNavigationBar(this@LivePlanInputActivity)) {
                         val decorView = window.decorView
-                        builder.d(decorView.findViewById(android.R.id.content))
+                        builder.setDecorView(decorView.findViewById(android.R.id.content))
                     }
-                    val build = builder.a()
+                    val build = builder.build()
                     // The picker reopens on the previous end, or on the coupon start when no end
                     // is set.
                     selectedDate.timeInMillis = if (couponEndTime == null) couponStartTime!!.time else couponEndTime!!.time
-                    build.B(selectedDate)
-                    build.u()
+                    build.setDate(selectedDate)
+                    build.show()
                 }
 
                 findViewById<TextView>(R.id.tv_live_definition) -> {
-                    n.d(this@LivePlanInputActivity)
+                    KeyboardUtils.hideSoftInput(this@LivePlanInputActivity)
                     // Built lazily on first use and reused afterwards, like the category picker.
                     if (definitionPicker == null) {
                         val color = resources.getColor(R.color.color_ff0f0909)
-                        val builder = com.bigkoo.pickerview.b.a(this@LivePlanInputActivity, com.bigkoo.pickerview.d.e_2 { options1, _, _, _ ->
+                        val builder = OptionsPickerBuilder(this@LivePlanInputActivity, OnOptionsSelectListener { options1, _, _, _ ->
                             definition = definitions?.get(options1)
                             findViewById<TextView>(R.id.tv_live_definition).text = definition?.name ?: ""
                         })
-                        builder.c(19)
-                        builder.b(color)
-                        builder.e(color)
-                        builder.f(resources.getColor(R.color.color_ff666666))
-                        builder.g("清晰度")
+                        builder.setContentTextSize(19)
+                        builder.setCancelColor(color)
+                        builder.setSubmitColor(color)
+                        builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                        builder.setTitleText("清晰度")
                         if (ImmersionBar.hasNavigationBar(this@LivePlanInputActivity)) {
                             val decorView = window.decorView
-                            builder.d(decorView.findViewById(android.R.id.content))
+                            builder.setDecorView(decorView.findViewById(android.R.id.content))
                         }
-                        definitionPicker = builder.a()
-                        definitionPicker!!.z(definitions)
+                        definitionPicker = builder.build()
+                        definitionPicker!!.setPicker(definitions)
                     }
-                    definitionPicker!!.C(findDefinitionIndex(definition?.id ?: 0))
-                    definitionPicker!!.u()
+                    definitionPicker!!.setSelectOptions(findDefinitionIndex(definition?.id ?: 0))
+                    definitionPicker!!.show()
                 }
 
                 findViewById<TextView>(R.id.tv_next) -> {//下一步
@@ -461,7 +468,7 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
             val selectList = PictureSelector.obtainMultipleResult(data)
             if (!selectList.isNullOrEmpty()) {
                 val item = ImagePickerItem()
-                item.path = AppUtils.getMediaPath(selectList[0])
+                item.path = AppUtils.Companion.getMediaPath(selectList[0])
                 // The upload reads basePath, while the preview loads path. Both start out as the
                 // same local file.
                 item.basePath = item.path
@@ -469,7 +476,7 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
                 // treated as uploading.
                 item.putState = 0
                 coverItem = item
-                ImageLoader.loadWithContext(findViewById(R.id.iv_live_cover), this, coverItem!!.path)
+                ImageLoader.loadWithContext(findViewById(R.id.iv_live_cover), this, coverItem!!.path, (ImageOptions.Companion).getDefault())
                 findViewById<TextView>(R.id.tv_add_cover).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_edit_cover).visibility = View.VISIBLE
                 uploadCover()
@@ -503,10 +510,10 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
         } else if (requestCode == 16061) {
             // On return from this request, the gallery opens only if storage and camera are both
             // granted.
-            if (c_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)) {
+            if (EasyPermissions.hasPermissions(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)) {
                 openCoverGallery()
             } else {
-                c0.o("获取图库相关权限失败")
+                ToastUtils.showShort("获取图库相关权限失败")
             }
         }
         // super runs after the local handling, so results for other request codes still reach it.
@@ -518,15 +525,15 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
      */
     @SuppressLint("SetTextI18n")
     fun refreshSelectionText() {
-        findViewById<TextView>(R.id.tv_live_goods).text = if (goods == null) "仅可选择一件商品" else goods?.name
+        findViewById<TextView>(R.id.tv_live_goods).text = if (goods == null) "仅可选择一件商品" else goods?.Name
         // Two linked goods show as "已选2件", and an empty list as "未关联".
         findViewById<TextView>(R.id.tv_live_goods_all).text = if (goodsList.size > 0) "已选" + goodsList.size + "件" else "未关联"
     }
 
     private fun openCoverGallery() {
-        n.d(this@LivePlanInputActivity)
+        KeyboardUtils.hideSoftInput(this@LivePlanInputActivity)
         PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
-                .imageEngine(ImageEngineFactory.createEngine()).isWeChatStyle(true)//微信风格
+                .imageEngine(ImageEngineFactory.getEngine()).isWeChatStyle(true)//微信风格
                 .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isPageStrategy(true, true)
@@ -540,29 +547,29 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Results are forwarded to c_2.d, which calls back into B0 or P3 of this activity.
-        c_2.d(requestCode, permissions, grantResults, this)
+        // Results are forwarded to EasyPermissions.onRequestPermissionsResult, which calls back into onPermissionsDenied or onPermissionsGranted of this activity.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun B0(requestCode: Int, perms: MutableList<String>) {
-        // When c_2.g holds for the denied permissions, a dialog offering to open settings is
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+        // When EasyPermissions.somePermissionPermanentlyDenied holds for the denied permissions, a dialog offering to open settings is
         // shown. Otherwise only the failure message is shown.
-        if (c_2.g(this, perms)) {
-            val builder = pub.devrel.easypermissions.b_2.b_3(this)
-            builder.d("图库需要相关权限 立即去设置吧！")
-            builder.c("去设置")
-            builder.b("取消")
-            builder.e(R.style.permissionDialog)
-            builder.a().i()
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            val builder = AppSettingsDialog.Builder(this)
+            builder.setRationale("图库需要相关权限 立即去设置吧！")
+            builder.setPositiveButton("去设置")
+            builder.setNegativeButton("取消")
+            builder.setThemeResId(R.style.permissionDialog)
+            builder.build().show()
         } else {
-            c0.o("获取图库相关权限失败")
+            ToastUtils.showShort("获取图库相关权限失败")
         }
     }
 
-    override fun P3(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // The gallery opens only when storage and camera are both granted, not just the ones in
         // perms.
-        if (c_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)) {
+        if (EasyPermissions.hasPermissions(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)) {
             openCoverGallery()
         }
     }
@@ -573,7 +580,7 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
     private fun uploadCover() {
         // The upload task is stored on the item so onDestroy can cancel it.
         coverItem?.let { item ->
-            item.setmUploadCosTask(CosSdkHelper.uploadImage(item.basePath, object : CosSdkHelper.UploadListener {
+            item.setmUploadCosTask((CosSdkHelper.Companion).uploadImage(item.basePath, object : CosSdkHelper.UploadListener {
                 override fun onProgress(cur: Long, sum: Long) {
                     // Callbacks read the current coverItem field rather than the captured item.
                     coverItem?.let { coverItem ->
@@ -586,7 +593,7 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
                 override fun onSuccess(result: String) {
                     coverItem?.let { coverItem ->
                         coverItem.putState = 2
-                        coverItem.putUrl = AppUtils.replaceHost(if (result.startsWith("http:")) result.replace("http:", "https:") else result)
+                        coverItem.putUrl = AppUtils.Utils.replaceHostDefault(AppUtils.Companion, if (result.startsWith("http:")) result.replace("http:", "https:") else result, null, 2, null)
                     }
                 }
 
@@ -614,7 +621,7 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
 
     private fun showExitConfirm() {
         val dialog = CommonAlertDialog(this@LivePlanInputActivity)
-        dialog.setMessage("当前内容返回后不会保存，是否确定返回？")
+        CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
         dialog.setLeftButton(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 dialog.dismiss()
@@ -634,7 +641,7 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
         // gone.
         coverItem?.let { item ->
             val task = item.getmUploadCosTask()
-            if (task != null) CosSdkHelper.cancelTask(task)
+            if (task != null) (CosSdkHelper.Companion).cancelTask(task)
         }
         super.onDestroy()
     }
@@ -656,46 +663,46 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
         // Checks run in screen order, and the first failure returns before the confirm dialog is
         // shown. A failing text field gets focus with the cursor at its end.
         val title = findViewById<EditText>(R.id.et_input_title).text.toString()
-        if (y.c(title)) {
+        if (StringUtils.isEmpty(title)) {
             findViewById<EditText>(R.id.et_input_title).setSelection(title.length)
             findViewById<EditText>(R.id.et_input_title).requestFocus()
-            c0.o("请输入直播标题")
+            ToastUtils.showShort("请输入直播标题")
             return
         }
         val desc = findViewById<EditText>(R.id.et_input_desc).text.toString()
-        if (y.c(desc)) {
+        if (StringUtils.isEmpty(desc)) {
             findViewById<EditText>(R.id.et_input_desc).setSelection(desc.length)
             findViewById<EditText>(R.id.et_input_desc).requestFocus()
-            c0.o("请输入直播简介内容")
+            ToastUtils.showShort("请输入直播简介内容")
             return
         }
         // Only putState 2 (uploaded) lets submission continue. State 0 asks the user to wait, and
         // any other state asks them to retry.
         if (coverItem == null) {
-            c0.o("请添加直播封面")
+            ToastUtils.showShort("请添加直播封面")
             return
         } else if (coverItem?.putState != 2) {
-            c0.o(if (coverItem?.putState == 0) "封面上传中，请稍后" else "封面上传不成功，请重试")
+            ToastUtils.showShort(if (coverItem?.putState == 0) "封面上传中，请稍后" else "封面上传不成功，请重试")
             return
         }
         if (startTime == null) {
-            c0.o("请选择开播时间")
+            ToastUtils.showShort("请选择开播时间")
             return
         }
         // A category is required only when a non-empty category list was loaded. Otherwise
         // submission goes on without one.
         if (!categories.isNullOrEmpty() && category == null) {
-            c0.o("请选择直播分类")
+            ToastUtils.showShort("请选择直播分类")
             return
         }
         // Coupon dispatch times are required only once at least one coupon is selected.
         if (coupons.isNotEmpty()) {
             if (couponStartTime == null) {
-                c0.o("请选择优惠劵派发开始时间")
+                ToastUtils.showShort("请选择优惠劵派发开始时间")
                 return
             }
             if (couponEndTime == null) {
-                c0.o("请选择优惠劵派发结束时间")
+                ToastUtils.showShort("请选择优惠劵派发结束时间")
                 return
             }
         }
@@ -703,17 +710,17 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
         if (secretSwitch.isChecked) {
             val psw = findViewById<EditText>(R.id.et_live_psw).text.toString()
             // The password must have at least 4 characters. Longer input passes this check.
-            if (y.c(psw) || psw.length < 4) {
+            if (StringUtils.isEmpty(psw) || psw.length < 4) {
                 findViewById<EditText>(R.id.et_live_psw).setSelection(psw.length)
                 findViewById<EditText>(R.id.et_live_psw).requestFocus()
-                c0.o("请输入4位直播密码")
+                ToastUtils.showShort("请输入4位直播密码")
                 return
             }
         }
         //弹出二次提示
         val dialog = CommonAlertDialog(this@LivePlanInputActivity)
         // The plan is created only from the right-hand button of this dialog.
-        dialog.setMessage("提交信息后，只能编辑商品和优惠券，确认提交？")
+        CommonAlertDialog.setMessageWithDefaults(dialog, "提交信息后，只能编辑商品和优惠券，确认提交？", 0f, null, 0f, 0, 30, null)
         dialog.setLeftButton(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 dialog.dismiss()
@@ -723,7 +730,7 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
             override fun onDebouncedClick(v: View?) {
                 dialog.dismiss()
                 // The loading dialog is built once and reused on later submits. It is dismissed
-                // again in showMessage and onCreateSuccess.
+                // again in showLiveError and showLivePlanAdded.
                 if (loadingDialog == null) {
                     loadingDialog = LoadingDialog(this@LivePlanInputActivity).apply {
                         setMessage("提交中")
@@ -764,17 +771,17 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
     private fun joinCouponIds(): String {
         val ids = StringBuilder()
         for ((index, item) in coupons.withIndex()) {
-            ids.append(item.couponID)
+            ids.append(item.CouponID)
             if (index < coupons.size - 1) ids.append(",")
         }
         return ids.toString()
     }
 
-    override fun onCreateSuccess(planAddResult: LivePlanAddResult?) {
+    override fun showLivePlanAdded(planAddResult: LivePlanAddResult?) {
         loadingDialog?.dismiss()
-        c0.o("创建成功")
+        ToastUtils.showShort("创建成功")
         // An event with a null plan is posted on every successful creation, before navigating.
-        org.greenrobot.eventbus.c_2.c().k(LivePlanHolder(null))
+        EventBus.getDefault().post(LivePlanHolder(null))
         // The detail screen opens only when at least one of the two ids is non-blank. The activity
         // finishes either way.
         if (planAddResult != null && (null != planAddResult.manager_live_id && !planAddResult.manager_live_id.isNullOrBlank()
@@ -782,7 +789,7 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
             // Which id is passed depends on isAuthorityEnable: live_id when it is on,
             // manager_live_id when it is off.
             val bundle = bundleOf("param_detail" to if (EasyApplication.getInstance().isAuthorityEnable) planAddResult.live_id else planAddResult.manager_live_id)
-            a.n(bundle, LivePlanDetailActivity::class.java)
+            ActivityUtils.startActivity(bundle, LivePlanDetailActivity::class.java)
         }
         finish()
     }

@@ -14,23 +14,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.ui.fragment.LivePromoListFragment;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.app.BaseSimpleActivity;
+import com.alsabex.base.activity.CommonActivity;
 
-import f.b0.c.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 /**
  * Screen with a search bar above a LivePromoListFragment. searchKeyword holds the last keyword
  * sent to the fragment, so the list is only re-searched when the submitted text differs from it.
  */
-public final class LivePromoActivity extends BaseSimpleActivity {
+public final class LivePromoActivity extends CommonActivity {
 
     private HashMap viewCache;
 
@@ -112,7 +111,7 @@ public final class LivePromoActivity extends BaseSimpleActivity {
             public void afterTextChanged(Editable editable) {
                 ImageButton searchCleanView = (ImageButton) LivePromoActivity.this
                         .findCachedView(R.id.ib_search_clear);
-                h_2.d(searchCleanView, "ib_search_clear");
+                Intrinsics.checkNotNullExpressionValue(searchCleanView, "ib_search_clear");
                 // The clear button is shown only while the field has text. A null editable counts
                 // as length 0.
                 searchCleanView.setVisibility((editable != null ? editable.length() : 0) > 0 ?  View.VISIBLE : View.GONE);
@@ -126,7 +125,7 @@ public final class LivePromoActivity extends BaseSimpleActivity {
             public final void onClick(View it) {
                 ((EditText)LivePromoActivity.this.findCachedView(R.id.et_search)).setText("");
                 String str1 = searchKeyword;
-                if (!y.c(str1)) {
+                if (!StringUtils.isEmpty(str1)) {
                     // The keyword is reset before searchLiveList runs, because that method sends
                     // searchKeyword to the fragment.
                     searchKeyword = "";
@@ -139,13 +138,13 @@ public final class LivePromoActivity extends BaseSimpleActivity {
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                n.d(LivePromoActivity.this);
+                KeyboardUtils.hideSoftInput(LivePromoActivity.this);
                 String str = searchKeyword;
                 EditText searchText = (EditText)LivePromoActivity.this.findCachedView(R.id.et_search);
-                h_2.d(searchText, "et_search");
-                if (!h_2.a(str, searchText.getText().toString())) {
+                Intrinsics.checkNotNullExpressionValue(searchText, "et_search");
+                if (!Intrinsics.areEqual(str, searchText.getText().toString())) {
                     EditText searchText2 = (EditText)LivePromoActivity.this.findCachedView(R.id.et_search);
-                    h_2.d(searchText2, "et_search");
+                    Intrinsics.checkNotNullExpressionValue(searchText2, "et_search");
                     // searchKeyword must be assigned before searchLiveList, which delivers it.
                     searchKeyword = (searchText2.getText().toString());
                     LivePromoActivity.this.searchLiveList();
@@ -160,7 +159,7 @@ public final class LivePromoActivity extends BaseSimpleActivity {
         // saved state is used instead.
         if (savedInstanceState == null) {
             Intent intent = this.getIntent();
-            h_2.d(intent, "intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "intent");
             savedInstanceState = intent.getExtras();
         }
         this.parseArguments(savedInstanceState);
@@ -204,7 +203,7 @@ public final class LivePromoActivity extends BaseSimpleActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        h_2.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
     }
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.LiveSchoolDetailView
 import com.garvolor.esapp.contract.TagView
@@ -48,7 +48,7 @@ class LiveSchoolDetailActivity : BaseActivity<TagView>(),
      */
     private fun readParams(bundle: Bundle?) {
         if (bundle == null || !bundle.containsKey(PARAM_DETAIL)) {
-            c0.o("参数异常")
+            ToastUtils.showShort("参数异常")
             finish()
         } else {
             detailContent = bundle.getString(PARAM_DETAIL, "")
@@ -64,7 +64,7 @@ class LiveSchoolDetailActivity : BaseActivity<TagView>(),
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         cab_actionbar.setTitle(title)
         cab_actionbar.setLeftBtn { finish() }
         state_layout.setOnRetryClickListener { loadData() }
@@ -72,12 +72,12 @@ class LiveSchoolDetailActivity : BaseActivity<TagView>(),
 
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         readParams(savedInstanceState ?: intent.extras)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    override fun setupWebView(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         val versionSdk = Build.VERSION.SDK_INT
         setContentView(R.layout.activity_live_school_detail)
 
@@ -103,8 +103,8 @@ class LiveSchoolDetailActivity : BaseActivity<TagView>(),
             setting.setRenderPriority(WebSettings.RenderPriority.HIGH)
             setting.userAgentString = String.format(
                 "%s%s",
-                if (y.c(setting.userAgentString)) "" else setting.userAgentString,
-                UrlParams.userAgent
+                if (StringUtils.isEmpty(setting.userAgentString)) "" else setting.userAgentString,
+                (UrlParams.Companion).userAgent
             )
 
 
@@ -176,7 +176,7 @@ class LiveSchoolDetailActivity : BaseActivity<TagView>(),
 
     override fun showLiveSchoolError(msg: String?) {
         state_layout.showError()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     private var webView: WebView? = null

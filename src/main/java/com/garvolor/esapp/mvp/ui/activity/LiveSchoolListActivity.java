@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.SelectionView;
@@ -25,8 +25,7 @@ import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.b0.c.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,7 +99,7 @@ public final class LiveSchoolListActivity extends BaseActivity<SelectionView> im
             }
         });
         RecyclerView recyclerView = (RecyclerView)findCachedView(R.id.rv_list);
-        h_2.d(recyclerView, "rv_list");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_list");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -115,7 +114,7 @@ public final class LiveSchoolListActivity extends BaseActivity<SelectionView> im
         }, (RecyclerView)findCachedView(R.id.rv_list));
         adapter.setOnItemClickListener(SchoolItemClickListener.instance);
         RecyclerView rv_list = (RecyclerView)findCachedView(R.id.rv_list);
-        h_2.d(rv_list, "rv_list");
+        Intrinsics.checkNotNullExpressionValue(rv_list, "rv_list");
         rv_list.setAdapter(adapter);
     }
 
@@ -148,19 +147,19 @@ public final class LiveSchoolListActivity extends BaseActivity<SelectionView> im
 
     @Override
     public void showLiveSchoolMessage(boolean isRefresh, String msg) {
-        h_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if (isRefresh) {
             // A failed refresh drops the pager and shows the error view. A failed load-more only
             // marks the footer as failed and keeps the items already loaded.
             this.page = null;
             ((StateLayout)findCachedView(R.id.state_layout)).showError();
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)findCachedView(R.id.srl_layout);
-            h_2.d(refreshLayout, "srl_layout");
+            Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
             refreshLayout.setRefreshing(false);
         } else {
             adapter.loadMoreFail();
         }
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
@@ -182,18 +181,18 @@ public final class LiveSchoolListActivity extends BaseActivity<SelectionView> im
                     if (adapter.getEmptyView() == null) {
                         BaseQuickAdapter listAdapter = this.adapter;
                         ViewGroup listView = (RecyclerView)findCachedView(R.id.rv_list);
-                        h_2.d(listView, "rv_list");
+                        Intrinsics.checkNotNullExpressionValue(listView, "rv_list");
                         View emptyView = LayoutInflater.from(listView.getContext())
                                 .inflate(R.layout.layout_list_empty, (RecyclerView)findCachedView(R.id.rv_list), false);
                         View emptyText = emptyView.findViewById(R.id.tv_empty);
-                        h_2.d(emptyText, "findViewById<TextView>(R.id.tv_empty)");
+                        Intrinsics.checkNotNullExpressionValue(emptyText, "findViewById<TextView>(R.id.tv_empty)");
                         ((TextView)emptyText).setText("暂无直播学堂");
                         listAdapter.setEmptyView(emptyView);
                     }
                     // A refresh replaces the data, while load-more appends it.
                     adapter.setNewData(list);
                     SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)findCachedView(R.id.srl_layout);
-                    h_2.d(refreshLayout, "srl_layout");
+                    Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
                     refreshLayout.setRefreshing(false);
                     this.adapter.setEnableLoadMore(true);
                     ((RecyclerView)findCachedView(R.id.rv_list)).scrollToPosition(0);
@@ -201,7 +200,7 @@ public final class LiveSchoolListActivity extends BaseActivity<SelectionView> im
                     adapter.addData(list);
                 }
                 BaseListBean.Page currentPager = body.getPager();
-                h_2.c(currentPager);
+                Intrinsics.checkNotNull(currentPager);
                 // The last page is reached when pageno >= pageCount, for example pageno 3 of 3.
                 // Otherwise the footer allows another load.
                 if (pager.getPageno() >= currentPager.getPageCount()) {

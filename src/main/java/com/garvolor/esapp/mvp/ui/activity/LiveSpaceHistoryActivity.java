@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -76,20 +76,20 @@ public final class LiveSpaceHistoryActivity extends BaseActivity<PaymentView> im
         @Override
         public void onDebouncedClick(View view) {
             Integer id = view != null ? view.getId() : null;
-            if (id != null && id == R.id.cab_left) {
+            if (id != null && id == R.id.btn_retry) {
                 LiveSpaceHistoryActivity.this.loadData();
-            } else if (id != null && id == R.id.cab_title) {
+            } else if (id != null && id == R.id.ib_left) {
                 LiveSpaceHistoryActivity.this.finish();
             } else if (id != null && id == R.id.ib_search_clear) {
                 ((EditText) LiveSpaceHistoryActivity.this.findCachedView(R.id.et_search)).setText("");
                 // Clearing reloads only if a non-empty key had been applied; if searchKey is
                 // already empty, the field is emptied and nothing is requested.
-                if (y.c(LiveSpaceHistoryActivity.this.searchKey)) {
+                if (StringUtils.isEmpty(LiveSpaceHistoryActivity.this.searchKey)) {
                     return;
                 }
                 LiveSpaceHistoryActivity.this.searchKey = "";
             } else if (id != null && id == R.id.tv_search) {
-                n.d(LiveSpaceHistoryActivity.this);
+                KeyboardUtils.hideSoftInput(LiveSpaceHistoryActivity.this);
                 // Same rule as SearchActionListener: identical text means no request.
                 if (Intrinsics.areEqual(LiveSpaceHistoryActivity.this.searchKey, ((EditText) LiveSpaceHistoryActivity.this.findCachedView(R.id.et_search)).getText().toString())) {
                     return;
@@ -140,7 +140,7 @@ public final class LiveSpaceHistoryActivity extends BaseActivity<PaymentView> im
     }
 
     @Override
-    public void onHistoryLoaded(boolean refresh, BaseListBean<LiveSpaceHistory> historys) {
+    public void showLiveSpaces(boolean refresh, BaseListBean<LiveSpaceHistory> historys) {
         ((StateLayout) findCachedView(R.id.state_layout)).hideAll();
         // A null response goes to the error path with an empty message.
         if (historys != null) {
@@ -189,7 +189,7 @@ public final class LiveSpaceHistoryActivity extends BaseActivity<PaymentView> im
                 }
             }
         } else {
-            LiveSpaceHistoryActivity.this.onLoadError(refresh, "");
+            LiveSpaceHistoryActivity.this.showLiveSpaceError(refresh, "");
         }
     }
 
@@ -267,7 +267,7 @@ public final class LiveSpaceHistoryActivity extends BaseActivity<PaymentView> im
         this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Object item = baseQuickAdapter.getItem(i);
                 Employee employee = null;
                 if (!(item instanceof Employee)) {
@@ -323,7 +323,7 @@ public final class LiveSpaceHistoryActivity extends BaseActivity<PaymentView> im
     }
 
     @Override
-    public void onLoadError(boolean refresh, String msg) {
+    public void showLiveSpaceError(boolean refresh, String msg) {
         // A failed refresh drops pager, so the next load-more starts over at page 1. A failed
         // load-more only marks the footer, keeping pager so a retry asks for the same page.
         if (refresh) {
@@ -334,6 +334,6 @@ public final class LiveSpaceHistoryActivity extends BaseActivity<PaymentView> im
         } else {
             this.adapter.loadMoreFail();
         }
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 }

@@ -1,5 +1,6 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.LoadView;
@@ -42,19 +43,19 @@ public final class LiveSpaceInfoActivity extends BaseActivity<LoadView> implemen
         @Override
         public void onDebouncedClick(View view) {
             Integer id = view != null ? view.getId() : null;
-            if (id != null && id == R.id.cab_left) {
+            if (id != null && id == R.id.btn_retry) {
                 LiveSpaceInfoActivity.this.loadData();
-            } else if (id != null && id == R.id.cab_title) {
+            } else if (id != null && id == R.id.ib_left) {
                 LiveSpaceInfoActivity.this.finish();
             } else if (id != null && id == R.id.tv_live_more) {
                 // tv_live_more and tv_live_history open the same history screen.
-                com.blankj.utilcode.util.a.p(LiveSpaceHistoryActivity.class);
+                ActivityUtils.startActivity(LiveSpaceHistoryActivity.class);
             } else if (id != null && id == R.id.tv_live_history) {
-                com.blankj.utilcode.util.a.p(LiveSpaceHistoryActivity.class);
+                ActivityUtils.startActivity(LiveSpaceHistoryActivity.class);
             } else if (id != null && id == R.id.tv_live_manage) {
-                com.blankj.utilcode.util.a.p(LiveCountManageActivity.class);
+                ActivityUtils.startActivity(LiveCountManageActivity.class);
             } else if (id != null && id == R.id.tv_space_recharge) {
-                com.blankj.utilcode.util.a.p(LiveSpacePayActivity.class);
+                ActivityUtils.startActivity(LiveSpacePayActivity.class);
             }
         }
     };
@@ -171,6 +172,6 @@ public final class LiveSpaceInfoActivity extends BaseActivity<LoadView> implemen
 
     @Override
     public void showLiveSpaceResult(boolean refresh, String msg) {
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 }

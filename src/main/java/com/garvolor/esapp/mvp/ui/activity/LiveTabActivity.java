@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garvolor.esapp.R;
@@ -21,8 +21,7 @@ import com.garvolor.esapp.presenter.StubPresenter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.view.activity.BaseActivity;
 
-import f.b0.c.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 /**
@@ -60,7 +59,7 @@ public final class LiveTabActivity extends BaseActivity<MarkerView> implements E
    }
 
    @Override
-   protected void initImmersionBar() {
+   protected void initStatusBar() {
       ImmersionBar.with(this).statusBarColorInt(-1).statusBarDarkFont(true, 0.2F).keyboardEnable(true, 51).flymeOSStatusBarFontColor("#000000").init();
    }
 
@@ -78,10 +77,10 @@ public final class LiveTabActivity extends BaseActivity<MarkerView> implements E
          }
       }));
       ViewPager pager = (ViewPager)this.findViewCached(R.id.vp_pager);
-      Intrinsics.d(pager, "vp_pager");
-      pager.setAdapter(new m(this.getSupportFragmentManager(), 1) {
+      Intrinsics.checkNotNullExpressionValue(pager, "vp_pager");
+      pager.setAdapter(new FragmentPagerAdapter(this.getSupportFragmentManager(), 1) {
          @Override
-         public Fragment a(int position) {
+         public Fragment getItem(int position) {
             Object fragment;
             // Position 0 is the plan list and 1 the history list. While getCount returns 2, the
             // default branches here and in getPageTitle are never reached.
@@ -123,7 +122,7 @@ public final class LiveTabActivity extends BaseActivity<MarkerView> implements E
       });
       ((SlidingTabLayout)this.findViewCached(R.id.tab_layout)).setViewPager((ViewPager)this.findViewCached(R.id.vp_pager));
       SlidingTabLayout layout = (SlidingTabLayout)this.findViewCached(R.id.tab_layout);
-      Intrinsics.d(layout, "tab_layout");
+      Intrinsics.checkNotNullExpressionValue(layout, "tab_layout");
       // Applied after the pager is attached to the tab bar, so the page requested by the intent is
       // the one shown.
       layout.setCurrentTab(this.tabIndex);
@@ -135,7 +134,7 @@ public final class LiveTabActivity extends BaseActivity<MarkerView> implements E
    }
 
    @Override
-   protected void initView(Bundle savedInstanceState) {
+   protected void initContentView(Bundle savedInstanceState) {
       this.setContentView(R.layout.activity_live_tab);
    }
 

@@ -1,5 +1,8 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import androidx.core.os.BundleKt;
+import kotlin.text.StringsKt;
+import com.blankj.utilcode.util.ActivityUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,11 +16,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.v;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.AccountVerifyView;
@@ -34,16 +37,14 @@ import com.gyf.barlibrary.OnKeyboardListener;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.q;
-import f.b0.b.p;
-import f.b0.c.Intrinsics;
-import f.b0.c.i_2;
-import f.u;
-
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Phone login with two modes: a verify code sent after a captcha dialog, or a password. A
  * countdown keeps the get-code button disabled between requests.
@@ -85,22 +86,22 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
             expected = LoginCodeActivity.this.doneWhat;
             if (msg != null && what == expected) {
                TextView getCodeView = (TextView)LoginCodeActivity.this.findViewCached(R.id.tv_get_code);
-               Intrinsics.d(getCodeView, "tv_get_code");
+               Intrinsics.checkNotNullExpressionValue(getCodeView, "tv_get_code");
                getCodeView.setEnabled(true);
                TextView getCodeText = (TextView)LoginCodeActivity.this.findViewCached(R.id.tv_get_code);
-               Intrinsics.d(getCodeText, "tv_get_code");
+               Intrinsics.checkNotNullExpressionValue(getCodeText, "tv_get_code");
                getCodeText.setText("重新获取");
             }
 
          } else {
             LoginCodeActivity.this.countdown = LoginCodeActivity.this.countdown - 1;
             TextView getCodeView = (TextView)LoginCodeActivity.this.findViewCached(R.id.tv_get_code);
-            Intrinsics.d(getCodeView, "tv_get_code");
+            Intrinsics.checkNotNullExpressionValue(getCodeView, "tv_get_code");
             // Disabled on every tick, which also undoes the phone watcher enabling the button
             // mid-countdown.
             getCodeView.setEnabled(false);
             getCodeView = (TextView)LoginCodeActivity.this.findViewCached(R.id.tv_get_code);
-            Intrinsics.d(getCodeView, "tv_get_code");
+            Intrinsics.checkNotNullExpressionValue(getCodeView, "tv_get_code");
             String label = "重新获取(" + LoginCodeActivity.this.countdown + ')';
             getCodeView.setText((CharSequence)label);
             LoginCodeActivity.this.scheduleTick();
@@ -114,26 +115,26 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
       switch(this.loginType) {
       case 1:
          Group codeGroup = (Group)this.findViewCached(R.id.g_code_login);
-         Intrinsics.d(codeGroup, "g_code_login");
+         Intrinsics.checkNotNullExpressionValue(codeGroup, "g_code_login");
          // 0 is VISIBLE and 4 INVISIBLE; the hidden group keeps its space, so switching modes does
          // not shift the layout.
          codeGroup.setVisibility(0);
          codeGroup = (Group)this.findViewCached(R.id.g_psw_login);
-         Intrinsics.d(codeGroup, "g_psw_login");
+         Intrinsics.checkNotNullExpressionValue(codeGroup, "g_psw_login");
          codeGroup.setVisibility(4);
          switchView = (TextView)this.findViewCached(R.id.tv_login_switch);
-         Intrinsics.d(switchView, "tv_login_switch");
+         Intrinsics.checkNotNullExpressionValue(switchView, "tv_login_switch");
          switchView.setText((CharSequence)"密码登录");
          break;
       case 2:
          Group pswGroup = (Group)this.findViewCached(R.id.g_code_login);
-         Intrinsics.d(pswGroup, "g_code_login");
+         Intrinsics.checkNotNullExpressionValue(pswGroup, "g_code_login");
          pswGroup.setVisibility(4);
          pswGroup = (Group)this.findViewCached(R.id.g_psw_login);
-         Intrinsics.d(pswGroup, "g_psw_login");
+         Intrinsics.checkNotNullExpressionValue(pswGroup, "g_psw_login");
          pswGroup.setVisibility(0);
          switchView = (TextView)this.findViewCached(R.id.tv_login_switch);
-         Intrinsics.d(switchView, "tv_login_switch");
+         Intrinsics.checkNotNullExpressionValue(switchView, "tv_login_switch");
          switchView.setText((CharSequence)"验证码登录");
       }
 
@@ -144,13 +145,13 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
     * the cursor goes to its end and the code field is emptied.
     */
    private final void restoreLastPhone() {
-      String phone = v.c("app_client").e("last_login_phone");
-      if (!y.c((CharSequence)phone)) {
+      String phone = SPUtils.getInstance("app_client").getString("last_login_phone");
+      if (!StringUtils.isEmpty((CharSequence)phone)) {
          ((EditText)this.findViewCached(R.id.cet_phone)).setText((CharSequence)phone);
          ((EditText)this.findViewCached(R.id.cet_code)).setText((CharSequence)"");
          ((EditText)this.findViewCached(R.id.cet_phone)).setSelection(phone.length());
          ((EditText)this.findViewCached(R.id.cet_phone)).requestFocus();
-         n.h((EditText)this.findViewCached(R.id.cet_phone));
+         KeyboardUtils.showSoftInput((EditText)this.findViewCached(R.id.cet_phone));
       } else {
          ((EditText)this.findViewCached(R.id.cet_phone)).setText((CharSequence)"");
          ((EditText)this.findViewCached(R.id.cet_phone)).requestFocus();
@@ -183,7 +184,7 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
    }
 
    @Override
-   protected void initImmersionBar() {
+   protected void initStatusBar() {
       ImmersionBar.with(this).statusBarColorInt(-1).statusBarDarkFont(true, 0.2F).keyboardEnable(true, 21).setOnKeyboardListener((OnKeyboardListener)(new OnKeyboardListener() {
          @Override
          public final void onKeyboardChange(boolean open, int i) {
@@ -193,7 +194,7 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
                   public final void run() {
                      ScrollView scrollView = (ScrollView)LoginCodeActivity.this.findViewCached(R.id.sv_layout);
                      ScrollView layout = (ScrollView)LoginCodeActivity.this.findViewCached(R.id.sv_layout);
-                     Intrinsics.d(layout, "sv_layout");
+                     Intrinsics.checkNotNullExpressionValue(layout, "sv_layout");
                      scrollView.smoothScrollTo(0, layout.getBottom());
                   }
                }));
@@ -225,12 +226,12 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
             String text;
             validPhone: {
                text = source.toString();
-               // The button is enabled only when y.c is false and t.b is true. Any other input
+               // The button is enabled only when StringUtils.isEmpty is false and RegexUtils.isMobileSimple is true. Any other input
                // drops queued ticks, restores the default label, clears the code and disables the
                // button.
-               enabled = y.c((CharSequence)text);
+               enabled = StringUtils.isEmpty((CharSequence)text);
                if (!enabled) {
-                  enabled = t.b((CharSequence)text);
+                  enabled = RegexUtils.isMobileSimple((CharSequence)text);
                   if (enabled) {
                      enabled = true;
                      break validPhone;
@@ -244,7 +245,7 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
             }
 
             TextView getCodeView = (TextView)LoginCodeActivity.this.findViewCached(R.id.tv_get_code);
-            Intrinsics.d(getCodeView, "tv_get_code");
+            Intrinsics.checkNotNullExpressionValue(getCodeView, "tv_get_code");
             getCodeView.setEnabled(enabled);
          }
 
@@ -271,7 +272,7 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
    }
 
    @Override
-   protected void initView(Bundle savedInstanceState) {
+   protected void initContentView(Bundle savedInstanceState) {
       this.setContentView(R.layout.activity_login_code);
       ((CommonActionBar)this.findViewCached(R.id.cab_actionbar)).setTitle("手机号登录");
    }
@@ -296,8 +297,8 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
     */
    @Override
    public void showVerifyMessage(String msg) {
-      Intrinsics.e(msg, "msg");
-      c0.o(msg);
+      Intrinsics.checkNotNullParameter(msg, "msg");
+      ToastUtils.showShort(msg);
       this.requesting = false;
    }
 
@@ -312,20 +313,20 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
       this.requesting = false;
       if (it != null) {
          EasyApplication.Companion.getInstance().saveUser(it);
-         v prefs = v.c("app_client");
+         SPUtils prefs = SPUtils.getInstance("app_client");
          EditText phoneInput = (EditText)this.findViewCached(R.id.cet_phone);
-         Intrinsics.d(phoneInput, "cet_phone");
+         Intrinsics.checkNotNullExpressionValue(phoneInput, "cet_phone");
          // Read back by restoreLastPhone on the next visit.
-         prefs.h("last_login_phone", phoneInput.getText().toString());
-         JPushManager.operator.onUserLogin();
-         c0.o("登录成功");
-         c_2.c().k(new UserDetailHolder(it));
+         prefs.put("last_login_phone", phoneInput.getText().toString());
+         JPushManager.operator.scheduleAlias();
+         ToastUtils.showShort("登录成功");
+         EventBus.getDefault().post(new UserDetailHolder(it));
          // More than one account (getCount above 1) opens the company list with the account id
          // under "param_type"; otherwise the main tabs open.
          if (it.getCount() > 1) {
-            com.blankj.utilcode.util.a.n(androidx.core.d.a.a(q.a("param_type", it.getAccount_id())), CompanyLinkListActivity.class);
+            ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_type", it.getAccount_id())), CompanyLinkListActivity.class);
          } else {
-            com.blankj.utilcode.util.a.p(MainTabActivity.class);
+            ActivityUtils.startActivity(MainTabActivity.class);
          }
 
          this.finish();
@@ -335,7 +336,7 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
 
    @Override
    public void showVerifyCode(VerifyCode data) {
-      boolean showCode = Intrinsics.a("online", "online");
+      boolean showCode = Intrinsics.areEqual("online", "online");
       Object message = "验证码已发送";
       if (!showCode) {
          String code;
@@ -347,7 +348,7 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
 
          boolean blank;
          if (code != null) {
-            blank = f.g0.h_2.k((CharSequence)code);
+            blank = StringsKt.isBlank((CharSequence)code);
          } else {
             blank = true;
          }
@@ -357,12 +358,12 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
          }
       }
 
-      c0.o((CharSequence)message);
+      ToastUtils.showShort((CharSequence)message);
       TextView getCodeView = (TextView)this.findViewCached(R.id.tv_get_code);
-      Intrinsics.d(getCodeView, "tv_get_code");
+      Intrinsics.checkNotNullExpressionValue(getCodeView, "tv_get_code");
       getCodeView.setEnabled(false);
       ((EditText)this.findViewCached(R.id.cet_code)).requestFocus();
-      n.h((EditText)this.findViewCached(R.id.cet_code));
+      KeyboardUtils.showSoftInput((EditText)this.findViewCached(R.id.cet_code));
       // Restarts the countdown from 60 on every code sent.
       this.countdown = this.totalSeconds;
       this.scheduleTick();
@@ -371,8 +372,8 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
 
    @Override
    public void showVerifyError(String msg) {
-      Intrinsics.e(msg, "msg");
-      c0.o(msg);
+      Intrinsics.checkNotNullParameter(msg, "msg");
+      ToastUtils.showShort(msg);
       this.requesting = false;
    }
 
@@ -404,21 +405,21 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
                         return;
                      }
 
-                     // Checks run in order: the phone through y.c and t.b, then the field of the
+                     // Checks run in order: the phone through StringUtils.isEmpty and RegexUtils.isMobileSimple, then the field of the
                      // current mode, then the in-flight flag. A failing field check focuses that
                      // field and returns without a request.
                      EditText phoneInput = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_phone);
-                     Intrinsics.d(phoneInput, "cet_phone");
+                     Intrinsics.checkNotNullExpressionValue(phoneInput, "cet_phone");
                      String phone = phoneInput.getText().toString();
-                     boolean empty = y.c((CharSequence)phone);
+                     boolean empty = StringUtils.isEmpty((CharSequence)phone);
                      if (!empty) {
-                        boolean valid = t.b((CharSequence)phone);
+                        boolean valid = RegexUtils.isMobileSimple((CharSequence)phone);
                         if (valid) {
                            EditText codeInput = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_code);
-                           Intrinsics.d(codeInput, "cet_code");
+                           Intrinsics.checkNotNullExpressionValue(codeInput, "cet_code");
                            String code = codeInput.getText().toString();
                            EditText pswInput = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_psw);
-                           Intrinsics.d(pswInput, "cet_psw");
+                           Intrinsics.checkNotNullExpressionValue(pswInput, "cet_psw");
                            String psw = pswInput.getText().toString();
                            boolean codeMode;
                            if (LoginCodeActivity.this.loginType == 1) {
@@ -428,11 +429,11 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
                            }
 
                            if (codeMode) {
-                              if (y.c((CharSequence)code)) {
+                              if (StringUtils.isEmpty((CharSequence)code)) {
                                  EditText codeView = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_code);
                                  codeView.setSelection(code.length());
                                  codeView.requestFocus();
-                                 c0.o("请输入验证码");
+                                 ToastUtils.showShort("请输入验证码");
                                  return;
                               }
                            } else {
@@ -445,12 +446,12 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
                               }
 
                               if (pswMode) {
-                                 if (y.c((CharSequence)psw)) {
+                                 if (StringUtils.isEmpty((CharSequence)psw)) {
                                     LoginCodeActivity activity = LoginCodeActivity.this;
                                     EditText pswView = (EditText)activity.findViewCached(R.id.cet_psw);
                                     pswView.setSelection(psw.length());
                                     pswView.requestFocus();
-                                    c0.o("请输入密码");
+                                    ToastUtils.showShort("请输入密码");
                                     return;
                                  }
                               }
@@ -480,11 +481,11 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
                         }
                      }
 
-                     // Reached when the phone fails the y.c or t.b check.
+                     // Reached when the phone fails the StringUtils.isEmpty or RegexUtils.isMobileSimple check.
                      EditText phoneView = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_phone);
                      phoneView.setSelection(phone.length());
                      phoneView.requestFocus();
-                     c0.o("请输入有效的手机号");
+                     ToastUtils.showShort("请输入有效的手机号");
                   } else {
                      // Flips between mode 1 and 2; applyLoginMode then swaps the visible group and
                      // the switch label.
@@ -499,56 +500,56 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
                } else {
                   ImageButton toggle = (ImageButton)LoginCodeActivity.this.findViewCached(R.id.ib_psw_hide);
                   Object tag = toggle.getTag();
-                  if (Intrinsics.a(tag, R.mipmap.ic_psw_show)) {
+                  if (Intrinsics.areEqual(tag, R.mipmap.ic_psw_show)) {
                      toggle.setTag(R.mipmap.ic_psw_hide);
                      EditText pswInput = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_psw);
-                     Intrinsics.d(pswInput, "cet_psw");
+                     Intrinsics.checkNotNullExpressionValue(pswInput, "cet_psw");
                      // 144 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the characters show.
                      pswInput.setInputType(144);
                      toggle.setImageResource(R.mipmap.ic_psw_hide);
                      pswInput = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_psw);
                      EditText pswText = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_psw);
-                     Intrinsics.d(pswText, "cet_psw");
+                     Intrinsics.checkNotNullExpressionValue(pswText, "cet_psw");
                      // Changing the input type can move the cursor, so it is put back at the end
                      // of the text.
                      pswInput.setSelection(pswText.getText().length());
-                  } else if (Intrinsics.a(tag, R.mipmap.ic_psw_hide)) {
+                  } else if (Intrinsics.areEqual(tag, R.mipmap.ic_psw_hide)) {
                      toggle.setTag(R.mipmap.ic_psw_show);
                      EditText pswInput = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_psw);
-                     Intrinsics.d(pswInput, "cet_psw");
+                     Intrinsics.checkNotNullExpressionValue(pswInput, "cet_psw");
                      // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, so the characters
                      // are masked.
                      pswInput.setInputType(129);
                      toggle.setImageResource(R.mipmap.ic_psw_show);
                      pswInput = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_psw);
                      EditText pswText = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_psw);
-                     Intrinsics.d(pswText, "cet_psw");
+                     Intrinsics.checkNotNullExpressionValue(pswText, "cet_psw");
                      pswInput.setSelection(pswText.getText().length());
                   }
                }
             } else {
                EditText phoneInput = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_phone);
-               Intrinsics.d(phoneInput, "cet_phone");
-               boolean validPhone = t.b(phoneInput.getText());
-               // A code is requested only through the captcha dialog. With a phone that fails t.b,
+               Intrinsics.checkNotNullExpressionValue(phoneInput, "cet_phone");
+               boolean validPhone = RegexUtils.isMobileSimple(phoneInput.getText());
+               // A code is requested only through the captcha dialog. With a phone that fails RegexUtils.isMobileSimple,
                // the tap does nothing.
                if (validPhone) {
                   // Receives the captcha ticket and random string from the verify dialog
-                  final class CaptchaCallback extends i_2 implements p {
+                  final class CaptchaCallback extends Lambda implements Function2 {
                      CaptchaCallback() {
-                        // The 2 matches the two arguments j receives.
+                        // The 2 matches the two arguments invoke receives.
                         super(2);
                      }
 
                      @Override
-                     public Object j(Object ticket, Object randstr) {
+                     public Object invoke(Object ticket, Object randstr) {
                         this.onCaptchaVerified((String)ticket, (String)randstr);
-                        return u.a;
+                        return Unit.INSTANCE;
                      }
 
                      public final void onCaptchaVerified(String ticket, String randstr) {
-                        Intrinsics.e(ticket, "ticket");
-                        Intrinsics.e(randstr, "randstr");
+                        Intrinsics.checkNotNullParameter(ticket, "ticket");
+                        Intrinsics.checkNotNullParameter(randstr, "randstr");
                         // Ignored while another request is in flight. The presenter receives the
                         // phone as it is typed now, plus the captcha ticket and random string.
                         if (!LoginCodeActivity.this.requesting) {
@@ -556,7 +557,7 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
                            ReportView presenter = (ReportView)LoginCodeActivity.this.getPresenter();
                            if (presenter != null) {
                               Object phoneView = LoginCodeActivity.this.findViewCached(R.id.cet_phone);
-                              Intrinsics.d(phoneView, "cet_phone");
+                              Intrinsics.checkNotNullExpressionValue(phoneView, "cet_phone");
                               presenter.showReportInfo(((EditText)phoneView).getText().toString(), ticket, randstr);
                            }
                         }

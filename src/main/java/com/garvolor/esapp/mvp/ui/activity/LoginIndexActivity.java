@@ -20,10 +20,10 @@ import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog;
 import com.garvolor.esapp.mvp.ui.dialog.ProtocolAlertDialog;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
-import com.garvolor.esapp.utils.AppHelper;
+import com.garvolor.esapp.utils.AppUtils;
 import com.garvolor.esapp.utils.analytics.Analytics;
 import com.garvolor.esapp.utils.jpush.JPushManager;
-import com.alsabex.base.activity.BaseSimpleActivity;
+import com.alsabex.base.activity.CommonActivity;
 
 import kotlin.TuplesKt;
 
@@ -33,7 +33,7 @@ import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
-public final class LoginIndexActivity extends BaseSimpleActivity implements EasyPermissions.PermissionCallbacks {
+public final class LoginIndexActivity extends CommonActivity implements EasyPermissions.PermissionCallbacks {
    private static final int permissionRequestCode = 900;
    private boolean protocolAgreed;
    private HashMap viewCache;
@@ -61,25 +61,25 @@ public final class LoginIndexActivity extends BaseSimpleActivity implements Easy
                      // tv_login_privacy opens rule.html and tv_login_protocol opens
                      // user_agreement.html. The current time in the t parameter makes every URL
                      // distinct, so no cached copy is reused.
-                     bundle = BundleKt.bundleOf(TuplesKt.to("web_url", ServerUrls.INSTANCE.getWapUrl("online") + "/rule.html?t=" + System.currentTimeMillis()));
+                     bundle = BundleKt.bundleOf(TuplesKt.to("web_url", ServerUrls.Companion.getWapUrl("online") + "/rule.html?t=" + System.currentTimeMillis()));
                   } else {
-                     bundle = BundleKt.bundleOf(TuplesKt.to("web_url", ServerUrls.INSTANCE.getWapUrl("online") + "/user_agreement.html?t=" + System.currentTimeMillis()));
+                     bundle = BundleKt.bundleOf(TuplesKt.to("web_url", ServerUrls.Companion.getWapUrl("online") + "/user_agreement.html?t=" + System.currentTimeMillis()));
                   }
 
-                  ActivityUtils.n(bundle, WebActivity.class);
+                  ActivityUtils.startActivity(bundle, WebActivity.class);
                } else {
                   // The tick only toggles this screen's flag. Nothing here writes it to storage.
                   LoginIndexActivity.this.protocolAgreed = !LoginIndexActivity.this.protocolAgreed;
                   ((ImageView)LoginIndexActivity.this.findViewCached(R.id.iv_protocol_agree)).setImageResource(LoginIndexActivity.this.protocolAgreed?R.mipmap.ic_article_input_goods_selected:R.mipmap.ic_article_input_goods_normal);
                }
             } else {
-               ToastUtils.o("待开发");
+               ToastUtils.showShort("待开发");
             }
          } else if(LoginIndexActivity.this.protocolAgreed) {
-            ActivityUtils.p(LoginCodeActivity.class);
+            ActivityUtils.startActivity(LoginCodeActivity.class);
          } else {
             final CommonAlertDialog dialog = new CommonAlertDialog(LoginIndexActivity.this);
-            CommonAlertDialog.setContent$default(dialog, "请阅读并同意《易小店用户协议》、《隐私政策》", 0.0F, null, 0.0F, 0, 30, null);
+            CommonAlertDialog.setMessageWithDefaults(dialog, "请阅读并同意《易小店用户协议》、《隐私政策》", 0.0F, null, 0.0F, 0, 30, null);
             dialog.setRightButton(new DebouncedClickListener() {
                @Override
                public void onDebouncedClick(View v) {
@@ -97,10 +97,10 @@ public final class LoginIndexActivity extends BaseSimpleActivity implements Easy
     * moves on to MainTabActivity.
     */
    private final void navigateToMainIfLoggedIn() {
-      Analytics.Companion.init(EasyApplication.Companion.getInstance(), AppHelper.Companion.getAnalyticsParam());
+      Analytics.tracker.init(EasyApplication.Companion.getInstance(), AppUtils.Companion.getChannelName());
       EasyApplication.Companion companion = EasyApplication.Companion;
       if(companion.getInstance().isLogin()) {
-         ActivityUtils.q(MainTabActivity.class, android.R.anim.fade_in, android.R.anim.fade_out);
+         ActivityUtils.startActivity(MainTabActivity.class, android.R.anim.fade_in, android.R.anim.fade_out);
       }
 
    }
@@ -123,7 +123,7 @@ public final class LoginIndexActivity extends BaseSimpleActivity implements Easy
     * never stops at the permission step.
     */
    @Override
-   public void B0(int requestCode, List<String> perms) {
+   public void onPermissionsDenied(int requestCode, List<String> perms) {
       this.navigateToMainIfLoggedIn();
    }
 
@@ -178,7 +178,7 @@ public final class LoginIndexActivity extends BaseSimpleActivity implements Easy
    }
 
    @Override
-   protected void initView(Bundle state) {
+   protected void initContentView(Bundle state) {
       this.setContentView(R.layout.activity_login_index);
    }
 
@@ -200,11 +200,11 @@ public final class LoginIndexActivity extends BaseSimpleActivity implements Easy
    }
 
    @Override
-   public void P3(int requestCode, List<String> perms) {
+   public void onPermissionsGranted(int requestCode, List<String> perms) {
       // Location is enough to start location updates. Moving on also needs the phone-state and
       // storage permissions, so a partial grant stays on this screen.
       if(EasyPermissions.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION")) {
-         EasyApplication.startLocation$default(EasyApplication.Companion.getInstance(), null, 1, null);
+         EasyApplication.Companion.getInstance().startLocation();
          if(EasyPermissions.hasPermissions(this, "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
             this.navigateToMainIfLoggedIn();
          }
@@ -215,15 +215,15 @@ public final class LoginIndexActivity extends BaseSimpleActivity implements Easy
    @Override
    protected void onNewIntent(Intent intent) {
       super.onNewIntent(intent);
-      // The company is set on the current user object, and setUser is called with that same object
+      // The company is set on the current user object, and saveUser is called with that same object
       // so the change goes through the application's setter. The push alias is refreshed after the
       // user is updated.
       if(intent != null && intent.getBooleanExtra("param_switch_company", false)) {
          Company company = (Company)intent.getParcelableExtra("param_item");
          EasyApplication.Companion companion = EasyApplication.Companion;
          companion.getInstance().getUser().setInfo(company);
-         companion.getInstance().setUser(companion.getInstance().getUser());
-         JPushManager.operator.refreshAlias();
+         companion.getInstance().saveUser(companion.getInstance().getUser());
+         JPushManager.operator.scheduleAlias();
       }
 
       // Runs whether or not the intent switched company, so the agreement and permission flow

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import com.azhon.appupdate.config.UpdateConfiguration;
 import com.azhon.appupdate.manager.DownloadManager;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.garvolor.esapp.utils.AppUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.garvolor.esapp.R;
@@ -38,7 +38,6 @@ import com.garvolor.esapp.mvp.ui.fragment.PromoFragment;
 import com.garvolor.esapp.mvp.ui.fragment.WorkFragment;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.garvolor.esapp.mvp.ui.widget.MainTab;
-import com.garvolor.esapp.utils.AppHelper;
 import com.garvolor.esapp.utils.DialogQueue;
 import com.mob.MobSDK;
 import com.alsabex.base.view.activity.BaseActivity;
@@ -68,7 +67,7 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
    // Delay before user info is reloaded.
    private long refreshIntervalMillis = 180000L;
    /**
-    * onUserInfoLoaded schedules this run, and each load schedules the next one, 180000 ms (3
+    * showUserInfo schedules this run, and each load schedules the next one, 180000 ms (3
     * minutes) later. onResume removes a pending run before loading directly, so two timers never
     * run side by side.
     */
@@ -88,7 +87,7 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
       FragmentManager supportFragmentManager = getSupportFragmentManager();
       this.tabAdapter = new BaseFragmentPagerAdapter(supportFragmentManager) {
          @Override
-         public Fragment createFragment(int tabId) {
+         public Fragment getItem(int tabId) {
             Fragment fragment;
             switch(tabId) {
                case R.id.rb_tab_account:
@@ -112,7 +111,7 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
          }
 
          @Override
-         public int[] getTabIds() {
+         public int[] getItemIds() {
             // The order matches tabIndex in selectCurrentTab: 0 work, 1 promo, 2 message, 3
             // account.
             return new int[]{R.id.rb_tab_work, R.id.rb_tab_promo, R.id.rb_tab_message, R.id.rb_tab_account};
@@ -195,15 +194,15 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
          builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-               AppHelper.Companion.openNotificationSettings(MainTabActivity.this);
+               com.garvolor.esapp.utils.AppUtils.Companion.openNotificationSettings(MainTabActivity.this);
                dialog.dismiss();
             }
          });
          AlertDialog dialog = builder.create();
          VersionInfo info = this.versionInfo;
          // With no version known, the code counts as 0, so upToDate is true. If both the server
-         // code and AppUtils.d() are 12, it is true as well; a server code of 13 makes it false.
-         boolean upToDate = (info != null ? info.getVerCode() : 0) <= AppUtils.d();
+         // code and AppUtils.getAppVersionCode() are 12, it is true as well; a server code of 13 makes it false.
+         boolean upToDate = (info != null ? info.getVerCode() : 0) <= AppUtils.getAppVersionCode();
          this.dialogManager.enqueue(dialog, 10, false, upToDate);
       }
 
@@ -233,7 +232,7 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
    }
 
    @Override
-   protected void initView(Bundle state) {
+   protected void initContentView(Bundle state) {
       this.setContentView(R.layout.activity_main_tab);
    }
 
@@ -253,22 +252,22 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
    }
 
    @Override
-   public void onUserInfoLoaded(final User user) {
+   public void showUserInfo(final User user) {
       EasyApplication.Companion companion = EasyApplication.Companion;
       EasyApplication application = companion.getInstance();
       if(user != null) {
          // A null open_recruit also counts as closed. With powers_level "3", the user is logged
-         // out and sent back to login. The return skips setUser and the next refresh.
+         // out and sent back to login. The return skips saveUser and the next refresh.
          boolean recruitClosed = !Intrinsics.areEqual(user.getOpen_recruit(), "1");
          if(recruitClosed && Intrinsics.areEqual(user.getPowers_level(), "3")) {
-            ToastUtils.o("推广功能已关闭无法进入APP");
+            ToastUtils.showShort("推广功能已关闭无法进入APP");
             companion.getInstance().logout();
-            ActivityUtils.q(LoginIndexActivity.class, android.R.anim.fade_in, android.R.anim.fade_out);
+            ActivityUtils.startActivity(LoginIndexActivity.class, android.R.anim.fade_in, android.R.anim.fade_out);
             return;
          }
 
          // The live alert is offered once per instance. It needs a non-blank manager_live_id or
-         // live_id, and ActivityUtils.i() must be a MainTabActivity.
+         // live_id, and ActivityUtils.getTopActivity() must be a MainTabActivity.
          if(!this.liveAlertShown) {
             String managerLiveId = user.getManager_live_id();
             boolean hasLive = managerLiveId != null && !StringsKt.isBlank(managerLiveId);
@@ -277,10 +276,10 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
                hasLive = liveId != null && !StringsKt.isBlank(liveId);
             }
 
-            if(hasLive && !this.isFinishing() && ActivityUtils.i() instanceof MainTabActivity) {
+            if(hasLive && !this.isFinishing() && ActivityUtils.getTopActivity() instanceof MainTabActivity) {
                this.liveAlertShown = true;
                final CommonAlertDialog dialog = new CommonAlertDialog(this);
-               CommonAlertDialog.setContent$default(dialog, "您当前有已开启的直播，是否立即前往查看？", 0.0F, null, 0.0F, 0, 30, null);
+               CommonAlertDialog.setMessageWithDefaults(dialog, "您当前有已开启的直播，是否立即前往查看？", 0.0F, null, 0.0F, 0, 30, null);
                dialog.setLeftButton(new DebouncedClickListener() {
                   @Override
                   public void onDebouncedClick(View v) {
@@ -293,19 +292,19 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
                      dialog.dismiss();
                      // The owner opens live_id and everyone else opens manager_live_id, whichever
                      // of the two made hasLive true.
-                     ActivityUtils.n(BundleKt.bundleOf(TuplesKt.to("param_detail", EasyApplication.Companion.getInstance().isLiveOwner() ? user.getLive_id() : user.getManager_live_id())), LivePlanDetailActivity.class);
+                     ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_detail", EasyApplication.Companion.getInstance().isAuthorityEnable() ? user.getLive_id() : user.getManager_live_id())), LivePlanDetailActivity.class);
                   }
                }, "立即前往");
-               DialogQueue.enqueue$default(this.dialogManager, dialog, 5, false, false, 8, null);
+               this.dialogManager.enqueue(dialog, 5, false, true);
             }
          }
 
          ((MainTab)this.findViewCached(R.id.mbb_tabs)).setMessageNum(user.getMessage());
-         EventBus.getDefault().k(new UserInfoHolder(user));
+         EventBus.getDefault().post(new UserInfoHolder(user));
       }
 
       // This also runs for a null user. Every call schedules the next reload.
-      application.setUser(user);
+      application.saveUser(user);
       this.handler.postDelayed(this.refreshRunnable, this.refreshIntervalMillis);
    }
 
@@ -314,7 +313,7 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
    }
 
    @Override
-   public void U3(Activity activity) {
+   public void onBackground(Activity activity) {
    }
 
    public final VersionInfo getVersionInfo() {
@@ -331,7 +330,7 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
    }
 
    @Override
-   public void c0(Activity activity) {
+   public void onForeground(Activity activity) {
       // User info is reloaded unless the given activity has the same local class name as this one.
       if(!Intrinsics.areEqual(this.getLocalClassName(), activity != null?activity.getLocalClassName():null)) {
          MainTabPresenter presenter = this.getPresenter();
@@ -343,11 +342,11 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
    }
 
    @Override
-   public void onVersionInfoLoaded(VersionInfo versionInfo) {
+   public void showVersionInfo(VersionInfo versionInfo) {
       if(versionInfo != null) {
-         // An update starts only when the server verCode is greater than AppUtils.d(). The queued
+         // An update starts only when the server verCode is greater than AppUtils.getAppVersionCode(). The queued
          // dialog is dismissed first so it does not overlap the update dialog.
-         if(AppUtils.d() < versionInfo.getVerCode()) {
+         if(AppUtils.getAppVersionCode() < versionInfo.getVerCode()) {
             this.dialogManager.dismissCurrent(false);
             DownloadManager manager = DownloadManager.getInstance(this);
             UpdateConfiguration configuration = new UpdateConfiguration().setForcedUpgrade(versionInfo.isConstraint() == 1)
@@ -383,7 +382,7 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
       // Pending back-reset and refresh runs are removed so they never touch a destroyed activity.
       this.handler.removeCallbacks(this.backPressResetRunnable);
       this.handler.removeCallbacks(this.refreshRunnable);
-      DialogQueue.dismissCurrent$default(this.dialogManager, false, 1, null);
+      this.dialogManager.dismissCurrent(true);
       this.tabAdapter.detachAllFragments();
       AppUtils.unregisterAppStatusChangedListener(this);
       super.onDestroy();
@@ -394,19 +393,19 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // Key code 4 is KEYCODE_BACK. The first press is counted and consumed, and a reset after
       // 3000 ms sets the count back to 0. A second press within that time cancels the reset before
-      // ActivityUtils.c() and still reaches super.onKeyDown.
+      // ActivityUtils.finishAllActivities() and still reaches super.onKeyDown.
       if(keyCode == 4) {
          int count = this.backPressCount;
          if(count < 1) {
             this.backPressCount = count + 1;
-            ToastUtils.o("再按一次退出");
+            ToastUtils.showShort("再按一次退出");
             this.handler.postDelayed(this.backPressResetRunnable, 3000L);
             return true;
          }
 
          this.handler.removeCallbacks(this.backPressResetRunnable);
-         ToastUtils.i();
-         ActivityUtils.c();
+         ToastUtils.cancel();
+         ActivityUtils.finishAllActivities();
       }
 
       return super.onKeyDown(keyCode, event);

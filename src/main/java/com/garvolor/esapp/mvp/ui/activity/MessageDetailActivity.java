@@ -5,20 +5,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.MessageDetailPresenter;
 import com.garvolor.esapp.contract.MessageDetailView;
-import com.garvolor.esapp.logic.presenter.MessageDetailPresenterImpl;
+import com.garvolor.esapp.presenter.ReadOnlyPresenter;
 import com.garvolor.esapp.mvp.model.bean.MessageExtra;
 import com.garvolor.esapp.mvp.model.bean.MessageNoticeSystem;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.g0.h_2;
-
+import kotlin.text.StringsKt;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
@@ -33,19 +32,19 @@ public final class MessageDetailActivity extends BaseActivity<MessageDetailPrese
     private HashMap cachedViewMap;
 
     @Override
-    protected void setContentLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_message_detail);
     }
 
     @Override
-    protected void parseArguments(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // The key "param_detail" must match the one the list screen puts. A missing extra leaves
         // the field null, and initData turns that into an error exit.
         message = (MessageNoticeSystem) getIntent().getParcelableExtra("param_detail");
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ((CommonActionBar) getCachedView(R.id.cab_actionbar)).setLeftBtn(v -> finish());
     }
 
@@ -71,7 +70,7 @@ public final class MessageDetailActivity extends BaseActivity<MessageDetailPrese
             ((CommonActionBar) getCachedView(R.id.cab_actionbar)).setTitle(typeName + "消息");
             // Example: type 6 shows "[订单]" before the title. With the empty label the title is
             // shown bare.
-            if (!h_2.k(typeName)) {
+            if (!StringsKt.isBlank(typeName)) {
                 TextView tv_message_title = (TextView) getCachedView(R.id.tv_message_title);
                 tv_message_title.setText("[" + typeName + "]" + message.getTitle());
             } else {
@@ -79,7 +78,7 @@ public final class MessageDetailActivity extends BaseActivity<MessageDetailPrese
                 tv_message_title2.setText(message.getTitle());
             }
 
-            ((TextView) getCachedView(R.id.tv_message_time)).setText(b0.d(message.getPush_time() * 1000,
+            ((TextView) getCachedView(R.id.tv_message_time)).setText(TimeUtils.millis2String(message.getPush_time() * 1000,
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
 
 
@@ -87,7 +86,7 @@ public final class MessageDetailActivity extends BaseActivity<MessageDetailPrese
 
             // A null detail clears the description text instead of being passed on.
             String detail = message.getDetail();
-            tv_message_desc.setText(detail != null ? h_2.n(detail, "\\n", "\n", false, 4, null) : null);
+            tv_message_desc.setText(detail != null ? StringsKt.replace(detail, "\\n", "\n", false) : null);
             return;
         }
         // Reached only when no notice was passed in.
@@ -113,12 +112,12 @@ public final class MessageDetailActivity extends BaseActivity<MessageDetailPrese
      */
     public void showErrorAndFinish(String msg) {
         ((StateLayout) getCachedView(R.id.state_layout)).showLoading();
-        c0.o(msg);
+        ToastUtils.showShort(msg);
         finish();
     }
 
     @Override
     protected MessageDetailPresenter createPresenter() {
-        return new MessageDetailPresenterImpl(this);
+        return new ReadOnlyPresenter(this);
     }
 }

@@ -1,5 +1,8 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import kotlin.TuplesKt;
+import androidx.core.os.BundleKt;
+import com.blankj.utilcode.util.ActivityUtils;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.MessageNoticeSystemListPresenter;
 import com.garvolor.esapp.contract.MessageNoticeSystemListView;
@@ -46,7 +49,7 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
      */
     private BaseListBean.Page pager;
     /**
-     * Set on each click of an unread item. markItemRead flags this object as read.
+     * Set on each click of an unread item. onMarkReadSuccess flags this object as read.
      */
     private MessageNoticeSystem selectedMessage;
     private HashMap cachedViewMap;
@@ -66,12 +69,12 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
     }
 
     @Override
-    protected void setContentLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_message_notice_system);
     }
 
     @Override
-    protected void parseArguments(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // A saved state wins over the launching intent, so the type survives recreation.
         Bundle param = savedInstanceState;
         if (param == null) {
@@ -92,7 +95,7 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         // set title and back
         CommonActionBar actionBar = (CommonActionBar) getCachedView(R.id.cab_actionbar);
         // The title is the type name followed by "消息".
@@ -115,7 +118,7 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
         adapter.setOnItemClickListener((quickAdapter, v, p) -> {
             MessageNoticeSystem item = quickAdapter.getItem(p) instanceof MessageNoticeSystem ? (MessageNoticeSystem) quickAdapter.getItem(p) : null;
             if (item == null) return;
-            // Status 2 means read here, since markItemRead and markAllRead set it. Only unread
+            // Status 2 means read here, since onMarkReadSuccess and onDeleteSuccess set it. Only unread
             // items trigger a server call, and the position is passed so the view can refresh that
             // row.
             if (item.getStatus() != 2) {
@@ -132,8 +135,8 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
             }
             // The detail screen opens only when the router does not handle the item's extras. It
             // reads the item back under the same "param_detail" key.
-            if (!JPushReceiver.router.handleExtras(this, item.getExtras(), false)) {
-                com.blankj.utilcode.util.a.n(androidx.core.d.a.a(f.q.a("param_detail", item)), MessageDetailActivity.class);
+            if (!JPushReceiver.router.route(this, item.getExtras(), false)) {
+                ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_detail", item)), MessageDetailActivity.class);
             }
         });
         ((RecyclerView) getCachedView(R.id.rv_list)).setAdapter(adapter);
@@ -169,10 +172,10 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onPageLoaded(boolean isRefresh, BaseListBean<MessageNoticeSystem> response) {
+    public void showNoticeList(boolean isRefresh, BaseListBean<MessageNoticeSystem> response) {
         ((StateLayout) getCachedView(R.id.state_layout)).hideAll();
         if (response == null) {
-            showLoadError(isRefresh, "");
+            showNoticeListError(isRefresh, "");
         } else {
             // The pager is stored before its null check, so a response without one clears the
             // previous page state and leaves the list unchanged.
@@ -219,22 +222,22 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
     }
 
     @Override
-    public void showLoadError(boolean isRefresh, String msg) {
+    public void showNoticeListError(boolean isRefresh, String msg) {
         StateLayout layout = (StateLayout) getCachedView(R.id.state_layout);
         if (layout != null) {
             layout.showLoading();
             ((SwipeRefreshLayout) getCachedView(R.id.srl_layout)).setRefreshing(false);
-            c0.o(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
     @Override
-    public void showToast(String msg) {
-        c0.o(msg);
+    public void showMarkReadError(String msg) {
+        ToastUtils.showShort(msg);
     }
 
     @Override
-    public void markItemRead(int position) {
+    public void onMarkReadSuccess(int position) {
         // Does nothing if no unread item has been clicked since the screen started.
         MessageNoticeSystem message = selectedMessage;
         if (message != null) {
@@ -249,7 +252,7 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
     }
 
     @Override
-    public void markAllRead() {
+    public void onDeleteSuccess() {
         // Only rows already loaded are flagged. Rows on pages not yet fetched take whatever status
         // the server returns.
         for (MessageNoticeSystem it : adapter.getData()) {
@@ -259,8 +262,8 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
     }
 
     @Override
-    public void showToastMessage(String str) {
-        c0.o(str);
+    public void showDeleteError(String str) {
+        ToastUtils.showShort(str);
     }
 
     public View getCachedView(int resId) {

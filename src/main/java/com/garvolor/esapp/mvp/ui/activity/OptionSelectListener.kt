@@ -2,19 +2,19 @@ package com.garvolor.esapp.mvp.ui.activity
 
 import android.view.View
 import android.widget.TextView
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.garvolor.esapp.R
 import com.garvolor.esapp.mvp.model.bean.ClientField
-import f.a.a.i.e_2
 
 // 可选项选中
 class OptionSelectListener(
     private val field: ClientField,
     private val activity: ClientInputCompanyActivity,
     private val anchor: View
-) : e_2
+) : OnOptionsSelectListener
 {
-    override fun a(options1: Int, options2: Int, options3: Int, v: View?) {
-        setPickerChanged(activity, true)
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+        activity.pickerChanged = true
         // Only options1 is read; field_options must be non-null and hold that index, or this
         // throws.
         val option = field.field_options!![options1]

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.PosterCollectTabPresenter;
 import com.garvolor.esapp.contract.PosterCollectTabView;
-import com.garvolor.esapp.logic.presenter.PosterCollectTabPresenterImpl;
+import com.garvolor.esapp.presenter.SimplePresenter;
 import com.garvolor.esapp.mvp.model.bean.ArticleCategory;
 import com.garvolor.esapp.mvp.ui.fragment.MyCollectFragment;
 import com.garvolor.esapp.mvp.ui.fragment.PosterMineListFragment;
@@ -20,8 +20,7 @@ import com.garvolor.esapp.mvp.ui.widget.tablayout.SlidingTabLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.view.activity.BaseActivity;
 
-import f.w.h_2;
-
+import kotlin.collections.CollectionsKt;
 import java.util.HashMap;
 import java.util.List;
 
@@ -43,12 +42,12 @@ public final class PosterCollectTabActivity extends BaseActivity<PosterCollectTa
     };
 
     @Override
-    protected void setContentLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_article_collect_tab);
     }
 
     @Override
-    protected void parseArguments(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // Saved state is preferred over the launching intent, and either one may be null.
         Bundle param = savedInstanceState;
         if (param == null) param = getIntent().getExtras();
@@ -60,7 +59,7 @@ public final class PosterCollectTabActivity extends BaseActivity<PosterCollectTa
 
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ((ImageButton) getCachedView(R.id.ib_left)).setOnClickListener(backListener);
     }
 
@@ -75,16 +74,16 @@ public final class PosterCollectTabActivity extends BaseActivity<PosterCollectTa
     protected void initData() {
         // The ids "-1" and "-2" must match the case labels in setupTabs. The order here is the tab
         // order.
-        setupTabs(h_2.f(
+        setupTabs(CollectionsKt.listOf(
                 new ArticleCategory("-1", "我的推广"),
                 new ArticleCategory("-2", "我的收藏")
         ));
     }
 
     private void setupTabs(List<ArticleCategory> tabs) {
-        ((ViewPager) getCachedView(R.id.vp_pager)).setAdapter(new o(getSupportFragmentManager(), 1) {
+        ((ViewPager) getCachedView(R.id.vp_pager)).setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // A null or unknown id gives a blank Fragment instead of failing.
                 String categoryId = tabs.get(position).getArticle_category_id();
                 if (categoryId == null) {
@@ -137,6 +136,6 @@ public final class PosterCollectTabActivity extends BaseActivity<PosterCollectTa
 
     @Override
     protected PosterCollectTabPresenter createPresenter() {
-        return new PosterCollectTabPresenterImpl(this);
+        return new SimplePresenter(this);
     }
 }

@@ -19,13 +19,13 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.x
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
-import com.garvolor.esapp.app.GlideEngine
+import com.garvolor.esapp.app.ImageEngineFactory
 import com.garvolor.esapp.contract.ClientEditView
 import com.garvolor.esapp.contract.PosterDetailView
 import com.garvolor.esapp.presenter.PosterPresenterImpl
@@ -47,8 +47,7 @@ import com.garvolor.esapp.utils.ImageOptions
 import com.garvolor.esapp.utils.ShareHelper
 import com.garvolor.esapp.utils.ShareImageUtils
 import com.garvolor.esapp.utils.ShareReporter
-import com.garvolor.esapp.utils.loadWithActivity
-import com.garvolor.esapp.utils.loadWithFragment
+import com.garvolor.esapp.utils.ImageLoader
 import com.gyf.barlibrary.ImmersionBar
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
@@ -107,7 +106,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
 
     /**
      * Defaults to the first entry, id 0. Ids 0 and 1 fetch type "1", ids 2 and 3 fetch "2", ids 4
-     * and 5 fetch "3". The id also picks the layout in onPosterCodeLoaded.
+     * and 5 fetch "3". The id also picks the layout in showPosterQrCode.
      */
     private var selectedDefinition: LiveDefinition? = definitions?.firstOrNull()
     private var coupon: Coupon? = null
@@ -132,47 +131,47 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
         override fun onDebouncedClick(v: View?) {
             when (v?.id) {
                 //左边按钮点击
-                R.id.iv_actionbar_left -> {
+                R.id.ib_left -> {
                     finish()
                 }
                 //右边按钮点击
-                R.id.iv_actionbar_right -> {
+                R.id.ib_right -> {
                     // Toggles the collect state: a poster with isshow 1 requests 2, and any other
-                    // value requests 1. onCollectStateChanged applies the state that comes back.
+                    // value requests 1. showPosterStatus applies the state that comes back.
                     presenter?.updatePosterStatus(ismanager, poster_id, manager_poster_id,
                         if(poster?.isshow == 1) 2 else 1)
                 }
                 //保存海报按钮
-                R.id.iv_actionbar_share -> {
+                R.id.ib_right2 -> {
                     // Once granted, the RC_DRAW_QR code leads to generatePoster(2, ""), which
                     // saves the poster image.
                     EasyPermissions.requestPermissions(PermissionRequest.Builder(this@PosterDetailActivity, RC_DRAW_QR, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .d("APP即将申请存储权限，为了正常使用 请允许！")
-                            .c("知道了")
-                            .b("取消")
-                            .e(R.style.permissionDialog)
+                            .setRationale("APP即将申请存储权限，为了正常使用 请允许！")
+                            .setPositiveButtonText("知道了")
+                            .setNegativeButtonText("取消")
+                            .setTheme(R.style.permissionDialog)
                             .build())
                 }
                 //开始生成海报按钮
                 R.id.tv_poster_do -> {
                     // Both ids blank means custom mode, so the first tap creates the poster.
-                    // onPosterInfoSuccess then fills poster_id, and every later tap on this button
+                    // showPosterDetail then fills poster_id, and every later tap on this button
                     // takes the share path below.
                     if (poster_id.isBlank() && manager_poster_id.isBlank()) {
                         val posterTitle = getChildView<TextView>(R.id.tv_poster_title).text.toString()
-                        if (y.c(posterTitle)) {
-                            c0.o("请输入标题")
+                        if (StringUtils.isEmpty(posterTitle)) {
+                            ToastUtils.showShort("请输入标题")
                             return
                         }
                         if(getPickedImage() == null){
-                            c0.o("请添加海报图片")
+                            ToastUtils.showShort("请添加海报图片")
                             return
                         }
                         // Only putState 2 carries a usable putUrl. State 0 means still uploading,
                         // and anything else is a failed upload. Picking the image again starts a
                         // fresh upload.
                         if(pickedImage?.putState != 2){
-                            c0.o(when(pickedImage?.putState){
+                            ToastUtils.showShort(when(pickedImage?.putState){
                                 0 -> "海报上传中，请稍后"
                                 else -> "海报上传不成功，请重试"
                             })
@@ -185,10 +184,10 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                     }
                     // Once granted, the RC_DRAW_WX code opens the share dialog.
                     EasyPermissions.requestPermissions(PermissionRequest.Builder(this@PosterDetailActivity, RC_DRAW_WX, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .d("APP即将申请存储权限，为了正常使用 请允许！")
-                            .c("知道了")
-                            .b("取消")
-                            .e(R.style.permissionDialog)
+                            .setRationale("APP即将申请存储权限，为了正常使用 请允许！")
+                            .setPositiveButtonText("知道了")
+                            .setNegativeButtonText("取消")
+                            .setTheme(R.style.permissionDialog)
                             .build())
                 }
                 //轻触编辑海报图片
@@ -212,7 +211,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                         override fun onDebouncedClick(v: View?) {
                             val string = input.inputText
                             if (string.isEmpty()) {
-                                c0.o("请输入海报标题")
+                                ToastUtils.showShort("请输入海报标题")
                                 return
                             }
                             getChildView<TextView>(R.id.tv_poster_title).text = string
@@ -258,11 +257,11 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                                         fetchPosterData(true)
                                     }
                                 }
-                            }).c(19)
-                                .b(pickerOptionsColor)
-                                .e(pickerOptionsColor)
-                                .f(resources.getColor(R.color.color_ff666666))
-                                .g("名片信息").apply {
+                            }).setContentTextSize(19)
+                                .setCancelColor(pickerOptionsColor)
+                                .setSubmitColor(pickerOptionsColor)
+                                .setTitleColor(resources.getColor(R.color.color_ff666666))
+                                .setTitleText("名片信息").apply {
                                     if (ImmersionBar.hasNavigationBar(this@PosterDetailActivity)) {
                                         setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
                                     }
@@ -271,7 +270,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                     }
                     // An unset selection falls back to id 0, which is index 0.
                     pickerView!!.setSelectOptions(indexOfDefinition(selectedDefinition?.id ?: 0))
-                    pickerView!!.u()
+                    pickerView!!.show()
                 }
                 //重试
                 2131296377 -> {
@@ -347,7 +346,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
      */
     private fun generatePoster(type: Int, sharePlatformName: String) {
         if (poster == null || posterQrCode == null) {
-            c0.o("海报信息异常，无法操作")
+            ToastUtils.showShort("海报信息异常，无法操作")
             return
         }
         // Reuses the one loading dialog, so showLoading and dismiss calls elsewhere act on the
@@ -362,7 +361,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
         loadingDialog!!.show()
         val shareImgUtil = ShareImageUtils
         if (type == 1) {
-            shareImgUtil.sharePosterImage(this, poster!!, posterQrCode!!, goods, coupon, selectedDefinition, sharePlatformName, object : ShareImageUtils.ShareCallback() {
+            shareImgUtil.sharePosterImage(this, poster!!, posterQrCode!!, goods, coupon, selectedDefinition, sharePlatformName, object : ShareImageUtils.ShareCallback {
                 override fun onSuccess(path: String, sharePlatform: String) {
                     getLoadingDialog()?.dismiss()
                     //埋点统计
@@ -373,17 +372,17 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                     if (isFinishing) {
                         return
                     }
-                    ShareHelper.share(this@PosterDetailActivity, sharePlatform, imagePath = path)
+                    (ShareHelper.Companion).share(this@PosterDetailActivity, sharePlatform, "", "", "", path, "", null, "", "")
                 }
 
                 override fun onError(msg: String) {
                     getLoadingDialog()?.dismiss()
-                    c0.o(msg)
+                    ToastUtils.showShort(msg)
                 }
 
             })
         } else {
-            shareImgUtil.sharePosterQrCode(this, poster!!, posterQrCode!!, goods, coupon, selectedDefinition, object : ShareImageUtils.ShareCallback() {
+            shareImgUtil.sharePosterQrCode(this, poster!!, posterQrCode!!, goods, coupon, selectedDefinition, object : ShareImageUtils.ShareCallback {
                 override fun onSuccess(path: String, sharePlatform: String) {
                     getLoadingDialog()?.dismiss()
                     //埋点统计
@@ -401,7 +400,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
 
                 override fun onError(msg: String) {
                     getLoadingDialog()?.dismiss()
-                    c0.o(msg)
+                    ToastUtils.showShort(msg)
                 }
 
             })
@@ -424,7 +423,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
             else -> "1"
         }
         presenter?.loadPosterQrCode(ismanager, poster_id, manager_poster_id, type,
-            goods?.goodsID ?: "", coupon?.couponID ?: "")
+            goods?.GoodsID ?: "", coupon?.CouponID ?: "")
     }
 
     // ******************************* overrides方法 *******************************
@@ -438,19 +437,19 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
         readArguments(extras)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_poster_detail)
         (getChildView<CommonActionBar>(R.id.cab_actionbar)).setPadding(0,
             ImmersionBar.getStatusBarHeight(this),0,0)
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         //状态栏图标深色
         ImmersionBar.with(this).statusBarColorInt(Color.WHITE).statusBarDarkFont(true, 0.2f)
             .keyboardEnable(true, 51).flymeOSStatusBarFontColor("#000000").init()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         getChildView<CommonActionBar>(R.id.cab_actionbar).setLeftBtn(clickListener)
         getChildView<StateLayout>(R.id.state_layout).setOnRetryClickListener(clickListener)
         getChildView<LinearLayout>(R.id.ll_poster_info).setOnClickListener(clickListener)
@@ -486,18 +485,18 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
     //=========================request response==========================
     //生成二维码
     @SuppressLint("SetTextI18n")
-    override fun onPosterCodeLoaded(poster: PosterQrCode?) {
+    override fun showPosterQrCode(poster: PosterQrCode?) {
         loadingDialog?.dismiss()
         // A null result only dismisses the dialog and toasts. The previous QR code and
         // posterQrCode stay as they were.
         if (poster == null) {
-            showErrorMessage("")
+            showPosterMessageText("")
             return
         }
         posterQrCode = poster
         getChildView<ImageView>(R.id.iv_poster_code).run {
-            loadWithActivity(this@PosterDetailActivity, poster.qrcode,
-                ImageOptions.of(x.a(78f), placeholder = R.mipmap.ic_company_header_default))
+            ImageLoader.loadWithActivity(this, this@PosterDetailActivity, poster.qrcode,
+                (ImageOptions.Companion).of(SizeUtils.dp2px(78f), 0, R.mipmap.ic_company_header_default))
         }
         // Each branch sets the visibility of ll_code and ctl_card_layout and restyles the title
         // and content views. Selections switch back and forth, so a branch that skips a view would
@@ -507,9 +506,9 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                 getChildView<LinearLayout>(R.id.ll_code).visibility = View.INVISIBLE
                 getChildView<ConstraintLayout>(R.id.ctl_card_layout).visibility = View.VISIBLE
 
-                getChildView<NiceImageView>(R.id.iv_poster_header).loadWithActivity(
-                    this@PosterDetailActivity, poster.head, ImageOptions.of(x.a(24f),
-                        placeholder = R.mipmap.ic_account_head_default))
+                ImageLoader.loadWithActivity(getChildView<NiceImageView>(R.id.iv_poster_header),
+                    this@PosterDetailActivity, poster.head, (ImageOptions.Companion).of(SizeUtils.dp2px(24f),
+                        0, R.mipmap.ic_account_head_default))
                 getChildView<TextView>(R.id.tv_poster_name).text = poster.name
                 getChildView<TextView>(R.id.tv_poster_company).text =
                     "${if (poster.position_name.isNullOrBlank()) "" else poster.position_name + " | "}${poster.company_name}"
@@ -528,12 +527,12 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                 getChildView<LinearLayout>(R.id.ll_code).visibility = View.VISIBLE
                 getChildView<TextView>(R.id.tv_poster_code_title).run {
                     visibility = View.VISIBLE
-                    text = goods?.name
+                    text = goods?.Name
                 }
                 getChildView<TextView>(R.id.tv_poster_code_content).run {
-                    setPadding(0, x.a(8f), 0, 0)
+                    setPadding(0, SizeUtils.dp2px(8f), 0, 0)
                     setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                    text = "￥${goods?.priceYuan}"
+                    text = "￥${goods?.getPriceYuan()}"
                 }
                 getChildView<ConstraintLayout>(R.id.ctl_card_layout).visibility = View.INVISIBLE
             }
@@ -550,13 +549,13 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
             5 -> {
                 getChildView<LinearLayout>(R.id.ll_code).visibility = View.VISIBLE
                 //获取优惠券文案
-                val couponContent = AppUtils.getCouponDescription(coupon)
+                val couponContent = AppUtils.Companion.getCouponDescription(coupon)
                 getChildView<TextView>(R.id.tv_poster_code_title).run {
                     visibility = View.VISIBLE
                     text = couponContent[0]
                 }
                 getChildView<TextView>(R.id.tv_poster_code_content).run {
-                    setPadding(0, x.a(8f), 0, 0)
+                    setPadding(0, SizeUtils.dp2px(8f), 0, 0)
                     setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     text = couponContent[1]
                 }
@@ -569,7 +568,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                     text = "扫一扫"
                 }
                 getChildView<TextView>(R.id.tv_poster_code_content).run {
-                    setPadding(0, x.a(8f), 0, 0)
+                    setPadding(0, SizeUtils.dp2px(8f), 0, 0)
                     setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     text = "查看我的AI智能名片"
                 }
@@ -583,7 +582,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
      * comes from the response and manager_poster_id is cleared. From then on, image taps are
      * ignored and the main button shares. The image is taken from the uploaded putUrl.
      */
-    override fun onPosterInfoSuccess(poster: Poster?) {
+    override fun showPosterDetail(poster: Poster?) {
         poster?.let {
             poster.img = this.pickedImage?.putUrl
             ismanager = "2"
@@ -595,26 +594,26 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
             // An isshow of 2 shows the uncollected icon, because only 1 counts as collected.
             poster.isshow = 2
 
-            onPosterDataReady(poster)
+            showPosterUpdate(poster)
 
             getChildView<LinearLayout>(R.id.ll_poster_title).visibility = View.GONE
             getChildView<TextView>(R.id.cb_share_agree).visibility = View.GONE
             getChildView<TextView>(R.id.tv_poster_do).text = "分享获客海报"
         } ?: kotlin.run {
-            showToastError("返回数据错误")
+            showPosterDetailError("返回数据错误")
         }
     }
 
-    override fun onCollectStateChanged(state: Int) {
+    override fun showPosterStatus(state: Int) {
         poster?.isshow = state
         getChildView<CommonActionBar>(R.id.cab_actionbar)?.setRightBtnIcon(
             if(poster?.isshow == 1) R.mipmap.ic_poster_collect else R.mipmap.ic_poster_collect_no,
             clickListener
         )
-        c0.o(if(state == 1) "已收藏" else "已取消")
+        ToastUtils.showShort(if(state == 1) "已收藏" else "已取消")
     }
 
-    override fun onPosterDataReady(poster: Poster?) {
+    override fun showPosterUpdate(poster: Poster?) {
         poster?.let {
             this.poster = poster
             //摆設UI
@@ -622,13 +621,13 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
             (getChildView<ImageView>(R.id.iv_poster)).run {
                 // For example, on a 1080 px wide screen the image width is 1080 minus 126 dp
                 // converted to pixels.
-                loadWithActivity(this@PosterDetailActivity, poster.img,
-                    ImageOptions.ofWidth(w.c() - x.a(126f)))
+                ImageLoader.loadWithActivity(this, this@PosterDetailActivity, poster.img,
+                    (ImageOptions.Companion).ofSize(ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(126f), 0))
             }
 
             fetchPosterData(true)
         } ?: let {
-            showErrorState("")
+            showPosterTip("")
         }
         (getChildView<StateLayout>(R.id.state_layout)).hideAll()
     }
@@ -637,32 +636,32 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
      * For the gallery code, the settings dialog appears only after a permanent denial; otherwise a
      * toast is shown and nothing more happens. Every other code always gets the settings dialog.
      */
-    override fun B0(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         var permissionRequestGroup: AppSettingsDialog.Builder
         if (requestCode == RC_CAMERA_STORAGE_PERMISSION) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 permissionRequestGroup = AppSettingsDialog.Builder(this)
-                        .d("图库需要相关权限 立即去设置吧！")
+                        .setRationale("图库需要相关权限 立即去设置吧！")
             } else {
-                c0.o("获取图库相关权限失败")
+                ToastUtils.showShort("获取图库相关权限失败")
                 return
             }
         } else {
             permissionRequestGroup = AppSettingsDialog.Builder(this)
-                    .d("分享需要存储权限 立即去设置吧！")
+                    .setRationale("分享需要存储权限 立即去设置吧！")
         }
 
-        permissionRequestGroup.c("去设置")
-                .b("取消")
-                .e(R.style.permissionDialog)
-                .build().i()
+        permissionRequestGroup.setPositiveButton("去设置")
+                .setNegativeButton("取消")
+                .setThemeResId(R.style.permissionDialog)
+                .build().show()
     }
 
     /**
      * All permissions for the code are checked again before going on. The gallery needs both
      * storage and camera, so a partial grant ends at the settings dialog.
      */
-    override fun P3(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         var permissionRequestGroup: AppSettingsDialog.Builder
         if (requestCode == RC_CAMERA_STORAGE_PERMISSION) {
             if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
@@ -670,7 +669,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                 return
             } else {
                 permissionRequestGroup = AppSettingsDialog.Builder(this)
-                        .d("图库需要相关权限 立即去设置吧！")
+                        .setRationale("图库需要相关权限 立即去设置吧！")
             }
         } else {
             if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -682,32 +681,32 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                 return
             } else {
                 permissionRequestGroup = AppSettingsDialog.Builder(this)
-                        .d("分享需要存储权限 立即去设置吧！")
+                        .setRationale("分享需要存储权限 立即去设置吧！")
             }
         }
-        permissionRequestGroup.c("去设置")
-                .b("取消")
-                .e(R.style.permissionDialog)
-                .build().i()
+        permissionRequestGroup.setPositiveButton("去设置")
+                .setNegativeButton("取消")
+                .setThemeResId(R.style.permissionDialog)
+                .build().show()
     }
 
-    override fun showErrorState(errMsg: String) {
+    override fun showPosterTip(errMsg: String) {
         (getChildView<StateLayout>(R.id.state_layout)).showError()
-        c0.o(errMsg)
+        ToastUtils.showShort(errMsg)
     }
 
-    override fun showToastError(msg: String) {
+    override fun showPosterDetailError(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
-    override fun showErrorMessage(msg: String) {
+    override fun showPosterMessageText(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
-    override fun showMessage(msg: String) {
-        c0.o(msg)
+    override fun showPosterShareError(msg: String) {
+        ToastUtils.showShort(msg)
     }
 
     /**
@@ -773,7 +772,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                         return
                     }
                     val newItem = ImagePickerItem().apply {
-                        path = AppUtils.getMediaPath(images[0])
+                        path = AppUtils.Companion.getMediaPath(images[0])
                         // basePath is the file handed to the upload.
                         basePath = path
                         putState = 0
@@ -784,7 +783,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                     getChildView<ImageView>(R.id.iv_poster).run {
                         setBackgroundResource(0)
                         // The local file is shown at once while the upload runs in the background.
-                        loadWithFragment(this@PosterDetailActivity, pickedImage!!.path)
+                        ImageLoader.loadWithActivity(this, this@PosterDetailActivity, pickedImage!!.path, ImageOptions.getDefaultOptions())
                     }
 
                     uploadPoster()
@@ -795,10 +794,10 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
     }
 
     private fun openGallery3() {
-        n.d(this)
+        KeyboardUtils.hideSoftInput(this)
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
-            .imageEngine(GlideEngine.createGlideEngine())  // 外部传入图片加载引擎
+            .imageEngine(ImageEngineFactory.getEngine())  // 外部传入图片加载引擎
             .isWeChatStyle(true)// 是否开启微信图片选择风格
             .selectionMode(PictureConfig.SINGLE) //多选 or 单选
             .isSingleDirectReturn(true) //是否开启单选直接返回
@@ -816,7 +815,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
      */
     private fun uploadPoster(){
         pickedImage?.run{
-            mUploadCosTask = CosSdkHelper.uploadImage(basePath, object : CosSdkHelper.UploadListener(){
+            setmUploadCosTask((CosSdkHelper.Companion).uploadImage(basePath, object : CosSdkHelper.UploadListener {
                 override fun onProgress(cur: Long, total: Long) {
                     getPickedImage()?.run {
                         // For example, 512 of 1024 bytes gives 0.5.
@@ -833,7 +832,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                         if(tempUrl.startsWith("http:")){
                             tempUrl = tempUrl.replace("http:", "https:")
                         }
-                        putUrl = AppUtils.buildImageUrl(tempUrl)
+                        putUrl = AppUtils.Utils.replaceHostDefault(AppUtils.Companion, tempUrl, null, 2, null)
                     }
                 }
 
@@ -843,7 +842,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                     }
                 }
 
-            })
+            }))
         }
     }
 
@@ -853,8 +852,8 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
     override fun onDestroy() {
         loadingDialog?.dismiss()
         pickedImage?.run {
-            mUploadCosTask?.run {
-                CosSdkHelper.cancelTask(this)
+            getmUploadCosTask()?.run {
+                (CosSdkHelper.Companion).cancelTask(this)
             }
         }
         cancel()
@@ -879,10 +878,10 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
             return
         }
         EasyPermissions.requestPermissions(PermissionRequest.Builder(this, RC_CAMERA_STORAGE_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .d("APP即将申请图库相关权限，为了正常使用 请允许！")
-                .c("知道了")
-                .b("取消")
-                .e(R.style.permissionDialog)
+                .setRationale("APP即将申请图库相关权限，为了正常使用 请允许！")
+                .setPositiveButtonText("知道了")
+                .setNegativeButtonText("取消")
+                .setTheme(R.style.permissionDialog)
                 .build())
     }
 
@@ -939,7 +938,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
         poster?.let {
             presenter?.removePoster(it.poster_id ?:"", it.manager_poster_id ?: "", it.ismanager ?:"")
 
-            ShareReporter.reportShare("placard_share_app", poster?.poster_id ?: "")
+            (ShareReporter.Companion).reportShare("placard_share_app", poster?.poster_id ?: "")
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -20,10 +20,9 @@ import com.garvolor.esapp.mvp.ui.fragment.PosterTabFragment;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.garvolor.esapp.mvp.ui.widget.NoScrollViewPager;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.view.activity.BaseActivity;
+import com.alsabex.base.activity.CommonActivity;
 
-import f.w.h_2;
-
+import kotlin.collections.CollectionsKt;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts two poster tabs in a pager driven by a radio group. The checked button decides the page,
  * and the starting tab comes from the "param_type" extra.
  */
-public final class PosterTabActivity extends BaseActivity {
+public final class PosterTabActivity extends CommonActivity {
     private HashMap viewCache;
     private int tabType = 2;
     private String paramKey = "";
@@ -45,10 +44,10 @@ public final class PosterTabActivity extends BaseActivity {
      * rb_article_platform, both here and in the checked-change listener. The ids 1 and 2 are what
      * tabType is matched against.
      */
-    private List<LiveDefinition> definitions = h_2.g(new LiveDefinition[]{new LiveDefinition(1, "企业海报"), new LiveDefinition(2, "平台推荐")});
+    private List<LiveDefinition> definitions = CollectionsKt.mutableListOf(new LiveDefinition[]{new LiveDefinition(1, "企业海报"), new LiveDefinition(2, "平台推荐")});
     private final DebouncedClickListener clickListener = new DebouncedClickListener() {
         @Override
-        public void onViewClick(View view) {
+        public void onDebouncedClick(View view) {
             Integer id;
             if (view != null) {
                 id = view.getId();
@@ -80,7 +79,7 @@ public final class PosterTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void parseArguments(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. Keep exactly one of each, since EventBus
         // rejects registering the same subscriber twice.
         EventBus.getDefault().register(this);
@@ -105,7 +104,7 @@ public final class PosterTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void setContentLayout(final Bundle bundle) {
+    protected void initContentView(final Bundle bundle) {
         this.setContentView(R.layout.activity_poster_tab);
     }
 
@@ -115,9 +114,9 @@ public final class PosterTabActivity extends BaseActivity {
      */
     private final void initTabs() {
         final NoScrollViewPager noScrollViewPager = (NoScrollViewPager)this.findCachedView(R.id.vp_pager);
-        noScrollViewPager.setAdapter(new o(getSupportFragmentManager(), 1) {
+        noScrollViewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Every page gets its definition id plus the same paramKey.
                 return PosterTabFragment.Companion.newInstance(((LiveDefinition) PosterTabActivity.obtainDefinitions(PosterTabActivity.this).get(position)).getId(),
                         PosterTabActivity.obtainParamKey(PosterTabActivity.this));
@@ -139,7 +138,7 @@ public final class PosterTabActivity extends BaseActivity {
             final Object next = iterator.next();
             final int n2 = n + 1;
             if (n < 0) {
-                h_2.i();
+                CollectionsKt.throwIndexOverflow();
             }
             // Position 1 or later selects the platform button, position 0 the enterprise one. For
             // example, tabType 2 matches index 1, so rb_article_platform is checked.
@@ -161,7 +160,7 @@ public final class PosterTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ((ImageButton)this.findCachedView(R.id.ib_left)).setOnClickListener(this.clickListener);
         ((RadioGroup)this.findCachedView(R.id.rg_article_tab)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

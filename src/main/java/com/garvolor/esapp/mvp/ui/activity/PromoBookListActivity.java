@@ -1,5 +1,6 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import kotlin.text.StringsKt;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -19,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
@@ -37,7 +38,7 @@ import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
 import com.garvolor.esapp.utils.ShareHelper;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.arch.view.activity.BaseMvpActivity;
+import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 
 import kotlin.TuplesKt;
@@ -51,7 +52,7 @@ import java.util.List;
  * Paged, searchable promo-book list. pageType picks the ordering (1 new publish, 2 person count, 3
  * share count), and keyword and pageType go with every page request.
  */
-public final class PromoBookListActivity extends BaseMvpActivity<ProgressDetailView> implements PromoBookView {
+public final class PromoBookListActivity extends BaseActivity<ProgressDetailView> implements PromoBookView {
     /**
      * Server page info from the last successful load. It is null before the first load and after a
      * failed refresh, which makes load-more ask for page 1.
@@ -63,7 +64,7 @@ public final class PromoBookListActivity extends BaseMvpActivity<ProgressDetailV
     private PromoBookListAdapter adapter = new PromoBookListAdapter(new ArrayList<>());
     private final DebouncedClickListener backListener = new DebouncedClickListener() {
         @Override
-        public void onViewClick(View view) {
+        public void onDebouncedClick(View view) {
             Integer id;
             if (view != null) {
                 id = view.getId();
@@ -86,11 +87,11 @@ public final class PromoBookListActivity extends BaseMvpActivity<ProgressDetailV
     }
 
     @Override
-    protected void parseArguments(android.os.Bundle savedInstanceState) {
+    protected void initParams(android.os.Bundle savedInstanceState) {
     }
 
     @Override
-    protected void setContentLayout(final android.os.Bundle bundle) {
+    protected void initContentView(final android.os.Bundle bundle) {
         this.setContentView(R.layout.activity_promo_book_list);
     }
 
@@ -111,13 +112,13 @@ public final class PromoBookListActivity extends BaseMvpActivity<ProgressDetailV
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ((ImageButton)this.findCachedView(R.id.ib_left)).setOnClickListener(backListener);
         final EditText searchText = (EditText)this.findCachedView(R.id.et_search);
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                n.d(PromoBookListActivity.this);
+                KeyboardUtils.hideSoftInput(PromoBookListActivity.this);
                 // Reloads only when the text differs from the last searched keyword, so repeating
                 // the same search is a no-op.
                 if (!Intrinsics.areEqual(PromoBookListActivity.obtainKeyword(PromoBookListActivity.this), searchText.getText().toString())) {
@@ -166,7 +167,7 @@ public final class PromoBookListActivity extends BaseMvpActivity<ProgressDetailV
             @Override
             public final void onClick(View view) {
                 ((EditText) PromoBookListActivity.this.findCachedView(R.id.et_search)).setText("");
-                if (!y.c(PromoBookListActivity.obtainKeyword(PromoBookListActivity.this))) {
+                if (!StringUtils.isEmpty(PromoBookListActivity.obtainKeyword(PromoBookListActivity.this))) {
                     PromoBookListActivity.setKeyword(PromoBookListActivity.this, "");
                     PromoBookListActivity.loadData(PromoBookListActivity.this, 1, true);
                 }
@@ -175,7 +176,7 @@ public final class PromoBookListActivity extends BaseMvpActivity<ProgressDetailV
         ((TextView)this.findCachedView(R.id.tv_search)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                n.d(PromoBookListActivity.this);
+                KeyboardUtils.hideSoftInput(PromoBookListActivity.this);
                 String currentKeyword = PromoBookListActivity.obtainKeyword(PromoBookListActivity.this);
                 EditText text = (EditText) PromoBookListActivity.this.findCachedView(R.id.et_search);
                 // Same rule as the refresh: an unchanged keyword triggers no request.
@@ -228,14 +229,14 @@ public final class PromoBookListActivity extends BaseMvpActivity<ProgressDetailV
         this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Nothing opens unless checkAuthorized returns true.
-                if (WxAuthDialog.Companion.checkAuthorized(PromoBookListActivity.this)) {
+                // Nothing opens unless showIfNeeded returns true.
+                if (WxAuthDialog.Companion.showIfNeeded(PromoBookListActivity.this)) {
                     Object item = adapter.getItem(position);
                     // Items that are not PromoBook are ignored.
                     PromoBook book = (PromoBook) (!(item instanceof PromoBook) ? null : item);
                     if (book != null) {
                         ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("web_url",
-                                ServerUrls.getBaseUrl$default(ServerUrls.INSTANCE, null, 1, null) + "/article/appDm?dm_id=" + book.getCompany_dm_id()
+                                ServerUrls.Companion.getApiUrl(null) + "/article/appDm?dm_id=" + book.getCompany_dm_id()
                                 + "&type=app"), TuplesKt.to("web_title", book.getName())), WebActivity.class);
                     }
                 }
@@ -244,19 +245,19 @@ public final class PromoBookListActivity extends BaseMvpActivity<ProgressDetailV
         this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (WxAuthDialog.Companion.checkAuthorized(PromoBookListActivity.this)) {
+                if (WxAuthDialog.Companion.showIfNeeded(PromoBookListActivity.this)) {
                     Object item = adapter.getItem(position);
                     PromoBook book = (PromoBook) (!(item instanceof PromoBook) ? null : item);
                     if (book != null) {
                         // Only taps on tv_share act; other child views are ignored.
                         if (view.getId() == R.id.tv_share) {
                             EasyApplication.Companion application = EasyApplication.Companion;
-                            Company info = application.getInstance().getUserData().getInfo();
+                            Company info = application.getInstance().getUser().getInfo();
                             String shareUrl;
                             // The share link carries the company and user ids. The user info must
                             // be present, since checkNotNull below throws on a null link.
                             if (info != null) {
-                                shareUrl = ServerUrls.getBaseUrl$default(ServerUrls.INSTANCE, null, 1, null) + "/article/appDm/?dm_id=" + book.getCompany_dm_id()
+                                shareUrl = ServerUrls.Companion.getApiUrl(null) + "/article/appDm/?dm_id=" + book.getCompany_dm_id()
                                         + "&type=h5&c_company_id=" + info.getMcid() + "&c_user_id=" + info.getUser_id();
                             } else {
                                 shareUrl = null;
@@ -264,7 +265,7 @@ public final class PromoBookListActivity extends BaseMvpActivity<ProgressDetailV
                             ShareHelper.Companion shareHelper = ShareHelper.Companion;
                             PromoBookListActivity activity = PromoBookListActivity.this;
                             StringBuilder builder = new StringBuilder().append("给您分享了\"");
-                            Company currentInfo = application.getInstance().getUserData().getInfo();
+                            Company currentInfo = application.getInstance().getUser().getInfo();
                             String title = builder.append(currentInfo != null ? currentInfo.getValidCompanyName() : null)
                                     .append("\"宣传册").toString();
                             String name = book.getName();
@@ -273,8 +274,8 @@ public final class PromoBookListActivity extends BaseMvpActivity<ProgressDetailV
                             String image = book.getImage();
                             String imageUrl = image != null ? image : "";
                             String dmId = book.getCompany_dm_id();
-                            ShareHelper.Companion.shareWebPage$default(shareHelper, activity, title, description, shareUrl, imageUrl, null, "dm_share_app",
-                                    dmId != null ? dmId : "", 32, null);
+                            shareHelper.shareLink(activity, title, description, shareUrl, imageUrl, null, "dm_share_app",
+                                    dmId != null ? dmId : "");
                         }
                     }
                 }
@@ -378,7 +379,7 @@ public final class PromoBookListActivity extends BaseMvpActivity<ProgressDetailV
                         adapter.setEmptyView(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.layout_list_empty, (ViewGroup)this.findCachedView(R.id.rv_list), false));
                     }
                     final View viewById = this.adapter.getEmptyView().findViewById(R.id.tv_empty);
-                    ((TextView)viewById).setText(f.g0.h_2.k(this.keyword) ? "暂无宣传信息" : "暂无该宣传信息");
+                    ((TextView)viewById).setText(StringsKt.isBlank(this.keyword) ? "暂无宣传信息" : "暂无该宣传信息");
                     this.adapter.setNewData(list);
                     final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.findCachedView(R.id.srl_layout);
                     (swipeRefreshLayout).setRefreshing(false);
@@ -420,7 +421,7 @@ public final class PromoBookListActivity extends BaseMvpActivity<ProgressDetailV
         else {
             this.adapter.loadMoreFail();
         }
-        c0.o(s);
+        ToastUtils.showShort(s);
     }
 
     public static final void loadData(final PromoBookListActivity promoBookListActivity, final int n, final boolean b) {

@@ -11,8 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ColorView
 import com.garvolor.esapp.contract.PromoManageView
@@ -61,7 +61,7 @@ class PromoManageListActivity : BaseActivity<ColorView>(), PromoManageView {
         return timeOptions?.indexOfFirst { it.id == id }?.takeIf { it >= 0 } ?: 0
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData() {
     }
 
     override fun initStatusBar() {
@@ -73,7 +73,7 @@ class PromoManageListActivity : BaseActivity<ColorView>(), PromoManageView {
             .init()
     }
 
-    override fun initViews() {
+    override fun initView() {
         cab_actionbar.setLeftBtn(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
@@ -128,7 +128,7 @@ class PromoManageListActivity : BaseActivity<ColorView>(), PromoManageView {
                     if (params is RecyclerView.LayoutParams) {
                         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
-                        val padding = x.a(50.0f)
+                        val padding = SizeUtils.dp2px(50.0f)
                         adapter.emptyView.setPadding(0, padding, 0, padding)
                         findViewById<TextView>(R.id.tv_empty).apply {
                             text = "暂无推广信息记录"
@@ -186,27 +186,27 @@ class PromoManageListActivity : BaseActivity<ColorView>(), PromoManageView {
                                 requestPromoList(true)
                             }
                         }).run {
-                            c(19)
-                            b(textColorRes)
-                            e(textColorRes)
-                            f(resources.getColor(R.color.color_ff666666))
-                            g("团队信息")
+                            setContentTextSize(19)
+                            setCancelColor(textColorRes)
+                            setSubmitColor(textColorRes)
+                            setTitleColor(resources.getColor(R.color.color_ff666666))
+                            setTitleText("团队信息")
 
                             // The content view is passed to the builder only when ImmersionBar
                             // reports a navigation bar.
                             if (ImmersionBar.hasNavigationBar(this@PromoManageListActivity)) {
                                 val decorView = window.decorView as ViewGroup
-                                d(decorView.findViewById<View>(android.R.id.content) as ViewGroup)
+                                setDecorView(decorView.findViewById<View>(android.R.id.content) as ViewGroup)
                             }
 
-                            a<LiveDefinition>()
+                            build<LiveDefinition>()
                         }
                         filterPicker = filterBuilder
-                        filterBuilder.z(filterOptions)
+                        filterBuilder.setPicker(filterOptions)
                     }
                     pickerView = filterPicker
                     // An unknown or missing id falls back to position 0, the first option.
-                    pickerView?.C(findFilterIndex(selectedFilter?.id ?: 0))
+                    pickerView?.setSelectOptions(findFilterIndex(selectedFilter?.id ?: 0))
                 }
                 R.id.tv_filter_time -> {
                     if (timePicker == null) {
@@ -222,25 +222,25 @@ class PromoManageListActivity : BaseActivity<ColorView>(), PromoManageView {
                             }
 
                         }).run {
-                            c(19)
-                            b(textColorRes)
-                            e(textColorRes)
-                            f(resources.getColor(R.color.color_ff666666))
-                            g("选择时间")
+                            setContentTextSize(19)
+                            setCancelColor(textColorRes)
+                            setSubmitColor(textColorRes)
+                            setTitleColor(resources.getColor(R.color.color_ff666666))
+                            setTitleText("选择时间")
 
                             if (ImmersionBar.hasNavigationBar(this@PromoManageListActivity)) {
                                 val decorView = window.decorView as ViewGroup
-                                d(decorView.findViewById<View>(android.R.id.content) as ViewGroup)
+                                setDecorView(decorView.findViewById<View>(android.R.id.content) as ViewGroup)
                             }
 
-                            a<LiveDefinition>()
+                            build<LiveDefinition>()
                         }
 
                         timePicker = filterBuilder
-                        filterBuilder.z(timeOptions)
+                        filterBuilder.setPicker(timeOptions)
                     }
                     pickerView = timePicker
-                    pickerView?.C(findTimeIndex(selectedTime?.id ?: 0))
+                    pickerView?.setSelectOptions(findTimeIndex(selectedTime?.id ?: 0))
                 }
                 R.id.tv_sort -> {
                     // sortOrder toggles between 1 and 2 and starts at 1; 2 is labelled "正序" and 1
@@ -257,13 +257,13 @@ class PromoManageListActivity : BaseActivity<ColorView>(), PromoManageView {
                 }
             }
             // Only the two picker branches set pickerView, so a sort tap stops after its request.
-            pickerView?.u()
+            pickerView?.show()
         }
     }
 
     override fun showPromoManageMessage(message: String) {
         state_layout.showLoading()
         srl_layout.isRefreshing = false
-        c0.o(message)
+        ToastUtils.showShort(message)
     }
 }

@@ -1,5 +1,6 @@
 package com.garvolor.esapp.mvp.ui.activity
 
+import com.blankj.utilcode.util.ActivityUtils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -15,14 +16,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.ImageEngineFactory
 import com.garvolor.esapp.contract.OrderSubmitView
 import com.garvolor.esapp.contract.PromoPublishView
-import com.garvolor.esapp.core.presenter.PromoPublishPresenter
+import com.garvolor.esapp.presenter.PromoPublishPresenter2 as PromoPublishPresenter
 import com.garvolor.esapp.event.RecruitIdHolder
 import com.garvolor.esapp.mvp.model.bean.ImagePickerItem
 import com.garvolor.esapp.mvp.model.bean.PromoPublish
@@ -60,13 +61,13 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
     private var pendingCoverView: ProgressImageView? = null
     private var needReview: Boolean = false
     /**
-     * This must match the code checked in P3. pickRequestCode must match the check in
+     * This must match the code checked in onPermissionsGranted. pickRequestCode must match the check in
      * onActivityResult.
      */
     private val permRequestCode: Int = 900
     private val pickRequestCode: Int = 1112
 
-    override fun setContentLayout(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_promo_publish)
     }
 
@@ -83,7 +84,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
             .init()
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<CommonActionBar>(R.id.cab_actionbar).setLeftBtn(clickListener)
         findViewById<StateLayout>(R.id.state_layout).setOnRetryClickListener(clickListener)
         val etTitle = findViewById<EditText>(R.id.tv_promo_title)
@@ -119,14 +120,14 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
                 R.id.tv_ok -> {
                     // A null list skips this check, since isEmpty() == true is false for null.
                     if (promoPublish?.imgs?.isEmpty() == true) {
-                        c0.o("请上传招募图文信息")
+                        ToastUtils.showShort("请上传招募图文信息")
                         return
                     }
                     // Returning inside forEach leaves onDebouncedClick, so nothing is submitted
                     // while any image is still uploading.
                     promoPublish?.imgs?.forEach {
                         if (!it.isUpload) {
-                            c0.o("招募图片上传未完成，请稍候...")
+                            ToastUtils.showShort("招募图片上传未完成，请稍候...")
                             return
                         }
                     }
@@ -143,13 +144,13 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
                         presenter?.showOrderSubmitDetail(findViewById<EditText>(R.id.tv_promo_title).text.toString(),
                             findViewById<EditText>(R.id.tv_promo_detail).text.toString(),
                             if (needReview) 2 else 1,
-                            PromoPublishImg.imgGson.s(promoPublish?.imgs))
+                            PromoPublishImg.imgGson.toJson(promoPublish?.imgs))
                     } else {
                         presenter?.showOrderSubmitInfo(promoId!!,
                             findViewById<EditText>(R.id.tv_promo_title).text.toString(),
                             findViewById<EditText>(R.id.tv_promo_detail).text.toString(),
                             if (needReview) 2 else 1,
-                            PromoPublishImg.imgGson.s(promoPublish?.imgs))
+                            PromoPublishImg.imgGson.toJson(promoPublish?.imgs))
                     }
                 }
                 R.id.iv_promo_check -> {
@@ -158,7 +159,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
                     val ivCheck = findViewById<ImageView>(R.id.iv_promo_check)
                     ivCheck.setImageResource(if (needReview) R.mipmap.ic_goods_spec_more_on else R.mipmap.ic_goods_spec_more_off)
                 }
-                R.id.btn_cancel -> {
+                R.id.ib_left -> {
                     confirmExit()
                 }
             }
@@ -170,7 +171,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
         // hasChanges.
         if (hasChanges) {
             val dialog = CommonAlertDialog(this)
-            dialog.setMessage("当前内容返回后不会保存，是否确定返回？")
+            CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
             dialog.setLeftButton(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View?) {
                     dialog.dismiss()
@@ -225,7 +226,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
         // The limit of 3 applies only to new rows. Rows rebuilt from an existing promo skip this
         // check.
         if (isAdd && ((promoPublish?.imgs?.size ?: 0) >= 3)) {
-            c0.o("图片模版已达上限，无法添加~")
+            ToastUtils.showShort("图片模版已达上限，无法添加~")
             return
         }
         findViewById<EditText>(R.id.tv_promo_title).clearFocus()
@@ -265,10 +266,10 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
                         permRequestCode,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.Manifest.permission.CAMERA)
-                    builder.d("APP即将申请图库相关权限，为了正常使用 请允许！")
-                    builder.c("知道了")
-                    builder.b("取消")
-                    builder.e(R.style.permissionDialog)
+                    builder.setRationale("APP即将申请图库相关权限，为了正常使用 请允许！")
+                    builder.setPositiveButtonText("知道了")
+                    builder.setNegativeButtonText("取消")
+                    builder.setTheme(R.style.permissionDialog)
                     val params: PermissionRequest = builder.build()
                     EasyPermissions.requestPermissions(params)
                     // These are set so the picker result and the upload callbacks know which cover
@@ -297,7 +298,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
                     ImageLoader.loadWithActivity(ivCover,
                         this@PromoPublishActivity,
                         imgItem.url,
-                        ImageOptions.ofWidth(w.c()))
+                        (ImageOptions.Companion).ofSize(ScreenUtils.getAppScreenWidth(), 0))
                     ivCover.currentState = 2
                 }
             })
@@ -319,7 +320,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
             ImageLoader.loadWithActivity(ivCover,
                 this@PromoPublishActivity,
                 imgItem.url,
-                ImageOptions.ofWidth(w.c()))
+                (ImageOptions.Companion).ofSize(ScreenUtils.getAppScreenWidth(), 0))
             ivCover.currentState = 2
         }
         if (imgItem != null) {
@@ -329,13 +330,13 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
             ImageLoader.loadWithActivity(ivCover,
                 this@PromoPublishActivity,
                 imgItem.url,
-                ImageOptions.ofWidth(w.c()))
+                (ImageOptions.Companion).ofSize(ScreenUtils.getAppScreenWidth(), 0))
             ivCover.currentState = 2
         }
     }
 
     private fun openImagePicker() {
-        n.d(this)
+        KeyboardUtils.hideSoftInput(this)
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
             .imageEngine(ImageEngineFactory.getEngine())
@@ -360,7 +361,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
             // result is ignored when no row asked for it.
             if (!result.isNullOrEmpty() && pendingCoverView != null) {
                 val imgItem = ImagePickerItem().apply {
-                    path = AppUtils.getMediaPath(result[0])
+                    path = AppUtils.Companion.getMediaPath(result[0])
                     basePath = path
                     putState = 0
                 }
@@ -370,7 +371,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
                 pendingCoverView!!.tag = imgItem
                 ImageLoader.loadWithView(pendingCoverView!!,
                     pendingCoverView!!,
-                    (pendingCoverView!!.tag as ImagePickerItem).path)
+                    (pendingCoverView!!.tag as ImagePickerItem).path, (ImageOptions.Companion).getDefault())
                 hasChanges = true
                 startUpload((pendingCoverView!!.tag as ImagePickerItem), pendingCoverView!!)
             }
@@ -390,7 +391,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
                 if (url.startsWith("http:")) {
                     url = url.replace("http:", "https:")
                 }
-                url = AppUtils.formatUrl(url)
+                url = AppUtils.Utils.replaceHostDefault(AppUtils.Companion, url, null, 2, null)
                 imageItem.putUrl = url
                 // View updates are posted so they run on the UI thread, whatever thread the upload
                 // callback arrives on.
@@ -428,7 +429,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
                 editingImg?.isUpload = false
             }
         }
-        imageItem.setmUploadCosTask(CosSdkHelper.uploadImage(imageItem.basePath, uploadListener))
+        imageItem.setmUploadCosTask((CosSdkHelper.Companion).uploadImage(imageItem.basePath, uploadListener))
     }
 
     override fun showPromoPublish(publish: PromoPublish?) {
@@ -463,49 +464,49 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
      * Even when the image request fails, a new promo still gets one row, using the default image.
      */
     override fun showImageError(errMsg: String) {
-        c0.o(errMsg)
+        ToastUtils.showShort(errMsg)
         if (promoId.isNullOrBlank()) {
             addImageItem(true)
         }
     }
 
-    override fun showOrderSubmitError(errMsg: String) {
+    override fun showPublishError(errMsg: String) {
         loadingDialog?.dismiss()
-        c0.o(errMsg)
+        ToastUtils.showShort(errMsg)
     }
 
-    override fun showSaveError(errMsg: String) {
+    override fun showWarning(errMsg: String) {
         loadingDialog?.dismiss()
-        c0.o(errMsg)
+        ToastUtils.showShort(errMsg)
     }
 
     override fun showMessage(msg: String) {
         findViewById<StateLayout>(R.id.state_layout).showLoading()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
-    override fun P3(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // The picker opens only when both permissions are actually granted and the code matches
         // the one used in the request.
-        if (EasyPermissions.a(this,
+        if (EasyPermissions.hasPermissions(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA) && requestCode == permRequestCode) {
             openImagePicker()
         }
     }
 
-    override fun B0(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // Permanent denial can only be undone in system settings, so the user is sent there.
         // Otherwise a short message is shown.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder(this).apply {
-                d("图库需要相关权限 立即去设置吧！")
-                c("去设置")
-                b("取消")
-                e(R.style.permissionDialog)
+                setRationale("图库需要相关权限 立即去设置吧！")
+                setPositiveButton("去设置")
+                setNegativeButton("取消")
+                setThemeResId(R.style.permissionDialog)
             }.build().show()
         } else {
-            c0.o("获取图库相关权限失败")
+            ToastUtils.showShort("获取图库相关权限失败")
         }
     }
 
@@ -526,19 +527,19 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
      */
     override fun showToast(id: String) {
         loadingDialog?.dismiss()
-        EventBus.c().k(RecruitIdHolder(id))
-        c0.o("保存成功")
+        EventBus.getDefault().post(RecruitIdHolder(id))
+        ToastUtils.showShort("保存成功")
         finish()
     }
 
     override fun showStatus(id: String) {
         loadingDialog?.dismiss()
-        c0.o("添加成功")
-        EventBus.c().k(RecruitIdHolder(id))
+        ToastUtils.showShort("添加成功")
+        EventBus.getDefault().post(RecruitIdHolder(id))
         // The detail screen opens only for a non-blank id. The event is posted and the activity
         // finishes either way.
         if (id.isNotBlank()) {
-            com.blankj.utilcode.util.a.n(Bundle().apply {
+            ActivityUtils.startActivity(Bundle().apply {
                 putString("param_id", id)
             }, PromoPublishDetailActivity::class.java)
         }

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.d.BundleKt;
+import androidx.core.os.BundleKt;
 
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.api.ServerUrls;
@@ -38,13 +38,12 @@ import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 import com.alsabex.base.widget.ProgressImageView;
 
-import f.b0.c.Intrinsics;
-import f.Pair;
-import f.TuplesKt;
-import f.Unit;
-import f.g0.StringsKt;
-import f.w.CollectionsKt;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import java.util.HashMap;
 import java.util.List;
 
@@ -65,17 +64,17 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
         View inflate = getLayoutInflater().inflate(R.layout.layout_promo_publish_img_item, null);
 
         TextView textView = (TextView) inflate.findViewById(R.id.tv_modify_img);
-        Intrinsics.d(textView, "this.tv_modify_img");
+        Intrinsics.checkNotNullExpressionValue(textView, "this.tv_modify_img");
         // 8 is View.GONE. The modify and delete controls are hidden because this screen only
         // displays the entry.
         textView.setVisibility(8);
 
         TextView textView2 = (TextView) inflate.findViewById(R.id.tv_modify_txt);
-        Intrinsics.d(textView2, "this.tv_modify_txt");
+        Intrinsics.checkNotNullExpressionValue(textView2, "this.tv_modify_txt");
         textView2.setVisibility(8);
 
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_del);
-        Intrinsics.d(imageView, "this.iv_del");
+        Intrinsics.checkNotNullExpressionValue(imageView, "this.iv_del");
         imageView.setVisibility(8);
 
         ((LinearLayout) _$_findCachedViewById(R.id.ll_img_layout)).addView(inflate, new ViewGroup.LayoutParams(-1, -2));
@@ -83,7 +82,7 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
         if (imgInfo != null) {
             ProgressImageView progressImageView = (ProgressImageView) inflate.findViewById(R.id.iv_cover);
             // mask 2: the second option argument falls back to its default
-            ImageLoader.loadWithActivity(progressImageView, this, imgInfo.getUrl(), ImageOptions.Companion.ofDefault$default(ImageOptions.COMPANION, w.c(), 0, 2, null));
+            ImageLoader.loadWithActivity(progressImageView, this, imgInfo.getUrl(), ImageOptions.Companion.ofSize$default(ImageOptions.Companion, ScreenUtils.getAppScreenWidth(), 0, 2, null));
             progressImageView.setCurrentState(2);
         }
     }
@@ -97,7 +96,7 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
             String platformLabel;
             // A null view gives a null id, and then no branch below runs.
             Integer num = v != null ? Integer.valueOf(v.getId()) : null;
-            if (num != null && num.intValue() == R.id.cab_left_icon) {
+            if (num != null && num.intValue() == R.id.ib_left) {
                 PromoPublishDetailActivity.this.finish();
                 return;
             }
@@ -107,18 +106,18 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
                 // If the entry has not loaded yet, the editor is opened with a null id.
                 pairs[0] = TuplesKt.to("param_id", promoPublish != null ? promoPublish.getId() : null);
                 ActivityUtils.startActivity(BundleKt.bundleOf(pairs), PromoPublishActivity.class);
-            } else if (num != null && num.intValue() == R.id.state_layout) {
+            } else if (num != null && num.intValue() == R.id.btn_retry) {
                 PromoPublishDetailActivity.this.loadData();
             } else if (num != null && num.intValue() == R.id.tv_share_wx_p) {
                 activity = PromoPublishDetailActivity.this;
                 String momentsName = WechatMoments.NAME;
-                Intrinsics.d(momentsName, "WechatMoments.NAME");
+                Intrinsics.checkNotNullExpressionValue(momentsName, "WechatMoments.NAME");
                 activity.shareToPlatform(momentsName);
             } else if (num != null && num.intValue() == R.id.tv_share_wx) {
                 activity = PromoPublishDetailActivity.this;
                 platform = Wechat.NAME;
                 platformLabel = "Wechat.NAME";
-                Intrinsics.d(platform, platformLabel);
+                Intrinsics.checkNotNullExpressionValue(platform, platformLabel);
                 activity.shareToPlatform(platform);
             }
         }
@@ -143,17 +142,17 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
             ((LinearLayout) _$_findCachedViewById(R.id.ll_img_layout)).removeAllViews();
             List<PromoPublishImg> imgs = promoPublish.getImgs();
             // Only one image row is added per call, however many images the list holds.
-            addImageItem(imgs != null ? CollectionsKt.q(imgs) : null);
+            addImageItem(imgs != null ? CollectionsKt.firstOrNull(imgs) : null);
             Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
             // Without user info, the header, name, check icon, title and detail all keep their
             // previous contents.
             if (info != null) {
                 NiceImageView niceImageView = (NiceImageView) _$_findCachedViewById(R.id.iv_header);
-                ImageLoader.loadWithActivity(niceImageView, this, info.getHead(), ImageOptions.Companion.ofPlaceholder$default(ImageOptions.COMPANION, x.a(60.0f), 0, R.mipmap.ic_account_head_default, 2, null));
+                ImageLoader.loadWithActivity(niceImageView, this, info.getHead(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(60.0f), 0, R.mipmap.ic_account_head_default, 2, null));
                 ((ImageView) _$_findCachedViewById(R.id.iv_promo_check)).setImageResource(promoPublish.getNeed_review() == 2 ? R.mipmap.ic_promo_need_check : R.mipmap.ic_promo_no_check);
 
                 TextView textView = (TextView) _$_findCachedViewById(R.id.tv_name);
-                Intrinsics.d(textView, "tv_name");
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_name");
                 textView.setText(info.getNick_name());
                 CommonActionBar commonActionBar = (CommonActionBar) _$_findCachedViewById(R.id.cab_actionbar);
                 String title = promoPublish.getTitle();
@@ -162,12 +161,12 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
                 // A title that is null, or that StringsKt.k accepts, is replaced by the default
                 // heading.
                 boolean blankTitle = true;
-                if (!(title == null || StringsKt.k(title))) {
+                if (!(title == null || StringsKt.isBlank(title))) {
                     blankTitle = false;
                 }
                 commonActionBar.setTitle(blankTitle ? "推广大使招募" : promoPublish.getTitle());
                 TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_promo_detail);
-                Intrinsics.d(textView2, "tv_promo_detail");
+                Intrinsics.checkNotNullExpressionValue(textView2, "tv_promo_detail");
                 textView2.setText(promoPublish.getDetail());
             }
             if (promoPublish == null) {
@@ -203,7 +202,7 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         ((CommonActionBar) _$_findCachedViewById(R.id.cab_actionbar)).setLeftBtn(this.clickListener);
         ((CommonActionBar) _$_findCachedViewById(R.id.cab_actionbar)).setTxtRightBtn(this.clickListener);
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).setOnRetryClickListener(this.clickListener);
@@ -222,14 +221,14 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
         // "param_id".
         if (bundle == null) {
             Intent intent = getIntent();
-            Intrinsics.d(intent, "intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "intent");
             bundle = intent.getExtras();
         }
         readPromoId(bundle);
     }
 
     @Override
-    protected void setContentLayout(Bundle bundle) {
+    protected void initContentView(Bundle bundle) {
         setContentView(R.layout.activity_promo_publish_detail);
     }
 
@@ -237,14 +236,14 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
      * Does nothing until an entry has been loaded into publish.
      */
     public final void shareToPlatform(String sharePlatform) {
-        Intrinsics.e(sharePlatform, "sharePlatform");
+        Intrinsics.checkNotNullParameter(sharePlatform, "sharePlatform");
         PromoPublish promoPublish = this.publish;
         if (promoPublish != null) {
             String title = promoPublish.getTitle();
             boolean blankTitle = false;
             // Same blank-title rule as showPromoPublish, but with a different fallback text for
             // sharing.
-            if (title == null || StringsKt.k(title)) {
+            if (title == null || StringsKt.isBlank(title)) {
                 blankTitle = true;
             }
             if (blankTitle) {
@@ -255,10 +254,10 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
             String shareUrl = null;
             Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
             if (info != null) {
-                shareUrl = ServerUrls.Companion.getApiUrl$default(ServerUrls.companion, null, 1, null) + "/promo/?c_company_id=" + promoPublish.getCompany_id() + "&c_user_id=" + info.getUser_id() + "&recruit_id=" + promoPublish.getId();
+                shareUrl = ServerUrls.Companion.getApiUrl(null) + "/promo/?c_company_id=" + promoPublish.getCompany_id() + "&c_user_id=" + info.getUser_id() + "&recruit_id=" + promoPublish.getId();
             }
             List<PromoPublishImg> imgs = promoPublish.getImgs();
-            PromoPublishImg firstImg = imgs != null ? CollectionsKt.q(imgs) : null;
+            PromoPublishImg firstImg = imgs != null ? CollectionsKt.firstOrNull(imgs) : null;
             String url = firstImg == null ? null : firstImg.getUrl();
             // The fixed image is used when the entry has no image list, no matching element, or an
             // element with a null url.
@@ -266,10 +265,9 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
                 url = "https://imgcloud.example/promo/bg_promo_default.png";
             }
             ShareHelper.Companion companion = ShareHelper.Companion;
-            Intrinsics.c(title);
-            Intrinsics.c(shareUrl);
-            // mask 928: the nulls at positions 5, 7, 8 and 9 fall back to their defaults
-            ShareHelper.Companion.share$default(companion, this, sharePlatform, title, "名额有限，赶快加入！", shareUrl, null, url, null, null, null, 928, null);
+            Intrinsics.checkNotNull(title);
+            Intrinsics.checkNotNull(shareUrl);
+            companion.share(this, sharePlatform, title, "名额有限，赶快加入！", shareUrl, "", url, null, "", "");
         }
     }
 
@@ -291,7 +289,7 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        Intrinsics.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         // Stored under the same key that initParams and readPromoId read back.
         outState.putString("param_id", this.promoId);
@@ -299,9 +297,9 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
 
     @Override
     public void showError(String msg) {
-        Intrinsics.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**

@@ -12,15 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.event.RecruitIdHolder;
-import com.garvolor.esapp.mvp.contract.PromoRecruitPresenter;
+import com.garvolor.esapp.contract.PromoRecruitPresenter;
 import com.garvolor.esapp.contract.PromoRecruitView;
 import com.garvolor.esapp.mvp.model.bean.PromoRecruitItem;
-import com.garvolor.esapp.mvp.presenter.PromoRecruitPresenterImpl;
 import com.garvolor.esapp.mvp.ui.adapter.PromoRecruitCheckListAdapter;
 import com.garvolor.esapp.mvp.ui.dialog.BaseDialog;
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog;
@@ -74,7 +73,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
         BaseDialog dialog = loadingDialog;
         if (dialog != null)
             dialog.dismiss();
-        c0.o("已通过");
+        ToastUtils.showShort("已通过");
         PromoRecruitItem item = adapter.getItem(position);
         if (item != null)
             item.setStatus("2");
@@ -87,7 +86,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
         BaseDialog dialog = loadingDialog;
         if (dialog != null)
             dialog.dismiss();
-        c0.o("已拒绝");
+        ToastUtils.showShort("已拒绝");
         PromoRecruitItem item = adapter.getItem(position);
         if (item != null)
             item.setStatus("3");
@@ -95,7 +94,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void loadData() {
         ((StateLayout) findCachedViewById(R.id.state_layout)).showLoading();
         // Load-more stays off until the first refresh succeeds and turns it back on, so paging
         // cannot start before page 1 arrives.
@@ -104,7 +103,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void initStatusBar() {
         ImmersionBar.with(this)
                 .statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f)
@@ -114,9 +113,9 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         ((CommonActionBar) findCachedViewById(R.id.cab_actionbar)).setLeftBtn(v -> finish());
-        ((StateLayout) findCachedViewById(R.id.state_layout)).setOnRetryClickListener(v -> loadInitialData());
+        ((StateLayout) findCachedViewById(R.id.state_layout)).setOnRetryClickListener(v -> loadData());
         ((SwipeRefreshLayout) findCachedViewById(R.id.srl_layout)).setColorSchemeResources(R.color.color_main);
         ((SwipeRefreshLayout) findCachedViewById(R.id.srl_layout)).setOnRefreshListener(() -> PromoRecruitCheckListActivity.this.loadPage(1, true));
         ((RecyclerView) findCachedViewById(R.id.rv_list)).setLayoutManager(new LinearLayoutManager(this));
@@ -130,7 +129,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         // Paired with the unregister in onDestroy, which runs before super.onDestroy.
         EventBus.getDefault().register(this);
         // A saved state wins over the launch extras, so a promo id changed by an event survives
@@ -140,7 +139,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
     }
 
     @Override
-    protected void initLayout(Bundle bundle) {
+    protected void initContentView(Bundle bundle) {
         setContentView(R.layout.activity_promo_recruit_check_list);
     }
 
@@ -149,7 +148,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
         BaseDialog dialog = loadingDialog;
         if (dialog != null)
             dialog.dismiss();
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     // Looks up views by id once and keeps them for later calls.
@@ -167,7 +166,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
 
     @Override
     protected PromoRecruitPresenter createPresenter() {
-        return new PromoRecruitPresenterImpl(this);
+        return new com.garvolor.esapp.presenter.PromoRecruitPresenter(this);
     }
 
     @Override
@@ -175,7 +174,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
         BaseDialog dialog = loadingDialog;
         if (dialog != null)
             dialog.dismiss();
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
@@ -257,7 +256,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
         } else {
             adapter.loadMoreFail();
         }
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     static final class ItemChildListener implements BaseQuickAdapter.OnItemChildClickListener {
@@ -269,7 +268,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
         }
 
         @Override
-        public void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             Object obj = adapter.getItem(position);
             PromoRecruitItem item = obj instanceof PromoRecruitItem ? (PromoRecruitItem) obj : null;
             // Taps on anything other than a PromoRecruitItem are ignored.
@@ -277,7 +276,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
             switch (view.getId()) {
                 case R.id.tv_agree:
                     CommonAlertDialog dialog = new CommonAlertDialog(activity);
-                    dialog.setMessage("确定同意 " + item.getName() + " 的推广申请吗？");
+                    CommonAlertDialog.setMessageWithDefaults(dialog, "确定同意 " + item.getName() + " 的推广申请吗？", 0.0F, null, 0.0F, 0, 30, null);
                     dialog.setLeftButton(new CancelListener(dialog), "取消");
                     // The item and position are captured now and sent with the request, so the
                     // response updates the row that was tapped.
@@ -285,7 +284,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
                     dialog.show();
                     break;
                 case R.id.tv_refuse:
-                    InputDialog inputDialog = new InputDialog(activity);
+                    InputDialog inputDialog = new InputDialog(activity, null, null, null, null, 0, 62, null);
                     inputDialog.setOkClickListener(new RefuseConfirmListener(item, inputDialog, this, view, position));
                     inputDialog.show();
                     break;
@@ -365,7 +364,7 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
                 // Only a zero-length reason is refused. The dialog stays open so the user can type
                 // a reason.
                 if (reason.length() == 0)
-                    c0.o("请输入拒绝原因");
+                    ToastUtils.showShort("请输入拒绝原因");
                 else {
                     inputDialog.dismiss();
                     if (listener.activity.loadingDialog == null) {

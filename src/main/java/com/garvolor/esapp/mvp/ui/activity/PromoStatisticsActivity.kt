@@ -20,8 +20,8 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.PromoStatisticsPresenter
 import com.garvolor.esapp.contract.PromoStatisticsView
@@ -90,7 +90,7 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
         resetDateRange()
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this).statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f)
                 .keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -115,7 +115,7 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
         recyclerView.adapter = adapter
     }
 
-    override fun initIntentData(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         // Saved state takes priority over the launch extras.
         handleIntent(savedInstanceState ?: intent.extras)
     }
@@ -132,9 +132,9 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
             // A null or blank update time is shown as "-".
             findViewById<TextView>(R.id.tv_dial_refresh_time).text = "数据更新时间：${it.last_event_time.takeIf { it?.isNotBlank() == true } ?: "-"}"
             it.total?.let {
-                findViewById<SpanTextView>(R.id.tv_call_out_count).setSpanText("%${AppUtils.formatCount(it.repost_count, 2)}%\n累计推广次数")
-                findViewById<SpanTextView>(R.id.tv_connect_count).setSpanText("%${AppUtils.formatCount(it.union_count, 2)}%\n累计获客人数")
-                findViewById<SpanTextView>(R.id.tv_connect_rate).setSpanText("%${AppUtils.formatCount(it.views_count, 2)}%\n累计浏览次数")
+                findViewById<SpanTextView>(R.id.tv_call_out_count).setSpanText("%${AppUtils.Companion.formatCount(it.repost_count, 2)}%\n累计推广次数")
+                findViewById<SpanTextView>(R.id.tv_connect_count).setSpanText("%${AppUtils.Companion.formatCount(it.union_count, 2)}%\n累计获客人数")
+                findViewById<SpanTextView>(R.id.tv_connect_rate).setSpanText("%${AppUtils.Companion.formatCount(it.views_count, 2)}%\n累计浏览次数")
             }
             // The empty view is inflated once and reused for every later result. It is not
             // attached to the list because the adapter places it.
@@ -153,7 +153,7 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
     override fun showError(msg: String) {
         findViewById<StateLayout>(R.id.state_layout).showLoading()
         findViewById<SwipeRefreshLayout>(R.id.srl_layout).isRefreshing = false
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -189,16 +189,16 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
 
     private fun resetDateRange() {
         if (selectedDate.id != -1) {
-            startTime = AppUtils.getStartOfDayDaysAgo(selectedDate.id).time
+            startTime = AppUtils.Companion.getStartOfDayDaysAgo(selectedDate.id).time
             // The option id is the day count. The end day is capped at 1, so 0 ends today, 1 ends
             // yesterday, and 7 or 30 start that many days back but end yesterday.
-            endTime = AppUtils.getEndOfDayDaysAgo(if (selectedDate.id > 1) 1 else selectedDate.id).time
+            endTime = AppUtils.Companion.getEndOfDayDaysAgo(if (selectedDate.id > 1) 1 else selectedDate.id).time
         } else {
             // The value 1 marks the "全部" range: updateTimeText tests for exactly 1L, and
             // loadData's division by 1000 turns it into a start of 0 seconds. Changing it here
             // means changing that check too.
             startTime = 1
-            endTime = AppUtils.getEndOfDayDaysAgo(1).time
+            endTime = AppUtils.Companion.getEndOfDayDaysAgo(1).time
         }
         updateTimeText()
         loadData(true)
@@ -240,7 +240,7 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
 
         override fun onDebouncedClick(v: View?) {
             when (v?.id) {
-                R.id.btn_actionbar_left -> {
+                R.id.ib_left -> {
                     activity.finish()
                 }
 
@@ -257,11 +257,11 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
                         null -> {
                             val color = activity.resources.getColor(R.color.color_ff0f0909)
                             val builder = OptionsPickerBuilder(activity, IndexOptionListener(this))
-                            builder.c(19)
-                            builder.b(color)
-                            builder.e(color)
-                            builder.f(activity.resources.getColor(R.color.color_ff666666))
-                            builder.g("数据指标") // 标题
+                            builder.setContentTextSize(19)
+                            builder.setCancelColor(color)
+                            builder.setSubmitColor(color)
+                            builder.setTitleColor(activity.resources.getColor(R.color.color_ff666666))
+                            builder.setTitleText("数据指标") // 标题
                             //底部虚拟按键的适配
                             if (ImmersionBar.hasNavigationBar(activity)) {
                                 builder.setDecorView((activity.window.decorView as ViewGroup)
@@ -272,7 +272,7 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
                         }
                     }
                     activity.indexPicker!!.setSelectOptions(activity.findIndexOptionIndex(activity.selectedIndex.id))
-                    activity.indexPicker!!.u()
+                    activity.indexPicker!!.show()
                 }
 
                 R.id.tv_data_date -> {
@@ -280,11 +280,11 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
                         null -> {
                             val color = activity.resources.getColor(R.color.color_ff0f0909)
                             val builder = OptionsPickerBuilder(activity, DateOptionListener(this))
-                            builder.c(19)
-                            builder.b(color)
-                            builder.e(color)
-                            builder.f(activity.resources.getColor(R.color.color_ff666666))
-                            builder.g("数据概览") // 标题
+                            builder.setContentTextSize(19)
+                            builder.setCancelColor(color)
+                            builder.setSubmitColor(color)
+                            builder.setTitleColor(activity.resources.getColor(R.color.color_ff666666))
+                            builder.setTitleText("数据概览") // 标题
                             //底部虚拟按键的适配
                             if (ImmersionBar.hasNavigationBar(activity)) {
                                 builder.setDecorView((activity.window.decorView as ViewGroup)
@@ -295,7 +295,7 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
                         }
                     }
                     activity.datePicker!!.setSelectOptions(activity.findDateOptionIndex(activity.selectedDate.id))
-                    activity.datePicker!!.u()
+                    activity.datePicker!!.show()
                 }
 
                 R.id.tv_seat_list -> {
@@ -329,10 +329,10 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
 
             override fun onClick(v: View?) {
                 when (v?.id) {
-                    R.id.btn_cancel -> {
+                    R.id.tv_left -> {
                         dialog.dismiss()
                     }
-                    R.id.btn_ok -> {
+                    R.id.tv_right -> {
                         // A custom range sets the times directly and leaves selectedDate
                         // unchanged, so the date picker still preselects the last preset.
                         dialog.dismiss()
@@ -367,7 +367,7 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
     class ItemOffsetDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Every row gets a bottom gap, the last one included. The other sides stay zero.
-            outRect.set(0, 0, 0, x.a(7f))
+            outRect.set(0, 0, 0, SizeUtils.dp2px(7f))
         }
     }
 }

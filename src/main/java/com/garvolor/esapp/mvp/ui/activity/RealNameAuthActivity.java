@@ -10,8 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.azhon.appupdate.utils.ScreenUtil;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.RealNameAuthPresenter;
@@ -29,7 +30,7 @@ import com.garvolor.esapp.utils.ImageOptions;
 import com.garvolor.esapp.utils.ImageLoader;
 import com.garvolor.esapp.utils.AppUtils;
 import com.gyf.barlibrary.ImmersionBar;
-import com.wildma.idcardcamera.camera.c_2;
+import com.wildma.idcardcamera.camera.IDCardCamera;
 import com.alsabex.base.cos.CosSdkHelper;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
@@ -115,7 +116,7 @@ public final class RealNameAuthActivity extends BaseActivity<RealNameAuthPresent
         // exactly, so an added trailing space counts as a change.
         if (uploadDone || !inputName.equals(savedName) || !((EditText) findCachedViewById(R.id.et_card_no)).getText().toString().equals(savedCode)) {
             CommonAlertDialog alertDialog = new CommonAlertDialog(this);
-            CommonAlertDialog.setMessage$default(alertDialog, "当前内容返回后不会保存，是否确定返回？", 0.0F, null, 0.0F, 0, 30, null);
+            CommonAlertDialog.setMessageWithDefaults(alertDialog, "当前内容返回后不会保存，是否确定返回？", 0.0F, null, 0.0F, 0, 30, null);
             // The left button confirms and closes the page. The right button only closes the
             // dialog.
             alertDialog.setLeftButton(new DebouncedClickListener() {
@@ -148,10 +149,10 @@ public final class RealNameAuthActivity extends BaseActivity<RealNameAuthPresent
                 // Put state 1 marks a failure and 0 an upload in progress.
                 pickerItem.setPutState(2);
                 // Only URLs starting with "http:" are rewritten to "https:"; https and other
-                // schemes pass through unchanged. The result is then handed to buildUrl before it
+                // schemes pass through unchanged. The result then gets the default image host before it
                 // is stored as the put URL.
                 String httpUrl = url.startsWith("http:") ? url.replace("http:", "https:") : url;
-                pickerItem.setPutUrl(AppUtils.Companion.buildUrl$default(AppUtils.Companion, httpUrl, null, 2, null));
+                pickerItem.setPutUrl(AppUtils.Utils.replaceHostDefault(AppUtils.Companion, httpUrl, null, 2, null));
                 // Any successful upload makes confirmExit warn on leaving, even if the text fields
                 // match the saved values.
                 setUploadDone(true);
@@ -180,7 +181,7 @@ public final class RealNameAuthActivity extends BaseActivity<RealNameAuthPresent
     }
 
     @Override
-    protected void initArguments(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // A saved state wins over the launch extras, so the value written in onSaveInstanceState
         // survives recreation. A missing key gives 0, and a null bundle leaves paramType at 0.
         readParamType(savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
@@ -197,7 +198,7 @@ public final class RealNameAuthActivity extends BaseActivity<RealNameAuthPresent
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         //返回
         ((CommonActionBar) findCachedViewById(R.id.cab_actionbar)).setLeftBtn(v -> confirmExit());
         //重试
@@ -233,7 +234,7 @@ public final class RealNameAuthActivity extends BaseActivity<RealNameAuthPresent
         // Stored before the null check, so a failed load leaves confirmExit comparing against "".
         this.authInfo = authInfo;
         if (authInfo == null) {
-            showError("认证信息获取失败");
+            showAuthError("认证信息获取失败");
             return;
         }
         SpanTextView tv_warn = (SpanTextView) findCachedViewById(R.id.tv_warn);
@@ -317,21 +318,21 @@ public final class RealNameAuthActivity extends BaseActivity<RealNameAuthPresent
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void showSubmitSuccess() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        c0.o("提交成功，请耐心等待审核结果");
+        ToastUtils.showShort("提交成功，请耐心等待审核结果");
         finish();
-        com.blankj.utilcode.util.a.a(LiveManageActivity.class);
+        ActivityUtils.finishActivity(LiveManageActivity.class);
     }
 
     @Override
-    public void onSubmitFailed(String msg) {
+    public void showSubmitError(String msg) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     public final void setUploadDone(boolean uploadDone) {
@@ -339,9 +340,9 @@ public final class RealNameAuthActivity extends BaseActivity<RealNameAuthPresent
     }
 
     @Override
-    public void showError(String msg) {
+    public void showAuthError(String msg) {
         ((StateLayout) findCachedViewById(R.id.state_layout)).showError();
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     public final ImagePickerItem getFrontImage() {
@@ -365,9 +366,9 @@ public final class RealNameAuthActivity extends BaseActivity<RealNameAuthPresent
         // Only result code 17 is handled here. Any other result skips straight to super, which is
         // always called.
         if (resultCode == 17) {//属于相机
-            String path = c_2.b(data);
+            String path = IDCardCamera.getImagePath(data);
             if (isBlank(path)) {
-                c0.o("图片路径获取异常");
+                ToastUtils.showShort("图片路径获取异常");
                 return;
             }
             // Request codes 1 and 2 match the codes passed in the click handler for the front and
@@ -423,45 +424,45 @@ public final class RealNameAuthActivity extends BaseActivity<RealNameAuthPresent
                 id = v.getId();
             }
             if (id != null && id == R.id.iv_card_up) {//正面
-                c_2.a(RealNameAuthActivity.this).c(1);
+                IDCardCamera.create(RealNameAuthActivity.this).openCamera(1);
             } else if (id != null && id == R.id.iv_card_down) {//反面
-                c_2.a(RealNameAuthActivity.this).c(2);
+                IDCardCamera.create(RealNameAuthActivity.this).openCamera(2);
             } else if (id != null && id == R.id.tv_save) {//保存
                 EditText et_name = (EditText) findCachedViewById(R.id.et_name);
                 String card_name = et_name.getText().toString();
                 // Checks run in order: name, ID number, front image, back image. The first failure
                 // shows one message and stops.
-                if (y.c(card_name)) {
+                if (StringUtils.isEmpty(card_name)) {
                     //光标移到末尾
                     et_name.setSelection(card_name.length());
                     //请求焦点
                     et_name.requestFocus();
-                    c0.o("请输入姓名");
+                    ToastUtils.showShort("请输入姓名");
                     return;
                 }
                 EditText et_card_no = (EditText) findCachedViewById(R.id.et_card_no);
                 String card_code = et_card_no.getText().toString();
-                if (y.c(card_code)) {
+                if (StringUtils.isEmpty(card_code)) {
                     et_card_no.setSelection(card_code.length());
                     //请求焦点
                     et_card_no.requestFocus();
-                    c0.o("请输入身份证号码");
+                    ToastUtils.showShort("请输入身份证号码");
                     return;
                 }
                 if (getFrontImage() == null) {
-                    c0.o("请上传身份证正面");
+                    ToastUtils.showShort("请上传身份证正面");
                     return;
                 } else if (getFrontImage().getPutState() != 2) {
                     // State 0 asks the user to wait. Any other state other than 2 asks for a
                     // retry.
-                    c0.o(getFrontImage().getPutState() == 0 ? "身份证正面上传中，请稍后" : "身份证正面上传不成功，请重试");
+                    ToastUtils.showShort(getFrontImage().getPutState() == 0 ? "身份证正面上传中，请稍后" : "身份证正面上传不成功，请重试");
                     return;
                 }
                 if (getBackImage() == null) {
-                    c0.o("请上传身份证背面");
+                    ToastUtils.showShort("请上传身份证背面");
                     return;
                 } else if (getBackImage().getPutState() != 2) {
-                    c0.o(getBackImage().getPutState() == 0 ? "身份证背面上传中，请稍后" : "身份证背面上传不成功，请重试");
+                    ToastUtils.showShort(getBackImage().getPutState() == 0 ? "身份证背面上传中，请稍后" : "身份证背面上传不成功，请重试");
                     return;
                 }
                 //弹出提示框

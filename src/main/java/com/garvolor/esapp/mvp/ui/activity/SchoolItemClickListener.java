@@ -9,8 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.mvp.model.bean.LiveSchool;
 
-import f.q;
-
+import kotlin.TuplesKt;
 /**
  * The listener holds no state, so one shared instance serves every adapter.
  */
@@ -19,7 +18,7 @@ final class SchoolItemClickListener implements BaseQuickAdapter.OnItemClickListe
     public static final SchoolItemClickListener instance = new SchoolItemClickListener();
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Object item = adapter.getItem(position);
         // Items that are not LiveSchool are ignored.
         if (!(item instanceof LiveSchool)) {
@@ -29,7 +28,7 @@ final class SchoolItemClickListener implements BaseQuickAdapter.OnItemClickListe
         LiveSchool school = (LiveSchool)item;
         if (school != null) {
             // The article id goes under "param_detail" and the title under "param_title".
-            ActivityUtils.startActivity(BundleKt.bundleOf(q.a("param_detail", school.getArticle_id()), q.a("param_title", school.getTitle())), LiveSchoolDetailActivity.class);
+            ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_detail", school.getArticle_id()), TuplesKt.to("param_title", school.getTitle())), LiveSchoolDetailActivity.class);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.garvolor.esapp.mvp.ui.widget.SpanTextView;
 import com.garvolor.esapp.mvp.ui.widget.tablayout.OnTabSelectListener;
 import com.garvolor.esapp.mvp.ui.widget.tablayout.SlidingTabLayout;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.view.activity.BaseActivity;
+import com.alsabex.base.activity.CommonActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
 import kotlin.collections.CollectionsKt;
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * 兑换记录
  */
-public final class ScoreExchangeHistoryActivity extends BaseActivity {
+public final class ScoreExchangeHistoryActivity extends CommonActivity {
 
     /**
      * Header value from the "score" extra (0 when absent). It is read only at launch, because
@@ -55,31 +56,31 @@ public final class ScoreExchangeHistoryActivity extends BaseActivity {
             @Override
             public void onDebouncedClick(View v) {
                 Integer valueOf = v != null ? Integer.valueOf(v.getId()) : null;
-                if (valueOf != null && valueOf.intValue() == R.id.acb_back_btn) {
+                if (valueOf != null && valueOf.intValue() == R.id.ib_left) {
                     ScoreExchangeHistoryActivity.this.finish();
                 } else if (valueOf != null && valueOf.intValue() == R.id.tv_score_exchange) {
-                    com.blankj.utilcode.util.a.p(ScoreShopActivity.class);
+                    ActivityUtils.startActivity(ScoreShopActivity.class);
                 }
             }
         };
     }
 
     @Override
-    protected void refreshData() {
+    protected void loadData() {
         SpanTextView tv_score = (SpanTextView) findCachedViewById(R.id.tv_score);
         // The score is wrapped in % marks for SpanTextView, e.g. 120 gives "%120%\n我的积分".
         tv_score.setSpanText("%" + this.score + "%\n我的积分");
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void initStatusBar() {
         // The status bar is transparent and the layout is not fitted to it, so initLayout pads the
         // action bar by the status bar height.
         ImmersionBar.with(this).transparentStatusBar().fitsSystemWindows(false).keyboardEnable(true, 51).init();
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((CommonActionBar) findCachedViewById(R.id.cab_actionbar)).setLeftBtn(this.clickListener);
         int srlLayout = R.id.srl_layout;
         ((CompatMoveSwipeRefreshLayout) findCachedViewById(srlLayout)).setColorSchemeResources(R.color.color_main);
@@ -145,7 +146,7 @@ public final class ScoreExchangeHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntentExtras(Bundle extras) {
+    protected void initParams(Bundle extras) {
         // The extras argument is not used; both values come from the launch intent and default to
         // 0.
         this.tabIndex = getIntent().getIntExtra("tab_index", 0);
@@ -153,7 +154,7 @@ public final class ScoreExchangeHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_score_exchange_history);
         CommonActionBar cab_actionbar = (CommonActionBar) findCachedViewById(R.id.cab_actionbar);
         cab_actionbar.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);

@@ -1,5 +1,6 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.PageView;
 import com.garvolor.esapp.contract.ScoreRankTabView;
@@ -64,7 +65,7 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
             Integer valueOf = v != null ? Integer.valueOf(v.getId()) : null;
             // Every branch except back returns inside this block, so only the back button reaches
             // finish().
-            if (valueOf == null || valueOf.intValue() != R.id.acb_back_btn) {
+            if (valueOf == null || valueOf.intValue() != R.id.ib_left) {
                 String str = null;
                 Class cls = PromoPublishDetailActivity.class;
                 if (valueOf != null && valueOf.intValue() == R.id.tv_apply_list) {
@@ -78,7 +79,7 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
                     }
                     // param_id is null when there is no info or applicant yet.
                     pairArr[0] = TuplesKt.to("param_id", str);
-                    com.blankj.utilcode.util.a.n(BundleKt.bundleOf(pairArr), PromoRecruitCheckListActivity.class);
+                    ActivityUtils.startActivity(BundleKt.bundleOf(pairArr), PromoRecruitCheckListActivity.class);
                     return;
                 } else if (valueOf != null && valueOf.intValue() == R.id.tv_promo_envoy) {
                     ScoreRankTabInfo rankInfo2 = ScoreRankTabActivity.this.rankInfo;
@@ -87,14 +88,14 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
                     // A null, blank or "0" recruit id opens PromoPublishActivity. Any other id
                     // opens PromoPublishDetailActivity with it as param_id.
                     if (recruit_id == null || StringsKt.isBlank(recruit_id)) {
-                        com.blankj.utilcode.util.a.p(PromoPublishActivity.class);
+                        ActivityUtils.startActivity(PromoPublishActivity.class);
                         return;
                     }
                     ScoreRankTabInfo rankInfo3 = ScoreRankTabActivity.this.rankInfo;
                     PromoWaitAudit applicant3;
                     String recruit_id2 = (rankInfo3 == null || (applicant3 = rankInfo3.getApplicant()) == null) ? null : applicant3.getRecruit_id();
                     if ("0".equals(recruit_id2)) {
-                        com.blankj.utilcode.util.a.p(PromoPublishActivity.class);
+                        ActivityUtils.startActivity(PromoPublishActivity.class);
                         return;
                     }
                     Pair[] pairArr2 = new Pair[1];
@@ -102,7 +103,7 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
                     PromoWaitAudit applicant4;
                     String recruit_id3 = (rankInfo4 == null || (applicant4 = rankInfo4.getApplicant()) == null) ? null : applicant4.getRecruit_id();
                     pairArr2[0] = TuplesKt.to("param_id", recruit_id3);
-                    com.blankj.utilcode.util.a.n(BundleKt.bundleOf(pairArr2), cls);
+                    ActivityUtils.startActivity(BundleKt.bundleOf(pairArr2), cls);
                     return;
                 } else {
                     return;
@@ -130,7 +131,7 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
         for (int index = 0; index < size; index++) {
             // The two factory calls take the tab key in different positions: second for tabType 0,
             // otherwise third with the fourth argument left to its default.
-            scoreRankFragmentArr[index] = this.tabType == 0 ? ScoreRankFragment.Companion.newInstance(this.tabType, tabs.get(index).getKey(), this.rankType, this.kpiType) : ScoreRankFragment.Companion.newInstance$default(ScoreRankFragment.Companion, this.tabType, this.rankType, tabs.get(index).getKey(), 0, 8, null);
+            scoreRankFragmentArr[index] = this.tabType == 0 ? ScoreRankFragment.Companion.newInstance(this.tabType, tabs.get(index).getKey(), this.rankType, this.kpiType) : ScoreRankFragment.Companion.newInstance(this.tabType, this.rankType, tabs.get(index).getKey(), 0);
         }
         this.fragments = scoreRankFragmentArr;
         // More than 4 tabs get natural widths with 15 padding. Four or fewer share the width
@@ -235,7 +236,7 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
     }
 
     @Override
-    protected void refreshData() {
+    protected void loadData() {
         ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showLoading();
         PageView presenter = getPresenter();
         if (presenter != null) {
@@ -244,20 +245,20 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void initStatusBar() {
         // -1 is opaque white as an ARGB int, so dark status bar icons are needed.
         ImmersionBar.with(this).statusBarColorInt(-1).statusBarDarkFont(true, 0.2f).keyboardEnable(true, 51).flymeOSStatusBarFontColor("#000000").init();
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((CommonActionBar) findCachedViewById(R.id.cab_actionbar)).setLeftBtn(this.clickListener);
         CommonActionBar cab_actionbar = (CommonActionBar) findCachedViewById(R.id.cab_actionbar);
         cab_actionbar.setTitle(this.tabType == 0 ? "积分排行" : "排名详情");
         ((StateLayout) findCachedViewById(R.id.state_layout_tab)).setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ScoreRankTabActivity.this.refreshData();
+                ScoreRankTabActivity.this.loadData();
             }
         });
         ((TextView) findCachedViewById(R.id.tv_apply_list)).setOnClickListener(this.clickListener);
@@ -273,7 +274,7 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
     }
 
     @Override
-    protected void readIntentExtras(Bundle extras) {
+    protected void initParams(Bundle extras) {
         // Falls back to the launch intent's extras when no bundle is passed.
         if (extras == null) {
             Intent intent = getIntent();
@@ -283,7 +284,7 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_score_rank);
     }
 
@@ -311,7 +312,7 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
         ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showError();
         // The error state's retry calls refreshData, which shows loading and asks the presenter
         // again.
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import androidx.core.os.BundleKt;
+import com.blankj.utilcode.util.ActivityUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ScoreShopView;
 import com.garvolor.esapp.contract.SortView;
@@ -31,8 +33,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.q;
-
+import kotlin.TuplesKt;
 import java.util.HashMap;
 
 /**
@@ -84,7 +85,7 @@ public final class ScoreShopActivity extends BaseActivity<SortView>
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void initStatusBar() {
         // -1 is opaque white as an ARGB int, so dark status bar text is used on it.
         ImmersionBar.with(this)
                 .statusBarColorInt(-1)
@@ -97,11 +98,11 @@ public final class ScoreShopActivity extends BaseActivity<SortView>
     @Override
     public void showScoreShopMessage(@NonNull String msg) {
         ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showLoading();
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ((CommonActionBar) findCachedViewById(R.id.cab_actionbar)).setLeftBtn(clickListener);
         ((StateLayout) findCachedViewById(R.id.state_layout_tab)).setOnRetryClickListener(v -> loadData());
         ((CompatMoveSwipeRefreshLayout) findCachedViewById(R.id.srl_layout)).setColorSchemeResources(R.color.color_main); //设置刷新进度条颜色
@@ -114,12 +115,12 @@ public final class ScoreShopActivity extends BaseActivity<SortView>
                 mFragmentList[vpPager.getCurrentItem()].refresh(false);
             }
         });
-        ((AppBarLayout) findCachedViewById(R.id.al_layout)).b((appBarLayout, verticalOffset) -> {
+        ((AppBarLayout) findCachedViewById(R.id.al_layout)).addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             SwipeRefreshLayout srlLayout = (CompatMoveSwipeRefreshLayout) findCachedViewById(R.id.srl_layout);
             // Pull-to-refresh is enabled only at offset 0, when the app bar is fully expanded, and
             // any negative offset disables it. The isEnabled checks avoid repeat calls on every
             // offset change.
-            if (!srlLayout.h()) {
+            if (!srlLayout.isRefreshing()) {
                 //只有当AppBarLayout完全展开时启用下拉刷新
                 if (verticalOffset >= 0 && !srlLayout.isEnabled()) {
                     srlLayout.setEnabled(true);
@@ -141,7 +142,7 @@ public final class ScoreShopActivity extends BaseActivity<SortView>
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_score_shop);
     }
 
@@ -210,8 +211,8 @@ public final class ScoreShopActivity extends BaseActivity<SortView>
             //积分兑换历史
             else if (viewId != null && viewId == R.id.tv_score_exchange) {
                 // Passes the current points as "score", or null if tab data has not loaded yet.
-                com.blankj.utilcode.util.a.n(androidx.core.d.a.a(
-                        q.a("score", tabInfo != null ? tabInfo.getPoints() : null)
+                ActivityUtils.startActivity(BundleKt.bundleOf(
+                        TuplesKt.to("score", tabInfo != null ? tabInfo.getPoints() : null)
                 ), ScoreExchangeHistoryActivity.class);
             }
         }
@@ -262,9 +263,9 @@ public final class ScoreShopActivity extends BaseActivity<SortView>
                 fragment.setScore(tabData.getPoints());
             }
         }
-        ImageLoader.loadImage((ImageView) findCachedViewById(R.id.iv_shop_img), this, tabData.getBanner_image(),
-                ImageOptions.Companion.ofWithDefaults$default(
-                        ImageOptions.Companion, w.c(), 0, 2, null
+        ImageLoader.loadWithActivity((ImageView) findCachedViewById(R.id.iv_shop_img), this, tabData.getBanner_image(),
+                ImageOptions.Companion.ofSize$default(
+                        ImageOptions.Companion, ScreenUtils.getAppScreenWidth(), 0, 2, null
                 )
         );
         ((SpanTextView) findCachedViewById(R.id.tv_score)).setSpanText("%" + tabData.getPoints() + "%\n我的积分");

@@ -1,5 +1,7 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import androidx.core.os.BundleKt;
+import com.blankj.utilcode.util.ActivityUtils;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -13,7 +15,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.PageView2;
 import com.garvolor.esapp.contract.ScoreTaskView;
@@ -34,9 +36,8 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.l;
-import f.q;
-
+import kotlin.Pair;
+import kotlin.TuplesKt;
 import java.util.HashMap;
 import java.util.List;
 
@@ -75,14 +76,14 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
         public void onDebouncedClick(View v) {
             Integer id = v != null ? v.getId() : null;
             List<ScoreTaskConfig> processConfig;
-            if (id != null && id == R.id.cab_actionbar_left) {
+            if (id != null && id == R.id.ib_left) {
                 finish();
             } else if (id != null && id == R.id.tv_score_detail) {
-                l[] pairs = new l[1];
+                Pair[] pairs = new Pair[1];
                 // Passes the usable points as the "score" extra. The value is null if no data has
                 // loaded yet.
-                pairs[0] = q.a("score", taskInfo == null ? null : Integer.valueOf(taskInfo.getUsable_points()));
-                com.blankj.utilcode.util.a.n(androidx.core.d.a.a(pairs), ScoreExchangeHistoryActivity.class);
+                pairs[0] = TuplesKt.to("score", taskInfo == null ? null : Integer.valueOf(taskInfo.getUsable_points()));
+                ActivityUtils.startActivity(BundleKt.bundleOf(pairs), ScoreExchangeHistoryActivity.class);
             } else if (id != null && id == R.id.tv_task_two_gift) {
                 ScoreTaskTabInfo taskInfo = ScoreTaskActivity.this.taskInfo;
                 if (taskInfo == null) return;
@@ -173,7 +174,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
             loadingDialog.dismiss();
         }
 
-        c0.o("恭喜获得" + pointsAmount + "积分");
+        ToastUtils.showShort("恭喜获得" + pointsAmount + "积分");
         loadData();
     }
 
@@ -183,7 +184,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
             loadingDialog.dismiss();
         }
 
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**
@@ -203,7 +204,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
     }
 
     @Override
-    protected void handleIntent(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // Saved state takes precedence over the intent extras.
         parseArguments(savedInstanceState == null ? getIntent().getExtras() : savedInstanceState);
     }
@@ -224,7 +225,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
     }
 
     @Override
-    protected void initLayout(Bundle state) {
+    protected void initContentView(Bundle state) {
         setContentView(R.layout.activity_score_task);
     }
 
@@ -237,7 +238,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((CommonActionBar) findViewCached(R.id.cab_actionbar)).setLeftBtn(clickListener);
         ((StateLayout) findViewCached(R.id.state_layout_tab)).setOnRetryClickListener(new View.OnClickListener() {
             @Override
@@ -263,12 +264,12 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
             }
         });
         ((TextView) findViewCached(R.id.tv_score_detail)).setOnClickListener(clickListener);
-        ((AppBarLayout) findViewCached(R.id.al_layout)).b(new AppBarLayout.OnOffsetChangedListener() {
+        ((AppBarLayout) findViewCached(R.id.al_layout)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public final void onOffsetChanged(AppBarLayout appBarLayout, int it) {
                 // While h() is true the enabled state is left alone.
                 SwipeRefreshLayout srl_layout = (SwipeRefreshLayout) findViewCached(R.id.srl_layout);
-                if (srl_layout.h()) {
+                if (srl_layout.isRefreshing()) {
                     return;
                 }
                 boolean z = true;
@@ -325,7 +326,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
     @Override
     public void showScoreTaskError(String msg) {
         ((StateLayout) findViewCached(R.id.state_layout_tab)).showError();
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -4,8 +4,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.n;
-
+import com.blankj.utilcode.util.KeyboardUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,7 +23,7 @@ final class SearchActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        n.d(this.activity);
+        KeyboardUtils.hideSoftInput(this.activity);
         if (!Intrinsics.areEqual(LiveSpaceHistoryActivity.access$getSearchKey(this.activity), this.editText.getText().toString())) {
             LiveSpaceHistoryActivity.access$setSearchKey(this.activity, this.editText.getText().toString());
             LiveSpaceHistoryActivity.access$requestPage(this.activity, 1, true);

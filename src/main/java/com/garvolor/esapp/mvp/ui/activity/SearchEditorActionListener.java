@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import java.util.Objects;
 
@@ -16,7 +16,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
    @Override
    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-      n.d(this.activity);
+      KeyboardUtils.hideSoftInput(this.activity);
 
       // Only text that differs from the stored keyword triggers a page-1 reload.
       if (!Objects.equals(ArticleInputGoodsListActivity.getKeyword(activity), this.text.getText().toString())) {

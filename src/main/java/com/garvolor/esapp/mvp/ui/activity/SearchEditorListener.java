@@ -4,30 +4,32 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.KeyboardUtils;
 
-import g.b0.c.h_2;
+import java.util.Objects;
 
 /**
- * Searches on an editor action. It reloads page 1 only when the text differs from the stored
- * keyword, and always reports the action as handled.
+ * Applies the edited text as the search key and reloads page 1, but only when it differs from the
+ * current key.
  */
 final class SearchEditorListener implements TextView.OnEditorActionListener {
     final EditText text;
-    final ClientMineListActivity activity;
+    final GoodsServiceListActivity activity;
 
-    SearchEditorListener(EditText text, ClientMineListActivity activity) {
+    SearchEditorListener(EditText text, GoodsServiceListActivity activity) {
         this.text = text;
         this.activity = activity;
     }
 
     @Override
-    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        m.c(this.activity);
-        if (!h_2.a(ClientMineListActivity.getKeyword(this.activity), this.text.getText().toString())) {
-            ClientMineListActivity.setKeyword(this.activity, this.text.getText().toString());
-            ClientMineListActivity.requestFunList(this.activity, 1, true);
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        KeyboardUtils.hideSoftInput(this.activity);
+        if (!Objects.equals(GoodsServiceListActivity.getSearchKey(this.activity), this.text.getText().toString())) {
+            GoodsServiceListActivity.setSearchKey(this.activity, this.text.getText().toString());
+            GoodsServiceListActivity.requestPage(this.activity, 1, true);
         }
+
+        // Returning true consumes the editor action.
         return true;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 
 public final class SeatDetailSpacingDecoration extends RecyclerView.ItemDecoration {
     /**
@@ -20,6 +20,6 @@ public final class SeatDetailSpacingDecoration extends RecyclerView.ItemDecorati
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, x.a(10.0F));
+        outRect.set(0, 0, 0, SizeUtils.dp2px(10.0F));
     }
 }

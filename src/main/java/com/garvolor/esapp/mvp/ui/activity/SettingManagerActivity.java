@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.EmployeeListView;
@@ -31,7 +31,8 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean;
 import com.alsabex.base.view.activity.BaseActivity;
 import com.alsabex.base.widget.CommonActionBar;
 
-import f.b0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
      */
     private final void loadPage(int pageIndex, boolean isRefresh) {
         SwipeRefreshLayout srlLayout = (SwipeRefreshLayout)findCachedView(R.id.srl_layout);
-        h_2.d(srlLayout, "srl_layout");
+        Intrinsics.checkNotNullExpressionValue(srlLayout, "srl_layout");
         srlLayout.setRefreshing(isRefresh);
         IconView presenter = (IconView)getPresenter();
         if(presenter != null) {
@@ -64,23 +65,23 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
 
     @Override
     public void showEmployeeListResult(boolean success, String msg) {
-        h_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if(success) {
             // Clearing pager makes the next load-more request ask for page 1 again.
             this.pager = null;
-            ((StateLayout)this.findCachedView(R.id.state_layout)).showLoading();
+            ((StateLayout)this.findCachedView(R.id.state_layout)).showError();
             SwipeRefreshLayout srlLayout = (SwipeRefreshLayout)this.findCachedView(R.id.srl_layout);
-            h_2.d(srlLayout, "srl_layout");
+            Intrinsics.checkNotNullExpressionValue(srlLayout, "srl_layout");
             srlLayout.setRefreshing(false);
         } else {
             this.adapter.loadMoreFail();
         }
 
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void initParams(Bundle extras) {
     }
 
     @Override
@@ -89,9 +90,9 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void loadData() {
         StateLayout stateLayout = (StateLayout)this.findCachedView(R.id.state_layout);
-        stateLayout.showError();
+        stateLayout.showLoading();
         // Load-more stays off until the first page is shown, so the footer cannot ask for a next
         // page before any page exists.
         this.adapter.setEnableLoadMore(false);
@@ -104,7 +105,7 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         CommonActionBar actionBar = (CommonActionBar)this.findCachedView(R.id.cab_actionbar);
         actionBar.setLeftBtn(new View.OnClickListener() {
             @Override
@@ -119,8 +120,8 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
             public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 // A page-1 reload happens only when the typed text differs from the current
                 // keyword. Submitting the same text again sends no duplicate request.
-                n.d(SettingManagerActivity.this);
-                if(!h_2.a(SettingManagerActivity.this.searchKeyword, et_search.getText().toString())) {
+                KeyboardUtils.hideSoftInput(SettingManagerActivity.this);
+                if(!Intrinsics.areEqual(SettingManagerActivity.this.searchKeyword, et_search.getText().toString())) {
                     SettingManagerActivity activity = SettingManagerActivity.this;
                     String keyword = et_search.getText().toString();
                     activity.searchKeyword = keyword;
@@ -133,7 +134,7 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
         ((StateLayout)this.findCachedView(R.id.state_layout)).setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SettingManagerActivity.this.loadInitialData();
+                SettingManagerActivity.this.loadData();
             }
         });
         SwipeRefreshLayout srlLayout = (SwipeRefreshLayout)this.findCachedView(R.id.srl_layout);
@@ -156,7 +157,7 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
             @Override
             public void afterTextChanged(Editable s) {
                 ImageButton ib_search_clear = (ImageButton)SettingManagerActivity.this.findCachedView(R.id.ib_search_clear);
-                h_2.d(ib_search_clear, "ib_search_clear");
+                Intrinsics.checkNotNullExpressionValue(ib_search_clear, "ib_search_clear");
                 // 0 and 8 are View.VISIBLE and View.GONE. The clear button is shown only while the
                 // field holds at least one character.
                 ib_search_clear.setVisibility(s != null?(s.length() > 0?0:8):8);
@@ -176,7 +177,7 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
                 ((EditText)SettingManagerActivity.this.findCachedView(R.id.et_search)).setText("");
                 // The reload runs only when this check on the current keyword fails. Clearing an
                 // already cleared search sends no request.
-                if(!y.c(SettingManagerActivity.this.searchKeyword)) {
+                if(!StringUtils.isEmpty(SettingManagerActivity.this.searchKeyword)) {
                     SettingManagerActivity activity = SettingManagerActivity.this;
                     String emptyKeyword = "";
                     // loadPage then sends an empty keyword.
@@ -189,13 +190,13 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
         ((TextView)this.findCachedView(R.id.tv_search)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                n.d(SettingManagerActivity.this);
+                KeyboardUtils.hideSoftInput(SettingManagerActivity.this);
                 // This is the same duplicate guard as the editor action, which now routes here
                 // through performClick.
-                if(!h_2.a(SettingManagerActivity.this.searchKeyword, ((EditText)SettingManagerActivity.this.findCachedView(R.id.et_search)).getText().toString())) {
+                if(!Intrinsics.areEqual(SettingManagerActivity.this.searchKeyword, ((EditText)SettingManagerActivity.this.findCachedView(R.id.et_search)).getText().toString())) {
                     SettingManagerActivity activity = SettingManagerActivity.this;
                     EditText searchText = (EditText)SettingManagerActivity.this.findCachedView(R.id.et_search);
-                    h_2.d(searchText, "et_search");
+                    Intrinsics.checkNotNullExpressionValue(searchText, "et_search");
                     activity.searchKeyword = searchText.getText().toString();
                     SettingManagerActivity.this.loadPage(1, true);
                 }
@@ -203,7 +204,7 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
             }
         });
         RecyclerView rvList = (RecyclerView)this.findCachedView(R.id.rv_list);
-        h_2.d(rvList, "rv_list");
+        Intrinsics.checkNotNullExpressionValue(rvList, "rv_list");
         rvList.setLayoutManager(new LinearLayoutManager(this));
         this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -214,7 +215,7 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
                 int nextPage = 1;
                 if(SettingManagerActivity.this.pager != null) {
                     BaseListBean.Page currentPage = SettingManagerActivity.this.pager;
-                    h_2.c(currentPage);
+                    Intrinsics.checkNotNull(currentPage);
                     nextPage = 1 + currentPage.getPageno();
                 }
 
@@ -243,7 +244,7 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
             }
         });
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rv_list);
-        h_2.d(recyclerView, "rv_list");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_list");
         recyclerView.setAdapter(this.adapter);
     }
 
@@ -272,13 +273,13 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
                     }
 
                     View emptyTextView = this.adapter.getEmptyView().findViewById(R.id.tv_empty);
-                    h_2.d(emptyTextView, "mAdapter.emptyView.findV…<TextView>(R.id.tv_empty)");
-                    ((TextView)emptyTextView).setText(f.g0.h_2.k(this.searchKeyword)?"暂无员工信息":"暂无该员工");
+                    Intrinsics.checkNotNullExpressionValue(emptyTextView, "mAdapter.emptyView.findV…<TextView>(R.id.tv_empty)");
+                    ((TextView)emptyTextView).setText(StringsKt.isBlank(this.searchKeyword)?"暂无员工信息":"暂无该员工");
                     // A refresh replaces the list, stops the spinner, re-enables load-more and
                     // jumps back to the top. A later page is appended instead.
                     this.adapter.setNewData(commonList);
                     SwipeRefreshLayout srlLayout = (SwipeRefreshLayout)this.findCachedView(R.id.srl_layout);
-                    h_2.d(srlLayout, "srl_layout");
+                    Intrinsics.checkNotNullExpressionValue(srlLayout, "srl_layout");
                     srlLayout.setRefreshing(false);
                     this.adapter.setEnableLoadMore(true);
                     ((RecyclerView)this.findCachedView(R.id.rv_list)).scrollToPosition(0);
@@ -288,7 +289,7 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
 
                 pageIndex = page.getPageno();
                 BaseListBean.Page currentPager = baseListBean.getPager();
-                h_2.c(currentPager);
+                Intrinsics.checkNotNull(currentPager);
                 // On the last page, load-more ends. The end footer is hidden when fewer than 10
                 // items are listed, e.g. 7 items hides it and 25 shows it.
                 if(pageIndex >= currentPager.getPageCount()) {

@@ -27,7 +27,7 @@ public final class ShareMomentsListener extends DebouncedClickListener {
     public void onDebouncedClick(View view) {
         String liveKey;
         this.dialog.dismiss();
-        ShareReporter.Companion companion = ShareReporter.COMPANION;
+        ShareReporter.Companion companion = ShareReporter.Companion;
         String event = "live_detail_share";
         String storedKey = LivePlanDetailActivity.access$getLiveKey$p(this.activity);
         // A null live key is reported as "".

@@ -5,16 +5,15 @@ import com.garvolor.esapp.mvp.model.bean.LiveDetail;
 import com.garvolor.esapp.mvp.ui.dialog.BaseDialog;
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog;
 
-import f.b0.b.l;
-import f.b0.c.i_2;
-import f.u;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 /**
  * Takes a share platform name, shows the owner's shared loading dialog as 图片生成中, and asks the
- * presenter for share info. The answer arrives in the owner's onShareInfo. g passes its argument
+ * presenter for share info. The answer arrives in the owner's showShare. invoke passes its argument
  * to shareOn, so the argument must be a String.
  */
-final class SharePlatformHandler extends i_2 implements l {
+final class SharePlatformHandler extends Lambda implements Function1 {
     final LivePlanDetailActivity owner;
 
     SharePlatformHandler(LivePlanDetailActivity livePlanDetailActivity) {
@@ -23,9 +22,9 @@ final class SharePlatformHandler extends i_2 implements l {
     }
 
     @Override
-    public Object g(Object o) {
+    public Object invoke(Object o) {
         shareOn((String) o);
-        return u.a;
+        return Unit.INSTANCE;
     }
 
     public final void shareOn(String sharePlatform) {

@@ -1,5 +1,8 @@
 package com.garvolor.esapp.mvp.ui.activity
 
+import pub.devrel.easypermissions.AppSettingsDialog
+import org.greenrobot.eventbus.EventBus
+import com.blankj.utilcode.util.ActivityUtils
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -11,18 +14,18 @@ import android.text.InputFilter
 import android.view.KeyEvent
 import android.view.View
 import androidx.core.os.bundleOf
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.x
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.app.ImageEngineFactory
 import com.garvolor.esapp.contract.DetailFormView
 import com.garvolor.esapp.contract.ShortVideoView
-import com.garvolor.esapp.presenter.ShortVideoPresenter3
+import com.garvolor.esapp.presenter.ShortVideoEditPresenter as ShortVideoPresenter3
 import com.garvolor.esapp.event.ShortVideoListRefreshEvent
 import com.garvolor.esapp.mvp.model.bean.Goods
 import com.garvolor.esapp.mvp.model.bean.ImagePickerItem
@@ -54,11 +57,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import pub.devrel.easypermissions.c_2
-import pub.devrel.easypermissions.d_2
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 
 class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
-    c_2.a {
+    EasyPermissions.PermissionCallbacks {
 
     private var detailUrl = ""
     private var shortVideo: ShortVideo? = null
@@ -82,14 +85,13 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
         private const val EXTRA_DETAIL = "param_detail"
     }
 
-    override fun initArguments(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         // Saved state is read first so that detailUrl, the only thing saved in
         // onSaveInstanceState, survives recreation.
         readDetailParam(savedInstanceState ?: intent.extras)
-        AppUtils.setChannelIfNeeded(this)
     }
 
-    override fun setupContent(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_short_video_input)
     }
 
@@ -148,7 +150,7 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
                 iv_video,
                 this@ShortVideoInputActivity,
                 data.img,
-                ImageOptions.of(x.a(130f))
+                (ImageOptions.Companion).of(SizeUtils.dp2px(130f), 0, R.mipmap.ic_company_header_default)
             )
 
             shareCoverItem = ImagePickerItem().apply {
@@ -160,7 +162,7 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
                 iv_video_cover,
                 this@ShortVideoInputActivity,
                 shareCoverItem!!.path,
-                ImageOptions.of(x.a(130f))
+                (ImageOptions.Companion).of(SizeUtils.dp2px(130f), 0, R.mipmap.ic_company_header_default)
             )
             tv_video_cover_add.visibility = View.GONE
             iv_video_cover_del.visibility = View.VISIBLE
@@ -172,30 +174,30 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
                 "已选${data.goods!!.size}件"
             }
 
-            sw_like_show.isChecked = data.is_open_likes() == 1
-            sw_share_show.isChecked = data.is_open_share() == 1
-            sw_look_show.isChecked = data.is_open_browse() == 1
+            sw_like_show.isChecked = data.is_open_likes == 1
+            sw_share_show.isChecked = data.is_open_share == 1
+            sw_look_show.isChecked = data.is_open_browse == 1
         } else {
             shortVideo = null
         }
         this.shortVideo = data
     }
 
-    override fun onSubmitSuccess() {
+    override fun hideLoading() {
         loadingDialog?.dismiss()
-        c0.o(if (detailUrl.isBlank()) "发布成功" else "修改成功")
-        org.greenrobot.eventbus.c_2.c().k(ShortVideoListRefreshEvent())
+        ToastUtils.showShort(if (detailUrl.isBlank()) "发布成功" else "修改成功")
+        EventBus.getDefault().post(ShortVideoListRefreshEvent())
         finish()
     }
 
     override fun showError(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun showMessage(msg: String?) {
         state_layout.showError()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun initData() {
@@ -229,12 +231,12 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
         if (edited
             || et_video_title.text.toString() != (shortVideo?.name ?: "")
             || et_video_intro.text.toString() != (shortVideo?.introduction ?: "")
-            || sw_like_show.isChecked != (shortVideo?.is_open_likes() == 1)
-            || sw_share_show.isChecked != (shortVideo?.is_open_share() == 1)
-            || sw_look_show.isChecked != (shortVideo?.is_open_browse() == 1)
+            || sw_like_show.isChecked != (shortVideo?.is_open_likes == 1)
+            || sw_share_show.isChecked != (shortVideo?.is_open_share == 1)
+            || sw_look_show.isChecked != (shortVideo?.is_open_browse == 1)
         ) {
             val dialog = CommonAlertDialog(this)
-            dialog.setMessage("当前内容返回后不会保存，是否确定返回？")
+            CommonAlertDialog.setMessageWithDefaults(dialog, "当前内容返回后不会保存，是否确定返回？", 0f, null, 0f, 0, 30, null)
             dialog.setLeftButton(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View?) {
                     dialog.dismiss()
@@ -300,24 +302,24 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
                         uploadItem(shareCoverItem, iv_video_cover)
                         return
                     }
-                    val request = d_2.b_2(
+                    val request = PermissionRequest.Builder(
                         this@ShortVideoInputActivity,
                         if (view?.id == R.id.tv_video_add) PERM_VIDEO else PERM_COVER,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA
                     )
-                    request.d("APP即将申请图库相关权限，为了正常使用 请允许！")
-                    request.c("知道了")
-                    request.b("取消")
-                    request.e(R.style.permissionDialog)
-                    c_2.e(request.a())
+                    request.setRationale("APP即将申请图库相关权限，为了正常使用 请允许！")
+                    request.setPositiveButtonText("知道了")
+                    request.setNegativeButtonText("取消")
+                    request.setTheme(R.style.permissionDialog)
+                    EasyPermissions.requestPermissions(request.build())
                     et_video_title.clearFocus()
                     et_video_intro.clearFocus()
                 }
                 R.id.iv_video_dim -> {
                     val item = videoItem
                     if (item != null && !item.putUrl.isNullOrBlank()) {
-                        com.blankj.utilcode.util.a.n(
+                        ActivityUtils.startActivity(
                             bundleOf("param_detail" to videoItem!!.putUrl),
                             SuperPlayerActivity::class.java
                         )
@@ -333,7 +335,7 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
                     args.putParcelableArrayList(
                         "param_list", ArrayList(goodsList)
                     )
-                    com.blankj.utilcode.util.a.t(
+                    ActivityUtils.startActivityForResult(
                         args, this@ShortVideoInputActivity,
                         GoodsListActivity::class.java, REQUEST_GOODS
                     )
@@ -342,10 +344,10 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
         }
     }
 
-    override fun P3(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // Both permissions are checked again because this callback can fire when only some of them
         // were granted.
-        if (c_2.a(
+        if (EasyPermissions.hasPermissions(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
@@ -359,21 +361,21 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
         }
     }
 
-    override fun B0(requestCode: Int, perms: MutableList<String>) {
-        if (c_2.g(this, perms)) {
-            val builder = pub.devrel.easypermissions.b_2.b_3(this)
-            builder.d("图库需要相关权限 立即去设置吧！")
-            builder.c("去设置")
-            builder.b("取消")
-            builder.e(R.style.permissionDialog)
-            builder.a().i()
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            val builder = AppSettingsDialog.Builder(this)
+            builder.setRationale("图库需要相关权限 立即去设置吧！")
+            builder.setPositiveButton("去设置")
+            builder.setNegativeButton("取消")
+            builder.setThemeResId(R.style.permissionDialog)
+            builder.build().show()
         } else {
-            c0.o("获取图库相关权限失败")
+            ToastUtils.showShort("获取图库相关权限失败")
         }
     }
 
     private fun openVideoPicker() {
-        n.d(this)
+        KeyboardUtils.hideSoftInput(this)
         // One MP4 of at most 180 seconds, with the picker's size cap of 50, and no camera capture.
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofVideo())
@@ -383,7 +385,7 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
             .isPageStrategy(true, true)
             .isPreviewVideo(false)
             .isAndroidQTransform(true)
-            .imageEngine(ImageEngineFactory.create())
+            .imageEngine(ImageEngineFactory.getEngine())
             .isCamera(false)
             .isWeChatStyle(true)
             .selectionMode(1)
@@ -401,21 +403,21 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
 
     private fun submitForm() {
         val title = et_video_title.text.toString()
-        if (y.c(title)) {
+        if (StringUtils.isEmpty(title)) {
             et_video_title.setSelection(title.length)
             et_video_title.requestFocus()
-            c0.o("输入视频标题")
+            ToastUtils.showShort("输入视频标题")
             return
         }
         val intro = et_video_intro.text.toString()
         if (videoItem == null) {
-            c0.o("请添加短视频")
+            ToastUtils.showShort("请添加短视频")
             return
         }
         // putState 0 means uploading, 1 means failed and 2 means uploaded, as set by the upload
         // callbacks. Submitting needs both media at 2.
         if (videoItem!!.putState != 2) {
-            c0.o(
+            ToastUtils.showShort(
                 if (videoItem!!.putState == 0)
                     "短视频上传中，请稍后" else "短视频上传不成功，请重试"
             )
@@ -424,15 +426,15 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
         // coverUrl is cleared when the video is deleted and set only after the generated cover
         // uploads. A video without a cover cannot be submitted.
         if (coverUrl.isNullOrBlank()) {
-            c0.o("视频封面异常，请重新上传")
+            ToastUtils.showShort("视频封面异常，请重新上传")
             return
         }
         if (shareCoverItem == null) {
-            c0.o("请添加分享封面")
+            ToastUtils.showShort("请添加分享封面")
             return
         }
         if (shareCoverItem!!.putState != 2) {
-            c0.o(
+            ToastUtils.showShort(
                 if (shareCoverItem!!.putState == 0)
                     "分享封面上传中，请稍后" else "分享封面上传不成功，请重试"
             )
@@ -476,9 +478,9 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
     private fun uploadItem(item: ImagePickerItem?, progressView: ProgressImageView) {
         if (item == null) return
         val task: COSXMLUploadTask = if (progressView == iv_video) {
-            CosSdkHelper.uploadVideo(item.basePath, VideoUploadCallback(item, this, item, progressView))
+            (CosSdkHelper.Companion).uploadVideo(item.basePath, VideoUploadCallback(item, this, item, progressView))
         } else if (progressView == iv_video_cover) {
-            CosSdkHelper.uploadImage(item.basePath, VideoUploadCallback(item, this, item, progressView))
+            (CosSdkHelper.Companion).uploadImage(item.basePath, VideoUploadCallback(item, this, item, progressView))
         } else {
             return
         }
@@ -500,7 +502,7 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
             if (finalUrl.startsWith("http:")) {
                 finalUrl = finalUrl.replace("http:", "https:")
             }
-            finalUrl = AppUtils.replaceHost(finalUrl)
+            finalUrl = AppUtils.Utils.replaceHostDefault(AppUtils.Companion, finalUrl, null, 2, null)
             target.putUrl = finalUrl
             view.post(ShowCoverDeleteRunnable(target, this, target, finalUrl))
         }
@@ -578,14 +580,14 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
             val selectList = PictureSelector.obtainMultipleResult(intent)
             if (!selectList.isNullOrEmpty()) {
                 shareCoverItem = ImagePickerItem().apply {
-                    path = AppUtils.getMediaPath(selectList[0])
+                    path = AppUtils.Companion.getMediaPath(selectList[0])
                     basePath = path
                     putState = 0
                 }
                 edited = true
-                ImageLoader.loadImage(
+                ImageLoader.loadWithActivity(
                     iv_video_cover, this@ShortVideoInputActivity,
-                    shareCoverItem!!.path
+                    shareCoverItem!!.path, (ImageOptions.Companion).getDefault()
                 )
                 tv_video_cover_add.visibility = View.GONE
                 uploadItem(shareCoverItem, iv_video_cover)
@@ -611,10 +613,10 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
     }
 
     private fun openImagePicker() {
-        n.d(this)
+        KeyboardUtils.hideSoftInput(this)
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
-            .imageEngine(ImageEngineFactory.create())
+            .imageEngine(ImageEngineFactory.getEngine())
             .isWeChatStyle(true)
             .isEnableCrop(true)
             .withAspectRatio(554, 620)
@@ -652,11 +654,11 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
                 media.androidQToPath = dst
                 media.path = dst
                 createCoverFromMedia(media)
-                p.j("compressVideo path = $dst")
+                LogUtils.d("compressVideo path = $dst")
             } else {
                 loadingDialog?.dismiss()
                 val dialog = CommonAlertDialog(this@ShortVideoInputActivity)
-                dialog.setMessage("视频压缩错误，请重试 或 通过其他工具压缩后再上传，谢谢！")
+                CommonAlertDialog.setMessageWithDefaults(dialog, "视频压缩错误，请重试 或 通过其他工具压缩后再上传，谢谢！", 0f, null, 0f, 0, 30, null)
                 dialog.setRightButton(
                     View.OnClickListener { dialog.dismiss() },
                     "知道了"
@@ -668,18 +670,18 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
 
     suspend fun compressVideoSuspend(media: LocalMedia, targetBitRate: Int): String {
         return suspendCoroutine { cont ->
-            val fileDir = EasyApplication.instance().applicationContext.externalCacheDir?.absolutePath +
+            val fileDir = EasyApplication.getInstance().applicationContext.externalCacheDir?.absolutePath +
                     File.separator + "short_video"
-            i_2.c(fileDir)
+            FileUtils.createOrExistsDir(fileDir)
             // A timestamp makes each compression write a new file, and the extension is taken from
             // the source file.
             val path = fileDir + File.separator + "short_video_" + System.currentTimeMillis() +
-                    "." + i_2.j(AppUtils.getMediaPath(media))
+                    "." + FileUtils.getFileExtension(AppUtils.Companion.getMediaPath(media))
             compressedPath = path
-            i_2.g(fileDir)
-            val listener = object : com.hw.videoprocessor.f.i_2 {
+            FileUtils.deleteAllInDir(fileDir)
+            val listener = object : com.hw.videoprocessor.util.VideoProgressListener {
                 var finished = false
-                override fun a(b: Float) {
+                override fun onProgress(b: Float) {
                     state_layout?.post {
                         // Progress is shown only while this run's output path is still the current
                         // one. A cancelled run, or one replaced by a newer run, cannot overwrite
@@ -697,37 +699,37 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
                     }
                 }
             }
-            VideoProcessor.b(this@ShortVideoInputActivity)
-                .q(AppUtils.getMediaPath(media))
-                .r(path)
-                .p(targetBitRate)
-                .t(listener)
-                .s()
+            VideoProcessor.processor(this@ShortVideoInputActivity)
+                .input(AppUtils.Companion.getMediaPath(media))
+                .output(path)
+                .bitrate(targetBitRate)
+                .progressListener(listener)
+                .process()
         }
     }
 
     private fun createCoverFromMedia(media: LocalMedia) {
         showLoading("封面生成中...")
-        val fileName = EasyApplication.instance()
+        val fileName = EasyApplication.getInstance()
             .applicationContext.externalCacheDir?.absolutePath +
                 File.separator + "short_video_cover.jpg"
         // The thumbnail is taken from the video, saved to a fixed cache file, then uploaded as the
         // cover.
-        ShareImageUtils.SaveBitmapTask(File(fileName), object : ShareImageUtils.ShareCallback {
+        ShareImageUtils.Companion.SaveBitmapTask(File(fileName), object : ShareImageUtils.ShareCallback {
             override fun onSuccess(path: String, sharePlatform: String) {
-                CosSdkHelper.uploadImage(path,
+                (CosSdkHelper.Companion).uploadImage(path,
                     object : CosSdkHelper.UploadListener {
                         override fun onSuccess(url: String) {
                             coverUrl = url
                             if (coverUrl?.startsWith("http:") == true) {
                                 coverUrl = coverUrl?.replace("http:", "https:")
                             }
-                            coverUrl = AppUtils.replaceHost(coverUrl!!)
+                            coverUrl = AppUtils.Utils.replaceHostDefault(AppUtils.Companion, coverUrl!!, null, 2, null)
                             // videoItem is replaced only after the cover has been uploaded. If the
                             // cover upload fails, the previous video item and coverUrl stay as
                             // they were.
                             videoItem = ImagePickerItem().apply {
-                                this.path = AppUtils.getMediaPath(media)
+                                this.path = AppUtils.Companion.getMediaPath(media)
                                 basePath = this.path
                                 putState = 0
                                 videoDuration = media.duration
@@ -755,7 +757,7 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
                         }
 
                         override fun onFail(msg: String) {
-                            c0.o(if (msg.isBlank()) "封面上传失败" else msg)
+                            ToastUtils.showShort(if (msg.isBlank()) "封面上传失败" else msg)
                             iv_video.post(Runnable { loadingDialog?.dismiss() })
                         }
 
@@ -764,10 +766,10 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
             }
 
             override fun onError(errMsg: String) {
-                c0.o(errMsg)
+                ToastUtils.showShort(errMsg)
                 loadingDialog?.dismiss()
             }
-        }).execute(AppUtils.createVideoThumbnail(AppUtils.getMediaPath(media), 1))
+        }).execute(AppUtils.Utils.createVideoThumbnailDefault(AppUtils.Companion, AppUtils.Companion.getMediaPath(media), 1, 0, 0, 12, null))
     }
 
     private fun cancelCompression() {
@@ -801,17 +803,17 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The result is forwarded to c_2.d with this activity as the receiver of the P3 and B0
+        // The result is forwarded to EasyPermissions.onRequestPermissionsResult with this activity as the receiver of the onPermissionsGranted and onPermissionsDenied
         // callbacks.
-        c_2.d(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onDestroy() {
         // Pending compression and both upload tasks are stopped so that none of them updates a
         // destroyed activity.
         cancelCompression()
-        videoItem?.getmUploadCosTask()?.let { CosSdkHelper.cancelTask(it) }
-        shareCoverItem?.getmUploadCosTask()?.let { CosSdkHelper.cancelTask(it) }
+        videoItem?.getmUploadCosTask()?.let { (CosSdkHelper.Companion).cancelTask(it) }
+        shareCoverItem?.getmUploadCosTask()?.let { (CosSdkHelper.Companion).cancelTask(it) }
         super.onDestroy()
     }
 

@@ -1,5 +1,6 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import kotlin.text.StringsKt;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -15,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ShortVideoListPresenter;
 import com.garvolor.esapp.contract.ShortVideoListView;
@@ -126,7 +127,7 @@ public final class ShortVideoListActivity extends BaseActivity<ShortVideoListPre
                     }
                     TextView textView = adapter.getEmptyView().findViewById(R.id.tv_empty);
                     // One of two empty-list messages, picked by a check on the current keyword.
-                    textView.setText(f.g0.h_2.k(keyword) ? "\u6682\u65e0\u77ed\u89c6\u9891" : "\u6682\u65e0\u8be5\u77ed\u89c6\u9891");
+                    textView.setText(StringsKt.isBlank(keyword) ? "\u6682\u65e0\u77ed\u89c6\u9891" : "\u6682\u65e0\u8be5\u77ed\u89c6\u9891");
                     adapter.setNewData(videoList);
                     ((SwipeRefreshLayout) findViewCached(R.id.srl_layout)).setRefreshing(false);
                     // Load-more is turned off in loadData, and only this refresh branch turns it
@@ -160,7 +161,7 @@ public final class ShortVideoListActivity extends BaseActivity<ShortVideoListPre
         } else {
             adapter.loadMoreFail();
         }
-        c0.o(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -170,7 +171,7 @@ public final class ShortVideoListActivity extends BaseActivity<ShortVideoListPre
         }
         // Reloads from page 1 so the removed item drops out and paging restarts.
         loadVideos(1, true);
-        c0.o("\u5220\u9664\u6210\u529f");
+        ToastUtils.showShort("\u5220\u9664\u6210\u529f");
     }
 
     @Override
@@ -178,7 +179,7 @@ public final class ShortVideoListActivity extends BaseActivity<ShortVideoListPre
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        c0.o(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -192,7 +193,7 @@ public final class ShortVideoListActivity extends BaseActivity<ShortVideoListPre
             selectedVideo.set_top(topValue);
         }
         loadVideos(1, true);
-        c0.o("\u64cd\u4f5c\u6210\u529f");
+        ToastUtils.showShort("\u64cd\u4f5c\u6210\u529f");
     }
 
     @Override
@@ -200,11 +201,11 @@ public final class ShortVideoListActivity extends BaseActivity<ShortVideoListPre
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        c0.o(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
-    protected void initLayout(Bundle bundle) {
+    protected void initContentView(Bundle bundle) {
         setContentView(R.layout.activity_short_video_list);
     }
 
@@ -217,12 +218,12 @@ public final class ShortVideoListActivity extends BaseActivity<ShortVideoListPre
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ((CommonActionBar) findViewCached(R.id.cab_actionbar)).setLeftBtn(v -> finish());
         EditText textView = (EditText) findViewCached(R.id.et_search);
         textView.setHint("请输入视频标题");
         textView.setOnEditorActionListener((textView1, i, keyEvent1) -> {
-            n.d(this);
+            KeyboardUtils.hideSoftInput(this);
             String textContent = textView.getText().toString();
             // Submitting the same text again does not reload.
             if (!keyword.equals(textContent)) {
@@ -266,13 +267,13 @@ public final class ShortVideoListActivity extends BaseActivity<ShortVideoListPre
         findViewCached(R.id.ib_search_clear).setOnClickListener(view -> {
             ((EditText) findViewCached(R.id.et_search)).setText("");
             // Clearing when the keyword is already empty skips the reload.
-            if (!y.c(keyword)) {
+            if (!StringUtils.isEmpty(keyword)) {
                 keyword = "";
                 loadVideos(1, true);
             }
         });
         findViewCached(R.id.tv_search).setOnClickListener(view -> {
-            n.d(this);
+            KeyboardUtils.hideSoftInput(this);
             String keywords = ((EditText) findViewCached(R.id.et_search)).getText().toString();
             if (!keyword.equals(keywords)) {
                 keyword = ((EditText) findViewCached(R.id.et_search)).getText().toString();
@@ -308,7 +309,7 @@ public final class ShortVideoListActivity extends BaseActivity<ShortVideoListPre
     }
 
     @Override
-    protected void registerEventBus(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         EventBus.getDefault().register(this);
     }
 

@@ -15,20 +15,20 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.ui.fragment.ShortVideoPromoListFragment;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.activity.BaseActivity;
+import com.alsabex.base.activity.CommonActivity;
 
 import java.util.HashMap;
 
 /**
  * 短视频推广列表页面，支持按标题搜索
  */
-public final class ShortVideoPromoActivity extends BaseActivity {
+public final class ShortVideoPromoActivity extends CommonActivity {
 
 	/**
 	 * Created on first use by _$_findCachedViewById. It maps a view id to the view found for it.
@@ -42,7 +42,7 @@ public final class ShortVideoPromoActivity extends BaseActivity {
 	private ShortVideoPromoListFragment fragment;
 	private final DebouncedClickListener clickListener = new DebouncedClickListener() {
 		@Override
-		public void onSingleClick(View view) {
+		public void onDebouncedClick(View view) {
 			Integer viewId;
 			if (view != null) {
 				viewId = view.getId();
@@ -104,7 +104,7 @@ public final class ShortVideoPromoActivity extends BaseActivity {
 				((EditText) ShortVideoPromoActivity.this._$_findCachedViewById(R.id.et_search)).setText("");
 				// The list reloads only if a keyword had been applied. Clearing a search that is
 				// already empty does not refresh it.
-				if (!y.c(ShortVideoPromoActivity.this.keyword)) {
+				if (!StringUtils.isEmpty(ShortVideoPromoActivity.this.keyword)) {
 					ShortVideoPromoActivity.this.keyword = "";
 					ShortVideoPromoActivity.this.refreshVideoList();
 				}
@@ -113,7 +113,7 @@ public final class ShortVideoPromoActivity extends BaseActivity {
 		((TextView) _$_findCachedViewById(R.id.tv_search)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
-				n.d(ShortVideoPromoActivity.this);
+				KeyboardUtils.hideSoftInput(ShortVideoPromoActivity.this);
 				EditText et_search = (EditText) ShortVideoPromoActivity.this._$_findCachedViewById(R.id.et_search);
 				// Submitting the same text again does nothing, so repeated taps do not reload the
 				// list.

@@ -25,11 +25,11 @@ public final class SingleClickToolbarListener extends DebouncedClickListener {
         } else if (id != null && R.id.tx_right == id) {
             // The left button "确定" confirms. The right button "取消" only closes the dialog.
             CommonAlertDialog dialog = new CommonAlertDialog(activity);
-            CommonAlertDialog.setMessage$default(dialog, "确认全部已读？", 0f, null, 0f, 0, 30, null);
+            CommonAlertDialog.setMessageWithDefaults(dialog, "确认全部已读？", 0f, null, 0f, 0, 30, null);
             dialog.setLeftButton(new ConfirmReadAllClickListener(dialog, SingleClickToolbarListener.this), "确定");
             dialog.setRightButton(new CancelDialogClickListener(dialog), "取消");
             dialog.show();
-        } else if (id != null && id == R.id.btn_refresh) {
+        } else if (id != null && id == R.id.btn_retry) {
             // Reloads from page 1.
             activity.initData();
         }

@@ -1,5 +1,6 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,16 +13,17 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.ui.widget.NiceImageView;
 import com.garvolor.esapp.utils.ImageLoader;
+import com.garvolor.esapp.utils.ImageOptions;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
-import com.alsabex.base.activity.BaseActivity;
+import com.alsabex.base.activity.CommonActivity;
 
 import java.util.HashMap;
 
 /**
  * <h2>启动屏</h2>
  */
-public final class SplashActivity extends BaseActivity {
+public final class SplashActivity extends CommonActivity {
 
     private HashMap viewCache;
 
@@ -42,7 +44,7 @@ public final class SplashActivity extends BaseActivity {
         // A logged-in user sees their company's logo and name. Otherwise the bundled logo and the
         // default title are shown.
         if (EasyApplication.Companion.getInstance().isLogin()) {
-            Company info = EasyApplication.Companion.getInstance().getLoginInfo().getInfo();
+            Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
             // If there is no company info, the logo and name keep whatever the layout defines.
             if (info != null) {
                 NiceImageView iv_logo = (NiceImageView) _$_findCachedViewById(R.id.iv_logo);
@@ -51,7 +53,7 @@ public final class SplashActivity extends BaseActivity {
                 if (company_logo == null) {
                     company_logo = "";
                 }
-                ImageLoader.loadWithContext(iv_logo, this, company_logo, null, 4, null);
+                ImageLoader.loadWithContext(iv_logo, this, company_logo, ImageOptions.Companion.getDefault());
                 TextView tv_name = (TextView) _$_findCachedViewById(R.id.tv_name);
                 tv_name.setText(info.getValidCompanyName());
             }
@@ -67,7 +69,7 @@ public final class SplashActivity extends BaseActivity {
         ctl_layout.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                com.blankj.utilcode.util.a.q(LoginIndexActivity.class, android.R.anim.fade_in, android.R.anim.fade_out);
+                ActivityUtils.startActivity(LoginIndexActivity.class, android.R.anim.fade_in, android.R.anim.fade_out);
                 SplashActivity.this.finish();
             }
         }, 1500L);

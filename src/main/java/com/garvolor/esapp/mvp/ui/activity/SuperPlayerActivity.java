@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.api.GarvoLorApi;
@@ -28,37 +28,33 @@ import com.tencent.liteav.demo.play.SuperPlayerGlobalConfig;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.tencent.liteav.demo.play.controller.IControllerCallback;
-import com.alsabex.base.activity.BaseActivity;
+import com.alsabex.base.activity.CommonActivity;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 
-import f.y.g_2;
-
+import kotlin.coroutines.CoroutineContext;
 import java.util.HashMap;
 
-import kotlinx.coroutines.c2;
-import kotlinx.coroutines.e0;
-import kotlinx.coroutines.f0;
-import kotlinx.coroutines.t0;
-
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 /**
  * 短视频全屏播放详情页面
  */
-public final class SuperPlayerActivity extends BaseActivity implements SuperPlayerView.OnSuperPlayerViewCallback, e0 {
+public final class SuperPlayerActivity extends CommonActivity implements SuperPlayerView.OnSuperPlayerViewCallback, CoroutineScope {
 
 	private HashMap viewCache;
 
 
 	/**
-	 * This scope is returned by w3() and handed to f0.d in onDestroy before super.onDestroy runs.
+	 * This scope is returned by getCoroutineContext() and cancelled in onDestroy before super.onDestroy runs.
 	 */
-	private final e0 scope = f0.a(c2.b(null, 1, null).plus(t0.c()));
+	private final CoroutineScope scope = CoroutineScopeKt.MainScope();
 	private String detailParam;
 	private LoadingDialog loadingDialog;
 	private String videoId;
 	private final DebouncedClickListener shareClickListener = new DebouncedClickListener() {
 		@Override
-		public void onSingleClick(View view) {
+		public void onDebouncedClick(View view) {
 			Integer viewId;
 			if (view != null) {
 				viewId = view.getId();
@@ -69,10 +65,10 @@ public final class SuperPlayerActivity extends BaseActivity implements SuperPlay
 			// view are ignored.
 			if (viewId != null && viewId.intValue() == 2131296787) {
 				SuperPlayerActivity.this.showLoading("获取中");
-				GarvoLorApi api = ApiClient.Companion.getInstance().getApi();
+				GarvoLorApi api = ApiClient.Companion.getInstance().getService();
 				String id = SuperPlayerActivity.this.videoId;
 				// A missing video id is sent as an empty string.
-				api.getVideoShareInfo(id == null ? "" : id, new ApiCallback<BaseObjResult<ShareInfo>>() {
+				api.getShortVideoShareInfo(id == null ? "" : id, new ApiCallback<BaseObjResult<ShareInfo>>() {
 					@Override
 					public void onSucceed(BaseObjResult<ShareInfo> result) {
 						ShareInfo data = result != null ? result.getData() : null;
@@ -86,7 +82,7 @@ public final class SuperPlayerActivity extends BaseActivity implements SuperPlay
 						if (loadingDialog != null) {
 							loadingDialog.dismiss();
 						}
-						c0.o((CharSequence) "分享信息异常");
+						ToastUtils.showShort((CharSequence) "分享信息异常");
 					}
 
 					@Override
@@ -95,7 +91,7 @@ public final class SuperPlayerActivity extends BaseActivity implements SuperPlay
 						if (loadingDialog != null) {
 							loadingDialog.dismiss();
 						}
-						c0.o((CharSequence) notice);
+						ToastUtils.showShort((CharSequence) notice);
 					}
 				});
 			}
@@ -182,7 +178,7 @@ public final class SuperPlayerActivity extends BaseActivity implements SuperPlay
 		if (superVodPlayerView.getPlayMode() != 3) {
 			((SuperPlayerView) _$_findCachedViewById(R.id.superVodPlayerView)).resetPlayer();
 		}
-		f0.d(this, null, 1, null);
+		CoroutineScopeKt.cancel(this, (java.util.concurrent.CancellationException) null);
 		super.onDestroy();
 	}
 
@@ -194,7 +190,7 @@ public final class SuperPlayerActivity extends BaseActivity implements SuperPlay
 		SuperPlayerView superVodPlayerView2 = (SuperPlayerView) _$_findCachedViewById(R.id.superVodPlayerView);
 		sb.append(superVodPlayerView2.getPlayState());
 		objArr[0] = sb.toString();
-		p.j(objArr);
+		LogUtils.d(objArr);
 		SuperPlayerView superVodPlayerView3 = (SuperPlayerView) _$_findCachedViewById(R.id.superVodPlayerView);
 		// Pause is skipped in play mode 3, the same condition onDestroy uses.
 		if (superVodPlayerView3.getPlayMode() != 3) {
@@ -216,7 +212,7 @@ public final class SuperPlayerActivity extends BaseActivity implements SuperPlay
 			SuperPlayerView superVodPlayerView3 = (SuperPlayerView) _$_findCachedViewById(R.id.superVodPlayerView);
 			sb.append(superVodPlayerView3.getPlayState());
 			objArr[0] = sb.toString();
-			p.j(objArr);
+			LogUtils.d(objArr);
 			((SuperPlayerView) _$_findCachedViewById(R.id.superVodPlayerView)).onResume();
 			SuperPlayerView superVodPlayerView4 = (SuperPlayerView) _$_findCachedViewById(R.id.superVodPlayerView);
 			if (superVodPlayerView4.getPlayMode() == 3) {
@@ -257,8 +253,8 @@ public final class SuperPlayerActivity extends BaseActivity implements SuperPlay
 	}
 
 	@Override
-	public g_2 w3() {
-		return this.scope.w3();
+	public CoroutineContext getCoroutineContext() {
+		return this.scope.getCoroutineContext();
 	}
 
 	public final void showLoading(String msg) {
@@ -300,7 +296,7 @@ public final class SuperPlayerActivity extends BaseActivity implements SuperPlay
 		// Without a detail string a toast is shown and nothing plays. An empty string reaches the
 		// player as a model with no url.
 		if (this.detailParam == null) {
-			c0.o((CharSequence) "数据信息异常");
+			ToastUtils.showShort((CharSequence) "数据信息异常");
 			return;
 		}
 		SuperPlayerModel superPlayerModel = new SuperPlayerModel();
@@ -348,7 +344,7 @@ public final class SuperPlayerActivity extends BaseActivity implements SuperPlay
 		showLoading("图片生成中");
 		// A missing share image is passed as an empty string. The loading dialog from the share
 		// click is reused with a new message.
-		ShareImageUtils.helper.shareShortVideo(this, videoInfo, 
+		ShareImageUtils.Companion.shareShortVideo(this, videoInfo, 
 				shareInfo.getShare_img() == null ? "" : shareInfo.getShare_img(), "", new ShareImageUtils.ShareCallback() {
 			@Override
 			public void onSuccess(String path, String sharePlatform) {
@@ -368,7 +364,7 @@ public final class SuperPlayerActivity extends BaseActivity implements SuperPlay
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 				}
-				c0.o((CharSequence) msg);
+				ToastUtils.showShort((CharSequence) msg);
 			}
 		});
 	}

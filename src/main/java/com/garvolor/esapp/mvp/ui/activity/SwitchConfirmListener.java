@@ -18,17 +18,17 @@ import kotlin.TuplesKt;
 public final class SwitchConfirmListener extends DebouncedClickListener {
     final Company company;
     final CommonAlertDialog dialog;
-    final ItemClickListener itemClickListener;
+    final CompanyItemClickListener itemClickListener;
 
     @Override
     public void onDebouncedClick(View view) {
         this.dialog.dismiss();
         // The switch flag is read from the owning list screen when the click happens, not when the
         // dialog is built.
-        ActivityUtils.o(BundleKt.bundleOf(TuplesKt.to("param_switch_company", Boolean.valueOf(CompanyLinkListActivity.isSwitchCompany(this.itemClickListener.activity))), TuplesKt.to("param_item", this.company)), LoginIndexActivity.class, 17432576, 17432577);
+        ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_switch_company", Boolean.valueOf(CompanyLinkListActivity.isSwitchCompany(this.itemClickListener.activity))), TuplesKt.to("param_item", this.company)), LoginIndexActivity.class, 17432576, 17432577);
     }
 
-    SwitchConfirmListener(Company company2, CommonAlertDialog commonAlertDialog, ItemClickListener itemClickListener2) {
+    SwitchConfirmListener(Company company2, CommonAlertDialog commonAlertDialog, CompanyItemClickListener itemClickListener2) {
         this.company = company2;
         this.dialog = commonAlertDialog;
         this.itemClickListener = itemClickListener2;

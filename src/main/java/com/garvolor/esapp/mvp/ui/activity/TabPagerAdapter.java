@@ -1,8 +1,8 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.garvolor.esapp.mvp.model.bean.ScoreShopTab;
 import com.garvolor.esapp.mvp.model.bean.ScoreShopTabInfo;
@@ -13,18 +13,18 @@ import java.util.List;
  * Pages come from the activity's fragment array, while count and titles come from its type_list.
  * Both are built from the same list, so each position matches across all three.
  */
-public final class TabPagerAdapter extends m {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
     final ScoreShopActivity activity;
 
-    TabPagerAdapter(i_2 fm, int behavior,
+    TabPagerAdapter(FragmentManager fm, int behavior,
                     ScoreShopActivity activity, ScoreShopTabInfo tabInfo) {
         super(fm, behavior);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The position is below getCount, which equals the array length.
         return ScoreShopActivity.getFragmentList(activity)[position];
     }

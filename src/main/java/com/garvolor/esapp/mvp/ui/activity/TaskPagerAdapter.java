@@ -2,7 +2,7 @@ package com.garvolor.esapp.mvp.ui.activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.garvolor.esapp.mvp.model.bean.ScoreTaskTab;
 import com.garvolor.esapp.mvp.model.bean.ScoreTaskTabInfo;
@@ -13,7 +13,7 @@ import java.util.List;
  * Pages come from the activity's fragment array, and count and titles come from its taskInfo. Both
  * must be set before this adapter is attached.
  */
-public final class TaskPagerAdapter extends m {
+public final class TaskPagerAdapter extends FragmentPagerAdapter {
    final ScoreTaskActivity activity;
 
    TaskPagerAdapter(FragmentManager fm, int behavior, ScoreTaskActivity activity, ScoreTaskTabInfo tabInfo) {
@@ -22,7 +22,7 @@ public final class TaskPagerAdapter extends m {
    }
 
    @Override
-   public Fragment a(int position) {
+   public Fragment getItem(int position) {
       // The position indexes the array built in task_tab order.
       return ScoreTaskActivity.getFragments(this.activity)[position];
    }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.azhon.appupdate.config.UpdateConfiguration;
 import com.azhon.appupdate.manager.DownloadManager;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.MainTabPresenter;
 import com.garvolor.esapp.contract.MainTabView;
@@ -37,22 +37,22 @@ public final class VersionInfoActivity extends BaseActivity<MainTabPresenter> im
     /** 版本号的显示 */
     @SuppressLint("SetTextI18n")
     @Override
-    protected void showVersionText() {
+    protected void initView() {
         TextView tvVersion = (TextView) findCachedView(R.id.tv_version);
-        tvVersion.setText("版本：" + d_2.f() + " 正式版");
+        tvVersion.setText("版本：" + AppUtils.getAppVersionName() + " 正式版");
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
     }
 
     @Override
-    protected void initLayout(Bundle bundle) {
+    protected void initContentView(Bundle bundle) {
         setContentView(R.layout.activity_version_info);
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         CommonActionBar cab_actionbar = (CommonActionBar) findCachedView(R.id.cab_actionbar);
         cab_actionbar.setLeftBtn(new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public final class VersionInfoActivity extends BaseActivity<MainTabPresenter> im
     }
 
     @Override
-    public void onUserLoaded(User user) {
+    public void showUserInfo(User user) {
     }
 
     @Override
@@ -86,9 +86,9 @@ public final class VersionInfoActivity extends BaseActivity<MainTabPresenter> im
         // Cleared before anything else so the next tap works again, whether the answer was newer,
         // equal or null.
         this.checking = false;
-        // Only a version code strictly greater than d_2.d() counts as new. Null data or an equal
+        // Only a version code strictly greater than AppUtils.getAppVersionCode() counts as new. Null data or an equal
         // code falls through to the up-to-date toast.
-        boolean hasNewVersion = data != null && data.getVerCode() > d_2.d();
+        boolean hasNewVersion = data != null && data.getVerCode() > AppUtils.getAppVersionCode();
         if (hasNewVersion) {
             // Only isConstraint == 1 makes the upgrade forced. Any other value leaves it optional.
             boolean isConstraint = data.isConstraint() == 1;
@@ -104,7 +104,7 @@ public final class VersionInfoActivity extends BaseActivity<MainTabPresenter> im
                     .setConfiguration(new UpdateConfiguration().setForcedUpgrade(isConstraint).setDialogButtonColor(this.getResources().getColor(R.color.color_main)).setDialogImage(R.mipmap.ic_new_version_top))
                     .download();
         } else {
-            c0.o("当前已是最新版本");
+            ToastUtils.showShort("当前已是最新版本");
         }
     }
 

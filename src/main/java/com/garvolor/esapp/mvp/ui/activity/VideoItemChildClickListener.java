@@ -1,12 +1,13 @@
 package com.garvolor.esapp.mvp.ui.activity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
-import androidx.core.d.a;
+import androidx.core.os.BundleKt;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -15,8 +16,7 @@ import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog;
 import com.garvolor.esapp.mvp.ui.dialog.ShortVideoOptPopWindow;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 
-import f.q;
-
+import kotlin.TuplesKt;
 /**
  * Handles taps on row child views. Only the options button acts: it records the row as the
  * selected video and shows one reused popup with top, edit and delete actions.
@@ -29,7 +29,7 @@ final class VideoItemChildClickListener implements BaseQuickAdapter.OnItemChildC
     }
 
     @Override
-    public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, @NonNull View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, @NonNull View view, int i) {
         ShortVideoListActivity.setSelectedPosition(owner, i);
         Object object = adapter.getItem(i);
         // Non-video items clear the selection, so no popup opens for them.
@@ -53,19 +53,19 @@ final class VideoItemChildClickListener implements BaseQuickAdapter.OnItemChildC
                                 currentWindow.dismiss();
                             }
                             switch (view != null ? view.getId() : View.NO_ID) {
-                                case R.id.tv_opt_top:
+                                case R.id.tv_goods_top:
                                     // Toggles the top state. A video whose is_top is 1 is sent 2,
                                     // and any other value is sent 1. The row captured when the
                                     // popup was bound is used here.
                                     ShortVideoListActivity.requestSetTop(owner, video.is_top() == 1 ? 2 : 1);
                                     break;
-                                case R.id.tv_opt_edit:
+                                case R.id.tv_goods_edit:
                                     ShortVideo editVideo = ShortVideoListActivity.getSelectedVideo(owner);
-                                    com.blankj.utilcode.util.a.n(a.a(q.a("param_detail", editVideo != null ? editVideo.getShort_live_id() : null)), ShortVideoInputActivity.class);
+                                    ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_detail", editVideo != null ? editVideo.getShort_live_id() : null)), ShortVideoInputActivity.class);
                                     break;
-                                case R.id.tv_opt_delete:
+                                case R.id.tv_goods_up_del:
                                     CommonAlertDialog dialog = new CommonAlertDialog(owner);
-                                    dialog.setMessage("确定删除此视频？");
+                                    CommonAlertDialog.setMessageWithDefaults(dialog, "确定删除此视频？", 0.0F, null, 0.0F, 0, 30, null);
                                     dialog.setLeftButton(new DebouncedClickListener() {
                                         @Override
                                         public void onDebouncedClick(View view) {
@@ -95,7 +95,7 @@ final class VideoItemChildClickListener implements BaseQuickAdapter.OnItemChildC
                     // The x offset puts the popup left of the button, by its full width plus a
                     // small gap. The y offset centres it on the button. For example, a popup of
                     // height 100 over a button of height 40 gives -70.
-                    popupWindow.showAsDropDown(view, -measuredWidth - x.a(5.0f), -((contentView.getMeasuredHeight() + view.getHeight()) / 2));
+                    popupWindow.showAsDropDown(view, -measuredWidth - SizeUtils.dp2px(5.0f), -((contentView.getMeasuredHeight() + view.getHeight()) / 2));
                     break;
                 default:
                     break;

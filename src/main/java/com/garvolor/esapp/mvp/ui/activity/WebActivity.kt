@@ -16,8 +16,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.BlankPresenterContract
 import com.garvolor.esapp.contract.BlankView
@@ -113,14 +113,14 @@ class WebActivity : BaseActivity<BlankPresenterContract>(), BlankView,
 
     // ==================== Base Overrides ====================
 
-    override fun loadPage() {
+    override fun loadData() {
         findViewById<CommonActionBar>(R.id.cab_actionbar).setTitle(title)
-        webView?.loadUrl(UrlParams.appendCommonParams(loadUrl))
+        webView?.loadUrl((UrlParams.Companion).appendCommonParams(loadUrl))
     }
 
     override fun createPresenter(): BlankPresenterContract = BlankPresenter(this)
 
-    override fun initActionBar() {
+    override fun initView() {
         val commonActionBar = findViewById<CommonActionBar>(R.id.cab_actionbar)
         commonActionBar.setLeftBtn(toolbarClickListener)
         commonActionBar.setLeft2Btn(toolbarClickListener)
@@ -128,13 +128,13 @@ class WebActivity : BaseActivity<BlankPresenterContract>(), BlankView,
         commonActionBar.setRight2Visibility(View.GONE)
     }
 
-    override fun readIntentExtras(bundle: Bundle?) {
+    override fun initParams(bundle: Bundle?) {
         this.loadUrl = intent.getStringExtra("web_url") ?: ""
         this.title = intent.getStringExtra("web_title") ?: ""
     }
 
     @SuppressLint("ObsoleteSdkInt", "SetJavaScriptEnabled")
-    override fun initWebView(bundle: Bundle?) {
+    override fun initContentView(bundle: Bundle?) {
         setContentView(R.layout.activity_web)
 
         val wv = WebView(applicationContext).also {
@@ -174,8 +174,8 @@ class WebActivity : BaseActivity<BlankPresenterContract>(), BlankView,
             blockNetworkImage = true
             userAgentString = String.format(
                 "%s%s",
-                if (y.c(userAgentString)) "" else userAgentString,
-                UrlParams.getUserAgent()
+                if (StringUtils.isEmpty(userAgentString)) "" else userAgentString,
+                (UrlParams.Companion).getUserAgent()
             )
         }
 
@@ -196,7 +196,7 @@ class WebActivity : BaseActivity<BlankPresenterContract>(), BlankView,
                 findViewById<StateLayout>(R.id.state_layout).setOnRetryClickListener(object :
                     View.OnClickListener {
                     override fun onClick(v: View) {
-                        loadPage()
+                        loadData()
                         findViewById<StateLayout>(R.id.state_layout).hideAll()
                     }
                 })
@@ -211,7 +211,7 @@ class WebActivity : BaseActivity<BlankPresenterContract>(), BlankView,
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                webView?.loadUrl(UrlParams.appendCommonParams(url))
+                webView?.loadUrl((UrlParams.Companion).appendCommonParams(url))
                 return true
             }
         })
@@ -323,7 +323,7 @@ class WebActivity : BaseActivity<BlankPresenterContract>(), BlankView,
             setResult(RESULT_OK, data)
             finish()
         } catch (e: Exception) {
-            c0.o(e.message)
+            ToastUtils.showShort(e.message)
         }
     }
 
@@ -349,7 +349,7 @@ class WebActivity : BaseActivity<BlankPresenterContract>(), BlankView,
         val list = data.getParcelableArrayListExtra<Goods>("param_list") ?: return
         val ids = StringBuilder().apply {
             list.forEachIndexed { index, item ->
-                append(item.goodsID ?: "")
+                append(item.GoodsID ?: "")
                 if (index < list.size - 1) append(",")
             }
         }
@@ -361,7 +361,7 @@ class WebActivity : BaseActivity<BlankPresenterContract>(), BlankView,
         val list = data.getParcelableArrayListExtra<Coupon>("param_list") ?: return
         val ids = StringBuilder().apply {
             list.forEachIndexed { index, item ->
-                append(item.couponID ?: "")
+                append(item.CouponID ?: "")
                 if (index < list.size - 1) append(",")
             }
         }

@@ -13,16 +13,17 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.v
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
-import com.garvolor.esapp.business.contract.WxContactStatisticsPresenter
-import com.garvolor.esapp.business.contract.WxContactStatisticsView
-import com.garvolor.esapp.business.presenter.WxContactStatisticsPresenterImpl
+import com.garvolor.esapp.contract.WxContactStatisticsPresenter
+import com.garvolor.esapp.contract.WxContactStatisticsView
+import com.garvolor.esapp.presenter.WxContactStatisticsPresenterImpl
 import com.garvolor.esapp.mvp.model.bean.EmployeeSeat
 import com.garvolor.esapp.mvp.model.bean.GoodsFilterStatus
 import com.garvolor.esapp.mvp.model.bean.WxContactRank
@@ -31,19 +32,19 @@ import com.garvolor.esapp.mvp.ui.adapter.WxContactRankListAdapter
 import com.garvolor.esapp.mvp.ui.dialog.CalendarPickRangeDialog
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
-import com.garvolor.esapp.mvp.ui.widget.OnViewClickListener
+import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
 import com.garvolor.esapp.mvp.ui.widget.SpanTextView
-import com.garvolor.esapp.utils.AddressUtils
+import com.garvolor.esapp.utils.AppUtils
 import com.garvolor.esapp.utils.StringUtils
 import com.gyf.barlibrary.ImmersionBar
 import com.alsabex.base.mvp.model.api.base.BaseListBean
-import framework.core.app.ui.component.base.BaseMvpActivity
+import com.alsabex.base.view.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_contact_statistics.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter>(),
+class WxContactStatisticsActivity : BaseActivity<WxContactStatisticsPresenter>(),
     WxContactStatisticsView {
 
     private val dateOptions = listOf(
@@ -114,16 +115,16 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
     }
 
     fun applyDateRange() {
-        // Every current option except "全部" ends at getEndDate(1): ids 7 and 30 are mapped to 1,
+        // Every current option except "全部" ends at getEndOfDayDaysAgo(1): ids 7 and 30 are mapped to 1,
         // and the only other id is 1 itself. So only the start date changes between them.
         val end = if (selectedDateOption.id != -1) {
-            startTime = AddressUtils.getStartDate(selectedDateOption.id).time
-            AddressUtils
-                .getEndDate(if (selectedDateOption.id > 1) 1 else selectedDateOption.id)
+            startTime = AppUtils.Companion.getStartOfDayDaysAgo(selectedDateOption.id).time
+            AppUtils.Companion
+                .getEndOfDayDaysAgo(if (selectedDateOption.id > 1) 1 else selectedDateOption.id)
         } else {
             // 1 marks "all time" in the time label
             startTime = 1L
-            AddressUtils.getEndDate(1)
+            AppUtils.Companion.getEndOfDayDaysAgo(1)
         }
 
         endTime = end.time
@@ -170,7 +171,7 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
     }
 
     override fun showMessage(msg: String) {
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     @SuppressLint("SetTextI18n")
@@ -185,28 +186,28 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
             itemView.findViewById<TextView>(R.id.tv_dial_refresh_time).text =
                 "数据更新时间：${bean.event_time?.takeIf { it.isNotBlank() } ?: "-"}"
 
-            // One third of what is left after subtracting w.a(46f) from v.c(), used as the minimum
+            // One third of what is left after subtracting SizeUtils.dp2px(46f) from ScreenUtils.getAppScreenWidth(), used as the minimum
             // width of the two cells set up below.
-            val itemWidth = (v.c() - w.a(46f)) / 3
+            val itemWidth = (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(46f)) / 3
 
             itemView.findViewById<SpanTextView>(R.id.tv_call_out_count).setSpanText(
-                "%${AddressUtils
-                    .formatPercent(bean.new_contact_cnt, 2)}%\n新增客户数"
+                "%${AppUtils.Companion
+                    .formatCount(bean.new_contact_cnt, 2)}%\n新增客户数"
             )
 
             itemView.findViewById<SpanTextView>(R.id.tv_connect_count).setSpanText(
-                "%${AddressUtils
-                    .formatPercent(bean.new_apply_cnt, 2)}%\n发起申请客户数"
+                "%${AppUtils.Companion
+                    .formatCount(bean.new_apply_cnt, 2)}%\n发起申请客户数"
             )
 
             itemView.findViewById<SpanTextView>(R.id.tv_connect_rate).setSpanText(
-                "%${AddressUtils
-                    .formatPercent(bean.chat_cnt, 2)}%\n与客户聊天总数"
+                "%${AppUtils.Companion
+                    .formatCount(bean.chat_cnt, 2)}%\n与客户聊天总数"
             )
 
             itemView.findViewById<SpanTextView>(R.id.tv_client_add).setSpanText(
-                "%${AddressUtils
-                    .formatPercent(bean.message_cnt, 2)}%\n发消息数"
+                "%${AppUtils.Companion
+                    .formatCount(bean.message_cnt, 2)}%\n发消息数"
             )
 
             itemView.findViewById<SpanTextView>(R.id.tv_clue_count).run {
@@ -236,14 +237,14 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
             }
 
             itemView.findViewById<SpanTextView>(R.id.tv_client_del).setSpanText(
-                "%${AddressUtils
-                    .formatPercent(bean.negative_feedback_cnt, 2)}%\n删除/拉黑人数"
+                "%${AppUtils.Companion
+                    .formatCount(bean.negative_feedback_cnt, 2)}%\n删除/拉黑人数"
             )
         }
     }
 
     override fun showRankList(isRefresh: Boolean, bean: BaseListBean<WxContactRank>?) {
-        state_layout.showContent()
+        state_layout.hideAll()
         // A null response is handled as a failure of the same kind of load, refresh or load-more.
         if (bean == null) {
             showRankError(isRefresh, "")
@@ -262,7 +263,7 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
                 // reused after that.
                 if (rankAdapter.emptyView == null) {
                     rankAdapter.emptyView = LayoutInflater.from(rv_list.context)
-                        .inflate(R.layout.layout_empty_data_view, rv_list, false).apply {
+                        .inflate(R.layout.layout_list_empty, rv_list, false).apply {
                             findViewById<TextView>(R.id.tv_empty).text = "暂无联系统计"
                         }
                 }
@@ -297,7 +298,7 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
             rankAdapter.loadMoreFail()
         }
 
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun initData() {
@@ -307,7 +308,7 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
         applyDateRange()
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
             .statusBarColorInt(Color.WHITE)
             .statusBarDarkFont(true, 0.2f)
@@ -358,14 +359,14 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
         rankAdapter.setHeaderAndEmpty(true)
     }
 
-    override fun handleIntent(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         handleArguments(savedInstanceState ?: intent.extras)
     }
 
     private fun handleArguments(arguments: Bundle?) {
     }
 
-    override fun initLayout(savedInstanceState: Bundle?) {
+    override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_contact_statistics)
     }
 
@@ -414,17 +415,17 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            outRect.set(0, 0, 0, w.a(7f))
+            outRect.set(0, 0, 0, SizeUtils.dp2px(7f))
         }
     }
 
-    private inner class ActivityClickHandler : OnViewClickListener() {
+    private inner class ActivityClickHandler : DebouncedClickListener() {
         @SuppressLint("SetTextI18n")
         override fun onViewClick(view: View?) {
             when (view?.id) {
-                R.id.cab_left_btn -> finish()
+                R.id.ib_left -> finish()
 
-                R.id.state_layout -> {
+                R.id.btn_retry -> {
                     // Retry shows the loading state and reloads page 1 without the pull-to-refresh
                     // spinner.
                     state_layout.showLoading()
@@ -436,7 +437,7 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
                     // reselected before every show.
                     if (dateOptionsPicker == null) {
                         val color = resources.getColor(2131099727)
-                        dateOptionsPicker = f.a.a.g.a(
+                        dateOptionsPicker = OptionsPickerBuilder(
                             this@WxContactStatisticsActivity, { options1, _, _, _ ->
                                 selectedDateOption = dateOptions[options1]
                                 headerView?.findViewById<TextView>(R.id.tv_data_date)?.text =
@@ -446,14 +447,14 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
                                 // index option, below, only reloads with the existing range.
                                 applyDateRange()
                             }).apply {
-                            c(19)
-                            b(color)
-                            e(color)
-                            f(resources.getColor(2131099732))
-                            g("数据概览")
+                            setContentTextSize(19)
+                            setCancelColor(color)
+                            setSubmitColor(color)
+                            setTitleColor(resources.getColor(2131099732))
+                            setTitleText("数据概览")
                             if (ImmersionBar.hasNavigationBar(this@WxContactStatisticsActivity))
-                                d((window.decorView as ViewGroup).findViewById(android.R.id.content))
-                        }.a<GoodsFilterStatus>()
+                                setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
+                        }.build<GoodsFilterStatus>()
                         dateOptionsPicker?.setPicker(dateOptions)
                     }
                     dateOptionsPicker?.setSelectOptions(
@@ -467,7 +468,7 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
                 R.id.tv_data_index -> {
                     if (indexOptionsPicker == null) {
                         val color = resources.getColor(2131099727)
-                        indexOptionsPicker = f.a.a.g.a(
+                        indexOptionsPicker = OptionsPickerBuilder(
                             this@WxContactStatisticsActivity, { options1, _, _, _ ->
                                 selectedIndexOption = indexOptions[options1]
                                 headerView?.findViewById<TextView>(R.id.tv_data_index)?.text =
@@ -475,14 +476,14 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
 
                                 loadStatistics(1, true)
                             }).apply {
-                            c(19)
-                            b(color)
-                            e(color)
-                            f(resources.getColor(2131099732))
-                            g("数据指标")
+                            setContentTextSize(19)
+                            setCancelColor(color)
+                            setSubmitColor(color)
+                            setTitleColor(resources.getColor(2131099732))
+                            setTitleText("数据指标")
                             if (ImmersionBar.hasNavigationBar(this@WxContactStatisticsActivity))
-                                d((window.decorView as ViewGroup).findViewById(android.R.id.content))
-                        }.a<GoodsFilterStatus>()
+                                setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
+                        }.build<GoodsFilterStatus>()
                         indexOptionsPicker?.setPicker(indexOptions)
                     }
                     indexOptionsPicker?.setSelectOptions(
@@ -495,7 +496,7 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
 
                 R.id.tv_data_info_notify -> {
                     CommonAlertDialog(this@WxContactStatisticsActivity).apply {
-                        setContent(
+                        setMessage(
                             "发起申请客户数：成员通过「搜索手机号」、「扫一扫」、「从微信好友中添加」、「从群聊中添加」、「添加共享、分配给我的客户」、「添加单向、双向删除好友关系的好友」、「从新的联系人推荐中添加」等渠道主动向客户发起的好友申请数量。\n\n" +
                                     "新增客户：成员新添加的客户数量。\n\n" +
                                     "与客户聊天总数：聊天总数， 成员有主动发送过消息的单聊总数。\n\n" +
@@ -505,7 +506,7 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
                             14f, "#FA6400",
                             14f, Gravity.START
                         )
-                        setPositiveButton(View.OnClickListener {
+                        setLeftButton(View.OnClickListener {
                             dismiss()
                         }, "确定")
                     }.show()
@@ -521,7 +522,7 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
                         val endMonth = calendar[Calendar.MONTH] + 1
                         val endDayOfMonth = calendar[Calendar.DAY_OF_MONTH]
                         calendar.add(Calendar.YEAR, -5)
-                        setDefaultRange(
+                        selectRange(
                             calendar[Calendar.YEAR],
                             calendar[Calendar.MONTH] + 1,
                             calendar[Calendar.DAY_OF_MONTH],
@@ -529,18 +530,18 @@ class WxContactStatisticsActivity : BaseMvpActivity<WxContactStatisticsPresenter
                             endMonth,
                             endDayOfMonth
                         )
-                        setOnButtonClickListener(View.OnClickListener {
+                        setButtonListeners(View.OnClickListener {
                             when (it.id) {
-                                R.id.tv_dialog_cancel -> {
+                                R.id.tv_left -> {
                                     dismiss()
                                 }
-                                R.id.tv_dialog_determine -> {
+                                R.id.tv_right -> {
                                     dismiss()
                                     // A zero start or end means the dialog has no complete range.
                                     // In that case the current range and data are kept.
-                                    if (selectedStartTime() != 0L && selectedEndTime() != 0L) {
-                                        startTime = selectedStartTime()
-                                        endTime = selectedEndTime()
+                                    if (startDate != 0L && endDate != 0L) {
+                                        startTime = startDate
+                                        endTime = endDate
                                         updateTimeLabel()
                                         loadStatistics(1, true)
                                     }

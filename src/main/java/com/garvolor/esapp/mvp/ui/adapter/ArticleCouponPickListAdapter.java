@@ -1,6 +1,6 @@
 package com.garvolor.esapp.mvp.ui.adapter;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -29,7 +29,7 @@ public final class ArticleCouponPickListAdapter extends BaseQuickAdapter<Coupon,
         // bottom and paddingLarge at both sides.
         helper.itemView.setPadding(paddingLarge, helper.getAdapterPosition() == 0 ? paddingSmall : 0, paddingLarge, paddingSmall);
         helper.setText(R.id.tv_coupon_title, item.getName());
-        helper.setText(R.id.tv_coupon_time, new StringBuilder().append(item.getReceiveStartTime() == null ? null : StringsKt.b0(item.getReceiveStartTime(), " ", null, 2, null)).append(" 至 ").append(item.getReceiveEndTime() == null ? null : StringsKt.b0(item.getReceiveEndTime(), " ", null, 2, null)).toString());
+        helper.setText(R.id.tv_coupon_time, new StringBuilder().append(item.getReceiveStartTime() == null ? null : StringsKt.substringBefore(item.getReceiveStartTime(), " ", item.getReceiveStartTime())).append(" 至 ").append(item.getReceiveEndTime() == null ? null : StringsKt.substringBefore(item.getReceiveEndTime(), " ", item.getReceiveEndTime())).toString());
         // Only types 1 to 4 set the tag, price and tip. Any other type leaves these views as the
         // holder had them.
         switch (item.getType()) {
@@ -62,8 +62,8 @@ public final class ArticleCouponPickListAdapter extends BaseQuickAdapter<Coupon,
         }
     }
 
-    private int paddingLarge = x.a(15.0f);
+    private int paddingLarge = SizeUtils.dp2px(15.0f);
 
-    private int paddingSmall = x.a(8.0f);
+    private int paddingSmall = SizeUtils.dp2px(8.0f);
 
 }

@@ -2,7 +2,7 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -20,9 +20,9 @@ public final class ArticleInputGoodsListAdapter extends BaseQuickAdapter<Goods, 
     /**
      * Both colours are read once, from the application context, when the adapter is built.
      */
-    private final int colorDark = EasyApplication.Companion.getContext().getResources().getColor(R.color.color_ff0f0909);
+    private final int colorDark = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff0f0909);
 
-    private final int colorGray = EasyApplication.Companion.getContext().getResources().getColor(R.color.color_ff808080);
+    private final int colorGray = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff808080);
 
 
     public ArticleInputGoodsListAdapter(List<Goods> list) {
@@ -31,7 +31,7 @@ public final class ArticleInputGoodsListAdapter extends BaseQuickAdapter<Goods, 
 
     @Override
     protected void convert(BaseViewHolder helper, Goods item) {
-        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_goods_icon), helper.itemView, item.getImg(), ImageOptions.Companion.of$default(ImageOptions.Companion, x.a(70.0f), 0, 2, null));
+        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_goods_icon), helper.itemView, item.getImg(), ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(70.0f), 0, 2, null));
         float applyAlpha;
         // Both branches set the marker, the text colour and the alpha, so a reused row never keeps
         // the other state. Status 2 gives gray text and a price at 0.4 alpha.

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -58,8 +58,8 @@ public final class ArticleListAdapter extends BaseQuickAdapter<Article, BaseView
             // would keep adding avatars.
             linearLayout.removeAllViews();
             linearLayout.setVisibility(View.VISIBLE);
-            int icon_size = x.a(24.0f);
-            int icon_margin = x.a(8.0f);
+            int icon_size = SizeUtils.dp2px(24.0f);
+            int icon_margin = SizeUtils.dp2px(8.0f);
 
             Iterable<PromotionUser> iterable = item.getPopularize_list();
 
@@ -72,7 +72,7 @@ public final class ArticleListAdapter extends BaseQuickAdapter<Article, BaseView
                 entry.setCircle(true);
                 entry.setInnerBorderWidth(1);
                 entry.setInnerBorderColor(Color.parseColor("#ececec"));
-                ImageLoader.loadWithContext(entry, mContext, it.getHead(), ImageOptions.Companion.withPlaceholder(icon_size, icon_size, R.mipmap.ic_account_head_default));
+                ImageLoader.loadWithContext(entry, mContext, it.getHead(), ImageOptions.Companion.of(icon_size, icon_size, R.mipmap.ic_account_head_default));
                 LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(icon_size, icon_size);
                 // Avatars after the first overlap the previous one
                 layoutParam.setMarginStart(i == 0 ? 0 : -icon_margin);
@@ -87,7 +87,7 @@ public final class ArticleListAdapter extends BaseQuickAdapter<Article, BaseView
         Integer readCount = item.getRead_num() == null ? null : StringsKt.toIntOrNull(item.getRead_num());
         helper.setText(R.id.tv_num_view_get, new StringBuilder().append(AppUtils.Companion.roundMoney(item.getSpread_num() == null ? "" : item.getSpread_num(), 2)).append("人已推广，浏览获客").append(AppUtils.Companion.roundMoney(String.valueOf((getPersonCount == null ? 0 : getPersonCount) + (readCount == null ? 0 : readCount)), 2)).append('人').toString());
         helper.setText(R.id.tv_read_count, AppUtils.Companion.roundMoney(item.getRead_num() == null ? "" : item.getRead_num(), 2));
-        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_article_img), helper.itemView, item.getImg(), ImageOptions.Companion.of$default(ImageOptions.Companion, x.a(46.0f), 0, 2, null));
+        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_article_img), helper.itemView, item.getImg(), ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(46.0f), 0, 2, null));
         // The leading spaces go only on pinned titles (is_top == 1). These are the rows that also
         // show tv_top below.
         helper.setText(R.id.tv_title, item.is_top() != 1 ? item.getTitle() : new StringBuilder().append("\u3000\u3000  ").append(item.getTitle()).toString());
@@ -100,7 +100,7 @@ public final class ArticleListAdapter extends BaseQuickAdapter<Article, BaseView
         }
         // create_time is treated as seconds and multiplied by 1000 before formatting, for example
         // 1600000000 becomes 1600000000000.
-        helper.setText(R.id.tv_publish_time, new StringBuilder().append(b0.d(item.getCreate_time() * 1000, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))).append(" 推广").toString());
+        helper.setText(R.id.tv_publish_time, new StringBuilder().append(TimeUtils.millis2String(item.getCreate_time() * 1000, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))).append(" 推广").toString());
         // Status "-1" shows "再次推广". Any other status, including null, shows "推广获客".
         helper.setText(R.id.tv_do_one, Intrinsics.areEqual("-1", this.status) ? "再次推广" : "推广获客");
         // Status "-3" hides the second button. Otherwise it shows the collect state, where only

@@ -49,7 +49,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
         Fragment item = getItem(position);
         long itemId = getItemId(position);
         String itemName = makeFragmentName(container.getId(), itemId);
-        transaction.c(container.getId(), item, itemName);
+        transaction.add(container.getId(), item, itemName);
         return item;
     }
 
@@ -59,7 +59,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
         String itemName = makeFragmentName(container.getId(), itemId);
         // A fragment already registered under the tag is reused. getItem is called only when none
         // exists.
-        Fragment fragment = this.fragmentManager.e(itemName);
+        Fragment fragment = this.fragmentManager.findFragmentByTag(itemName);
         if (fragment == null) {
             item = attachItem(container, position, transaction);
         } else {
@@ -73,9 +73,9 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
     private final void detachItem(ViewGroup container, int position, FragmentTransaction transaction) {
         long itemId = getItemId(position);
         String itemName = makeFragmentName(container.getId(), itemId);
-        Fragment fragment = this.fragmentManager.e(itemName);
+        Fragment fragment = this.fragmentManager.findFragmentByTag(itemName);
         if (fragment != null) {
-            transaction.n(fragment);
+            transaction.hide(fragment);
             fragment.setUserVisibleHint(false);
         }
     }
@@ -97,7 +97,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
                 }
             }
             FragmentTransaction fragmentTransaction3 = this.curTransaction;
-            fragmentTransaction3.h();
+            fragmentTransaction3.commitAllowingStateLoss();
         }
         return "";
     }
@@ -109,7 +109,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
             this.curTransaction = this.fragmentManager.beginTransaction();
         }
         FragmentTransaction fragmentTransaction = this.curTransaction;
-        fragmentTransaction.k((Fragment) object);
+        fragmentTransaction.detach((Fragment) object);
     }
 
     @Override
@@ -142,9 +142,9 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
         // starts fresh.
         FragmentTransaction fragmentTransaction = this.curTransaction;
         if (fragmentTransaction != null) {
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
             this.curTransaction = null;
-            this.fragmentManager.c();
+            this.fragmentManager.executePendingTransactions();
         }
     }
 
@@ -173,7 +173,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
         int i = 0;
         for (int size = fragments.size(); i < size; size = size) {
             FragmentTransaction fragmentTransaction = this.curTransaction;
-            fragmentTransaction.k(fragments.get(i));
+            fragmentTransaction.detach(fragments.get(i));
             i++;
         }
     }

@@ -3,8 +3,8 @@ package com.garvolor.esapp.mvp.ui.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -40,8 +40,8 @@ public final class ChargeListAdapter extends BaseSectionQuickAdapter<ChargeSecti
         if (charge != null) {
             helper.setText(R.id.tv_user, new StringBuilder().append("核销人：").append(charge.getUser_name()).toString());
             // use_time is treated as seconds and multiplied by 1000 before formatting.
-            helper.setText(R.id.tv_goods_time, b0.d(charge.getUse_time() * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
-            ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_goods_img), helper.itemView, charge.getImg(), ImageOptions.Companion.of$default(ImageOptions.Companion, x.a(80.0f), 0, 2, null));
+            helper.setText(R.id.tv_goods_time, TimeUtils.millis2String(charge.getUse_time() * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
+            ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_goods_img), helper.itemView, charge.getImg(), ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(80.0f), 0, 2, null));
             helper.setText(R.id.tv_goods_name, charge.getName());
             // A null or blank colour is left out. Otherwise the colour and a space come before the
             // size, for example "Red M".
@@ -57,7 +57,7 @@ public final class ChargeListAdapter extends BaseSectionQuickAdapter<ChargeSecti
         if (helper != null && (tv_charge_head_time = (TextView) helper.getView(R.id.tv_charge_head_time)) != null) {
             // The first header gets a larger top padding than later ones. The bottom padding is
             // always the same.
-            tv_charge_head_time.setPadding(0, helper.getAdapterPosition() == 0 ? x.a(12.0f) : x.a(7.0f), 0, x.a(7.0f));
+            tv_charge_head_time.setPadding(0, helper.getAdapterPosition() == 0 ? SizeUtils.dp2px(12.0f) : SizeUtils.dp2px(7.0f), 0, SizeUtils.dp2px(7.0f));
             TextView text = tv_charge_head_time;
             // A null item or header shows as empty text.
             String str = item != null ? item.header : null;

@@ -1,6 +1,6 @@
 package com.garvolor.esapp.mvp.ui.adapter;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -36,8 +36,8 @@ public final class ClientContactListAdapter extends BaseQuickAdapter<ClientConta
         String position_name = clientContact.getPosition_name();
         baseViewHolder.setText(R.id.lt_position, "部门职务：" + (position_name == null ? "" : position_name));
         // A birthday of 0 means unset and shows blank. Any other value is multiplied by 1000
-        // before it is passed to b0.d.
-        baseViewHolder.setText(R.id.lt_birthday, "生日：" + (clientContact.getBirthday() != 0 ? b0.d(clientContact.getBirthday() * 1000, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())) : ""));
+        // before it is passed to millis2String.
+        baseViewHolder.setText(R.id.lt_birthday, "生日：" + (clientContact.getBirthday() != 0 ? TimeUtils.millis2String(clientContact.getBirthday() * 1000, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())) : ""));
         // Only is_kp == 1 shows yes; 0 and any other value show no.
         baseViewHolder.setText(R.id.lt_is_kp, "是否KP：" + (clientContact.is_kp() == 1 ? "是" : "否"));
     }

@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.ClientContractNode;
 import com.garvolor.esapp.mvp.ui.widget.SpanTextView;
-import com.garvolor.esapp.utils.AddressUtils;
+import com.garvolor.esapp.utils.AppUtils;
 import com.garvolor.esapp.utils.StringUtils;
 
 import kotlin.text.StringsKt;
@@ -89,7 +89,7 @@ public final class ClientContractListAdapter extends BaseQuickAdapter<ClientCont
         sb.append("%合同名称：%" + StringUtils.orDefault(clientContractNode.getContract_name(), "-"));
         sb.append("\n%销售人员：%" + StringUtils.orDefault(clientContractNode.getSalesman_name(), "-"));
         // The amount is divided by 100 before formatting, so 12345 becomes 123.45.
-        sb.append("\n%" + getDirectionText() + "金额：%" + AddressUtils.Companion.formatDecimal(String.valueOf(clientContractNode.getNode_amount() / 100.0f), 2) + (char) 20803);
+        sb.append("\n%" + getDirectionText() + "金额：%" + AppUtils.Companion.roundMoney(String.valueOf(clientContractNode.getNode_amount() / 100.0f), 2) + (char) 20803);
         String receipt_type_text = clientContractNode.getReceipt_type_text();
         boolean hasReceiptType = true;
         if (receipt_type_text == null || StringsKt.isBlank(receipt_type_text)) {
@@ -97,14 +97,14 @@ public final class ClientContractListAdapter extends BaseQuickAdapter<ClientCont
         }
         // The receipt type is appended after five spaces only when it is non-blank.
         sb.append(hasReceiptType ? "     " + clientContractNode.getReceipt_type_text() : "");
-        sb.append("\n%执行内容：%" + StringUtils.orPlaceholder(clientContractNode.getPlan_remark(), null, 1, null));
+        sb.append("\n%执行内容：%" + StringUtils.orDefault(clientContractNode.getPlan_remark(), "-"));
         // A plan time of 0 or below shows "-". Otherwise it is multiplied by 1000 before it is
-        // passed to b0.d.
-        sb.append("\n%执行时间：%" + (clientContractNode.getInit_plan_time() > 0 ? b0.d(clientContractNode.getInit_plan_time() * 1000, new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())) : "-"));
+        // passed to millis2String.
+        sb.append("\n%执行时间：%" + (clientContractNode.getInit_plan_time() > 0 ? TimeUtils.millis2String(clientContractNode.getInit_plan_time() * 1000, new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())) : "-"));
         // The delay date is added only when the node is delayed (status 3) and has a positive
         // delay time.
         if (clientContractNode.getDelay_plan_time() > 0 && clientContractNode.getNode_status() == 3) {
-            sb.append("%     延期时间：%" + b0.d(clientContractNode.getDelay_plan_time() * 1000, new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())));
+            sb.append("%     延期时间：%" + TimeUtils.millis2String(clientContractNode.getDelay_plan_time() * 1000, new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())));
         }
         ((SpanTextView) view2).setSpanText(sb.toString());
     }

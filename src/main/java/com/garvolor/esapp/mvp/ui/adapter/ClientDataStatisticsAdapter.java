@@ -3,7 +3,7 @@ package com.garvolor.esapp.mvp.ui.adapter;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -26,7 +26,7 @@ public final class ClientDataStatisticsAdapter extends BaseQuickAdapter<ClientDa
 
     // Default-argument form: bit 2 of the mask picks the default background, bit 4 the default padding
     public ClientDataStatisticsAdapter(List<ClientDataStatisticsItem> list, int backgroundRes, int padding, int defaultMask, DefaultConstructorMarker marker) {
-        this(list, (defaultMask & 2) != 0 ? R.drawable.key_index_item_bg : backgroundRes, (defaultMask & 4) != 0 ? w.a(12.0f) : padding);
+        this(list, (defaultMask & 2) != 0 ? R.drawable.key_index_item_bg : backgroundRes, (defaultMask & 4) != 0 ? SizeUtils.dp2px(12.0f) : padding);
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter

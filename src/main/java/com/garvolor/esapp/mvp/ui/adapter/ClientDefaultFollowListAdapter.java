@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -16,7 +16,7 @@ import com.garvolor.esapp.mvp.model.bean.ClientLock;
 import com.garvolor.esapp.mvp.model.bean.GoodsService;
 import com.garvolor.esapp.mvp.ui.widget.AutoFlowLayout;
 import com.garvolor.esapp.mvp.ui.widget.SpanTextView;
-import com.garvolor.esapp.utils.ImageConfig;
+import com.garvolor.esapp.utils.ImageOptions;
 import com.garvolor.esapp.utils.ImageLoader;
 import com.garvolor.esapp.utils.StringUtils;
 
@@ -32,9 +32,9 @@ import java.util.Locale;
  * Binds a follow-record row: avatar, name, sex icon, amount, a detail block and tag chips.
  */
 public final class ClientDefaultFollowListAdapter extends BaseQuickAdapter<ClientFollow, BaseViewHolder> {
-    private final int horizontalPadding = w.a(4.0f);
+    private final int horizontalPadding = SizeUtils.dp2px(4.0f);
     private final int primaryColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.orange_ff7134);
-    private final int verticalPadding = w.a(2.0f);
+    private final int verticalPadding = SizeUtils.dp2px(2.0f);
 
     public ClientDefaultFollowListAdapter(List<ClientFollow> list) {
         super(R.layout.client_follow_record_item, list);
@@ -48,7 +48,7 @@ public final class ClientDefaultFollowListAdapter extends BaseQuickAdapter<Clien
         View view = baseViewHolder.getView(R.id.lt_avatar);
         ImageView imageView = (ImageView) view;
         View itemView = baseViewHolder.itemView;
-        ImageLoader.loadImage(imageView, itemView, clientFollow.getHead(), ImageConfig.Builder.create(ImageConfig.Companion, w.a(40.0f), 0, R.mipmap.default_avatar_rect, 2, null));
+        ImageLoader.loadWithView(imageView, itemView, clientFollow.getHead(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(40.0f), 0, R.mipmap.default_avatar_rect, 2, null));
         String customer_contacts_name = clientFollow.getCustomer_contacts_name();
         boolean hasContactsName = true;
         if (customer_contacts_name == null || StringsKt.isBlank(customer_contacts_name)) {
@@ -74,7 +74,7 @@ public final class ClientDefaultFollowListAdapter extends BaseQuickAdapter<Clien
         TextView textView = (TextView) view3;
         // The amount shows (VISIBLE, else GONE) only when the user status is 1 or the customer
         // status is 1 or 3, and the amount is not empty.
-        textView.setVisibility((clientFollow.getUserStatus() == 1 || clientFollow.getCustomer_status() == 1 || clientFollow.getCustomer_status() == 3) && !StringUtils.isEmptyAmount(clientFollow.getMoney()) ? 0 : 8);
+        textView.setVisibility((clientFollow.getUserStatus() == 1 || clientFollow.getCustomer_status() == 1 || clientFollow.getCustomer_status() == 3) && !StringUtils.isEmptyNumber(clientFollow.getMoney()) ? 0 : 8);
         StringBuilder sb = new StringBuilder();
         String money = clientFollow.getMoney();
         // The text is set even when the view is hidden. A null amount yields just the suffix
@@ -88,12 +88,12 @@ public final class ClientDefaultFollowListAdapter extends BaseQuickAdapter<Clien
         View view4 = baseViewHolder.getView(R.id.lt_content);
         SpanTextView spanTextView = (SpanTextView) view4;
         StringBuilder sb2 = new StringBuilder();
-        sb2.append("%跟进时间：%" + (clientFollow.getCreateTime() > 0 ? b0.d(clientFollow.getCreateTime() * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())) : "-"));
+        sb2.append("%跟进时间：%" + (clientFollow.getCreateTime() > 0 ? TimeUtils.millis2String(clientFollow.getCreateTime() * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())) : "-"));
         // The expected-deal line needs customer status 2 or a user status other than 1, plus a
         // positive transaction time and a non-empty amount. A customer status of 1 with a user
         // status other than 1 shows both the amount and this line.
-        if ((clientFollow.getCustomer_status() == 2 || clientFollow.getUserStatus() != 1) && clientFollow.getTransaction_time() > 0 && !StringUtils.isEmptyAmount(clientFollow.getMoney())) {
-            sb2.append("\n预计成交时间 " + b0.d(clientFollow.getTransaction_time() * 1000, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())) + "、预计成交金额 " + clientFollow.getMoney() + (char) 20803);
+        if ((clientFollow.getCustomer_status() == 2 || clientFollow.getUserStatus() != 1) && clientFollow.getTransaction_time() > 0 && !StringUtils.isEmptyNumber(clientFollow.getMoney())) {
+            sb2.append("\n预计成交时间 " + TimeUtils.millis2String(clientFollow.getTransaction_time() * 1000, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())) + "、预计成交金额 " + clientFollow.getMoney() + (char) 20803);
         }
         StringBuilder append = new StringBuilder().append("\n%跟进内容：%");
         String note = clientFollow.getNote();

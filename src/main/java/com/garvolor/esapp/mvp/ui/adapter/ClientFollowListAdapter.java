@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -33,7 +33,7 @@ public final class ClientFollowListAdapter extends BaseQuickAdapter<ClientFollow
         // This list never shows the top divider, even on the first row.
         helper.setGone(R.id.v_top_diver, false);
         ImageView imageView = helper.getView(R.id.iv_client_head);
-        ImageLoader.loadWithView(imageView, helper.itemView, item.getHead(), ImageOptions.Companion.ofDefault$default(ImageOptions.COMPANION, x.a(40.0f), 0, R.mipmap.ic_account_head_default, 2, null));
+        ImageLoader.loadWithView(imageView, helper.itemView, item.getHead(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(40.0f), 0, R.mipmap.ic_account_head_default, 2, null));
         // If the customer name is null or blank, the contact name is shown instead.
         helper.setText(R.id.tv_client_name, item.getCustomer_name() == null || StringsKt.isBlank(item.getCustomer_name()) ? item.getCustomer_contacts_name() : item.getCustomer_name());
         ImageView ivSex = helper.getView(R.id.iv_client_sex);

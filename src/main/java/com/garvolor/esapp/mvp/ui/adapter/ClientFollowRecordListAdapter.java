@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -35,8 +35,8 @@ public final class ClientFollowRecordListAdapter extends BaseQuickAdapter<Client
     public ClientFollowRecordListAdapter(List<ClientFollow> list) {
         super(R.layout.layout_client_follow_record_item, list);
         // Padding and colour are resolved once per adapter, not on every bind.
-        this.horizontalPadding = x.a(4.0f);
-        this.verticalPadding = x.a(2.0f);
+        this.horizontalPadding = SizeUtils.dp2px(4.0f);
+        this.verticalPadding = SizeUtils.dp2px(2.0f);
         // The colour comes from the application instance, so the adapter must be built after that
         // instance exists.
         this.tagTextColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
@@ -48,7 +48,7 @@ public final class ClientFollowRecordListAdapter extends BaseQuickAdapter<Client
         // The divider is hidden only for the row at position 0. It is recomputed on every bind.
         helper.setGone(R.id.v_top_diver, helper.getAdapterPosition() == 0);
         ImageView imageView = helper.getView(R.id.iv_client_head);
-        ImageLoader.loadWithView(imageView, helper.itemView, item.getHead(), ImageOptions.Companion.ofDefault$default(ImageOptions.COMPANION, x.a(40.0f), 0, R.mipmap.ic_account_head_default, 2, null));
+        ImageLoader.loadWithView(imageView, helper.itemView, item.getHead(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(40.0f), 0, R.mipmap.ic_account_head_default, 2, null));
         helper.setText(R.id.tv_client_name, item.getCustomer_name() == null || StringsKt.isBlank(item.getCustomer_name()) ? item.getCustomer_contacts_name() : item.getCustomer_name());
         ImageView ivSex = helper.getView(R.id.iv_client_sex);
         if (ivSex != null) {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -28,8 +28,8 @@ public final class ClientFollowWaitListAdapter extends BaseQuickAdapter<ClientFo
 
     public ClientFollowWaitListAdapter(List<ClientFollow> list) {
         super(R.layout.layout_client_follow_wait_item, list);
-        this.horizontalPadding = x.a(4.0f);
-        this.verticalPadding = x.a(2.0f);
+        this.horizontalPadding = SizeUtils.dp2px(4.0f);
+        this.verticalPadding = SizeUtils.dp2px(2.0f);
         this.tagTextColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
     }
 
@@ -42,7 +42,7 @@ public final class ClientFollowWaitListAdapter extends BaseQuickAdapter<ClientFo
         // The divider is hidden only for the first row. The value is re-evaluated on every bind.
         helper.setGone(R.id.v_top_diver, helper.getAdapterPosition() == 0);
         ImageView imageView = helper.getView(R.id.iv_client_head);
-        ImageLoader.loadWithView(imageView, helper.itemView, item.getHead(), ImageOptions.Companion.ofDefault$default(ImageOptions.COMPANION, x.a(40.0f), 0, R.mipmap.ic_account_head_default, 2, null));
+        ImageLoader.loadWithView(imageView, helper.itemView, item.getHead(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(40.0f), 0, R.mipmap.ic_account_head_default, 2, null));
         // Unlike the other follow lists, this uses getName with no fallback to a contact name.
         helper.setText(R.id.tv_client_name, item.getName());
         ImageView ivSex = helper.getView(R.id.iv_client_sex);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.w;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.app.EasyApplication;
@@ -16,8 +16,9 @@ import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.Industry;
 import com.garvolor.esapp.mvp.ui.widget.AutoFlowLayout;
 import com.garvolor.esapp.mvp.ui.widget.SpanTextView;
-import com.garvolor.esapp.utils.AddressUtils;
-import com.garvolor.esapp.utils.ImageConfig;
+import com.garvolor.esapp.utils.AppUtils;
+import com.garvolor.esapp.utils.PhoneUtilsKt;
+import com.garvolor.esapp.utils.ImageOptions;
 import com.garvolor.esapp.utils.ImageLoader;
 import com.garvolor.esapp.utils.StringUtils;
 
@@ -25,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 /**
  * Binds one client-house card: cover image, title, layout line, status labels, a span-formatted
@@ -48,10 +50,10 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
      */
     public ClientHouseListAdapter(Industry industry, List<ClientHouse> list) {
         super(2131558698, list);
-        this.tagPaddingHorizontal = w.a(4.0f);
-        this.tagPaddingVertical = w.a(2.0f);
+        this.tagPaddingHorizontal = SizeUtils.dp2px(4.0f);
+        this.tagPaddingVertical = SizeUtils.dp2px(2.0f);
         this.tagTextColor = EasyApplication.Companion.getInstance().getResources().getColor(2131099753);
-        List<String> tel_masking_page = EasyApplication.Companion.getInstance().getUserInfo().getTel_masking_page();
+        List<String> tel_masking_page = EasyApplication.Companion.getInstance().getUser().getTel_masking_page();
         // Masking applies only when the user's page list contains "2". A null list leaves numbers
         // unmasked.
         this.telMasked = tel_masking_page != null ? tel_masking_page.contains("2") : false;
@@ -71,10 +73,10 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
         List<String> imgs2 = item.getImgs();
         // Only the first image is used. A null or empty list passes an empty url instead of
         // indexing into it.
-        ImageLoader.load(imageView, view, imgs == null || imgs.isEmpty() ? "" : imgs2.get(0), ImageConfig.Companion.create$default(ImageConfig.Companion, w.a(120.0f), 0, 2131689488, 2, null));
-        String title = StringUtils.orDefault$default(item.getHouse_name(), null, 1, null) + StringUtils.orDefault$default(item.getPhase(), null, 1, null);
+        ImageLoader.loadWithView(imageView, view, imgs == null || imgs.isEmpty() ? "" : imgs2.get(0), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(120.0f), 0, 2131689488, 2, null));
+        String title = StringUtils.orDefault(item.getHouse_name()) + StringUtils.orDefault(item.getPhase());
         helper.setText(2131363284, title);
-        Company info = EasyApplication.Companion.getInstance().getUserInfo().getInfo();
+        Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
         // Shown only when the company has auth_type 1 and the item's is_weixin is "2". A null
         // company hides it.
         helper.setGone(2131362410, info != null && info.getAuth_type() == 1 && "2".equals(item.is_weixin()));
@@ -84,10 +86,10 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
         if (house_room_text == null) {
             isBlank = true;
         } else {
-            isBlank = g.g0.h_2.l(house_room_text);
+            isBlank = StringsKt.isBlank(house_room_text);
         }
         if (!isBlank) {
-            if (g.g0.h_2.l(sb)) {
+            if (StringsKt.isBlank(sb)) {
                 sb.append(String.valueOf(item.getHouse_room_text()));
             } else {
                 sb.append(" / ");
@@ -95,7 +97,7 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
             }
         }
         if (!StringUtils.isEmptyNumber(item.getFloor_space())) {
-            boolean isBlank3 = g.g0.h_2.l(sb);
+            boolean isBlank3 = StringsKt.isBlank(sb);
             if (isBlank3) {
                 sb.append(item.getFloor_space() + (char) 13217);
             } else if (!isBlank3) {
@@ -110,7 +112,7 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
         TextView textView = (TextView) helper.getView(2131363469);
         String house_status_text = item.getHouse_status_text();
         // 8 and 0 are View.GONE and View.VISIBLE. Null status text always hides the label.
-        textView.setVisibility(house_status_text == null || g.g0.h_2.l(house_status_text) ? 8 : 0);
+        textView.setVisibility(house_status_text == null || StringsKt.isBlank(house_status_text) ? 8 : 0);
         textView.setText(item.getHouse_status_text());
         SpanTextView spanTextView = (SpanTextView) helper.getView(2131362910);
         StringBuilder sb2 = new StringBuilder();
@@ -120,7 +122,7 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
         String text = "";
         // An absent phone adds nothing. Otherwise "/phone" follows the name, masked when telMasked
         // is set.
-        sb3.append(contacts_phone == null || g.g0.h_2.l(contacts_phone) ? text : "/" + (this.telMasked ? StringUtils.maskPhone(item.getContacts_phone()) : item.getContacts_phone()));
+        sb3.append(contacts_phone == null || StringsKt.isBlank(contacts_phone) ? text : "/" + (this.telMasked ? PhoneUtilsKt.toSecretPhone(item.getContacts_phone()) : item.getContacts_phone()));
         // Each label is wrapped in a pair of % signs before setSpanText, and new lines must keep
         // that pattern.
         sb2.append("%联系人：%" + StringUtils.orDefault(sb3.toString(), "-"));
@@ -133,7 +135,7 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
                 sb4.append("\n%总成交金额：%");
                 // text is still the empty string here, so a null amount is formatted from "". It
                 // is only reassigned further down, and moving this line would change the fallback.
-                sb4.append(AddressUtils.Companion.formatDecimal(item.getTotal_transaction_money() != null ? item.getTotal_transaction_money() : text, 2));
+                sb4.append(AppUtils.Companion.roundMoney(item.getTotal_transaction_money() != null ? item.getTotal_transaction_money() : text, 2));
                 sb4.append("元\n");
                 sb4.append("%成交笔数：%");
                 String total_transaction_num = item.getTotal_transaction_num();
@@ -190,12 +192,12 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
         // line.
         if (item.getBack_time() > 0) {
             sb2.append('\n');
-            sb2.append(item.getBack_time() >= 86400 ? (item.getBack_time() / 86400) + "天后掉公海" : AddressUtils.Companion.formatDuration(item.getBack_time()) + "后掉公海");
+            sb2.append(item.getBack_time() >= 86400 ? (item.getBack_time() / 86400) + "天后掉公海" : AppUtils.Companion.formatDuration(item.getBack_time()) + "后掉公海");
         }
         spanTextView.setSpanText(sb2.toString());
         String contacts_phone2 = item.getContacts_phone();
         // Uses the same null-and-check test on the phone that drops it from the contact line.
-        helper.setEnabled(2131363012, !(contacts_phone2 == null || g.g0.h_2.l(contacts_phone2)));
+        helper.setEnabled(2131363012, !(contacts_phone2 == null || StringsKt.isBlank(contacts_phone2)));
         AutoFlowLayout autoFlowLayout = (AutoFlowLayout) helper.getView(2131362190);
         Collection tags_all = item.getTags_all();
         boolean noTags = tags_all == null || tags_all.isEmpty();
@@ -211,7 +213,7 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
         Iterable<String> tags_all2 = item.getTags_all();
         if (tags_all2 != null) {
             for (String tag : tags_all2) {
-                boolean isBlank4 = tag == null ? true : g.g0.h_2.l(tag);
+                boolean isBlank4 = tag == null ? true : StringsKt.isBlank(tag);
                 if (!isBlank4) {
                     TextView textView2 = new TextView(this.mContext);
                     textView2.setIncludeFontPadding(false);

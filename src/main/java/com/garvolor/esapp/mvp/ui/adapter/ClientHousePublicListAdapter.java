@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.w;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.app.EasyApplication;
@@ -16,8 +16,9 @@ import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.Industry;
 import com.garvolor.esapp.mvp.ui.widget.AutoFlowLayout;
 import com.garvolor.esapp.mvp.ui.widget.SpanTextView;
-import com.garvolor.esapp.utils.AddressUtils;
-import com.garvolor.esapp.utils.ImageConfig;
+import com.garvolor.esapp.utils.AppUtils;
+import com.garvolor.esapp.utils.PhoneUtilsKt;
+import com.garvolor.esapp.utils.ImageOptions;
 import com.garvolor.esapp.utils.ImageLoader;
 import com.garvolor.esapp.utils.StringUtils;
 
@@ -25,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 /**
  * Public-pool client-house card with the same image, title, layout and tag handling. Its follow
@@ -47,10 +49,10 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
      */
     public ClientHousePublicListAdapter(Industry industry, List<ClientHouse> list) {
         super(2131558699, list);
-        this.tagPaddingHorizontal = w.a(4.0f);
-        this.tagPaddingVertical = w.a(2.0f);
+        this.tagPaddingHorizontal = SizeUtils.dp2px(4.0f);
+        this.tagPaddingVertical = SizeUtils.dp2px(2.0f);
         this.tagTextColor = EasyApplication.Companion.getInstance().getResources().getColor(2131099753);
-        List<String> tel_masking_page = EasyApplication.Companion.getInstance().getUserInfo().getTel_masking_page();
+        List<String> tel_masking_page = EasyApplication.Companion.getInstance().getUser().getTel_masking_page();
         // Masking here keys on "3" in the user's page list. A null list leaves numbers unmasked.
         this.telMasked = tel_masking_page != null ? tel_masking_page.contains("3") : false;
     }
@@ -70,10 +72,10 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
         List<String> imgs2 = item.getImgs();
         // Only the first image is used. A null or empty list passes an empty url instead of
         // indexing.
-        ImageLoader.load(imageView, view, imgs == null || imgs.isEmpty() ? "" : imgs2.get(0), ImageConfig.Companion.create$default(ImageConfig.Companion, w.a(120.0f), 0, 2131689488, 2, null));
-        String title = StringUtils.orDefault$default(item.getHouse_name(), null, 1, null) + StringUtils.orDefault$default(item.getPhase(), null, 1, null);
+        ImageLoader.loadWithView(imageView, view, imgs == null || imgs.isEmpty() ? "" : imgs2.get(0), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(120.0f), 0, 2131689488, 2, null));
+        String title = StringUtils.orDefault(item.getHouse_name()) + StringUtils.orDefault(item.getPhase());
         helper.setText(2131363284, title);
-        Company info = EasyApplication.Companion.getInstance().getUserInfo().getInfo();
+        Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
         // Requires company auth_type 1 and is_weixin "2". A null company hides it.
         helper.setGone(2131362410, info != null && info.getAuth_type() == 1 && "2".equals(item.is_weixin()));
         // Layout line built from room number, room text and floor space, joined by " / ".
@@ -82,16 +84,16 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
         if (house_room_text == null) {
             isBlank = true;
         } else {
-            isBlank = g.g0.h_2.l(house_room_text);
+            isBlank = StringsKt.isBlank(house_room_text);
         }
         if (!isBlank) {
-            if (!g.g0.h_2.l(config)) {
+            if (!StringsKt.isBlank(config)) {
                 config.append(" / ");
             }
             config.append(String.valueOf(item.getHouse_room_text()));
         }
         if (!StringUtils.isEmptyNumber(item.getFloor_space())) {
-            if (!g.g0.h_2.l(config)) {
+            if (!StringsKt.isBlank(config)) {
                 config.append(" / ");
             }
             config.append(item.getFloor_space() + (char) 13217);
@@ -102,7 +104,7 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
         TextView textView = (TextView) helper.getView(2131363469);
         String house_status_text = item.getHouse_status_text();
         // 8 and 0 are View.GONE and View.VISIBLE. Null status text always hides the label.
-        textView.setVisibility(house_status_text == null || g.g0.h_2.l(house_status_text) ? 8 : 0);
+        textView.setVisibility(house_status_text == null || StringsKt.isBlank(house_status_text) ? 8 : 0);
         textView.setText(item.getHouse_status_text());
         SpanTextView spanTextView = (SpanTextView) helper.getView(2131362910);
         // When this layout has no span view, the contact and follow block is skipped and only the
@@ -114,11 +116,11 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
             String contacts_phone = item.getContacts_phone();
             // A null phone adds nothing. Otherwise it gets a "/" prefix and is masked when
             // telMasked is set.
-            if (contacts_phone == null || g.g0.h_2.l(contacts_phone)) {
+            if (contacts_phone == null || StringsKt.isBlank(contacts_phone)) {
                 contacts_phone = "";
             } else {
                 if (this.telMasked) {
-                    contacts_phone = StringUtils.maskPhone(item.getContacts_phone());
+                    contacts_phone = PhoneUtilsKt.toSecretPhone(item.getContacts_phone());
                 } else {
                     contacts_phone = item.getContacts_phone();
                 }
@@ -132,7 +134,7 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
             if ("2".equals(item.is_renewal()) || item.getUserStatus() == 1) {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("\n%总成交金额：%");
-                sb3.append(AddressUtils.Companion.formatDecimal(item.getTotal_transaction_money() != null ? item.getTotal_transaction_money() : "", 2));
+                sb3.append(AppUtils.Companion.roundMoney(item.getTotal_transaction_money() != null ? item.getTotal_transaction_money() : "", 2));
                 sb3.append("元\n");
                 sb3.append("%成交笔数：%");
                 String total_transaction_num = item.getTotal_transaction_num();
@@ -232,7 +234,7 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
         Iterable<String> tags_all2 = item.getTags_all();
         if (tags_all2 != null) {
             for (String tag : tags_all2) {
-                boolean isBlank3 = tag == null ? true : g.g0.h_2.l(tag);
+                boolean isBlank3 = tag == null ? true : StringsKt.isBlank(tag);
                 if (!isBlank3) {
                     TextView textView2 = new TextView(this.mContext);
                     textView2.setIncludeFontPadding(false);

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -53,9 +53,9 @@ public final class ClientListAdapter extends BaseQuickAdapter<ClientInfo, BaseVi
     super(R.layout.layout_client_item, list);
     this.industry = industry;
 
-    paddingHorizontal = x.a(4.0F);
-    paddingVertical = x.a(2.0F);
-    mainColor = EasyApplication.Companion.getContext().getResources().getColor(R.color.color_main);
+    paddingHorizontal = SizeUtils.dp2px(4.0F);
+    paddingVertical = SizeUtils.dp2px(2.0F);
+    mainColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
   }
 
   @SuppressLint("SetTextI18n")
@@ -66,7 +66,7 @@ public final class ClientListAdapter extends BaseQuickAdapter<ClientInfo, BaseVi
     // The top divider is hidden only on the first row.
     helper.setGone(R.id.v_top_diver, helper.getAdapterPosition() == 0);
 
-    ImageLoader.loadWithView((ImageView) helper.getView(R.id.civ_head), helper.itemView, item.getHead(), ImageOptions.Companion.ofWithDefaults(ImageOptions.Companion, x.a(40.0F), 0, R.mipmap.ic_account_head_default, 2, null));
+    ImageLoader.loadWithView((ImageView) helper.getView(R.id.civ_head), helper.itemView, item.getHead(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(40.0F), 0, R.mipmap.ic_account_head_default, 2, null));
 
     // 联系人
     String contacts_name = item.getContacts_name();
@@ -141,7 +141,7 @@ public final class ClientListAdapter extends BaseQuickAdapter<ClientInfo, BaseVi
         String phoneStr = item.getTel_count() > 0 ? item.getTel_count() + "次" : "-";
         str.append("%跟进时间：%" + time + "\n%跟进内容：%" + note + "\n%通话次数：%" + phoneStr);
       } else {
-        String totalMoney = AppUtils.Companion.formatDecimal(item.getTotal_transaction_money() != null ? item.getTotal_transaction_money() : "", 2);
+        String totalMoney = AppUtils.Companion.roundMoney(item.getTotal_transaction_money() != null ? item.getTotal_transaction_money() : "", 2);
         String totalTrans = item.getTotal_transaction_num() != null ? item.getTotal_transaction_num() : "-";
         String time = lastFollow.getCreateTime() > 0 ? TimeUtils.millis2String(lastFollow.getCreateTime() * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())) : "-";
         str.append("%总成交金额：%" + totalMoney + "元\n%成交笔数：%" + totalTrans + "笔\n%最后跟进：%" + time);

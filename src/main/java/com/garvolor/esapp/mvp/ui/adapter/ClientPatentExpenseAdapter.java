@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.ClientPatentExpense;
-import com.garvolor.esapp.utils.AddressUtils;
+import com.garvolor.esapp.utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -63,7 +63,7 @@ public final class ClientPatentExpenseAdapter extends BaseQuickAdapter<ClientPat
             sb.append("年 (");
             sb.append(item.getDetail_time() > 0 ? TimeUtils.millis2String((long) 1000 * item.getDetail_time(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())) : "-");
             sb.append(", ");
-            AddressUtils.Companion companion = AddressUtils.Companion;
+            AppUtils.Utils companion = AppUtils.Companion;
             String money = item.getMoney();
             if (money == null) {
                 money = "0";

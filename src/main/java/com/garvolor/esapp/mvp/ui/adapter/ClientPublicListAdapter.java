@@ -67,9 +67,9 @@ public final class ClientPublicListAdapter extends BaseQuickAdapter<ClientInfo, 
         verticalPadding = SizeUtils.dp2px(2f);
 
         // Colors come from the application's resources, so the adapter needs no Activity context.
-        grayTextColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_ff666666);
-        unpaidTextColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_fff25f5f);
-        mainColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_main);
+        grayTextColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff666666);
+        unpaidTextColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_fff25f5f);
+        mainColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
     }
 
     @Override
@@ -84,8 +84,8 @@ public final class ClientPublicListAdapter extends BaseQuickAdapter<ClientInfo, 
         helper.setGone(R.id.v_top_diver, helper.getAdapterPosition() == 0);
         ImageView ivHead = helper.getView(R.id.iv_head);
         // mask 2: the second size argument takes its default value
-        ImageLoader.loadImage(ivHead, helper.itemView, item.getHead(),
-                ImageOptions.Companion.create(ImageOptions.COMPANION, SizeUtils.dp2px(40f), 0, R.mipmap.ic_account_head_default, 2, null));
+        ImageLoader.loadWithView(ivHead, helper.itemView, item.getHead(),
+                ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(40f), 0, R.mipmap.ic_account_head_default, 2, null));
 
         String tempStr = item.getContacts_name();
         // A null or whitespace-only contact name shows as an empty string.
@@ -178,7 +178,7 @@ public final class ClientPublicListAdapter extends BaseQuickAdapter<ClientInfo, 
             } else {
                 // The amount is formatted to 2 decimals, and a null amount is passed as "". A null
                 // count shows "-".
-                sb.append("%总成交金额：%" + AppUtils.Companion.formatDecimal(item.getTotal_transaction_money() != null ? item.getTotal_transaction_money() : "", 2)
+                sb.append("%总成交金额：%" + AppUtils.Companion.roundMoney(item.getTotal_transaction_money() != null ? item.getTotal_transaction_money() : "", 2)
                         + "元\n%成交笔数：%" + (item.getTotal_transaction_num() != null ? item.getTotal_transaction_num() : "-") + "笔");
 
                 ClientFollowLast interviewinfo = item.getInterviewinfo();

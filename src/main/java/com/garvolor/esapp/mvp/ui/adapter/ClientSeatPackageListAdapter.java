@@ -29,8 +29,8 @@ public final class ClientSeatPackageListAdapter extends BaseSectionQuickAdapter<
     public ClientSeatPackageListAdapter(List<SeatPackageSection> list) {
         super(R.layout.layout_dialing_task_item, R.layout.layout_client_seat_package_header, list);
 
-        mainColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_main);
-        orangeColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_fff32b0d);
+        mainColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
+        orangeColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_fff32b0d);
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class ClientTagFilterItemListAdapter extends BaseQuickAdapter<Clien
         super(R.layout.layout_client_tag_item, list);
         this.onTagClickListener = onTagClick;
 
-        grayTextColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_ff666666);
-        mainColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_main);
+        grayTextColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff666666);
+        mainColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
     }
 
 

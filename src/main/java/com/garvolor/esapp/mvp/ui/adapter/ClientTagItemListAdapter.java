@@ -31,8 +31,8 @@ public final class ClientTagItemListAdapter extends BaseQuickAdapter<ClientTagCl
 
         // Colors are resolved once from the application, so every bound row reuses the same two
         // values.
-        colorDefault = EasyApplication.COMPANION.getInstance().getResources().getColor(R.color.color_ff666666);
-        colorMain = EasyApplication.COMPANION.getInstance().getResources().getColor(R.color.color_main);
+        colorDefault = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff666666);
+        colorMain = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
     }
 
     @Override

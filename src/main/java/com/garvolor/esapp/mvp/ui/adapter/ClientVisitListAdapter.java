@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -39,12 +39,12 @@ public final class ClientVisitListAdapter extends BaseQuickAdapter<ClientInfo, B
 
     public ClientVisitListAdapter(List<ClientInfo> list) {
         super(R.layout.layout_client_visit_item, list);
-        paddingHorizontal = x.a(4.0F);
-        paddingVertical = x.a(2.0F);
+        paddingHorizontal = SizeUtils.dp2px(4.0F);
+        paddingVertical = SizeUtils.dp2px(2.0F);
 
-        colorGrey = EasyApplication.COMPANION.getInstance().getResources().getColor(R.color.color_ff808080);
-        colorDark = EasyApplication.COMPANION.getInstance().getResources().getColor(R.color.color_ff0f0909);
-        colorMain = EasyApplication.COMPANION.getInstance().getResources().getColor(R.color.color_main);
+        colorGrey = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff808080);
+        colorDark = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff0f0909);
+        colorMain = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class ClientVisitListAdapter extends BaseQuickAdapter<ClientInfo, B
 
         //头像
         ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_client_avatar), helper.itemView, item.getHead(),
-                ImageOptions.Companion.createWithDefaults(ImageOptions.COMPANION, x.a(40.0F), 0, R.mipmap.ic_account_head_default, 2, null));
+                ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(40.0F), 0, R.mipmap.ic_account_head_default, 2, null));
         //姓名
         helper.setText(R.id.tv_name, item.getName());
         //性别

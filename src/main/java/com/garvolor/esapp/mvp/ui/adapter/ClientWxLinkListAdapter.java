@@ -2,13 +2,13 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.w;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.model.bean.ClientWxWork;
-import com.garvolor.esapp.utils.ImageConfig;
+import com.garvolor.esapp.utils.ImageOptions;
 import com.garvolor.esapp.utils.ImageLoader;
 
 import java.text.SimpleDateFormat;
@@ -32,8 +32,8 @@ public final class ClientWxLinkListAdapter extends BaseQuickAdapter<ClientWxWork
     helper.addOnClickListener(R.id.unlink_img);
     ImageView imageView = helper.getView(R.id.wx_work_avatar);
     // second argument is left to its default value (mask 2)
-    ImageLoader.load(imageView, helper.itemView, item.getAvatar(),
-        ImageConfig.Builder.build(ImageConfig.DEFAULT, w.a(40.0F), 0,
+    ImageLoader.loadWithView(imageView, helper.itemView, item.getAvatar(),
+        ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(40.0F), 0,
             R.mipmap.default_ui_3, 2, null));
 
     helper.setText(R.id.item_name, item.getName());

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -23,7 +23,7 @@ public final class CompanyBranchAdapter extends BaseMultiItemQuickAdapter<Compan
 
     public CompanyBranchAdapter(List<CompanyBranch> data) {
         super(data);
-        this.levelIndent = x.a(16.0F);
+        this.levelIndent = SizeUtils.dp2px(16.0F);
         // Each view type must be registered with its layout before binding. Type 0 uses item_1 and
         // type 1 uses item_2.
         addItemType(Companion.getItemTypeFirst(), R.layout.layout_company_branch_item_1);
@@ -34,12 +34,12 @@ public final class CompanyBranchAdapter extends BaseMultiItemQuickAdapter<Compan
     protected void convert(BaseViewHolder holder, CompanyBranch item) {
         StringBuilder sb;
         switch (holder.getItemViewType()) {
-            case itemTypeFirst:
+            case ITEM_TYPE_FIRST:
                 holder.setBackgroundRes(R.id.tv_dot, item.isSelected() ? R.drawable.shape_main_radius_12dp : R.drawable.shape_ff666666_radius_10dp);
                 holder.setText(R.id.tv_name, item.getOrg_name());
                 sb = new StringBuilder();
                 break;
-            case itemTypeSecond:
+            case ITEM_TYPE_SECOND:
                 holder.setBackgroundRes(R.id.tv_dot, item.isSelected() ? R.drawable.shape_main_radius_12dp : R.drawable.shape_ff666666_radius_10dp);
                 ImageView ivIcon = holder.getView(R.id.iv_company_logo);
                 ConstraintLayout.LayoutParams layoutParams = ivIcon.getLayoutParams() instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) ivIcon.getLayoutParams() : null;
@@ -65,24 +65,24 @@ public final class CompanyBranchAdapter extends BaseMultiItemQuickAdapter<Compan
     }
 
     /**
-     * Exposes the private view type constants outside the adapter.
+     * Exposes the view type constants through the companion.
      */
     public static final class Companion {
         private Companion() {
         }
 
         public final int getItemTypeFirst() {
-            return itemTypeFirst;
+            return ITEM_TYPE_FIRST;
         }
 
         public final int getItemTypeSecond() {
-            return itemTypeSecond;
+            return ITEM_TYPE_SECOND;
         }
     }
     
-    private static final int itemTypeFirst = 0;
+    public static final int ITEM_TYPE_FIRST = 0;
     
-    private static final int itemTypeSecond = 1;
+    public static final int ITEM_TYPE_SECOND = 1;
     
     public static final CompanyBranchAdapter.Companion Companion;
 

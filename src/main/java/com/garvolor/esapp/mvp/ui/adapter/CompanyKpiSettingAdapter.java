@@ -31,7 +31,7 @@ public final class CompanyKpiSettingAdapter extends BaseQuickAdapter<CompanyKpiS
         helper.setText(R.id.tv_branch_name, item.getTarget_time() > 0 ? TimeUtils.millis2String(item.getTarget_time() * 1000, new SimpleDateFormat("MM月", Locale.getDefault())) : item.getTitle());
 
         TextView tvTargetSetting = (TextView) helper.getView(R.id.tv_target_setting);
-        AppUtils.Companion companion = AppUtils.COMPANION;
+        AppUtils.Utils companion = AppUtils.Companion;
         // The rate is a fraction. Multiplying by 100 and casting truncates, so 0.756 shows as 75%.
         tvTargetSetting.setText("下级部门已设置：" + companion.formatCount((int) (item.getSet_complet_rate() * 100), 2) + "%");
         // Rates below 1 get the grey background. Rates of 1 or more get the main color.

@@ -2,7 +2,7 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -38,11 +38,11 @@ public final class CompanyLinkListAdapter extends BaseItemDraggableAdapter<Compa
         //顶部分割线
         helper.setGone(R.id.v_line_top, helper.getAdapterPosition() == 0);
         //logo
-        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_company_icon), helper.itemView, item.getCompany_logo(), ImageOptions.Companion.createWithDefaults(ImageOptions.COMPANION, x.a(50.0F), 0, 0, 6, null));
+        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_company_icon), helper.itemView, item.getCompany_logo(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(50.0F), 0, 0, 6, null));
         //公司名称
         helper.setText(R.id.tv_company_name, item.getCompany_name());
         //选中状态
-        helper.setGone(R.id.iv_selected, showSelection && Objects.equals(EasyApplication.COMPANION.getInstance().getAccount().getInfo() != null ? EasyApplication.COMPANION.getInstance().getAccount().getInfo().getMcid() : null, item.getMcid()));
+        helper.setGone(R.id.iv_selected, showSelection && Objects.equals(EasyApplication.Companion.getInstance().getUser().getInfo() != null ? EasyApplication.Companion.getInstance().getUser().getInfo().getMcid() : null, item.getMcid()));
     }
 
 }

@@ -38,12 +38,12 @@ public abstract class DetachableFragmentPagerAdapter extends FragmentPagerAdapte
             FragmentTransaction tr = fragmentManager.beginTransaction();
             int countFragments = getCount();
             for (int i = 0; i < countFragments; i++) {
-                Fragment fragment = fragmentManager.e(makeFragmentName(container.getId(), i));
+                Fragment fragment = fragmentManager.findFragmentByTag(makeFragmentName(container.getId(), i));
                 if (fragment != null) {
-                    tr.o(fragment);
+                    tr.detach(fragment);
                 }
             }
-            tr.j();
+            tr.commitAllowingStateLoss();
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -35,11 +35,11 @@ public final class DialingCallRecordListAdapter extends BaseQuickAdapter<Dialing
     public DialingCallRecordListAdapter(List<DialingRecord> list) {
         super(R.layout.layout_dialing_call_record_item, list);
 
-        redColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_fff32b0d);
-        mainColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_main);
+        redColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_fff32b0d);
+        mainColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
 
-        paddingPx = x.a(10.0F);
-        List<String> maskingPages = EasyApplication.Companion.getApp().getConfig().getTel_masking_page();
+        paddingPx = SizeUtils.dp2px(10.0F);
+        List<String> maskingPages = EasyApplication.Companion.getInstance().getUser().getTel_masking_page();
         // Masking is on only when the page list contains "1"; a null list leaves numbers unmasked.
         maskPhone = maskingPages != null ? maskingPages.contains("1") : false; // 是否号码脱敏
     }

@@ -20,7 +20,7 @@ public final class DialingListAdapter extends BaseQuickAdapter<Dialing, BaseView
 
     public DialingListAdapter(List<Dialing> list) {
         super(R.layout.layout_dialing_item, list);
-        List<String> maskingPages = EasyApplication.Companion.getApp().getConfig().getTel_masking_page();
+        List<String> maskingPages = EasyApplication.Companion.getInstance().getUser().getTel_masking_page();
         // Read once at construction: masking is on only when the page list contains "1", and a
         // null list turns it off.
         maskPhone = maskingPages != null ? maskingPages.contains("1") : false;  // 是否号码脱敏

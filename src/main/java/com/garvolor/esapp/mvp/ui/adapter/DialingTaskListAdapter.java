@@ -22,9 +22,9 @@ public final class DialingTaskListAdapter extends BaseQuickAdapter<DialingTask, 
 
     public DialingTaskListAdapter(List<DialingTask> list) {
         super(R.layout.layout_dialing_task_item, list);
-        mainColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_main);
-        grayColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_ff4d4d4d);
-        orangeColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_fff32b0d);
+        mainColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
+        grayColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff4d4d4d);
+        orangeColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_fff32b0d);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class DialingTaskRecordListAdapter extends BaseQuickAdapter<Dialing
 
     public DialingTaskRecordListAdapter(List<DialingRecord> list) {
         super(R.layout.layout_dialing_task_record_item, list);
-        List<String> maskingPages = EasyApplication.Companion.getApp().getConfig().getTel_masking_page();
+        List<String> maskingPages = EasyApplication.Companion.getInstance().getUser().getTel_masking_page();
         // Masking is on only when the configured page list exists and contains "1".
         telMaskEnabled = maskingPages != null && maskingPages.contains("1");
     }

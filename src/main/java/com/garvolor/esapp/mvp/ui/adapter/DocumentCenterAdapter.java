@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.Document;
-import com.garvolor.esapp.utils.AddressUtils;
+import com.garvolor.esapp.utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class DocumentCenterAdapter extends
    * before construction.
    */
   private final int forwardTextColor =
-      EasyApplication.instance.getContext().getResources().getColor(R.color.color_FF8035);
+      EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_FF8035);
 
   public DocumentCenterAdapter(List<MultiItemEntity> list) {
     super(list);
@@ -70,9 +70,9 @@ public final class DocumentCenterAdapter extends
             new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
         // A null count is passed as an empty string, so the formatter never receives null.
         helper.setText(R.id.read_num,
-            AddressUtils.formatter.formatText(item.getRead_num() == null ? "" : item.getRead_num(),
+            AppUtils.Companion.roundMoney(item.getRead_num() == null ? "" : item.getRead_num(),
                 2));
-        helper.setText(R.id.forward_num, AddressUtils.formatter.formatText(
+        helper.setText(R.id.forward_num, AppUtils.Companion.roundMoney(
             item.getForward_num() == null ? "" : item.getForward_num(), 2));
 
         TextView forwardAction = helper.getView(R.id.forward_action_2);

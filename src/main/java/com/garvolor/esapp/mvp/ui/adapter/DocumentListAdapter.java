@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.Document;
-import com.garvolor.esapp.utils.AddressUtils;
+import com.garvolor.esapp.utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class DocumentListAdapter extends BaseQuickAdapter<Document, BaseVi
    * Resolved once per adapter from the application context, which must already exist.
    */
   private final int forwardTextColor =
-      EasyApplication.instance.getContext().getResources().getColor(R.color.color_FF8035);
+      EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_FF8035);
 
   public DocumentListAdapter(List<Document> list) {
     super(R.layout.item_list_11, list);
@@ -48,8 +48,8 @@ public final class DocumentListAdapter extends BaseQuickAdapter<Document, BaseVi
         new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
     // Null counts become empty strings before formatting.
     helper.setText(R.id.read_num,
-        AddressUtils.formatter.formatText(item.getRead_num() == null ? "" : item.getRead_num(), 2));
-    helper.setText(R.id.forward_num, AddressUtils.formatter.formatText(
+        AppUtils.Companion.roundMoney(item.getRead_num() == null ? "" : item.getRead_num(), 2));
+    helper.setText(R.id.forward_num, AppUtils.Companion.roundMoney(
         item.getForward_num() == null ? "" : item.getForward_num(), 2));
 
     // 只有不是“仅限内部”的文档才能“转发”

@@ -12,7 +12,7 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.ui.widget.SpanTextView;
 
-import f.g0.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -29,8 +29,8 @@ public final class EmployeeClientListAdapter extends BaseQuickAdapter<ClientInfo
 
     public EmployeeClientListAdapter(List<ClientInfo> list) {
         super(R.layout.layout_client_data_statistics_item, list);
-        mainColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_main);
-        orangeColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_fff32b0d);
+        mainColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
+        orangeColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_fff32b0d);
     }
 
     @SuppressLint("SetTextI18n")

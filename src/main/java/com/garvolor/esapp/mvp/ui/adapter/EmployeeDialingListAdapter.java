@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -14,7 +14,7 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.DialingRecord;
 import com.garvolor.esapp.utils.AppUtils;
 
-import f.g0.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -34,9 +34,9 @@ public final class EmployeeDialingListAdapter extends BaseQuickAdapter<DialingRe
      */
     public EmployeeDialingListAdapter(List<DialingRecord> list) {
         super(R.layout.layout_employee_dialing_item, list);
-        orangeColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_fff32b0d);
-        mainColor = EasyApplication.Companion.getApp().getResources().getColor(R.color.color_main);
-        paddingPx = x.a(10.0F);
+        orangeColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_fff32b0d);
+        mainColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
+        paddingPx = SizeUtils.dp2px(10.0F);
     }
 
     @SuppressLint("SetTextI18n")

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -16,7 +16,7 @@ import com.garvolor.esapp.mvp.ui.widget.NiceImageView;
 import com.garvolor.esapp.utils.ImageLoader;
 import com.garvolor.esapp.utils.ImageOptions;
 
-import f.g0.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class EmployeeFollowListAdapter extends BaseQuickAdapter<ClientFoll
     /**
      * Thumbnail size is fixed when the adapter is built and shared by all three image slots.
      */
-    private final int imageSize = w.c() / 3;
+    private final int imageSize = ScreenUtils.getAppScreenWidth() / 3;
 
     public EmployeeFollowListAdapter(List<ClientFollow> list) {
         super(R.layout.layout_employee_follow_item, list);
@@ -42,7 +42,7 @@ public final class EmployeeFollowListAdapter extends BaseQuickAdapter<ClientFoll
         // Image taps go to the adapter's child-click listener.
         helper.addOnClickListener(R.id.iv_img1, R.id.iv_img2, R.id.iv_img3);
         ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_avatar), helper.itemView,
-                item.getHead(), ImageOptions.Companion.of(x.a(38.0F), R.mipmap.ic_account_head_default));
+                item.getHead(), ImageOptions.Companion.of(SizeUtils.dp2px(38.0F), 0, R.mipmap.ic_account_head_default));
 
         // Falls back to the customer name when the contact name is blank.
         helper.setText(R.id.tv_contact_name, item.getCustomer_contacts_name() == null || StringsKt.isBlank(item.getCustomer_contacts_name()) ? item.getCustomer_name() : item.getCustomer_contacts_name());
@@ -72,32 +72,32 @@ public final class EmployeeFollowListAdapter extends BaseQuickAdapter<ClientFoll
                 imageView1.setVisibility(View.VISIBLE);
                 ImageLoader.loadWithView(imageView1, helper.itemView,
                         item.getImg().get(0),
-                        ImageOptions.Companion.ofSize(imageSize));
+                        ImageOptions.Companion.ofSize(imageSize, 0));
 
                 NiceImageView imageView2 = helper.getView(R.id.iv_img2);
                 imageView2.setVisibility(View.VISIBLE);
                 ImageLoader.loadWithView(imageView2, helper.itemView,
                         item.getImg().get(1),
-                        ImageOptions.Companion.ofSize(imageSize));
+                        ImageOptions.Companion.ofSize(imageSize, 0));
 
                 NiceImageView imageView3 = helper.getView(R.id.iv_img3);
                 imageView3.setVisibility(View.VISIBLE);
                 ImageLoader.loadWithView(imageView3, helper.itemView,
                         item.getImg().get(2),
-                        ImageOptions.Companion.ofSize(imageSize));
+                        ImageOptions.Companion.ofSize(imageSize, 0));
 
             } else if (item.getImg().size() > 1) {
                 NiceImageView imageView1 = helper.getView(R.id.iv_img1);
                 imageView1.setVisibility(View.VISIBLE);
                 ImageLoader.loadWithView(imageView1, helper.itemView,
                         item.getImg().get(0),
-                        ImageOptions.Companion.ofSize(imageSize));
+                        ImageOptions.Companion.ofSize(imageSize, 0));
 
                 NiceImageView imageView2 = helper.getView(R.id.iv_img2);
                 imageView2.setVisibility(View.VISIBLE);
                 ImageLoader.loadWithView(imageView2, helper.itemView,
                         item.getImg().get(1),
-                        ImageOptions.Companion.ofSize(imageSize));
+                        ImageOptions.Companion.ofSize(imageSize, 0));
 
                 // Unused slots are INVISIBLE, not GONE, so filled slots keep their positions.
                 helper.setVisible(R.id.iv_img3, false);
@@ -106,7 +106,7 @@ public final class EmployeeFollowListAdapter extends BaseQuickAdapter<ClientFoll
                 imageView1.setVisibility(View.VISIBLE);
                 ImageLoader.loadWithView(imageView1, helper.itemView,
                         item.getImg().get(0),
-                        ImageOptions.Companion.ofSize(imageSize));
+                        ImageOptions.Companion.ofSize(imageSize, 0));
 
                 helper.setVisible(R.id.iv_img2, false);
                 helper.setVisible(R.id.iv_img3, false);

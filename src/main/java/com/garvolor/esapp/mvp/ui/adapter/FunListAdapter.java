@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -40,11 +40,11 @@ public final class FunListAdapter
      */
     public FunListAdapter(List<FunInfo> list) {
         super(R.layout.layout_fun_item, list);
-        this.grayColor = EasyApplication.COMPANION.getInstance().getResources().getColor(R.color.color_ff808080);
-        this.darkColor = EasyApplication.COMPANION.getInstance().getResources().getColor(R.color.color_ff0f0909);
-        this.accentColor = EasyApplication.COMPANION.getInstance().getResources().getColor(R.color.color_fff32b0d);
-        this.paddingH = x.a(2.0f);
-        this.paddingV = x.a(1.0f);
+        this.grayColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff808080);
+        this.darkColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff0f0909);
+        this.accentColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_fff32b0d);
+        this.paddingH = SizeUtils.dp2px(2.0f);
+        this.paddingV = SizeUtils.dp2px(1.0f);
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class FunListAdapter
         ImageLoader.loadWithView((ImageView) baseViewHolder.getView(2131296742),
                 baseViewHolder.itemView,
                 item.getHead(),
-                ImageOptions.Companion.ofSizeWithPlaceholder(ImageOptions.COMPANION,
-                        x.a(50.0f),
+                ImageOptions.Companion.of$default(ImageOptions.Companion,
+                        SizeUtils.dp2px(50.0f),
                         0,
                         R.mipmap.ic_account_head_default, 2, null));
 

@@ -17,11 +17,11 @@ public final class GoodsCategoryLevelOneAdapter extends BaseQuickAdapter<GoodsSh
 
     public GoodsCategoryLevelOneAdapter(List<GoodsShopCategory> list) {
         super(R.layout.layout_goods_category_level_one_item, list);
-        Resources res = EasyApplication.COMPANION.getInstance().getResources();
+        Resources res = EasyApplication.Companion.getInstance().getResources();
         if (res != null) {
             res.getColor(R.color.color_ff0f0909);
         }
-        res = EasyApplication.COMPANION.getInstance().getResources();
+        res = EasyApplication.Companion.getInstance().getResources();
         if (res != null) {
             res.getColor(R.color.color_main);
         }

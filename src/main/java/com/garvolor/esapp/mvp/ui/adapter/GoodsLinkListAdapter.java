@@ -2,7 +2,7 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -20,8 +20,8 @@ public final class GoodsLinkListAdapter
 
     public GoodsLinkListAdapter(List<Goods> list) {
         super(R.layout.layout_goods_link_item, list);
-        this.darkColor = EasyApplication.COMPANION.getInstance().getResources().getColor(R.color.color_ff0f0909);
-        this.grayColor = EasyApplication.COMPANION.getInstance().getResources().getColor(R.color.color_ff808080);
+        this.darkColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff0f0909);
+        this.grayColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff808080);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class GoodsLinkListAdapter
         ImageLoader.loadWithView((ImageView) baseViewHolder.getView(R.id.iv_goods_icon),
                 baseViewHolder.itemView,
                 item.getImg(),
-                ImageOptions.Companion.ofSize(ImageOptions.COMPANION, x.a(80.0f), 0, 2, null));
+                ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(80.0f), 0, 2, null));
         float alpha;
         // Status 2 shows iv_goods_out, grays the name and fades the price to 40%. Any other status
         // restores the normal look, which recycled holders need.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -32,8 +32,8 @@ public final class GoodsManageListAdapter
 
     public GoodsManageListAdapter(List<Goods> list) {
         super(R.layout.layout_goods_manage_item, list);
-        darkColor = EasyApplication.COMPANION.getInstance().getResources().getColor(R.color.color_ff0f0909);
-        grayColor = EasyApplication.COMPANION.getInstance().getResources().getColor(R.color.color_ff808080);
+        darkColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff0f0909);
+        grayColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff808080);
     }
 
     @SuppressLint("SetTextI18n")
@@ -45,7 +45,7 @@ public final class GoodsManageListAdapter
         ImageLoader.loadWithView((ImageView) baseViewHolder.getView(R.id.iv_goods_icon),
                 baseViewHolder.itemView,
                 item.getImg(),
-                ImageOptions.Companion.ofSizeWithPlaceholder(ImageOptions.COMPANION, x.a(95.0f),
+                ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(95.0f),
                         0, R.mipmap.ic_goods_manage_default, 2, null));
         float alpha;
         // Status 2 shows iv_goods_out, grays the name and fades the price to 40%. Other statuses
@@ -102,6 +102,6 @@ public final class GoodsManageListAdapter
                 "分销商品" : "销量：" + item.getSaleNum());
         // The app-wide useStockNum switch decides whether stockNum or store_count is shown.
         baseViewHolder.setText(R.id.tv_stock, "库存：" +
-                (EasyApplication.COMPANION.getInstance().useStockNum() ? (Object) item.getStockNum() : (Object) item.getStore_count()));
+                (EasyApplication.Companion.getInstance().isAgent() ? (Object) item.getStockNum() : (Object) item.getStore_count()));
     }
 }

@@ -3,7 +3,7 @@ package com.garvolor.esapp.mvp.ui.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -42,7 +42,7 @@ public final class GoodsPromoListAdapter
         ImageLoader.loadWithView((ImageView) baseViewHolder.getView(R.id.iv_article_img),
                 baseViewHolder.itemView,
                 item.getImg(),
-                ImageOptions.Companion.ofSize(ImageOptions.COMPANION, x.a(70.0f), 0, 2, null));
+                ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(70.0f), 0, 2, null));
 
         AppUtils.Utils utils = AppUtils.Companion;
         String priceS = item.getPrice();

@@ -29,10 +29,10 @@ public final class GoodsShopCategoryFilterAdapter extends BaseMultiItemQuickAdap
 
     public GoodsShopCategoryFilterAdapter(List<MultiItemEntity> list) {
         super(list);
-        Resources res = EasyApplication.COMPANION.getInstance().getResources();
+        Resources res = EasyApplication.Companion.getInstance().getResources();
         // If the application returns no resources, the color falls back to 0.
         normalColor = res != null ? res.getColor(R.color.color_ff0f0909) : 0;
-        res = EasyApplication.COMPANION.getInstance().getResources();
+        res = EasyApplication.Companion.getInstance().getResources();
         selectedColor = res != null ? res.getColor(R.color.color_main) : 0;
         // View type 1 uses the top-level layout with an expand arrow. Type 2 uses the child
         // layout.

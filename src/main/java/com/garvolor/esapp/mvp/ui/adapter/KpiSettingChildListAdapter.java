@@ -25,12 +25,12 @@ public final class KpiSettingChildListAdapter extends BaseQuickAdapter<KpiSettin
         boolean blank;
         helper.setText(2131297261, item.getName());
         String target_num = item.getTarget_num();
-        if (target_num == null || StringsKt.k(target_num)) {
+        if (target_num == null || StringsKt.isBlank(target_num)) {
             blank = true;
         } else {
             blank = false;
         }
-        // A null target, or one that StringsKt.k rejects, shows as empty text; any other value is
+        // A null target, or one that StringsKt.isBlank accepts, shows as empty text; any other value is
         // shown as is, unformatted.
         helper.setText(2131297357, blank ? "" : item.getTarget_num());
     }

@@ -36,14 +36,14 @@ public final class KpiSettingListAdapter extends BaseQuickAdapter<BranchKpiSetti
         sb.append(item.getName());
         sb.append("%  ");
         String organization_name = item.getOrganization_name();
-        if (organization_name == null || StringsKt.k(organization_name)) {
+        if (organization_name == null || StringsKt.isBlank(organization_name)) {
             organizationText = "";
         } else {
             organizationText = item.getOrganization_name();
         }
         sb.append(organizationText);
         String position_name = item.getPosition_name();
-        if (position_name == null || StringsKt.k(position_name)) {
+        if (position_name == null || StringsKt.isBlank(position_name)) {
             positionText = "";
         } else {
             positionText = "/" + item.getPosition_name();
@@ -58,9 +58,9 @@ public final class KpiSettingListAdapter extends BaseQuickAdapter<BranchKpiSetti
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
         List<KpiSettingInfo> kpi_list = item.getKpi_list();
         if (kpi_list == null) {
-            // A null kpi_list is replaced with CollectionsKt.d(), so the child adapter is never
+            // A null kpi_list is replaced with CollectionsKt.emptyList(), so the child adapter is never
             // given null.
-            kpi_list = CollectionsKt.d();
+            kpi_list = CollectionsKt.emptyList();
         }
         recyclerView.setAdapter(new KpiSettingChildListAdapter(kpi_list));
     }

@@ -1,6 +1,6 @@
 package com.garvolor.esapp.mvp.ui.adapter;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -21,8 +21,8 @@ public final class LiveCouponPickListAdapter extends BaseQuickAdapter<Coupon, Ba
 
     public LiveCouponPickListAdapter(List<Coupon> list) {
         super(R.layout.layout_live_coupon_list_item, list);
-        this.horizontalPadding = x.a(15.0f);
-        this.verticalPadding = x.a(10.0f);
+        this.horizontalPadding = SizeUtils.dp2px(15.0f);
+        this.verticalPadding = SizeUtils.dp2px(10.0f);
         this.checkVisible = true;
     }
 
@@ -104,8 +104,8 @@ public final class LiveCouponPickListAdapter extends BaseQuickAdapter<Coupon, Ba
             AppUtils.Utils companion = AppUtils.Companion;
             String money = item.getMoney();
             // The stored value is shown multiplied by 10, so "0.85" becomes 8.5. A null money, or
-            // a null result from StringsKt.b, counts as 0.0.
-            Double parsedMoney = money != null ? StringsKt.b(money) : null;
+            // a null result from StringsKt.toDoubleOrNull, counts as 0.0.
+            Double parsedMoney = money != null ? StringsKt.toDoubleOrNull(money) : null;
             double moneyValue = parsedMoney != null ? parsedMoney : 0.0;
             helper.setText(R.id.tv_coupon_money, companion.roundMoney(String.valueOf(moneyValue * ((double) 10)), 2));
             helper.setGone(R.id.tv_discount_sign, true);
@@ -125,10 +125,10 @@ public final class LiveCouponPickListAdapter extends BaseQuickAdapter<Coupon, Ba
         String receiveStartTime = item.getReceiveStartTime();
         // A null time appends the text "null", since that is how StringBuilder prints a null
         // String.
-        timeText.append(receiveStartTime == null ? null : StringsKt.b0(receiveStartTime, " ", null, 2, null));
+        timeText.append(receiveStartTime == null ? null : StringsKt.substringBefore(receiveStartTime, " ", receiveStartTime));
         timeText.append((char) 33267);
         String receiveEndTime = item.getReceiveEndTime();
-        timeText.append(receiveEndTime == null ? null : StringsKt.b0(receiveEndTime, " ", null, 2, null));
+        timeText.append(receiveEndTime == null ? null : StringsKt.substringBefore(receiveEndTime, " ", receiveEndTime));
         helper.setText(R.id.tv_coupon_time, timeText.toString());
     }
 }

@@ -2,7 +2,7 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -23,7 +23,7 @@ public final class LiveGoodsSpeakListAdapter extends BaseItemDraggableAdapter<Li
 
     public LiveGoodsSpeakListAdapter(List<LiveGoods> list) {
         super(R.layout.layout_live_goods_speak_item, list);
-        x.a(10.0f);
+        SizeUtils.dp2px(10.0f);
         this.whiteColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ffffffff);
         this.mainColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
     }
@@ -44,7 +44,7 @@ public final class LiveGoodsSpeakListAdapter extends BaseItemDraggableAdapter<Li
             numBackground = R.drawable.shape_ff0f0909_radius_lt_rb_4dp;
         }
         helper.setBackgroundRes(R.id.tv_num, numBackground);
-        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_goods_icon), helper.itemView, item.getGoods_img(), ImageOptions.Factory.ofSize$default(ImageOptions.Companion, x.a(80.0f), 0, 2, null));
+        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_goods_icon), helper.itemView, item.getGoods_img(), ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(80.0f), 0, 2, null));
         StringBuilder sb = new StringBuilder();
         sb.append("货号：");
         sb.append(item.getGoods_code());

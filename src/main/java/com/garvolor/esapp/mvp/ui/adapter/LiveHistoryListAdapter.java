@@ -2,8 +2,8 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -33,7 +33,7 @@ public final class LiveHistoryListAdapter extends BaseQuickAdapter<LivePlan, Bas
     @Override
     protected void convert(BaseViewHolder helper, LivePlan item) {
         int textColor;
-        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_live_icon), helper.itemView, item.getImg(), ImageOptions.Factory.ofSize$default(ImageOptions.Companion, x.a(146.0f), 0, 2, null));
+        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_live_icon), helper.itemView, item.getImg(), ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(146.0f), 0, 2, null));
         boolean cancelled = true;
         // tv_secret shows only for live_type 2 and keeps its space otherwise.
         helper.setVisible(R.id.tv_secret, item.getLive_type() == 2);
@@ -61,7 +61,7 @@ public final class LiveHistoryListAdapter extends BaseQuickAdapter<LivePlan, Bas
         long plan_start_time = ((long) 1000) * item.getPlan_start_time();
         // A new formatter is built on each bind, using the device locale and default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        sb2.append(TimeUtils.d(plan_start_time, simpleDateFormat));
+        sb2.append(TimeUtils.millis2String(plan_start_time, simpleDateFormat));
         helper.setText(R.id.tv_live_time, sb2.toString());
         if (item.getStatus() != 5) {
             cancelled = false;

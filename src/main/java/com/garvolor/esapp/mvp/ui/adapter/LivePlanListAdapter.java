@@ -2,8 +2,8 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -32,7 +32,7 @@ public final class LivePlanListAdapter extends BaseQuickAdapter<LivePlan, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, LivePlan item) {
         int textColor;
-        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_live_icon), helper.itemView, item.getImg(), ImageOptions.Factory.ofSize$default(ImageOptions.Companion, x.a(146.0f), 0, 2, null));
+        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_live_icon), helper.itemView, item.getImg(), ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(146.0f), 0, 2, null));
         // tv_live_doing shows only for status 2 and keeps its space otherwise.
         helper.setVisible(R.id.tv_live_doing, item.getStatus() == 2);
         // plat_status 2 greys the introduction and anchor text and shows iv_live_out. Both
@@ -57,7 +57,7 @@ public final class LivePlanListAdapter extends BaseQuickAdapter<LivePlan, BaseVi
         // Seconds to milliseconds; the long factor keeps the product from overflowing int.
         long plan_start_time = ((long) 1000) * item.getPlan_start_time();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        sb2.append(TimeUtils.d(plan_start_time, simpleDateFormat));
+        sb2.append(TimeUtils.millis2String(plan_start_time, simpleDateFormat));
         helper.setText(R.id.tv_live_time, sb2.toString());
         // Unlike the history list, union_num is shown raw rather than through formatCount.
         helper.setText(R.id.tv_live_hot, item.getUnion_num() + " 人气");

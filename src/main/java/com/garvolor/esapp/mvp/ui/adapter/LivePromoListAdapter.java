@@ -2,8 +2,8 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -29,7 +29,7 @@ public final class LivePromoListAdapter extends BaseQuickAdapter<LivePlan, BaseV
     protected void convert(BaseViewHolder helper, LivePlan item) {
         // Clicks on tv_do_one reach the adapter's item-child click listener.
         helper.addOnClickListener(R.id.tv_do_one);
-        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_article_img), helper.itemView, item.getImg(), ImageOptions.Factory.ofSize$default(ImageOptions.Companion, x.a(110.0f), 0, 2, null));
+        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_article_img), helper.itemView, item.getImg(), ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(110.0f), 0, 2, null));
         helper.setText(2131297357, item.getName());
         helper.setVisible(R.id.tv_live_doing, item.getStatus() == 2);
         StringBuilder sb = new StringBuilder();
@@ -42,7 +42,7 @@ public final class LivePromoListAdapter extends BaseQuickAdapter<LivePlan, BaseV
         // 1,700,000,000,000 ms.
         long plan_start_time = ((long) 1000) * item.getPlan_start_time();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        sb2.append(TimeUtils.d(plan_start_time, simpleDateFormat));
+        sb2.append(TimeUtils.millis2String(plan_start_time, simpleDateFormat));
         helper.setText(R.id.tv_live_time, sb2.toString());
         AppUtils.Utils companion = AppUtils.Companion;
         // All three counts go through formatCount with 2, and the line ends with a fixed

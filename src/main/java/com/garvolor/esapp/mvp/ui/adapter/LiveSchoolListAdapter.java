@@ -2,8 +2,8 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -27,7 +27,7 @@ public final class LiveSchoolListAdapter extends BaseQuickAdapter<LiveSchool, Ba
     @Override
     protected void convert(BaseViewHolder helper, LiveSchool item) {
         ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_live_icon), helper.itemView, item.getImg(),
-                ImageOptions.Companion.ofSize(x.a(146f), 0));
+                ImageOptions.Companion.ofSize(SizeUtils.dp2px(146f), 0));
         helper.setText(R.id.tv_live_title, item.getTitle());
         // create_time holds seconds, so it is multiplied by 1000 before formatting; 1700000000
         // becomes 1700000000000 ms.

@@ -58,7 +58,7 @@ public final class MessageCenterGroupAdapter extends BaseQuickAdapter<MessageCen
         // Time, content and badge are filled only when a latest message exists with a positive
         // push time.
         if (item.getLatest_push_msg() != null && item.getLatest_push_msg().getPush_time() > 0) {
-            helper.setText(R.id.tv_notice_system_time, TimeUtils.b(item.getLatest_push_msg().getPush_time() * 1000));
+            helper.setText(R.id.tv_notice_system_time, TimeUtils.millis2String(item.getLatest_push_msg().getPush_time() * 1000));
             helper.setText(R.id.tv_notice_system_content, item.getLatest_push_msg().getMessage() != null ? item.getLatest_push_msg().getMessage() : "暂无");
             TextView numView = helper.getView(R.id.tv_notice_system_num);
             // The badge is hidden at zero and capped, so a total of 150 shows "99+".

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.mvp.ui.adapter;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -17,8 +17,8 @@ import java.util.Locale;
  */
 public final class MessageNoticeSystemListAdapter extends BaseQuickAdapter<MessageNoticeSystem, BaseViewHolder> {
 
-    private final int horizontalPadding = x.a(16f);
-    private final int bottomPadding = x.a(10f);
+    private final int horizontalPadding = SizeUtils.dp2px(16f);
+    private final int bottomPadding = SizeUtils.dp2px(10f);
 
     public MessageNoticeSystemListAdapter(List<MessageNoticeSystem> list) {
         super(R.layout.layout_message_notice_system_item, list);

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.mvp.ui.adapter;
 
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -19,9 +19,9 @@ public final class PosterCategoryListAdapter extends BaseQuickAdapter<Poster, Ba
 
     public PosterCategoryListAdapter(List<Poster> list) {
         super(R.layout.layout_poster_category_list_item, list);
-        // Computed once; if w.c() gives 1080 and x.a(42f) gives 126, each image is (1080 - 126) /
-        // 2 = 477 wide.
-        this.imageWidth = (int) ((w.c() - x.a(42f)) / 2.0f);
+        // Computed once; if ScreenUtils.getAppScreenWidth() gives 1080 and SizeUtils.dp2px(42f)
+        // gives 126, each image is (1080 - 126) / 2 = 477 wide.
+        this.imageWidth = (int) ((ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(42f)) / 2.0f);
     }
 
     @Override

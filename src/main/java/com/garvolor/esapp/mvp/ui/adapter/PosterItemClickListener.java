@@ -22,9 +22,9 @@ final class PosterItemClickListener implements BaseQuickAdapter.OnItemClickListe
     public static final PosterItemClickListener INSTANCE = new PosterItemClickListener();
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int pos) {
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int pos) {
         // Nothing happens unless checkAuth returns true.
-        if (WxAuthDialog.Companion.checkAuth(ActivityUtils.i())) {
+        if (WxAuthDialog.Companion.showIfNeeded(ActivityUtils.getTopActivity())) {
             Object obj = baseQuickAdapter.getItem(pos);
             // The item is read from the adapter that was tapped; null or non-Poster items are
             // ignored.

@@ -2,8 +2,8 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -11,7 +11,7 @@ import com.garvolor.esapp.mvp.model.bean.Poster;
 import com.garvolor.esapp.mvp.ui.widget.NiceImageView;
 import com.garvolor.esapp.utils.ImageLoader;
 import com.garvolor.esapp.utils.ImageOptions;
-import com.garvolor.esapp.utils.NumberFormatUtils;
+import com.garvolor.esapp.utils.AppUtils;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class PosterListChildAdapter extends BaseQuickAdapter<Poster, BaseV
 
     {
         // The cast drops any fraction. The width is worked out once per adapter and not again.
-        itemWidth = (int) ((w.c() - x.a(16F)) / 3F);
+        itemWidth = (int) ((ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(16F)) / 3F);
     }
 
     public PosterListChildAdapter(List<Poster> list) {
@@ -35,20 +35,20 @@ public final class PosterListChildAdapter extends BaseQuickAdapter<Poster, BaseV
         // Padding is set on every bind because views are recycled. Only the last item gets 16 of
         // right padding and the others 10, so a view reused away from the end loses its extra
         // padding. All other sides are reset to zero.
-        rootView.setPadding(0,0,x.a(helper.getAdapterPosition() == getItemCount() - 1 ? 16F : 10F),0);
+        rootView.setPadding(0,0,SizeUtils.dp2px(helper.getAdapterPosition() == getItemCount() - 1 ? 16F : 10F),0);
 
         NiceImageView niceImageView = helper.getView(R.id.ivPoster);
         niceImageView.getLayoutParams().width = itemWidth;
 
-        ImageLoader.loadImage(
+        ImageLoader.loadWithView(
                 niceImageView,
                 niceImageView,
                 item.getImg(),
-                ImageOptions.OptionsBuilder.create(ImageOptions.DEFAULT_IMAGE, itemWidth,0, 2, null));
+                ImageOptions.Companion.ofSize$default(ImageOptions.Companion, itemWidth,0, 2, null));
 
-        NumberFormatUtils.NumberFormatter formatter = NumberFormatUtils.INSTANCE;
-        helper.setText(R.id.tv_count, "累计推广" + formatter.formatNumber(item.getSpreadnum(), 2) + "次\n" +
-                "浏览获客" + formatter.formatNumber(item.getGetperson() + item.getRead_num(),2) + "人");
+        AppUtils.Utils formatter = AppUtils.Companion;
+        helper.setText(R.id.tv_count, "累计推广" + formatter.formatCount(item.getSpreadnum(), 2) + "次\n" +
+                "浏览获客" + formatter.formatCount(item.getGetperson() + item.getRead_num(),2) + "人");
         helper.setText(R.id.tv_subtitle, item.getTitle());
         helper.setText(R.id.tv_height, item.getPublish());
     }

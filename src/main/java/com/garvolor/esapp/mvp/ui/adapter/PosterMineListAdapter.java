@@ -1,6 +1,6 @@
 package com.garvolor.esapp.mvp.ui.adapter;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -22,7 +22,7 @@ public final class PosterMineListAdapter extends BaseQuickAdapter<Poster, BaseVi
     public PosterMineListAdapter(List<Poster> list) {
         super(R.layout.layout_poster_mine_list_item, list);
         // One fixed size is computed once and reused for every row's image request.
-        this.imageSize = x.a(107f);
+        this.imageSize = SizeUtils.dp2px(107f);
     }
 
     @Override

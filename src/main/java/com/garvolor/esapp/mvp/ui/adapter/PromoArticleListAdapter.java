@@ -2,8 +2,8 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -27,7 +27,7 @@ public final class PromoArticleListAdapter extends BaseQuickAdapter<Article, Bas
         // others.
         helper.setVisible(R.id.dv_line, helper.getBindingAdapterPosition() != 0);
         ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_article_img), helper.itemView, item.getImg(),
-                ImageOptions.Companion.ofSize(x.a(46f), 0));
+                ImageOptions.Companion.ofSize(SizeUtils.dp2px(46f), 0));
         String title;
         // Only is_top == 1 counts as pinned; any other value shows the plain title.
         if (item.is_top() == 1) {

@@ -3,7 +3,7 @@ package com.garvolor.esapp.mvp.ui.adapter;
 import android.annotation.SuppressLint;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -26,7 +26,7 @@ public final class PromoBookListAdapter extends BaseQuickAdapter<PromoBook, Base
         // Taps on ll_root reach the item-child listener rather than the item listener.
         helper.addOnClickListener(R.id.ll_root);
         ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_goods_icon), helper.itemView, item.getImage(),
-                ImageOptions.Companion.of(x.a(80f), 0, R.mipmap.ic_goods_manage_default));
+                ImageOptions.Companion.of(SizeUtils.dp2px(80f), 0, R.mipmap.ic_goods_manage_default));
         helper.setText(R.id.tv_goods_desc, item.getName());
         // All three counts go through formatCount with the same second argument, 2.
         helper.setText(R.id.tv_read,

@@ -2,7 +2,7 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -12,7 +12,7 @@ import com.garvolor.esapp.utils.AppUtils;
 import com.garvolor.esapp.utils.ImageLoader;
 import com.garvolor.esapp.utils.ImageOptions;
 
-import f.g0.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class PromoManageListAdapter extends BaseQuickAdapter<PromoManageIt
     @Override
     protected void convert(BaseViewHolder helper, PromoManageItem item) {
         // The avatar is requested with an empty URL; the options carry ic_account_head_default.
-        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_photo), helper.itemView, "", ImageOptions.Companion.ofDefault(ImageOptions.COMPANION, x.a(30f), 0, R.mipmap.ic_account_head_default, 2, null));
+        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_photo), helper.itemView, "", ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(30f), 0, R.mipmap.ic_account_head_default, 2, null));
         helper.setText(R.id.tv_username, item.getName());
         helper.setText(R.id.tv_person_count, item.getUsers());
         // Missing or unparsable values are shown as 0

@@ -1,12 +1,12 @@
 package com.garvolor.esapp.mvp.ui.adapter;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.model.bean.PromoRecruitItem;
 
-import f.b0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class PromoRecruitCheckListAdapter extends BaseQuickAdapter<PromoRe
         // Both buttons report to the adapter's item-child click listener.
         helper.addOnClickListener(R.id.tv_agree, R.id.tv_refuse);
         helper.setText(R.id.tv_username, item.getName());
-        helper.setText(R.id.tv_submit_at, b0.b(item.getCreated_at()*1000));
+        helper.setText(R.id.tv_submit_at, TimeUtils.millis2String(item.getCreated_at()*1000));
         helper.setText(R.id.tv_phone, "电话："+item.getMobile());
         // Status "1" shows the agree and refuse buttons. setGone(id, true) makes a view visible.
         // Status "2" reads 已通过, and any other status, null included, reads 已拒绝.

@@ -3,7 +3,7 @@ package com.garvolor.esapp.mvp.ui.adapter;
 import android.annotation.SuppressLint;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -34,7 +34,7 @@ public final class ScoreExchangeHistoryListAdapter extends BaseQuickAdapter<Scor
     protected void convert(BaseViewHolder helper, ScoreExchangeHistory item) {
         helper.setText(R.id.tv_history_title, item.getObject_type() + " " + item.getObject_name());
         // created_at is multiplied by 1000 and shown as yyyy-MM-dd HH:mm.
-        helper.setText(R.id.tv_history_time, b0.d(item.getCreated_at() * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())));
+        helper.setText(R.id.tv_history_time, TimeUtils.millis2String(item.getCreated_at() * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())));
         TextView view = (TextView) helper.getView(R.id.tv_history_score);
         // Only type 1 counts as a gain. Any other type, unknown ones included, is shown as a
         // deduction, with "-" put before points as given, e.g. 50 shows "-50".

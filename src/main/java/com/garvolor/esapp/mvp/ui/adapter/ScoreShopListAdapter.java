@@ -2,8 +2,8 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -27,7 +27,7 @@ public final class ScoreShopListAdapter extends BaseQuickAdapter<ScoreGoods, Bas
         // Exchange clicks go to the item-child click listener for every item, exchangeable or not,
         // so the handler has to check exchangeable.
         helper.addOnClickListener(R.id.tv_shop_exchange);
-        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_cover), helper.itemView, item.getImage(), ImageOptions.Companion.ofSizeDefault(ImageOptions.COMPANION, x.a(84f), 0, 2, null));
+        ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_cover), helper.itemView, item.getImage(), ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(84f), 0, 2, null));
         helper.setText(R.id.tv_shop_title, item.getName());
         
         // A deadline of 0 means the item never expires
@@ -36,7 +36,7 @@ public final class ScoreShopListAdapter extends BaseQuickAdapter<ScoreGoods, Bas
         } else {
             helper.setVisible(R.id.tv_shop_time, true);
             // deadline is multiplied by 1000 and shown as yyyy-MM-dd HH:mm.
-            helper.setText(R.id.tv_shop_time, "结束时间：" + b0.d(item.getDeadline() * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())));
+            helper.setText(R.id.tv_shop_time, "结束时间：" + TimeUtils.millis2String(item.getDeadline() * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())));
         }
         
         ((SpanTextView) helper.getView(R.id.tv_shop_points)).setSpanText("%积分：" + item.getTarget_points() + "%   库存：" + item.getStock_num());

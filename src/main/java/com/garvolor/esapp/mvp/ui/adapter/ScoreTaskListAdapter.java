@@ -10,6 +10,7 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.ScoreTask;
 
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Binds score tasks. The action view's text, colour, background and visibility all follow the
@@ -25,15 +26,15 @@ public final class ScoreTaskListAdapter extends BaseQuickAdapter<ScoreTask, Base
 
     public ScoreTaskListAdapter(List<ScoreTask> list) {
         super(R.layout.layout_score_task_item, list);
-        this.doneColor = EasyApplication.COMPANION.getApp().getResources().getColor(R.color.color_ff13106d);
-        this.pendingColor = EasyApplication.COMPANION.getApp().getResources().getColor(R.color.color_ffffffff);
+        this.doneColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff13106d);
+        this.pendingColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ffffffff);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ScoreTask item) {
         helper.addOnClickListener(R.id.iv_task_notify, 2131297830);
         String type_text = item.getType_text();
-        helper.setGone(R.id.tv_task_tag, !(type_text == null || f.g0.h_2.k(type_text)));
+        helper.setGone(R.id.tv_task_tag, !(type_text == null || StringsKt.isBlank(type_text)));
         helper.setText(R.id.tv_task_tag, item.getType_text());
         // Example: stats text "Sign in", target 5 and unit "days" give "Sign in (5) days".
         helper.setText(R.id.tv_task_title, item.getStats_type_text() + " (" + item.getTarget_num() + ") " + item.getTarget_num_unit());

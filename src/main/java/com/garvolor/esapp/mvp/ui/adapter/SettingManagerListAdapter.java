@@ -2,7 +2,7 @@ package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -26,7 +26,7 @@ public final class SettingManagerListAdapter extends BaseQuickAdapter<Employee, 
         // This view is visible only on the row at adapter position 0, and gone on every other row.
         helper.setGone(2131298119, helper.getAdapterPosition() == 0);
         // The avatar is loaded against the row's itemView, so loading is tied to that view.
-        ImageLoader.loadWithView((ImageView)helper.getView(2131296742), helper.itemView, item.getHead(), ImageOptions.Companion.ofDefault$default(ImageOptions.COMPANION, x.a(50.0f), 0, 0, 6, (Object) null));
+        ImageLoader.loadWithView((ImageView)helper.getView(2131296742), helper.itemView, item.getHead(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(50.0f), 0, 0, 6, (Object) null));
         helper.setText(2131297640, item.getName());
         helper.setText(R.id.tv_follow_time, item.getPhone());
     }

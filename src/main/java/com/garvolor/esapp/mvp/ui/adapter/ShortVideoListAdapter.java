@@ -3,8 +3,8 @@ package com.garvolor.esapp.mvp.ui.adapter;
 import android.annotation.SuppressLint;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
@@ -18,6 +18,7 @@ import com.garvolor.esapp.utils.ImageOptions;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 public final class ShortVideoListAdapter extends BaseQuickAdapter<ShortVideo, BaseViewHolder> {
 
@@ -29,8 +30,8 @@ public final class ShortVideoListAdapter extends BaseQuickAdapter<ShortVideo, Ba
 
     public ShortVideoListAdapter(List<ShortVideo> list) {
         super(R.layout.layout_short_video_list_item, list);
-        this.normalTextColor = EasyApplication.COMPANION.getApp().getResources().getColor(R.color.color_ff0f0909);
-        this.outTextColor = EasyApplication.COMPANION.getApp().getResources().getColor(R.color.color_ff808080);
+        this.normalTextColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff0f0909);
+        this.outTextColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_ff808080);
     }
 
     @Override
@@ -39,9 +40,9 @@ public final class ShortVideoListAdapter extends BaseQuickAdapter<ShortVideo, Ba
         helper.addOnClickListener(R.id.iv_opt);
         // This view is visible only on the first row (adapter position 0).
         helper.setGone(2131298119, helper.getAdapterPosition() == 0);
-        ImageLoader.loadWithView((ImageView)helper.getView(R.id.iv_video_icon), helper.itemView, item.getShare_img(), ImageOptions.Companion.ofDefault$default(ImageOptions.COMPANION, x.a(130.0f), 0, R.mipmap.ic_goods_manage_default, 2, (Object) null));
+        ImageLoader.loadWithView((ImageView)helper.getView(R.id.iv_video_icon), helper.itemView, item.getShare_img(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(130.0f), 0, R.mipmap.ic_goods_manage_default, 2, (Object) null));
         String formattedTime = TCUtils.formattedTime(item.getTime_length());
-        helper.setText(R.id.tv_video_duration, f.g0.h_2.T(formattedTime, ":", null, 2, null));
+        helper.setText(R.id.tv_video_duration, StringsKt.substringAfter(formattedTime, ":", formattedTime));
         // The description colour follows the title: the out colour when plat_status is 2, the
         // normal colour otherwise.
         int color = this.normalTextColor;
@@ -68,8 +69,8 @@ public final class ShortVideoListAdapter extends BaseQuickAdapter<ShortVideo, Ba
         helper.setText(R.id.tv_video_desc, item.getIntroduction());
         // getTime() is multiplied by 1000 before being formatted as yyyy-MM-dd in the device
         // locale.
-        helper.setText(R.id.tv_video_time, b0.d(item.getTime() * 1000, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
-        helper.setText(2131297608, AppUtils.COMPANION.formatCount(item.getPerson_times(), 2));
-        helper.setText(2131297539, AppUtils.COMPANION.formatCount(item.getLikes_num(), 2));
+        helper.setText(R.id.tv_video_time, TimeUtils.millis2String(item.getTime() * 1000, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
+        helper.setText(2131297608, AppUtils.Companion.formatCount(item.getPerson_times(), 2));
+        helper.setText(2131297539, AppUtils.Companion.formatCount(item.getLikes_num(), 2));
     }
 }

@@ -10,6 +10,7 @@ import com.garvolor.esapp.mvp.model.bean.WorkOptGroup;
 import com.garvolor.esapp.mvp.model.bean.WorkOptItem;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each group row hosts its own four-column grid of WorkOptListAdapter. All inner grids share the
@@ -34,7 +35,7 @@ public final class WorkOptGroupListAdapter extends BaseQuickAdapter<WorkOptGroup
         List<WorkOptItem> list = item.getList();
         // A null item list is replaced before the inner adapter is built.
         if (list == null) {
-            list = f.w.h_2.d();
+            list = CollectionsKt.emptyList();
         }
         BaseQuickAdapter workOptListAdapter = new WorkOptListAdapter(list);
         // Positions reported to this listener are positions within the inner grid, not within the

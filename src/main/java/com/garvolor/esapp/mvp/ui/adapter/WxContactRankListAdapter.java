@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.model.bean.WxContactRank;
 import com.garvolor.esapp.mvp.ui.widget.SpanTextView;
-import com.garvolor.esapp.utils.AddressUtils;
+import com.garvolor.esapp.utils.AppUtils;
 import com.garvolor.esapp.utils.StringUtils;
 
 import kotlin.text.StringsKt;
@@ -32,22 +32,22 @@ public final class WxContactRankListAdapter extends BaseQuickAdapter<WxContactRa
     name.setSpanText("%" + item.getUser_name() + "% · " + item.getOrganization_name());
 
     SpanTextView stat_1 = helper.getView(R.id.stat_1);
-    stat_1.setSpanText("%" + AddressUtils.formatter.formatNumber(item.getNew_contact_cnt(), 2) + "%\n新增客户数");
+    stat_1.setSpanText("%" + AppUtils.Companion.formatCount(item.getNew_contact_cnt(), 2) + "%\n新增客户数");
 
     SpanTextView stat_2 = helper.getView(R.id.stat_2);
-    stat_2.setSpanText("%" + AddressUtils.formatter.formatNumber(item.getNew_apply_cnt(), 2) + "%\n发起申请客户数");
+    stat_2.setSpanText("%" + AppUtils.Companion.formatCount(item.getNew_apply_cnt(), 2) + "%\n发起申请客户数");
 
     SpanTextView stat_3 = helper.getView(R.id.stat_3);
-    stat_3.setSpanText("%" + AddressUtils.formatter.formatNumber(item.getChat_cnt(), 2) + "%\n与客户聊天总数");
+    stat_3.setSpanText("%" + AppUtils.Companion.formatCount(item.getChat_cnt(), 2) + "%\n与客户聊天总数");
 
     SpanTextView stat_4 = helper.getView(R.id.stat_4);
-    stat_4.setSpanText("%" + AddressUtils.formatter.formatNumber(item.getMessage_cnt(), 2) + "%\n发消息数");
+    stat_4.setSpanText("%" + AppUtils.Companion.formatCount(item.getMessage_cnt(), 2) + "%\n发消息数");
 
     SpanTextView stat_5 = helper.getView(R.id.stat_5);
     // '#' is used as the separator here because the text contains a literal '%' after the
     // percentage.
     stat_5.setSeparator("#");
-    stat_5.setSpanText("#" + StringUtils.formatPercent(item.getReply_percentage()) + "%#\n已回复聊天占比");
+    stat_5.setSpanText("#" + StringUtils.formatNumber(item.getReply_percentage()) + "%#\n已回复聊天占比");
 
     String temp = item.getAvg_reply_time();
     // A null or non-numeric value counts as 0.
@@ -60,6 +60,6 @@ public final class WxContactRankListAdapter extends BaseQuickAdapter<WxContactRa
         "%%%小于一分钟%\n平均首次回复时长" : "%" + (int) val + "%%分钟%\n平均首次回复时长");
 
     SpanTextView stat_7 = helper.getView(R.id.stat_7);
-    stat_7.setSpanText("%" + AddressUtils.formatter.formatNumber(item.getNegative_feedback_cnt(), 2) + "%\n删除/拉黑人数");
+    stat_7.setSpanText("%" + AppUtils.Companion.formatCount(item.getNegative_feedback_cnt(), 2) + "%\n删除/拉黑人数");
   }
 }

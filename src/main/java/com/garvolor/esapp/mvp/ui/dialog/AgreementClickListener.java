@@ -25,15 +25,15 @@ public final class AgreementClickListener extends DebouncedClickListener {
     public void onDebouncedClick(View view) {
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         Bundle bundle;
-        if (viewId != null && viewId.intValue() == R.id.tv_agreement) {
-            ServerUrls.Companion companion = ServerUrls.Companion;
+        if (viewId != null && viewId.intValue() == R.id.tv_login_protocol) {
+            ServerUrls.UrlResolver companion = ServerUrls.Companion;
             StringBuilder sb = new StringBuilder();
             sb.append(companion.getWapUrl("online"));
             sb.append("/user_agreement.html?t=");
             // The millisecond timestamp makes each opened URL different from the last one.
             sb.append(System.currentTimeMillis());
             bundle = BundleKt.bundleOf(TuplesKt.to("web_url", sb.toString()));
-        } else if (viewId == null || viewId.intValue() != R.id.tv_agreement_private) {
+        } else if (viewId == null || viewId.intValue() != R.id.tv_login_privacy) {
             return;
         } else {
             bundle = BundleKt.bundleOf(TuplesKt.to("web_url", ServerUrls.Companion.getWapUrl("online") + "/rule.html?t=" + System.currentTimeMillis()));

@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.garvolor.esapp.mvp.ui.widget.LoadingView;
@@ -89,14 +90,14 @@ public final class AudioPlayDialog extends BaseDialog implements MP3RadioStreamD
                         mP3RadioStreamPlayer.setPause(false);
                         SeekBar seekBar3 = (SeekBar) AudioPlayDialog.this.findViewById(R.id.sb_progress);
                         seekBar3.setEnabled(false);
-                        ((WaveLineView) AudioPlayDialog.this.findViewById(R.id.waveLineView)).h();
+                        ((WaveLineView) AudioPlayDialog.this.findViewById(R.id.waveLineView)).onResume();
                         return;
                     }
                     ((ImageButton) AudioPlayDialog.this.findViewById(R.id.ib_play)).setImageResource(R.mipmap.ic_dial_record_play);
                     mP3RadioStreamPlayer.setPause(true);
                     SeekBar seekBar4 = (SeekBar) AudioPlayDialog.this.findViewById(R.id.sb_progress);
                     seekBar4.setEnabled(true);
-                    ((WaveLineView) AudioPlayDialog.this.findViewById(R.id.waveLineView)).f();
+                    ((WaveLineView) AudioPlayDialog.this.findViewById(R.id.waveLineView)).onPause();
                 }
             }
         });
@@ -138,7 +139,7 @@ public final class AudioPlayDialog extends BaseDialog implements MP3RadioStreamD
                     AudioPlayDialog.this.timer = null;
                 }
                 AudioPlayDialog.this.releasePlayer();
-                ((WaveLineView) AudioPlayDialog.this.findViewById(R.id.waveLineView)).i();
+                ((WaveLineView) AudioPlayDialog.this.findViewById(R.id.waveLineView)).release();
             }
         });
         // Playback starts one second after construction, the same delay as the timer's first tick.
@@ -278,7 +279,7 @@ public final class AudioPlayDialog extends BaseDialog implements MP3RadioStreamD
                 seekBar.setEnabled(false);
                 // If the dialog has already been dismissed, nothing further happens here.
                 if (AudioPlayDialog.this.isShowing()) {
-                    c0.o("音频加载异常，无法播放！");
+                    ToastUtils.showShort("音频加载异常，无法播放！");
                     AudioPlayDialog.this.dismiss();
                 }
             }
@@ -312,7 +313,7 @@ public final class AudioPlayDialog extends BaseDialog implements MP3RadioStreamD
                 SeekBar seekBar3 = (SeekBar) AudioPlayDialog.this.findViewById(R.id.sb_progress);
                 // Total time uses the same division by 1,000,000 as the elapsed label.
                 textView.setText(companion.formatClock((long) (((float) seekBar3.getMax()) / 1000000.0f)));
-                ((WaveLineView) AudioPlayDialog.this.findViewById(R.id.waveLineView)).k();
+                ((WaveLineView) AudioPlayDialog.this.findViewById(R.id.waveLineView)).startAnim();
             }
         });
     }
@@ -326,7 +327,7 @@ public final class AudioPlayDialog extends BaseDialog implements MP3RadioStreamD
                 AudioPlayDialog.this.setStopped(true);
                 MP3RadioStreamPlayer stoppedPlayer = streamPlayer;
                 if (stoppedPlayer != null) {
-                    com.blankj.utilcode.util.p.j("AudioPlayDialog = " + stoppedPlayer.getCurPosition() + "   " + stoppedPlayer.getDuration());
+                    LogUtils.d("AudioPlayDialog = " + stoppedPlayer.getCurPosition() + "   " + stoppedPlayer.getDuration());
                     // A stop at position 0, or at or past the end, resets the seek bar and label.
                     // A stop part-way keeps the last position shown.
                     if (stoppedPlayer.getCurPosition() == 0 || stoppedPlayer.getCurPosition() >= stoppedPlayer.getDuration()) {
@@ -342,7 +343,7 @@ public final class AudioPlayDialog extends BaseDialog implements MP3RadioStreamD
                 SeekBar seekBar2 = (SeekBar) AudioPlayDialog.this.findViewById(R.id.sb_progress);
                 // Seek stays disabled while stopped; only play is re-enabled.
                 seekBar2.setEnabled(false);
-                ((WaveLineView) AudioPlayDialog.this.findViewById(R.id.waveLineView)).m();
+                ((WaveLineView) AudioPlayDialog.this.findViewById(R.id.waveLineView)).stopAnim();
             }
         });
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /** 基础弹窗 */
 public class BaseDialog extends Dialog {
@@ -23,7 +23,7 @@ public class BaseDialog extends Dialog {
    */
   @Override
   public void show() {
-    Activity activity = a.e(getContext());
+    Activity activity = ActivityUtils.getActivityByContext(getContext());
     if (activity != null && !activity.isFinishing() && !isShowing()) {
       super.show();
     }
@@ -34,7 +34,7 @@ public class BaseDialog extends Dialog {
    */
   @Override
   public void dismiss() {
-    Activity activity = a.e(getContext());
+    Activity activity = ActivityUtils.getActivityByContext(getContext());
     if (activity != null && !activity.isFinishing() && isShowing()) {
       super.dismiss();
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garvolor.esapp.R;
 
 public final class BottomShareDialog extends BaseDialog {
@@ -19,9 +19,9 @@ public final class BottomShareDialog extends BaseDialog {
     if (window != null) {
       window.setGravity(Gravity.BOTTOM);
       window.setWindowAnimations(R.style.picker_view_slide_anim);
-      // Width comes from w.a() and height wraps the content, so the sheet sits across the bottom
+      // Width comes from ScreenUtils.getScreenWidth() and height wraps the content, so the sheet sits across the bottom
       // edge.
-      window.setLayout(w.a(), ViewGroup.LayoutParams.WRAP_CONTENT);
+      window.setLayout(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
       // The tv_two close handler is attached only when a window exists; dismiss passes through the
       // BaseDialog guard.
       findViewById(R.id.tv_two).setOnClickListener(v -> dismiss());

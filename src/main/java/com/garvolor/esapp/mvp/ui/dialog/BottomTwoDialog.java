@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garvolor.esapp.R;
 
 public final class BottomTwoDialog extends BaseDialog {
@@ -22,7 +22,7 @@ public final class BottomTwoDialog extends BaseDialog {
     if (window != null) {
       window.setGravity(Gravity.BOTTOM);
       window.setWindowAnimations(R.style.picker_view_slide_anim);
-      window.setLayout(w.a(), ViewGroup.LayoutParams.WRAP_CONTENT);
+      window.setLayout(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
   }
 

@@ -15,7 +15,8 @@ import com.haibin.calendarview.CalendarView;
 import java.util.Date;
 
 public final class CalendarPickRangeDialog extends BaseDialog
-    implements CalendarView.k, CalendarView.n, CalendarView.q, CalendarView.r, CalendarView.l {
+    implements CalendarView.OnCalendarRangeSelectListener, CalendarView.OnMonthChangeListener,
+        CalendarView.OnYearChangeListener, CalendarView.OnYearViewChangeListener, CalendarView.OnCalendarSelectListener {
 
   /**
    * Year on show, kept in step by the change callbacks; the prev/next listeners step from it in
@@ -67,7 +68,7 @@ public final class CalendarPickRangeDialog extends BaseDialog
   // 未关闭时标题只显示年份
   @Override
   @SuppressLint("SetTextI18n")
-  public void a(boolean isClose) {
+  public void onYearViewChange(boolean isClose) {
     // When isClose is true the title is left as it is, and the month comes back only with the next
     // month or date callback.
     if (!isClose) {
@@ -79,90 +80,90 @@ public final class CalendarPickRangeDialog extends BaseDialog
   // 根据日期更新年月标题
   @Override
   @SuppressLint("SetTextI18n")
-  public void b(com.haibin.calendarview.b_2 calendar, boolean isClick) {
+  public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
     if (calendar != null) {
       // curYear must follow the shown date so later year steps start from the right year.
-      curYear = calendar.l();
+      curYear = calendar.getYear();
       TextView tvYearMonth = findViewById(R.id.tv_year_month);
-      tvYearMonth.setText(calendar.l() + "年" + calendar.f() + "月");
+      tvYearMonth.setText(calendar.getYear() + "年" + calendar.getMonth() + "月");
     }
   }
 
   // 月份变化时
   @Override
   @SuppressLint("SetTextI18n")
-  public void c(int year, int month) {
+  public void onMonthChange(int year, int month) {
     curYear = year;
     TextView tvYearMonth = findViewById(R.id.tv_year_month);
     tvYearMonth.setText(year + "年" + month + "月");
   }
 
   @Override
-  public void d(com.haibin.calendarview.b_2 calendar) {}
+  public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {}
 
   // 年份变化时
   @Override
   @SuppressLint("SetTextI18n")
-  public void e(int year) {
+  public void onYearChange(int year) {
     curYear = year;
     TextView tvYearMonth = findViewById(R.id.tv_year_month);
     tvYearMonth.setText(year + "年");
   }
 
   @Override
-  public void f(com.haibin.calendarview.b_2 calendar) {}
+  public void onCalendarSelectOutOfRange(com.haibin.calendarview.Calendar calendar) {}
 
   // 日历选择事件(选择范围时)
   @Override
-  public void g(com.haibin.calendarview.b_2 calendar, boolean isEnd) {
+  public void onCalendarRangeSelect(com.haibin.calendarview.Calendar calendar, boolean isEnd) {
     if (calendar != null) {
       // A first tap sets start and end to the same day, so a one-day range is complete before any
       // second tap, from 00:00 to the end of that day.
       if (!isEnd) {
-        Date date = new Date(calendar.j());
+        Date date = new Date(calendar.getTimeInMillis());
         startDate = AppUtils.Companion.getStartOfDay(date).getTime();
         endDate = AppUtils.Companion.getEndOfDay(date).getTime();
         SpanTextView tvTimeStart = findViewById(R.id.tv_time_start);
         // weekNames runs from 0 = 周日 to 6 = 周六, so any index outside 0–6 throws.
         tvTimeStart.setSpanText(
             "%"
-                + calendar.l()
+                + calendar.getYear()
                 + "年%\n"
-                + calendar.f()
+                + calendar.getMonth()
                 + "月"
-                + calendar.d()
+                + calendar.getDay()
                 + "日"
-                + weekNames[calendar.k()]);
+                + weekNames[calendar.getWeek()]);
         SpanTextView tvTimeEnd = findViewById(R.id.tv_time_end);
         tvTimeEnd.setSpanText(
             "%"
-                + calendar.l()
+                + calendar.getYear()
                 + "年%\n"
-                + calendar.f()
+                + calendar.getMonth()
                 + "月"
-                + calendar.d()
+                + calendar.getDay()
                 + "日"
-                + weekNames[calendar.k()]);
+                + weekNames[calendar.getWeek()]);
       } else {
         // A closing tap moves only endDate; startDate keeps the first day's start of day.
-        Date date = new Date(calendar.j());
+        Date date = new Date(calendar.getTimeInMillis());
         endDate = AppUtils.Companion.getEndOfDay(date).getTime();
         SpanTextView tvTimeEnd = findViewById(R.id.tv_time_end);
         tvTimeEnd.setSpanText(
             "%"
-                + calendar.l()
+                + calendar.getYear()
                 + "年%\n"
-                + calendar.f()
+                + calendar.getMonth()
                 + "月"
-                + calendar.d()
+                + calendar.getDay()
                 + "日"
-                + weekNames[calendar.k()]);
+                + weekNames[calendar.getWeek()]);
       }
     }
   }
 
   @Override
-  public void h(com.haibin.calendarview.b_2 calendar, boolean isEnd) {}
+  public void onSelectOutOfRange(com.haibin.calendarview.Calendar calendar, boolean isEnd) {}
 
   /**
    * End of the last picked day in epoch millis, or 0 if nothing was picked.
@@ -178,7 +179,7 @@ public final class CalendarPickRangeDialog extends BaseDialog
   public final void setRangeColor(int color) {
     CalendarView cvCalendar = findViewById(R.id.cv_calendar);
     // Only the first color comes from the caller; the other four are fixed.
-    cvCalendar.s(
+    cvCalendar.setTextColor(
         color, Color.parseColor("#4f4f4f"), Color.parseColor("#e1e1e1"), Color.parseColor("#CFCFCF"), Color.parseColor("#e1e1e1"));
   }
 
@@ -201,7 +202,7 @@ public final class CalendarPickRangeDialog extends BaseDialog
       int endDay) {
     CalendarView cvCalendar = findViewById(R.id.cv_calendar);
 
-    cvCalendar.q(startYear, startMonth, startDay, endYear, endMonth, endDay);
-    cvCalendar.l(endYear, endMonth, endDay);
+    cvCalendar.setRange(startYear, startMonth, startDay, endYear, endMonth, endDay);
+    cvCalendar.scrollToCalendar(endYear, endMonth, endDay);
   }
 }

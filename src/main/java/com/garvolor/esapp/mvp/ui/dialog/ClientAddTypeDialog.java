@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 
 import kotlin.Unit;
@@ -64,7 +64,7 @@ public final class ClientAddTypeDialog extends BaseDialog {
                     }
                 } else {
                     // With nothing checked, the callback is skipped and the dialog stays open.
-                    c0.o("请选择客户类型");
+                    ToastUtils.showShort("请选择客户类型");
                 }
             }
         });

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RadioGroup;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 
-import f.b0.b.p;
-import f.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class ClientPublishReasonDialog extends BaseDialog {
 
@@ -28,7 +28,7 @@ public final class ClientPublishReasonDialog extends BaseDialog {
    * The callback gets this dialog and a reason code from 1 to 4, one per radio button; it must
    * dismiss the dialog itself.
    */
-  public final void setReasonCallback(p<? super Dialog, ? super Integer, u> callback) {
+  public final void setReasonCallback(Function2<? super Dialog, ? super Integer, Unit> callback) {
     findViewById(R.id.tv_ok).setOnClickListener(
         e -> {
           // getCheckedRadioButtonId returns -1 when nothing is checked, which fails the > 0 test
@@ -38,24 +38,24 @@ public final class ClientPublishReasonDialog extends BaseDialog {
             // called.
             switch (((RadioGroup) findViewById(R.id.rg_reason)).getCheckedRadioButtonId()) {
               case R.id.rb_reason_no_time: {
-                callback.j(ClientPublishReasonDialog.this, 1);
+                callback.invoke(ClientPublishReasonDialog.this, 1);
                 return;
               }
               case R.id.rb_reason_not_need: {
-                callback.j(ClientPublishReasonDialog.this, 2);
+                callback.invoke(ClientPublishReasonDialog.this, 2);
                 return;
               }
               case R.id.rb_reason_phone_invalid: {
-                callback.j(ClientPublishReasonDialog.this, 3);
+                callback.invoke(ClientPublishReasonDialog.this, 3);
                 return;
               }
               case R.id.rb_reason_no_need_now: {
-                callback.j(ClientPublishReasonDialog.this, 4);
+                callback.invoke(ClientPublishReasonDialog.this, 4);
                 return;
               }
             }
           } else {
-            c0.o("请选择原因");
+            ToastUtils.showShort("请选择原因");
           }
         });
   }

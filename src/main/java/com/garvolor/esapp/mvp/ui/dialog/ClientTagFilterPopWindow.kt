@@ -6,8 +6,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.mvp.model.bean.ClientTagItem
 import com.garvolor.esapp.mvp.model.bean.ClientTagResult
@@ -27,7 +28,7 @@ class ClientTagFilterPopWindow(
 ) :
     DrawerPopupView(context) {
     private var hashMap: HashMap<Int, View?>? = null
-    private var adapter: ClientTagFilterItemListAdapter
+    private lateinit var adapter: ClientTagFilterItemListAdapter
 
     var filterType: Int = 2
         set(value) {
@@ -106,12 +107,12 @@ class ClientTagFilterPopWindow(
                     // The ranking filter (type 4) resets only the month group. Category and year
                     // selections survive a reset.
                     if (this@ClientTagFilterPopWindow.filterType == 4) {
-                        adapter.data.find { it.key == "rank_month" }?.unionTag?.forEach {
+                        adapter.data.find { it.key == "rank_month" }?.UnionTag?.forEach {
                             it?.state = 0
                         }
                     } else {
                         adapter.data.forEach {
-                            it.unionTag?.forEach {
+                            it.UnionTag?.forEach {
                                 it?.state = 0
                             }
                         }
@@ -137,8 +138,8 @@ class ClientTagFilterPopWindow(
         }
         adapter = ClientTagFilterItemListAdapter(buildFilterItems(result), itemClickListener)
 
-        // This runs before E(), so tv_next must be findable at construction time. The !! throws
-        // otherwise.
+        // This runs before onCreate(), so tv_next must be findable at construction time. The !!
+        // throws otherwise.
         findCachedView<TextView>(R.id.tv_next)!!.setOnClickListener(sureClickListener)
     }
 
@@ -155,64 +156,64 @@ class ClientTagFilterPopWindow(
                 ClientTagItem(
                     "客户意向度",
                     mutableListOf(
-                        ClientUnionTag("1", "高", if (filterData["intentstatus"]?.any { it.unionTagID == "1" } == true) 1 else 0, result.intentionality_height),
-                        ClientUnionTag("2", "中", if (filterData["intentstatus"]?.any { it.unionTagID == "2" } == true) 1 else 0, result.intentionality_middle),
-                        ClientUnionTag("3", "低", if (filterData["intentstatus"]?.any { it.unionTagID == "3" } == true) 1 else 0, result.intentionality_low),
+                        ClientUnionTag("1", "高", if (filterData["intentstatus"]?.any { it.UnionTagID == "1" } == true) 1 else 0, result.intentionality_height),
+                        ClientUnionTag("2", "中", if (filterData["intentstatus"]?.any { it.UnionTagID == "2" } == true) 1 else 0, result.intentionality_middle),
+                        ClientUnionTag("3", "低", if (filterData["intentstatus"]?.any { it.UnionTagID == "3" } == true) 1 else 0, result.intentionality_low),
                     ), single = false, key = "intentstatus"
                 )
             )
             list.add(
                 ClientTagItem(
                     "客户状态", mutableListOf(
-                        ClientUnionTag("1", "只看意向客户", if (filterData["cstatus"]?.any { it.unionTagID == "1" } == true) 1 else 0, result.nocj_count),
-                        ClientUnionTag("2", "只看成交客户", if (filterData["cstatus"]?.any { it.unionTagID == "2" } == true) 1 else 0, result.cj_count),
-                        ClientUnionTag("100", "只看续签客户", if (filterData["cstatus"]?.any { it.unionTagID == "100" } == true) 1 else 0, result.renewal_num),
+                        ClientUnionTag("1", "只看意向客户", if (filterData["cstatus"]?.any { it.UnionTagID == "1" } == true) 1 else 0, result.nocj_count),
+                        ClientUnionTag("2", "只看成交客户", if (filterData["cstatus"]?.any { it.UnionTagID == "2" } == true) 1 else 0, result.cj_count),
+                        ClientUnionTag("100", "只看续签客户", if (filterData["cstatus"]?.any { it.UnionTagID == "100" } == true) 1 else 0, result.renewal_num),
                     ), single = true, key = "cstatus"
                 )
             )
             list.add(
                 ClientTagItem(
                     "成交状态", mutableListOf(
-                        ClientUnionTag("1", "只看成交跟进", if (filterData["dstatus"]?.any { it.unionTagID == "1" } == true) 1 else 0, result.cj_notes),
-                        ClientUnionTag("2", "只看未成交跟进", if (filterData["dstatus"]?.any { it.unionTagID == "2" } == true) 1 else 0, result.nocj_notes),
+                        ClientUnionTag("1", "只看成交跟进", if (filterData["dstatus"]?.any { it.UnionTagID == "1" } == true) 1 else 0, result.cj_notes),
+                        ClientUnionTag("2", "只看未成交跟进", if (filterData["dstatus"]?.any { it.UnionTagID == "2" } == true) 1 else 0, result.nocj_notes),
                     ), single = true, key = "dstatus"
                 )
             )
             list.add(
                 ClientTagItem(
                     "跟进次数", mutableListOf(
-                        ClientUnionTag("1", "跟进一次", if (filterData["fstatus"]?.any { it.unionTagID == "1" } == true) 1 else 0, -1),
-                        ClientUnionTag("2", "跟进两次", if (filterData["fstatus"]?.any { it.unionTagID == "2" } == true) 1 else 0, -1),
-                        ClientUnionTag("3", "跟进三次", if (filterData["fstatus"]?.any { it.unionTagID == "3" } == true) 1 else 0, -1),
-                        ClientUnionTag("4", "跟进三次以上", if (filterData["fstatus"]?.any { it.unionTagID == "4" } == true) 1 else 0, -1),
+                        ClientUnionTag("1", "跟进一次", if (filterData["fstatus"]?.any { it.UnionTagID == "1" } == true) 1 else 0, -1),
+                        ClientUnionTag("2", "跟进两次", if (filterData["fstatus"]?.any { it.UnionTagID == "2" } == true) 1 else 0, -1),
+                        ClientUnionTag("3", "跟进三次", if (filterData["fstatus"]?.any { it.UnionTagID == "3" } == true) 1 else 0, -1),
+                        ClientUnionTag("4", "跟进三次以上", if (filterData["fstatus"]?.any { it.UnionTagID == "4" } == true) 1 else 0, -1),
                     ), single = false, key = "fstatus"
                 )
             )
             list.add(
                 ClientTagItem(
                     "交谈方式", mutableListOf(
-                        ClientUnionTag("1", "面谈", if (filterData["hstatus"]?.any { it.unionTagID == "1" } == true) 1 else 0, result.interview_count),
-                        ClientUnionTag("2", "微信", if (filterData["hstatus"]?.any { it.unionTagID == "2" } == true) 1 else 0, result.wechat_count),
-                        ClientUnionTag("3", "电话", if (filterData["hstatus"]?.any { it.unionTagID == "3" } == true) 1 else 0, result.phone_count),
-                        ClientUnionTag("4", "其他", if (filterData["hstatus"]?.any { it.unionTagID == "4" } == true) 1 else 0, result.other_count),
+                        ClientUnionTag("1", "面谈", if (filterData["hstatus"]?.any { it.UnionTagID == "1" } == true) 1 else 0, result.interview_count),
+                        ClientUnionTag("2", "微信", if (filterData["hstatus"]?.any { it.UnionTagID == "2" } == true) 1 else 0, result.wechat_count),
+                        ClientUnionTag("3", "电话", if (filterData["hstatus"]?.any { it.UnionTagID == "3" } == true) 1 else 0, result.phone_count),
+                        ClientUnionTag("4", "其他", if (filterData["hstatus"]?.any { it.UnionTagID == "4" } == true) 1 else 0, result.other_count),
                     ), single = false, key = "hstatus"
                 )
             )
             lastItem = ClientTagItem("有无图片", mutableListOf(
-                ClientUnionTag("1", "有图片", if (filterData["pstatus"]?.any { it.unionTagID == "1" } == true) 1 else 0, result.img_count),
-                ClientUnionTag("2", "无图片", if (filterData["pstatus"]?.any { it.unionTagID == "2" } == true) 1 else 0, result.noimg_count),
+                ClientUnionTag("1", "有图片", if (filterData["pstatus"]?.any { it.UnionTagID == "1" } == true) 1 else 0, result.img_count),
+                ClientUnionTag("2", "无图片", if (filterData["pstatus"]?.any { it.UnionTagID == "2" } == true) 1 else 0, result.noimg_count),
             ), single = true, key = "pstatus")
         } else if (filterType == 4) {
             //排行榜的筛选
-            val levels = result.levels
+            val levels = result.Levels
             // Each ranking group is added only when the result has entries for it. As a result,
             // the group order and indexes in adapter.data depend on the data.
             if (!levels.isNullOrEmpty()) {
                 val tag = ClientTagItem("类型", mutableListOf(), single = true, key = "rank_category")
                 levels.forEach { level ->
-                    tag.unionTag!!.add(
+                    tag.UnionTag!!.add(
                         ClientUnionTag(
-                            level.levelsID.toString(), level.name, if (filterData["rank_category"]?.any { it.unionTagID == level.levelsID.toString() } == true) 1 else 0, level.num
+                            level.LevelsID.toString(), level.Name, if (filterData["rank_category"]?.any { it.UnionTagID == level.LevelsID.toString() } == true) 1 else 0, level.num
                         )
                     )
                 }
@@ -220,13 +221,13 @@ class ClientTagFilterPopWindow(
                 list.add(tag)
             }
 
-            val unionTags = result.unionTag
+            val unionTags = result.UnionTag
             if (!unionTags.isNullOrEmpty()) {
                 val tag = ClientTagItem("选择时间 (年)", mutableListOf(), single = true, key = "rank_year")
                 unionTags.forEach { level ->
-                    tag.unionTag!!.add(
+                    tag.UnionTag!!.add(
                         ClientUnionTag(
-                            level.id.toString(), level.name, if (filterData["rank_year"]?.any { it.unionTagID == level.id.toString() } == true) 1 else 0, -1
+                            level.id.toString(), level.Name, if (filterData["rank_year"]?.any { it.UnionTagID == level.id.toString() } == true) 1 else 0, -1
                         )
                     )
                 }
@@ -234,14 +235,14 @@ class ClientTagFilterPopWindow(
                 list.add(tag)
             }
 
-            val userTag = result.userTag
+            val userTag = result.UserTag
             if (!userTag.isNullOrEmpty()) {
 
                 val tag = ClientTagItem("选择时间 (月)", mutableListOf(), single = true, key = "rank_month")
                 userTag.forEach { m ->
-                    tag.unionTag!!.add(
+                    tag.UnionTag!!.add(
                         ClientUnionTag(
-                            m.id.toString(), m.tagName, if (filterData["rank_month"]?.any { it.unionTagID == m.id.toString() } == true) 1 else 0, -1
+                            m.id.toString(), m.TagName, if (filterData["rank_month"]?.any { it.UnionTagID == m.id.toString() } == true) 1 else 0, -1
                         )
                     )
                 }
@@ -254,9 +255,9 @@ class ClientTagFilterPopWindow(
                 ClientTagItem(
                     "客户意向度",
                     mutableListOf(
-                        ClientUnionTag("1", "高", if (filterData["intentstatus"]?.any { it.unionTagID == "1" } == true) 1 else 0, result.intentionality_height),
-                        ClientUnionTag("2", "中", if (filterData["intentstatus"]?.any { it.unionTagID == "2" } == true) 1 else 0, result.intentionality_middle),
-                        ClientUnionTag("3", "低", if (filterData["intentstatus"]?.any { it.unionTagID == "3" } == true) 1 else 0, result.intentionality_low),
+                        ClientUnionTag("1", "高", if (filterData["intentstatus"]?.any { it.UnionTagID == "1" } == true) 1 else 0, result.intentionality_height),
+                        ClientUnionTag("2", "中", if (filterData["intentstatus"]?.any { it.UnionTagID == "2" } == true) 1 else 0, result.intentionality_middle),
+                        ClientUnionTag("3", "低", if (filterData["intentstatus"]?.any { it.UnionTagID == "3" } == true) 1 else 0, result.intentionality_low),
                     ),
                      key = "intentstatus"
                 )
@@ -265,9 +266,9 @@ class ClientTagFilterPopWindow(
                 ClientTagItem(
                     "客户状态",
                     mutableListOf(
-                        ClientUnionTag("3", "KP客户", if (filterData["kstatus"]?.any { it.unionTagID == "3" } == true) 1 else 0, result.kp_card_union),
-                        ClientUnionTag("2", "成交客户", if (filterData["kstatus"]?.any { it.unionTagID == "2" } == true) 1 else 0, result.qy_customer),
-                        ClientUnionTag("100", "续签客户", if (filterData["kstatus"]?.any { it.unionTagID == "100" } == true) 1 else 0, result.renewal_num),
+                        ClientUnionTag("3", "KP客户", if (filterData["kstatus"]?.any { it.UnionTagID == "3" } == true) 1 else 0, result.kp_card_union),
+                        ClientUnionTag("2", "成交客户", if (filterData["kstatus"]?.any { it.UnionTagID == "2" } == true) 1 else 0, result.qy_customer),
+                        ClientUnionTag("100", "续签客户", if (filterData["kstatus"]?.any { it.UnionTagID == "100" } == true) 1 else 0, result.renewal_num),
                     ), key = "kstatus"
                 )
             )
@@ -275,23 +276,23 @@ class ClientTagFilterPopWindow(
                 ClientTagItem(
                     "跟进次数",
                     mutableListOf(
-                        ClientUnionTag("1", "跟进一次", if (filterData["istatus"]?.any { it.unionTagID == "1" } == true) 1 else 0, result.oneNotes),
-                        ClientUnionTag("2", "跟进二次", if (filterData["istatus"]?.any { it.unionTagID == "2" } == true) 1 else 0, result.twoNotes),
-                        ClientUnionTag("3", "跟进三次", if (filterData["istatus"]?.any { it.unionTagID == "3" } == true) 1 else 0, result.threeNotes),
-                        ClientUnionTag("4", "跟进三次以上", if (filterData["istatus"]?.any { it.unionTagID == "4" } == true) 1 else 0, result.moreNotes),
+                        ClientUnionTag("1", "跟进一次", if (filterData["istatus"]?.any { it.UnionTagID == "1" } == true) 1 else 0, result.oneNotes),
+                        ClientUnionTag("2", "跟进二次", if (filterData["istatus"]?.any { it.UnionTagID == "2" } == true) 1 else 0, result.twoNotes),
+                        ClientUnionTag("3", "跟进三次", if (filterData["istatus"]?.any { it.UnionTagID == "3" } == true) 1 else 0, result.threeNotes),
+                        ClientUnionTag("4", "跟进三次以上", if (filterData["istatus"]?.any { it.UnionTagID == "4" } == true) 1 else 0, result.moreNotes),
                     ), key = "istatus"
                 )
             )
 
-            val levels = result.levels
+            val levels = result.Levels
             if (!levels.isNullOrEmpty()) {
                 // Client levels are keyed by levelsID as a string. A saved id that is no longer
                 // present simply shows as unselected.
                 val tag = ClientTagItem("客户等级", mutableListOf(), false, key = "LevelsID")
                 levels.forEach { level ->
-                    tag.unionTag!!.add(
+                    tag.UnionTag!!.add(
                         ClientUnionTag(
-                            level.levelsID.toString(), level.name, if (filterData["LevelsID"]?.any { it.unionTagID == level.levelsID.toString() } == true) 1 else 0, level.num
+                            level.LevelsID.toString(), level.Name, if (filterData["LevelsID"]?.any { it.UnionTagID == level.LevelsID.toString() } == true) 1 else 0, level.num
                         )
                     )
                 }
@@ -302,22 +303,22 @@ class ClientTagFilterPopWindow(
             list.add(
                 ClientTagItem(
                     "客户类别", mutableListOf(
-                        ClientUnionTag("1", "是同乡", if (filterData["cstatus"]?.any { it.unionTagID == "1" } == true) 1 else 0, result.townsman_count),
-                        ClientUnionTag("2", "是校友", if (filterData["cstatus"]?.any { it.unionTagID == "2" } == true) 1 else 0, result.alumnus_count),
+                        ClientUnionTag("1", "是同乡", if (filterData["cstatus"]?.any { it.UnionTagID == "1" } == true) 1 else 0, result.townsman_count),
+                        ClientUnionTag("2", "是校友", if (filterData["cstatus"]?.any { it.UnionTagID == "2" } == true) 1 else 0, result.alumnus_count),
                     ), key = "cstatus"
                 )
             )
 
             // Custom tags are matched on userTagID. tagnum is used as the displayed count.
-            result.userTag?.run {
+            result.UserTag?.run {
                 if (!isNullOrEmpty()) {
                     val tag = ClientTagItem("客户标签-自定义标签", mutableListOf(), false, key = "ustatus")
                     this.forEach { m ->
-                        tag.unionTag!!.add(
+                        tag.UnionTag!!.add(
                             ClientUnionTag(
-                                m.userTagID,
-                                m.tagName,
-                                if (filterData["ustatus"]?.any { it.unionTagID == m.userTagID } == true) 1 else 0,
+                                m.UserTagID,
+                                m.TagName,
+                                if (filterData["ustatus"]?.any { it.UnionTagID == m.UserTagID } == true) 1 else 0,
                                 m.tagnum
                             )
                         )
@@ -329,22 +330,22 @@ class ClientTagFilterPopWindow(
 
             // These groups are the objects from the result itself, so their name, key and chip
             // states are changed in place.
-            result.unionTag?.run {
+            result.UnionTag?.run {
                 if (!isNullOrEmpty()) {
-                    result.unionTag!!.forEach {
-                        if (!it.unionTag.isNullOrEmpty()) {
+                    result.UnionTag!!.forEach {
+                        if (!it.UnionTag.isNullOrEmpty()) {
                             // The prefix is added only on the first build. refreshData passes
                             // isRefresh = true so that names are kept as they were received.
                             if (!isRefresh) {
-                                it.name = "客户标签-${it.name}"
+                                it.Name = "客户标签-${it.Name}"
                             }
                             // Every union-tag group shares the key "UnionTags". saveFilterData
                             // therefore merges their selections into one list, and a restore
                             // matches an id in any of these groups.
                             it.key = "UnionTags"
                             list.add(it)
-                            it.unionTag!!.forEach {
-                                it.state = if (filterData["UnionTags"]?.any { i -> i.unionTagID == it.unionTagID } == true) 1 else 0
+                            it.UnionTag!!.forEach {
+                                it.state = if (filterData["UnionTags"]?.any { i -> i.UnionTagID == it.UnionTagID } == true) 1 else 0
                             }
                         }
                     }
@@ -354,8 +355,8 @@ class ClientTagFilterPopWindow(
         } else {
             lastItem = ClientTagItem(
                 "有没有客户手机号", mutableListOf(
-                    ClientUnionTag("1", "有手机号", if (filterData["iphoneus"]?.any { it.unionTagID == "1" } == true) 1 else 0, -1),
-                    ClientUnionTag("2", "没有手机号", if (filterData["iphoneus"]?.any { it.unionTagID == "2" } == true) 1 else 0, -1)
+                    ClientUnionTag("1", "有手机号", if (filterData["iphoneus"]?.any { it.UnionTagID == "1" } == true) 1 else 0, -1),
+                    ClientUnionTag("2", "没有手机号", if (filterData["iphoneus"]?.any { it.UnionTagID == "2" } == true) 1 else 0, -1)
                 ), true, key = "iphoneus"
             )
         }
@@ -366,13 +367,13 @@ class ClientTagFilterPopWindow(
 
     override fun getImplLayoutId(): Int = R.layout.layout_client_filter_drawer
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         // Top padding equal to the status bar height keeps the drawer content below the status
         // bar.
-        findCachedView<ConstraintLayout>(R.id.ctl_item)!!.setPadding(0, ImmersionBar.getStatusBarHeight(com.blankj.utilcode.util.a.i()), 0, 0)
-        findCachedView<ConstraintLayout>(R.id.ctl_item)!!.layoutParams.width = w.c() - x.a(70f)
-        findCachedView<ConstraintLayout>(R.id.ctl_item)!!.layoutParams.width = w.c() - x.a(70f)
+        findCachedView<ConstraintLayout>(R.id.ctl_item)!!.setPadding(0, ImmersionBar.getStatusBarHeight(ActivityUtils.getTopActivity()), 0, 0)
+        findCachedView<ConstraintLayout>(R.id.ctl_item)!!.layoutParams.width = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(70f)
+        findCachedView<ConstraintLayout>(R.id.ctl_item)!!.layoutParams.width = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(70f)
         // The layout manager must be set before the adapter can lay out its rows.
         findCachedView<RecyclerView>(R.id.rv_list)!!.layoutManager = LinearLayoutManager(context)
         findCachedView<RecyclerView>(R.id.rv_list)!!.adapter = adapter
@@ -412,7 +413,7 @@ class ClientTagFilterPopWindow(
         // at all, rather than an empty list.
         filterData.clear()
         adapter.data.forEach {
-            it.unionTag?.forEach { tag ->
+            it.UnionTag?.forEach { tag ->
                 if (tag.state == 1) {
                     // A key is taken from the group, so two groups sharing a key have their
                     // selections merged. With a null key, the !! throws on the first selected
@@ -429,6 +430,6 @@ class ClientTagFilterPopWindow(
 
         }
 
-        u()
+        dismiss()
     }
 }

@@ -10,10 +10,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.v
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.x
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.mvp.model.bean.AreaItem
 import com.garvolor.esapp.mvp.model.bean.ClientTag
@@ -138,11 +142,11 @@ constructor(
                                 View.OnClickListener { v ->
                                     val viewId = v.id
                                     when (viewId) {
-                                        R.id.tv_cancel -> {
+                                        R.id.tv_left -> {
                                             dismiss()
                                         }
 
-                                        R.id.tv_submit -> {
+                                        R.id.tv_right -> {
                                             dismiss()
 
                                             mStartTime = startDate
@@ -170,7 +174,7 @@ constructor(
                         if (areaPicker == null) {
                             val defaultTextColor = resources.getColor(R.color.color_ff0f0909)
                             //条件选择器
-                            val builder = com.bigkoo.pickerview.b.a(context, com.bigkoo.pickerview.d.e { options1, options2, options3, v ->
+                            val builder = OptionsPickerBuilder(context, OnOptionsSelectListener { options1, options2, options3, v ->
                                 mProvince = areaList?.get(options1)
                                 if (mProvince != null) {
                                     // Index guards are needed because the wheel may show
@@ -202,17 +206,17 @@ constructor(
                                     // Missing levels are passed as empty names, so a province-only
                                     // pick is formatted from (name, "", "").
                                     findViewById<TextView>(R.id.tv_client_address).text =
-                                            AppUtils.formatAddress(listOf(mProvince?.name ?: "", mCity?.name ?: "", mArea?.name ?: ""))
+                                            AppUtils.Companion.formatAddress(listOf(mProvince?.Name ?: "", mCity?.Name ?: "", mArea?.Name ?: ""))
                                 }
                             })
                             //配置选择器样式与标题
-                            builder.c(19)
-                            builder.b(defaultTextColor)
-                            builder.e(defaultTextColor)
-                            builder.f(resources.getColor(R.color.color_ff666666))
-                            builder.g("省市区")
-                            builder.d(this@ClientTagFilterPopWindow2)
-                            areaPicker = builder.a()
+                            builder.setContentTextSize(19)
+                            builder.setCancelColor(defaultTextColor)
+                            builder.setSubmitColor(defaultTextColor)
+                            builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                            builder.setTitleText("省市区")
+                            builder.setDecorView(this@ClientTagFilterPopWindow2)
+                            areaPicker = builder.build()
 
                             //组装市、区两级数据，缺失的下级用空项占位
                             val options2Items = ArrayList<List<AreaItem>>()
@@ -231,14 +235,14 @@ constructor(
                                 }
                                 options3Items.add(cityAreas)
                             }
-                            areaPicker!!.B(areaList, options2Items, options3Items)
+                            areaPicker!!.setPicker(areaList, options2Items, options3Items)
                         }
                         //设置默认选中的三级项目
-                        val optionsCurrentItem = findAreaIndex(mProvince?.areaID ?: "")
-                        areaPicker!!.E(optionsCurrentItem,
+                        val optionsCurrentItem = findAreaIndex(mProvince?.AreaID ?: "")
+                        areaPicker!!.setSelectOptions(optionsCurrentItem,
                                 mProvince?.list?.indexOf(mCity) ?: 0,
                                 mCity?.list?.indexOf(mArea) ?: 0)
-                        areaPicker!!.u()
+                        areaPicker!!.show()
                     }
 
                     R.id.tv_cert_major -> {
@@ -251,25 +255,25 @@ constructor(
                         if (majorPicker == null) {
                             val defaultTextColor = resources.getColor(R.color.color_ff0f0909)
                             //条件选择器
-                            val builder = com.bigkoo.pickerview.b.a(context, com.bigkoo.pickerview.d.e { options1, options2, options3, v ->
+                            val builder = OptionsPickerBuilder(context, OnOptionsSelectListener { options1, options2, options3, v ->
                                 mMajor = clientMajorInfo!!.major_list!![options1]
                                 findViewById<TextView>(R.id.tv_cert_major).text = mMajor?.name ?: ""
                             })
                             //配置选择器样式与标题
-                            builder.c(19)
-                            builder.b(defaultTextColor)
-                            builder.e(defaultTextColor)
-                            builder.f(resources.getColor(R.color.color_ff666666))
-                            builder.g("人才专业")
-                            builder.d(this@ClientTagFilterPopWindow2)
-                            majorPicker = builder.a()
+                            builder.setContentTextSize(19)
+                            builder.setCancelColor(defaultTextColor)
+                            builder.setSubmitColor(defaultTextColor)
+                            builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                            builder.setTitleText("人才专业")
+                            builder.setDecorView(this@ClientTagFilterPopWindow2)
+                            majorPicker = builder.build()
 
-                            majorPicker!!.z(clientMajorInfo!!.major_list)
+                            majorPicker!!.setPicker(clientMajorInfo!!.major_list)
                         }
                         //设置默认选中的项目
                         val optionsCurrentItem = findMajorIndex(mMajor?.major_id ?: "")
-                        majorPicker!!.C(optionsCurrentItem)
-                        majorPicker!!.u()
+                        majorPicker!!.setSelectOptions(optionsCurrentItem)
+                        majorPicker!!.show()
                     }
 
                     R.id.tv_cert_category -> {
@@ -280,25 +284,25 @@ constructor(
                         if (categoryPicker == null) {
                             val defaultTextColor = resources.getColor(R.color.color_ff0f0909)
                             //条件选择器
-                            val builder = com.bigkoo.pickerview.b.a(context, com.bigkoo.pickerview.d.e { options1, options2, options3, v ->
+                            val builder = OptionsPickerBuilder(context, OnOptionsSelectListener { options1, options2, options3, v ->
                                 mMajorCategory = clientMajorInfo!!.major_class_list!![options1]
                                 findViewById<TextView>(R.id.tv_cert_category).text = mMajorCategory?.name ?: ""
                             })
                             //配置选择器样式与标题
-                            builder.c(19)
-                            builder.b(defaultTextColor)
-                            builder.e(defaultTextColor)
-                            builder.f(resources.getColor(R.color.color_ff666666))
-                            builder.g("人才类别")
-                            builder.d(this@ClientTagFilterPopWindow2)
-                            categoryPicker = builder.a()
+                            builder.setContentTextSize(19)
+                            builder.setCancelColor(defaultTextColor)
+                            builder.setSubmitColor(defaultTextColor)
+                            builder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                            builder.setTitleText("人才类别")
+                            builder.setDecorView(this@ClientTagFilterPopWindow2)
+                            categoryPicker = builder.build()
 
-                            categoryPicker!!.z(clientMajorInfo!!.major_class_list)
+                            categoryPicker!!.setPicker(clientMajorInfo!!.major_class_list)
                         }
                         //设置默认选中的项目
                         val optionsCurrentItem = findMajorCategoryIndex(mMajorCategory?.major_class_id ?: "")
-                        categoryPicker!!.C(optionsCurrentItem)
-                        categoryPicker!!.u()
+                        categoryPicker!!.setSelectOptions(optionsCurrentItem)
+                        categoryPicker!!.show()
                     }
                 }
             }
@@ -493,21 +497,21 @@ constructor(
     var mCity: AreaItem? = null
     var mArea: AreaItem? = null
 
-    private var areaPicker: com.bigkoo.pickerview.view.a<AreaItem>? = null
-    private var categoryPicker: com.bigkoo.pickerview.view.a<ClientTalentMajorCategory>? = null
-    private var majorPicker: com.bigkoo.pickerview.view.a<ClientTalentMajor>? = null
+    private var areaPicker: OptionsPickerView<AreaItem>? = null
+    private var categoryPicker: OptionsPickerView<ClientTalentMajorCategory>? = null
+    private var majorPicker: OptionsPickerView<ClientTalentMajor>? = null
 
     override fun getImplLayoutId(): Int {
         return R.layout.layout_client_filter_drawer
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
 
-        findViewById<ConstraintLayout>(R.id.ctl_item).setPadding(0, ImmersionBar.getStatusBarHeight(com.blankj.utilcode.util.a.i()), 0, 0)
-        findViewById<ConstraintLayout>(R.id.ctl_item).layoutParams.width = w.c() - x.a(70f)
-        findViewById<ConstraintLayout>(R.id.ctl_item).layoutParams.width = w.c() - x.a(70f)
+        findViewById<ConstraintLayout>(R.id.ctl_item).setPadding(0, ImmersionBar.getStatusBarHeight(ActivityUtils.getTopActivity()), 0, 0)
+        findViewById<ConstraintLayout>(R.id.ctl_item).layoutParams.width = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(70f)
+        findViewById<ConstraintLayout>(R.id.ctl_item).layoutParams.width = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(70f)
 
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
@@ -526,7 +530,7 @@ constructor(
                 text = if (mStartTime == 0L) {
                     "全部"
                 } else {
-                    b0.d(
+                    TimeUtils.millis2String(
                         mStartTime,
                         SimpleDateFormat(
                             "yyyy-MM-dd",
@@ -534,7 +538,7 @@ constructor(
                         )
                     ) +
                             "~${
-                                b0.d(
+                                TimeUtils.millis2String(
                                     mEndTime,
                                     SimpleDateFormat(
                                         "yyyy-MM-dd",
@@ -563,14 +567,14 @@ constructor(
                 }
             }
         }
-        u()
+        dismiss()
     }
 
     // Reads the area list from the "area_list" cache as JSON. Lenient parsing accepts non-strict
     // JSON. An empty cache or any parse failure leaves areaList as it was.
     fun getAreaList() {
         try {
-            val areaListCache = v.c("area_list").e("area_list")
+            val areaListCache = SPUtils.getInstance("area_list").getString("area_list")
             if (!TextUtils.isEmpty(areaListCache)) {
                 val gson = Gson()
                 val jsonReader = JsonReader(StringReader(areaListCache))
@@ -586,7 +590,7 @@ constructor(
     // same rule for their lists.
     fun findAreaIndex(areaID: String, default: Int = 0): Int {
         areaList?.forEachIndexed { index, it ->
-            if (areaID == it.areaID) {
+            if (areaID == it.AreaID) {
                 return index
             }
         } ?: return default
@@ -604,7 +608,7 @@ constructor(
 
     fun findMajorCategoryIndex(categoryID: String, default: Int = 0): Int {
         clientMajorInfo?.major_class_list?.forEachIndexed { index, it ->
-            if (categoryID == it.major_class_id) {
+            if (categoryID == it?.major_class_id) {
                 return index
             }
         } ?: return default
@@ -614,7 +618,7 @@ constructor(
 
     fun findMajorIndex(majorID: String, default: Int = 0): Int {
         clientMajorInfo?.major_list?.forEachIndexed { index, it ->
-            if (majorID == it.major_id) {
+            if (majorID == it?.major_id) {
                 return index
             }
         } ?: return default

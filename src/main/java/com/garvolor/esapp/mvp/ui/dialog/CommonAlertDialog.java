@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.ui.widget.SpanTextView;
 
@@ -21,8 +21,8 @@ public final class CommonAlertDialog extends BaseDialog {
     Window window = getWindow();
     if (window != null) {
       window.setGravity(Gravity.CENTER);
-      // Width is w.a() minus x.a(80f), and height wraps the content.
-      window.setLayout(w.a() - x.a(80f), ViewGroup.LayoutParams.WRAP_CONTENT);
+      // Width is the screen width minus 80dp, and height wraps the content.
+      window.setLayout(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80f), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     ((TextView) findViewById(R.id.tv_message))
         .setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -42,7 +42,7 @@ public final class CommonAlertDialog extends BaseDialog {
     view.setText(txt);
     // The right button gets min width 150 when it stands alone (left gone) and 80 beside the left
     // one. Call setLeftButton first, or the right button keeps the wider width.
-    view.setMinWidth(x.a(findViewById(R.id.tv_left).getVisibility() == View.GONE ? 150f : 80f));
+    view.setMinWidth(SizeUtils.dp2px(findViewById(R.id.tv_left).getVisibility() == View.GONE ? 150f : 80f));
     view.setOnClickListener(listener);
     return this;
   }

@@ -11,8 +11,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.mvp.model.bean.ClientTagItem
 import com.garvolor.esapp.mvp.model.bean.ClientUnionTag
@@ -57,22 +59,22 @@ class DialingFilterPopWindow constructor(context: Context, result: List<ClientUn
                     ClientUnionTag(
                         "1",
                         "未拨打",
-                        if (filterData["cstatus"]?.firstOrNull { it.unionTagID == "1" } == null) 0 else 1,
+                        if (filterData["cstatus"]?.firstOrNull { it.UnionTagID == "1" } == null) 0 else 1,
                         -1
                     ),
                     ClientUnionTag(
                         "2",
                         "已接通",
-                        if (filterData["cstatus"]?.firstOrNull { it.unionTagID == "2" } == null) 0 else 1,
+                        if (filterData["cstatus"]?.firstOrNull { it.UnionTagID == "2" } == null) 0 else 1,
                         -1
                     ),
                     ClientUnionTag(
                         "3",
                         "未接通",
-                        if (filterData["cstatus"]?.firstOrNull { it.unionTagID == "3" } == null) 0 else 1,
+                        if (filterData["cstatus"]?.firstOrNull { it.UnionTagID == "3" } == null) 0 else 1,
                         -1
                     )
-                ).asList(),
+                ).toMutableList(),
                 true,
                 "cstatus"
             )
@@ -86,16 +88,16 @@ class DialingFilterPopWindow constructor(context: Context, result: List<ClientUn
                     ClientUnionTag(
                         "3",
                         "需重播",
-                        if (filterData["dstatus"]?.firstOrNull { it.unionTagID == "3" } == null) 0 else 1,
+                        if (filterData["dstatus"]?.firstOrNull { it.UnionTagID == "3" } == null) 0 else 1,
                         -1
                     ),
                     ClientUnionTag(
                         "4",
                         "标记无效",
-                        if (filterData["dstatus"]?.firstOrNull { it.unionTagID == "4" } == null) 0 else 1,
+                        if (filterData["dstatus"]?.firstOrNull { it.UnionTagID == "4" } == null) 0 else 1,
                         -1
                     )
-                ).asList(),
+                ).toMutableList(),
                 true,
                 "dstatus"
             )
@@ -107,34 +109,34 @@ class DialingFilterPopWindow constructor(context: Context, result: List<ClientUn
                     ClientUnionTag(
                         "0",
                         "全部",
-                        if (filterData["fstatus"]?.firstOrNull { it.unionTagID == "0" } == null) 0 else 1,
+                        if (filterData["fstatus"]?.firstOrNull { it.UnionTagID == "0" } == null) 0 else 1,
                         -1
                     ),
                     ClientUnionTag(
                         "1",
                         "今天",
-                        if (filterData["fstatus"]?.firstOrNull { it.unionTagID == "1" } == null) 0 else 1,
+                        if (filterData["fstatus"]?.firstOrNull { it.UnionTagID == "1" } == null) 0 else 1,
                         -1
                     ),
                     ClientUnionTag(
                         "2",
                         "昨天",
-                        if (filterData["fstatus"]?.firstOrNull { it.unionTagID == "2" } == null) 0 else 1,
+                        if (filterData["fstatus"]?.firstOrNull { it.UnionTagID == "2" } == null) 0 else 1,
                         -1
                     ),
                     ClientUnionTag(
                         "7",
                         "最近7天",
-                        if (filterData["fstatus"]?.firstOrNull { it.unionTagID == "7" } == null) 0 else 1,
+                        if (filterData["fstatus"]?.firstOrNull { it.UnionTagID == "7" } == null) 0 else 1,
                         -1
                     ),
                     ClientUnionTag(
                         "30",
                         "最近30天",
-                        if (filterData["fstatus"]?.firstOrNull { it.unionTagID == "30" } == null) 0 else 1,
+                        if (filterData["fstatus"]?.firstOrNull { it.UnionTagID == "30" } == null) 0 else 1,
                         -1
                     ),
-                ).asList(),
+                ).toMutableList(),
                 true,
                 "fstatus"
             )
@@ -146,28 +148,28 @@ class DialingFilterPopWindow constructor(context: Context, result: List<ClientUn
                     ClientUnionTag(
                         "0",
                         "不限",
-                        if (filterData["hstatus"]?.firstOrNull { it.unionTagID == "0" } == null) 0 else 1,
+                        if (filterData["hstatus"]?.firstOrNull { it.UnionTagID == "0" } == null) 0 else 1,
                         -1
                     ),
                     ClientUnionTag(
                         "1",
                         "系统导入",
-                        if (filterData["hstatus"]?.firstOrNull { it.unionTagID == "1" } == null) 0 else 1,
+                        if (filterData["hstatus"]?.firstOrNull { it.UnionTagID == "1" } == null) 0 else 1,
                         -1
                     ),
                     ClientUnionTag(
                         "2",
                         "手动添加",
-                        if (filterData["hstatus"]?.firstOrNull { it.unionTagID == "2" } == null) 0 else 1,
+                        if (filterData["hstatus"]?.firstOrNull { it.UnionTagID == "2" } == null) 0 else 1,
                         -1
                     ),
                     ClientUnionTag(
                         "4",
                         "二次分配",
-                        if (filterData["hstatus"]?.firstOrNull { it.unionTagID == "4" } == null) 0 else 1,
+                        if (filterData["hstatus"]?.firstOrNull { it.UnionTagID == "4" } == null) 0 else 1,
                         -1
                     )
-                ).asList(),
+                ).toMutableList(),
                 true,
                 "hstatus"
             )
@@ -180,16 +182,16 @@ class DialingFilterPopWindow constructor(context: Context, result: List<ClientUn
                     ClientUnionTag(
                         "2",
                         "正序",
-                        if (filterData["pstatus"]?.firstOrNull { it.unionTagID == "2" } == null) 0 else 1,
+                        if (filterData["pstatus"]?.firstOrNull { it.UnionTagID == "2" } == null) 0 else 1,
                         -1
                     ),
                     ClientUnionTag(
                         "1",
                         "倒序",
-                        if (filterData["pstatus"]?.firstOrNull { it.unionTagID == "1" } == null) 0 else 1,
+                        if (filterData["pstatus"]?.firstOrNull { it.UnionTagID == "1" } == null) 0 else 1,
                         -1
                     ),
-                ).asList(),
+                ).toMutableList(),
                 true,
                 "pstatus"
             )
@@ -255,7 +257,7 @@ class DialingFilterPopWindow constructor(context: Context, result: List<ClientUn
                 R.id.tv_reset -> {
                     findViewById<EditText>(R.id.et_search).setText("")
                     adapter.data.forEach {
-                        it.unionTag?.forEach {
+                        it.UnionTag?.forEach {
                             it.state = 0
                         }
                     }
@@ -268,27 +270,27 @@ class DialingFilterPopWindow constructor(context: Context, result: List<ClientUn
     }
 
     init {
-        // The adapter has to exist before any click listener or E() reads it.
+        // The adapter has to exist before any click listener or onCreate() reads it.
         adapter = ClientTagFilterItemListAdapter(buildFilterItems(result), itemClickListener)
         findViewById<TextView>(R.id.tv_next).setOnClickListener(sureClickListener)
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         // Pads the top by the status bar height so the content starts below the status bar.
         findViewById<ConstraintLayout>(R.id.ctl_item).setPadding(
             0,
-            ImmersionBar.getStatusBarHeight(com.blankj.utilcode.util.a.i()),
+            ImmersionBar.getStatusBarHeight(ActivityUtils.getTopActivity()),
             0,
             0
         )
 
         findViewById<ConstraintLayout>(R.id.ctl_item).layoutParams.width =
-            w.c() - x.a(70f)
+            ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(70f)
 
         findViewById<ConstraintLayout>(R.id.ctl_item).layoutParams.width =
-            w.c() - x.a(70f)
+            ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(70f)
         findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -307,7 +309,7 @@ class DialingFilterPopWindow constructor(context: Context, result: List<ClientUn
 
         findViewById<EditText>(R.id.et_search).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                com.blankj.utilcode.util.n.e(findViewById<EditText>(R.id.et_search))
+                KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_search))
                 // Returning true consumes every editor action, so the default handling for it does
                 // not run.
                 return true
@@ -334,12 +336,12 @@ class DialingFilterPopWindow constructor(context: Context, result: List<ClientUn
      */
     fun refreshData(result: List<ClientUnionTag>) = adapter.replaceData(buildFilterItems(result))
 
-    override fun x() {
-        super.x()
+    override fun onDismiss() {
+        super.onDismiss()
 
         // Skips the call when the search field is not found.
         if (findViewById<EditText>(R.id.et_search) != null) {
-            com.blankj.utilcode.util.n.e(findViewById<EditText>(R.id.et_search))
+            KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_search))
         }
     }
 
@@ -351,7 +353,7 @@ class DialingFilterPopWindow constructor(context: Context, result: List<ClientUn
         filterData.clear()
         searchStr = findViewById<EditText>(R.id.et_search).text.toString()
         for (item in adapter.data) {
-            item.unionTag?.forEach {
+            item.UnionTag?.forEach {
                 if (it.state == 1) {
                     if (filterData.containsKey(item.key).not()) {
                         filterData.put(item.key!!, mutableListOf())
@@ -360,6 +362,6 @@ class DialingFilterPopWindow constructor(context: Context, result: List<ClientUn
                 }
             }
         }
-        u()
+        dismiss()
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 
@@ -88,8 +88,8 @@ public final class DialingOptPopWindow extends PopupWindow {
             parent.getLocationOnScreen(location);
 
             //计算控件下方剩余的屏幕高度
-            int heightRest = w.b() - location[1] - parent.getHeight();
-            // Example: a w.b() of 2000, parent top 1700 and parent height 100 leave 200. A
+            int heightRest = ScreenUtils.getScreenHeight() - location[1] - parent.getHeight();
+            // Example: a screen height of 2000, parent top 1700 and parent height 100 leave 200. A
             // 300-high content then opens above, at y = 1700 - 300 - yOff.
             if (heightRest < getContentView().getMeasuredHeight()) { //下方空间不足时显示在控件上方
                 location_ver[0] = location[0];

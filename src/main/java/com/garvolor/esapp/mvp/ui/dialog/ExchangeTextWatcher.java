@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.model.bean.ScoreGoods;
 import kotlin.text.StringsKt;
@@ -42,11 +42,11 @@ public final class ExchangeTextWatcher implements TextWatcher {
         if (num > goods.getMax_exchange()) {
             ((EditText) dialog.findViewById(R.id.et_num)).setText(String.valueOf(goods.getMax_exchange()));
             ((EditText) dialog.findViewById(R.id.et_num)).setSelection(((EditText) dialog.findViewById(R.id.et_num)).getText().length());
-            c0.o("仅可兑换" + goods.getMax_exchange() + "件");
+            ToastUtils.showShort("仅可兑换" + goods.getMax_exchange() + "件");
         } else if (num > goods.getStock_num()) {
             ((EditText) dialog.findViewById(R.id.et_num)).setText(String.valueOf(goods.getStock_num()));
             ((EditText) dialog.findViewById(R.id.et_num)).setSelection(((EditText) dialog.findViewById(R.id.et_num)).getText().length());
-            c0.o("库存不足");
+            ToastUtils.showShort("库存不足");
         } else {
             // Example: at 100 points each with 350 held, entering 4 costs 400, so the field is set
             // to 350 / 100 = 3. With fewer points than one item costs, it becomes 0.
@@ -54,7 +54,7 @@ public final class ExchangeTextWatcher implements TextWatcher {
                 int maxNum = points / goods.getTarget_points();
                 ((EditText) dialog.findViewById(R.id.et_num)).setText(String.valueOf(maxNum));
                 ((EditText) dialog.findViewById(R.id.et_num)).setSelection(((EditText) dialog.findViewById(R.id.et_num)).getText().length());
-                c0.o("当前积分不足，请减少数量");
+                ToastUtils.showShort("当前积分不足，请减少数量");
             } else {
                 // The labels reread et_num, which here holds the same value as num.
                 TextView tv_shop_content = dialog.findViewById(R.id.tv_shop_content);

@@ -70,7 +70,7 @@ public final class GoodsCategoryAddDialog extends BaseDialog {
                     rvList.setVisibility(View.GONE);
                 }
                 ((NestedScrollView) GoodsCategoryAddDialog.this.findViewById(R.id.nsv_layout)).post(
-                        () -> ((NestedScrollView) GoodsCategoryAddDialog.this.findViewById(R.id.nsv_layout)).N(0, 0));
+                        () -> ((NestedScrollView) GoodsCategoryAddDialog.this.findViewById(R.id.nsv_layout)).smoothScrollTo(0, 0));
             }
         });
         ((RecyclerView) findViewById(R.id.rv_list)).setLayoutManager(new LinearLayoutManager(context));

@@ -81,14 +81,14 @@ public final class InputDialog extends BaseDialog {
         super.show();
         int inputId = R.id.et_psw;
         ((EditText) findViewById(inputId)).requestFocus();
-        KeyboardUtils.h((EditText) findViewById(inputId));
+        KeyboardUtils.showSoftInput((EditText) findViewById(inputId));
     }
 
     @Override
     public void dismiss() {
         // Runs before super.dismiss() so the EditText is still attached when handed to
         // KeyboardUtils.
-        KeyboardUtils.e((EditText) findViewById(R.id.et_psw));
+        KeyboardUtils.hideSoftInput((EditText) findViewById(R.id.et_psw));
         super.dismiss();
     }
 

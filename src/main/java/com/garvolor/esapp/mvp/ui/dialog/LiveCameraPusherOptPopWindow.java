@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvolor.esapp.R;
 
 /**
@@ -27,7 +27,7 @@ public final class LiveCameraPusherOptPopWindow extends PopupWindow {
 
         setContentView(mPopView);
         // 设置宽高的
-        setWidth(x.a(120.0F));
+        setWidth(SizeUtils.dp2px(120.0F));
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         // 设置背景'
         setBackgroundDrawable(new ColorDrawable(0));

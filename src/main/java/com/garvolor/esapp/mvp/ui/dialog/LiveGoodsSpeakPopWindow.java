@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.model.bean.LiveGoods;
@@ -69,7 +69,7 @@ public final class LiveGoodsSpeakPopWindow extends PopupWindow {
         if (goodsAdapter.getEmptyView() == null) {
             View empty = LayoutInflater.from(((RecyclerView) mPopView.findViewById(R.id.rv_list)).getContext()).inflate(R.layout.layout_list_empty, (RecyclerView) mPopView.findViewById(R.id.rv_list), false);
 
-            int px = x.a(20.0F);
+            int px = SizeUtils.dp2px(20.0F);
             empty.setPadding(px, px, px, px);
 
             ((TextView) empty.findViewById(R.id.tv_empty)).setText("暂无商品信息");

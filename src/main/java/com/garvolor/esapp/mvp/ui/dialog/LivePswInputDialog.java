@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.garvolor.esapp.R;
 
 /**
@@ -34,13 +34,13 @@ public final class LivePswInputDialog extends BaseDialog {
         // Focus is requested after super.show(), so the field is already in a showing window.
         super.show();
         ((EditText) this.findViewById(R.id.et_psw)).requestFocus();
-        n.h((EditText) this.findViewById(R.id.et_psw));
+        KeyboardUtils.showSoftInput((EditText) this.findViewById(R.id.et_psw));
     }
 
     @Override
     public void dismiss() {
         // Runs before super.dismiss(), while the field is still attached.
-        n.e((EditText) this.findViewById(R.id.et_psw));
+        KeyboardUtils.hideSoftInput((EditText) this.findViewById(R.id.et_psw));
         super.dismiss();
     }
 

@@ -18,15 +18,15 @@ final class NextMonthClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-      // In the j() state this steps a whole year forward from curYear instead of a month, so
-      // curYear Y passes Y + 1 to p().
-      if (calendarView.j()) {
+      // While the year layout is shown this steps a whole year forward from curYear instead of a
+      // month, so curYear Y passes Y + 1 to scrollToYear().
+      if (calendarView.isYearSelectLayoutVisible()) {
         ((CalendarView) dialog.findViewById(R.id.cv_calendar))
-            .p(
+            .scrollToYear(
                 CalendarPickRangeDialog.getCurYear(dialog) + 1,
                 true);
       } else {
-        ((CalendarView) dialog.findViewById(R.id.cv_calendar)).n(true);
+        ((CalendarView) dialog.findViewById(R.id.cv_calendar)).scrollToNext(true);
       }
   }
 }

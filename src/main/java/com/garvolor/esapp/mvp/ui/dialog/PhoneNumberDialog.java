@@ -45,7 +45,7 @@ public final class PhoneNumberDialog extends BaseDialog {
     @Override
     public void dismiss() {
         // Runs before super.dismiss, while the field is still attached.
-        com.blankj.utilcode.util.n.e((EditText) findViewById(R.id.et_psw));
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput((EditText) findViewById(R.id.et_psw));
         super.dismiss();
     }
 
@@ -63,6 +63,6 @@ public final class PhoneNumberDialog extends BaseDialog {
     public void show() {
         super.show();
         ((EditText) findViewById(R.id.et_psw)).requestFocus();
-        com.blankj.utilcode.util.n.h((EditText) findViewById(R.id.et_psw));
+        com.blankj.utilcode.util.KeyboardUtils.showSoftInput((EditText) findViewById(R.id.et_psw));
     }
 }

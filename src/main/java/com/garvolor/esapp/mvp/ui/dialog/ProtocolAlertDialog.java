@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvolor.esapp.R;
 
 public final class ProtocolAlertDialog extends BaseDialog {
@@ -18,11 +18,11 @@ public final class ProtocolAlertDialog extends BaseDialog {
         super(context, R.style.CommonDialog);
         setContentView(R.layout.dialog_protocol_dialog);
         Window window = getWindow();
-        // getWindow can be null, so layout is guarded. Width is w.a() less x.a(60), and height
+        // getWindow can be null, so layout is guarded. Width is the screen width less 60dp, and height
         // wraps the content.
         if (window != null) {
             window.setGravity(Gravity.CENTER);
-            window.setLayout(w.a() - x.a(60), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(60), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Both links share one listener, which has to tell them apart by view.
         findViewById(R.id.tv_login_protocol).setOnClickListener(clickListener);
@@ -46,7 +46,7 @@ public final class ProtocolAlertDialog extends BaseDialog {
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setText(txt);
         int size = findViewById(R.id.tv_left).getVisibility() == View.GONE ? 150 : 80;
-        tv_right.setMinWidth(x.a(size));
+        tv_right.setMinWidth(SizeUtils.dp2px(size));
         tv_right.setOnClickListener(listener);
         return this;
     }

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.model.bean.ScoreGoods;
 import com.garvolor.esapp.mvp.ui.widget.NiceImageView;
@@ -31,23 +31,23 @@ public final class ScoreShopExchangeDialog extends BaseDialog {
     }
 
     /**
-     * n.e is given et_num before super.dismiss, while the view is still attached.
+     * KeyboardUtils.hideSoftInput is given et_num before super.dismiss, while the view is still attached.
      */
     @Override
     public void dismiss() {
-        n.e(findViewById(R.id.et_num));
+        KeyboardUtils.hideSoftInput(findViewById(R.id.et_num));
         super.dismiss();
     }
 
     /**
-     * Focus and n.h come after super.show, since et_num can only take focus once the window
+     * Focus and KeyboardUtils.showSoftInput come after super.show, since et_num can only take focus once the window
      * exists.
      */
     @Override
     public void show() {
         super.show();
         findViewById(R.id.et_num).requestFocus();
-        n.h(findViewById(R.id.et_num));
+        KeyboardUtils.showSoftInput(findViewById(R.id.et_num));
     }
 
     /**
@@ -64,8 +64,8 @@ public final class ScoreShopExchangeDialog extends BaseDialog {
     @SuppressLint("SetTextI18n")
     public final ScoreShopExchangeDialog bindGoods(int points, ScoreGoods goods, View.OnClickListener listener) {
         // Kotlin default-arguments call: mask 2 leaves the second parameter at its default
-        ImageLoader.load((NiceImageView) findViewById(R.id.iv_shop_img), getContext(), goods.getImage(),
-                ImageOptions.Companion.sized$default(ImageOptions.Companion, x.a(90.0F), 0, 2, null));
+        ImageLoader.loadWithContext((NiceImageView) findViewById(R.id.iv_shop_img), getContext(), goods.getImage(),
+                ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(90.0F), 0, 2, null));
         TextView tv_shop_title = findViewById(R.id.tv_shop_title);
         tv_shop_title.setText(goods.getName());
         TextView tv_max_exchange = findViewById(R.id.tv_max_exchange);

@@ -15,8 +15,7 @@ import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.garvolor.esapp.utils.ShareHelper;
-import com.garvolor.esapp.utils.ShareCallback;
-import com.garvolor.esapp.utils.SaveUriTask;
+import com.garvolor.esapp.utils.ShareImageUtils;
 
 import kotlin.Unit;
 
@@ -51,7 +50,7 @@ public final class SharePosterClickListener extends DebouncedClickListener {
                 SharePosterDialog.setSaving(this.dialog, true);
                 // Uses the application context, so the insert does not depend on the dialog's
                 // context.
-                Context applicationContext = EasyApplication.Companion.instance().getApplicationContext();
+                Context applicationContext = EasyApplication.Companion.getInstance().getApplicationContext();
                 ContentResolver contentResolver = applicationContext.getContentResolver();
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentValues contentValues = new ContentValues();
@@ -59,19 +58,19 @@ public final class SharePosterClickListener extends DebouncedClickListener {
                 contentValues.put("description", "示例商城-分享海报");
                 contentValues.put("mime_type", "image/jpeg");
                 Unit unit = Unit.INSTANCE;
-                new SaveUriTask(contentResolver.insert(uri, contentValues), new ShareCallback() {
+                new ShareImageUtils.Companion.SaveUriTask(contentResolver.insert(uri, contentValues), new ShareImageUtils.ShareCallback() {
                     @Override
                     public void onSuccess(String path, String sharePlatform) {
-                        ToastUtils.o("图片已保存到相册");
+                        ToastUtils.showShort("图片已保存到相册");
                         SharePosterDialog.setSaving(dialog, false);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ToastUtils.o(msg);
+                        ToastUtils.showShort(msg);
                         SharePosterDialog.setSaving(dialog, false);
                     }
-                }, null, false, 12, null).execute(SharePosterDialog.getImagePath(this.dialog));
+                }, "", false).execute(SharePosterDialog.getImagePath(this.dialog));
                 return;
             }
             shareHelperCompanion = ShareHelper.Companion;
@@ -91,9 +90,9 @@ public final class SharePosterClickListener extends DebouncedClickListener {
                 str = imagePath3;
             }
         }
-        // Mask 220 is 4+8+16+64+128, so parameters 2, 3, 4, 6 and 7 (the nulls) take defaults. The
+        // Title, text, url and image url are left empty and the default listener is used. The
         // platform, path, shareKey and shareIds are passed through.
-        ShareHelper.Companion.shareWithDefaults$default(shareHelperCompanion, context, platform, null, null, null, str, null, null, SharePosterDialog.getShareKey(this.dialog), SharePosterDialog.getShareIds(this.dialog), 220, null);
+        shareHelperCompanion.share(context, platform, "", "", "", str, "", null, SharePosterDialog.getShareKey(this.dialog), SharePosterDialog.getShareIds(this.dialog));
         // Closes the dialog only after a share is started, never after a save.
         this.dialog.dismiss();
     }

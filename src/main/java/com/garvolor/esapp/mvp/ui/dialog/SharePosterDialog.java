@@ -44,7 +44,7 @@ public final class SharePosterDialog extends BaseDialog {
             // 80 is Gravity.BOTTOM. Height -1 is MATCH_PARENT.
             window.setGravity(80);
             window.setWindowAnimations(R.style.picker_view_slide_anim);
-            window.setLayout(ScreenUtils.a(), -1);
+            window.setLayout(ScreenUtils.getScreenWidth(), -1);
             ImageView imageView = (ImageView) findViewById(R.id.iv_poster);
             ImageOptions.Builder builder = new ImageOptions.Builder();
             builder.setDiskCacheStrategy(2);

@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.Company;
@@ -43,14 +44,14 @@ public final class WxAuthDialog extends BaseDialog {
 
         /**
          * Returns true only when union_id is set and not "0". Otherwise it returns false. It shows
-         * the auth dialog when original_id and the auth path are both non-blank, or calls c0.o
+         * the auth dialog when original_id and the auth path are both non-blank, or shows a toast
          * with an error text for other company data. It does nothing for a missing or finishing
          * activity or a null company.
          */
         public final boolean showIfNeeded(Context context) {
-            Activity activity = com.blankj.utilcode.util.a.e(context);
+            Activity activity = ActivityUtils.getActivityByContext(context);
             if (activity != null && !activity.isFinishing()) {
-                Company company = EasyApplication.Companion.getInstance().getCompanyData().getInfo();
+                Company company = EasyApplication.Companion.getInstance().getUser().getInfo();
                 if (company != null) {
                     boolean hasAuthPath = false;
                     // A blank union_id, or one equal to "0", is treated like a missing one.
@@ -70,7 +71,7 @@ public final class WxAuthDialog extends BaseDialog {
                             return false;
                         }
                     }
-                    c0.o("授权参数错误");
+                    ToastUtils.showShort("授权参数错误");
                 }
             }
             return false;

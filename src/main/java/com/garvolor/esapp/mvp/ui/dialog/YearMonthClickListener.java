@@ -17,10 +17,10 @@ final class YearMonthClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View it) {
-    // Does nothing when calendarView.j() is true; otherwise it hands the dialog's current year to
-    // u().
-    if (!calendarView.j()) {
-      calendarView.u(CalendarPickRangeDialog.getCurYear(dialog));
+    // Does nothing while the year layout is shown; otherwise it opens it at the dialog's current
+    // year.
+    if (!calendarView.isYearSelectLayoutVisible()) {
+      calendarView.showYearSelectLayout(CalendarPickRangeDialog.getCurYear(dialog));
     }
   }
 }

@@ -90,9 +90,9 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
         return UserInfoPresenter(this)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
-        val applicationContext = EasyApplication.instance().applicationContext
-        AppUtils.init(applicationContext)
+    override fun initData() {
+        val applicationContext = EasyApplication.getInstance().applicationContext
+        com.blankj.utilcode.util.Utils.init(applicationContext as android.app.Application)
     }
 
     override fun initViews() {
@@ -100,7 +100,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
             //设置statusBar预留高度
             requireView().findViewById<TextView>(R.id.cab_actionbar).setPadding(
                 0,
-                ImmersionBar.getStatusBarHeight(this) + com.blankj.utilcode.util.x.a(15f),
+                ImmersionBar.getStatusBarHeight(this) + com.blankj.utilcode.util.SizeUtils.dp2px(15f),
                 0,
                 0
             )
@@ -132,17 +132,17 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
     /**
      * Any request failure closes the loading dialog so it cannot stay on screen.
      */
-    override fun showFailure(msg: String?) {
+    override fun showLoadError(msg: String?) {
         loadingDialog?.dismiss()
-        ToastUtils.o(msg)
+        ToastUtils.showShort(msg)
     }
 
-    override fun showError(msg: String?) {
+    override fun showLogoutError(msg: String?) {
         loadingDialog?.dismiss()
-        ToastUtils.o(msg)
+        ToastUtils.showShort(msg)
     }
 
-    override fun showEmptyMessage(msg: String?) {
+    override fun showAccountError(msg: String?) {
     }
 
     override fun showAccountInfo(info: AccountInfo?) {
@@ -154,7 +154,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
             }
             // The cached user object is changed in place and saved below, so later screens read
             // the refreshed auth status and live count.
-            val mine = EasyApplication.instance().user.also {
+            val mine = EasyApplication.getInstance().user.also {
                 it.auth_status = info.auth_status
                 it.free_live_num = info.free_live_num
                 is_space_auth = info.is_space_auth
@@ -208,7 +208,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
                 mine.due_time,
                 mine.info
             )
-            EasyApplication.instance().saveUser(mine)
+            EasyApplication.getInstance().saveUser(mine)
             accountInfo = info
         } ?: run {
             accountInfo = null
@@ -223,7 +223,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
         super.onHiddenChanged(hidden)
         if (!hidden) {
             initImmersionBar()
-            presenter?.loadAccountInfo()
+            presenter?.refresh()
         }
     }
 
@@ -231,7 +231,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
         super.onResume()
         // Skips the reload while hidden. onHiddenChanged reloads once the tab is shown.
         if (!isHidden) {
-            presenter?.loadAccountInfo()
+            presenter?.refresh()
         }
     }
 
@@ -240,10 +240,10 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
         // offered instead of a toast.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             val config = AppSettingsDialog.Builder(this)
-                .d("图库需要相关权限 立即去设置吧！").c("去设置").b("取消").e(R.style.permissionDialog).build()
-            config.i()
+                .setRationale("图库需要相关权限 立即去设置吧！").setPositiveButton("去设置").setNegativeButton("取消").setThemeResId(R.style.permissionDialog).build()
+            config.show()
         } else {
-            ToastUtils.o("获取图库相关权限失败")
+            ToastUtils.showShort("获取图库相关权限失败")
         }
     }
 
@@ -268,7 +268,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
         company: Company?
     ) {
         // With the "zbkj" feature the live-count group is hidden and the count is not written.
-        if (EasyApplication.instance().hasFeature("zbkj")) {
+        if (EasyApplication.getInstance().hasPermission("zbkj")) {
             requireView().findViewById<Group>(R.id.g_live_count).also { it.visibility = View.GONE }
         } else {
             requireView().findViewById<Group>(R.id.g_live_count).also { it.visibility = View.VISIBLE }
@@ -277,14 +277,12 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
         // With no company, the logo, name, auth and company views keep whatever they showed
         // before.
         if (company != null) {
-            ImageLoader.entSimpleLoadCircular(
+            ImageLoader.loadWithFragment(
                 requireView().findViewById<NiceImageView>(R.id.iv_logo),
                 this,
                 company.head,
-                ImageOptions.create(
-                    com.blankj.utilcode.util.x.a(65f),
-                    defaultRes = R.mipmap.ic_account_head_default
-                )
+                ImageOptions.Builder().setImageWidth(com.blankj.utilcode.util.SizeUtils.dp2px(65f))
+                    .setPlaceholderRes(R.mipmap.ic_account_head_default).build()
             )
             requireView().findViewById<SpanTextView>(R.id.tv_name).also {
                 it.setSpanText("${'%'}${company.nick_name}${'%'}\n${company.phone}")
@@ -325,10 +323,10 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA
                     )
-                        .d("APP即将申请图库相关权限，为了正常使用 请允许！")
-                        .c("知道了")
-                        .b("取消")
-                        .e(R.style.permissionDialog)
+                        .setRationale("APP即将申请图库相关权限，为了正常使用 请允许！")
+                        .setPositiveButtonText("知道了")
+                        .setNegativeButtonText("取消")
+                        .setTheme(R.style.permissionDialog)
                         .build().let {
                             EasyPermissions.requestPermissions(it)
                         }
@@ -340,22 +338,22 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
                     //企业切换
                     ActivityUtils.startActivity(
                         bundleOf(
-                            "param_type" to EasyApplication.instance().user.info?.account_id,
+                            "param_type" to EasyApplication.getInstance().user.info?.account_id,
                             "param_switch_company" to true
                         ),
                         CompanyLinkListActivity::class.java
                     )
                 }
                 R.id.tv_card_share -> {
-                    // The dialog is dismissed by showShareInfo on bad data, by showFailure or
-                    // showError, or by the share callbacks.
+                    // The dialog is dismissed by showShareInfo on bad data, by showLoadError or
+                    // showLogoutError, or by the share callbacks.
                     showLoadingDialog("获取中")
-                    presenter?.loadShareInfo()
+                    presenter?.logout()
                 }
                 R.id.tv_client_card_tag -> {
-                    EasyApplication.instance().user.info?.run {
-                        EasyApplication.instance()
-                            .launchWechatCard(appid, original_id, accountInfo?.app_wechat_card_path)
+                    EasyApplication.getInstance().user.info?.run {
+                        EasyApplication.getInstance()
+                            .openWxMiniProgram(appid, original_id, accountInfo?.app_wechat_card_path)
                     }
                 }
                 R.id.tv_login_out -> {
@@ -363,8 +361,8 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
                         setOneButton("退出登录") {
                             dismiss()
                             // Session is cleared before the login screen starts.
-                            EasyApplication.instance().logout()
-                            ActivityUtils.q(
+                            EasyApplication.getInstance().logout()
+                            ActivityUtils.startActivity(
                                 LoginIndexActivity::class.java,
                                 R.anim.fade_in,
                                 R.anim.fade_out
@@ -381,7 +379,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
                         bundleOf(
                             Pair(
                                 "web_url",
-                                ServerUrls.getWapUrl("online") + "/user_agreement.html?t=${System.currentTimeMillis()}"
+                                ServerUrls.Companion.getWapUrl("online") + "/user_agreement.html?t=${System.currentTimeMillis()}"
                             )
                         ),
                         WebActivity::class.java
@@ -392,17 +390,17 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
                         bundleOf(
                             Pair(
                                 "web_url",
-                                ServerUrls.getWapUrl("online") + "/rule.html?t=${System.currentTimeMillis()}"
+                                ServerUrls.Companion.getWapUrl("online") + "/rule.html?t=${System.currentTimeMillis()}"
                             )
                         ),
                         WebActivity::class.java
                     )
                 }
                 R.id.tv_version_tag -> {
-                    ActivityUtils.p(VersionInfoActivity::class.java)
+                    ActivityUtils.startActivity(VersionInfoActivity::class.java)
                 }
                 R.id.tv_small_phone -> {
-                    ActivityUtils.p(ClientSeatDetailActivity::class.java)
+                    ActivityUtils.startActivity(ClientSeatDetailActivity::class.java)
                 }
             }
         }
@@ -411,7 +409,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
     private fun openImagePicker() {
         PictureSelector.create(this@AccountFragment)
             .openGallery(PictureMimeType.ofImage())
-            .imageEngine(ImageEngineFactory.create())
+            .imageEngine(ImageEngineFactory.getEngine())
             .isWeChatStyle(true)//微信样式
             .isEnableCrop(true)
             .withAspectRatio(300, 300)
@@ -449,7 +447,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
             if (!localMedia.isNullOrEmpty()) {
                 pickedImage = ImagePickerItem().also {
                     val media = localMedia.first()
-                    it.path = AppUtils.getMediaPath(media)
+                    it.path = AppUtils.Companion.getMediaPath(media)
                     it.basePath = it.path
                     // The upload reads basePath, which starts equal to the picked path.
                     it.putState = 0 //准备
@@ -480,7 +478,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
 
     private fun uploadPickedImage(pickedImage: ImagePickerItem?) {
         pickedImage?.let {
-            it.setmUploadCosTask(CosSdkHelper.uploadImage(it.basePath, object : CosSdkHelper.UploadListener {
+            it.setmUploadCosTask((CosSdkHelper.Companion).uploadImage(it.basePath, object : CosSdkHelper.UploadListener {
                 override fun onProgress(progress: Long, max: Long) {
                     // Fraction in 0..1, e.g. 512 of 2048 gives 0.25. Float division means a max of
                     // 0 gives NaN or Infinity rather than throwing.
@@ -498,14 +496,14 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
                     } else {
                         path
                     }
-                    imgPath = AppUtils.formatUrl(imgPath)
+                    imgPath = AppUtils.Utils.replaceHostDefault(AppUtils.Companion, imgPath, null, 2, null)
                     it.putUrl = imgPath
                     // launch uses this fragment's Main-dispatcher scope, so the dialog and
                     // presenter calls run on the main thread whatever thread the upload callback
                     // arrives on.
                     launch {
                         showLoadingDialog("提交中")
-                        presenter?.uploadAvatar(it.putUrl)
+                        presenter?.loadAccount(it.putUrl)
                     }
                 }
 
@@ -520,20 +518,18 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
         }
     }
 
-    override fun onHeadUpdated(url: String) {
+    override fun showRefreshError(url: String) {
         loadingDialog?.dismiss()
         // Updates the cached head so other screens reading the user see the new avatar.
-        EasyApplication.instance().user.info?.head = url
-        ImageLoader.entSimpleLoadCircular(
+        EasyApplication.getInstance().user.info?.head = url
+        ImageLoader.loadWithFragment(
             requireView().findViewById<NiceImageView>(R.id.iv_logo),
             this,
             url,
-            ImageOptions.create(
-                com.blankj.utilcode.util.x.a(65f),
-                defaultRes = R.mipmap.ic_account_head_default
-            )
+            ImageOptions.Builder().setImageWidth(com.blankj.utilcode.util.SizeUtils.dp2px(65f))
+                .setPlaceholderRes(R.mipmap.ic_account_head_default).build()
         )
-        ToastUtils.o("编辑成功")
+        ToastUtils.showShort("编辑成功")
     }
 
     override fun showShareInfo(info: ShareInfo?) {
@@ -542,7 +538,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
             // card_info is checked here because shareCardImage asserts it non-null.
             if (info == null || info.card_info == null) {
                 loadingDialog?.dismiss()
-                ToastUtils.o("分享信息异常")
+                ToastUtils.showShort("分享信息异常")
             } else {
                 shareCardImage(info)
             }
@@ -552,25 +548,25 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
     private fun shareCardImage(shareInfo: ShareInfo) {
         showLoadingDialog("名片生成中")
         // A missing share_img becomes an empty QR content rather than null.
-        ShareImageUtils.helper.shareClientCard(
-            fragment = this,
-            shareCard = shareInfo.card_info!!,
-            qrContent = shareInfo.share_img ?: "",
-            qrTips = "",
-            callback = object :
+        ShareImageUtils.shareClientCard(
+            this,
+            shareInfo.card_info!!,
+            shareInfo.share_img ?: "",
+            "",
+            object :
                 ShareImageUtils.ShareCallback {
                 override fun onSuccess(bitmapPath: String, sharePlatform: String) {
                     loadingDialog?.dismiss()
                     SharePosterDialog(
-                        context = requireContext(),
-                        bitmapPath = bitmapPath,
-                        sharePageType = "card_share_app"
+                        requireContext(),
+                        bitmapPath,
+                        "card_share_app", ""
                     ).show()
                 }
 
                 override fun onError(msg: String) {
                     loadingDialog?.dismiss()
-                    ToastUtils.o(msg)
+                    ToastUtils.showShort(msg)
                 }
             })
     }
@@ -580,7 +576,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
      * data.
      */
     override fun loadData() {
-        EasyApplication.instance().user.run {
+        EasyApplication.getInstance().user.run {
             updateCompanyInfo(
                 auth_status,
                 free_live_num,
@@ -610,7 +606,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
         loadingDialog?.dismiss()
         if (pickedImage != null) {
             pickedImage!!.getmUploadCosTask()?.run {
-                CosSdkHelper.cancelTask(this)
+                (CosSdkHelper.Companion).cancelTask(this)
             }
         }
         cancel()

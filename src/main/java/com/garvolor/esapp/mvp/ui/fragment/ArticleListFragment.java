@@ -84,7 +84,7 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
 
 
   @Override
-  protected void setupViews() {
+  protected void initViews() {
     if (pager == null) {
       ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
     }
@@ -136,7 +136,7 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
         Article article = item instanceof Article ? (Article) item : null;
         if (article != null) {
           ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("web_url",
-              ServerUrls.Companion.getApiUrl(ServerUrls.Companion, null, 1, null)
+              ServerUrls.Companion.getApiUrl(null)
                   + "/article/appArticle?article_id="
                   + article.getArticle_id()), TuplesKt.to("web_title", "推广详情")), WebActivity.class);
         }
@@ -147,15 +147,15 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
         Object item = adapter.getItem(position);
         Article article = item instanceof Article ? (Article) item : null;
         if (article != null) {
-          // The dialog is dismissed only by onCollectChanged or onCollectFailed.
+          // The dialog is dismissed only by showArticleStatus or showArticleCount.
           showLoading("处理中");
           StatisticsView presenter = getPresenter();
           if (presenter != null) {
             String article_id = article.getArticle_id();
             String manager_article_id = article.getManager_article_id();
             // The request sends 2 when the article is currently collected ("1"), otherwise 1.
-            // Missing ids are sent as "". The position comes back in onCollectChanged or
-            // onCollectFailed.
+            // Missing ids are sent as "". The position comes back in showArticleStatus or
+            // showArticleCount.
             presenter
                 .showStatistics(article_id == null ? "" : article_id, article.getIsmanager(),
                     article.getFrommanagertype(),
@@ -175,7 +175,7 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
 
   private void loadFirstPage() {
     ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
-    // Load-more stays off until a refreshing result re-enables it in showList.
+    // Load-more stays off until a refreshing result re-enables it in showArticles.
     adapter.setEnableLoadMore(false);
     loadPage(1, false);
   }
@@ -294,7 +294,7 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
   }
 
   @Override
-  public void showList(boolean refresh, BaseListBean<Article> list) {
+  public void showArticles(boolean refresh, BaseListBean<Article> list) {
     StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
     // With no state layout the fragment has no view. A late presenter result is dropped.
     if (stateLayout != null) {
@@ -337,24 +337,24 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
           }
         }
       } else {
-        showErrorState(refresh, "数据异常");
+        showArticleError(refresh, "数据异常");
       }
     }
   }
 
   @Override
-  public void showErrorState(boolean refresh, String msg) {
+  public void showArticleError(boolean refresh, String msg) {
     StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
     if (stateLayout != null) {
       stateLayout.showLoading();
       ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
-      com.blankj.utilcode.util.c0.o(msg);
+      com.blankj.utilcode.util.ToastUtils.showShort(msg);
     }
   }
 
   @Override
-  public void onCollectChanged(int position, int collect) {
-    com.blankj.utilcode.util.c0.o(collect == 1 ? "已收藏" : "已取消收藏");
+  public void showArticleStatus(int position, int collect) {
+    com.blankj.utilcode.util.ToastUtils.showShort(collect == 1 ? "已收藏" : "已取消收藏");
     if (loadingDialog != null) {
       loadingDialog.dismiss();
     }
@@ -374,11 +374,11 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
   }
 
   @Override
-  public void onCollectFailed(int position, int collect, String msg) {
+  public void showArticleCount(int position, int collect, String msg) {
     if (loadingDialog != null) {
       loadingDialog.dismiss();
     }
-    com.blankj.utilcode.util.c0.o(msg);
+    com.blankj.utilcode.util.ToastUtils.showShort(msg);
   }
 
   @Override

@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Shows the KPI target, the completed amount and the completion rate for one year, month and
  * kpiType, with a ranked list below. The presenter is typed as DateRangeView; showDateRange starts
- * the request, and the answer arrives in showKpiResult or showError.
+ * the request, and the answer arrives in showBranchKpi or showBranchKpiError.
  */
 public final class BranchKpiListFragment extends BaseFragment<DateRangeView> implements BranchKpiView {
    private HashMap viewCache;
@@ -96,7 +96,7 @@ public final class BranchKpiListFragment extends BaseFragment<DateRangeView> imp
    }
 
    @Override
-   protected View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // With a null parent, the layout params of the root element in the XML are not applied.
       View view = inflater.inflate(R.layout.fragment_branch_kpi_list, (ViewGroup)null);
       return view;
@@ -138,7 +138,7 @@ public final class BranchKpiListFragment extends BaseFragment<DateRangeView> imp
                // branch id and name.
                Pair[] pairs = new Pair[]{TuplesKt.to("year", Integer.valueOf(BranchKpiListFragment.this.year)), TuplesKt.to("month", Integer.valueOf(BranchKpiListFragment.this.month)), TuplesKt.to("kpiType", Integer.valueOf(BranchKpiListFragment.this.kpiType)), TuplesKt.to("kpiName", BranchKpiListFragment.this.kpiName), TuplesKt.to("branchId", kpi.getOrganization_id()), TuplesKt.to("branchName", kpi.getName())};
                Bundle extras = BundleKt.bundleOf(pairs);
-               com.blankj.utilcode.util.a.n(extras, BranchKpiDetailActivity.class);
+               com.blankj.utilcode.util.ActivityUtils.startActivity(extras, BranchKpiDetailActivity.class);
             }
 
          }
@@ -176,7 +176,7 @@ public final class BranchKpiListFragment extends BaseFragment<DateRangeView> imp
    }
 
    @Override
-   public void showKpiResult(BranchKpiResult result) {
+   public void showBranchKpi(BranchKpiResult result) {
       StateLayout stateLayout = (StateLayout)this._$_findCachedViewById(R.id.state_layout);
       // A null state layout means the fragment has no view any more, so the result is dropped.
       if(stateLayout != null) {
@@ -365,7 +365,7 @@ public final class BranchKpiListFragment extends BaseFragment<DateRangeView> imp
             RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_list);
             recyclerView.scrollToPosition(0);
          } else {
-            this.showError("数据异常");
+            this.showBranchKpiError("数据异常");
          }
       }
    }
@@ -414,13 +414,13 @@ public final class BranchKpiListFragment extends BaseFragment<DateRangeView> imp
    }
 
    @Override
-   public void showError(String msg) {
+   public void showBranchKpiError(String msg) {
       StateLayout stateLayout = (StateLayout)this._$_findCachedViewById(R.id.state_layout);
       if(stateLayout != null) {
          stateLayout.showLoading();
          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
          refreshLayout.setRefreshing(false);
-         com.blankj.utilcode.util.c0.o(msg);
+         com.blankj.utilcode.util.ToastUtils.showShort(msg);
       }
    }
 

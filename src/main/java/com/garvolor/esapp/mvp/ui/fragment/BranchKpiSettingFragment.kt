@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.KpiCategoryView2
-import com.garvolor.esapp.biz.contract.KpiPresenter
+import com.garvolor.esapp.contract.BoundsView
 import com.garvolor.esapp.presenter.KpiPresenterImpl
 import com.garvolor.esapp.event.KpiChangeEvent
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSetting
@@ -42,9 +42,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class BranchKpiSettingFragment : BaseFragment<KpiPresenter>(), KpiCategoryView2 {
+class BranchKpiSettingFragment : BaseFragment<BoundsView>(), KpiCategoryView2 {
 
     companion object {
+        @JvmOverloads
         fun newInstance(
             time: Long = 0,
             organizationId: Int = 0,
@@ -71,7 +72,7 @@ class BranchKpiSettingFragment : BaseFragment<KpiPresenter>(), KpiCategoryView2 
         return inflater.inflate(R.layout.fragment_branch_kpi_setting, null)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData() {
         // Registration here is paired with unregister in onDestroy, so events reach this fragment
         // for its whole lifetime.
         EventBus.getDefault().register(this)
@@ -85,7 +86,7 @@ class BranchKpiSettingFragment : BaseFragment<KpiPresenter>(), KpiCategoryView2 
         }
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         state_layout.setOnRetryClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 reloadContent()
@@ -101,8 +102,8 @@ class BranchKpiSettingFragment : BaseFragment<KpiPresenter>(), KpiCategoryView2 
         tv_target_money.setOnClickListener(clickListener)
         val linearLayoutManager = LinearLayoutManager(rv_list.context)
         rv_list.layoutManager = linearLayoutManager
-        adapter.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = adapter.getItem(position) as? BranchKpiSetting
                 item?.let {
                     when (view.id) {
@@ -129,9 +130,9 @@ class BranchKpiSettingFragment : BaseFragment<KpiPresenter>(), KpiCategoryView2 
                     }
                 }
             }
-        }
-        adapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        })
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = adapter.getItem(position) as? BranchKpiSetting
                 item?.let {
                     // Only rows with children open a nested screen. It carries the same month and
@@ -145,7 +146,7 @@ class BranchKpiSettingFragment : BaseFragment<KpiPresenter>(), KpiCategoryView2 
                     }
                 }
             }
-        }
+        })
         rv_list.adapter = adapter
     }
 
@@ -297,12 +298,12 @@ class BranchKpiSettingFragment : BaseFragment<KpiPresenter>(), KpiCategoryView2 
         // The formatted total is wrapped in '%' markers before being passed to setSpanText. The
         // prefix depends on levelOne.
         builder.append(if (levelOne) "公司" else "上级").append("目标汇总：%")
-            .append(AppUtils.formatCount(branchKpiSetting?.total_target_num ?: 0, 2))
+            .append(AppUtils.Companion.formatCount(branchKpiSetting?.total_target_num ?: 0, 2))
             .append('%')
         tv_company_target_total.setSpanText(builder.toString())
         builder.clear()
         tv_branch_target_total.setSpanText(builder.append("部门目标汇总：%")
-            .append(AppUtils.formatCount(branchKpiSetting?.total_assigned_num ?: 0, 2))
+            .append(AppUtils.Companion.formatCount(branchKpiSetting?.total_assigned_num ?: 0, 2))
             .append('%').toString())
         // The empty view is inflated once and reused on later results.
         if (adapter.emptyView == null) {

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public final class ClientFollowFragment extends BaseFragment<ClientFollowPresenter> implements ClientFollowView {
+public class ClientFollowFragment extends BaseFragment<ClientFollowPresenter> implements ClientFollowView {
 
     public static final Companion Companion = new Companion();
 
@@ -61,7 +61,7 @@ public final class ClientFollowFragment extends BaseFragment<ClientFollowPresent
     private HashMap<Integer, View> findViewCache;
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,13 +110,13 @@ public final class ClientFollowFragment extends BaseFragment<ClientFollowPresent
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, layout params on the layout's root are not applied.
         return inflater.inflate(R.layout.fragment_live_plan_list, null);
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData() {
         // Paired with the unregister in onDestroy, so events keep arriving while the fragment is
         // in the background.
         EventBus.getDefault().register(this);
@@ -152,7 +152,7 @@ public final class ClientFollowFragment extends BaseFragment<ClientFollowPresent
     }
 
     @Override
-    public void showError(boolean isRefresh, String msg) {
+    public void showFollowError(boolean isRefresh, String msg) {
         if (isRefresh) {
             // Clearing pager makes the next onResume run a full first load again instead of a
             // silent refresh.
@@ -172,7 +172,7 @@ public final class ClientFollowFragment extends BaseFragment<ClientFollowPresent
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void showList(boolean isRefresh, BaseListBean<ClientFollow> list) {
+    public void showFollowList(boolean isRefresh, BaseListBean<ClientFollow> list) {
         StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         if (stateLayout == null) {
             return;
@@ -220,7 +220,7 @@ public final class ClientFollowFragment extends BaseFragment<ClientFollowPresent
             }
         } else {
             // A null list is handled as an error with an empty message.
-            showError(isRefresh, "");
+            showFollowError(isRefresh, "");
         }
     }
 
@@ -238,7 +238,7 @@ public final class ClientFollowFragment extends BaseFragment<ClientFollowPresent
         if (presenter != null) {
             // The time window runs from 0 to now in seconds, e.g. 1700000000123 ms becomes
             // 1700000000.
-            presenter.loadClientFollows(page, userId == null ? "" : userId, "", 0L,
+            presenter.loadFollowList(page, userId == null ? "" : userId, "", 0L,
                     System.currentTimeMillis() / 1000);
         }
     }
@@ -293,7 +293,7 @@ public final class ClientFollowFragment extends BaseFragment<ClientFollowPresent
     public final void onEventClientPick(ClientPickEvent event) {
         View emptyView = adapter.getEmptyView();
         if (emptyView != null) {
-            Company info = EasyApplication.Companion.getApp().getCompanyService().getInfo();
+            Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
             // The add button is only offered when paramId matches the company's center uid
             boolean follow = !Objects.equals(paramId, info != null ? info.getCenter_uid() : null);
             TextView goView = emptyView.findViewById(R.id.tv_go);

@@ -3,7 +3,6 @@ package com.garvolor.esapp.mvp.ui.fragment;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.garvolor.esapp.mvp.ui.activity.ClientVisitDetailActivity;
 
@@ -14,14 +13,14 @@ final class ClientFollowItemClickListener implements BaseQuickAdapter.OnItemClic
     }
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Object item = adapter.getItem(position);
         // Items that are not ClientFollow are ignored instead of causing a cast failure.
         ClientFollow follow = (ClientFollow) (item instanceof ClientFollow ? item : null);
         if (follow != null) {
             // Opens the visit detail for the item's customer id, passing the tab index 3.
-            com.blankj.utilcode.util.a.n(androidx.core.d.a.a(f.q.a("user_id", follow.getCustomer_id()),
-                    f.q.a("tab_index", 3)), ClientVisitDetailActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("user_id", follow.getCustomer_id()),
+                    kotlin.TuplesKt.to("tab_index", 3)), ClientVisitDetailActivity.class);
         }
 
     }

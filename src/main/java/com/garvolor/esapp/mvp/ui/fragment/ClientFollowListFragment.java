@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ClientFollowView2;
@@ -85,7 +85,7 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         EditText searchText = (EditText) this._$_findCachedViewById(R.id.et_search);
         searchText.setHint((CharSequence) "请搜索客户姓名/电话号码");
         // This listener is replaced by the one set further down, because a TextView holds a single
@@ -129,7 +129,7 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
             // check of the previous keyword.
             public final void onClick(View it) {
                 ((EditText) ClientFollowListFragment.this._$_findCachedViewById(R.id.et_search)).setText((CharSequence) "");
-                if (!y.c(ClientFollowListFragment.this.keyword)) {
+                if (!StringUtils.isEmpty(ClientFollowListFragment.this.keyword)) {
                     ClientFollowListFragment.this.keyword = "";
                     ClientFollowListFragment.this.loadPage(1, true);
                 }
@@ -138,7 +138,7 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
         }));
         ((TextView) this._$_findCachedViewById(R.id.tv_search)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
-                n.e((EditText) ClientFollowListFragment.this._$_findCachedViewById(R.id.et_search));
+                KeyboardUtils.hideSoftInput((EditText) ClientFollowListFragment.this._$_findCachedViewById(R.id.et_search));
                 String currentKeyword = ClientFollowListFragment.this.keyword;
                 EditText searchInput = (EditText) ClientFollowListFragment.this._$_findCachedViewById(R.id.et_search);
                 // Searching with unchanged text does nothing, so repeated taps do not reload the
@@ -200,7 +200,7 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
         StateLayout stateLayout = (StateLayout) this._$_findCachedViewById(R.id.state_layout);
         // The view may already be gone when a response arrives; the result is then dropped.
         if (stateLayout != null) {
-            stateLayout.showContent();
+            stateLayout.hideAll();
             // A null result is handled as a failure with an empty message.
             if (result != null) {
                 this.page = result.getPager();
@@ -286,7 +286,7 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
             this.adapter.loadMoreFail();
         }
 
-        c0.o(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -295,7 +295,7 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initData() {
         // Registered here and unregistered in onDestroy, so events are received for the fragment's
         // whole lifetime, even while its view is destroyed.
         EventBus.getDefault().register(this);
@@ -308,7 +308,7 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void lazyLoad() {
     }
 
     @Override
@@ -396,7 +396,7 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
 
     @Override
     public void showClientFollowError(String message) {
-        c0.o(message);
+        ToastUtils.showShort(message);
     }
 
     public static final BaseListBean.Page access$getPage$p(ClientFollowListFragment fragment) {

@@ -15,11 +15,11 @@ public final class ClientItemDecoration extends RecyclerView.ItemDecoration {
 
    @Override
    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-      Intrinsics.e(outRect, "outRect");
-      Intrinsics.e(view, "view");
-      Intrinsics.e(parent, "parent");
-      Intrinsics.e(state, "state");
+      Intrinsics.checkNotNullParameter(outRect, "outRect");
+      Intrinsics.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(state, "state");
       // spacing below each item
-      outRect.set(0, 0, 0, com.blankj.utilcode.util.x.a(7.0F));
+      outRect.set(0, 0, 0, com.blankj.utilcode.util.SizeUtils.dp2px(7.0F));
    }
 }

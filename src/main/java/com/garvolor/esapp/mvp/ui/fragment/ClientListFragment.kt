@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ClientEditFormView
@@ -198,9 +198,9 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
             filterPopWindow?.mMajor?.major_id.orEmpty(),
             (filterPopWindow?.mStartTime ?: 0L) / 1000,
             (filterPopWindow?.mEndTime ?: 0L) / 1000,
-            filterPopWindow?.mProvince?.name.orEmpty(),
-            filterPopWindow?.mCity?.name.orEmpty(),
-            filterPopWindow?.mArea?.name.orEmpty(),
+            filterPopWindow?.mProvince?.Name.orEmpty(),
+            filterPopWindow?.mCity?.Name.orEmpty(),
+            filterPopWindow?.mArea?.Name.orEmpty(),
             talentCerts?.joinToString(",") { it.certificate_id.orEmpty() }.orEmpty(),
         )
     }
@@ -209,7 +209,7 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
         requireView().findViewById<EditText>(R.id.et_search).run {
             hint = "请搜索客户姓名/电话号码"
             setOnEditorActionListener { _, _, _ ->
-                n.e(requireView().findViewById<EditText>(R.id.et_search))
+                KeyboardUtils.hideSoftInput(requireView().findViewById<EditText>(R.id.et_search))
                 // Reloads only when the text differs from the last submitted keyword, so repeating
                 // the same search does not refetch.
                 if (keyword != text.toString()) {
@@ -237,13 +237,13 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
         }
         requireView().findViewById<ImageButton>(R.id.ib_search_clear).setOnClickListener {
             requireView().findViewById<EditText>(R.id.et_search).setText("")
-            if (!y.c(keyword)) {
+            if (!StringUtils.isEmpty(keyword)) {
                 keyword = ""
                 fetchClients(1, true)
             }
         }
         requireView().findViewById<TextView>(R.id.tv_search).setOnClickListener {
-            n.e(requireView().findViewById<EditText>(R.id.et_search))
+            KeyboardUtils.hideSoftInput(requireView().findViewById<EditText>(R.id.et_search))
             if (keyword != requireView().findViewById<EditText>(R.id.et_search).text.toString()) {
                 keyword = requireView().findViewById<EditText>(R.id.et_search).text.toString()
                 fetchClients(1, true)
@@ -295,13 +295,13 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
                             R.id.tv_dial_call -> {
                                 // 拨打电话
                                 showLoading("处理中")
-                                DialingUtils.dialSecretPhoneWithDefaults(
+                                DialingUtils.companion.requestSecretPhone(
                                     requireContext(),
                                     it.contacts_phone ?: "",
                                     3,
                                     it.union_id ?: "",
-                                    customerId = it.customer_id ?: "",
-                                    dialog = loadingDialog,
+                                    "0", "", it.customer_id ?: "", null,
+                                    loadingDialog,
                                 )
                             }
 
@@ -312,7 +312,7 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
                                 )
                             }
 
-                            R.id.tv_client_update -> {
+                            R.id.tv_talent_detail -> {
                                 ActivityUtils.startActivity(
                                     bundleOf(
                                         "user_id" to it.customer_id,
@@ -363,7 +363,7 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
                             }
 
                             R.id.tv_client_ignore -> {
-                                c0.o("该功能暂未开通")
+                                ToastUtils.showShort("该功能暂未开通")
                             }
                         }
                     }
@@ -376,14 +376,14 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
         return inflater.inflate(R.layout.fragment_client_visit_list, null)
     }
 
-    override fun onPrepared() {
+    override fun lazyLoad() {
         // do nothing
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun readArguments(savedInstanceState: Bundle?) {
         // Registered here and unregistered in onDestroy rather than onDestroyView, so events that
         // arrive while the view is gone still set needsRefresh.
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
         arguments?.let {
             industry = it.getParcelable("param_type")
         }
@@ -421,7 +421,7 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
                                     findViewById<TextView>(R.id.tv_empty).text = "暂无客户信息"
                                 }
                     }
-                    mAdapter.setIndustryData(industry, list ?: arrayListOf())
+                    mAdapter.updateData(industry, list ?: arrayListOf())
                     requireView().findViewById<SwipeRefreshLayout>(R.id.srl_layout).isRefreshing = false
                     requireView().findViewById<RecyclerView>(R.id.rv_list).scrollToPosition(0)
                     // Load-more is enabled only while pages remain. For example, page 1 of 3
@@ -546,11 +546,11 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
         } else {
             mAdapter.loadMoreFail()
         }
-        c0.o(s)
+        ToastUtils.showShort(s)
     }
 
     override fun showClientDetail(result: String) {
-        c0.o(result)
+        ToastUtils.showShort(result)
     }
 
     override fun createPresenter(): ClientEditFormView {
@@ -569,12 +569,12 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
     }
 
     override fun showClientTip(msg: String) {
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun showClientNotice(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
         // Clearing the pending row here means a later certificate result cannot expand a stale
         // item.
         currentClient = null
@@ -583,7 +583,7 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
 
     override fun showClientFailure(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
         currentClient = null
         currentPosition = 0
     }
@@ -602,7 +602,7 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
     }
 
     override fun onDestroy() {
-        EventBus.c().q(this)
+        EventBus.getDefault().unregister(this)
         mScope.cancel()
         super.onDestroy()
     }
@@ -674,8 +674,8 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
                         // The existing drawer is reused with the latest tags. It is rebuilt only
                         // after an industry switch clears filterPopupView.
                         if (filterPopupView != null) {
-                            filterPopWindow?.updateTagResult(tagResult!!)
-                            filterPopupView!!.H()
+                            filterPopWindow?.refreshItems(tagResult!!)
+                            filterPopupView!!.show()
                         } else {
                             filterPopWindow = ClientTagFilterPopWindow2(
                                 context!!,
@@ -684,7 +684,7 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
                                     override fun onDebouncedClick(v: View?) {
                                         // On confirm the drawer's own step runs first, so the
                                         // fetch that follows reads its filter fields.
-                                        filterPopWindow?.f0()
+                                        filterPopWindow?.collectFilterData()
                                         fetchClients(1, true)
                                     }
                                 },
@@ -692,10 +692,10 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
                             )
                             filterPopupView = XPopup.Builder(context)
                                 .popupPosition(PopupPosition.Right)
-                                .b(true)
+                                .hasStatusBarShadow(true)
                                 .asCustom(filterPopWindow)
                                 .apply {
-                                    H()
+                                    show()
                                 }
                             presenter?.clearClientEditForm()
                         }

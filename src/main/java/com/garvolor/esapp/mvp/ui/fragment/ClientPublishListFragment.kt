@@ -15,9 +15,9 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ClientDetailView2
@@ -51,8 +51,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.c2
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -84,7 +84,7 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
     /**
      * Coroutines launched by this fragment use this scope; cancel() in onDestroy stops them.
      */
-    private val scope = CoroutineScope(c2.b(null, 1, null) + t0.c())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
@@ -126,7 +126,7 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
                     // The label is highlighted while the popup is open, and its dismiss listener
                     // restores the grey colour.
                     tv_visit_filter.setTextColor(resources.getColor(R.color.color_main))
-                    statusPopup!!.setSelectedId(selectedStatus.id)
+                    statusPopup!!.setSelectedPosition(selectedStatus.id)
                     statusPopup!!.showAsDropDown(v_top_line)
                 }
                 R.id.tv_visit_cert_category -> {
@@ -143,7 +143,7 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
                     // Until the tag list has arrived, a tap only requests it; showClientTagList
                     // stores the result without opening anything, so the next tap opens the panel.
                     if (tagResult == null) {
-                        presenter?.getClientTagList(industry?.industry_id ?: "")
+                        presenter?.showOrderError(industry?.industry_id ?: "")
                     } else {
                         // The panel is built once and reused; an industry switch drops it so it is
                         // rebuilt for the new industry.
@@ -151,22 +151,22 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
                             filterPopWindow =
                                 ClientTagFilterPopWindow2(context!!, tagResult!!, object : DebouncedClickListener() {
                                     override fun onDebouncedClick(v: View?) {
-                                        filterPopWindow?.dismissPopup()
+                                        filterPopWindow?.collectFilterData()
                                         loadPage(1, true)
                                     }
                                 }, 3, industry = industry)
                             filterPopupView = XPopup.Builder(context)
                                 .popupPosition(PopupPosition.Right)
-                                .b(true)
+                                .hasStatusBarShadow(true)
                                 .asCustom(filterPopWindow)
-                            filterPopupView!!.H()
+                            filterPopupView!!.show()
                         } else {
                             // A reused panel is given the latest tag list before it is shown
                             // again.
                             filterPopWindow?.apply {
-                                updateTagResult(tagResult!!)
+                                refreshItems(tagResult!!)
                             }
-                            filterPopupView!!.H()
+                            filterPopupView!!.show()
                         }
                     }
                 }
@@ -178,14 +178,14 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
         fun newInstance(industry: Industry?): ClientPublishListFragment {
             val fragment = ClientPublishListFragment()
             val args = Bundle()
-            // The industry is read back from "param_type" in initData.
+            // The industry is read back from "param_type" in readArguments.
             args.putParcelable("param_type", industry)
             fragment.arguments = args
             return fragment
         }
     }
 
-    override fun updateFilterLabel() {
+    override fun initViews() {
         tv_visit_filter.text = selectedStatus.name
     }
 
@@ -199,7 +199,7 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
         // The spinner is shown only for user-started reloads; the first load and load-more pass
         // false.
         srl_layout.isRefreshing = isRefresh
-        presenter?.getClientList(
+        presenter?.showOrderDetail(
             pageNo,
             keyword,
             selectedStatus.id,
@@ -222,18 +222,18 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
             filterPopWindow?.mMajor?.major_id ?: "",
             (filterPopWindow?.mStartTime ?: 0L) / 1000,
             (filterPopWindow?.mEndTime ?: 0L) / 1000,
-            filterPopWindow?.mProvince?.name ?: "",
-            filterPopWindow?.mCity?.name ?: "",
-            filterPopWindow?.mArea?.name ?: "",
+            filterPopWindow?.mProvince?.Name ?: "",
+            filterPopWindow?.mCity?.Name ?: "",
+            filterPopWindow?.mArea?.Name ?: "",
             selectedCerts?.joinToString(",") { it.certificate_id ?: "" } ?: ""
         )
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         et_search.setHint("请搜索客户姓名/电话号码")
         et_search.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                n.e(et_search)
+                KeyboardUtils.hideSoftInput(et_search)
                 if (keyword != et_search.text.toString()) {
                     keyword = et_search.text.toString()
                     loadPage(1, true)
@@ -265,13 +265,13 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
         })
         ib_search_clear.setOnClickListener {
             et_search.setText("")
-            if (!y.c(keyword)) {
+            if (!StringUtils.isEmpty(keyword)) {
                 keyword = ""
                 loadPage(1, true)
             }
         }
         tv_search.setOnClickListener {
-            n.e(et_search)
+            KeyboardUtils.hideSoftInput(et_search)
             // The list is reloaded only when the keyword actually changed.
             if (keyword != et_search.text.toString()) {
                 keyword = et_search.text.toString()
@@ -308,18 +308,18 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
             mAdapter.setOnItemChildClickListener { adapter, view, pos ->
                 (adapter.getItem(pos) as? ClientInfo)?.run {
                     when (view.id) {
-                        R.id.tv_visit_hit_pool -> {
+                        R.id.tv_jl -> {
                             // A value of 2 blocks picking and only shows how many days remain
                             // before the client can be picked again.
                             if (is_discard == 2) {
-                                c0.o("自动回公海或移除客户${receive_expiration_day}天后才可再次拾取客户")
+                                ToastUtils.showShort("自动回公海或移除客户${receive_expiration_day}天后才可再次拾取客户")
                             } else {
                                 showLoading("处理中")
 
                                 // The row index is kept so showClientWarning can remove that row
                                 // once the pick succeeds.
                                 pendingPosition = pos
-                                presenter?.pickClient(customer_id ?: "")
+                                presenter?.showOrderMessage(customer_id ?: "")
                             }
                         }
                         R.id.tv_visit_expand -> {
@@ -341,12 +341,12 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
                                 // Type 2 loads talent certificates and type 3 loads company
                                 // certificates; both replies expand the row at pendingPosition.
                                 if (industry?.template_type == 2) {
-                                    presenter?.getClientTalentCertInfo(
+                                    presenter?.showOrderPair(
                                         customer_personnel_id ?: "0",
                                         customer_id ?: "0"
                                     )
                                 } else if (industry?.template_type == 3) {
-                                    presenter?.getClientCompanyCertInfo(
+                                    presenter?.showOrderField(
                                         customer_enterprise_id ?: "0",
                                         customer_id ?: "0"
                                     )
@@ -367,8 +367,8 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
         return inflater.inflate(R.layout.fragment_client_visit_list, null)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
-        EventBus.getDefault().o(this)
+    override fun readArguments(savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         arguments?.run {
             industry = getParcelable("param_type")
         }
@@ -394,14 +394,14 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
                                 findViewById<TextView>(R.id.tv_empty).text = "暂无客户信息"
                             }
                         }
-                        mAdapter.setNewData(bean.list as MutableList<Any>? ?: mutableListOf())
+                        mAdapter.setNewData(bean.list ?: mutableListOf())
                         srl_layout.isRefreshing = false
                         rv_list.scrollToPosition(0)
                         // Load-more stays on only while pages remain: page 1 of 3 keeps it on,
                         // page 3 of 3 turns it off.
                         mAdapter.setEnableLoadMore(pageno < bean.pager!!.pageCount)
                     } else {
-                        mAdapter.addData((bean?.list ?: mutableListOf()) as MutableList<Any>)
+                        mAdapter.addData(bean?.list ?: mutableListOf())
                         // The last page ends load-more so the adapter stops asking for further
                         // pages.
                         if (pageno >= bean.pager!!.pageCount) {
@@ -436,13 +436,13 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
         } else {
             mAdapter.loadMoreFail()
         }
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
-    override fun getClientCompanyCertInfoSuccess(result: ClientCompanyCertInfoResult?) {
+    override fun showCompanyCertDetail(result: ClientCompanyCertInfoResult?) {
         launch {
             val talentCertList = mutableListOf<ClientTalentCertInfo>()
-            withContext(t0.a()) {
+            withContext(Dispatchers.Default) {
                 result?.certificates?.forEach { cert ->
                     talentCertList.add(
                         ClientTalentCertInfo(
@@ -477,10 +477,10 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
         }
     }
 
-    override fun getClientTalentCertInfoSuccess(result: ClientTalentCertInfoResult?) {
+    override fun showTalentCertDetail(result: ClientTalentCertInfoResult?) {
         launch {
             val talentCertList = mutableListOf<ClientTalentCertInfo>()
-            withContext(t0.a()) {
+            withContext(Dispatchers.Default) {
                 result?.companys?.forEach { company ->
                     company.certificates?.forEach { group ->
                         talentCertList.add(
@@ -516,22 +516,22 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
 
     override fun showClientStatus(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
         selectedClient = null
         pendingPosition = 0
     }
 
     override fun showClientHint(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun showClientWarning(id: String) {
         loadingDialog?.dismiss()
         // The picked row leaves this list, and the event tells other screens about the pick.
         mAdapter.remove(pendingPosition)
-        c0.o("拾取成功，请到客户管理，我的客户查看")
-        EventBus.getDefault().k(ClientPickEvent())
+        ToastUtils.showShort("拾取成功，请到客户管理，我的客户查看")
+        EventBus.getDefault().post(ClientPickEvent())
         pendingPosition = 0
     }
 
@@ -546,13 +546,13 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
 
     override fun showClientStatusText(msg: String) {
         loadingDialog?.dismiss()
-        c0.o(msg)
+        ToastUtils.showShort(msg)
         selectedClient = null
         pendingPosition = 0
     }
 
     override fun showClientMessageText(msg: String) {
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -567,7 +567,7 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
         cancel()
         super.onDestroy()
     }
@@ -604,7 +604,7 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
         }
         // The tag list is requested on each resume until one has been stored.
         if (tagResult == null) {
-            presenter?.getClientTagList(industry?.industry_id ?: "")
+            presenter?.showOrderError(industry?.industry_id ?: "")
         }
     }
 }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.event.ClientEditedEvent;
@@ -30,7 +29,7 @@ import com.garvolor.esapp.mvp.model.bean.ClientVisitTrack;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.Dialing;
 import com.garvolor.esapp.mvp.model.bean.GoodsFilterStatus;
-import com.garvolor.esapp.mvp.ui.activity.ClientInputActivity;
+import com.garvolor.esapp.mvp.ui.activity.ClientInputCompanyActivity;
 import com.garvolor.esapp.mvp.ui.adapter.ClientVisitListAdapter;
 import com.garvolor.esapp.mvp.ui.dialog.ClientTagFilterPopWindow;
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog;
@@ -39,7 +38,7 @@ import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
 import com.garvolor.esapp.contract.ClientPresenter;
-import com.garvolor.esapp.contract.ClientView2;
+import com.garvolor.esapp.contract.ClientListView;
 import com.garvolor.esapp.presenter.ClientPresenterImpl;
 import com.garvolor.esapp.utils.DialingUtils;
 import com.lxj.xpopup.XPopup;
@@ -60,9 +59,9 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Visitor list screen. Pages through clients from the presenter, filtered by a search keyword, the
  * chosen status and the first selected union tag. Per-row actions go through the presenter, and
- * their results return through the ClientView2 callbacks below.
+ * their results return through the ClientListView callbacks below.
  */
-public final class ClientVisitListFragment extends BaseFragment<ClientPresenter> implements ClientView2 {
+public final class ClientVisitListFragment extends BaseFragment<ClientPresenter> implements ClientListView {
 
     private LoadingDialog loadingDialog;
 
@@ -74,7 +73,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
      * must never be empty.
      */
     private final List<GoodsFilterStatus> filterStatusList =
-        f.w.h_2.g(new GoodsFilterStatus[]{new GoodsFilterStatus(1, "最后访问时间")});
+        kotlin.collections.CollectionsKt.mutableListOf(new GoodsFilterStatus[]{new GoodsFilterStatus(1, "最后访问时间")});
 
     private ClientVisitListAdapter adapter = new ClientVisitListAdapter(new ArrayList<>());
 
@@ -108,7 +107,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
     {
         // Initializers run in textual order, so this must stay below filterStatusList or it would
         // read null.
-        selectedFilterStatus = f.w.h_2.p(filterStatusList);
+        selectedFilterStatus = kotlin.collections.CollectionsKt.first(filterStatusList);
     }
 
     /**
@@ -124,7 +123,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                 if (filterPopup == null) {
                     Context context = ClientVisitListFragment.this.getContext();
                     filterPopup = new GoodsStatusFilterPopup(context, filterStatusList);
-                    filterPopup.setOnStatusSelectListener(new GoodsStatusFilterPopup.OnStatusSelectListener() {
+                    filterPopup.setListener(new GoodsStatusFilterPopup.OnStatusSelectedListener() {
                         @Override
                         public void onStatusSelected(GoodsFilterStatus status) {
                             PopupWindow popupWindow = filterPopup;
@@ -162,7 +161,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                 if (tagPopup == null) {
                     Context context = ClientVisitListFragment.this.getContext();
                     ClientTagResult tagResult = new ClientTagResult(null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-                            0, 0, 0, 0, 0, 0, 0, 0, null, 0, 0, 0, 0, 268435455, null);
+                            0, 0, 0, 0, 0, 0, 0, 0, null, 0, 0, 0, 0);
                     // Filter data is saved before reloading because requestVisitList reads
                     // getFilterData() from this popup.
                     DebouncedClickListener confirmListener = new DebouncedClickListener() {
@@ -175,16 +174,16 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                             ClientVisitListFragment.this.requestVisitList(1, true);
                         }
                     };
-                    tagFilterPopWindow = new ClientTagFilterPopWindow(context, tagResult, confirmListener, 1, null, 16, null);
+                    tagFilterPopWindow = new ClientTagFilterPopWindow(context, tagResult, confirmListener, 1, null);
                     XPopup.Builder builder = new XPopup.Builder(ClientVisitListFragment.this.getContext());
-                    builder.c(com.lxj.xpopup.b.d_2.Right);
-                    builder.b(true);
+                    builder.popupPosition(com.lxj.xpopup.enums.PopupPosition.Right);
+                    builder.hasStatusBarShadow(true);
                     BasePopupView popupView = tagFilterPopWindow;
-                    builder.a(popupView);
-                    popupView.H();
+                    builder.asCustom(popupView);
+                    popupView.show();
                     tagPopup = popupView;
                 } else {
-                    tagPopup.H();
+                    tagPopup.show();
                 }
             }
         }
@@ -251,20 +250,16 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
     }
 
     @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void initEvents() {
+    protected void initListeners() {
         int searchId = R.id.et_search;
         final EditText editText = (EditText) _$_findCachedViewById(searchId);
         editText.setHint("请搜索客户姓名/电话号码");
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                com.blankj.utilcode.util.n.e((EditText) ClientVisitListFragment.this._$_findCachedViewById(R.id.et_search));
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput((EditText) ClientVisitListFragment.this._$_findCachedViewById(R.id.et_search));
                 // Only a changed keyword triggers a reload from page 1.
-                if (!f.b0.c.h_2.a(searchKeyword, editText.getText().toString())) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(searchKeyword, editText.getText().toString())) {
                     searchKeyword = editText.getText().toString();
                     requestVisitList(1, true);
                 }
@@ -304,7 +299,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
             public final void onClick(View view) {
                 ((EditText) ClientVisitListFragment.this._$_findCachedViewById(R.id.et_search)).setText("");
                 // Clearing reloads only when a keyword was actually active.
-                if (!com.blankj.utilcode.util.y.c(searchKeyword)) {
+                if (!com.blankj.utilcode.util.StringUtils.isEmpty(searchKeyword)) {
                     searchKeyword = "";
                     requestVisitList(1, true);
                 }
@@ -313,8 +308,8 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
         ((TextView) _$_findCachedViewById(R.id.tv_search)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                com.blankj.utilcode.util.n.e((EditText) ClientVisitListFragment.this._$_findCachedViewById(R.id.et_search));
-                if (!f.b0.c.h_2.a(searchKeyword, ((EditText) ClientVisitListFragment.this._$_findCachedViewById(R.id.et_search)).getText().toString())) {
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput((EditText) ClientVisitListFragment.this._$_findCachedViewById(R.id.et_search));
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(searchKeyword, ((EditText) ClientVisitListFragment.this._$_findCachedViewById(R.id.et_search)).getText().toString())) {
                     EditText searchText = (EditText) ClientVisitListFragment.this._$_findCachedViewById(R.id.et_search);
                     searchKeyword = searchText.getText().toString();
                     requestVisitList(1, true);
@@ -362,7 +357,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
             clientVisitListAdapter.setOnItemClickListener(ItemClickListener.INSTANCE);
             clientVisitListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, final int position) {
+                public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
                     // Items that are not ClientInfo are ignored.
                     Object item = baseQuickAdapter.getItem(position);
                     final ClientInfo clientInfo = item instanceof ClientInfo ? (ClientInfo) item : null;
@@ -374,27 +369,27 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                             // Only lock_type 1 opens the input screen. Types 3, 4 and any other
                             // value just show a toast.
                             if (clientInfo.getLock_type() == 3) {
-                                com.blankj.utilcode.util.c0.o("该用户已经是您的客户");
+                                com.blankj.utilcode.util.ToastUtils.showShort("该用户已经是您的客户");
                                 return;
                             }
                             if (clientInfo.getLock_type() == 4) {
-                                com.blankj.utilcode.util.c0.o("该用户已经被其他人添加为客户");
+                                com.blankj.utilcode.util.ToastUtils.showShort("该用户已经被其他人添加为客户");
                                 return;
                             }
                             if (clientInfo.getLock_type() != 1) {
-                                com.blankj.utilcode.util.c0.o("该用户已被添加为客户");
+                                com.blankj.utilcode.util.ToastUtils.showShort("该用户已被添加为客户");
                                 return;
                             }
-                            f.l[] pairs = new f.l[3];
+                            kotlin.Pair[] pairs = new kotlin.Pair[3];
                             String name = clientInfo.getName();
                             String clientPhone = clientInfo.getPhone();
                             // Phone and name travel inside a Dialing, together with the visitor id
                             // and param_type 3.
-                            pairs[0] = f.q.a("param_item",
-                                    new Dialing(false, null, clientPhone, name, 0L, "", 0, 0, null, 0, 0, 2003, null));
-                            pairs[1] = f.q.a("param_id", clientInfo.getVisitor_id());
-                            pairs[2] = f.q.a("param_type", 3);
-                            com.blankj.utilcode.util.a.n(androidx.core.d.a.a(pairs), ClientInputActivity.class);
+                            pairs[0] = kotlin.TuplesKt.to("param_item",
+                                    new Dialing(false, null, clientPhone, name, 0L, "", 0, 0, null, 0, 0));
+                            pairs[1] = kotlin.TuplesKt.to("param_id", clientInfo.getVisitor_id());
+                            pairs[2] = kotlin.TuplesKt.to("param_type", 3);
+                            com.blankj.utilcode.util.ActivityUtils.startActivity(androidx.core.os.BundleKt.bundleOf(pairs), ClientInputCompanyActivity.class);
                             return;
                         // Asks for confirmation first. Only the left button sends the request.
                         case R.id.tv_client_ignore:
@@ -406,7 +401,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                                 public void onDebouncedClick(View view) {
                                     dialog.dismiss();
                                     ClientVisitListFragment.this.showLoadingDialog("处理中");
-                                    // Remembered before the request so onIgnoreSuccess removes
+                                    // Remembered before the request so showTagError removes
                                     // this row.
                                     ClientVisitListFragment.this.clickedClient = clientInfo;
                                     ClientVisitListFragment.this.clickedPosition = position;
@@ -414,7 +409,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                                     if (clientPresenter != null) {
                                         String visitor_id = clientInfo.getVisitor_id();
                                         // A null visitor id is sent as an empty string.
-                                        clientPresenter.bindUnion(visitor_id == null ? "" : visitor_id);
+                                        clientPresenter.loadClient(visitor_id == null ? "" : visitor_id);
                                     }
                                 }
                             }, "确定");
@@ -427,13 +422,13 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                             dialog.show();
                             return;
                         case R.id.tv_client_message:
-                            com.blankj.utilcode.util.c0.o("该功能暂未开通");
+                            com.blankj.utilcode.util.ToastUtils.showShort("该功能暂未开通");
                             return;
                         case R.id.tv_dial_call:
                             // The loading dialog is shown before the request and handed to
                             // requestSecretPhone.
                             ClientVisitListFragment.this.showLoadingDialog("处理中");
-                            DialingUtils.Companion companion = DialingUtils.Companion;
+                            DialingUtils.Companion companion = DialingUtils.companion;
                             Context dialContext = ClientVisitListFragment.this.getContext();
                             String phone = clientInfo.getPhone();
                             if (phone == null) {
@@ -455,7 +450,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                                 ClientVisitListFragment.this.clickedPosition = position;
                                 String count = clientInfo.getCount();
                                 if (count != null) {
-                                    Integer countInt = f.g0.h_2.d(count);
+                                    Integer countInt = kotlin.text.StringsKt.toIntOrNull(count);
                                     if (countInt != null) {
                                         trackCount = countInt;
                                     }
@@ -472,14 +467,14 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                                     String centerUid = "";
                                     // centerUid is empty when the login user has no company info
                                     // or no center uid.
-                                    Company company = EasyApplication.INSTANCE.getInstance().getLoginUser().getInfo();
+                                    Company company = EasyApplication.Companion.getInstance().getUser().getInfo();
                                     if (company != null) {
                                         String center_uid = company.getCenter_uid();
                                         if (center_uid != null) {
                                             centerUid = center_uid;
                                         }
                                     }
-                                    clientPresenter.loadVisitTracks(visitor_id, trackCount, centerUid);
+                                    clientPresenter.loadClientsByType(visitor_id, trackCount, centerUid);
                                 }
                                 return;
                             }
@@ -510,7 +505,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
      * is still marked fetched. With no pending client, only the reset below runs.
      */
     @Override
-    public void onVisitTrackLoaded(BaseListBean<ClientVisitTrack> baseListBean) {
+    public void showTrackList(BaseListBean<ClientVisitTrack> baseListBean) {
         LoadingDialog dialog = this.loadingDialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -524,7 +519,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                 biz.clear();
                 List<ClientVisitTrack> tracks;
                 if (baseListBean == null || (tracks = baseListBean.getList()) == null) {
-                    tracks = f.w.h_2.d();
+                    tracks = kotlin.collections.CollectionsKt.emptyList();
                 }
                 biz.addAll(tracks);
             }
@@ -542,7 +537,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
     }
 
     @Override
-    protected View inflateLayout(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_client_visit_list, null);
         return inflate;
     }
@@ -551,12 +546,12 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
      * Dismisses the dialog, shows the message and drops the pending row.
      */
     @Override
-    public void onDeleteFailed(String msg) {
+    public void showTrackError(String msg) {
         LoadingDialog dialog = this.loadingDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        com.blankj.utilcode.util.c0.o(msg);
+        com.blankj.utilcode.util.ToastUtils.showShort(msg);
         this.clickedClient = null;
         this.clickedPosition = 0;
     }
@@ -565,12 +560,12 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
      * Dismisses the dialog, shows the message and drops the pending row.
      */
     @Override
-    public void onIgnoreFailed(String msg) {
+    public void showRemarkError(String msg) {
         LoadingDialog dialog = this.loadingDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        com.blankj.utilcode.util.c0.o(msg);
+        com.blankj.utilcode.util.ToastUtils.showShort(msg);
         this.clickedClient = null;
         this.clickedPosition = 0;
     }
@@ -579,12 +574,12 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
      * Removes the row at the stored position.
      */
     @Override
-    public void onIgnoreSuccess(String union_id) {
+    public void showTagError(String union_id) {
         LoadingDialog dialog = this.loadingDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        com.blankj.utilcode.util.c0.o("已忽略");
+        com.blankj.utilcode.util.ToastUtils.showShort("已忽略");
         this.adapter.remove(this.clickedPosition);
         this.clickedClient = null;
         this.clickedPosition = 0;
@@ -595,7 +590,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
      * later-page failure marks load-more failed so it can be retried.
      */
     @Override
-    public void onLoadError(boolean isFirstPage, String msg) {
+    public void showClientError(boolean isFirstPage, String msg) {
         if (isFirstPage) {
             this.pager = null;
             StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
@@ -610,7 +605,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
         } else {
             this.adapter.loadMoreFail();
         }
-        com.blankj.utilcode.util.c0.o(msg);
+        com.blankj.utilcode.util.ToastUtils.showShort(msg);
     }
 
     /**
@@ -619,7 +614,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
      */
     @Override
     @SuppressLint("SetTextI18n")
-    public void onClientListLoaded(boolean isFirstPage, BaseListBean<ClientInfo> baseListBean) {
+    public void showClientList(boolean isFirstPage, BaseListBean<ClientInfo> baseListBean) {
         StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         if (stateLayout != null) {
             stateLayout.hideAll();
@@ -672,13 +667,13 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                     }
                 }
             } else {
-                onLoadError(isFirstPage, "");
+                showClientError(isFirstPage, "");
             }
         }
     }
 
     @Override
-    protected void registerEventBus(Bundle bundle) {
+    protected void initData() {
         EventBus.getDefault().register(this);
     }
 
@@ -718,7 +713,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
 
     @Override
     public void onDestroy() {
-        // Pairs with registerEventBus. Registration spans the whole fragment lifetime, so events
+        // Pairs with initData. Registration spans the whole fragment lifetime, so events
         // arriving in the background still set the flag.
         EventBus.getDefault().unregister(this);
         super.onDestroy();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ClientVisitTrackView;
@@ -36,7 +36,7 @@ import kotlin.text.StringsKt;
  * paging info of the last page received. It stays null until a page arrives and is reset to null
  * when a first-page or refresh load fails.
  */
-public final class ClientVisitTrackFragment extends BaseFragment<FollowUpView> implements ClientVisitTrackView {
+public class ClientVisitTrackFragment extends BaseFragment<FollowUpView> implements ClientVisitTrackView {
     public static final Companion Companion = new Companion(null);
     private String paramId;
     private ClientVisitTrackListAdapter adapter = new ClientVisitTrackListAdapter(new ArrayList());
@@ -94,7 +94,7 @@ public final class ClientVisitTrackFragment extends BaseFragment<FollowUpView> i
             if (str == null) {
                 str = "";
             }
-            followUpView.loadClientVisitTracks(str, i);
+            followUpView.showFollowUp(str, i);
         }
     }
 
@@ -163,7 +163,7 @@ public final class ClientVisitTrackFragment extends BaseFragment<FollowUpView> i
     }
 
     @Override // com.garvolor.esapp.contract.ClientVisitTrackView
-    public void onLoadError(boolean z, String str) {
+    public void showVisitTrackResult(boolean z, String str) {
         if (z) {
             this.pager = null;
             StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
@@ -179,12 +179,12 @@ public final class ClientVisitTrackFragment extends BaseFragment<FollowUpView> i
             // updated and the list is kept.
             this.adapter.loadMoreFail();
         }
-        c0.o(str);
+        ToastUtils.showShort(str);
     }
 
     @SuppressLint({"SetTextI18n"})
     @Override // com.garvolor.esapp.contract.ClientVisitTrackView
-    public void onDataLoaded(boolean z, BaseListBean<ClientVisitTrack> baseListBean) {
+    public void showVisitTracks(boolean z, BaseListBean<ClientVisitTrack> baseListBean) {
         StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         if (stateLayout != null) {
             stateLayout.hideAll();
@@ -237,12 +237,12 @@ public final class ClientVisitTrackFragment extends BaseFragment<FollowUpView> i
                 }
             }
         } else {
-            onLoadError(z, "");
+            showVisitTrackResult(z, "");
         }
     }
 
     @Override // com.alsabex.base.view.fragment.BaseFragment
-    protected void onPrepared() {
+    protected void lazyLoad() {
     }
 
     @Override // com.alsabex.base.view.fragment.BaseFragment

@@ -59,7 +59,7 @@ class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
     private var nowTime: Date = Date()//时间日历默认显示日期
     private var nowKpiCategory: KpiCategory? = null//默认展示第一个
     private var categoryPicker: OptionsPickerView<KpiCategory>? = null
-    override fun initView() {
+    override fun initViews() {
         val stateLayout = requireView().findViewById<StateLayout>(R.id.state_layout)
         stateLayout.setOnRetryClickListener { requestData() }
         //刷新
@@ -76,7 +76,7 @@ class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
 
 
-        adapter.setOnItemClickListener(NoOpItemClickListener.instance)
+        adapter.setOnItemClickListener(NoOpItemClickListener.INSTANCE)
         recyclerView.adapter = adapter
     }
 
@@ -86,7 +86,7 @@ class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
                 R.id.tv_target_time -> {//时间选择
                     activity?.also { activity ->
                         if (!activity.isFinishing) {
-                            com.blankj.utilcode.util.n.d(activity)
+                            com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity)
 
                             // The picker range runs from January of this year to December of next
                             // year, e.g. Jan 2024 to Dec 2025 when opened in 2024.
@@ -106,18 +106,18 @@ class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
                                             OnTimeSelectListener { date, _ ->
                                                 if (nowTime.year != date.year || nowTime.month != date.month) {
                                                     nowTime = date
-                                                    requireView().findViewById<TextView>(R.id.tv_target_time).text = com.blankj.utilcode.util.b0.a(nowTime, SimpleDateFormat("yyyy年MM月", Locale.getDefault()))
+                                                    requireView().findViewById<TextView>(R.id.tv_target_time).text = com.blankj.utilcode.util.TimeUtils.date2String(nowTime, SimpleDateFormat("yyyy年MM月", Locale.getDefault()))
 
                                                     loadKpiSettings(1, true)
                                                 }}
                                     )
                                             .setType(booleanArrayOf(true, false, false, false, false, false))
-                                            .c(19)
+                                            .setContentTextSize(19)
                                             .setRangDate(startDate, endDate)
-                                            .b(monthPickerColor)
-                                            .f(monthPickerColor)
-                                            .g(resources.getColor(R.color.color_ff666666))
-                                            .h("目标年份")
+                                            .setCancelColor(monthPickerColor)
+                                            .setSubmitColor(monthPickerColor)
+                                            .setTitleColor(resources.getColor(R.color.color_ff666666))
+                                            .setTitleText("目标年份")
                                             .apply {
                                                 // When the device has a navigation bar, the picker
                                                 // is attached to the activity's content view.
@@ -128,7 +128,7 @@ class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
                             // the start calendar is reused to carry the currently selected date
                             startDate.timeInMillis = nowTime.time
                             timePicker.setDate(startDate)
-                            timePicker.u()
+                            timePicker.show()
                         }
                     }
                 }
@@ -150,11 +150,11 @@ class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
                                 this@CompanyKpiSettingFragment.view?.findViewById<TextView>(R.id.tv_target_money)?.text = category?.name
                                 loadKpiSettings(1, true)
                             })
-                            .c(19)
-                            .b(pickerColor)
-                            .e(pickerColor)
-                            .f( resources.getColor(R.color.color_ff666666) )
-                            .g("目标类别")
+                            .setContentTextSize(19)
+                            .setCancelColor(pickerColor)
+                            .setSubmitColor(pickerColor)
+                            .setTitleColor( resources.getColor(R.color.color_ff666666) )
+                            .setTitleText("目标类别")
                             .apply {
                                 if (ImmersionBar.hasNavigationBar(activity!!)) setDecorView((activity!!.window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
                             }
@@ -166,7 +166,7 @@ class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
                     // Preselects the current category. With no category, id 0 is looked up, and an
                     // unmatched id falls back to the first row.
                     categoryPicker!!.setSelectOptions(findCategoryIndex(nowKpiCategory?.id?:0))
-                    categoryPicker!!.u()
+                    categoryPicker!!.show()
                 }
             }
         }
@@ -216,7 +216,7 @@ class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
     }
 
     override fun initData() {
-        requireView().findViewById<TextView>(R.id.tv_target_time).text = com.blankj.utilcode.util.b0.a(nowTime, SimpleDateFormat("yyyy年MM月", Locale.getDefault()))
+        requireView().findViewById<TextView>(R.id.tv_target_time).text = com.blankj.utilcode.util.TimeUtils.date2String(nowTime, SimpleDateFormat("yyyy年MM月", Locale.getDefault()))
         requestData()
     }
 
@@ -246,7 +246,7 @@ class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
         // Does nothing when the fragment has no view.
         val stateLayout = view?.findViewById<StateLayout>(R.id.state_layout) ?: return
         stateLayout.showError()
-        com.blankj.utilcode.util.c0.o(msg)
+        com.blankj.utilcode.util.ToastUtils.showShort(msg)
     }
 
     /**
@@ -257,7 +257,7 @@ class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
         stateLayout.showError()
         val srlLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.srl_layout)
         srlLayout.isRefreshing = false
-        com.blankj.utilcode.util.c0.o(msg)
+        com.blankj.utilcode.util.ToastUtils.showShort(msg)
     }
 
     override fun showKpiSetting(result: CompanyKpiSettingResult?) {
@@ -310,7 +310,7 @@ class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
 
     }
 
-    override fun inflateView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

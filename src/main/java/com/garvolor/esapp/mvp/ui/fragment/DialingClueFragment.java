@@ -44,7 +44,7 @@ import com.garvolor.esapp.mvp.model.bean.DialingTask;
 import com.garvolor.esapp.mvp.model.bean.DialingTaskTabInfo;
 import com.garvolor.esapp.mvp.model.bean.EasySocketMessage;
 import com.garvolor.esapp.mvp.model.bean.Industry;
-import com.garvolor.esapp.mvp.ui.activity.ClientInputActivity;
+import com.garvolor.esapp.mvp.ui.activity.ClientInputCompanyActivity;
 import com.garvolor.esapp.mvp.ui.activity.DialingDetailActivity;
 import com.garvolor.esapp.mvp.ui.activity.DialingTaskActivity;
 import com.garvolor.esapp.mvp.ui.activity.WebActivity;
@@ -156,25 +156,25 @@ public final class DialingClueFragment
         public void onDebouncedClick(View view) {
             final Integer id = view == null ? null : view.getId();
             if (id != null && id == R.id.tv_task) {
-                ActivityUtils.p(DialingTaskActivity.class);
+                ActivityUtils.startActivity(DialingTaskActivity.class);
             } else if (id != null && id == R.id.iv_phone) {
                 final EditText etPhone = (EditText) _$_findCachedViewById(R.id.et_phone);
                 final Editable etStr = etPhone.getText();
                 final boolean inputEmpty = etStr == null || StringsKt.isBlank(etStr);
                 if (inputEmpty) {
-                    ToastUtils.o("请输入手机号码");
+                    ToastUtils.showShort("请输入手机号码");
                 } else {
                     // 校验号码有效性。
                     final EditText etInput = (EditText) _$_findCachedViewById(R.id.et_phone);
                     final int len = etInput.getText().length();
                     if (len < 10 || len > 12) {
-                        ToastUtils.o("请输入有效号码");
+                        ToastUtils.showShort("请输入有效号码");
                     } else {
                         // 发起拨打号码请求。
-                        KeyboardUtils.e((EditText) _$_findCachedViewById(R.id.et_phone));
+                        KeyboardUtils.hideSoftInput((EditText) _$_findCachedViewById(R.id.et_phone));
                         showLoading("加载中", true);
-                        Analytics.Tracker.trackEventWithDefaults(Analytics.tracker, "002002", null, 2, null);
-                        final DialingUtils.Companion dialingUtils = DialingUtils.Companion;
+                        Analytics.tracker.trackEvent("002002", null);
+                        final DialingUtils.Companion dialingUtils = DialingUtils.companion;
                         final Context context = getContext();
                         Intrinsics.checkNotNull(context);
 
@@ -185,7 +185,7 @@ public final class DialingClueFragment
                         if (industryId == null) {
                             industryId = "";
                         }
-                        DialingUtils.Companion.dialSecretPhoneWithDefaults(
+                        DialingUtils.Companion.requestSecretPhone$default(
                                 dialingUtils,
                                 context,
                                 /*mobile*/number,
@@ -203,7 +203,7 @@ public final class DialingClueFragment
             } else if (id != null && id == R.id.tv_issue) {
                 // 点击问题帮助。
                 ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("web_url",
-                        ServerUrls.Companion.getUrlWithDefaults(ServerUrls.Companion, null, 1, null) + "/article/question")),
+                        ServerUrls.Companion.getApiUrl(null) + "/article/question")),
                         WebActivity.class);
             } else if (id != null && id == R.id.tv_dial_filter_more) {
                 if (popupView == null) {
@@ -231,10 +231,10 @@ public final class DialingClueFragment
 
                     final XPopup.Builder builder = new XPopup.Builder(getContext());
                     builder.popupPosition(PopupPosition.Right);
-                    builder.b(true);
+                    builder.hasStatusBarShadow(true);
                     final BasePopupView filterView = filterPopWindow;
                     builder.asCustom(filterView);
-                    filterView.H();
+                    filterView.show();
                     popupView = filterView;
                 } else {
                     final DialingFilterPopWindow filterPopWindow = DialingClueFragment.this.filterPopWindow;
@@ -246,16 +246,16 @@ public final class DialingClueFragment
 
                     final BasePopupView popupView = DialingClueFragment.this.popupView;
                     Intrinsics.checkNotNull(popupView);
-                    popupView.H();
+                    popupView.show();
                 }
             } else if (id != null && id == R.id.iv_channel) {
                 // 先申请拨号权限，在权限回调中切换电脑通信。
                 final PermissionRequest.Builder builder = new PermissionRequest.Builder(
                         DialingClueFragment.this, 900, "android.permission.CALL_PHONE");
-                builder.d("为了可直接拨号，请允许拨号权限");
-                builder.c("知道了");
-                builder.b("取消");
-                builder.e(R.style.permissionDialog);
+                builder.setRationale("为了可直接拨号，请允许拨号权限");
+                builder.setPositiveButtonText("知道了");
+                builder.setNegativeButtonText("取消");
+                builder.setTheme(R.style.permissionDialog);
                 EasyPermissions.requestPermissions(builder.build());
             }
         }
@@ -281,7 +281,7 @@ public final class DialingClueFragment
      * 切换电脑通信是否打开。
      */
     private void togglePcChannel() {
-        final SocketManager.Connection connection = SocketManager.connection;
+        final SocketManager.Connection connection = SocketManager.companion;
         if (connection.isConnected()) {
             connection.disconnect();
         } else {
@@ -317,7 +317,7 @@ public final class DialingClueFragment
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         final StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         stateLayout.setOnRetryClickListener(v -> loadFirstPage());
 
@@ -388,7 +388,7 @@ public final class DialingClueFragment
                 final Dialing dialing = (Dialing) (!(adapter.getItem(position) instanceof Dialing) ? null : adapter.getItem(position));
                 applySelection(dialing, position);
                 if (dialing != null) {
-                    Analytics.Tracker.trackEventWithDefaults(Analytics.tracker, "002006", null, 2, null);
+                    Analytics.tracker.trackEvent("002006", null);
 
                     ActivityUtils.startActivity(BundleKt.bundleOf(
                             TuplesKt.to("param_id", dialing.getCompany_tel_id()),
@@ -409,17 +409,17 @@ public final class DialingClueFragment
                 applySelection(dialing, position);
                 switch (view.getId()) {
                     case R.id.tv_dial_add_client:
-                        Analytics.Tracker.trackEventWithDefaults(Analytics.tracker, "002005", null, 2, null);
+                        Analytics.tracker.trackEvent("002005", null);
 
                         // 添加至客户。
                         ActivityUtils.startActivity(BundleKt.bundleOf(
                                 TuplesKt.to("param_item", selectedDialing),
                                 TuplesKt.to("param_type", 3),
                                 TuplesKt.to("param_key", industry)
-                        ), ClientInputActivity.class);
+                        ), ClientInputCompanyActivity.class);
                         break;
                     case R.id.tv_dial_call: {
-                        Analytics.Tracker.trackEventWithDefaults(Analytics.tracker, "002003", null, 2, null);
+                        Analytics.tracker.trackEvent("002003", null);
 
                         // 公共拨打电话实现。
                         final Dialing current = selectedDialing;
@@ -450,7 +450,7 @@ public final class DialingClueFragment
                                     final Integer id = view == null ? null : view.getId();
                                     if (id != null && id == 2131297253) {
                                         showLoading("处理中", true);
-                                        Analytics.Tracker.trackEventWithDefaults(Analytics.tracker, "002004", null, 2, null);
+                                        Analytics.tracker.trackEvent("002004", null);
 
                                         final FormSubmitView formSubmitView = getPresenter();
                                         if (formSubmitView != null) {
@@ -460,7 +460,7 @@ public final class DialingClueFragment
                                         }
                                     } else if (id != null && id == 2131297761) {
                                         showLoading("处理中", true);
-                                        Analytics.Tracker.trackEventWithDefaults(Analytics.tracker, "002004", null, 2, null);
+                                        Analytics.tracker.trackEvent("002004", null);
 
                                         final FormSubmitView formSubmitView = getPresenter();
                                         if (formSubmitView != null) {
@@ -480,7 +480,7 @@ public final class DialingClueFragment
                         Intrinsics.checkNotNull(pwContent);
                         final View pwContentView = pwContent.getContentView();
                         final int offX = -((pwContentView.getMeasuredWidth() - view.getWidth()) / 2);
-                        final int offY = -com.blankj.utilcode.util.x.a(3.0f);
+                        final int offY = -com.blankj.utilcode.util.SizeUtils.dp2px(3.0f);
                         dialingOptPopWindow.showAtAnchor(view, offX, offY);
                         break;
                     }
@@ -495,7 +495,7 @@ public final class DialingClueFragment
      * 拨号权限已处理，切换电脑通信。
      */
     @Override
-    public void B0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 900) {
             togglePcChannel();
         }
@@ -527,14 +527,14 @@ public final class DialingClueFragment
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        ToastUtils.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**
      * 拨号权限已处理，切换电脑通信。
      */
     @Override
-    public void P3(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 900) {
             togglePcChannel();
         }
@@ -627,7 +627,7 @@ public final class DialingClueFragment
                         "请严格按照以下话术使用外呼功能，否则将面临{封号}和{罚款}风险",
                         15.0f, null, 8388611, 4, null
                 );
-                final int padding = com.blankj.utilcode.util.x.a(10f);
+                final int padding = com.blankj.utilcode.util.SizeUtils.dp2px(10f);
                 dialog.setMessagePadding(padding, padding, padding, padding);
                 dialog.setMessageBackground(R.drawable.shape_stroke_ffe6e6e6_radius_6dp);
                 final String callLanguageNote = info.getCall_language_note();
@@ -648,9 +648,9 @@ public final class DialingClueFragment
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // 注册 EventBus。
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         final Bundle bundle = getArguments();
         if (bundle != null) {
@@ -660,8 +660,8 @@ public final class DialingClueFragment
     }
 
     @Override
-    public void showErrorMessage(String msg) {
-        ToastUtils.o(msg);
+    public void showTaskTip(String msg) {
+        ToastUtils.showShort(msg);
     }
 
     @Override
@@ -674,17 +674,17 @@ public final class DialingClueFragment
             adapter.loadMoreFail();
         }
 
-        ToastUtils.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     public final void dialPhone(final String phone, final String telId) {
         showLoading("加载中", true);
 
-        final DialingUtils.Companion dialingUtils = DialingUtils.Companion;
+        final DialingUtils.Companion dialingUtils = DialingUtils.companion;
         final Context context = getContext();
         Intrinsics.checkNotNull(context);
 
-        DialingUtils.Companion.dialSecretPhoneWithDefaults(
+        DialingUtils.Companion.requestSecretPhone$default(
                 dialingUtils,
                 context,
                 /*mobile*/phone != null ? phone : "",
@@ -826,10 +826,10 @@ public final class DialingClueFragment
     @Override
     public void onDestroy() {
         // 解除 EventBus。
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
 
         // 断开电脑通信连接。
-        SocketManager.connection.disconnect();
+        SocketManager.companion.disconnect();
         super.onDestroy();
     }
 
@@ -864,7 +864,7 @@ public final class DialingClueFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventWebSocketConnect(FlagHolder event) {
         if (!isDetached()) {
-            ToastUtils.o("电脑通信" + (event.getEnabled() ? "已打开" : "已关闭"));
+            ToastUtils.showShort("电脑通信" + (event.getEnabled() ? "已打开" : "已关闭"));
 
             final ImageView ivChannel = (ImageView) _$_findCachedViewById(R.id.iv_channel);
             ivChannel.setImageResource(event.getEnabled() ? R.mipmap.ic_goods_spec_more_on : R.mipmap.ic_goods_spec_more_off);
@@ -885,12 +885,12 @@ public final class DialingClueFragment
                         Intrinsics.checkNotNull(activity);
                         // 已授予拨打电话权限。
                         if (EasyPermissions.hasPermissions(activity, "android.permission.CALL_PHONE")) {
-                            PhoneUtils.a(msg.getTel());
+                            PhoneUtils.call(msg.getTel());
                         } else {
-                            PhoneUtils.b(msg.getTel());
+                            PhoneUtils.dial(msg.getTel());
                         }
                     } catch (Exception e) {
-                        ToastUtils.o("当前设备不可拨打电话");
+                        ToastUtils.showShort("当前设备不可拨打电话");
                     }
                 }
             }
@@ -982,7 +982,7 @@ public final class DialingClueFragment
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         final Group gTaskLayout = (Group) _$_findCachedViewById(R.id.g_task_layout);
         final String type = taskType;
         gTaskLayout.setVisibility((type == null || StringsKt.isBlank(type)) || Intrinsics.areEqual(taskType, "0") ? View.GONE : View.VISIBLE);
@@ -1008,7 +1008,7 @@ public final class DialingClueFragment
             }
         }
 
-        ToastUtils.o("标记成功");
+        ToastUtils.showShort("标记成功");
     }
 
     public static final class Factory {

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
-import com.garvolor.esapp.module.contract.DialingRecordPresenter
+import com.garvolor.esapp.contract.DialingRecordPresenter
 import com.garvolor.esapp.contract.DialingRecordView
-import com.garvolor.esapp.module.presenter.DialingRecordPresenterImpl
+import com.garvolor.esapp.presenter.DialingRecordPresenter as DialingRecordPresenterImpl
 import com.garvolor.esapp.mvp.model.bean.DialingRecord
 import com.garvolor.esapp.mvp.model.bean.GoodsFilterStatus
 import com.garvolor.esapp.mvp.ui.adapter.DialingRecordListAdapter
@@ -29,7 +29,7 @@ import com.alsabex.base.view.fragment.BaseFragment
 /**
  * 通话记录
  */
-class DialingRecordFragment : BaseFragment<DialingRecordPresenter>(), DialingRecordView {
+open class DialingRecordFragment : BaseFragment<DialingRecordPresenter>(), DialingRecordView {
 
     private var paramKey: String? = null
 
@@ -61,11 +61,11 @@ class DialingRecordFragment : BaseFragment<DialingRecordPresenter>(), DialingRec
                                 requireView().findViewById<TextView>(R.id.tv_dial_record).text = selectedStatus.name
                                 loadPage(1, true)
                             }
-                        pickerBuilder.c(19)
-                        pickerBuilder.b(color)
-                        pickerBuilder.e(color)
-                        pickerBuilder.f(resources.getColor(R.color.color_ff666666))
-                        pickerBuilder.g("通话记录")
+                        pickerBuilder.setContentTextSize(19)
+                        pickerBuilder.setCancelColor(color)
+                        pickerBuilder.setSubmitColor(color)
+                        pickerBuilder.setTitleColor(resources.getColor(R.color.color_ff666666))
+                        pickerBuilder.setTitleText("通话记录")
 
                         val activity = this@DialingRecordFragment.activity!!
 
@@ -77,8 +77,8 @@ class DialingRecordFragment : BaseFragment<DialingRecordPresenter>(), DialingRec
                         pickerView = build
                         pickerView?.setPicker(statusList)
                     }
-                    pickerView?.C(findStatusPosition(selectedStatus.id)) // 当前选中的位置
-                    pickerView?.u()
+                    pickerView?.setSelectOptions(findStatusPosition(selectedStatus.id)) // 当前选中的位置
+                    pickerView?.show()
                 }
             }
         }
@@ -199,7 +199,7 @@ class DialingRecordFragment : BaseFragment<DialingRecordPresenter>(), DialingRec
         presenter?.loadDialingRecords(pageNo, paramKey ?: "", selectedStatus.id)
     }
 
-    override fun onLoadFailed(refresh: Boolean, message: String) {
+    override fun showRecordError(refresh: Boolean, message: String) {
         if (refresh) {
             page = null
             // If the view is already gone, this returns before the toast, so no message is shown.
@@ -209,11 +209,11 @@ class DialingRecordFragment : BaseFragment<DialingRecordPresenter>(), DialingRec
             adapter.loadMoreFail()
         }
 
-        c0.o(message)
+        ToastUtils.showShort(message)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onListLoaded(refresh: Boolean, bean: BaseListBean<DialingRecord>?) {
+    override fun showRecordList(refresh: Boolean, bean: BaseListBean<DialingRecord>?) {
         // Responses that arrive after the view is destroyed are dropped here.
         view?.findViewById<StateLayout>(R.id.state_layout)?.hideAll() ?: return
         if (bean != null) {
@@ -247,7 +247,7 @@ class DialingRecordFragment : BaseFragment<DialingRecordPresenter>(), DialingRec
             }
         } else {
             // A null body counts as a failure with an empty message.
-            onLoadFailed(refresh, "")
+            showRecordError(refresh, "")
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ClientStatusView;
@@ -24,7 +24,7 @@ import com.garvolor.esapp.event.PhoneNumberChecker;
 import com.garvolor.esapp.mvp.model.bean.Dialing;
 import com.garvolor.esapp.mvp.model.bean.DialingRecord;
 import com.garvolor.esapp.mvp.model.bean.Industry;
-import com.garvolor.esapp.mvp.ui.activity.ClientInputActivity;
+import com.garvolor.esapp.mvp.ui.activity.ClientInputCompanyActivity;
 import com.garvolor.esapp.mvp.ui.activity.DialingDetailActivity;
 import com.garvolor.esapp.mvp.ui.adapter.DialingTaskRecordListAdapter;
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog;
@@ -169,13 +169,13 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
                     if (dialingRecord != null) {
                         int viewId = view.getId();
                         // any other child view than this one only reacts when it is the call button
-                        if (viewId != 2131297293) {
+                        if (viewId != R.id.tv_call_record) {
                             if (viewId == R.id.tv_task_call) {
                                 // The mask is 1, so only the message takes its default. show stays
                                 // false, so the dialog is created and labelled but not shown here;
-                                // it is handed to startCall below.
+                                // it is handed to requestSecretPhone below.
                                 DialingRecordFragment2.showLoading$default(DialingRecordFragment2.this, null, false, 1, null);
-                                DialingUtils.Companion companion = DialingUtils.Companion;
+                                DialingUtils.Companion companion = DialingUtils.companion;
                                 Context context = DialingRecordFragment2.this.getContext();
                                 Objects.requireNonNull(context);
                                 // A null number or company tel id is replaced by an empty string
@@ -183,7 +183,7 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
                                 String telB = dialingRecord.getTel_b();
                                 String tel = telB != null ? telB : "";
                                 String companyTelId = dialingRecord.getCompany_tel_id();
-                                DialingUtils.Companion.startCall$default(companion, context, tel, 2, null,
+                                DialingUtils.Companion.requestSecretPhone$default(companion, context, tel, 2, null,
                                         companyTelId != null ? companyTelId : "", null, null, null,
                                         DialingRecordFragment2.this.getLoadingDialog(), 232, null);
                             }
@@ -197,10 +197,10 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
                             String telB = dialingRecord.getTel_b();
                             String companyName = dialingRecord.getCompany_name();
                             pairs[0] = TuplesKt.to("param_item",
-                                    new Dialing(false, null, telB, name, 0L, companyName, 0, 0, null, 0, 0, 2003, null));
+                                    new Dialing(false, null, telB, name, 0L, companyName, 0, 0, null, 0, 0));
                             pairs[1] = TuplesKt.to("param_type", 3);
                             pairs[2] = TuplesKt.to("param_key", DialingRecordFragment2.access$getIndustry$p(DialingRecordFragment2.this));
-                            ActivityUtils.startActivity(BundleKt.bundleOf(pairs), ClientInputActivity.class);
+                            ActivityUtils.startActivity(BundleKt.bundleOf(pairs), ClientInputCompanyActivity.class);
                         }
                     }
                 }
@@ -215,7 +215,7 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
     }
 
     @Override // com.garvolor.esapp.contract.DialingRecordView2
-    public void onDataLoaded(boolean z, BaseListBean<DialingRecord> baseListBean) {
+    public void showDialingRecords(boolean z, BaseListBean<DialingRecord> baseListBean) {
         StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         if (stateLayout != null) {
             stateLayout.hideAll();
@@ -276,7 +276,7 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
                     }
                 }
             } else {
-                onLoadError(z, "");
+                showDialingError(z, "");
             }
         }
     }
@@ -286,7 +286,7 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
     }
 
     @Override // com.alsabex.base.view.fragment.BaseFragment
-    protected void onPrepared() {
+    protected void lazyLoad() {
     }
 
     @Override // com.alsabex.base.view.fragment.BaseFragment
@@ -308,7 +308,7 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
             if (industry2 == null || (str = industry2.getIndustry_id()) == null) {
                 str = "";
             }
-            clientStatusView.loadDialingRecords(i, str);
+            clientStatusView.showStatus(i, str);
         }
     }
 
@@ -400,14 +400,14 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
     }
 
     @Override // com.garvolor.esapp.contract.DialingRecordView2
-    public void onLoadError(boolean z, String str) {
+    public void showDialingError(boolean z, String str) {
         StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         if (stateLayout != null) {
             stateLayout.showLoading();
         } else {
             return;
         }
-        c0.o(str);
+        ToastUtils.showShort(str);
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.core.os.BundleKt;
 
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.app.EasyApplication;
-import com.garvolor.esapp.core.model.api.ApiConfig;
+import com.garvolor.esapp.api.ServerUrls;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.Document;
 import com.garvolor.esapp.mvp.ui.activity.WebActivity;
@@ -30,13 +30,13 @@ final class DocumentClickListener implements BaseQuickAdapter.OnItemClickListene
         Document bean = item instanceof Document ? (Document) item : null;
         if (bean != null) {
             // Builds the document view URL. The company id is appended after "company_id=" below.
-            String url = ApiConfig.Companion.getBaseUrl(ApiConfig.Companion, null, 1, null) + "/work/#/docView?wechat_doc_id=" + bean.getWechat_doc_id() +
+            String url = ServerUrls.Companion.getApiUrl(null) + "/work/#/docView?wechat_doc_id=" + bean.getWechat_doc_id() +
                                    "&type=app&company_id=";
-            Company company = EasyApplication.Companion.getInstance().getLoginInfo().getInfo();
+            Company company = EasyApplication.Companion.getInstance().getUser().getInfo();
             String title = bean.getName();
             // The bundle carries web_url and web_title; a null name becomes an empty title.
             Pair[] info = new Pair[] {TuplesKt.to("web_url", url + (company != null ? company.getMcid() : null)), TuplesKt.to("web_title", title == null ? "" : title)};
-            a.l(BundleKt.bundleOf(info), WebActivity.class);
+            ActivityUtils.startActivity(BundleKt.bundleOf(info), WebActivity.class);
         }
     }
 }

@@ -16,23 +16,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
-import com.garvolor.esapp.core.contract.DocumentPresenter;
-import com.garvolor.esapp.core.contract.DocumentView;
-import com.garvolor.esapp.core.model.api.ApiConfig;
-import com.garvolor.esapp.core.presenter.DocumentListPresenter;
+import com.garvolor.esapp.contract.DocumentPresenter;
+import com.garvolor.esapp.contract.DocumentView;
+import com.garvolor.esapp.api.ServerUrls;
+import com.garvolor.esapp.presenter.DocumentListPresenter;
 import com.garvolor.esapp.mvp.model.bean.ArticleCategory;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.Document;
 import com.garvolor.esapp.mvp.ui.adapter.DocumentListAdapter;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
-import com.garvolor.esapp.utils.ShareUtils;
+import com.garvolor.esapp.utils.ShareHelper;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 
-import framework.base.app.mvp.ui.fragment.BaseMvpFragment;
+import com.alsabex.base.view.fragment.BaseFragment;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.List;
  * Paged document list with sort buttons, a search keyword and an optional category. Results come
  * back through showDocuments or showError.
  */
-public final class DocumentListFragment extends BaseMvpFragment<DocumentPresenter> implements DocumentView {
+public final class DocumentListFragment extends BaseFragment<DocumentPresenter> implements DocumentView {
     /**
      * Sort code sent to the presenter: 1, 2 or 3, one per sort button. It is restored from saved
      * state.
@@ -51,7 +51,7 @@ public final class DocumentListFragment extends BaseMvpFragment<DocumentPresente
     private int sortType = 1;
     /**
      * Last page info from the server. It is null until a load returns page info, and it decides
-     * whether initView shows the loading state.
+     * whether initViews shows the loading state.
      */
     private BaseListBean.Page pager;
     private String searchKeyword = "";
@@ -79,7 +79,7 @@ public final class DocumentListFragment extends BaseMvpFragment<DocumentPresente
     }
 
     @Override
-    protected void initArguments(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         Bundle arg = this.getArguments();
         if (arg != null) {
             arg.getInt("param_type", 0);
@@ -98,7 +98,7 @@ public final class DocumentListFragment extends BaseMvpFragment<DocumentPresente
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The loading state is forced only before any page info exists. A recreated view keeps the
         // data already loaded.
         if (this.pager==null) {
@@ -125,13 +125,13 @@ public final class DocumentListFragment extends BaseMvpFragment<DocumentPresente
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch(checkedId) {
-                    case 2131362612:
+                    case R.id.rb_new_publish:
                         DocumentListFragment.this.sortType = 1;
                         break;
-                    case 2131362615:
+                    case R.id.rb_read_count:
                         DocumentListFragment.this.sortType = 3;
                         break;
-                    case 2131362620:
+                    case R.id.rb_share_count:
                         DocumentListFragment.this.sortType = 2;
                     default:
                 }
@@ -166,7 +166,6 @@ public final class DocumentListFragment extends BaseMvpFragment<DocumentPresente
                         // Nothing is shared once the fragment has no activity or the activity is
                         // finishing.
                         if (activity != null && !activity.isFinishing()) {
-                            ShareUtils.Companion shareUtils = ShareUtils.Companion;
                             FragmentActivity hostActivity = DocumentListFragment.this.getActivity();
                             String title = document.getName();
                             if (title == null) {
@@ -177,12 +176,11 @@ public final class DocumentListFragment extends BaseMvpFragment<DocumentPresente
                             // Title and description both use the document name; a null name
                             // becomes "".
                             final String description = (name == null) ? "" : name;
-                            Company company = EasyApplication.Companion.getInstance().getLoginInfo().getInfo();
+                            Company company = EasyApplication.Companion.getInstance().getUser().getInfo();
                             String url;
                             // Without company info from the login, the shared link is empty.
                             if (company != null) {
-                                // (null, 1, null) lets the base url use its default argument
-                                url = ApiConfig.Companion.getBaseUrl(ApiConfig.Companion, null, 1, null)+("/article/seeLook?wechat_doc_id=" + document.getWechat_doc_id() +
+                                url = ServerUrls.Companion.getApiUrl(null)+("/article/seeLook?wechat_doc_id=" + document.getWechat_doc_id() +
                                                           "&c_center_uid=" + company.getCenter_uid() +
                                                           "&company_id=" + company.getMcid());
                                 
@@ -193,8 +191,7 @@ public final class DocumentListFragment extends BaseMvpFragment<DocumentPresente
                             String docId =  document.getWechat_doc_id();
                             String shareId = (docId != null) ? docId : "";
                             String imgurl = "https://cdn.example/static/ic_document.png?imageView2/2/w/100/h/100";
-                            // mask 32 leaves the sixth argument at its default value
-                            ShareUtils.Companion.shareWeb(shareUtils, hostActivity, title, description, url, imgurl, null, "document_share_app", shareId, 32, null);
+                            ShareHelper.Companion.shareLink(hostActivity, title, description, url, imgurl, null, "document_share_app", shareId);
                         }
                     }
                 }
@@ -236,7 +233,7 @@ public final class DocumentListFragment extends BaseMvpFragment<DocumentPresente
         StateLayout stateLayout = (StateLayout)this.findCachedView(R.id.state_layout);
         // findCachedView returns null once the view is gone, so late results are dropped.
         if (stateLayout != null) {
-            stateLayout.showContent();
+            stateLayout.hideAll();
            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findCachedView(R.id.srl_layout);
             refreshLayout.setRefreshing(false);
             if (bean != null) {
@@ -318,7 +315,7 @@ public final class DocumentListFragment extends BaseMvpFragment<DocumentPresente
         switch(this.sortType) {
             case 1:
                 if (updateButton) {
-                    ((RadioGroup)this.findCachedView(R.id.rg_category)).check(2131362612);
+                    ((RadioGroup)this.findCachedView(R.id.rg_category)).check(R.id.rb_new_publish);
                 }
 
                 button = (RadioButton)this.findCachedView(R.id.rb_new_publish);
@@ -332,7 +329,7 @@ public final class DocumentListFragment extends BaseMvpFragment<DocumentPresente
                 break;
             case 2:
                 if (updateButton) {
-                    ((RadioGroup)this.findCachedView(R.id.rg_category)).check(2131362620);
+                    ((RadioGroup)this.findCachedView(R.id.rg_category)).check(R.id.rb_share_count);
                 }
 
                 button = (RadioButton)this.findCachedView(R.id.rb_new_publish);
@@ -346,7 +343,7 @@ public final class DocumentListFragment extends BaseMvpFragment<DocumentPresente
                 break;
             case 3:
                 if (updateButton) {
-                   ((RadioGroup)this.findCachedView(R.id.rg_category)).check(2131362615);
+                   ((RadioGroup)this.findCachedView(R.id.rg_category)).check(R.id.rb_read_count);
                 }
 
                 button = (RadioButton)this.findCachedView(R.id.rb_new_publish);
@@ -425,7 +422,7 @@ public final class DocumentListFragment extends BaseMvpFragment<DocumentPresente
             stateLayout.showError();
            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)findCachedView(R.id.srl_layout);
             refreshLayout.setRefreshing(false);
-            c0.o(msg);
+            ToastUtils.showShort(msg);
         }
 
     }

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.EmployeeClientView;
-import com.garvolor.esapp.core.contract.IEmployeeClientPresenter;
+import com.garvolor.esapp.contract.TimelineView;
 import com.garvolor.esapp.presenter.EmployeeClientPresenter;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.EmployeeClientResult;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists an employee's clients one page at a time. A null pager means nothing is loaded yet or the
  * last refresh failed; onResume then reloads from page 1.
  */
-public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPresenter> implements EmployeeClientView {
+public final class EmployeeClientFragment extends BaseFragment<TimelineView> implements EmployeeClientView {
    /**
     * Called from onDestroyView so that a recreated view hierarchy never gets views from the old
     * one.
@@ -72,7 +72,7 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
    }
 
    /**
-    * Created once per fragment instance and rebound to the new RecyclerView in each setupViews.
+    * Created once per fragment instance and rebound to the new RecyclerView in each initViews.
     */
    private EmployeeClientListAdapter adapter = new EmployeeClientListAdapter(new ArrayList());
    private HashMap cachedViews;
@@ -84,7 +84,7 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
    private String userId = "";
 
    /**
-    * Static accessors let the anonymous listeners in setupViews reach private members.
+    * Static accessors let the anonymous listeners in initViews reach private members.
     */
    public static final BaseListBean.Page getPager(EmployeeClientFragment fragment) {
       return fragment.pager;
@@ -101,11 +101,11 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
     */
    private final void loadPage(int pageNo, boolean refreshing) {
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
-      Intrinsics.d(refreshLayout, "srl_layout");
+      Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
       refreshLayout.setRefreshing(refreshing);
-      IEmployeeClientPresenter presenter = (IEmployeeClientPresenter)this.getPresenter();
+      TimelineView presenter = (TimelineView)this.getPresenter();
       if(presenter != null) {
-         presenter.loadEmployeeClients(pageNo, this.userId, this.listId, this.selectedId);
+         presenter.showTimeline(pageNo, this.userId, this.listId, this.selectedId);
       }
 
    }
@@ -133,7 +133,7 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
     */
    @Override
    public void showEmployeeClientError(boolean refresh, String msg) {
-      Intrinsics.e(msg, "msg");
+      Intrinsics.checkNotNullParameter(msg, "msg");
       if(refresh) {
          this.pager = (BaseListBean.Page)null;
          StateLayout stateLayout = (StateLayout)this._$_findCachedViewById(R.id.state_layout);
@@ -143,13 +143,13 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
 
          stateLayout.showError();
          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
-         Intrinsics.d(refreshLayout, "srl_layout");
+         Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
          refreshLayout.setRefreshing(false);
       } else {
          this.adapter.loadMoreFail();
       }
 
-      com.blankj.utilcode.util.c0.o(msg);
+      com.blankj.utilcode.util.ToastUtils.showShort(msg);
    }
 
    @Override
@@ -172,15 +172,15 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
 
    @Override
    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      Intrinsics.e(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Inflated without a parent; the view is returned for the fragment to attach.
       View view = inflater.inflate(R.layout.fragment_employee_client, (ViewGroup)null);
-      Intrinsics.d(view, "inflater.inflate(R.layou…nt_employee_client, null)");
+      Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…nt_employee_client, null)");
       return view;
    }
 
    @Override
-   protected IEmployeeClientPresenter createPresenter() {
+   protected TimelineView createPresenter() {
       return new EmployeeClientPresenter((EmployeeClientView)this);
    }
 
@@ -190,7 +190,7 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
       if(arguments != null) {
          // These keys must match the ones written in Factory.newInstance.
          String id = arguments.getString("param_id", "");
-         Intrinsics.d(id, "getString(AppConfig.PARAM_ID, \"\")");
+         Intrinsics.checkNotNullExpressionValue(id, "getString(AppConfig.PARAM_ID, \"\")");
          this.userId = id;
          this.listId = arguments.getLong("param_list", 0L);
          this.selectedId = arguments.getLong("param_list_selected", 0L);
@@ -199,7 +199,7 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
    }
 
    @Override
-   protected void setupViews() {
+   protected void initViews() {
       ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).setOnRetryClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -214,7 +214,7 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
          }
       }));
       RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_list);
-      Intrinsics.d(recyclerView, "rv_list");
+      Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_list");
       recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
       ((RecyclerView)this._$_findCachedViewById(R.id.rv_list)).addItemDecoration(new ClientItemDecoration());
       this.adapter.bindToRecyclerView((RecyclerView)this._$_findCachedViewById(R.id.rv_list));
@@ -232,7 +232,7 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
                int nextPage = 1;
                if(page != null) {
                   BaseListBean.Page currentPage = EmployeeClientFragment.getPager(EmployeeClientFragment.this);
-                  Intrinsics.c(currentPage);
+                  Intrinsics.checkNotNull(currentPage);
                   nextPage = 1 + currentPage.getPageno();
                }
 
@@ -286,14 +286,14 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
                   if(this.adapter.getEmptyView() == null) {
                      BaseQuickAdapter emptyAdapter = this.adapter;
                      RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_list);
-                     Intrinsics.d(recyclerView, "rv_list");
+                     Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_list");
                      Context context = recyclerView.getContext();
                      RecyclerView emptyParent = (RecyclerView)this._$_findCachedViewById(R.id.rv_list);
                      // The RecyclerView is passed as parent only for layout params; the view is
                      // not attached here.
                      View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_list_empty, (ViewGroup)emptyParent, false);
                      View emptyText = emptyView.findViewById(R.id.tv_empty);
-                     Intrinsics.d(emptyText, "findViewById<TextView>(R.id.tv_empty)");
+                     Intrinsics.checkNotNullExpressionValue(emptyText, "findViewById<TextView>(R.id.tv_empty)");
                      ((TextView)emptyText).setText((CharSequence)"暂无客户信息");
                      emptyAdapter.setEmptyView(emptyView);
                   }
@@ -307,13 +307,13 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
 
                   listAdapter.setNewData(newData);
                   SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
-                  Intrinsics.d(refreshLayout, "srl_layout");
+                  Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
                   refreshLayout.setRefreshing(false);
                   ((RecyclerView)this._$_findCachedViewById(R.id.rv_list)).scrollToPosition(0);
                   listAdapter = this.adapter;
                   int pageNo = page.getPageno();
                   BaseListBean.Page resultPage = result.getPager();
-                  Intrinsics.c(resultPage);
+                  Intrinsics.checkNotNull(resultPage);
                   boolean hasMore;
                   // Example: page 1 of 3 keeps load-more on; page 3 of 3 turns it off.
                   if(pageNo < resultPage.getPageCount()) {
@@ -352,7 +352,7 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
     * Keeps the total line in step with the adapter: shown only while it holds rows.
     */
    @Override
-   protected void updateEmptyState() {
+   protected void lazyLoad() {
       TextView visitNum = (TextView)this._$_findCachedViewById(R.id.tv_visit_num);
       List data = this.adapter.getData();
       boolean hasData = false;
@@ -385,7 +385,7 @@ public final class EmployeeClientFragment extends BaseFragment<IEmployeeClientPr
        * readArguments.
        */
       public final EmployeeClientFragment newInstance(String mUserId, long listId, long selectedId) {
-         Intrinsics.e(mUserId, "mUserId");
+         Intrinsics.checkNotNullParameter(mUserId, "mUserId");
          EmployeeClientFragment fragment = new EmployeeClientFragment();
          Bundle arguments = new Bundle();
          arguments.putString("param_id", mUserId);

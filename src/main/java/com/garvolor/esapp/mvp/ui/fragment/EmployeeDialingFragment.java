@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.EmployeeDialingView;
-import com.garvolor.esapp.core.contract.IEmployeeDialingPresenter;
+import com.garvolor.esapp.contract.RangeView;
 import com.garvolor.esapp.presenter.EmployeeDialingPresenter;
 import com.garvolor.esapp.mvp.model.bean.DialingRecord;
 import com.garvolor.esapp.mvp.model.bean.EmployeeDialingResult;
@@ -37,7 +37,7 @@ import java.util.List;
  * Lists an employee's call records page by page, under a header with call totals. A null pager
  * means nothing is loaded yet or the last refresh failed; onResume then reloads from page 1.
  */
-public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialingPresenter> implements EmployeeDialingView {
+public final class EmployeeDialingFragment extends BaseFragment<RangeView> implements EmployeeDialingView {
    /**
     * Called from onDestroyView so that a recreated view hierarchy never gets views from the old
     * one.
@@ -76,7 +76,7 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
 
    private EmployeeDialingListAdapter adapter = new EmployeeDialingListAdapter(new ArrayList());
    /**
-    * Null until setupViews inflates the header; showEmployeeDialing fills in the totals only once
+    * Null until initViews inflates the header; showEmployeeDialing fills in the totals only once
     * it exists.
     */
    private View headerView;
@@ -89,7 +89,7 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
    private String userId = "";
 
    /**
-    * Static accessors let the anonymous listeners in setupViews reach private members.
+    * Static accessors let the anonymous listeners in initViews reach private members.
     */
    public static final BaseListBean.Page getPager(EmployeeDialingFragment fragment) {
       return fragment.pager;
@@ -101,16 +101,16 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
 
    /**
     * Pass refreshing as true only for pull-to-refresh. The answer arrives through
-    * showEmployeeDialing or showDialingError. With no presenter no request is sent, and a spinner
+    * showEmployeeDialing or showEmployeeDialingError. With no presenter no request is sent, and a spinner
     * started here keeps running.
     */
    private final void loadPage(int pageNo, boolean refreshing) {
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
-      Intrinsics.d(refreshLayout, "srl_layout");
+      Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
       refreshLayout.setRefreshing(refreshing);
-      IEmployeeDialingPresenter presenter = (IEmployeeDialingPresenter)this.getPresenter();
+      RangeView presenter = (RangeView)this.getPresenter();
       if(presenter != null) {
-         presenter.loadEmployeeDialing(pageNo, this.userId, this.listId, this.selectedId);
+         presenter.showRange(pageNo, this.userId, this.listId, this.selectedId);
       }
 
    }
@@ -132,7 +132,7 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
     * Leaves the header and its totals unchanged when the list empties.
     */
    @Override
-   protected void updateEmptyState() {
+   protected void lazyLoad() {
    }
 
    private long listId;
@@ -144,8 +144,8 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
     * before msg is used.
     */
    @Override
-   public void showDialingError(boolean refresh, String msg) {
-      Intrinsics.e(msg, "msg");
+   public void showEmployeeDialingError(boolean refresh, String msg) {
+      Intrinsics.checkNotNullParameter(msg, "msg");
       if(refresh) {
          this.pager = (BaseListBean.Page)null;
          StateLayout stateLayout = (StateLayout)this._$_findCachedViewById(R.id.state_layout);
@@ -155,13 +155,13 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
 
          stateLayout.showError();
          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
-         Intrinsics.d(refreshLayout, "srl_layout");
+         Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
          refreshLayout.setRefreshing(false);
       } else {
          this.adapter.loadMoreFail();
       }
 
-      com.blankj.utilcode.util.c0.o(msg);
+      com.blankj.utilcode.util.ToastUtils.showShort(msg);
    }
 
    @Override
@@ -184,14 +184,14 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
 
    @Override
    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      Intrinsics.e(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = inflater.inflate(R.layout.fragment_employee_dialing, (ViewGroup)null);
-      Intrinsics.d(view, "inflater.inflate(R.layou…t_employee_dialing, null)");
+      Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…t_employee_dialing, null)");
       return view;
    }
 
    @Override
-   protected IEmployeeDialingPresenter createPresenter() {
+   protected RangeView createPresenter() {
       return new EmployeeDialingPresenter((EmployeeDialingView)this);
    }
 
@@ -201,7 +201,7 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
       Bundle arguments = this.getArguments();
       if(arguments != null) {
          String id = arguments.getString("param_id", "");
-         Intrinsics.d(id, "getString(AppConfig.PARAM_ID, \"\")");
+         Intrinsics.checkNotNullExpressionValue(id, "getString(AppConfig.PARAM_ID, \"\")");
          this.userId = id;
          this.listId = arguments.getLong("param_list", 0L);
          this.selectedId = arguments.getLong("param_list_selected", 0L);
@@ -210,7 +210,7 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
    }
 
    @Override
-   protected void setupViews() {
+   protected void initViews() {
       ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).setOnRetryClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -225,7 +225,7 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
          }
       }));
       RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_list);
-      Intrinsics.d(recyclerView, "rv_list");
+      Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_list");
       recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
       ((RecyclerView)this._$_findCachedViewById(R.id.rv_list)).addItemDecoration(new DialingItemDecoration());
       this.adapter.bindToRecyclerView((RecyclerView)this._$_findCachedViewById(R.id.rv_list));
@@ -243,7 +243,7 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
                int nextPage = 1;
                if(page != null) {
                   BaseListBean.Page currentPage = EmployeeDialingFragment.getPager(EmployeeDialingFragment.this);
-                  Intrinsics.c(currentPage);
+                  Intrinsics.checkNotNull(currentPage);
                   nextPage = 1 + currentPage.getPageno();
                }
 
@@ -260,12 +260,12 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
                Object item = itemAdapter.getItem(position);
                DialingRecord record = item instanceof DialingRecord ? (DialingRecord)item : null;
                if(record != null) {
-                  Intrinsics.d(view, "view");
+                  Intrinsics.checkNotNullExpressionValue(view, "view");
                   // only a downloaded, not yet expired recording can be played
                   if(view.getId() == R.id.ib_dial_play && record.getRecord_download() == 2 && record.getVoice_expire_status() == 1) {
                      Context context = EmployeeDialingFragment.this.getContext();
-                     Intrinsics.c(context);
-                     Intrinsics.d(context, "context!!");
+                     Intrinsics.checkNotNull(context);
+                     Intrinsics.checkNotNullExpressionValue(context, "context!!");
                      // A missing URL is passed to the dialog as "" rather than null.
                      String recordUrl = record.getRecord_url();
                      String url = recordUrl;
@@ -281,7 +281,7 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
          });
          listAdapter.setOnItemChildClickListener(itemChildClickListener);
          recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_list);
-         Intrinsics.d(recyclerView, "rv_list");
+         Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_list");
          Context context = recyclerView.getContext();
          RecyclerView headerParent = (RecyclerView)this._$_findCachedViewById(R.id.rv_list);
          // The RecyclerView is passed as parent only for layout params. Existing headers are
@@ -328,12 +328,12 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
                   if(this.adapter.getEmptyView() == null) {
                      BaseQuickAdapter emptyAdapter = this.adapter;
                      RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_list);
-                     Intrinsics.d(recyclerView, "rv_list");
+                     Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_list");
                      Context context = recyclerView.getContext();
                      RecyclerView emptyParent = (RecyclerView)this._$_findCachedViewById(R.id.rv_list);
                      View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_list_empty, (ViewGroup)emptyParent, false);
                      View emptyText = emptyView.findViewById(R.id.tv_empty);
-                     Intrinsics.d(emptyText, "findViewById<TextView>(R.id.tv_empty)");
+                     Intrinsics.checkNotNullExpressionValue(emptyText, "findViewById<TextView>(R.id.tv_empty)");
                      ((TextView)emptyText).setText((CharSequence)"暂无拨号信息");
                      emptyAdapter.setEmptyView(emptyView);
                   }
@@ -347,13 +347,13 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
 
                   listAdapter.setNewData(newData);
                   SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
-                  Intrinsics.d(refreshLayout, "srl_layout");
+                  Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
                   refreshLayout.setRefreshing(false);
                   ((RecyclerView)this._$_findCachedViewById(R.id.rv_list)).scrollToPosition(0);
                   listAdapter = this.adapter;
                   int pageNo = page.getPageno();
                   BaseListBean.Page resultPage = result.getPager();
-                  Intrinsics.c(resultPage);
+                  Intrinsics.checkNotNull(resultPage);
                   boolean hasMore;
                   // Example: page 2 of 2 turns load-more off; page 1 of 2 keeps it on.
                   if(pageNo < resultPage.getPageCount()) {
@@ -382,7 +382,7 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
                }
             }
          } else {
-            this.showDialingError(refresh, "");
+            this.showEmployeeDialingError(refresh, "");
          }
       }
 
@@ -403,7 +403,7 @@ public final class EmployeeDialingFragment extends BaseFragment<IEmployeeDialing
        * readArguments.
        */
       public final EmployeeDialingFragment newInstance(String mUserId, long listId, long selectedId) {
-         Intrinsics.e(mUserId, "mUserId");
+         Intrinsics.checkNotNullParameter(mUserId, "mUserId");
          EmployeeDialingFragment fragment = new EmployeeDialingFragment();
          Bundle arguments = new Bundle();
          arguments.putString("param_id", mUserId);

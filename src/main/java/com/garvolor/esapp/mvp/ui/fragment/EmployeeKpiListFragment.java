@@ -366,7 +366,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<ChartView> imple
             targetText = "--";
          } else {
             String target = employeeKpi.getTarget_num();
-            targetText = AppUtils.Companion.formatNumber(target == null ? "0" : target, 2);
+            targetText = AppUtils.Companion.roundMoney(target == null ? "0" : target, 2);
          }
 
          builder.append(targetText);
@@ -382,7 +382,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<ChartView> imple
             doneText = "--";
          } else {
             String done = employeeKpi.getComplet_target_num();
-            doneText = AppUtils.Companion.formatNumber(done != null ? done : "0", 2);
+            doneText = AppUtils.Companion.roundMoney(done != null ? done : "0", 2);
          }
 
          builder.append(doneText);
@@ -391,7 +391,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<ChartView> imple
          builder = new StringBuilder();
          builder.append("完成率\n#");
          // The rate is scaled by 100 and truncated to int before formatting, so 0.8567 becomes 85.
-         builder.append(AppUtils.Companion.formatPercent((int)(employeeKpi.getComplet_rate() * 100), 2));
+         builder.append(AppUtils.Companion.formatCount((int)(employeeKpi.getComplet_rate() * 100), 2));
          builder.append("%#");
          ((SpanTextView)this._$_findCachedViewById(R.id.tv_done_rate)).setSpanText(builder.toString());
          TextView kpiDoneView = (TextView)this._$_findCachedViewById(R.id.tv_kpi_done);
@@ -461,7 +461,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<ChartView> imple
 
    @Override
    public void showKpiMessage(String msg) {
-      com.blankj.utilcode.util.c0.o(msg);
+      com.blankj.utilcode.util.ToastUtils.showShort(msg);
    }
 
    @Override
@@ -471,13 +471,13 @@ public final class EmployeeKpiListFragment extends BaseFragment<ChartView> imple
          stateLayout.showLoading();
          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
          refreshLayout.setRefreshing(false);
-         com.blankj.utilcode.util.c0.o(msg);
+         com.blankj.utilcode.util.ToastUtils.showShort(msg);
       }
 
    }
 
    @Override
-   protected void initView() {
+   protected void initViews() {
       if (this.page == null) {
          ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).showError();
       }

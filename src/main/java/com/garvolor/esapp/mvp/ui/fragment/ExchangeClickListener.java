@@ -2,7 +2,7 @@ package com.garvolor.esapp.mvp.ui.fragment;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.contract.FilterView;
 import com.garvolor.esapp.mvp.model.bean.ScoreGoods;
 import com.garvolor.esapp.mvp.ui.activity.ScoreShopActivity;
@@ -31,7 +31,7 @@ public final class ExchangeClickListener extends DebouncedClickListener {
         Integer intOrNull;
         int count;
         // The entered quantity counts as 0 when there is no dialog or it is not a number
-        if (exchangeDialog != null && (num = exchangeDialog.getNum()) != null && (intOrNull = f.g0.h_2.d(num)) != null) {
+        if (exchangeDialog != null && (num = exchangeDialog.getNum()) != null && (intOrNull = kotlin.text.StringsKt.toIntOrNull(num)) != null) {
             count = intOrNull;
         } else {
             count = 0;
@@ -58,7 +58,7 @@ public final class ExchangeClickListener extends DebouncedClickListener {
                 presenterOf.showFilter(goods_id, count, goods.getTarget_points() * count);
             }
         } else {
-            c0.o("请输入兑换数量");
+            ToastUtils.showShort("请输入兑换数量");
         }
     }
 }

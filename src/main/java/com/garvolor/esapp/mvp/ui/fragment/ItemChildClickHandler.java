@@ -3,7 +3,7 @@ package com.garvolor.esapp.mvp.ui.fragment;
 import android.content.Context;
 import android.view.View;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.model.bean.ScoreGoods;
@@ -33,9 +33,9 @@ final class ItemChildClickHandler implements BaseQuickAdapter.OnItemChildClickLi
             // Items whose exchangeable flag is anything but 1 are ignored with no message.
             if (scoreGoods != null && scoreGoods.getExchangeable() == 1) {
                 if (scoreGoods.getStock_num() <= 0) {
-                    c0.o("库存已售罄");
+                    ToastUtils.showShort("库存已售罄");
                 } else if (fragment.getScore() < scoreGoods.getTarget_points()) {
-                    c0.o("当前积分不足，无法兑换");
+                    ToastUtils.showShort("当前积分不足，无法兑换");
                 } else {
                     ScoreShopListFragment scoreShopListFragment = fragment;
                     // Throws if the fragment is no longer attached to a context.

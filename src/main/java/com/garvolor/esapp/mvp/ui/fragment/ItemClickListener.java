@@ -3,7 +3,6 @@ package com.garvolor.esapp.mvp.ui.fragment;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.ui.activity.ClientVisitDetailActivity;
 
@@ -20,13 +19,13 @@ final class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Object item = baseQuickAdapter.getItem(position);
         ClientInfo clientInfo = (ClientInfo) (!(item instanceof ClientInfo) ? null : item);
         if (clientInfo != null) {
-            com.blankj.utilcode.util.a.n(androidx.core.d.a.a(
-                    f.q.a("user_id", clientInfo.getLock_type() != 1 ? clientInfo.getCustomer_id() : clientInfo.getVisitor_id()),
-                    f.q.a("param_type", clientInfo.getLock_type() != 1 ? 1 : 0)), ClientVisitDetailActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(androidx.core.os.BundleKt.bundleOf(
+                    kotlin.TuplesKt.to("user_id", clientInfo.getLock_type() != 1 ? clientInfo.getCustomer_id() : clientInfo.getVisitor_id()),
+                    kotlin.TuplesKt.to("param_type", clientInfo.getLock_type() != 1 ? 1 : 0)), ClientVisitDetailActivity.class);
         }
     }
 }

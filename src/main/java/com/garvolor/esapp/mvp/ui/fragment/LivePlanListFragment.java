@@ -41,7 +41,7 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
     private HashMap _$_findViewCache;
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).setOnRetryClickListener(v -> loadFirstPage());
         SwipeRefreshLayout srl_layout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout);
         srl_layout.setColorSchemeResources(R.color.color_main);
@@ -60,27 +60,27 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
                 if (livePlan != null) {
                     // Password-protected plans: only the admin or the owner skip the password prompt
                     if (livePlan.getLive_type() == 2) {
-                        Company adminCheckInfo = EasyApplication.Companion.getInstance().getAccount().getInfo();
-                        if (!f.b0.c.h_2.a(adminCheckInfo != null ? adminCheckInfo.getUser_id() : null, livePlan.getAdmin_user_id())) {
-                            Company userCheckInfo = EasyApplication.Companion.getInstance().getAccount().getInfo();
-                            if (!f.b0.c.h_2.a(userCheckInfo != null ? userCheckInfo.getUser_id() : null, livePlan.getUser_id())) {
+                        Company adminCheckInfo = EasyApplication.Companion.getInstance().getUser().getInfo();
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(adminCheckInfo != null ? adminCheckInfo.getUser_id() : null, livePlan.getAdmin_user_id())) {
+                            Company userCheckInfo = EasyApplication.Companion.getInstance().getUser().getInfo();
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(userCheckInfo != null ? userCheckInfo.getUser_id() : null, livePlan.getUser_id())) {
                                 final LivePswInputDialog dialog = new LivePswInputDialog(getActivity());
                                 dialog.setConfirmListener(new DebouncedClickListener() {
                                     @Override
                                     public void onDebouncedClick(View v) {
                                         String password = dialog.getPassword();
                                         if (password.isEmpty() || password.length() < 4) {
-                                            com.blankj.utilcode.util.c0.o("请输入4位直播密码");
+                                            com.blankj.utilcode.util.ToastUtils.showShort("请输入4位直播密码");
                                         } else {
-                                            if (f.b0.c.h_2.a(password, livePlan.getLive_pwd())) {
+                                            if (kotlin.jvm.internal.Intrinsics.areEqual(password, livePlan.getLive_pwd())) {
                                                 dialog.dismiss();
-                                                com.blankj.utilcode.util.a.n(
-                                                        androidx.core.d.a.a(
-                                                                f.q.a("param_detail", livePlan.getLive_id())
+                                                com.blankj.utilcode.util.ActivityUtils.startActivity(
+                                                        androidx.core.os.BundleKt.bundleOf(
+                                                                kotlin.TuplesKt.to("param_detail", livePlan.getLive_id())
                                                         ),
                                                         LivePlanDetailActivity.class);
                                             } else {
-                                                com.blankj.utilcode.util.c0.o("密码错误");
+                                                com.blankj.utilcode.util.ToastUtils.showShort("密码错误");
                                             }
                                         }
                                     }
@@ -90,9 +90,9 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
                             }
                         }
                     }
-                    com.blankj.utilcode.util.a.n(
-                            androidx.core.d.a.a(
-                                    f.q.a("param_detail", livePlan.getLive_id())
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(
+                            androidx.core.os.BundleKt.bundleOf(
+                                    kotlin.TuplesKt.to("param_detail", livePlan.getLive_id())
                             ),
                             LivePlanDetailActivity.class);
                 }
@@ -107,14 +107,14 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_plan_list, null);
         return view;
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        org.greenrobot.eventbus.c_2.c().o(this);
+    protected void initData() {
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     private final void loadFirstPage() {
@@ -128,12 +128,12 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
         srl_layout.setRefreshing(isRefresh);
         LivePlanListPresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.loadLivePlans(pageNo);
+            presenter.loadPlanList(pageNo);
         }
     }
 
     @Override
-    public void onLoadFailed(boolean z, String str) {
+    public void showPlanError(boolean z, String str) {
         if (z) {
             pager = null;
             StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
@@ -146,11 +146,11 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
         } else {
             adapter.loadMoreFail();
         }
-        com.blankj.utilcode.util.c0.o(str);
+        com.blankj.utilcode.util.ToastUtils.showShort(str);
     }
 
     @Override
-    public void onListLoaded(boolean z, BaseListBean<LivePlan> baseListBean) {
+    public void showPlanList(boolean z, BaseListBean<LivePlan> baseListBean) {
         StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         if (stateLayout != null) {
             stateLayout.hideAll();
@@ -198,14 +198,14 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
                     }
                 }
             } else {
-                onLoadFailed(z, "");
+                showPlanError(z, "");
             }
         }
     }
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -216,15 +216,15 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
     }
 
     @Override
-    protected void onLayoutReady() {
+    protected void lazyLoad() {
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventLiveListRefresh(ReservedMarkerR event) {
         refreshPending = true;
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventLivePlanAdd(LivePlanHolder event) {
         refreshPending = true;
     }

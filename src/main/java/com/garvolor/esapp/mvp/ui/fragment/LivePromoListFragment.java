@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.LivePlanView2;
 import com.garvolor.esapp.contract.ReminderView;
@@ -41,8 +40,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.c2;
-import kotlinx.coroutines.t0;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * 直播列表
@@ -52,7 +51,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
      * Scope for coroutines started through this fragment. It is cancelled in onDestroy, so the
      * work it runs ends with the fragment.
      */
-    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(c2.b(null, 1, null).plus(t0.c()));
+    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
 
     private LoadingDialog loadingDialog;
     /**
@@ -75,7 +74,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
     private int sortType = 1;
 
     /**
-     * The adapter lives as long as the fragment, not the view, and initView attaches it to each
+     * The adapter lives as long as the fragment, not the view, and initViews attaches it to each
      * new RecyclerView.
      */
     private LivePromoListAdapter adapter = new LivePromoListAdapter(new ArrayList<>());
@@ -141,7 +140,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // With no page loaded yet the state layout is set on first display. A kept pager after the
         // view is recreated leaves the list visible.
         if (this.pager == null) {
@@ -196,12 +195,12 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
         }, (RecyclerView) _$_findCachedViewById(R.id.rv_list));
         this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 if (view.getId() != R.id.tv_do_one) {
                     return;
                 }
-                // The tap goes on only when WxAuthDialog.Com.checkAuth passes.
-                if (WxAuthDialog.Com.checkAuth(LivePromoListFragment.this.getContext())) {
+                // The tap goes on only when WxAuthDialog.Companion.showIfNeeded passes.
+                if (WxAuthDialog.Companion.showIfNeeded(LivePromoListFragment.this.getContext())) {
                     Object item = baseQuickAdapter.getItem(i);
                     // Rows that are not a LivePlan are ignored.
                     if (!(item instanceof LivePlan)) {
@@ -209,7 +208,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
                     }
                     LivePlan livePlan = (LivePlan) item;
                     if (livePlan != null) {
-                        // The loading dialog stays up until showMessage or a share callback
+                        // The loading dialog stays up until showLivePlanMessage or a share callback
                         // dismisses it.
                         LivePromoListFragment.this.showLoading("获取中");
                         ReminderView reminderView = LivePromoListFragment.this.getPresenter();
@@ -277,8 +276,8 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
                     }
                 }
             } else {
-                // A null response is reported through showError.
-                showError(z, "数据异常");
+                // A null response is reported through showLivePlanError.
+                showLivePlanError(z, "数据异常");
             }
         }
     }
@@ -357,29 +356,29 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
     }
 
     @Override
-    public void showError(boolean z, String str) {
+    public void showLivePlanError(boolean z, String str) {
         // Does nothing once the view is gone.
         if (((StateLayout) _$_findCachedViewById(R.id.state_layout)) != null) {
             ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout);
             swipeRefreshLayout.setRefreshing(false);
-            com.blankj.utilcode.util.c0.o(str);
+            com.blankj.utilcode.util.ToastUtils.showShort(str);
         }
     }
 
     @Override
-    public void showMessage(String str) {
+    public void showLivePlanMessage(String str) {
         LoadingDialog loadingDialog2 = this.loadingDialog;
         if (loadingDialog2 != null) {
             loadingDialog2.dismiss();
         }
-        com.blankj.utilcode.util.c0.o(str);
+        com.blankj.utilcode.util.ToastUtils.showShort(str);
     }
 
     @Override
     public void onDestroy() {
         // The scope is cancelled before the base class tears down.
-        CoroutineScopeKt.cancel$default(this, null, 1, null);
+        CoroutineScopeKt.cancel(this, null);
         super.onDestroy();
     }
 
@@ -407,7 +406,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
     }
 
     @Override
-    public void showShareDialog(final String str, LiveShare liveShare) {
+    public void showLiveShare(final String str, LiveShare liveShare) {
         if (getActivity() == null) {
             return;
         }
@@ -415,7 +414,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
         Intrinsics.checkNotNull(activity);
         if (!activity.isFinishing()) {
             if (liveShare != null) {
-                ShareImageUtils.helper.createShareImage(this, liveShare, "", new ShareImageUtils.ShareCallback() {
+                ShareImageUtils.Companion.shareLive(this, liveShare, "", new ShareImageUtils.ShareCallback() {
                     @Override
                     public void onSuccess(String path, String str2) {
                         BaseDialog dialog = LivePromoListFragment.this.loadingDialog;
@@ -441,7 +440,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        com.blankj.utilcode.util.c0.o(str);
+                        com.blankj.utilcode.util.ToastUtils.showShort(str);
                     }
                 });
                 return;
@@ -450,7 +449,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
             if (baseDialog != null) {
                 baseDialog.dismiss();
             }
-            com.blankj.utilcode.util.c0.o("分享信息异常");
+            com.blankj.utilcode.util.ToastUtils.showShort("分享信息异常");
         }
     }
 }

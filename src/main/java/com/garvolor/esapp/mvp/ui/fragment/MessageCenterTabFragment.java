@@ -92,7 +92,7 @@ public final class MessageCenterTabFragment extends BaseFragment<MessageCenterPr
         }
         MessageCenterPresenterContract mPresenter = getPresenter();
         if (mPresenter != null) {
-            mPresenter.loadMessageCenterTabs();
+            mPresenter.loadTabs();
         }
     }
 
@@ -119,7 +119,7 @@ public final class MessageCenterTabFragment extends BaseFragment<MessageCenterPr
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
+    protected void initData() {
     }
 
     public void clearFindViewByIdCache() {
@@ -160,7 +160,7 @@ public final class MessageCenterTabFragment extends BaseFragment<MessageCenterPr
     }
 
     @Override
-    public void showTabInfo(@org.jetbrains.annotations.Nullable MessageCenterTabInfo info) {
+    public void showTabs(@org.jetbrains.annotations.Nullable MessageCenterTabInfo info) {
         ((StateLayout) findCachedViewById(R.id.state_layout_tab)).hideAll();
         if (info != null) {
             if(tabInfo == null) {
@@ -186,7 +186,7 @@ public final class MessageCenterTabFragment extends BaseFragment<MessageCenterPr
                 tv_message_notice_num1.setVisibility(View.GONE);
             }
         } else {
-            this.showError("数据异常");
+            this.showTabError("数据异常");
         }
     }
 
@@ -214,12 +214,12 @@ public final class MessageCenterTabFragment extends BaseFragment<MessageCenterPr
     }
 
     @Override
-    protected void refreshData() {
+    protected void lazyLoad() {
     }
 
     @Override
-    public void showError(@NonNull String msg) {
+    public void showTabError(@NonNull String msg) {
         ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showLoading();
-        com.blankj.utilcode.util.c0.o(msg);
+        com.blankj.utilcode.util.ToastUtils.showShort(msg);
     }
 }

@@ -13,7 +13,7 @@ import java.util.Objects;
  * 消息中心页面适配器
  *
  */
-public final class MessageCenterTabPagerAdapter extends androidx.fragment.app.m {
+public final class MessageCenterTabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     final MessageCenterTabInfo tabInfo;
 
     final MessageCenterTabFragment tabFragment;
@@ -26,7 +26,7 @@ public final class MessageCenterTabPagerAdapter extends androidx.fragment.app.m 
 
     @NotNull
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         switch(position) {
             case 0:

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garvolor.esapp.R;
-import com.alsabex.base.ui.BaseUiFragment;
+import com.alsabex.base.fragment.CommonFragment;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * 消息聊天 fragment
  *
  */
-public final class MessageChatFragment extends BaseUiFragment {
+public final class MessageChatFragment extends CommonFragment {
 
     private HashMap cachedViews;
 
@@ -32,7 +32,7 @@ public final class MessageChatFragment extends BaseUiFragment {
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
+    protected void initData() {
     }
 
     public void clearFindViewByIdCache() {
@@ -54,6 +54,6 @@ public final class MessageChatFragment extends BaseUiFragment {
     }
 
     @Override
-    protected void refreshData() {
+    protected void lazyLoad() {
     }
 }

@@ -13,7 +13,7 @@ import com.garvolor.esapp.R;
 import com.garvolor.esapp.mvp.model.bean.MessageCenterGroup;
 import com.garvolor.esapp.mvp.model.bean.MessageCenterTabInfo;
 import com.garvolor.esapp.mvp.ui.adapter.MessageCenterGroupAdapter;
-import com.alsabex.base.ui.BaseUiFragment;
+import com.alsabex.base.fragment.CommonFragment;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,7 +29,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * 消息通知小组
  *
  */
-public final class MessageGroupFragment extends BaseUiFragment {
+public final class MessageGroupFragment extends CommonFragment {
 
     @NotNull
     private MessageCenterGroupAdapter adapter;
@@ -61,11 +61,11 @@ public final class MessageGroupFragment extends BaseUiFragment {
 
     public final void updateTabInfo(@NotNull MessageCenterTabInfo info) {
         this.tabInfo = info;
-        this.refreshData();
+        this.lazyLoad();
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
+    protected void initData() {
         Bundle arguments = this.getArguments();
         if (arguments != null) {
             this.tabInfo = arguments.getParcelable("param_detail");
@@ -107,7 +107,7 @@ public final class MessageGroupFragment extends BaseUiFragment {
     }
 
     @Override
-    protected void refreshData() {
+    protected void lazyLoad() {
         MessageCenterTabInfo info = this.tabInfo;
         if(info != null) {
             MessageCenterGroupAdapter groupAdapter = this.adapter;

@@ -76,8 +76,8 @@ public final class PosterListFragment extends BaseFragment<SearchView> implement
             }
         });
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setColorSchemeResources(R.color.color_main);
-        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setOnRefreshListener(new SwipeRefreshLayout.j_2() {
-            @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.j_2
+        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
             public final void onRefresh() {
                 refreshList(PosterListFragment.this);
             }
@@ -165,7 +165,7 @@ public final class PosterListFragment extends BaseFragment<SearchView> implement
             }
             // Extras: "param_type" is the poster's ismanager, "param_id" its poster_id,
             // "param_item" its manager_poster_id.
-            com.blankj.utilcode.util.a.n(androidx.core.d.a.a(f.q.a("param_type", poster.getIsmanager()), f.q.a("param_id", poster.getPoster_id()), f.q.a("param_item", poster.getManager_poster_id())), PosterDetailActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("param_type", poster.getIsmanager()), kotlin.TuplesKt.to("param_id", poster.getPoster_id()), kotlin.TuplesKt.to("param_item", poster.getManager_poster_id())), PosterDetailActivity.class);
         }
     }
 
@@ -264,13 +264,13 @@ public final class PosterListFragment extends BaseFragment<SearchView> implement
         loadPage(1, false);
     }
 
-    public static final class SpacingItemDecoration extends RecyclerView.o {
+    public static final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         SpacingItemDecoration() {
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.o
-        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.b0 state) {
-            int spacing = com.blankj.utilcode.util.x.a(10.0f);
+        @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+            int spacing = com.blankj.utilcode.util.SizeUtils.dp2px(10.0f);
             rect.set(0, 0, spacing, spacing);
         }
     }
@@ -350,7 +350,7 @@ public final class PosterListFragment extends BaseFragment<SearchView> implement
         }
         stateLayout.showLoading();
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
-        com.blankj.utilcode.util.c0.o(str);
+        com.blankj.utilcode.util.ToastUtils.showShort(str);
     }
 
     public void _$_clearFindViewByIdCache() {

@@ -57,8 +57,8 @@ public final class PosterMineListFragment extends BaseFragment<VisibilityView> i
             }
         });
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setColorSchemeResources(R.color.color_main);
-        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setOnRefreshListener(new SwipeRefreshLayout.j_2() {
-            @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.j_2
+        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
             public final void onRefresh() {
                 refreshList(PosterMineListFragment.this);
             }
@@ -123,7 +123,7 @@ public final class PosterMineListFragment extends BaseFragment<VisibilityView> i
             if (poster == null) {
                 return;
             }
-            com.blankj.utilcode.util.a.n(androidx.core.d.a.a(f.q.a("param_type", poster.getIsmanager()), f.q.a("param_id", poster.getPoster_id()), f.q.a("param_item", poster.getManager_poster_id())), PosterDetailActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("param_type", poster.getIsmanager()), kotlin.TuplesKt.to("param_id", poster.getPoster_id()), kotlin.TuplesKt.to("param_item", poster.getManager_poster_id())), PosterDetailActivity.class);
         }
     }
 
@@ -211,7 +211,7 @@ public final class PosterMineListFragment extends BaseFragment<VisibilityView> i
         }
         stateLayout.showLoading();
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
-        com.blankj.utilcode.util.c0.o(str);
+        com.blankj.utilcode.util.ToastUtils.showShort(str);
     }
 
     @Override // com.alsabex.base.view.fragment.BaseFragment

@@ -11,9 +11,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.a
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
@@ -72,7 +72,7 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
      * The error state is shown only while nothing has loaded yet; a refresh over existing data
      * keeps that data visible.
      */
-    private fun loadData() {
+    private fun loadPromoData() {
         if (promoResultInfo == null) {
             state_layout_tab.showError()
         }
@@ -94,21 +94,21 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
                 // Options are only offered without a platform id or on platform "0"
                 if (user?.info?.plat_id.isNullOrBlank() || user?.info?.plat_id == "0") {
                     // Permitted options go first, the rest are appended after them
-                    EasyApplication.instance().run {
+                    EasyApplication.getInstance().run {
                         // Each option goes to optItems when permitted, otherwise to items, so the
                         // six options keep this order within each group.
                         var it: MutableList<WorkOptItem>
-                        it = if (hasPower("hkwzgl")) optItems else items
+                        it = if (hasPermission("hkwzgl")) optItems else items
                         it.add(WorkOptItem("hkwzgl", "文章", R.mipmap.ic_promo_guest_article))
-                        it = if (hasPower("hkhbgl")) optItems else items
+                        it = if (hasPermission("hkhbgl")) optItems else items
                         it.add(WorkOptItem("hkhbgl", "海报", R.mipmap.ic_promo_guest_poster))
-                        it = if (hasPower("hkdspgl")) optItems else items
+                        it = if (hasPermission("hkdspgl")) optItems else items
                         it.add(WorkOptItem("hkdspgl", "短视频", R.mipmap.ic_promo_short_video_promo))
-                        it = if (hasPower("hkxccgl")) optItems else items
+                        it = if (hasPermission("hkxccgl")) optItems else items
                         it.add(WorkOptItem("hkxccgl", "宣传册", R.mipmap.ic_promo_propaganda_book))
-                        it = if (hasPower("hkspgl")) optItems else items
+                        it = if (hasPermission("hkspgl")) optItems else items
                         it.add(WorkOptItem("hkspgl", "商品", R.mipmap.ic_promo_goods_promo))
-                        it = if (hasPower("hkzbgl")) optItems else items
+                        it = if (hasPermission("hkzbgl")) optItems else items
                         it.add(WorkOptItem("hkzbgl", "直播", R.mipmap.ic_promo_live_promo))
                     }
                 }
@@ -125,7 +125,7 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
         }
     }
 
-    override fun afterViewCreated(savedInstanceState: Bundle?) {
+    override fun readArguments(savedInstanceState: Bundle?) {
     }
 
     override fun createPresenter(): RefreshView2 {
@@ -145,11 +145,11 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.fragment_promo, null)
 
-    override fun initView() {
+    override fun initViews() {
         srl_layout.setColorSchemeResources(R.color.color_main)
-        srl_layout.setOnRefreshListener { loadData() }
+        srl_layout.setOnRefreshListener { loadPromoData() }
 
-        state_layout_tab.setOnRetryClickListener { loadData() }
+        state_layout_tab.setOnRetryClickListener { loadPromoData() }
         tv_article_more.setOnClickListener(moreClickListener)
         tv_poster_more.setOnClickListener(moreClickListener)
         tv_rank_more.setOnClickListener(moreClickListener)
@@ -182,11 +182,11 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
     override fun showPromoMessage(msg: String) {
         state_layout_tab?.showLoading()
         srl_layout.isRefreshing = false
-        c0.o(msg)
+        ToastUtils.showShort(msg)
     }
 
     /**
-     * The result is stored even when it is null, so loadIfEmpty will request it again.
+     * The result is stored even when it is null, so lazyLoad will request it again.
      */
     override fun showPromoResult(info: PromoResultInfo?) {
         promoResultInfo = info
@@ -197,7 +197,7 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
             srl_layout.isRefreshing = false
 
             if (info != null) {
-                refreshPromoOpt(EasyApplication.instance().getUser())
+                refreshPromoOpt(EasyApplication.getInstance().user)
 
                 // A null list is treated as empty, which hides that section.
                 articleAdapter.replaceData(info.article ?: emptyList())
@@ -220,9 +220,9 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
      * Loads only until a result has been stored; later refreshes come from pull-to-refresh or
      * retry.
      */
-    override fun loadIfEmpty() {
+    override fun lazyLoad() {
         if (null == promoResultInfo) {
-            loadData()
+            loadPromoData()
         }
     }
 
@@ -252,24 +252,24 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
         override fun onDebouncedClick(v: View?) {
             when (v?.id) {
                 R.id.tv_article_more -> {
-                    if (EasyApplication.instance().hasPower("hkwzgl")) {
-                        a.p(ArticleTabActivity::class.java)
+                    if (EasyApplication.getInstance().hasPermission("hkwzgl")) {
+                        ActivityUtils.startActivity(ArticleTabActivity::class.java)
                     } else {
-                        c0.o("暂无权限，请联系管理员开通")
+                        ToastUtils.showShort("暂无权限，请联系管理员开通")
                     }
                 }
                 R.id.tv_poster_more -> {
-                    if (EasyApplication.instance().hasPower("hkhbgl")) {
-                        a.p(PosterTabActivity::class.java)
+                    if (EasyApplication.getInstance().hasPermission("hkhbgl")) {
+                        ActivityUtils.startActivity(PosterTabActivity::class.java)
                     } else {
-                        c0.o("暂无权限，请联系管理员开通")
+                        ToastUtils.showShort("暂无权限，请联系管理员开通")
                     }
                 }
                 R.id.tv_rank_more -> {
-                    if (EasyApplication.instance().hasPower("hksjfx")) {
-                        a.p(PromoStatisticsActivity::class.java)
+                    if (EasyApplication.getInstance().hasPermission("hksjfx")) {
+                        ActivityUtils.startActivity(PromoStatisticsActivity::class.java)
                     } else {
-                        c0.o("暂无权限，请联系管理员开通")
+                        ToastUtils.showShort("暂无权限，请联系管理员开通")
                     }
                 }
                 else -> {
@@ -286,36 +286,36 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
             // Items that are not a WorkOptItem are ignored.
             val opt = adapter.data[position] as? WorkOptItem ?: return
-            if (EasyApplication.instance().hasPower(opt.power ?: "")) {
+            if (EasyApplication.getInstance().hasPermission(opt.power ?: "")) {
                 when (opt.power) {
                     "hkwzgl" -> {
-                        Analytics.trackEvent("003001")
-                        a.p(ArticleTabActivity::class.java)
+                        Analytics.tracker.trackEvent("003001", null)
+                        ActivityUtils.startActivity(ArticleTabActivity::class.java)
                     }
                     "hkhbgl" -> {
-                        Analytics.trackEvent("003002")
-                        a.p(PosterTabActivity::class.java)
+                        Analytics.tracker.trackEvent("003002", null)
+                        ActivityUtils.startActivity(PosterTabActivity::class.java)
                     }
                     "hkdspgl" -> {
-                        Analytics.trackEvent("003003")
-                        a.p(ShortVideoPromoActivity::class.java)
+                        Analytics.tracker.trackEvent("003003", null)
+                        ActivityUtils.startActivity(ShortVideoPromoActivity::class.java)
                     }
                     "hkspgl" -> {
-                        Analytics.trackEvent("003004")
-                        a.p(GoodsPromoActivity::class.java)
+                        Analytics.tracker.trackEvent("003004", null)
+                        ActivityUtils.startActivity(GoodsPromoActivity::class.java)
                     }
                     "hkzbgl" -> {
-                        Analytics.trackEvent("003005")
-                        a.p(LivePromoActivity::class.java)
+                        Analytics.tracker.trackEvent("003005", null)
+                        ActivityUtils.startActivity(LivePromoActivity::class.java)
                     }
                     "hkxccgl" -> {
-                        Analytics.trackEvent("003006")
-                        a.p(PromoBookListActivity::class.java)
+                        Analytics.tracker.trackEvent("003006", null)
+                        ActivityUtils.startActivity(PromoBookListActivity::class.java)
                     }
                     else -> Unit
                 }
             } else {
-                c0.o("暂无权限，请联系管理员开通")
+                ToastUtils.showShort("暂无权限，请联系管理员开通")
             }
         }
     }
@@ -325,32 +325,32 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
      */
     private class ArticleItemClickListener(private val recyclerView: RecyclerView) : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
-            if (EasyApplication.instance().hasPower("hkwzgl")) {
+            if (EasyApplication.getInstance().hasPermission("hkwzgl")) {
                 // The article opens only when showIfNeeded returns true.
-                if (WxAuthDialog.showIfNeeded(recyclerView.context!!)) {
+                if (WxAuthDialog.Companion.showIfNeeded(recyclerView.context!!)) {
                     (adapter.getItem(position) as? Article)?.run {
-                        Analytics.trackEvent("003007")
+                        Analytics.tracker.trackEvent("003007", null)
                         // The article id is appended to the H5 base URL as a query parameter.
-                        a.n(bundleOf(
-                            "web_url" to ServerUrls.getH5Url() + "/article/appArticle?article_id=$article_id",
+                        ActivityUtils.startActivity(bundleOf(
+                            "web_url" to ServerUrls.Companion.getH5Url("online") + "/article/appArticle?article_id=$article_id",
                             "web_title" to "推广详情"
                         ), WebActivity::class.java)
                     }
                 }
             } else {
-                c0.o("暂无权限，请联系管理员开通")
+                ToastUtils.showShort("暂无权限，请联系管理员开通")
             }
         }
     }
 
     private class PosterItemClickListener(private val recyclerView: RecyclerView) : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
-            if (EasyApplication.instance().hasPower("hkhbgl")) {
+            if (EasyApplication.getInstance().hasPermission("hkhbgl")) {
                 // The poster detail opens only when showIfNeeded returns true.
-                if (WxAuthDialog.showIfNeeded(recyclerView.context!!)) {
+                if (WxAuthDialog.Companion.showIfNeeded(recyclerView.context!!)) {
                     (adapter.getItem(position) as? Poster)?.run {
-                        Analytics.trackEvent("003008")
-                        a.n(bundleOf(
+                        Analytics.tracker.trackEvent("003008", null)
+                        ActivityUtils.startActivity(bundleOf(
                             "param_type" to ismanager,
                             "param_id" to poster_id,
                             "param_item" to manager_poster_id
@@ -358,7 +358,7 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
                     }
                 }
             } else {
-                c0.o("暂无权限，请联系管理员开通")
+                ToastUtils.showShort("暂无权限，请联系管理员开通")
             }
         }
     }
@@ -367,7 +367,7 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Only the bottom edge gets an offset, and the last rank item gets it too.
-            outRect.set(0, 0, 0, x.a(10.0f))
+            outRect.set(0, 0, 0, SizeUtils.dp2px(10.0f))
         }
     }
 }

@@ -76,7 +76,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
    }
 
    @Override
-   protected View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_score_exchange_history, (ViewGroup)null);
       return view;
    }
@@ -127,7 +127,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
    }
 
    @Override
-   public void showList(boolean firstPage, BaseListBean<ScoreExchangeHistory> result) {
+   public void showExchangeHistory(boolean firstPage, BaseListBean<ScoreExchangeHistory> result) {
       StateLayout stateLayout = (StateLayout)this._$_findCachedViewById(R.id.state_layout);
       if(stateLayout != null) {
          stateLayout.hideAll();
@@ -156,7 +156,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
                         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the empty view takes only
                         // its padded height instead of filling the list.
                         params.height = -2;
-                        int padding = com.blankj.utilcode.util.x.a(50.0F);
+                        int padding = com.blankj.utilcode.util.SizeUtils.dp2px(50.0F);
                         this.adapter.getEmptyView().setPadding(0, padding, 0, padding);
                         emptyView = this.adapter.getEmptyView().findViewById(2131297447);
                         ((TextView)emptyView).setText((CharSequence)"暂无兑换记录");
@@ -177,7 +177,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
                   if(historyActivity != null) {
                      // The refresh spinner belongs to the host activity and is cleared only when
                      // that host is a ScoreExchangeHistoryActivity.
-                     CompatMoveSwipeRefreshLayout refreshLayout = (CompatMoveSwipeRefreshLayout)historyActivity.findCachedView(R.id.srl_layout);
+                     CompatMoveSwipeRefreshLayout refreshLayout = (CompatMoveSwipeRefreshLayout)historyActivity.findCachedViewById(R.id.srl_layout);
                      if(refreshLayout != null) {
                         refreshLayout.setRefreshing(false);
                      }
@@ -206,13 +206,13 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
             }
          } else {
             // A null result is handled as a load error with an empty message.
-            this.showLoadError(firstPage, "");
+            this.showExchangeError(firstPage, "");
          }
       }
    }
 
    @Override
-   public void showLoadError(boolean firstPage, String msg) {
+   public void showExchangeError(boolean firstPage, String msg) {
       if(firstPage) {
          // Clearing page after a first-page failure makes onResume try the first page again.
          this.page = null;
@@ -230,7 +230,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
 
          ScoreExchangeHistoryActivity historyActivity = (ScoreExchangeHistoryActivity)matched;
          if(historyActivity != null) {
-            CompatMoveSwipeRefreshLayout refreshLayout = (CompatMoveSwipeRefreshLayout)historyActivity.findCachedView(R.id.srl_layout);
+            CompatMoveSwipeRefreshLayout refreshLayout = (CompatMoveSwipeRefreshLayout)historyActivity.findCachedViewById(R.id.srl_layout);
             if(refreshLayout != null) {
                refreshLayout.setRefreshing(false);
             }
@@ -241,7 +241,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
          this.adapter.loadMoreFail();
       }
 
-      com.blankj.utilcode.util.c0.o(msg);
+      com.blankj.utilcode.util.ToastUtils.showShort(msg);
    }
 
    public final void loadPage(int page) {

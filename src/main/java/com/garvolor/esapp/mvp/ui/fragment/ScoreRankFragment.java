@@ -145,7 +145,7 @@ public final class ScoreRankFragment extends BaseFragment<CounterView> implement
     };
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         if (rankInfo == null) {
             ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
         } else {
@@ -203,7 +203,7 @@ public final class ScoreRankFragment extends BaseFragment<CounterView> implement
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
         // ignore
     }
 
@@ -242,7 +242,7 @@ public final class ScoreRankFragment extends BaseFragment<CounterView> implement
                         // -2 is WRAP_CONTENT, so the empty message takes its padded height instead
                         // of the full list height.
                         layoutParams.height = -2;
-                        int padding = SizeUtils.a(50f);
+                        int padding = SizeUtils.dp2px(50f);
                         adapter.getEmptyView().setPadding(0, padding, 0, padding);
                         ((TextView) adapter.getEmptyView().findViewById(R.id.tv_empty)).setText("暂无排名记录");
                     }
@@ -287,7 +287,7 @@ public final class ScoreRankFragment extends BaseFragment<CounterView> implement
 
             stateLayout.showLoading();
             ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
-            ToastUtils.o(message);
+            ToastUtils.showShort(message);
         }
     }
 
@@ -304,7 +304,7 @@ public final class ScoreRankFragment extends BaseFragment<CounterView> implement
     public void onResume() {
 
         super.onResume();
-        // Loads only on the first resume. onLazyLoad does nothing, so this is the only automatic
+        // Loads only on the first resume. lazyLoad does nothing, so this is the only automatic
         // load; later resumes do not reload.
         if (firstLoad) {
 

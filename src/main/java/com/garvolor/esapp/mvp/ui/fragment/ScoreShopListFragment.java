@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.FilterView;
@@ -73,7 +73,7 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
                             // -2 is WRAP_CONTENT, so the empty view takes its own height plus the
                             // padding above and below rather than filling the list.
                             recyclerLayoutParams.height = -2;
-                            int padding = x.a(50.0f);
+                            int padding = SizeUtils.dp2px(50.0f);
                             adapter.getEmptyView().setPadding(0, padding, 0, padding);
                             View findViewById = adapter.getEmptyView().findViewById(R.id.tv_empty);
                             ((TextView) findViewById).setText("暂无积分商品");
@@ -162,7 +162,7 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
                     }
                     ScoreShopActivity scoreShopActivity = (ScoreShopActivity) activity;
                     if (scoreShopActivity != null) {
-                        CompatMoveSwipeRefreshLayout compatMoveSwipeRefreshLayout = (CompatMoveSwipeRefreshLayout) scoreShopActivity.getCachedView(R.id.srl_layout);
+                        CompatMoveSwipeRefreshLayout compatMoveSwipeRefreshLayout = (CompatMoveSwipeRefreshLayout) scoreShopActivity.findCachedViewById(R.id.srl_layout);
                         if (compatMoveSwipeRefreshLayout != null) {
                             compatMoveSwipeRefreshLayout.setRefreshing(false);
                         }
@@ -212,7 +212,7 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
         // false skips the state-layout switch, so the current list stays visible while page 1
         // reloads.
         refresh(false);
-        c0.o("兑换成功");
+        ToastUtils.showShort("兑换成功");
     }
 
     @Override
@@ -232,7 +232,7 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
         if (scoreShopExchangeDialog != null) {
             scoreShopExchangeDialog.dismiss();
         }
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
 
@@ -241,7 +241,7 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
         StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         if (stateLayout != null) {
             stateLayout.showLoading();
-            c0.o(msg);
+            ToastUtils.showShort(msg);
         }
     }
 

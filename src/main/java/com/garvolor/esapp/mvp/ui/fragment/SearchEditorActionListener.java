@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.garvolor.esapp.R;
 
 import java.util.Objects;
@@ -25,7 +25,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        n.e((EditText) fragment._$_findCachedViewById(R.id.et_search));
+        KeyboardUtils.hideSoftInput((EditText) fragment._$_findCachedViewById(R.id.et_search));
         String currentKeyword = ClientFollowListFragment.access$getKeyword$p(fragment);
         EditText it = searchText;
 

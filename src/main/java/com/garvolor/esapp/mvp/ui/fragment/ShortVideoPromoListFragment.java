@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ShortVideoPresenterContract;
 import com.garvolor.esapp.contract.ShortVideoPromoView;
@@ -41,8 +41,8 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.c2;
-import kotlinx.coroutines.t0;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * 视频推广列表
@@ -50,7 +50,7 @@ import kotlinx.coroutines.t0;
  */
 public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPresenterContract> implements ShortVideoPromoView, CoroutineScope {
 
-    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(c2.b(null, 1, null).plus(t0.c()));
+    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
     private String searchStr = "";
 
     /**
@@ -103,7 +103,7 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
         adapter.setOnLoadMoreListener(() -> loadPage(page == null ? 1 : page.getPageno() + 1, false), listView);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            if (!WxAuthDialog.Companion.checkAuth(getContext())) {
+            if (!WxAuthDialog.Companion.showIfNeeded(getContext())) {
                 return;
             }
             ShortVideo item = adapter.getItem(position) instanceof ShortVideo ? (ShortVideo) adapter.getItem(position) : null;
@@ -113,17 +113,17 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
         });
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.tv_do_one) {
-                if (!WxAuthDialog.Companion.checkAuth(getContext())) {
+                if (!WxAuthDialog.Companion.showIfNeeded(getContext())) {
                     return;
                 }
                 ShortVideo item = adapter.getItem(position) instanceof ShortVideo ? (ShortVideo) adapter.getItem(position) : null;
                 if (item != null) {
-                    // The dialog stays open until onShareInfo, the image callbacks or showError
+                    // The dialog stays open until showShareVideo, the image callbacks or showVideoError
                     // closes it.
                     showLoading("获取中");
                     ShortVideoPresenterContract presenter = getPresenter();
                     if (presenter != null) {
-                        presenter.shareShortVideo(item);
+                        presenter.updateVideo(item);
                     }
                 }
             }
@@ -132,7 +132,7 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
     }
 
     /**
-     * Load-more stays off until a refreshed page turns it back on in showVideos.
+     * Load-more stays off until a refreshed page turns it back on in showVideoList.
      */
     private void reload() {
         ((StateLayout) findCachedView(R.id.state_layout)).showError();
@@ -141,7 +141,7 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
     }
 
     @Override
-    protected View attachLayoutRes(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    protected View createView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         return inflater.inflate(R.layout.fragment_short_video_promo_list, null);
     }
 
@@ -156,7 +156,7 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
     }
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         getArguments();
         // Restores the sort saved in onSaveInstanceState, with 1 as the default.
         if (bundle != null) {
@@ -180,12 +180,12 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
         ((SwipeRefreshLayout) findCachedView(R.id.srl_layout)).setRefreshing(refresh);
         ShortVideoPresenterContract presenter = getPresenter();
         if (presenter != null) {
-            presenter.searchShortVideos(pageNo, this.searchStr, sortType);
+            presenter.loadVideoList(pageNo, this.searchStr, sortType);
         }
     }
 
     @Override
-    public void showVideos(boolean refresh, BaseListBean<ShortVideo> listData) {
+    public void showVideoList(boolean refresh, BaseListBean<ShortVideo> listData) {
         StateLayout stateLayout = (StateLayout) findCachedView(R.id.state_layout);
         // findCachedView returns null once the fragment has no view, so a response that arrives
         // after the view is gone is dropped.
@@ -195,7 +195,7 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
         stateLayout.hideAll();
         ((SwipeRefreshLayout) findCachedView(R.id.srl_layout)).setRefreshing(false);
         if (listData == null) {
-            showLoadError(refresh, "数据异常");
+            showListError(refresh, "数据异常");
             return;
         }
         // The pager is stored before the null check. A response with no pager leaves the list
@@ -270,18 +270,18 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
     }
 
     @Override
-    public void showLoadError(boolean refresh, String msg) {
+    public void showListError(boolean refresh, String msg) {
         StateLayout stateLayout = (StateLayout) findCachedView(R.id.state_layout);
         if (stateLayout == null) {
             return;
         }
         stateLayout.showLoading();
         ((SwipeRefreshLayout) findCachedView(R.id.srl_layout)).setRefreshing(false);
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
-    public void onShareInfo(ShortVideo item, ShareInfo shareInfo) {
+    public void showShareVideo(ShortVideo item, ShareInfo shareInfo) {
         // When the host activity is missing or finishing, the share result is ignored.
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (shareInfo != null) {
@@ -290,7 +290,7 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                c0.o("分享信息异常");
+                ToastUtils.showShort("分享信息异常");
             }
         }
     }
@@ -299,7 +299,7 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
         // This reuses the same dialog and only changes its message.
         showLoading("图片生成中");
         // A null share image is passed on as an empty string.
-        ShareImageUtils.helper.shareShortVideo(this, item, shareInfo.getShare_img() == null ? "" : shareInfo.getShare_img(), "", new ShareImageUtils.ShareCallback() {
+        ShareImageUtils.Companion.shareShortVideo(this, item, shareInfo.getShare_img() == null ? "" : shareInfo.getShare_img(), "", new ShareImageUtils.ShareCallback() {
             @Override
             public void onSuccess(String path, String sharePlatform) {
                 if (loadingDialog != null) {
@@ -314,17 +314,17 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                c0.o(msg);
+                ToastUtils.showShort(msg);
             }
         });
     }
 
     @Override
-    public void showError(String msg) {
+    public void showVideoError(String msg) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        c0.o(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**

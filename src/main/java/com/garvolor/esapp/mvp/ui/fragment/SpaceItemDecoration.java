@@ -12,6 +12,6 @@ public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, com.blankj.utilcode.util.x.a(8.0f));
+        outRect.set(0, 0, 0, com.blankj.utilcode.util.SizeUtils.dp2px(8.0f));
     }
 }

@@ -13,7 +13,10 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.convenientbanner.ConvenientBanner
-import com.blankj.utilcode.util.c0
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
@@ -110,7 +113,7 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
 
     private var selectedTabId: Int = R.id.tv_task_today
     private var loadingDialog: LoadingDialog? = null
-    private var pickerView: com.bigkoo.pickerview.view.a<GoodsFilterStatus>? = null
+    private var pickerView: OptionsPickerView<GoodsFilterStatus>? = null
 
     /**
      * Defaults to the first entry, id 0.
@@ -121,33 +124,33 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
         override fun onDebouncedClick(view: View?) {
             when (view?.id) {
                 R.id.tv_message_do -> {
-                    com.blankj.utilcode.util.a.n(bundleOf("web_url" to ServerUrls.getWebBaseUrl() + "/OneStep"), WebActivity::class.java)
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(bundleOf("web_url" to ServerUrls.Companion.getH5Url("online") + "/OneStep"), WebActivity::class.java)
                 }
                 R.id.tv_data_date -> {
                     // The picker is built once and reused. Its selection is reset to the current
                     // filter on every open.
                     if (pickerView == null) {
                         val color: Int = getResources().getColor(R.color.color_ff0f0909)
-                        val builder = com.bigkoo.pickerview.b.a(getActivity(), com.bigkoo.pickerview.d.e { options1, _, _, _ ->
+                        val builder = OptionsPickerBuilder(getActivity(), OnOptionsSelectListener { options1, _, _, _ ->
                             selectedFilter = filterStatuses[options1]
                             this@WorkFragment.view?.findViewById<TextView>(R.id.tv_data_date)?.text = selectedFilter.name
                             // Choosing a filter reloads only the overview, not KPI, statistics or
                             // permissions.
                             refreshPeriod()
                         })
-                        builder.c(19)
-                        builder.b(color)
-                        builder.e(color)
-                        builder.f(getResources().getColor(R.color.color_ff666666))
-                        builder.g("数据概览")
+                        builder.setContentTextSize(19)
+                        builder.setCancelColor(color)
+                        builder.setSubmitColor(color)
+                        builder.setTitleColor(getResources().getColor(R.color.color_ff666666))
+                        builder.setTitleText("数据概览")
                         if (ImmersionBar.hasNavigationBar(activity!!)) {
-                            builder.d((activity!!.window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
+                            builder.setDecorView((activity!!.window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
                         }
-                        pickerView = builder.a()
-                        pickerView!!.z(filterStatuses)
+                        pickerView = builder.build()
+                        pickerView!!.setPicker(filterStatuses)
                     }
-                    pickerView!!.C(findFilterIndex(selectedFilter.id))
-                    pickerView!!.u()
+                    pickerView!!.setSelectOptions(findFilterIndex(selectedFilter.id))
+                    pickerView!!.show()
                 }
                 R.id.tv_task_today -> {
                     updateTaskTabs(statisticsInfo?.task_data!![0], R.id.tv_task_today)
@@ -164,14 +167,14 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
                 R.id.tv_task_do -> {
                     // powers_level "3" maps to role_type 2 and anything else to 1, the same rule
                     // used for jfsc and rwb.
-                    val roleType: Int = if (EasyApplication.app.user.powers_level == "3") 2 else 1
+                    val roleType: Int = if (EasyApplication.getInstance().user.powers_level == "3") 2 else 1
                     // rank type of the currently selected task tab, 1 when it has no task
                     val paramType: Int = when (selectedTabId) {
                         R.id.tv_task_month -> if ((statisticsInfo?.task_data?.size ?: 0) > 2) statisticsInfo?.task_data!![2].rank_type else 1
                         R.id.tv_task_weekday -> if ((statisticsInfo?.task_data?.size ?: 0) > 1) statisticsInfo?.task_data!![1].rank_type else 1
                         else -> 1
                     }
-                    com.blankj.utilcode.util.a.n(bundleOf("role_type" to roleType, "param_type" to paramType), ScoreTaskActivity::class.java)
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(bundleOf("role_type" to roleType, "param_type" to paramType), ScoreTaskActivity::class.java)
                 }
             }
         }
@@ -185,7 +188,7 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
         if (!routes.isNullOrEmpty()) {
             for (route in routes) {
                 if (!route.route_url.isNullOrEmpty()) {
-                    EasyApplication.app.addRoute(route.route_url!!)
+                    EasyApplication.getInstance().addRoute(route.route_url!!)
                 }
                 if (!route.subs.isNullOrEmpty()) {
                     registerRoutes(route.subs)
@@ -217,10 +220,10 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
         month = calendar.get(2) + 1
         presenter?.let {
             refreshPeriod()
-            it.loadKpi(year, month)
-            it.loadWorkStatistics()
+            it.loadKpiList(year, month)
+            it.loadWorkDataOverview()
             it.loadCompanyStatus()
-            it.loadPermissions()
+            it.loadPermissionInfo()
         }
     }
 
@@ -232,7 +235,7 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
         launch {
             val adapterList: List<WorkOptGroup> = withContext(Dispatchers.Default) {
                 val result: ArrayList<WorkOptGroup> = ArrayList<WorkOptGroup>()
-                val app: EasyApplication? = EasyApplication.app
+                val app: EasyApplication? = EasyApplication.getInstance()
 
                 val items: ArrayList<WorkOptItem> = ArrayList<WorkOptItem>()
                 if (app?.hasPermission("wdkh") == true) {
@@ -342,7 +345,7 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
         getActivity()?.let {
             // The action bar gets the status bar height added to its top padding, because
             // initImmersionBar makes the status bar transparent and draws content behind it.
-            val padding: Int = com.blankj.utilcode.util.x.a(15.0f)
+            val padding: Int = com.blankj.utilcode.util.SizeUtils.dp2px(15.0f)
             it.findViewById<TextView>(R.id.cab_actionbar).setPadding(0, ImmersionBar.getStatusBarHeight(it) + padding, 0, padding)
         }
         view!!.let {
@@ -362,22 +365,22 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
                 val workOptItem = adapter.data[i]?.let { it as? WorkOptItem } ?: return@OnItemClickListener
                 val aClass = when (workOptItem.power) {
                     "wdkh" -> {
-                        Analytics.tracker.trackEvent("001001")
+                        Analytics.tracker.trackEvent("001001", null)
                         ClientTabActivity::class.java
                     }
                     "aixf" -> ClientVisitActivity::class.java
                     "zb" -> {
-                        Analytics.tracker.trackEvent("001006")
+                        Analytics.tracker.trackEvent("001006", null)
                         LiveManageActivity::class.java
                     }
                     "dspgl" -> {
-                        Analytics.tracker.trackEvent("001005")
+                        Analytics.tracker.trackEvent("001005", null)
                         ShortVideoListActivity::class.java
                     }
                     "sd lskjd" -> return@OnItemClickListener
                     "spgl" -> {
                         if (workOptItem.name == "商品管理") {
-                            Analytics.tracker.trackEvent("001003")
+                            Analytics.tracker.trackEvent("001003", null)
                             GoodsManageActivity::class.java
                         } else if (workOptItem.name == "运费设置") {
                             GoodsLogisticsInputActivity::class.java
@@ -387,79 +390,79 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
                     }
                     "kqhx" -> ChargeListActivity::class.java
                     "hkwzgl" -> {
-                        Analytics.tracker.trackEvent("001008")
+                        Analytics.tracker.trackEvent("001008", null)
                         ArticleTabActivity::class.java
                     }
                     "spfl" -> {
-                        Analytics.tracker.trackEvent("001004")
+                        Analytics.tracker.trackEvent("001004", null)
                         GoodsShopCategoryActivity::class.java
                     }
                     "jfsc" -> {
-                        Analytics.tracker.trackEvent("001018")
-                        com.blankj.utilcode.util.a.n(bundleOf("role_type" to if (EasyApplication.app.user.powers_level != "3") 1 else 2), ScoreShopActivity::class.java)
+                        Analytics.tracker.trackEvent("001018", null)
+                        com.blankj.utilcode.util.ActivityUtils.startActivity(bundleOf("role_type" to if (EasyApplication.getInstance().user.powers_level != "3") 1 else 2), ScoreShopActivity::class.java)
                         return@OnItemClickListener
                     }
                     "jfpm" -> {
-                        Analytics.tracker.trackEvent("001017")
+                        Analytics.tracker.trackEvent("001017", null)
                         ScoreRankTabActivity::class.java
                     }
                     "rwb" -> {
-                        Analytics.tracker.trackEvent("001016")
-                        com.blankj.utilcode.util.a.n(bundleOf("role_type" to if (EasyApplication.app.user.powers_level != "3") 1 else 2), ScoreTaskActivity::class.java)
+                        Analytics.tracker.trackEvent("001016", null)
+                        com.blankj.utilcode.util.ActivityUtils.startActivity(bundleOf("role_type" to if (EasyApplication.getInstance().user.powers_level != "3") 1 else 2), ScoreTaskActivity::class.java)
                         return@OnItemClickListener
                     }
                     "zbxt" -> {
-                        Analytics.tracker.trackEvent("001007")
+                        Analytics.tracker.trackEvent("001007", null)
                         LiveSchoolListActivity::class.java
                     }
                     "wzyr" -> ArticleInputActivity::class.java
                     "tgtd" -> {
-                        Analytics.tracker.trackEvent("001014")
-                        com.blankj.utilcode.util.a.n(bundleOf("kpi_type" to 1), ScoreRankTabActivity::class.java)
+                        Analytics.tracker.trackEvent("001014", null)
+                        com.blankj.utilcode.util.ActivityUtils.startActivity(bundleOf("kpi_type" to 1), ScoreRankTabActivity::class.java)
                         return@OnItemClickListener
                     }
                     "tggl" -> {
-                        Analytics.tracker.trackEvent("001015")
+                        Analytics.tracker.trackEvent("001015", null)
                         PromoManageListActivity::class.java
                     }
                     "hkhbgl" -> {
-                        Analytics.tracker.trackEvent("001009")
+                        Analytics.tracker.trackEvent("001009", null)
                         PosterTabActivity::class.java
                     }
                     "DSSDSDSD" -> {
                         // A null is_oio and any value other than "1" or "2" show the same message.
                         // Only "2" opens the dialing screen, passing the task id from the last
                         // statistics load, which is null if statistics have not arrived yet.
-                        when (EasyApplication.app.user.is_oio) {
+                        when (EasyApplication.getInstance().user.is_oio) {
                             null -> {
-                                c0.o("如需开通一键拨号功能，请联系管理员")
+                                ToastUtils.showShort("如需开通一键拨号功能，请联系管理员")
                                 return@OnItemClickListener
                             }
                             "1" -> {
-                                c0.o("未分配坐席")
+                                ToastUtils.showShort("未分配坐席")
                                 return@OnItemClickListener
                             }
                             "2" -> {
-                                Analytics.tracker.trackEvent("001002")
-                                com.blankj.utilcode.util.a.n(bundleOf("param_id" to statisticsInfo?.user_oio_task_id), DialingTabActivity::class.java)
+                                Analytics.tracker.trackEvent("001002", null)
+                                com.blankj.utilcode.util.ActivityUtils.startActivity(bundleOf("param_id" to statisticsInfo?.user_oio_task_id), DialingTabActivity::class.java)
                                 return@OnItemClickListener
                             }
                             else -> {
-                                c0.o("如需开通一键拨号功能，请联系管理员")
+                                ToastUtils.showShort("如需开通一键拨号功能，请联系管理员")
                                 return@OnItemClickListener
                             }
                         }
                     }
                     "hkspgl" -> {
-                        Analytics.tracker.trackEvent("001010")
+                        Analytics.tracker.trackEvent("001010", null)
                         GoodsPromoActivity::class.java
                     }
                     "hkdspgl" -> {
-                        Analytics.tracker.trackEvent("001011")
+                        Analytics.tracker.trackEvent("001011", null)
                         ShortVideoPromoActivity::class.java
                     }
                     "hkzbgl" -> {
-                        Analytics.tracker.trackEvent("001012")
+                        Analytics.tracker.trackEvent("001012", null)
                         LivePromoActivity::class.java
                     }
                     "thzxtj" -> {
@@ -472,7 +475,7 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
                         DialingSellStatisticsActivity::class.java
                     }
                     "hkxccgl" -> {
-                        Analytics.tracker.trackEvent("001013")
+                        Analytics.tracker.trackEvent("001013", null)
                         PromoBookListActivity::class.java
                     }
                     "mbpm" -> KpiRankTabActivity::class.java
@@ -481,23 +484,23 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
                     "khsjfx" -> ClientDataStatisticsActivity::class.java
                     else -> return@OnItemClickListener
                 }
-                com.blankj.utilcode.util.a.p(aClass)
+                com.blankj.utilcode.util.ActivityUtils.startActivity(aClass)
             })
         val rv_list_opt: RecyclerView? = view?.findViewById(R.id.rv_list_opt)
         rv_list_opt!!.layoutManager = LinearLayoutManager(this.context)
         rv_list_opt!!.adapter = mAdapter
     }
 
-    protected override fun onViewCreatedBase(bundle: Bundle?) {
-        org.greenrobot.eventbus.c.c().o(this)
+    protected override fun readArguments(bundle: Bundle?) {
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
-    public override fun showToast(s: String?) {
-        c0.o(s)
+    public override fun showOverviewError(s: String?) {
+        ToastUtils.showShort(s)
     }
 
-    public override fun showMessage(s: String?) {
-        c0.o(s)
+    public override fun showWorkError(s: String?) {
+        ToastUtils.showShort(s)
     }
 
     /**
@@ -506,9 +509,9 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
      * gets seconds, e.g. 1_700_000_000_000 ms becomes 1_700_000_000.
      */
     fun refreshPeriod() {
-        startMillis = AppUtils.getStartOfDayDaysAgo(selectedFilter!!.id).time
-        endMillis = (if (selectedFilter!!.id != 1) AppUtils.getTodayEnd() else AppUtils.getEndOfDayDaysAgo(selectedFilter!!.id)).time
-        presenter?.loadWorkOverview(startMillis / 1000, endMillis / 1000)
+        startMillis = AppUtils.Companion.getStartOfDayDaysAgo(selectedFilter!!.id).time
+        endMillis = (if (selectedFilter!!.id != 1) AppUtils.Companion.getTodayEnd() else AppUtils.Companion.getEndOfDayDaysAgo(selectedFilter!!.id)).time
+        presenter?.loadWorkStatistics(startMillis / 1000, endMillis / 1000)
     }
 
     @SuppressLint("SetTextI18n")
@@ -575,7 +578,7 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
     }
 
     @SuppressLint("SetTextI18n")
-    public override fun showWorkStatistics(workStatisticsInfo: WorkStatisticsInfo?) {
+    public override fun showStatistics(workStatisticsInfo: WorkStatisticsInfo?) {
         if (workStatisticsInfo == null) {
             return
         }
@@ -637,43 +640,43 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true, 0.2f).fitsSystemWindows(false).keyboardEnable(true, 51).init()
     }
 
-    public override fun showErrorMessage(s: String?) {
-        c0.o(s)
+    public override fun showStatusError(s: String?) {
+        ToastUtils.showShort(s)
         // After an error the company message panel is hidden, so a stale status is not left on
         // screen.
         view?.findViewById<ConstraintLayout>(R.id.ctl_message)!!.visibility = View.GONE
     }
 
-    public override fun showKpiBanner(list: MutableList<EmployeeKpi?>?) {
+    public override fun showKpiList(list: MutableList<EmployeeKpi?>?) {
         if (list.isNullOrEmpty()) {
             view?.findViewById<View>(R.id.target_layout)!!.visibility = View.GONE
-            view?.findViewById<ConvenientBanner>(R.id.ctl_target_layout)!!.visibility = View.GONE
+            view?.findViewById<ConvenientBanner<*>>(R.id.ctl_target_layout)!!.visibility = View.GONE
             return
         }
         // INVISIBLE rather than GONE keeps target_layout's space in the layout while the banner is
         // shown.
         view?.findViewById<View>(R.id.target_layout)!!.visibility = View.INVISIBLE
-        val convenientBanner: ConvenientBanner? = view?.findViewById(R.id.ctl_target_layout)
+        val convenientBanner: ConvenientBanner<EmployeeKpi?>? = view?.findViewById(R.id.ctl_target_layout)
         if (convenientBanner != null) {
             convenientBanner.visibility = View.VISIBLE
-            convenientBanner.j(object : com.bigkoo.convenientbanner.c.a {
-                override fun b(view: View): com.bigkoo.convenientbanner.c.b<EmployeeKpi?> {
+            convenientBanner.setPages(object : com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
+                override fun createHolder(view: View): com.bigkoo.convenientbanner.holder.Holder<EmployeeKpi?> {
                     // Each holder captures year and month when it is created, so refreshData must
                     // have set them before the banner is filled.
                     return WorkFragment.KpiViewHolder(view, this@WorkFragment.year, this@WorkFragment.month)
                 }
 
-                override fun a(): Int {
+                override fun getLayoutId(): Int {
                     return R.layout.layout_work_kpi_item
                 }
             }, list as MutableList<EmployeeKpi?>)
-            convenientBanner.h(intArrayOf(R.mipmap.ic_dot_blur, R.mipmap.ic_dot_focus))
-            convenientBanner.i(ConvenientBanner.b.CENTER_HORIZONTAL)
-            convenientBanner.k()
+            convenientBanner.setPageIndicator(intArrayOf(R.mipmap.ic_dot_blur, R.mipmap.ic_dot_focus))
+            convenientBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+            convenientBanner.startTurning()
         }
     }
 
-    public override fun getPermissionInfoSuccess(permissionResult: PermissionResult?) {
+    public override fun showPermission(permissionResult: PermissionResult?) {
         if (permissionResult == null) {
             return
         }
@@ -681,13 +684,13 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
         // grid's hasPermission checks depend on them.
         launch {
             withContext(Dispatchers.Default) {
-                EasyApplication.app.resetRoutes()
+                EasyApplication.getInstance().resetRoutes()
                 registerRoutes(permissionResult.routes)
             }
             if (!isActive) {
                 return@launch
             }
-            refreshUserOpt(EasyApplication.app.user)
+            refreshUserOpt(EasyApplication.getInstance().user)
         }
     }
 
@@ -774,7 +777,7 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
         if (loadingDialog != null) {
             loadingDialog!!.dismiss()
         }
-        org.greenrobot.eventbus.c.c().q(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         // Cancels the fragment's scope, so any refreshUserOpt or route rebuild still running stops
         // before touching views.
         cancel()
@@ -788,10 +791,10 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventRefreshUser(event: UserInfoHolder) {
         // Only the first user event rebuilds the grid. Later rebuilds come from
-        // getPermissionInfoSuccess after each refreshData.
+        // showPermission after each refreshData.
         if (!hasRefreshedUser) {
             hasRefreshedUser = true
-            refreshUserOpt(EasyApplication.app.user)
+            refreshUserOpt(EasyApplication.getInstance().user)
         }
     }
 
@@ -806,9 +809,9 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
     }
 
     override fun onPause() {
-        val ctl_target_layout: ConvenientBanner? = view?.findViewById<ConvenientBanner>(R.id.ctl_target_layout)
-        if (ctl_target_layout != null && ctl_target_layout.g()) {
-            ctl_target_layout.m()
+        val ctl_target_layout: ConvenientBanner<*>? = view?.findViewById<ConvenientBanner<*>>(R.id.ctl_target_layout)
+        if (ctl_target_layout != null && ctl_target_layout.isTurning()) {
+            ctl_target_layout.stopTurning()
         }
         super.onPause()
     }
@@ -822,44 +825,44 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
         }
     }
 
-    override fun onMessageIgnored(str: String?) {
+    override fun showKpiError(str: String?) {
     }
 
-    protected override fun onEmptyHook() {
+    protected override fun loadData() {
     }
 
     @SuppressLint("SetTextI18n")
-    public override fun showVisitStatistics(result: WorkDataOverviewResult?) {
+    public override fun showOverview(result: WorkDataOverviewResult?) {
         if (result == null) {
             return
         }
         view!!.let {
             // Missing card data is shown as 0. The totals ignore the selected filter, while the
             // two lines below use it and carry its name.
-            it.findViewById<SpanTextView>(R.id.tv_visit_num_total).setSpanText("访客总量" + "\n" + "%" + AppUtils.formatCount(result.total_card_data?.card_read_num ?: 0, 2) + "%")
-            it.findViewById<SpanTextView>(R.id.tv_client_num_total).setSpanText("客户总量" + "\n" + "%" + AppUtils.formatCount(result.total_card_data?.my_deal_num ?: 0, 2) + "%")
-            it.findViewById<TextView>(R.id.tv_visit_num_filter).text = "${selectedFilter!!.name}访客数量：${AppUtils.formatCount(result.card_data?.card_read_num ?: 0, 2)}"
-            it.findViewById<TextView>(R.id.tv_client_num_filter).text = "${selectedFilter!!.name}新增客户：${AppUtils.formatCount(result.card_data?.my_deal_num ?: 0, 2)}"
+            it.findViewById<SpanTextView>(R.id.tv_visit_num_total).setSpanText("访客总量" + "\n" + "%" + AppUtils.Companion.formatCount(result.total_card_data?.card_read_num ?: 0, 2) + "%")
+            it.findViewById<SpanTextView>(R.id.tv_client_num_total).setSpanText("客户总量" + "\n" + "%" + AppUtils.Companion.formatCount(result.total_card_data?.my_deal_num ?: 0, 2) + "%")
+            it.findViewById<TextView>(R.id.tv_visit_num_filter).text = "${selectedFilter!!.name}访客数量：${AppUtils.Companion.formatCount(result.card_data?.card_read_num ?: 0, 2)}"
+            it.findViewById<TextView>(R.id.tv_client_num_filter).text = "${selectedFilter!!.name}新增客户：${AppUtils.Companion.formatCount(result.card_data?.my_deal_num ?: 0, 2)}"
             return
         }
     }
 
-    class KpiViewHolder(view: View, private var year: Int, private var month: Int) : com.bigkoo.convenientbanner.c.b<EmployeeKpi?>(view) {
-        protected override fun a(view: View) {
+    class KpiViewHolder(view: View, private var year: Int, private var month: Int) : com.bigkoo.convenientbanner.holder.Holder<EmployeeKpi?>(view) {
+        protected override fun initView(view: View) {
         }
 
         @SuppressLint("SetTextI18n")
-        override fun b(kpi: EmployeeKpi?) {
+        override fun updateUI(kpi: EmployeeKpi?) {
             if (kpi == null) {
                 return
             }
             itemView.findViewById<TextView>(R.id.tv_target_time).text = "目标时间段：" + year + "/" + month
             // A null target or completed amount is passed to roundMoney as an empty string.
-            itemView.findViewById<SpanTextView>(R.id.tv_target_money).setSpanText("目标" + "\n" + "%" + AppUtils.roundMoney(kpi.target_num ?: "", 2) + "%")
-            itemView.findViewById<SpanTextView>(R.id.tv_done_money).setSpanText(kpi.name + "\n" + "%" + AppUtils.roundMoney(kpi.complet_target_num ?: "", 2) + "%")
+            itemView.findViewById<SpanTextView>(R.id.tv_target_money).setSpanText("目标" + "\n" + "%" + AppUtils.Companion.roundMoney(kpi.target_num ?: "", 2) + "%")
+            itemView.findViewById<SpanTextView>(R.id.tv_done_money).setSpanText(kpi.name + "\n" + "%" + AppUtils.Companion.roundMoney(kpi.complet_target_num ?: "", 2) + "%")
             // complet_rate is scaled by 100 and truncated, e.g. 0.456 shows as 45. This field uses
             // # marks where the two fields above use %.
-            itemView.findViewById<SpanTextView>(R.id.tv_done_rate).setSpanText("完成率" + "\n" + "#" + AppUtils.formatCount((kpi.complet_rate * 100).toInt(), 2) + "%" + "#")
+            itemView.findViewById<SpanTextView>(R.id.tv_done_rate).setSpanText("完成率" + "\n" + "#" + AppUtils.Companion.formatCount((kpi.complet_rate * 100).toInt(), 2) + "%" + "#")
         }
     }
 }

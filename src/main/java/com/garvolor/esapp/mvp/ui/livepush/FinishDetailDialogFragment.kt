@@ -8,8 +8,8 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.api.ApiClient
@@ -45,7 +45,7 @@ class FinishDetailDialogFragment : DialogFragment() {
         val tvTimeLength = dialog.findViewById<View>(R.id.tvTimeLength) as SpanTextView
         val tvPersonTimes = dialog.findViewById<View>(R.id.tvPersonTimes) as SpanTextView
 
-        EasyApplication.getInstance().getAccountManager().info?.run {
+        EasyApplication.getInstance().user.info?.run {
 
             // A non-blank card_logo wins; otherwise the head image is used.
             val showIcon = if (card_logo.isNullOrBlank()) head else card_logo
@@ -53,16 +53,16 @@ class FinishDetailDialogFragment : DialogFragment() {
                 imgAvatar,
                 imgAvatar,
                 showIcon,
-                ImageOptions.of(x.a(75f), placeholder = R.mipmap.ic_account_head_default)
+                ImageOptions.Builder().setImageWidth(SizeUtils.dp2px(75f)).setPlaceholderRes(R.mipmap.ic_account_head_default).build()
             )
-            tvAccountName.text = validCompanyName
+            tvAccountName.text = getValidCompanyName()
         }
         // With no arguments no request is made, and the stats keep the layout's text. A missing
         // liveId is sent as "0".
         arguments?.let { bundle ->
             ApiClient.getInstance().getService().getLiveDoingInfo(
                 bundle.getString("liveId", "0"),
-                object : ApiCallback<BaseObjResult<LiveDoingInfo>?>() {
+                object : ApiCallback<BaseObjResult<LiveDoingInfo>?> {
                     override fun onSucceed(liveDoingInfo: BaseObjResult<LiveDoingInfo>?) {
                         // The response can arrive after the fragment is detached, so the views are
                         // left untouched then.
@@ -85,7 +85,7 @@ class FinishDetailDialogFragment : DialogFragment() {
                     }
 
                     override fun onFail(code: Int, notice: String, msg: String) {
-                        c0.o(notice)
+                        ToastUtils.showShort(notice)
                     }
                 })
         }

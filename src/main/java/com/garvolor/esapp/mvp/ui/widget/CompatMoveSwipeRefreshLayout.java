@@ -25,9 +25,9 @@ public final class CompatMoveSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // When h() returns true the event is consumed here and reaches neither children nor
-        // refresh handling.
-        if (h()) {
+        // While refreshing the event is consumed here and reaches neither children nor refresh
+        // handling.
+        if (isRefreshing()) {
             return true;
         }
         return super.dispatchTouchEvent(ev);

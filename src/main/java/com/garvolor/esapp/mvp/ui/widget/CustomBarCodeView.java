@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.journeyapps.barcodescanner.BarcodeView;
 
 public final class CustomBarCodeView extends BarcodeView {
@@ -13,8 +13,8 @@ public final class CustomBarCodeView extends BarcodeView {
     /**
      * Both margins are fixed when the view is constructed.
      */
-    private final int topMargin = x.a(178F);
-    private final int leftMargin = x.a(52F);
+    private final int topMargin = SizeUtils.dp2px(178F);
+    private final int leftMargin = SizeUtils.dp2px(52F);
 
     public CustomBarCodeView(Context context) {
         super(context);
@@ -35,9 +35,9 @@ public final class CustomBarCodeView extends BarcodeView {
     }
 
     public final int computeOffset() {
-        // Same terms as the frame's bottom edge, with w.c() in place of the container width, plus
-        // x.a(15F).
-        return topMargin + w.c() - leftMargin - leftMargin + x.a(15F);
+        // Same terms as the frame's bottom edge, with ScreenUtils.getAppScreenWidth() in place of
+        // the container width, plus SizeUtils.dp2px(15F).
+        return topMargin + ScreenUtils.getAppScreenWidth() - leftMargin - leftMargin + SizeUtils.dp2px(15F);
     }
 
     public final int getLeftMargin() {

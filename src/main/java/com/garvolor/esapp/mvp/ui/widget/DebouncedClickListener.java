@@ -6,7 +6,16 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
     private final int intervalMillis = 500;
     private long lastClickTime = 0L;
 
-    public abstract void onDebouncedClick(View v);
+    /**
+     * Subclasses override this, or onViewClick (the name the former OnViewClickListener's users
+     * override), which it hands on to.
+     */
+    public void onDebouncedClick(View v) {
+        this.onViewClick(v);
+    }
+
+    public void onViewClick(View v) {
+    }
 
     @Override
     public void onClick(View v) {

@@ -3,7 +3,7 @@ package com.garvolor.esapp.mvp.ui.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 final class FocusTouchListener implements View.OnTouchListener {
 
@@ -12,7 +12,7 @@ final class FocusTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         v.requestFocusFromTouch();
-        n.e(v);
+        KeyboardUtils.hideSoftInput(v);
         // Returning false leaves the event to the view's own scroll handling.
         return false;
     }

@@ -104,13 +104,13 @@ public class ImagePickerView extends GridView {
     };
 
     public ImagePickerView(Context context) {
-        super(context, null, R.style.gridview_sytle);
+        super(context, null, 0, R.style.gridview_sytle);
         readAttributes(null);
         initAdapter();
     }
 
     public ImagePickerView(Context context, AttributeSet attrs) {
-        super(context, attrs, R.style.gridview_sytle);
+        super(context, attrs, 0, R.style.gridview_sytle);
         readAttributes(attrs);
         initAdapter();
     }
@@ -476,7 +476,7 @@ public class ImagePickerView extends GridView {
             final ImagePickerItem item = myItem;
             final int pos = position;
             item.setmUploadCosTask(
-                    manager.uploadImageFile(tempBasePath, new CosSdkHelper.UploadListener() {
+                    manager.uploadImage(tempBasePath, new CosSdkHelper.UploadListener() {
                 @Override
                 public void onFail(String msg) {
                     // Callbacks find their item by the position captured at start. A position
@@ -535,7 +535,7 @@ public class ImagePickerView extends GridView {
         final ImagePickerItem item = myItem;
         final int pos = position;
         //record the upload task make can cancel the task
-        myItem.setmUploadCosTask(manager.uploadVideoFile(myItem.getVideoPath(), new CosSdkHelper.UploadListener() {
+        myItem.setmUploadCosTask(manager.uploadVideo(myItem.getVideoPath(), new CosSdkHelper.UploadListener() {
             @Override
             public void onFail(String msg) {
                 if (pos > getCount() - 1) {
@@ -842,7 +842,7 @@ public class ImagePickerView extends GridView {
 
             //如果删除当前还在上传, 先取消上传
             if (item.getmUploadCosTask() != null) {
-                CosSdkHelper.Companion.cancel(item.getmUploadCosTask());
+                CosSdkHelper.Companion.cancelTask(item.getmUploadCosTask());
             }
 
             // The cover moves only when at least three items exist. It goes to the next item,
@@ -885,7 +885,7 @@ public class ImagePickerView extends GridView {
         public void clearAll(){
             for (ImagePickerItem item : items) {
                 if (item.getmUploadCosTask() != null) {
-                    CosSdkHelper.Companion.cancel(item.getmUploadCosTask());
+                    CosSdkHelper.Companion.cancelTask(item.getmUploadCosTask());
                 }
             }
 

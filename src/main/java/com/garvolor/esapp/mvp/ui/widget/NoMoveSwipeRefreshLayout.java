@@ -15,9 +15,9 @@ public final class NoMoveSwipeRefreshLayout extends SwipeRefreshLayout {
       super(context, attrs);
    }
 
-   // consumes every touch event while k() reports true
+   // consumes every touch event while isRefreshing() reports true
    @Override
    public boolean dispatchTouchEvent(MotionEvent event) {
-      return this.k() ? true : super.dispatchTouchEvent(event);
+      return this.isRefreshing() ? true : super.dispatchTouchEvent(event);
    }
 }

@@ -81,6 +81,23 @@ public final class StateLayout extends FrameLayout {
 
     }
 
+    // The same three states under the other names callers use.
+    public final void showContent() {
+        hideAll();
+    }
+
+    public final void showContentView() {
+        hideAll();
+    }
+
+    public final void showErrorView() {
+        showError();
+    }
+
+    public final void showLoadingView() {
+        showLoading();
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewGroupKt;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 
@@ -49,10 +49,10 @@ public final class StickyHeaderDecoration<T extends StickerItem> extends Recycle
         this.items = list;
         this.textPaint = new TextPaint();
         this.backgroundPaint = new Paint();
-        this.unitPx = x.a(1.0F);
+        this.unitPx = SizeUtils.dp2px(1.0F);
         this.textPaint.setAntiAlias(true);
         EasyApplication.Companion app = EasyApplication.Companion;
-        this.textPaint.setColor(ContextCompat.getColor(app.getContext(), R.color.color_ff0f0909));
+        this.textPaint.setColor(ContextCompat.getColor(app.getInstance(), R.color.color_ff0f0909));
         this.textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         this.textPaint.setTextSize((float) 14 * unitPx);
 
@@ -60,7 +60,7 @@ public final class StickyHeaderDecoration<T extends StickerItem> extends Recycle
         // baseline at headerTop + (26 * unitPx + textBaseline) / 2 centers the text; with unitPx 3
         // and textBaseline 30 it sits 54 px below the header top.
         this.textBaseline = (float) Math.abs(this.textPaint.getFontMetrics().ascent + this.textPaint.getFontMetrics().descent);
-        this.backgroundPaint.setColor(ContextCompat.getColor(app.getContext(), R.color.color_fff7f7f7));
+        this.backgroundPaint.setColor(ContextCompat.getColor(app.getInstance(), R.color.color_fff7f7f7));
     }
 
 

@@ -17,25 +17,25 @@ public class CustomRangeWeekView extends RangeWeekView {
 
 
     @Override
-    protected void n() {
+    protected void onPreviewHook() {
         // Integer math divides first: a smaller side of 100 gives 40, 99 gives 38.
-        selectionRadius = Math.min(q, p) / 5 * 2;
-        // Makes the circle v draws with h an outline rather than a filled disc.
-        h.setStyle(Paint.Style.STROKE);
+        selectionRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        // Makes the circle onDrawScheme draws with mSchemePaint an outline rather than a filled disc.
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    protected void v(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        canvas.drawCircle(x + (q / 2), p / 2, selectionRadius, h);
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        canvas.drawCircle(x + (mItemWidth / 2), mItemHeight / 2, selectionRadius, mSchemePaint);
     }
 
     @Override
-    protected boolean w(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected, boolean isNext) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected, boolean isNext) {
 
 
-        // No y is passed, so the cell center is p / 2 from this view's top.
-        int cx = x + (q / 2);
-        int cy = p / 2;
+        // No y is passed, so the cell center is mItemHeight / 2 from this view's top.
+        int cx = x + (mItemWidth / 2);
+        int cy = mItemHeight / 2;
 
         // The band is 2 * selectionRadius tall around cy. isSelected extends it to the left edge
         // and isNext to the right edge, so neighbouring bands join; a circle rounds off each open
@@ -44,24 +44,24 @@ public class CustomRangeWeekView extends RangeWeekView {
             if (isNext) {
                 //绘制整格矩形
                 canvas.drawRect(x, cy - selectionRadius,
-                        x + q, cy + selectionRadius, i);
+                        x + mItemWidth, cy + selectionRadius, mSelectedPaint);
             } else {
                 //绘制左半矩形和一个圆
                 canvas.drawRect(x, cy - selectionRadius,
-                        cx, cy + selectionRadius, i);
+                        cx, cy + selectionRadius, mSelectedPaint);
 
-                canvas.drawCircle(cx, cy, selectionRadius, i);
+                canvas.drawCircle(cx, cy, selectionRadius, mSelectedPaint);
             }
         } else {
             if (isNext) {
                 //绘制右半矩形和一个圆
                 canvas.drawRect(cx, cy - selectionRadius,
-                        x + q, cy + selectionRadius, i);
+                        x + mItemWidth, cy + selectionRadius, mSelectedPaint);
 
-                canvas.drawCircle(cx, cy, selectionRadius, i);
+                canvas.drawCircle(cx, cy, selectionRadius, mSelectedPaint);
             } else {
                 //只绘制一个圆
-                canvas.drawCircle(cx, cy, selectionRadius, i);
+                canvas.drawCircle(cx, cy, selectionRadius, mSelectedPaint);
             }
         }
         // Always returns false, whatever was drawn.
@@ -69,38 +69,39 @@ public class CustomRangeWeekView extends RangeWeekView {
     }
 
     @Override
-    protected void x(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        // The baseline is r from this view's top, with no row offset as in the month view.
-        float baselineY = r;
-        int cx = x + (q / 2);
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        // The baseline is mTextBaseLine from this view's top, with no row offset as in the month view.
+        float baselineY = mTextBaseLine;
+        int cx = x + (mItemWidth / 2);
 
         //是否在可选范围内
-        boolean isInRange = d(calendar);
+        boolean isInRange = isInRange(calendar);
         //是否可点击
-        boolean isClick = !e(calendar);
+        boolean isClick = !onCalendarIntercept(calendar);
 
-        // Paint priority is isSelected, then calendar.o(), then j or b when the day is in range
-        // and clickable, else c; hasScheme only picks j over b.
+        // Paint priority is isSelected, then calendar.isCurrentDay(), then mSchemeTextPaint or
+        // mCurMonthTextPaint when the day is in range and clickable, else mOtherMonthTextPaint;
+        // hasScheme only picks mSchemeTextPaint over mCurMonthTextPaint.
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else if (hasScheme) {
-            if (calendar.o()) {
-                canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, l);
-            } else if (calendar.p() && isInRange && isClick) {
-                canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, j);
+            if (calendar.isCurrentDay()) {
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mCurDayTextPaint);
+            } else if (calendar.isCurrentMonth() && isInRange && isClick) {
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSchemeTextPaint);
             } else {
-                canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, c);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mOtherMonthTextPaint);
             }
 
 
         } else {
-            if (calendar.o()) {
-                canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, l);
-            } else if (calendar.p() && isInRange && isClick) {
-                canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, b);
+            if (calendar.isCurrentDay()) {
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mCurDayTextPaint);
+            } else if (calendar.isCurrentMonth() && isInRange && isClick) {
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mCurMonthTextPaint);
 
             } else {
-                canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, c);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mOtherMonthTextPaint);
             }
         }
     }
