@@ -6,6 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.garvolor.esapp.api.callback.EsApiClient;
+
 import stubserver.StubServer;
 
 /**
@@ -20,6 +22,8 @@ public class AppLauncher {
   public void start() throws Exception {
     StubServer server = StubServer.start(0);
     System.setProperty("esapp.server", server.url());
+    // the app keeps the first service it makes (EsApiClient.Companion.create): a new server needs a new one
+    EsApiClient.setInstance(null);
     try {
       Activity screen = Screens.launch();
       while (screen != null) {

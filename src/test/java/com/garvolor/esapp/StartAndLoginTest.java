@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.garvolor.esapp.api.callback.EsApiClient;
+
 import stubserver.StubServer;
 
 /** The start (splash, then the login page) and login by phone and SMS code, on the stub server. */
@@ -44,6 +46,8 @@ public class StartAndLoginTest {
   public void startServer() throws Exception {
     server = StubServer.start(0);
     System.setProperty("esapp.server", server.url());
+    // the app keeps the first service it makes (EsApiClient.Companion.create): a new server needs a new one
+    EsApiClient.setInstance(null);
   }
 
   @After
