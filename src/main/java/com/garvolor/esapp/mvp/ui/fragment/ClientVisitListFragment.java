@@ -395,7 +395,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                         case R.id.tv_client_ignore:
                             Context context = ClientVisitListFragment.this.getContext();
                             final CommonAlertDialog dialog = new CommonAlertDialog(context);
-                            dialog.setMessage("您是否确定将该用户删除？", 0.0f, null, 0.0f, 0);
+                            CommonAlertDialog.setMessageWithDefaults(dialog, "您是否确定将该用户删除？", 0.0f, null, 0.0f, 0, 30, null);
                             dialog.setLeftButton(new DebouncedClickListener() {
                                 @Override
                                 public void onDebouncedClick(View view) {
