@@ -8,7 +8,7 @@
 # last build, so a Java file's errors may name a Kotlin class that is not compiled yet.
 set -uo pipefail
 cd "$(dirname "$0")/.."
-OUT=${1:-target/whole-tree}
+OUT=$(realpath -m "${1:-target/whole-tree}")
 M2=${M2:-$HOME/.m2/repository}
 K=1.7.21
 # at most three runs at a time (each takes about 5 GB)
@@ -24,7 +24,7 @@ rm -rf "$OUT"; mkdir -p "$OUT/kotlin" "$OUT/javac" "$OUT/generated"
 CP="$(cat target/classpath.txt):target/classes"
 # R from the resources as they are now (the libraries' small R classes come from the last build)
 mkdir -p "$OUT/r"
-( cd target/generated-sources/r && find . -name R.java ! -path './com/garvolor/esapp/*' | xargs cp --parents -t "../../../$OUT/r" )
+( cd target/generated-sources/r && find . -name R.java ! -path './com/garvolor/esapp/*' | xargs cp --parents -t "$OUT/r" )
 res=(-S src/main/res); [ -d stubs/res ] && res+=(-S stubs/res)
 for d in target/aar/*/res; do res+=(-S "$d"); done
 aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml "${res[@]}" \
