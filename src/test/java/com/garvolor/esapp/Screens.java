@@ -58,6 +58,47 @@ public final class Screens {
     return null;
   }
 
+  /** Taps the view showing exactly this text (or its nearest clickable parent); fails if none shows it. */
+  public static void click(Activity activity, String text) {
+    View view = withText(activity.getWindow().getDecorView(), text);
+    if (view == null) {
+      throw new AssertionError("no \"" + text + "\" on\n" + describe(activity));
+    }
+    while (!view.isClickable() && view.getParent() instanceof View) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+  }
+
+  /** Runs the looper until the screen shows the text; fails with the screen if it does not within the time. */
+  public static void waitFor(Activity activity, String text, long millis) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
+    while (!describe(activity).contains(text)) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("no \"" + text + "\" on\n" + describe(activity));
+      }
+      idle(50);
+    }
+  }
+
+  private static View withText(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = withText(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
   /** The screen as text: the visible views that show something, one a line, indented by depth. */
   public static String describe(Activity activity) {
     StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + " ==\n");

@@ -2,79 +2,36 @@ package com.garvolor.esapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.api.GarvoLorApi;
-import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.Dialing;
 import com.garvolor.esapp.mvp.model.bean.User;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import com.garvolor.esapp.api.callback.EsApiClient;
 
-import stubserver.StubServer;
 
 /**
  * The rules the jobs rest on, through the app's own ApiClient/EsApiClient: login, paging, a filter, an add then a list.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ServerRulesTest {
+public class ServerRulesTest extends AppTest {
 
-  private StubServer server;
   private GarvoLorApi api;
 
-  /** What a callback received: the result, or "code|msg". */
-  private static final class Answer<T> implements ApiCallback<T> {
-    T result;
-    String failure;
-
-    @Override public void onSucceed(T t) {
-      result = t;
-    }
-
-    @Override public void onFail(int code, String msg, String detailMessage) {
-      failure = code + "|" + msg;
-    }
-
-    Answer<T> await() throws InterruptedException {
-      for (int i = 0; i < 200 && result == null && failure == null; i++) {
-        Screens.idle(25);
-      }
-      assertTrue("no answer", result != null || failure != null);
-      return this;
-    }
-  }
-
   @Before
-  public void login() throws Exception {
-    server = StubServer.start(0);
-    System.setProperty("esapp.server", server.url());
-    // the app keeps the first service it makes (EsApiClient.Companion.create): a new server needs a new one
-    EsApiClient.setInstance(null);
+  public void logIn() throws Exception {
     api = ApiClient.Companion.getInstance().getService();
     Answer<BaseObjResult<User>> wrong = new Answer<>();
     api.login("13800000001", "000000", 2, wrong);
     assertEquals("1002|密码错误", wrong.await().failure);
-    Answer<BaseObjResult<User>> right = new Answer<>();
-    api.login("13800000001", "123456", 2, right);
-    EasyApplication.Companion.getInstance().saveUser(right.await().result.getData());
-  }
-
-  @After
-  public void stopServer() {
-    server.stop();
+    login();
   }
 
   private List<Dialing> dialings(int page, int pageSize, String keyword) throws InterruptedException {

@@ -1,0 +1,75 @@
+package com.garvolor.esapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alsabex.base.c.a.a.callback.ApiCallback;
+import com.alsabex.base.mvp.model.api.base.BaseObjResult;
+import com.garvolor.esapp.api.ApiClient;
+import com.garvolor.esapp.api.callback.EsApiClient;
+import com.garvolor.esapp.app.EasyApplication;
+import com.garvolor.esapp.mvp.model.bean.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** A job's test: the stub server up and the app pointed at it; {@link #login} logs in as the login page does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+  protected StubServer server;
+
+  /** What a callback received: the result, or "code|msg". */
+  public static final class Answer<T> implements ApiCallback<T> {
+    public T result;
+    public String failure;
+
+    @Override public void onSucceed(T t) {
+      result = t;
+    }
+
+    @Override public void onFail(int code, String msg, String detailMessage) {
+      failure = code + "|" + msg;
+    }
+
+    public Answer<T> await() throws InterruptedException {
+      for (int i = 0; i < 200 && result == null && failure == null; i++) {
+        Screens.idle(25);
+      }
+      assertTrue("no answer", result != null || failure != null);
+      return this;
+    }
+  }
+
+  @Before
+  public void startServer() throws Exception {
+    server = StubServer.start(0);
+    System.setProperty("esapp.server", server.url());
+    // the app keeps the first service it makes (EsApiClient.Companion.create): a new server needs a new one
+    EsApiClient.setInstance(null);
+  }
+
+  @After
+  public void stopServer() {
+    server.stop();
+  }
+
+  /** Logs in with a password through the app's ApiClient and keeps the user, as LoginCodeActivity does. */
+  protected User login(String phone, String password) throws Exception {
+    Answer<BaseObjResult<User>> answer = new Answer<>();
+    ApiClient.Companion.getInstance().getService().login(phone, password, 2, answer);
+    User user = answer.await().result == null ? null : answer.result.getData();
+    assertNotNull(answer.failure, user);
+    EasyApplication.Companion.getInstance().saveUser(user);
+    return user;
+  }
+
+  /** Logs in as the seeded owner of 嘉禾商贸 (13800000001). */
+  protected User login() throws Exception {
+    return login("13800000001", "123456");
+  }
+}
