@@ -462,7 +462,7 @@ public final class StubServer {
                 "free_live_num", num(r.me, "free_live_num"), "message", unread(r), "live_id", str(live, "live_id"),
                 "manager_live_id", str(live, "live_id"), "info", companyOf(r.me), "powers_level", str(r.me, "powers_level"),
                 "open_recruit", str(r.me, "open_recruit"), "recruit_rights", str(r.me, "recruit_rights"),
-                "is_oio", r.me.has("seat") ? "1" : "0", "tel_masking_page", arr(r.company, "tel_masking_page"),
+                "is_oio", r.me.has("seat") ? "2" : "0", "tel_masking_page", arr(r.company, "tel_masking_page"),
                 "due_time", str(r.company, "due_time"));
     }
 
@@ -1567,11 +1567,11 @@ public final class StubServer {
         on("GET /pro_enterprise/appadmin/msg/jpush/list", r -> page(r, filter(messages(r), r, "group_type")));
         on("POST /pro_enterprise/appadmin/msg/jpush/read", r -> {
             messages(r).stream().filter(m -> str(m, "message_push_detail_id").equals(r.s("message_push_detail_id"))).findFirst()
-                    .orElseThrow(() -> new Fail(1003, "消息不存在")).addProperty("status", 1);
+                    .orElseThrow(() -> new Fail(1003, "消息不存在")).addProperty("status", 2);
             return null;
         });
         on("POST /pro_enterprise/appadmin/msg/jpush/all/read", r -> {
-            filter(messages(r), r, "group_type").forEach(m -> m.addProperty("status", 1));
+            filter(messages(r), r, "group_type").forEach(m -> m.addProperty("status", 2));
             return null;
         });
     }

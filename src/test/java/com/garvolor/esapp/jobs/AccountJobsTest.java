@@ -1,0 +1,197 @@
+package com.garvolor.esapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garvolor.esapp.AppTest;
+import com.garvolor.esapp.R;
+import com.garvolor.esapp.Screens;
+import com.garvolor.esapp.app.EasyApplication;
+import com.garvolor.esapp.mvp.model.bean.User;
+import com.garvolor.esapp.mvp.ui.activity.CompanyLinkListActivity;
+import com.garvolor.esapp.mvp.ui.activity.LoginIndexActivity;
+import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
+import com.garvolor.esapp.mvp.ui.activity.MessageDetailActivity;
+import com.garvolor.esapp.mvp.ui.activity.MessageNoticeSystemListActivity;
+import com.garvolor.esapp.mvp.ui.activity.RealNameAuthActivity;
+import com.garvolor.esapp.mvp.ui.activity.VersionInfoActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account jobs: company choice, the main tabs, work dashboard, messages, my account, real-name. */
+public class AccountJobsTest extends AppTest {
+
+  private static Activity main() {
+    return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+  }
+
+  private JsonObject record(String kind, String field, String value) {
+    return server.records(kind).stream().filter(o -> value.equals(o.get(field).getAsString())).findFirst().orElseThrow();
+  }
+
+  @Test
+  public void companyPickedAtLoginOpensTheMainTabsOfThatCompany() throws Exception {
+    User user = login("13800000002", "654321");
+    Activity list = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CompanyLinkListActivity.class)
+        .putExtra("param_type", user.getAccount_id()));
+    Screens.waitFor(list, "嘉禾商贸有限公司", 5000);
+    Screens.click(list, "远山家居有限公司");
+    Activity main = Screens.next(2000);
+    assertTrue(String.valueOf(main), main instanceof MainTabActivity);
+    assertEquals("1002", EasyApplication.Companion.getInstance().getUser().getInfo().getMcid());
+    main.findViewById(R.id.rb_tab_account).performClick();
+    Screens.waitFor(main, "远山家居有限公司 到期时间：2029-06-30", 5000);
+  }
+
+  @Test
+  public void mainTabsShowTheUnreadCountAndAnExpiredLoginGoesBackToLogin() throws Exception {
+    login();
+    ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+    MainTabActivity main = controller.get();
+    Screens.waitFor(main, "tv_main_tab_message_num \"2\"", 5000);
+    assertEquals("1.0.0", main.getVersionInfo().getVerName());
+
+    server.expireLogins();
+    controller.pause().resume();
+    Activity next = Screens.next(5000);
+    assertTrue(String.valueOf(next), next instanceof LoginIndexActivity);
+    assertFalse(EasyApplication.Companion.getInstance().isLogin());
+  }
+
+  @Test
+  public void workTabShowsTheServerTasksAndTheGridOfThePermissions() throws Exception {
+    login();
+    Activity main = main();
+    Screens.waitFor(main, "1/20 外呼任务", 5000);
+    Screens.waitFor(main, "外呼次数 2", 5000);
+    String screen = Screens.describe(main);
+    // 嘉禾商贸 has a platform: scan verification, no one-key dialing and no points group
+    assertTrue(screen, screen.contains("扫码核销") && screen.contains("目标管理") && screen.contains("推广管理"));
+    assertFalse(screen, screen.contains("一键拨号") || screen.contains("积分商城"));
+  }
+
+  @Test
+  public void messageCenterListsTheGroupsAndATapMarksTheNoticeRead() throws Exception {
+    login();
+    Activity main = main();
+    main.findViewById(R.id.rb_tab_message).performClick();
+    Screens.waitFor(main, "访客小张查看了您的名片", 5000);
+    Screens.click(main, "系统通知");
+    Activity list = Screens.next(2000);
+    assertTrue(String.valueOf(list), list instanceof MessageNoticeSystemListActivity);
+    Screens.waitFor(list, "您的坐席套餐将在30天后到期", 5000);
+    // only the unread notice is tagged
+    assertEquals(1, Screens.describe(list).split("未读").length - 1);
+
+    Screens.click(list, "五月新米品鉴会明天开播");
+    Activity detail = Screens.next(2000);
+    assertTrue(String.valueOf(detail), detail instanceof MessageDetailActivity);
+    Screens.waitFor(detail, "[积分]系统通知", 2000);
+
+    Screens.click(list, "全部已读");
+    Screens.idle(300);
+    clickInDialog("确定");
+    Screens.idle(1500);
+    assertEquals(2, record("messages", "message_push_id", "mp1").get("status").getAsInt());
+    Activity again = Screens.start(new Intent(list, MessageNoticeSystemListActivity.class).putExtra("param_type", 1));
+    Screens.waitFor(again, "您的坐席套餐将在30天后到期", 5000);
+    assertFalse(Screens.describe(again), Screens.describe(again).contains("未读"));
+  }
+
+  @Test
+  public void accountTabShowsTheServerProfileAndVersionAndLogsOut() throws Exception {
+    login();
+    Activity main = main();
+    main.findViewById(R.id.rb_tab_account).performClick();
+    Screens.waitFor(main, "嘉禾商贸有限公司 到期时间：2030-12-31", 5000);
+    Screens.waitFor(main, "057188880001", 5000);
+
+    Screens.click(main, "版本信息");
+    Activity version = Screens.next(2000);
+    assertTrue(String.valueOf(version), version instanceof VersionInfoActivity);
+    Screens.waitFor(version, "版本：1.0.0 正式版", 2000);
+    Screens.click(version, "检查更新");
+    Screens.idle(1500);
+    assertEquals("当前已是最新版本", toastText());
+
+    Screens.click(main, "退出登录");
+    Screens.idle(300);
+    clickInDialog("退出登录");
+    Activity login = Screens.next(2000);
+    assertTrue(String.valueOf(login), login instanceof LoginIndexActivity);
+    assertFalse(EasyApplication.Companion.getInstance().isLogin());
+  }
+
+  @Test
+  public void realNameAuthShowsTheStoredDataAndSubmitsTheEdit() throws Exception {
+    login();
+    Activity main = main();
+    main.findViewById(R.id.rb_tab_account).performClick();
+    Screens.waitFor(main, "已过期", 5000);
+    Screens.click(main, "已过期");
+    Activity auth = Screens.next(2000);
+    assertTrue(String.valueOf(auth), auth instanceof RealNameAuthActivity);
+    Screens.waitFor(auth, "330102199001011234", 5000);
+    Screens.waitFor(auth, "13800000001", 1000);
+
+    EditText name = auth.findViewById(R.id.et_name);
+    name.setText("");
+    Screens.click(auth, "保存");
+    assertEquals("请输入姓名", toastText());
+
+    name.setText("李娜娜");
+    Screens.idle(1100);
+    Screens.click(auth, "保存");
+    Screens.idle(1500);
+    JsonObject account = record("accounts", "account_id", "a1");
+    assertEquals("李娜娜", account.get("card_name").getAsString());
+    assertEquals("330102199001011234", account.get("card_code").getAsString());
+    assertEquals("https://img.shop.example/id-a1-f.png", account.get("card_obverse").getAsString());
+    assertTrue(auth.isFinishing());
+  }
+
+  /** The text of the latest toast (ToastUtils shows it in a view of its own). */
+  static String toastText() {
+    android.widget.Toast toast = ShadowToast.getLatestToast();
+    if (toast == null) {
+      return null;
+    }
+    String text = ShadowToast.getTextOfLatestToast();
+    return text != null ? text : ((android.widget.TextView) find(toast.getView(), null)).getText().toString();
+  }
+
+  /** Taps the text in the latest dialog. */
+  static void clickInDialog(String text) {
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    android.view.View view = find(dialog.getWindow().getDecorView(), text);
+    while (!view.isClickable() && view.getParent() instanceof android.view.View) {
+      view = (android.view.View) view.getParent();
+    }
+    view.performClick();
+  }
+
+  private static android.view.View find(android.view.View view, String text) {
+    if (view instanceof android.widget.TextView && (text == null || text.equals(((android.widget.TextView) view).getText().toString()))) {
+      return view;
+    }
+    if (view instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+        android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+}
