@@ -244,7 +244,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
     protected void loadData() {
         View childView = getChildView(R.id.state_layout);
         StateLayout stateLayout = (StateLayout) childView;
-        stateLayout.showError();
+        stateLayout.showLoading();
 
         adapter.setEnableLoadMore(false);
 
@@ -600,7 +600,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
             // Clearing the pager makes the next load-more request page 1.
             this.page = null;
             StateLayout childView = (StateLayout) this.getChildView(R.id.state_layout);
-            childView.showLoading();
+            childView.showError();
 
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.getChildView(R.id.srl_layout);
             swipeRefreshLayout.setRefreshing(false);

@@ -357,7 +357,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
 
    @Override
    protected void initData() {
-      ((StateLayout) this._$_findCachedViewById(R.id.state_layout)).showError();
+      ((StateLayout) this._$_findCachedViewById(R.id.state_layout)).showLoading();
       // Load-more stays off until a refresh result arrives, which turns it on after setNewData.
       this.adapter.setEnableLoadMore(false);
       this.loadGoods(1, false);
@@ -688,7 +688,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
       if (refresh) {
          // After a failed refresh the pager is cleared, so load-more starts again from page 1.
          this.pager = null;
-         ((StateLayout) this._$_findCachedViewById(R.id.state_layout)).showLoading();
+         ((StateLayout) this._$_findCachedViewById(R.id.state_layout)).showError();
          SwipeRefreshLayout layout = (SwipeRefreshLayout) this._$_findCachedViewById(R.id.srl_layout);
          layout.setRefreshing(false);
       } else {

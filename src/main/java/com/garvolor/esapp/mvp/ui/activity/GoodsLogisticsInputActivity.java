@@ -140,7 +140,7 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
 
     @Override
     protected void loadData() {
-        ((StateLayout) findView(R.id.state_layout)).showError();
+        ((StateLayout) findView(R.id.state_layout)).showLoading();
         GoodsLogisticsInputPresenter presenter = getPresenter();
         if (presenter != null) presenter.loadLogistics();
     }
@@ -180,7 +180,7 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
 
     @Override
     public void showLogisticsError(String msg) {
-        ((StateLayout) findView(R.id.state_layout)).showLoading();
+        ((StateLayout) findView(R.id.state_layout)).showError();
         ToastUtils.showShort(msg);
     }
 

@@ -151,7 +151,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
 
     @Override
     protected void initData() {
-        ((StateLayout) this._$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) this._$_findCachedViewById(R.id.state_layout)).showLoading();
         // Load-more stays off until the first page arrives. The retry button calls this method
         // again, restarting at page 1.
         this.adapter.setEnableLoadMore(false);
@@ -350,7 +350,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
         // marks load-more as failed.
         if (show) {
             this.page = null;
-            ((StateLayout) this._$_findCachedViewById(R.id.state_layout)).showLoading();
+            ((StateLayout) this._$_findCachedViewById(R.id.state_layout)).showError();
         } else {
             this.adapter.loadMoreFail();
         }

@@ -111,7 +111,7 @@ public final class MessageDetailActivity extends BaseActivity<MessageDetailPrese
      * Shows the message and closes the screen.
      */
     public void showErrorAndFinish(String msg) {
-        ((StateLayout) getCachedView(R.id.state_layout)).showLoading();
+        ((StateLayout) getCachedView(R.id.state_layout)).showError();
         ToastUtils.showShort(msg);
         finish();
     }

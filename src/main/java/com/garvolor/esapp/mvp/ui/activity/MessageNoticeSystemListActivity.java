@@ -152,7 +152,7 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
 
     @Override
     protected void initData() {
-        ((StateLayout) getCachedView(R.id.state_layout)).showError();
+        ((StateLayout) getCachedView(R.id.state_layout)).showLoading();
         // Load-more stays off until a refresh response turns it back on.
         adapter.setEnableLoadMore(false);
         loadPage(1, false);
@@ -225,7 +225,7 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
     public void showNoticeListError(boolean isRefresh, String msg) {
         StateLayout layout = (StateLayout) getCachedView(R.id.state_layout);
         if (layout != null) {
-            layout.showLoading();
+            layout.showError();
             ((SwipeRefreshLayout) getCachedView(R.id.srl_layout)).setRefreshing(false);
             ToastUtils.showShort(msg);
         }

@@ -109,7 +109,7 @@ class PromoManageListActivity : BaseActivity<ColorView>(), PromoManageView {
     }
 
     override fun loadData() {
-        state_layout.showError()
+        state_layout.showLoading()
         requestPromoList()
     }
 
@@ -262,7 +262,7 @@ class PromoManageListActivity : BaseActivity<ColorView>(), PromoManageView {
     }
 
     override fun showPromoManageMessage(message: String) {
-        state_layout.showLoading()
+        state_layout.showError()
         srl_layout.isRefreshing = false
         ToastUtils.showShort(message)
     }

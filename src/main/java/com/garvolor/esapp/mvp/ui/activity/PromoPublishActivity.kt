@@ -211,7 +211,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
             promoPublish = PromoPublish("", "", "", "", "", 1, mutableListOf())
         } else {
             findViewById<CommonActionBar>(R.id.cab_actionbar).setTitle("编辑招募")
-            findViewById<StateLayout>(R.id.state_layout).showError()
+            findViewById<StateLayout>(R.id.state_layout).showLoading()
             presenter?.showOrderSubmitMessage(promoId ?: "")
         }
     }
@@ -454,7 +454,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
             ivCheck.setImageResource(if (needReview) R.mipmap.ic_goods_spec_more_on else R.mipmap.ic_goods_spec_more_off)
             findViewById<ScrollView>(R.id.sv_layout).smoothScrollTo(0, 0)
         } else {
-            // A null result shows the loading state with an empty message.
+            // A null result shows the error state with an empty message.
             showMessage("")
         }
         findViewById<StateLayout>(R.id.state_layout).hideAll()
@@ -481,7 +481,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
     }
 
     override fun showMessage(msg: String) {
-        findViewById<StateLayout>(R.id.state_layout).showLoading()
+        findViewById<StateLayout>(R.id.state_layout).showError()
         ToastUtils.showShort(msg)
     }
 

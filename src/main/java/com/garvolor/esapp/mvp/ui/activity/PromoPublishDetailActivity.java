@@ -182,7 +182,7 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
 
     @Override
     protected void loadData() {
-        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         // A null promoId is sent as "", never as null.
         PromoPublishDetailPresenter presenter = getPresenter();
         if (presenter != null) {
@@ -298,7 +298,7 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
     @Override
     public void showError(String msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
-        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
+        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
         ToastUtils.showShort(msg);
     }
 

@@ -84,7 +84,7 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
     private val clickListener = ClickListener(this)
 
     override fun initData() {
-        findViewById<StateLayout>(R.id.state_layout).showError()
+        findViewById<StateLayout>(R.id.state_layout).showLoading()
         findViewById<TextView>(R.id.tv_data_date).text = selectedDate.name
         findViewById<TextView>(R.id.tv_data_index).text = selectedIndex.name
         resetDateRange()
@@ -151,7 +151,7 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
     }
 
     override fun showError(msg: String) {
-        findViewById<StateLayout>(R.id.state_layout).showLoading()
+        findViewById<StateLayout>(R.id.state_layout).showError()
         findViewById<SwipeRefreshLayout>(R.id.srl_layout).isRefreshing = false
         ToastUtils.showShort(msg)
     }
@@ -246,7 +246,7 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
 
                 // Retry reloads without the swipe spinner, because isRefresh is false.
                 R.id.state_layout -> {
-                    activity.findViewById<StateLayout>(R.id.state_layout).showError()
+                    activity.findViewById<StateLayout>(R.id.state_layout).showLoading()
                     activity.loadData(false)
                 }
 

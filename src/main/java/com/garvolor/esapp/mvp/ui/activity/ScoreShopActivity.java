@@ -75,10 +75,10 @@ public final class ScoreShopActivity extends BaseActivity<SortView>
 
     @Override
     protected void loadData() {
-        // Until the first tab data arrives, the tab area shows the error state so its retry can
+        // Until the first tab data arrives, the tab area shows the loading state so its retry can
         // call loadData again; showScoreShopTab hides it.
         if (tabInfo == null) {
-            ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showError();
+            ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showLoading();
         }
         SortView presenter = getPresenter();
         if (presenter != null) presenter.showSortOrder(roleType);
@@ -97,7 +97,7 @@ public final class ScoreShopActivity extends BaseActivity<SortView>
 
     @Override
     public void showScoreShopMessage(@NonNull String msg) {
-        ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showLoading();
+        ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showError();
         ToastUtils.showShort(msg);
     }
 

@@ -192,7 +192,7 @@ class WebActivity : BaseActivity<BlankPresenterContract>(), BlankView,
                 failingUrl: String
             ) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
-                findViewById<StateLayout>(R.id.state_layout).showLoading()
+                findViewById<StateLayout>(R.id.state_layout).showError()
                 findViewById<StateLayout>(R.id.state_layout).setOnRetryClickListener(object :
                     View.OnClickListener {
                     override fun onClick(v: View) {

@@ -86,7 +86,7 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
   @Override
   protected void initViews() {
     if (pager == null) {
-      ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+      ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
     }
     ((StateLayout) _$_findCachedViewById(R.id.state_layout)).setOnRetryClickListener(v -> loadFirstPage());
     ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setColorSchemeResources(R.color.color_main);
@@ -174,7 +174,7 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
   }
 
   private void loadFirstPage() {
-    ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+    ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
     // Load-more stays off until a refreshing result re-enables it in showArticles.
     adapter.setEnableLoadMore(false);
     loadPage(1, false);
@@ -346,7 +346,7 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
   public void showArticleError(boolean refresh, String msg) {
     StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
     if (stateLayout != null) {
-      stateLayout.showLoading();
+      stateLayout.showError();
       ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
       com.blankj.utilcode.util.ToastUtils.showShort(msg);
     }

@@ -372,7 +372,7 @@ public final class BranchKpiListFragment extends BaseFragment<DateRangeView> imp
 
    @SuppressLint({"SetTextI18n"})
    private final void loadInitialData() {
-      ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).showError();
+      ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).showLoading();
       // Load-more stays off: this list is filled in one request.
       this.adapter.setEnableLoadMore(false);
       TextView targetTimeView = (TextView)this._$_findCachedViewById(R.id.tv_target_time);
@@ -417,7 +417,7 @@ public final class BranchKpiListFragment extends BaseFragment<DateRangeView> imp
    public void showBranchKpiError(String msg) {
       StateLayout stateLayout = (StateLayout)this._$_findCachedViewById(R.id.state_layout);
       if(stateLayout != null) {
-         stateLayout.showLoading();
+         stateLayout.showError();
          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
          refreshLayout.setRefreshing(false);
          com.blankj.utilcode.util.ToastUtils.showShort(msg);

@@ -65,7 +65,7 @@ public class ClientVisitTrackFragment extends BaseFragment<FollowUpView> impleme
     }
 
     private final void loadFirstPage() {
-        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         this.adapter.setEnableLoadMore(false);
         loadPage(1, false);
     }
@@ -168,7 +168,7 @@ public class ClientVisitTrackFragment extends BaseFragment<FollowUpView> impleme
             this.pager = null;
             StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
             if (stateLayout != null) {
-                stateLayout.showLoading();
+                stateLayout.showError();
                 SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout);
                 swipeRefreshLayout.setRefreshing(false);
             } else {

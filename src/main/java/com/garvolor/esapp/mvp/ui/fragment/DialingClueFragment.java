@@ -265,7 +265,7 @@ public final class DialingClueFragment
      * 加载第一页。
      */
     private void loadFirstPage() {
-        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         adapter.setEnableLoadMore(false);
 
         final FormSubmitView formSubmitView = getPresenter();
@@ -668,7 +668,7 @@ public final class DialingClueFragment
     public void showTaskResult(boolean refresh, String msg) {
         if (refresh) {
             page = null;
-            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
+            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
             ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
         } else {
             adapter.loadMoreFail();

@@ -81,7 +81,7 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
     }
 
     private final void loadFirstPage() {
-        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         this.adapter.setEnableLoadMore(false);
         loadPage$default(this, 1, false, 2, null);
     }
@@ -403,7 +403,7 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
     public void showDialingError(boolean z, String str) {
         StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         if (stateLayout != null) {
-            stateLayout.showLoading();
+            stateLayout.showError();
         } else {
             return;
         }

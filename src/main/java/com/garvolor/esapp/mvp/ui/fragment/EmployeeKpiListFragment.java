@@ -116,7 +116,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<ChartView> imple
     */
    @SuppressLint({"SetTextI18n"})
    private final void resetAndLoad() {
-      ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).showError();
+      ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).showLoading();
       // Load-more stays off until showEmployeeKpiList sees a page number below the page count.
       this.adapter.setEnableLoadMore(false);
       TextView targetTimeView = (TextView)this._$_findCachedViewById(R.id.tv_target_time);
@@ -468,7 +468,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<ChartView> imple
    public void showKpiResult(boolean refresh, String msg) {
       StateLayout stateLayout = (StateLayout)this._$_findCachedViewById(R.id.state_layout);
       if (stateLayout != null) {
-         stateLayout.showLoading();
+         stateLayout.showError();
          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
          refreshLayout.setRefreshing(false);
          com.blankj.utilcode.util.ToastUtils.showShort(msg);
@@ -479,7 +479,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<ChartView> imple
    @Override
    protected void initViews() {
       if (this.page == null) {
-         ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).showError();
+         ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).showLoading();
       }
 
       ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).setOnRetryClickListener(new View.OnClickListener() {

@@ -125,7 +125,7 @@ public final class LiveHistoryListFragment extends BaseFragment<TitleView> imple
     }
 
     private final void loadFirstPage() {
-        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         adapter.setEnableLoadMore(false);
         requestPage(1, false);
     }
@@ -147,7 +147,7 @@ public final class LiveHistoryListFragment extends BaseFragment<TitleView> imple
             if (stateLayout == null) {
                 return;
             }
-            stateLayout.showLoading();
+            stateLayout.showError();
             SwipeRefreshLayout srl_layout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout);
             srl_layout.setRefreshing(false);
         } else {

@@ -118,7 +118,7 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
     }
 
     private final void loadFirstPage() {
-        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         adapter.setEnableLoadMore(false);
         requestPage(1, false);
     }
@@ -140,7 +140,7 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
             if (stateLayout == null) {
                 return;
             }
-            stateLayout.showLoading();
+            stateLayout.showError();
             SwipeRefreshLayout srl_layout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout);
             srl_layout.setRefreshing(false);
         } else {

@@ -85,7 +85,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
      */
     private final void loadFirstPage() {
         ((StateLayout) _$_findCachedViewById(
-                R.id.state_layout)).showError();
+                R.id.state_layout)).showLoading();
         this.adapter.setEnableLoadMore(false);
         requestList(1, false);
     }
@@ -144,7 +144,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
         // With no page loaded yet the state layout is set on first display. A kept pager after the
         // view is recreated leaves the list visible.
         if (this.pager == null) {
-            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         }
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).setOnRetryClickListener(new View.OnClickListener() {
             @Override
@@ -359,7 +359,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
     public void showLivePlanError(boolean z, String str) {
         // Does nothing once the view is gone.
         if (((StateLayout) _$_findCachedViewById(R.id.state_layout)) != null) {
-            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
+            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout);
             swipeRefreshLayout.setRefreshing(false);
             com.blankj.utilcode.util.ToastUtils.showShort(str);

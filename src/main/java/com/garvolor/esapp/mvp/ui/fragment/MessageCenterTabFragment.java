@@ -88,7 +88,7 @@ public final class MessageCenterTabFragment extends BaseFragment<MessageCenterPr
 
     private final void requestTabInfo() {
         if(tabInfo == null) {
-            ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showError();
+            ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showLoading();
         }
         MessageCenterPresenterContract mPresenter = getPresenter();
         if (mPresenter != null) {
@@ -219,7 +219,7 @@ public final class MessageCenterTabFragment extends BaseFragment<MessageCenterPr
 
     @Override
     public void showTabError(@NonNull String msg) {
-        ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showLoading();
+        ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showError();
         com.blankj.utilcode.util.ToastUtils.showShort(msg);
     }
 }

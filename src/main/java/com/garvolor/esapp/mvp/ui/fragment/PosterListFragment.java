@@ -67,7 +67,7 @@ public final class PosterListFragment extends BaseFragment<SearchView> implement
     protected void initViews() {
         // Runs only while no pager has been received.
         if (this.page == null) {
-            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         }
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).setOnRetryClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -120,7 +120,7 @@ public final class PosterListFragment extends BaseFragment<SearchView> implement
      * result arrives with z true.
      */
     private static void retryLoading(PosterListFragment posterListFragment, View view) {
-        ((StateLayout) posterListFragment._$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) posterListFragment._$_findCachedViewById(R.id.state_layout)).showLoading();
         posterListFragment.adapter.setEnableLoadMore(false);
         posterListFragment.loadPage(1, false);
     }
@@ -259,7 +259,7 @@ public final class PosterListFragment extends BaseFragment<SearchView> implement
      * First load: page 1 with load-more off until a result with z true turns it on.
      */
     private final void reloadFirstPage() {
-        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         this.adapter.setEnableLoadMore(false);
         loadPage(1, false);
     }
@@ -348,7 +348,7 @@ public final class PosterListFragment extends BaseFragment<SearchView> implement
         if (stateLayout == null) {
             return;
         }
-        stateLayout.showLoading();
+        stateLayout.showError();
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
         com.blankj.utilcode.util.ToastUtils.showShort(str);
     }

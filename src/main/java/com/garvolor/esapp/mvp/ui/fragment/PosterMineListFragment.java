@@ -48,7 +48,7 @@ public final class PosterMineListFragment extends BaseFragment<VisibilityView> i
     protected void initViews() {
         // Runs only while no pager has been received.
         if (this.page == null) {
-            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         }
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).setOnRetryClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -88,7 +88,7 @@ public final class PosterMineListFragment extends BaseFragment<VisibilityView> i
      * result arrives with z true.
      */
     private static void retryLoading(PosterMineListFragment posterMineListFragment, View view) {
-        ((StateLayout) posterMineListFragment._$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) posterMineListFragment._$_findCachedViewById(R.id.state_layout)).showLoading();
         posterMineListFragment.adapter.setEnableLoadMore(false);
         posterMineListFragment.loadPage(1, false);
     }
@@ -209,7 +209,7 @@ public final class PosterMineListFragment extends BaseFragment<VisibilityView> i
         if (stateLayout == null) {
             return;
         }
-        stateLayout.showLoading();
+        stateLayout.showError();
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
         com.blankj.utilcode.util.ToastUtils.showShort(str);
     }
@@ -232,7 +232,7 @@ public final class PosterMineListFragment extends BaseFragment<VisibilityView> i
     }
 
     private final void reloadFirstPage() {
-        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         this.adapter.setEnableLoadMore(false);
         loadPage(1, false);
     }

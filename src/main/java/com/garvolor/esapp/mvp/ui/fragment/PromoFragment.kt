@@ -69,12 +69,12 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
         get() = scope.coroutineContext
 
     /**
-     * The error state is shown only while nothing has loaded yet; a refresh over existing data
+     * The loading state is shown only while nothing has loaded yet; a refresh over existing data
      * keeps that data visible.
      */
     private fun loadPromoData() {
         if (promoResultInfo == null) {
-            state_layout_tab.showError()
+            state_layout_tab.showLoading()
         }
         presenter?.refreshPage()
     }
@@ -180,7 +180,7 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
     }
 
     override fun showPromoMessage(msg: String) {
-        state_layout_tab?.showLoading()
+        state_layout_tab?.showError()
         srl_layout.isRefreshing = false
         ToastUtils.showShort(msg)
     }

@@ -89,7 +89,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
    @Override
    protected void initListeners() {
       if(this.page == null) {
-         ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).showError();
+         ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).showLoading();
       }
 
       ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).setOnRetryClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
             return;
          }
 
-         stateLayout.showLoading();
+         stateLayout.showError();
          Object matched = null;
          FragmentActivity activity = this.getActivity();
          if(activity instanceof ScoreExchangeHistoryActivity) {
@@ -275,7 +275,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
    }
 
    private final void loadFirstPage() {
-      ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).showError();
+      ((StateLayout)this._$_findCachedViewById(R.id.state_layout)).showLoading();
       this.loadPage(1);
    }
 

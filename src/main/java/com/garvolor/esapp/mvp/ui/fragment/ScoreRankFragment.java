@@ -81,7 +81,7 @@ public final class ScoreRankFragment extends BaseFragment<CounterView> implement
      */
     private void reloadRankList() {
 
-        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         loadRankList(false);
     }
 
@@ -147,7 +147,7 @@ public final class ScoreRankFragment extends BaseFragment<CounterView> implement
     @Override
     protected void initViews() {
         if (rankInfo == null) {
-            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         } else {
             bindSelfRank();
         }
@@ -285,7 +285,7 @@ public final class ScoreRankFragment extends BaseFragment<CounterView> implement
         StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         if (stateLayout != null) {
 
-            stateLayout.showLoading();
+            stateLayout.showError();
             ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
             ToastUtils.showShort(message);
         }

@@ -106,7 +106,7 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
     }
 
     private void loadFirstPage() {
-        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+        ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         // Load-more stays off until a first-page response turns it back on from the pager.
         adapter.setEnableLoadMore(false);
         loadPageDefaults(this, 1, false, 2, null);
@@ -240,7 +240,7 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
     public void showScoreGoodsResult(boolean z, String msg) {
         StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         if (stateLayout != null) {
-            stateLayout.showLoading();
+            stateLayout.showError();
             ToastUtils.showShort(msg);
         }
     }
@@ -279,7 +279,7 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
      */
     public final void refresh(boolean z) {
         if (z) {
-            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         }
         FilterView filterView = (FilterView) getPresenter();
         if (filterView != null) {

@@ -67,7 +67,7 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
     @Override
     protected void initViews() {
         if (page == null) {
-            ((StateLayout) findCachedView(R.id.state_layout)).showError();
+            ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
         }
         ((StateLayout) findCachedView(R.id.state_layout)).setOnRetryClickListener(v -> reload());
         ((SwipeRefreshLayout) findCachedView(R.id.srl_layout)).setColorSchemeResources(R.color.color_main);
@@ -135,7 +135,7 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
      * Load-more stays off until a refreshed page turns it back on in showVideoList.
      */
     private void reload() {
-        ((StateLayout) findCachedView(R.id.state_layout)).showError();
+        ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
         adapter.setEnableLoadMore(false);
         loadPage(1, false);
     }
@@ -275,7 +275,7 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
         if (stateLayout == null) {
             return;
         }
-        stateLayout.showLoading();
+        stateLayout.showError();
         ((SwipeRefreshLayout) findCachedView(R.id.srl_layout)).setRefreshing(false);
         ToastUtils.showShort(msg);
     }
