@@ -143,7 +143,7 @@ public final class StubServer {
             JsonElement e = o.get(k);
             if (e.isJsonObject()) relative(e.getAsJsonObject());
             if (e.isJsonArray()) e.getAsJsonArray().forEach(x -> { if (x.isJsonObject()) relative(x.getAsJsonObject()); });
-            if ((k.contains("time") && !k.contains("length") || k.equals("created_at") || k.equals("deadline")) && e.isJsonPrimitive()
+            if ((k.contains("time") && !k.contains("length") && !k.endsWith("_times") || k.equals("created_at") || k.equals("deadline")) && e.isJsonPrimitive()
                     && e.getAsJsonPrimitive().isNumber() && e.getAsLong() != 0 && Math.abs(e.getAsLong()) < 1_000_000_000L) o.addProperty(k, now() + e.getAsLong());
         }
         return o;
@@ -749,6 +749,8 @@ public final class StubServer {
         o.add("coupon", obj("list", array(ids(str(l, "coupon_ids"), "coupon_id").stream().map(id -> find("coupons", "coupon_id", id)).filter(c -> c != null)),
                 "coupon_start_time", num(l, "coupon_start_time"), "coupon_end_time", num(l, "coupon_end_time")));
         o.addProperty("is_pwd", str(l, "live_pwd").isEmpty() ? "0" : "1");
+        // the app sends a live's company_live_id back as live_id (share, delete)
+        o.addProperty("company_live_id", str(l, "live_id"));
         return o;
     }
 
@@ -776,9 +778,11 @@ public final class StubServer {
         return v;
     }
 
-    /** Posters and articles: is_collect for the caller. */
+    /** Posters and articles: is_collect for the caller; a poster's isshow too (1 collected, 2 not), which the app reads. */
     JsonObject collected(Req r, JsonObject o) {
-        o.addProperty("is_collect", ids(str(o, "collectors"), "user_id").contains(r.uid()) ? "1" : "0");
+        boolean mine = ids(str(o, "collectors"), "user_id").contains(r.uid());
+        o.addProperty("is_collect", mine ? "1" : "0");
+        if (o.has("isshow")) o.addProperty("isshow", mine ? 1 : 2);
         return o;
     }
 

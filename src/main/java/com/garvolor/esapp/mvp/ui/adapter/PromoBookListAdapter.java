@@ -23,8 +23,8 @@ public final class PromoBookListAdapter extends BaseQuickAdapter<PromoBook, Base
     @SuppressLint("SetTextI18n")
     @Override
     protected void convert(BaseViewHolder helper, PromoBook item) {
-        // Taps on ll_root reach the item-child listener rather than the item listener.
-        helper.addOnClickListener(R.id.ll_root);
+        // Taps on tv_share reach the item-child listener; the rest of the row is the item.
+        helper.addOnClickListener(R.id.tv_share);
         ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_goods_icon), helper.itemView, item.getImage(),
                 ImageOptions.Companion.of(SizeUtils.dp2px(80f), 0, R.mipmap.ic_goods_manage_default));
         helper.setText(R.id.tv_goods_desc, item.getName());

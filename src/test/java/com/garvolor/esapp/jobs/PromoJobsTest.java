@@ -1,0 +1,245 @@
+package com.garvolor.esapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garvolor.esapp.AppTest;
+import com.garvolor.esapp.R;
+import com.garvolor.esapp.Screens;
+import com.garvolor.esapp.mvp.ui.activity.ArticleCollectTabActivity;
+import com.garvolor.esapp.mvp.ui.activity.ArticleInputActivity;
+import com.garvolor.esapp.mvp.ui.activity.ArticleInputSureActivity;
+import com.garvolor.esapp.mvp.ui.activity.ArticleSearchActivity;
+import com.garvolor.esapp.mvp.ui.activity.ArticleTabActivity;
+import com.garvolor.esapp.mvp.ui.activity.GoodsPromoActivity;
+import com.garvolor.esapp.mvp.ui.activity.LivePromoActivity;
+import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
+import com.garvolor.esapp.mvp.ui.activity.PosterDetailActivity;
+import com.garvolor.esapp.mvp.ui.activity.PosterTabActivity;
+import com.garvolor.esapp.mvp.ui.activity.PromoBookListActivity;
+import com.garvolor.esapp.mvp.ui.activity.ShortVideoPromoActivity;
+import com.garvolor.esapp.mvp.ui.activity.WebActivity;
+import com.garvolor.esapp.mvp.ui.dialog.BottomShareDialog;
+import com.garvolor.esapp.utils.JavaScriptInterface;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The promotion jobs: the promo tab and the screens its grid opens, on the stub server's records. */
+public class PromoJobsTest extends AppTest {
+
+  @Test
+  public void promoTabShowsHotArticlesPostersAndRankingAndLeadsToTheArticles() throws Exception {
+    login();
+    Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    Screens.idle(500);
+    main.findViewById(R.id.rb_tab_promo).performClick();
+    Screens.waitFor(main, "社区零售的新机会", 5000);
+    String promo = Screens.describe(main);
+    assertTrue(promo, promo.contains("端午安康") && promo.contains("新米上市"));
+    assertTrue(promo, promo.contains("李娜") && promo.contains("王强"));
+    Screens.click(main, "社区零售的新机会");
+    Activity web = Screens.next(2000);
+    assertTrue(String.valueOf(web), web instanceof WebActivity);
+    assertTrue(loadedUrl(web), loadedUrl(web).contains("/article/appArticle?article_id=ar1"));
+    main.findViewById(R.id.tv_article_more).performClick();
+    assertTrue(Screens.next(2000) instanceof ArticleTabActivity);
+  }
+
+  @Test
+  public void articleLibraryCollectsAnArticleIntoMyCollection() throws Exception {
+    login();
+    Activity tab = Screens.start(intent(ArticleTabActivity.class));
+    Screens.click(tab, "企业");
+    Screens.waitFor(tab, "社区零售的新机会", 5000);
+    Screens.click(tab, "收藏");
+    Screens.waitFor(tab, "已收藏", 3000);
+    assertTrue(record("articles", "article_id", "ar1").get("collectors").toString().contains("u11"));
+    tab.findViewById(R.id.ib_right).performClick();
+    Activity mine = Screens.next(2000);
+    assertTrue(String.valueOf(mine), mine instanceof ArticleCollectTabActivity);
+    Screens.click(mine, "我的收藏");
+    Screens.waitFor(mine, "社区零售的新机会", 3000);
+  }
+
+  @Test
+  public void articleSearchFindsByTitleAndSaysWhenNothingMatches() throws Exception {
+    login();
+    Activity tab = Screens.start(intent(ArticleTabActivity.class));
+    tab.findViewById(R.id.ib_right2).performClick();
+    Activity search = Screens.next(2000);
+    assertTrue(String.valueOf(search), search instanceof ArticleSearchActivity);
+    search(search, "五月");
+    Screens.waitFor(search, "嘉禾商贸五月活动预告", 3000);
+    assertFalse(Screens.describe(search).contains("社区零售的新机会"));
+    search(search, "不存在的文章");
+    Screens.waitFor(search, "暂无该文章", 3000);
+  }
+
+  @Test
+  public void articleImportFetchesThePastedArticleAndWantsACover() throws Exception {
+    login();
+    Activity input = Screens.start(intent(ArticleInputActivity.class));
+    search(input, "mp.weixin.qq.com/s/abc");
+    assertEquals("请输入有效推文地址", toastText());
+    search(input, "https://mp.weixin.qq.com/s/spring-sale");
+    Activity sure = Screens.next(3000);
+    assertTrue(String.valueOf(sure), sure instanceof ArticleInputSureActivity);
+    Screens.waitFor(sure, "spring-sale", 1000);
+    Screens.waitFor(sure, "mp.weixin.qq.com", 1000);
+    Screens.click(sure, "发布");
+    assertEquals("请上传推文封面", toastText());
+  }
+
+  @Test
+  public void posterLibraryOpensAPosterAndCollectsIt() throws Exception {
+    login();
+    Activity tab = Screens.start(intent(PosterTabActivity.class));
+    Screens.click(tab, "企业");
+    Screens.waitFor(tab, "新米上市", 5000);
+    Screens.click(tab, "新米上市");
+    Activity detail = Screens.next(2000);
+    assertTrue(String.valueOf(detail), detail instanceof PosterDetailActivity);
+    Screens.waitFor(detail, "查看我的AI智能名片", 3000);
+    detail.findViewById(R.id.ib_right).performClick();
+    Screens.idle(1000);
+    assertEquals("已收藏", toastText());
+    assertTrue(record("posters", "poster_id", "ps2").get("collectors").toString().contains("u11"));
+  }
+
+  @Test
+  public void shortVideoPromotionListsAndSearchesTheCompanyVideos() throws Exception {
+    login();
+    Activity videos = Screens.start(intent(ShortVideoPromoActivity.class));
+    Screens.waitFor(videos, "新米开仓", 5000);
+    // repost_num, then union_num + person_times of the server's record
+    Screens.waitFor(videos, "6人已推广，浏览获客414人", 1000);
+    search(videos, "门店");
+    Screens.waitFor(videos, "门店探访", 3000);
+    assertFalse(Screens.describe(videos).contains("新米开仓"));
+  }
+
+  @Test
+  public void goodsPromotionListsOnSaleGoodsAndFetchesTheirShareInfo() throws Exception {
+    login();
+    Activity goods = Screens.start(intent(GoodsPromoActivity.class));
+    Screens.waitFor(goods, "有机大米5kg", 5000);
+    assertFalse(Screens.describe(goods).contains("到店核销券"));
+    Screens.click(goods, "推广");
+    Screens.idle(1500);
+    assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof BottomShareDialog);
+  }
+
+  @Test
+  public void goodsBatchPromotionWantsTickedGoods() throws Exception {
+    login();
+    Activity goods = Screens.start(intent(GoodsPromoActivity.class));
+    Screens.waitFor(goods, "有机大米5kg", 5000);
+    Screens.click(goods, "批量推广");
+    Screens.waitFor(goods, "取消选择", 1000);
+    goods.findViewById(R.id.tv_batch_share).performClick();
+    assertEquals("请选择推广商品", toastText());
+  }
+
+  @Test
+  public void livePromotionListsTheLivesAndFetchesTheShareInfo() throws Exception {
+    login();
+    Activity lives = Screens.start(intent(LivePromoActivity.class));
+    Screens.waitFor(lives, "五月新米品鉴会", 5000);
+    Screens.waitFor(lives, "本场主播：李娜", 1000);
+    Screens.click(lives, "推广");
+    Screens.idle(2000);
+    // the server's share info arrived and the share poster is being drawn from the live's cover,
+    // whose image host (img.shop.example) a test cannot reach; a failed share info toasts its message
+    assertEquals("封面图片加载异常，请重试", toastText());
+  }
+
+  @Test
+  public void brochurePromotionListsBrochuresAndOpensOneInTheWebPage() throws Exception {
+    login();
+    Activity books = Screens.start(intent(PromoBookListActivity.class));
+    Screens.waitFor(books, "2024产品手册", 5000);
+    Screens.waitFor(books, "浏览：150   转发：9   获客：4", 1000);
+    Screens.click(books, "门店服务指南");
+    Activity web = Screens.next(2000);
+    assertTrue(String.valueOf(web), web instanceof WebActivity);
+    assertTrue(loadedUrl(web), loadedUrl(web).contains("/article/appDm?dm_id=dm2&type=app"));
+    Screens.waitFor(web, "门店服务指南", 1000);
+  }
+
+  @Test
+  public void webPageLoadsItsUrlWithTheUserAndItsBridgeFetchesGoodsShareInfo() throws Exception {
+    login();
+    Activity web = Screens.start(intent(WebActivity.class)
+        .putExtra("web_url", "https://h5.shop.example/article/appArticle?article_id=ar1")
+        .putExtra("web_title", "推广详情"));
+    Screens.waitFor(web, "推广详情", 1000);
+    assertTrue(loadedUrl(web), loadedUrl(web).contains("article_id=ar1") && loadedUrl(web).contains("u11"));
+    JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(find(web.getWindow().getDecorView(), WebView.class))
+        .getJavascriptInterface("ES_APP_JSSDK");
+    bridge.showToast("{\"msg\":\"已复制\"}");
+    Screens.idle(300);
+    assertEquals("已复制", toastText());
+    bridge.shareGoodsPromo("{\"goods_ids\":\"p1\"}");
+    Screens.idle(1500);
+    assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof BottomShareDialog);
+  }
+
+  private static Intent intent(Class<? extends Activity> screen) {
+    return new Intent(RuntimeEnvironment.getApplication(), screen);
+  }
+
+  /** Types into the screen's search box and taps its search button. */
+  private static void search(Activity activity, String text) throws InterruptedException {
+    ((EditText) activity.findViewById(R.id.et_search)).setText(text);
+    activity.findViewById(R.id.tv_search).performClick();
+    Screens.idle(1000);
+  }
+
+  private JsonObject record(String kind, String key, String id) {
+    return server.records(kind).stream().filter(o -> id.equals(o.get(key).getAsString())).findFirst().orElseThrow();
+  }
+
+  private static String loadedUrl(Activity web) {
+    return String.valueOf(shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+  }
+
+  /** The text of the latest toast (ToastUtils shows it in a view of its own). */
+  private static String toastText() {
+    Toast toast = ShadowToast.getLatestToast();
+    assertNotNull("no toast", toast);
+    String text = ShadowToast.getTextOfLatestToast();
+    return text != null ? text : find(toast.getView(), TextView.class).getText().toString();
+  }
+
+  private static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return type.cast(view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+}
