@@ -1439,7 +1439,7 @@ public final class StubServer {
             collect(a, "collectors", r.uid(), r.i("collect_type") == 1);
             return null;
         });
-        String[] bookSort = {"", "view_num", "repost_num", "union_num"};
+        String[] bookSort = {"", "", "union_num", "repost_num"};
         on("GET /pro_enterprise/appadmin/company/dm/list", r -> page(r, sorted(filter(rows("books", r), r, "name~name"),
                 b -> num(b, bookSort[Math.max(0, Math.min(3, r.i("sort_type")))]))));
 
