@@ -462,7 +462,7 @@ public final class StubServer {
                 "free_live_num", num(r.me, "free_live_num"), "message", unread(r), "live_id", str(live, "live_id"),
                 "manager_live_id", str(live, "live_id"), "info", companyOf(r.me), "powers_level", str(r.me, "powers_level"),
                 "open_recruit", str(r.me, "open_recruit"), "recruit_rights", str(r.me, "recruit_rights"),
-                "is_oio", r.me.has("seat") ? "1" : "0", "tel_masking_page", arr(r.company, "tel_masking_page"),
+                "is_oio", r.me.has("seat") ? "2" : r.company.has("dialing") ? "1" : "0", "tel_masking_page", arr(r.company, "tel_masking_page"),
                 "due_time", str(r.company, "due_time"));
     }
 
@@ -664,7 +664,7 @@ public final class StubServer {
         return obj("user_id", u, "c_center_uid", str(e, "center_uid"), "user_name", str(e, "name"), "user_department", branchName(r, e),
                 "seat_no", str(seat(e), "seats_num"), "total_call", calls.size(), "total_connect_num", connected, "connect_rate", rate(connected, calls.size()),
                 "total_customer", clients.size(), "total_clue", clues.size(), "total_call_time", calls.stream().mapToDouble(c -> num(c, "call_num")).sum(),
-                "total_task_day", tasks.size(), "task_finished_rate_avg", String.valueOf(rate(tasks.stream().mapToDouble(t -> Math.min(1, rate(num(t, "call_num"), num(t, "task_call_num")))).sum(), tasks.size())),
+                "total_task_day", tasks.size(), "task_finished_rate_avg", text(Math.round(rate(tasks.stream().mapToDouble(t -> Math.min(1, rate(num(t, "call_num"), num(t, "task_call_num")))).sum(), tasks.size()) * 10000) / 100.0),
                 "customer_follow_num", follows.size(), "customer_face_follow_num", follows.stream().filter(f -> num(f, "interview_type") == 1).count(),
                 "customer_deal_num", deals.size(), "customer_deal_money", text(deals.stream().mapToDouble(f -> num(f, "money")).sum()),
                 "customer_deal_follow_avg", String.valueOf(deals.isEmpty() ? 0 : follows.size() / deals.size()));
@@ -1071,9 +1071,6 @@ public final class StubServer {
             int year = r.i("year"), month = r.i("month"), branch = r.i("organization_id");
             JsonArray sub = array(rows("branches", r).stream().filter(b -> num(b, "pid") == branch).map(b -> obj("name", str(b, "org_name"),
                     "organization_id", num(b, "id"), "organization_name", str(b, "org_name"), "kpi_list", array(kpiList(r, year, month, (int) num(b, "id"), null).stream()))));
-            rows("employees", r).stream().filter(e -> num(e, "organization_id") == branch).forEach(e -> sub.add(obj("name", str(e, "name"),
-                    "user_id", str(e, "user_id"), "position_name", str(e, "position_name"), "organization_id", branch, "organization_name", branchName(r, e),
-                    "kpi_list", array(kpiList(r, year, month, branch, str(e, "user_id")).stream()))));
             return obj("kpi_info", array(kpiList(r, year, month, branch, null).stream()), "sub_dep", sub);
         });
         on("GET /ucenter/b/kpi/user/list", r -> page(r, staff(r, r.i("organization_id")).stream().map(e -> obj("name", str(e, "name"),
@@ -1101,7 +1098,7 @@ public final class StubServer {
             long[] m = month(r.i("year"), r.i("month"));
             List<JsonObject> list = sorted(rows("branches", r).stream().filter(b -> num(b, "pid") == 0).map(b -> {
                 JsonObject o = kpiOf(r, k, staff(r, (int) num(b, "id")), targetNum(r, r.i("year"), r.i("month"), r.i("kpi_id"), (int) num(b, "id"), null), m);
-                merge(o, obj("organization_id", num(b, "id"), "organization_name", str(b, "org_name")));
+                merge(o, obj("organization_id", num(b, "id"), "organization_name", str(b, "org_name"), "name", str(b, "org_name")));
                 return o;
             }).collect(Collectors.toList()), o -> num(o, "complet_rate"));
             JsonObject all = kpiOf(r, k, rows("employees", r), targetNum(r, r.i("year"), r.i("month"), r.i("kpi_id"), 0, null), m);
@@ -1125,9 +1122,8 @@ public final class StubServer {
 
         // dialing: clues, calls, seats, tasks, statistics
         on("GET /pro_enterprise/appadmin/oio/call/list", r -> {
-            List<JsonObject> list = filter(rows("dialings", r), r, "keyword~name|tel|company_name", "from_type", "call_tag", "industry_id").stream()
-                    .filter(d -> !r.has("date_num") || num(d, "create_time") >= now() - r.l("date_num") * 86400)
-                    .filter(d -> !r.has("is_call_on") || (num(d, "call_count") > 0) == r.s("is_call_on").equals("1")).collect(Collectors.toList());
+            List<JsonObject> list = filter(rows("dialings", r), r, "keyword~name|tel|company_name", "from_type", "call_tag", "industry_id", "is_call_on").stream()
+                    .filter(d -> !r.has("date_num") || num(d, "create_time") >= now() - r.l("date_num") * 86400).collect(Collectors.toList());
             if (r.has("call_count_orderby")) list = sorted(list, d -> (r.s("call_count_orderby").equals("1") ? -1 : 1) * num(d, "call_count"));
             return page(r, list);
         });
@@ -1135,7 +1131,7 @@ public final class StubServer {
         on("POST /pro_enterprise/appadmin/oio/call/add", r -> {
             if (!r.s("tel").matches("[0-9-]{5,}")) throw new Fail(1001, "请输入有效的号码");
             JsonObject d = form(r);
-            merge(d, obj("call_count", 0, "call_tag", 0, "is_call_on", 0));
+            merge(d, obj("call_count", 0, "call_tag", 0, "is_call_on", 1));
             insert("dialings", "company_tel_id", d, r);
             return null;
         });
@@ -1145,7 +1141,7 @@ public final class StubServer {
             if (num(s, "total_call_num") - calls(r, r.uid(), 0, 0).size() <= 0) throw new Fail(1005, "外呼次数已用完");
             JsonObject d = find("dialings", "company_tel_id", r.s("company_tel_id"));
             JsonObject c = find("clients", "customer_id", r.s("customer_id"));
-            if (d != null) merge(d, obj("call_count", num(d, "call_count") + 1, "is_call_on", 1));
+            if (d != null) merge(d, obj("call_count", num(d, "call_count") + 1, "is_call_on", 4));
             JsonObject call = insert("calls", "user_oio_tel_log_id", obj("user_name", str(r.me, "name"), "department", branchName(r, r.me),
                     "seat_no", str(s, "seats_num"), "name", d != null ? str(d, "name") : str(c, "contacts_name"), "company_name", d != null ? str(d, "company_name") : str(c, "name"),
                     "clue_mobile", r.s("tel"), "tel_a", str(s, "tel_a"), "tel_b", r.s("tel"), "company_tel_id", r.s("company_tel_id"),
@@ -1174,7 +1170,7 @@ public final class StubServer {
                     o -> num(o, seatSort[Math.max(0, Math.min(6, r.i("type")))]));
             JsonObject o = sum(list, "total_call", "total_connect_num", "total_customer", "total_clue", "total_task_day", "total_call_time");
             merge(o, obj("connect_rate", rate(num(o, "total_connect_num"), num(o, "total_call")), "event_time", LocalDate.now().toString(),
-                    "task_finished_rate_avg", String.valueOf(rate(list.stream().mapToDouble(x -> num(x, "task_finished_rate_avg")).sum(), list.size())),
+                    "task_finished_rate_avg", text(rate(list.stream().mapToDouble(x -> num(x, "task_finished_rate_avg")).sum(), list.size())),
                     "list", array(list.stream())));
             return o;
         });

@@ -65,7 +65,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
             // v may be null, so the id is boxed and compared only when one is present.
             Integer id = v != null ? v.getId() : null;
             if (id != null && id.intValue() == R.id.tv_call_phone_modify) {
-                final PhoneNumberDialog d = new PhoneNumberDialog(ClientSeatDetailActivity.this, "修改外呼号码", "", 0);
+                final PhoneNumberDialog d = new PhoneNumberDialog(ClientSeatDetailActivity.this, "修改外呼号码", "", 11);
                 d.setOnConfirmListener(new DebouncedClickListener() {
                     @Override
                     public void onDebouncedClick(View v) {
