@@ -522,6 +522,9 @@ public final class StubServer {
         c.add("tags_all", tags);
         c.add("detailTag", array(each(tags).map(t -> obj("UnionTagName", t))));
         c.addProperty("num", follows.size());
+        List<JsonObject> deals = follows.stream().filter(f -> num(f, "transaction_status") == 1).collect(Collectors.toList());
+        c.addProperty("total_transaction_money", text(deals.stream().mapToDouble(f -> num(f, "money")).sum()));
+        c.addProperty("total_transaction_num", String.valueOf(deals.size()));
         c.addProperty("lock_user_name", name(str(c, "user_id")));
         return c;
     }
@@ -942,7 +945,14 @@ public final class StubServer {
         on("GET /ucenter/b/customer/public/list", r -> page(r, filter(rows("clients", r), r, "is_discard:=1", "keyword~name|contacts_name|contacts_phone",
                 "is_kp", "transaction_status", "intentionality_status", "is_renewalt", "industry_id", "major_class_id=customer_personnel_class_id",
                 "major_id=customer_personnel_major_id", "province", "city", "area"), c -> client(r, c)));
-        on("GET /ucenter/b/customer/info", r -> client(r, one("clients", "customer_id", r.s("customer_id"), r).deepCopy()));
+        on("GET /ucenter/b/customer/info", r -> {
+            // the client's fields, and as the app's forms read them: the client under "info" with its contacts
+            JsonObject c = client(r, one("clients", "customer_id", r.s("customer_id"), r).deepCopy());
+            c.add("info", c.deepCopy());
+            c.add("contacts_list", array(Stream.of(obj("name", str(c, "contacts_name"), "phone", str(c, "contacts_phone"),
+                    "position_name", str(c, "position_name"), "sex", num(c, "sex"), "is_kp", num(c, "is_kp"), "contacts_type", 1))));
+            return c;
+        });
         on("POST /ucenter/b/customer/add", r -> {
             JsonObject c = form(r);
             if (r.s("name").isEmpty() && r.s("contacts_name").isEmpty()) throw new Fail(1001, "请填写客户名称");

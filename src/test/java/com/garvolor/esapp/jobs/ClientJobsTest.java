@@ -1,16 +1,37 @@
 package com.garvolor.esapp.jobs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.contrarywind.view.WheelView;
 import com.garvolor.esapp.AppTest;
+import com.garvolor.esapp.R;
 import com.garvolor.esapp.Screens;
+import com.garvolor.esapp.app.EasyApplication;
+import com.garvolor.esapp.mvp.model.bean.Industry;
+import com.garvolor.esapp.mvp.ui.activity.ClientFollowInputActivity;
+import com.garvolor.esapp.mvp.ui.activity.ClientPlanInputActivity;
 import com.garvolor.esapp.mvp.ui.activity.ClientTabActivity;
+import com.garvolor.esapp.mvp.ui.activity.ClientVisitActivity;
+import com.garvolor.esapp.mvp.ui.activity.ClientVisitDetailActivity;
 import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The client jobs, from the work tab's grid on the stub server's records. */
 public class ClientJobsTest extends AppTest {
@@ -24,5 +45,224 @@ public class ClientJobsTest extends AppTest {
     Activity clients = Screens.next(2000);
     assertTrue(String.valueOf(clients), clients instanceof ClientTabActivity);
     Screens.waitFor(clients, "绿源超市", 5000);
+  }
+
+  /** J09: a dealt client's row shows its deal totals; the search box and the filter drawer narrow the list. */
+  @Test
+  public void searchAndFilterNarrowTheClientList() throws Exception {
+    Activity clients = clientTab();
+    Screens.waitFor(clients, "共有2个客户", 5000);
+    assertTrue(Screens.describe(clients), Screens.describe(clients).contains("总成交金额：1.2w元 成交笔数：1笔"));
+    ((EditText) clients.findViewById(R.id.et_search)).setText("星光");
+    Screens.click(clients, "搜索");
+    Screens.waitFor(clients, "共有1个客户", 5000);
+    assertTrue(Screens.describe(clients).contains("跟进内容：电话沟通，对方考虑中"));
+    assertFalse(Screens.describe(clients).contains("绿源超市"));
+    clients.findViewById(R.id.ib_search_clear).performClick();
+    Screens.waitFor(clients, "共有2个客户", 5000);
+    // the drawer's 客户意向度 高: the one client of intention 1
+    tap(clients, R.id.tv_visit_filter_more);
+    Screens.waitFor(clients, "客户意向度", 2000);
+    Screens.click(clients, "高");
+    Screens.click(clients, "确定");
+    Screens.waitFor(clients, "共有1个客户", 5000);
+    assertTrue(Screens.describe(clients).contains("绿源超市"));
+  }
+
+  /** J10: the public pool of the saved industry lists its unowned client; 领取 makes it the user's client. */
+  @Test
+  public void pickingFromThePublicPoolTakesTheClient() throws Exception {
+    EasyApplication.Companion.getInstance().saveIndustry(new Industry(false, "2", "建筑资质", 2));
+    Activity clients = clientTab();
+    ((ViewPager) clients.findViewById(R.id.vp_pager)).setCurrentItem(2);
+    Screens.waitFor(clients, "刘宏", 5000);
+    Screens.click(clients, "领取");
+    Screens.idle(1500);
+    assertFalse(Screens.describe(clients).contains("刘宏"));
+    assertEquals("拾取成功，请到客户管理，我的客户查看", toastText());
+    JsonObject picked = record("clients", "customer_id", "c103");
+    assertEquals(0, picked.get("is_discard").getAsInt());
+    assertEquals("u11", picked.get("user_id").getAsString());
+  }
+
+  /** J12: a client row opens the detail with the client's contact, calls and follow records; 取消意向 gives it back to the pool. */
+  @Test
+  public void clientDetailShowsFollowsAndGivesTheClientBack() throws Exception {
+    Activity clients = clientTab();
+    Screens.waitFor(clients, "周建国", 5000);
+    Screens.click(clients, "周建国");
+    Activity detail = Screens.next(2000);
+    assertTrue(String.valueOf(detail), detail instanceof ClientVisitDetailActivity);
+    Screens.waitFor(detail, "13900000101", 5000);
+    Screens.click(detail, "通话记录");
+    Screens.waitFor(detail, "1次通话记录", 5000);
+    Screens.click(detail, "客户跟进");
+    Screens.waitFor(detail, "上门拜访，确认首批订单", 5000);
+    tap(detail, R.id.ib_right);
+    View menu = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+    find(menu, TextView.class, "取消意向").performClick();
+    ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    find(dialog, TextView.class, "电话号码无效").performClick();
+    find(dialog, TextView.class, "确定").performClick();
+    Screens.idle(1500);
+    JsonObject client = record("clients", "customer_id", "c101");
+    assertEquals(1, client.get("is_discard").getAsInt());
+    assertEquals("3", client.get("discard_reason").getAsString());
+    assertEquals("移入成功", toastText());
+    assertTrue(detail.isFinishing());
+  }
+
+  /** J13: the row's 跟进 opens the form on the client; a phone talk with a note lands in the server's follow records. */
+  @Test
+  public void followUpFormStoresTheRecord() throws Exception {
+    Activity clients = clientTab();
+    Screens.waitFor(clients, "周建国", 5000);
+    TextView followButton = clients.findViewById(R.id.tv_talent_detail);
+    assertEquals("跟进", followButton.getText().toString());
+    followButton.performClick();
+    Activity form = Screens.next(2000);
+    assertTrue(String.valueOf(form), form instanceof ClientFollowInputActivity);
+    Screens.waitFor(form, "已成交", 5000);
+    // the form is there to fill, not covered by a load state
+    assertFalse(Screens.describe(form), Screens.describe(form).contains("加载失败"));
+    tap(form, R.id.tv_client_follow);
+    pick(form, 0);
+    tap(form, R.id.tv_client_way);
+    pick(form, 2);
+    tap(form, R.id.tv_client_intent);
+    pick(form, 1);
+    ((EditText) form.findViewById(R.id.tv_follow_content)).setText("电话确认二期订单");
+    tap(form, R.id.tv_next);
+    Screens.idle(1500);
+    assertEquals("发布成功", toastText());
+    JsonObject follow = record("follows", "note", "电话确认二期订单");
+    assertEquals("c101", follow.get("customer_id").getAsString());
+    assertEquals("3", follow.get("interview_type").getAsString());
+    assertEquals("2", follow.get("intentionality_status").getAsString());
+  }
+
+  /** J13's rules: the form names the first missing field (talk type, then a deal's amount) and stores nothing. */
+  @Test
+  public void followUpFormAsksForTheMissingFields() throws Exception {
+    Activity clients = clientTab();
+    Screens.waitFor(clients, "周建国", 5000);
+    clients.findViewById(R.id.tv_talent_detail).performClick();
+    Activity form = Screens.next(2000);
+    Screens.waitFor(form, "已成交", 5000);
+    ((EditText) form.findViewById(R.id.tv_follow_content)).setText("签约");
+    tap(form, R.id.tv_next);
+    assertEquals("请选择交谈方式", toastText());
+    tap(form, R.id.tv_client_way);
+    pick(form, 2);
+    tap(form, R.id.tv_client_follow);
+    pick(form, 1);
+    tap(form, R.id.tv_next);
+    assertEquals("请输入成交金额", toastText());
+    Screens.idle(500);
+    assertEquals(2, server.records("follows").size());
+  }
+
+  /** J14: the row's 计划 opens the plan form; typed content and a picked time land in the server's plans. */
+  @Test
+  public void planFormStoresTheNextFollowUp() throws Exception {
+    Activity clients = clientTab();
+    Screens.waitFor(clients, "周建国", 5000);
+    Screens.click(clients, "计划");
+    Activity form = Screens.next(2000);
+    assertTrue(String.valueOf(form), form instanceof ClientPlanInputActivity);
+    ((EditText) form.findViewById(R.id.tv_plan_content)).setText("送样品");
+    Screens.waitFor(form, "已输入 3/200", 1000);
+    tap(form, R.id.tv_next);
+    assertEquals("请选择跟进时间", toastText());
+    tap(form, R.id.tv_dial_type);
+    pick(form, 0);
+    tap(form, R.id.tv_next);
+    Screens.idle(1500);
+    assertEquals("创建成功", toastText());
+    JsonObject plan = record("waits", "next_content", "送样品");
+    assertEquals("cc101", plan.get("customer_contacts_id").getAsString());
+    assertTrue(plan.get("next_time").getAsLong() * 1000 >= System.currentTimeMillis() - 3600_000);
+  }
+
+  /** The 跟进 tab: the plans still to do (忽略 deletes one on the server), and the follow records. */
+  @Test
+  public void followTabListsPlansAndRecords() throws Exception {
+    Activity clients = clientTab();
+    ((ViewPager) clients.findViewById(R.id.vp_pager)).setCurrentItem(1);
+    Screens.waitFor(clients, "共1条待跟进", 5000);
+    assertTrue(Screens.describe(clients).contains("跟进内容：回访报价"));
+    Screens.click(clients, "忽略");
+    Screens.idle(1500);
+    assertEquals("已忽略", toastText());
+    assertNull(record("waits", "interview_notes_wait_id", "w1"));
+    Screens.click(clients, "跟进记录");
+    Screens.waitFor(clients, "跟进内容：上门拜访，确认首批订单", 5000);
+  }
+
+  /** J15: the work grid's AI线索 lists the company's visitors; deleting one has the server ignore it. */
+  @Test
+  public void aiLeadsListTheVisitors() throws Exception {
+    login();
+    Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    Screens.waitFor(main, "AI线索", 5000);
+    Screens.click(main, "AI线索");
+    Activity visits = Screens.next(2000);
+    assertTrue(String.valueOf(visits), visits instanceof ClientVisitActivity);
+    Screens.waitFor(visits, "当前共有2条商机", 5000);
+    assertTrue(Screens.describe(visits).contains("访客小张"));
+    assertTrue(Screens.describe(visits).contains("第3次看到你"));
+    Screens.click(visits, "删除");
+    ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    find(dialog, TextView.class, "确定").performClick();
+    Screens.idle(1500);
+    assertEquals(1, record("visitors", "visitor_id", "v1").get("ignored").getAsInt());
+    assertFalse(Screens.describe(visits).contains("访客小张"));
+  }
+
+  private Activity clientTab() throws Exception {
+    login();
+    return Robolectric.buildActivity(ClientTabActivity.class).setup().get();
+  }
+
+  private JsonObject record(String kind, String key, String value) {
+    return server.records(kind).stream().filter(r -> r.has(key) && value.equals(r.get(key).getAsString()))
+        .findFirst().orElse(null);
+  }
+
+  /** The text of the latest toast (ToastUtils shows it in a view of its own). */
+  private static String toastText() {
+    android.widget.Toast toast = ShadowToast.getLatestToast();
+    return toast == null ? null : find(toast.getView(), TextView.class, null).getText().toString();
+  }
+
+  /** Taps the view a user reaches after a moment (the app's buttons ignore a second tap within 500 ms). */
+  private static void tap(Activity activity, int id) throws InterruptedException {
+    Screens.idle(600);
+    activity.findViewById(id).performClick();
+  }
+
+  /** Turns the open picker's first wheel to the index and taps its 确定. */
+  private static void pick(Activity activity, int index) throws InterruptedException {
+    ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+    View panel = decor.getChildAt(decor.getChildCount() - 1);
+    find(panel, WheelView.class, null).setCurrentItem(index);
+    find(panel, TextView.class, "确定").performClick();
+    Screens.idle(500);
+  }
+
+  private static <T extends View> T find(View view, Class<T> type, String text) {
+    if (type.isInstance(view) && view.getVisibility() == View.VISIBLE
+        && (text == null || text.equals(((TextView) view).getText().toString()))) {
+      return type.cast(view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type, text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 }

@@ -84,7 +84,7 @@ class ClientPlanInputActivity : BaseActivity<TransferView>(), EmptyStateView {
             addTextChangedListener(object : TextWatcher {
                 @SuppressLint("SetTextI18n")
                 override fun afterTextChanged(s: Editable?) {
-                    findViewById<TextView>(R.id.tv_max_length).text = "已输入 ${s?.length}/200"
+                    this@ClientPlanInputActivity.findViewById<TextView>(R.id.tv_max_length).text = "已输入 ${s?.length}/200"
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
