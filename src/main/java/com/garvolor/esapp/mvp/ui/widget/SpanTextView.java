@@ -19,7 +19,7 @@ import com.garvolor.esapp.R;
  * TextView whose text marks its highlighted parts between separators: "%公司名称：%abc" shows
  * "公司名称：abc" with "公司名称：" in the span colour and size. The text is split at each separator and
  * every second part (the 1st, 3rd, ... after a separator) is a span; "%%" gives an empty span. The
- * separator is "%" unless set, e.g. "#" where the text itself holds a "%".
+ * separator is "%" unless set (setSeparator or app:spanSeparator), e.g. "#" where the text itself holds a "%".
  */
 public class SpanTextView extends AppCompatTextView {
 
@@ -52,6 +52,9 @@ public class SpanTextView extends AppCompatTextView {
             spanColor = a.getColor(R.styleable.SpanTextView_spanColor, 0);
             spanSize = a.getDimension(R.styleable.SpanTextView_spanSize, 0F)
                     / context.getResources().getDisplayMetrics().scaledDensity;
+            if (a.hasValue(R.styleable.SpanTextView_spanSeparator)) {
+                separator = a.getString(R.styleable.SpanTextView_spanSeparator);
+            }
             a.recycle();
         }
     }
