@@ -143,7 +143,7 @@ public final class StubServer {
             JsonElement e = o.get(k);
             if (e.isJsonObject()) relative(e.getAsJsonObject());
             if (e.isJsonArray()) e.getAsJsonArray().forEach(x -> { if (x.isJsonObject()) relative(x.getAsJsonObject()); });
-            if ((k.contains("time") && !k.contains("length") || k.equals("created_at") || k.equals("deadline")) && e.isJsonPrimitive()
+            if ((k.contains("time") && !k.contains("length") && !k.endsWith("times") || k.equals("created_at") || k.equals("deadline")) && e.isJsonPrimitive()
                     && e.getAsJsonPrimitive().isNumber() && e.getAsLong() != 0 && Math.abs(e.getAsLong()) < 1_000_000_000L) o.addProperty(k, now() + e.getAsLong());
         }
         return o;
@@ -749,6 +749,7 @@ public final class StubServer {
         o.add("coupon", obj("list", array(ids(str(l, "coupon_ids"), "coupon_id").stream().map(id -> find("coupons", "coupon_id", id)).filter(c -> c != null)),
                 "coupon_start_time", num(l, "coupon_start_time"), "coupon_end_time", num(l, "coupon_end_time")));
         o.addProperty("is_pwd", str(l, "live_pwd").isEmpty() ? "0" : "1");
+        o.addProperty("company_live_id", str(l, "live_id"));
         return o;
     }
 

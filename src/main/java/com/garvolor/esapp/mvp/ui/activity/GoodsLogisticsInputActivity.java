@@ -62,7 +62,7 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
                 if (goodsLogistics != null) goodsLogistics.set_use(0);
                 ((ImageView) findView(R.id.iv_order_logistics_set)).setImageResource(R.mipmap.ic_goods_selected);
                 ((ImageView) findView(R.id.iv_goods_logistics_set)).setImageResource(R.mipmap.ic_goods_normal);
-            } else if (id != null && id == R.id.state_layout) {
+            } else if (id != null && id == R.id.btn_retry) {
                 loadData();
             } else if (id != null && id == R.id.tv_next) {
                 // The limit is checked separately for each price field.
@@ -140,7 +140,7 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
 
     @Override
     protected void loadData() {
-        ((StateLayout) findView(R.id.state_layout)).showError();
+        ((StateLayout) findView(R.id.state_layout)).showLoading();
         GoodsLogisticsInputPresenter presenter = getPresenter();
         if (presenter != null) presenter.loadLogistics();
     }
@@ -180,7 +180,7 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
 
     @Override
     public void showLogisticsError(String msg) {
-        ((StateLayout) findView(R.id.state_layout)).showLoading();
+        ((StateLayout) findView(R.id.state_layout)).showError();
         ToastUtils.showShort(msg);
     }
 

@@ -207,7 +207,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
         if (presenter != null) {
             // The goods id comes from getGoodsID in id mode and from getGoods_id otherwise. A
             // missing goods or a null id is sent as "". Status codes used here are 1 for on sale,
-            // 2 for off sale and 3 for removal.
+            // 2 for off sale and 4 for removal.
             presenter.removeAgentGoods(EasyApplication.Companion.getInstance().isAgent() ? (goods != null ? (goods.getGoodsID() != null ? goods.getGoodsID() : "") : "") : (goods != null ? (goods.getGoods_id() != null ? goods.getGoods_id() : "") : ""), goods != null ? (goods.getAgentGoodsId() != null ? goods.getAgentGoodsId() : "") : "", status);
         }
     }
@@ -387,7 +387,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
                                     @Override
                                     public void onDebouncedClick(View v) {
                                         dialog.dismiss();
-                                        sendGoodsStatus(3);
+                                        sendGoodsStatus(4);
                                     }
                                 }, "确定");
                                 dialog.setRightButton(new DebouncedClickListener() {

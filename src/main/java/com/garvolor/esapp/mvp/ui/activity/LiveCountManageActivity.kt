@@ -92,7 +92,7 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
         if (success) {
             // Dropping the pager makes the next load-more request page 1.
             pager = null
-            state_layout.showLoading()
+            state_layout.showError()
             srl_layout.isRefreshing = false
         } else {
             listAdapter.loadMoreFail()
@@ -318,7 +318,7 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
     }
 
     override fun loadData() {
-        state_layout.showError()
+        state_layout.showLoading()
         // Load-more stays off until a fresh first page arrives; showEmployeeList turns it back on
         // when reset is true.
         listAdapter.setEnableLoadMore(false)

@@ -209,7 +209,7 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
     @Override
     protected void loadData() {
         StateLayout stateLayout = (StateLayout) this.findViewCached(R.id.state_layout);
-        stateLayout.showError();
+        stateLayout.showLoading();
         // Load more stays off until the first page has been shown, so no page-2 request can start
         // before page 1.
         adapter.setEnableLoadMore(false);
@@ -342,7 +342,7 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
             // Dropping the pager makes the next load-more request start again from page 1.
             this.page = null;
             StateLayout stateLayout = (StateLayout) this.findViewCached(R.id.state_layout);
-            stateLayout.showLoading();
+            stateLayout.showError();
             SwipeRefreshLayout srlLayout = (SwipeRefreshLayout) this.findViewCached(R.id.srl_layout);
             srlLayout.setRefreshing(false);
         } else {

@@ -195,7 +195,7 @@ public final class LiveSpaceHistoryActivity extends BaseActivity<PaymentView> im
 
     @Override // com.alsabex.base.view.activity.BaseActivity
     protected void loadData() {
-        ((StateLayout) findCachedView(R.id.state_layout)).showError();
+        ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
         // Kept off until page 1 arrives, so scrolling cannot ask for page 2 first.
         this.adapter.setEnableLoadMore(false);
         requestPage(1, false);
@@ -328,7 +328,7 @@ public final class LiveSpaceHistoryActivity extends BaseActivity<PaymentView> im
         // load-more only marks the footer, keeping pager so a retry asks for the same page.
         if (refresh) {
             this.pager = null;
-            ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
+            ((StateLayout) findCachedView(R.id.state_layout)).showError();
             SwipeRefreshLayout srl_layout = (SwipeRefreshLayout) findCachedView(R.id.srl_layout);
             srl_layout.setRefreshing(false);
         } else {

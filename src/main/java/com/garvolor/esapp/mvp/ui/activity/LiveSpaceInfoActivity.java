@@ -79,7 +79,7 @@ public final class LiveSpaceInfoActivity extends BaseActivity<LoadView> implemen
 
     @Override // com.alsabex.base.view.activity.BaseActivity
     protected void loadData() {
-        ((StateLayout) findCachedView(R.id.state_layout)).showError();
+        ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
         LoadView presenter = (LoadView) LiveSpaceInfoActivity.this.getPresenter();
         if (presenter != null) {
             presenter.showLoading();
@@ -167,7 +167,7 @@ public final class LiveSpaceInfoActivity extends BaseActivity<LoadView> implemen
 
     @Override
     public void showLiveSpaceMessage(String msg) {
-        ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
+        ((StateLayout) findCachedView(R.id.state_layout)).showError();
     }
 
     @Override

@@ -1,0 +1,317 @@
+package com.garvolor.esapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvolor.esapp.AppTest;
+import com.garvolor.esapp.R;
+import com.garvolor.esapp.Screens;
+import com.garvolor.esapp.mvp.model.bean.GoodsSpec;
+import com.garvolor.esapp.mvp.ui.activity.ChargeDetailActivity;
+import com.garvolor.esapp.mvp.ui.activity.ChargeInputActivity;
+import com.garvolor.esapp.mvp.ui.activity.ChargeListActivity;
+import com.garvolor.esapp.mvp.ui.activity.GoodsInputActivity2;
+import com.garvolor.esapp.mvp.ui.activity.GoodsLogisticsInputActivity;
+import com.garvolor.esapp.mvp.ui.activity.GoodsManageActivity;
+import com.garvolor.esapp.mvp.ui.activity.GoodsShopCategoryActivity;
+import com.garvolor.esapp.mvp.ui.activity.GoodsSpecActivity2;
+import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+
+import stubserver.StubServer;
+
+/** The goods jobs (J20-J23) from the work tab's grid, on the stub server's records (a tall screen: the rows are tall). */
+@Config(qualifiers = "w360dp-h1600dp")
+public class GoodsJobsTest extends AppTest {
+
+  /** Logs in, opens the work grid item with this name and returns the screen it starts. */
+  private Activity openFromWorkGrid(String item, Class<?> expected) throws Exception {
+    login();
+    Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    Screens.waitFor(main, item, 5000);
+    Screens.click(main, item);
+    Activity next = Screens.next(2000);
+    assertTrue(String.valueOf(next), expected.isInstance(next));
+    return next;
+  }
+
+  private JsonObject record(String kind, String key, String id) {
+    return server.records(kind).stream().filter(o -> o.has(key) && id.equals(o.get(key).getAsString())).findFirst().orElse(null);
+  }
+
+  /** The view with this id in the list row that shows the text. */
+  static View inRow(View root, String text, int id) {
+    if (root instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) root;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View child = group.getChildAt(i);
+        if (child.getParent() instanceof RecyclerView && shows(child, text)) {
+          return child.findViewById(id);
+        }
+        View found = inRow(child, text, id);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static boolean shows(View view, String text) {
+    if (view instanceof TextView && ((TextView) view).getText().toString().strip().equals(text)) {
+      return true;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        if (shows(((ViewGroup) view).getChildAt(i), text)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /** The text of the latest toast (ToastUtils shows it in a view of its own). */
+  static String toast() throws InterruptedException {
+    Screens.idle(300);
+    Toast toast = ShadowToast.getLatestToast();
+    String text = ShadowToast.getTextOfLatestToast();
+    return toast == null || text != null ? text : firstText(toast.getView());
+  }
+
+  /** All texts the view shows, one a line. */
+  static String texts(View view) {
+    if (view instanceof TextView) {
+      return ((TextView) view).getText() + "\n";
+    }
+    StringBuilder out = new StringBuilder();
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      out.append(texts(((ViewGroup) view).getChildAt(i)));
+    }
+    return out.toString();
+  }
+
+  private static String firstText(View view) {
+    if (view instanceof TextView) {
+      return ((TextView) view).getText().toString();
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      String text = firstText(((ViewGroup) view).getChildAt(i));
+      if (text != null) {
+        return text;
+      }
+    }
+    return null;
+  }
+
+  /** Taps the view with this id in the popup window shown last. */
+  static void tapInPopup(int id) {
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+  }
+
+  @Test
+  public void goodsManageListsTheGoodsOnSaleTakesOneOffTheShelfAndDeletesOne() throws Exception {
+    Activity goods = openFromWorkGrid("商品管理", GoodsManageActivity.class);
+    Screens.waitFor(goods, "山泉水24瓶", 5000);
+    assertTrue(Screens.describe(goods).contains("有机大米5kg"));
+    assertTrue("off-shelf goods are not on sale", !Screens.describe(goods).contains("到店核销券"));
+
+    inRow(goods.getWindow().getDecorView(), "山泉水24瓶", R.id.iv_opt).performClick();
+    tapInPopup(R.id.tv_goods_up_down);
+    Screens.idle(1500);
+    assertEquals("下架成功", toast());
+    assertEquals(2, record("goods", "goods_id", "p2").get("status").getAsInt());
+    assertTrue(!Screens.describe(goods).contains("山泉水24瓶"));
+
+    Screens.idle(600);
+    inRow(goods.getWindow().getDecorView(), "有机大米5kg", R.id.iv_opt).performClick();
+    tapInPopup(R.id.tv_goods_up_del);
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    assertEquals("确定", ((TextView) confirm.findViewById(R.id.tv_left)).getText().toString());
+    confirm.findViewById(R.id.tv_left).performClick();
+    Screens.idle(1500);
+    assertEquals("删除成功", toast());
+    assertEquals(null, record("goods", "goods_id", "p1"));
+  }
+
+  @Test
+  public void goodsEditFormLoadsTheGoodsAndSavesTheChange() throws Exception {
+    Activity goods = openFromWorkGrid("商品管理", GoodsManageActivity.class);
+    Screens.waitFor(goods, "山泉水24瓶", 5000);
+    inRow(goods.getWindow().getDecorView(), "山泉水24瓶", R.id.iv_opt).performClick();
+    tapInPopup(R.id.tv_goods_edit);
+    Activity form = Screens.next(2000);
+    assertTrue(String.valueOf(form), form instanceof GoodsInputActivity2);
+    Screens.idle(2000);
+    EditText name = form.findViewById(R.id.tv_goods_name);
+    assertEquals("山泉水24瓶", name.getText().toString());
+    assertEquals("WATER24", ((EditText) form.findViewById(R.id.tv_goods_code)).getText().toString());
+
+    name.setText("山泉水24瓶装");
+    form.findViewById(R.id.tv_next).performClick();
+    Screens.idle(1500);
+    assertEquals("修改成功", toast());
+    JsonObject saved = record("goods", "goods_id", "p2");
+    assertEquals("山泉水24瓶装", saved.get("name").getAsString());
+    assertEquals("WATER24", saved.get("code").getAsString());
+    Screens.waitFor(goods, "山泉水24瓶装", 3000);
+  }
+
+  @Test
+  public void goodsSpecsPairEveryColourWithEverySizeAndReturnPricesInCents() throws Exception {
+    login();
+    // GoodsInputActivity2 starts it for result with the current spec under param_detail
+    Activity spec = Screens.start(new Intent(RuntimeEnvironment.getApplication(), GoodsSpecActivity2.class)
+        .putExtra("param_detail", new GoodsSpec()));
+    spec.findViewById(R.id.tv_spec_create).performClick();
+    assertEquals("请输入规格", toast());
+    ((EditText) spec.findViewById(R.id.et_spec_color)).setText("红，蓝");
+    ((EditText) spec.findViewById(R.id.et_spec_size)).setText("大");
+    Screens.idle(600);
+    spec.findViewById(R.id.tv_spec_create).performClick();
+    Screens.idle(300);
+    assertTrue(Screens.describe(spec).contains("红-大"));
+    assertTrue(Screens.describe(spec).contains("蓝-大"));
+
+    inRow(spec.getWindow().getDecorView(), "蓝-大", R.id.tv_spec_price).performClick();
+    Dialog price = ShadowDialog.getLatestDialog();
+    ((EditText) price.findViewById(R.id.et_psw)).setText("12.5");
+    price.findViewById(R.id.tv_ok).performClick();
+    Screens.idle(600);
+    Screens.click(spec, "完成");
+    Intent result = shadowOf(spec).getResultIntent();
+    GoodsSpec edited = result.getParcelableExtra("param_detail");
+    assertEquals(2, edited.getSku_goods().size());
+    assertEquals(1250.0, Double.parseDouble(edited.getSku_goods().get(1).getPrice()), 0.001);
+    assertEquals(2, edited.getColor().getList().size());
+  }
+
+  @Test
+  public void shopCategoriesListTheTreeAndAddOne() throws Exception {
+    Activity categories = openFromWorkGrid("店铺分类", GoodsShopCategoryActivity.class);
+    Screens.waitFor(categories, "饮品", 5000);
+    assertTrue(Screens.describe(categories).contains("粮油"));
+
+    categories.findViewById(R.id.tv_category_add).performClick();
+    Dialog add = ShadowDialog.getLatestDialog();
+    add.findViewById(R.id.tv_ok).performClick();
+    assertEquals("请输入分类名称", toast());
+    ((EditText) add.findViewById(R.id.et_psw)).setText("调味品");
+    Screens.idle(600);
+    add.findViewById(R.id.tv_ok).performClick();
+    Screens.waitFor(categories, "调味品", 5000);
+    JsonObject added = record("categories", "name", "调味品");
+    assertEquals("0", added.get("parent_id").getAsString());
+    assertEquals("1001", added.get("mcid").getAsString());
+  }
+
+  @Test
+  public void shippingFeesShowTheTwoFreightRulesAndSaveThem() throws Exception {
+    Activity fees = openFromWorkGrid("运费设置", GoodsLogisticsInputActivity.class);
+    Screens.idle(1500);
+    EditText goodsPrice = fees.findViewById(R.id.tv_num_price);
+    EditText orderPrice = fees.findViewById(R.id.tv_order_num_price);
+    assertEquals(8.0, Double.parseDouble(goodsPrice.getText().toString()), 0.001);
+    assertEquals(12.0, Double.parseDouble(orderPrice.getText().toString()), 0.001);
+
+    // above the cap nothing is sent
+    goodsPrice.setText("1200");
+    fees.findViewById(R.id.tv_next).performClick();
+    assertEquals("价格上限1000", toast());
+    assertEquals(8, record("logistics", "logistics_template_id", "lt3").get("price").getAsInt());
+
+    goodsPrice.setText("15");
+    Screens.idle(600);
+    fees.findViewById(R.id.iv_order_logistics_set).performClick();
+    Screens.idle(600);
+    fees.findViewById(R.id.tv_next).performClick();
+    Screens.idle(1500);
+    assertEquals("保存成功", toast());
+    assertTrue(fees.isFinishing());
+    JsonObject goodsRule = record("logistics", "logistics_template_id", "lt3");
+    JsonObject orderRule = record("logistics", "logistics_template_id", "lt4");
+    assertEquals(15, goodsRule.get("price").getAsInt());
+    assertEquals(0, goodsRule.get("is_use").getAsInt());
+    assertEquals(1, orderRule.get("is_use").getAsInt());
+  }
+
+  @Test
+  public void shippingFeesOfflineOfferARetry() throws Exception {
+    login();
+    server.stop();
+    Activity fees = Robolectric.buildActivity(GoodsLogisticsInputActivity.class).setup().get();
+    Screens.idle(2000);
+    assertTrue(Screens.describe(fees), fees.findViewById(R.id.btn_retry).isShown());
+
+    // back online, the retry loads the screen
+    server = StubServer.start(URI.create(server.url()).getPort());
+    login();
+    fees.findViewById(R.id.btn_retry).performClick();
+    Screens.idle(1500);
+    assertTrue(!fees.findViewById(R.id.btn_retry).isShown());
+    assertEquals(8.0, Double.parseDouble(((EditText) fees.findViewById(R.id.tv_num_price)).getText().toString()), 0.001);
+  }
+
+  @Test
+  public void couponWriteOffListsTheHistoryAndWritesOffATypedCode() throws Exception {
+    Activity list = openFromWorkGrid("扫码核销", ChargeListActivity.class);
+    Screens.waitFor(list, "共计核销1笔", 5000);
+    assertTrue(Screens.describe(list).contains("到店核销券"));
+
+    // the scanner's "enter the code" opens the input screen without extras
+    Activity input = Robolectric.buildActivity(ChargeInputActivity.class).setup().get();
+    input.findViewById(R.id.tv_submit).performClick();
+    assertEquals("请输入劵码", toast());
+    ((EditText) input.findViewById(R.id.et_input)).setText("883412");
+    Screens.idle(600);
+    input.findViewById(R.id.tv_submit).performClick();
+    Activity detail = Screens.next(3000);
+    assertTrue(String.valueOf(detail), detail instanceof ChargeDetailActivity);
+    Screens.waitFor(detail, "到店核销券", 3000);
+    assertEquals(0, record("charges", "coupon_code", "883412").get("use_time").getAsLong());
+
+    detail.findViewById(R.id.tv_next).performClick();
+    Screens.idle(1500);
+    assertEquals("核销成功", toast());
+    JsonObject charge = record("charges", "coupon_code", "883412");
+    assertTrue(charge.get("use_time").getAsLong() > 0);
+    assertEquals("李娜", charge.get("user_admin_name").getAsString());
+    Screens.waitFor(list, "共计核销2笔", 3000);
+  }
+
+  @Test
+  public void aCouponWrittenOffBeforeIsRefused() throws Exception {
+    login();
+    Activity input = Robolectric.buildActivity(ChargeInputActivity.class).setup().get();
+    ((EditText) input.findViewById(R.id.et_input)).setText("883413");
+    Screens.idle(600);
+    input.findViewById(R.id.tv_submit).performClick();
+    Activity detail = Screens.next(3000);
+    Screens.waitFor(detail, "到店核销券", 3000);
+    detail.findViewById(R.id.tv_next).performClick();
+    Screens.idle(1500);
+    assertEquals("该券已核销", toast());
+    assertTrue(!detail.isFinishing());
+  }
+}
