@@ -74,7 +74,7 @@ public class ClientJobsTest extends AppTest {
   public void pickingFromThePublicPoolTakesTheClient() throws Exception {
     EasyApplication.Companion.getInstance().saveIndustry(new Industry(false, "2", "建筑资质", 2));
     Activity clients = clientTab();
-    ((ViewPager) clients.findViewById(R.id.vp_pager)).setCurrentItem(2);
+    ((ViewPager) clients.findViewById(R.id.vp_pager)).setCurrentItem(2, false);
     Screens.waitFor(clients, "刘宏", 5000);
     Screens.click(clients, "领取");
     Screens.idle(1500);
@@ -188,7 +188,7 @@ public class ClientJobsTest extends AppTest {
   @Test
   public void followTabListsPlansAndRecords() throws Exception {
     Activity clients = clientTab();
-    ((ViewPager) clients.findViewById(R.id.vp_pager)).setCurrentItem(1);
+    ((ViewPager) clients.findViewById(R.id.vp_pager)).setCurrentItem(1, false);
     Screens.waitFor(clients, "共1条待跟进", 5000);
     assertTrue(Screens.describe(clients).contains("跟进内容：回访报价"));
     Screens.click(clients, "忽略");

@@ -78,7 +78,7 @@ public class LiveJobsTest extends AppTest {
     // a plan's row shows its introduction
     Screens.waitFor(manage, "产地直发，现场品鉴", 5000);
     assertTrue("ended lives are in the history", !Screens.describe(manage).contains("饮品限时折扣"));
-    assertEquals("230", ((TextView) manage.findViewById(R.id.tv_look_num)).getText().toString());
+    Screens.waitFor(manage, "#tv_look_num \"230\"", 5000);
 
     Screens.click(manage, "产地直发，现场品鉴");
     Activity detail = Screens.next(2000);
