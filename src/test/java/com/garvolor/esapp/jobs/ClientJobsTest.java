@@ -29,11 +29,15 @@ import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.junit.FixMethodOrder;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The client jobs, from the work tab's grid on the stub server's records. */
+// by name: the public pool test runs before the plan form test; run after it (state that outlives a test), its pager shows no pool
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ClientJobsTest extends AppTest {
 
   @Test
