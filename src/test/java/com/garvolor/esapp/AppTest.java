@@ -4,11 +4,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alsabex.base.c.a.a.callback.ApiCallback;
+import com.alsabex.base.c.a.a.client.HttpClient;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.api.callback.EsApiClient;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.User;
+
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +60,17 @@ public abstract class AppTest {
   }
 
   @After
-  public void stopServer() {
+  public void stopServer() throws Exception {
+    // calls still on their way answer into this test's screens, not into the next test's
+    EsApiClient client = EsApiClient.getInstance();
+    if (client != null) {
+      Field field = HttpClient.class.getDeclaredField("okHttpClient");
+      field.setAccessible(true);
+      Dispatcher calls = ((OkHttpClient) field.get(client)).dispatcher();
+      for (int i = 0; i < 200 && calls.runningCallsCount() > 0; i++) {
+        Screens.idle(25);
+      }
+    }
     server.stop();
   }
 

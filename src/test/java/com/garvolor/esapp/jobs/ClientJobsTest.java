@@ -29,15 +29,11 @@ import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.junit.FixMethodOrder;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The client jobs, from the work tab's grid on the stub server's records. */
-// by name: the public pool test runs before the plan form test; run after it (state that outlives a test), its pager shows no pool
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ClientJobsTest extends AppTest {
 
   @Test
@@ -78,7 +74,7 @@ public class ClientJobsTest extends AppTest {
   public void pickingFromThePublicPoolTakesTheClient() throws Exception {
     EasyApplication.Companion.getInstance().saveIndustry(new Industry(false, "2", "建筑资质", 2));
     Activity clients = clientTab();
-    ((ViewPager) clients.findViewById(R.id.vp_pager)).setCurrentItem(2, false);
+    turnTo(clients, 2);
     Screens.waitFor(clients, "刘宏", 5000);
     Screens.click(clients, "领取");
     Screens.idle(1500);
@@ -192,7 +188,7 @@ public class ClientJobsTest extends AppTest {
   @Test
   public void followTabListsPlansAndRecords() throws Exception {
     Activity clients = clientTab();
-    ((ViewPager) clients.findViewById(R.id.vp_pager)).setCurrentItem(1, false);
+    turnTo(clients, 1);
     Screens.waitFor(clients, "共1条待跟进", 5000);
     assertTrue(Screens.describe(clients).contains("跟进内容：回访报价"));
     Screens.click(clients, "忽略");
@@ -226,6 +222,12 @@ public class ClientJobsTest extends AppTest {
   private Activity clientTab() throws Exception {
     login();
     return Robolectric.buildActivity(ClientTabActivity.class).setup().get();
+  }
+
+  /** Turns the pager once the industry list has loaded and the tabs stand (before that it has no pages). */
+  private static void turnTo(Activity clients, int page) throws Exception {
+    Screens.waitFor(clients, "公海", 5000);
+    ((ViewPager) clients.findViewById(R.id.vp_pager)).setCurrentItem(page, false);
   }
 
   private JsonObject record(String kind, String key, String value) {

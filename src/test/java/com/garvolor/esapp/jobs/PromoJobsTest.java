@@ -117,8 +117,9 @@ public class PromoJobsTest extends AppTest {
     Activity detail = Screens.next(2000);
     assertTrue(String.valueOf(detail), detail instanceof PosterDetailActivity);
     Screens.waitFor(detail, "查看我的AI智能名片", 3000);
+    Screens.waitFor(detail, "#ib_right", 3000); // the collect button shows once the poster has loaded
     detail.findViewById(R.id.ib_right).performClick();
-    Screens.idle(1000);
+    Screens.idle(1500);
     assertEquals("已收藏", toastText());
     assertTrue(record("posters", "poster_id", "ps2").get("collectors").toString().contains("u11"));
   }
