@@ -21,6 +21,7 @@ import com.garvolor.esapp.Screens;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.Industry;
 import com.garvolor.esapp.mvp.ui.activity.ClientFollowInputActivity;
+import com.garvolor.esapp.mvp.ui.activity.ClientInputCompanyActivity;
 import com.garvolor.esapp.mvp.ui.activity.ClientPlanInputActivity;
 import com.garvolor.esapp.mvp.ui.activity.ClientTabActivity;
 import com.garvolor.esapp.mvp.ui.activity.ClientVisitActivity;
@@ -110,6 +111,57 @@ public class ClientJobsTest extends AppTest {
     assertEquals("3", client.get("discard_reason").getAsString());
     assertEquals("移入成功", toastText());
     assertTrue(detail.isFinishing());
+  }
+
+  /** J11: the detail's 编辑 opens the client form filled from the server; the changed name is stored. */
+  @Test
+  public void clientFormEditsTheClient() throws Exception {
+    Activity clients = clientTab();
+    Screens.waitFor(clients, "周建国", 5000);
+    Screens.click(clients, "周建国");
+    Activity detail = Screens.next(2000);
+    Screens.waitFor(detail, "13900000101", 5000);
+    tap(detail, R.id.ib_right);
+    View menu = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+    menu.findViewById(R.id.tv_edit).performClick();
+    Activity form = Screens.next(2000);
+    assertTrue(String.valueOf(form), form instanceof ClientInputCompanyActivity);
+    Screens.waitFor(form, "13900000101", 5000);
+    EditText name = form.findViewById(R.id.et_client_company);
+    assertEquals("绿源超市", name.getText().toString());
+    name.setText("绿源超市二店");
+    tap(form, R.id.tv_next);
+    Screens.idle(1500);
+    assertEquals("编辑成功", toastText());
+    assertEquals("绿源超市二店", record("clients", "customer_id", "c101").get("name").getAsString());
+  }
+
+  /** J11's rules: "+" opens the empty form; a contact whose phone a client has is refused, a new one is
+   *  added, and the form then asks for the source. */
+  @Test
+  public void clientFormChecksTheContactAndAsksForTheSource() throws Exception {
+    Activity clients = clientTab();
+    Screens.waitFor(clients, "公海", 5000);
+    tap(clients, R.id.ib_right);
+    Activity form = Screens.next(2000);
+    assertTrue(String.valueOf(form), form instanceof ClientInputCompanyActivity);
+    ((EditText) form.findViewById(R.id.et_client_company)).setText("宏达建材");
+    tap(form, R.id.fl_contacts_add_layout);
+    Activity contact = Screens.next(2000);
+    ((EditText) contact.findViewById(R.id.et_client_name)).setText("吴总");
+    ((EditText) contact.findViewById(R.id.et_client_phone)).setText("13900000101");
+    tap(contact, R.id.tv_next);
+    Screens.idle(1500);
+    assertEquals("该联系人已存在", toastText());
+    ((EditText) contact.findViewById(R.id.et_client_phone)).setText("13900000555");
+    tap(contact, R.id.tv_next);
+    Screens.idle(1500);
+    assertTrue(contact.isFinishing());
+    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+        shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
+    Screens.waitFor(form, "13900000555", 2000);
+    tap(form, R.id.tv_next);
+    assertEquals("请选择客户来源", toastText());
   }
 
   /** J13: the row's 跟进 opens the form on the client; a phone talk with a note lands in the server's follow records. */
