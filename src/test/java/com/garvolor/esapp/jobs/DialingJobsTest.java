@@ -41,8 +41,8 @@ import java.time.ZoneId;
 
 /**
  * The dialing jobs: seat, dialing tasks, call and sales statistics, KPI ranking and settings. The work grid builds 一键拨号
- * only for a user without plat_id and powers_level other than 3, whom the seed has not; its screen is started with the
- * extras WorkFragment passes. The screen is tall so that the statistics' lists below their headers are laid out.
+ * only for a user without plat_id and powers_level other than 3; the seed's one (王强 in 远山家居) has no seat, so the
+ * screen is started with the extras WorkFragment passes for a seated user. The screen is tall so that the statistics' lists below their headers are laid out.
  */
 @Config(qualifiers = "w400dp-h1600dp")
 public class DialingJobsTest extends AppTest {

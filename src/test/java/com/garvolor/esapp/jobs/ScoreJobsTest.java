@@ -1,6 +1,7 @@
 package com.garvolor.esapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import com.garvolor.esapp.AppTest;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.Screens;
+import com.garvolor.esapp.mvp.model.bean.User;
+import com.garvolor.esapp.mvp.ui.activity.CompanyLinkListActivity;
 import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
 import com.garvolor.esapp.mvp.ui.activity.PromoManageListActivity;
 import com.garvolor.esapp.mvp.ui.activity.PromoPublishDetailActivity;
@@ -69,6 +72,26 @@ public class ScoreJobsTest extends AppTest {
     AccountJobsTest.clickInDialog("确定");
     Screens.idle(1500);
     assertEquals("1", record("applicants", "applicant_id", "ap1").get("status").getAsString());
+  }
+
+  /** A company without platform (远山家居, plat_id 0): the grid offers 一键拨号 and the 积分 group, not 扫码核销;
+   *  一键拨号 without a seat or company dialing sends the user to the administrator. */
+  @Test
+  public void workGridOfACompanyWithoutPlatformOffersDialingAndPoints() throws Exception {
+    User user = login("13800000002", "654321");
+    Activity list = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CompanyLinkListActivity.class)
+        .putExtra("param_type", user.getAccount_id()));
+    Screens.waitFor(list, "远山家居有限公司", 5000);
+    Screens.click(list, "远山家居有限公司");
+    Activity main = Screens.next(2000);
+    Screens.waitFor(main, "积分商城", 5000);
+    assertFalse(Screens.describe(main).contains("扫码核销"));
+    Screens.click(main, "一键拨号");
+    assertEquals("如需开通一键拨号功能，请联系管理员", AccountJobsTest.toastText());
+    Screens.idle(600);
+    Screens.click(main, "积分排名");
+    Activity rank = Screens.next(2000);
+    assertTrue(String.valueOf(rank), rank instanceof ScoreRankTabActivity);
   }
 
   @Test
