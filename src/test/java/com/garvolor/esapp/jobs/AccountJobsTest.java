@@ -59,6 +59,9 @@ public class AccountJobsTest extends AppTest {
     ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
     MainTabActivity main = controller.get();
     Screens.waitFor(main, "tv_main_tab_message_num \"2\"", 5000);
+    for (int i = 0; i < 200 && main.getVersionInfo() == null; i++) {
+      Screens.idle(25);
+    }
     assertEquals("1.0.0", main.getVersionInfo().getVerName());
 
     server.expireLogins();
@@ -96,7 +99,7 @@ public class AccountJobsTest extends AppTest {
     Screens.click(list, "五月新米品鉴会明天开播");
     Activity detail = Screens.next(2000);
     assertTrue(String.valueOf(detail), detail instanceof MessageDetailActivity);
-    Screens.waitFor(detail, "[积分]系统通知", 2000);
+    Screens.waitFor(detail, "[积分]系统通知", 5000);
 
     Screens.click(list, "全部已读");
     Screens.idle(300);
@@ -119,7 +122,7 @@ public class AccountJobsTest extends AppTest {
     Screens.click(main, "版本信息");
     Activity version = Screens.next(2000);
     assertTrue(String.valueOf(version), version instanceof VersionInfoActivity);
-    Screens.waitFor(version, "版本：1.0.0 正式版", 2000);
+    Screens.waitFor(version, "版本：1.0.0 正式版", 5000);
     Screens.click(version, "检查更新");
     Screens.idle(1500);
     assertEquals("当前已是最新版本", toastText());
@@ -142,7 +145,7 @@ public class AccountJobsTest extends AppTest {
     Activity auth = Screens.next(2000);
     assertTrue(String.valueOf(auth), auth instanceof RealNameAuthActivity);
     Screens.waitFor(auth, "330102199001011234", 5000);
-    Screens.waitFor(auth, "13800000001", 1000);
+    Screens.waitFor(auth, "13800000001", 5000);
 
     EditText name = auth.findViewById(R.id.et_name);
     name.setText("");

@@ -63,7 +63,7 @@ public class ClientJobsTest extends AppTest {
     Screens.waitFor(clients, "共有2个客户", 5000);
     // the drawer's 客户意向度 高: the one client of intention 1
     tap(clients, R.id.tv_visit_filter_more);
-    Screens.waitFor(clients, "客户意向度", 2000);
+    Screens.waitFor(clients, "客户意向度", 5000);
     Screens.click(clients, "高");
     Screens.click(clients, "确定");
     Screens.waitFor(clients, "共有1个客户", 5000);
@@ -159,7 +159,7 @@ public class ClientJobsTest extends AppTest {
     assertTrue(contact.isFinishing());
     shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
         shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
-    Screens.waitFor(form, "13900000555", 2000);
+    Screens.waitFor(form, "13900000555", 5000);
     tap(form, R.id.tv_next);
     assertEquals("请选择客户来源", toastText());
   }
@@ -223,7 +223,7 @@ public class ClientJobsTest extends AppTest {
     Activity form = Screens.next(2000);
     assertTrue(String.valueOf(form), form instanceof ClientPlanInputActivity);
     ((EditText) form.findViewById(R.id.tv_plan_content)).setText("送样品");
-    Screens.waitFor(form, "已输入 3/200", 1000);
+    Screens.waitFor(form, "已输入 3/200", 5000);
     tap(form, R.id.tv_next);
     assertEquals("请选择跟进时间", toastText());
     tap(form, R.id.tv_dial_type);

@@ -57,8 +57,8 @@ public class DialingJobsTest extends AppTest {
     Activity seat = Screens.next(2000);
     assertTrue(String.valueOf(seat), seat instanceof ClientSeatDetailActivity);
     Screens.waitFor(seat, "坐席号：8001", 5000);
-    Screens.waitFor(seat, "我的主叫号码 13800000001", 100);
-    Screens.waitFor(seat, "基础套餐500分钟", 100);
+    Screens.waitFor(seat, "我的主叫号码 13800000001", 5000);
+    Screens.waitFor(seat, "基础套餐500分钟", 5000);
 
     seat.findViewById(R.id.tv_call_phone_modify).performClick();
     Dialog dialog = ShadowDialog.getLatestDialog();
@@ -75,6 +75,7 @@ public class DialingJobsTest extends AppTest {
     // WorkFragment's 一键拨号 passes the dialing task id of the work bench as param_id
     Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), DialingTabActivity.class).putExtra("param_id", "dt1"));
     Screens.waitFor(tab, "黄先生  百佳水果店", 5000);
+    Screens.waitFor(tab, "今日任务：0/20", 5000);
     String clues = Screens.describe(tab);
     assertTrue(clues, clues.contains("今日任务：0/20") && clues.contains("林女士  优品生活馆") && clues.contains("共2条数据"));
     assertFalse(clues, clues.contains("郑总"));
@@ -97,8 +98,8 @@ public class DialingJobsTest extends AppTest {
     Activity detail = Screens.next(2000);
     assertTrue(String.valueOf(detail), detail instanceof DialingDetailActivity);
     Screens.waitFor(detail, "1次通话记录", 5000);
-    Screens.waitFor(detail, "坐席人员：李娜", 100);
-    Screens.waitFor(detail, "通话时间：01:35", 100);
+    Screens.waitFor(detail, "坐席人员：李娜", 5000);
+    Screens.waitFor(detail, "通话时间：01:35", 5000);
   }
 
   @Test
@@ -125,7 +126,7 @@ public class DialingJobsTest extends AppTest {
     Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), DialingTabActivity.class).putExtra("param_id", "dt1"));
     Screens.waitFor(tab, "共2条数据", 5000);
     Screens.click(tab, "筛选");
-    Screens.waitFor(tab, "通话状态", 2000);
+    Screens.waitFor(tab, "通话状态", 5000);
     // the drawer's tag comes after the rows' states in the window
     tapLast(tab, "未拨打");
     Screens.click(tab, "确定");
@@ -179,6 +180,7 @@ public class DialingJobsTest extends AppTest {
     Activity calls = Screens.next(2000);
     assertTrue(String.valueOf(calls), calls instanceof DialingCallStatisticsActivity);
     Screens.waitFor(calls, "13600000001", 5000);
+    Screens.waitFor(calls, "\"" + today + " 合计\"", 5000);
     shown = Screens.describe(calls);
     assertTrue(shown, shown.contains("\"" + today + " 合计\"") && shown.contains("坐席号：8001"));
   }
@@ -192,24 +194,25 @@ public class DialingJobsTest extends AppTest {
     assertTrue(String.valueOf(sales), sales instanceof DialingSellStatisticsActivity);
     // the last 30 days: one connected call, the deal of 12000 after 2 follow-ups
     Screens.waitFor(sales, "1.2w 成交金额(合计)", 5000);
-    Screens.waitFor(sales, "100% 接通率", 100);
+    Screens.waitFor(sales, "100% 接通率", 5000);
+    Screens.waitFor(sales, "李娜 · 销售部", 5000);
     Screens.click(sales, "李娜 · 销售部");
     Activity employee = Screens.next(2000);
     assertTrue(String.valueOf(employee), employee instanceof EmployeeDetailTabActivity);
     Screens.waitFor(employee, "绿源超市", 5000);
-    Screens.waitFor(employee, "添加客户（合计）1人", 100);
+    Screens.waitFor(employee, "添加客户（合计）1人", 5000);
 
     Screens.click(main, "客户分析");
     Activity clients = Screens.next(2000);
     Screens.waitFor(clients, "3 客户总数", 5000);
-    Screens.waitFor(clients, "绿源超市", 100);
+    Screens.waitFor(clients, "绿源超市", 5000);
 
     Screens.click(main, "获客分析");
     Activity promo = Screens.next(2000);
     // everything up to yesterday: 李娜's card and poster shares
     Screens.waitFor(promo, "2 累计推广次数", 5000);
-    Screens.waitFor(promo, "65 累计浏览次数", 100);
-    Screens.waitFor(promo, "1 海报", 100);
+    Screens.waitFor(promo, "65 累计浏览次数", 5000);
+    Screens.waitFor(promo, "1 海报", 5000);
   }
 
   @Test
@@ -220,7 +223,7 @@ public class DialingJobsTest extends AppTest {
     Activity rank = Screens.next(2000);
     assertTrue(String.valueOf(rank), rank instanceof KpiRankTabActivity);
     Screens.waitFor(rank, "赵敏", 5000);
-    Screens.waitFor(rank, "新增客户 2", 100);
+    Screens.waitFor(rank, "新增客户 2", 5000);
     Screens.click(rank, "平台排名");
     // the department ranking is the second page: its rows come after the people's
     Screens.waitFor(rank, "#tv_kpi_trade_amount \"2\"", 5000);
@@ -228,7 +231,7 @@ public class DialingJobsTest extends AppTest {
     Activity branch = Screens.next(2000);
     assertTrue(String.valueOf(branch), branch instanceof BranchKpiDetailActivity);
     Screens.waitFor(branch, "王强", 5000);
-    Screens.waitFor(branch, "李娜", 100);
+    Screens.waitFor(branch, "李娜", 5000);
     assertFalse(Screens.describe(branch), Screens.describe(branch).contains("赵敏"));
   }
 

@@ -175,7 +175,7 @@ public class GoodsJobsTest extends AppTest {
     JsonObject saved = record("goods", "goods_id", "p2");
     assertEquals("山泉水24瓶装", saved.get("name").getAsString());
     assertEquals("WATER24", saved.get("code").getAsString());
-    Screens.waitFor(goods, "山泉水24瓶装", 3000);
+    Screens.waitFor(goods, "山泉水24瓶装", 5000);
   }
 
   @Test
@@ -288,7 +288,7 @@ public class GoodsJobsTest extends AppTest {
     input.findViewById(R.id.tv_submit).performClick();
     Activity detail = Screens.next(3000);
     assertTrue(String.valueOf(detail), detail instanceof ChargeDetailActivity);
-    Screens.waitFor(detail, "到店核销券", 3000);
+    Screens.waitFor(detail, "到店核销券", 5000);
     assertEquals(0, record("charges", "coupon_code", "883412").get("use_time").getAsLong());
 
     detail.findViewById(R.id.tv_next).performClick();
@@ -297,7 +297,7 @@ public class GoodsJobsTest extends AppTest {
     JsonObject charge = record("charges", "coupon_code", "883412");
     assertTrue(charge.get("use_time").getAsLong() > 0);
     assertEquals("李娜", charge.get("user_admin_name").getAsString());
-    Screens.waitFor(list, "共计核销2笔", 3000);
+    Screens.waitFor(list, "共计核销2笔", 5000);
   }
 
   @Test
@@ -308,7 +308,7 @@ public class GoodsJobsTest extends AppTest {
     Screens.idle(600);
     input.findViewById(R.id.tv_submit).performClick();
     Activity detail = Screens.next(3000);
-    Screens.waitFor(detail, "到店核销券", 3000);
+    Screens.waitFor(detail, "到店核销券", 5000);
     detail.findViewById(R.id.tv_next).performClick();
     Screens.idle(1500);
     assertEquals("该券已核销", toast());

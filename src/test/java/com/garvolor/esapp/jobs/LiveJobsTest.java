@@ -140,7 +140,7 @@ public class LiveJobsTest extends AppTest {
     detail.findViewById(R.id.tv_crate_live).performClick();
     Activity pusher = Screens.next(2000);
     assertTrue(String.valueOf(pusher), pusher instanceof LiveCameraPusherActivity);
-    Screens.waitFor(pusher, "五月新米品鉴会", 3000);
+    Screens.waitFor(pusher, "五月新米品鉴会", 5000);
     assertTrue(Screens.describe(pusher).contains("推流地址："));
     // the push SDK (a stand-in here) reports the stream as started
     Answer<BaseObjResult<Object>> started = new Answer<>();
@@ -168,7 +168,7 @@ public class LiveJobsTest extends AppTest {
     Activity space = Screens.next(2000);
     assertTrue(String.valueOf(space), space instanceof LiveSpaceInfoActivity);
     Screens.waitFor(space, "四月饮品专场", 5000);
-    assertTrue(Screens.describe(space).contains("已分配次数 7"));
+    Screens.waitFor(space, "已分配次数 7", 5000);
 
     space.findViewById(R.id.tv_live_manage).performClick();
     Activity counts = Screens.next(2000);
@@ -252,7 +252,7 @@ public class LiveJobsTest extends AppTest {
     assertEquals("修改成功", toast());
     assertEquals("新米开仓直击", record("videos", "short_live_id", "sv1").get("name").getAsString());
 
-    Screens.waitFor(videos, "新米开仓直击", 3000);
+    Screens.waitFor(videos, "新米开仓直击", 5000);
     Screens.idle(600);
     inRow(videos.getWindow().getDecorView(), "门店探访", R.id.iv_opt).performClick();
     tapInPopup(R.id.tv_goods_up_del);

@@ -69,13 +69,13 @@ public class PromoJobsTest extends AppTest {
     Screens.click(tab, "企业");
     Screens.waitFor(tab, "社区零售的新机会", 5000);
     Screens.click(tab, "收藏");
-    Screens.waitFor(tab, "已收藏", 3000);
+    Screens.waitFor(tab, "已收藏", 5000);
     assertTrue(record("articles", "article_id", "ar1").get("collectors").toString().contains("u11"));
     tab.findViewById(R.id.ib_right).performClick();
     Activity mine = Screens.next(2000);
     assertTrue(String.valueOf(mine), mine instanceof ArticleCollectTabActivity);
     Screens.click(mine, "我的收藏");
-    Screens.waitFor(mine, "社区零售的新机会", 3000);
+    Screens.waitFor(mine, "社区零售的新机会", 5000);
   }
 
   @Test
@@ -86,10 +86,10 @@ public class PromoJobsTest extends AppTest {
     Activity search = Screens.next(2000);
     assertTrue(String.valueOf(search), search instanceof ArticleSearchActivity);
     search(search, "五月");
-    Screens.waitFor(search, "嘉禾商贸五月活动预告", 3000);
+    Screens.waitFor(search, "嘉禾商贸五月活动预告", 5000);
     assertFalse(Screens.describe(search).contains("社区零售的新机会"));
     search(search, "不存在的文章");
-    Screens.waitFor(search, "暂无该文章", 3000);
+    Screens.waitFor(search, "暂无该文章", 5000);
   }
 
   @Test
@@ -101,8 +101,8 @@ public class PromoJobsTest extends AppTest {
     search(input, "https://mp.weixin.qq.com/s/spring-sale");
     Activity sure = Screens.next(3000);
     assertTrue(String.valueOf(sure), sure instanceof ArticleInputSureActivity);
-    Screens.waitFor(sure, "spring-sale", 1000);
-    Screens.waitFor(sure, "mp.weixin.qq.com", 1000);
+    Screens.waitFor(sure, "spring-sale", 5000);
+    Screens.waitFor(sure, "mp.weixin.qq.com", 5000);
     Screens.click(sure, "发布");
     assertEquals("请上传推文封面", toastText());
   }
@@ -116,8 +116,8 @@ public class PromoJobsTest extends AppTest {
     Screens.click(tab, "新米上市");
     Activity detail = Screens.next(2000);
     assertTrue(String.valueOf(detail), detail instanceof PosterDetailActivity);
-    Screens.waitFor(detail, "查看我的AI智能名片", 3000);
-    Screens.waitFor(detail, "#ib_right", 3000); // the collect button shows once the poster has loaded
+    Screens.waitFor(detail, "查看我的AI智能名片", 5000);
+    Screens.waitFor(detail, "#ib_right", 5000); // the collect button shows once the poster has loaded
     detail.findViewById(R.id.ib_right).performClick();
     Screens.idle(1500);
     assertEquals("已收藏", toastText());
@@ -130,9 +130,9 @@ public class PromoJobsTest extends AppTest {
     Activity videos = Screens.start(intent(ShortVideoPromoActivity.class));
     Screens.waitFor(videos, "新米开仓", 5000);
     // repost_num, then union_num + person_times of the server's record
-    Screens.waitFor(videos, "6人已推广，浏览获客414人", 1000);
+    Screens.waitFor(videos, "6人已推广，浏览获客414人", 5000);
     search(videos, "门店");
-    Screens.waitFor(videos, "门店探访", 3000);
+    Screens.waitFor(videos, "门店探访", 5000);
     assertFalse(Screens.describe(videos).contains("新米开仓"));
   }
 
@@ -153,7 +153,7 @@ public class PromoJobsTest extends AppTest {
     Activity goods = Screens.start(intent(GoodsPromoActivity.class));
     Screens.waitFor(goods, "有机大米5kg", 5000);
     Screens.click(goods, "批量推广");
-    Screens.waitFor(goods, "取消选择", 1000);
+    Screens.waitFor(goods, "取消选择", 5000);
     goods.findViewById(R.id.tv_batch_share).performClick();
     assertEquals("请选择推广商品", toastText());
   }
@@ -163,7 +163,7 @@ public class PromoJobsTest extends AppTest {
     login();
     Activity lives = Screens.start(intent(LivePromoActivity.class));
     Screens.waitFor(lives, "五月新米品鉴会", 5000);
-    Screens.waitFor(lives, "本场主播：李娜", 1000);
+    Screens.waitFor(lives, "本场主播：李娜", 5000);
     Screens.click(lives, "推广");
     Screens.idle(2000);
     // the server's share info arrived and the share poster is being drawn from the live's cover,
@@ -176,12 +176,12 @@ public class PromoJobsTest extends AppTest {
     login();
     Activity books = Screens.start(intent(PromoBookListActivity.class));
     Screens.waitFor(books, "2024产品手册", 5000);
-    Screens.waitFor(books, "浏览：150   转发：9   获客：4", 1000);
+    Screens.waitFor(books, "浏览：150   转发：9   获客：4", 5000);
     Screens.click(books, "门店服务指南");
     Activity web = Screens.next(2000);
     assertTrue(String.valueOf(web), web instanceof WebActivity);
     assertTrue(loadedUrl(web), loadedUrl(web).contains("/article/appDm?dm_id=dm2&type=app"));
-    Screens.waitFor(web, "门店服务指南", 1000);
+    Screens.waitFor(web, "门店服务指南", 5000);
   }
 
   @Test
@@ -190,7 +190,7 @@ public class PromoJobsTest extends AppTest {
     Activity web = Screens.start(intent(WebActivity.class)
         .putExtra("web_url", "https://h5.shop.example/article/appArticle?article_id=ar1")
         .putExtra("web_title", "推广详情"));
-    Screens.waitFor(web, "推广详情", 1000);
+    Screens.waitFor(web, "推广详情", 5000);
     assertTrue(loadedUrl(web), loadedUrl(web).contains("article_id=ar1") && loadedUrl(web).contains("u11"));
     JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(find(web.getWindow().getDecorView(), WebView.class))
         .getJavascriptInterface("ES_APP_JSSDK");

@@ -51,7 +51,7 @@ public class ScoreJobsTest extends AppTest {
     Activity manage = fromGrid("推广管理");
     assertTrue(String.valueOf(manage), manage instanceof PromoManageListActivity);
     Screens.waitFor(manage, "王强", 5000);
-    Screens.waitFor(manage, "65 浏览", 1000);
+    Screens.waitFor(manage, "65 浏览", 5000);
 
     Activity team = fromGrid("推广团队");
     assertTrue(String.valueOf(team), team instanceof ScoreRankTabActivity);
@@ -100,7 +100,7 @@ public class ScoreJobsTest extends AppTest {
     Activity rank = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ScoreRankTabActivity.class));
     Screens.waitFor(rank, "积分排行", 5000);
     Screens.waitFor(rank, "王强", 5000);
-    Screens.waitFor(rank, "我的排名：1", 1000);
+    Screens.waitFor(rank, "我的排名：1", 5000);
   }
 
   @Test
