@@ -94,6 +94,17 @@ public class StartAndLoginTest {
     assertEquals(false, login.isFinishing());
     assertEquals("验证码错误", toastText());
 
+    // the password mode: a wrong password does not log in either
+    login.findViewById(R.id.tv_login_switch).performClick();
+    ((EditText) login.findViewById(R.id.cet_psw)).setText("000000");
+    Screens.idle(800);
+    login.findViewById(R.id.tv_login).performClick();
+    Screens.idle(1500);
+    assertNull("a wrong password must not log in", shadowOf(login.getApplication()).peekNextStartedActivity());
+    assertEquals("密码错误", toastText());
+    login.findViewById(R.id.tv_login_switch).performClick();
+    Screens.idle(800);
+
     ((EditText) login.findViewById(R.id.cet_code)).setText(code);
     Screens.idle(800);
     login.findViewById(R.id.tv_login).performClick();
