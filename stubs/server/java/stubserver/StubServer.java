@@ -899,7 +899,7 @@ public final class StubServer {
         on("GET /yxdapi/account.account/getAuthentication", r -> obj("card_name", str(r.account, "card_name"), "card_code", str(r.account, "card_code"),
                 "card_obverse", str(r.account, "card_obverse"), "card_reverse", str(r.account, "card_reverse"), "tel_a", str(seat(r.me), "tel_a"),
                 "status", num(r.account, "auth_status"), "fail_reason", str(r.account, "fail_reason")));
-        on("POST /yxdapi/account.account/addAuthentication", r -> { merge(r.account, form(r)); r.account.addProperty("auth_status", 1); return null; });
+        on("POST /yxdapi/account.account/addAuthentication", r -> { merge(r.account, form(r)); r.account.addProperty("auth_status", 3); return null; });
         on("GET /pro_enterprise/common/qrcode/card", r -> obj("share_img", str(r.company, "card_share_img"), "card_info", obj("name", str(r.me, "name"),
                 "positionName", str(r.me, "position_name"), "phone", str(r.me, "phone"), "weixinCode", str(r.me, "weixin"),
                 "address", str(r.company, "address"), "logo", str(r.me, "head"))));
@@ -1227,7 +1227,8 @@ public final class StubServer {
         });
 
         // goods and categories
-        on("GET /pro_service/appadmin/goods/list", r -> page(r, goods(r, "keyword~name|code", "status")));
+        // the goods picker reads a row's id as GoodsID
+        on("GET /pro_service/appadmin/goods/list", r -> page(r, goods(r, "keyword~name|code", "status"), g -> { g.addProperty("GoodsID", str(g, "goods_id")); return g; }));
         on("GET /pro_service/appadmin/goods/info", get("goods", "goods_id"));
         on("POST /pro_service/appadmin/goods/save", r -> saveGoods(r, form(r)));
         on("POST /pro_service/appadmin/goods/setGoodsStatus", r -> goodsStatus(r));

@@ -2,15 +2,21 @@ package com.garvolor.esapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 
+import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.garvolor.esapp.AppTest;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.Screens;
+import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.User;
 import com.garvolor.esapp.mvp.ui.activity.CompanyLinkListActivity;
@@ -21,6 +27,8 @@ import com.garvolor.esapp.mvp.ui.activity.MessageNoticeSystemListActivity;
 import com.garvolor.esapp.mvp.ui.activity.RealNameAuthActivity;
 import com.garvolor.esapp.mvp.ui.activity.VersionInfoActivity;
 import com.google.gson.JsonObject;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,8 +48,13 @@ public class AccountJobsTest extends AppTest {
   }
 
   @Test
-  public void companyPickedAtLoginOpensTheMainTabsOfThatCompany() throws Exception {
+  public void companyPickedAtLoginOpensTheMainTabsOfThatCompanyAndTheAccountTabSwitchesIt() throws Exception {
     User user = login("13800000002", "654321");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    // the login page the user came through stays under the screens it opened
+    ActivityController<LoginIndexActivity> index = Robolectric.buildActivity(LoginIndexActivity.class).setup();
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     Activity list = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CompanyLinkListActivity.class)
         .putExtra("param_type", user.getAccount_id()));
     Screens.waitFor(list, "嘉禾商贸有限公司", 5000);
@@ -51,6 +64,27 @@ public class AccountJobsTest extends AppTest {
     assertEquals("1002", EasyApplication.Companion.getInstance().getUser().getInfo().getMcid());
     main.findViewById(R.id.rb_tab_account).performClick();
     Screens.waitFor(main, "远山家居有限公司 到期时间：2029-06-30", 5000);
+
+    Screens.click(main, "切换企业");
+    Activity links = Screens.next(2000);
+    assertTrue(String.valueOf(links), links instanceof CompanyLinkListActivity);
+    Screens.waitFor(links, "嘉禾商贸有限公司", 5000);
+    Screens.click(links, "嘉禾商贸有限公司");
+    Screens.idle(300);
+    clickInDialog("确定");
+    Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(LoginIndexActivity.class.getName(), login.getComponent().getClassName());
+    // the system hands the intent to the login page under the tabs only if the manifest makes it single-task
+    ActivityInfo mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(login.getComponent(), 0);
+    if (mode.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+      index.newIntent(login);
+    } else {
+      Screens.start(login);
+    }
+    Activity switched = Screens.next(2000);
+    assertTrue(String.valueOf(switched), switched instanceof MainTabActivity);
+    switched.findViewById(R.id.rb_tab_account).performClick();
+    Screens.waitFor(switched, "嘉禾商贸有限公司 到期时间：2030-12-31", 5000);
   }
 
   @Test
@@ -72,11 +106,18 @@ public class AccountJobsTest extends AppTest {
   }
 
   @Test
-  public void workTabShowsTheServerTasksAndTheGridOfThePermissions() throws Exception {
+  public void workTabShowsTheServerTasksTheKpiAndTheGridOfThePermissions() throws Exception {
     login();
+    // 销售部's target of 4 calls this month, as the KPI form sets it: the 2 calls made are half of it
+    Calendar now = Calendar.getInstance();
+    Answer<BaseObjResult<Object>> target = new Answer<>();
+    ApiClient.Companion.getInstance().getService().setBranchKpi(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, 1,
+        "[{\"kpi_id\":4,\"kpi_num\":\"4\"}]", target);
+    assertNull(target.await().failure);
     Activity main = main();
     Screens.waitFor(main, "1/20 外呼任务", 5000);
     Screens.waitFor(main, "外呼次数 2", 5000);
+    Screens.waitFor(main, "完成率 50%", 5000);
     String screen = Screens.describe(main);
     // 嘉禾商贸 has a platform: scan verification, no one-key dialing and no points group
     assertTrue(screen, screen.contains("扫码核销") && screen.contains("目标管理") && screen.contains("推广管理"));
@@ -89,24 +130,34 @@ public class AccountJobsTest extends AppTest {
     Activity main = main();
     main.findViewById(R.id.rb_tab_message).performClick();
     Screens.waitFor(main, "访客小张查看了您的名片", 5000);
-    Screens.click(main, "系统通知");
-    Activity list = Screens.next(2000);
-    assertTrue(String.valueOf(list), list instanceof MessageNoticeSystemListActivity);
-    Screens.waitFor(list, "您的坐席套餐将在30天后到期", 5000);
-    // only the unread notice is tagged
-    assertEquals(1, Screens.describe(list).split("未读").length - 1);
-
-    Screens.click(list, "五月新米品鉴会明天开播");
+    // each group opens the list of its type, titled with the group's name
+    Screens.click(main, "获客消息");
+    Activity visits = Screens.next(2000);
+    Screens.waitFor(visits, "访客小张查看了您的名片", 5000);
+    assertTrue(Screens.describe(visits), Screens.describe(visits).contains("tv_title \"获客消息\""));
+    Screens.click(main, "推广消息");
+    Activity promo = Screens.next(2000);
+    Screens.waitFor(promo, "五月新米品鉴会明天开播", 5000);
+    assertFalse(Screens.describe(promo), Screens.describe(promo).contains("未读"));
+    Screens.click(promo, "五月新米品鉴会明天开播");
     Activity detail = Screens.next(2000);
     assertTrue(String.valueOf(detail), detail instanceof MessageDetailActivity);
     Screens.waitFor(detail, "[积分]系统通知", 5000);
+
+    Screens.click(main, "坐席消息");
+    Activity list = Screens.next(2000);
+    assertTrue(String.valueOf(list), list instanceof MessageNoticeSystemListActivity);
+    Screens.waitFor(list, "您的坐席套餐将在30天后到期", 5000);
+    String seats = Screens.describe(list);
+    assertTrue(seats, seats.contains("tv_title \"坐席消息\"") && !seats.contains("访客小张") && !seats.contains("品鉴会"));
+    assertEquals(1, seats.split("未读").length - 1);
 
     Screens.click(list, "全部已读");
     Screens.idle(300);
     clickInDialog("确定");
     Screens.idle(1500);
     assertEquals(2, record("messages", "message_push_id", "mp1").get("status").getAsInt());
-    Activity again = Screens.start(new Intent(list, MessageNoticeSystemListActivity.class).putExtra("param_type", 1));
+    Activity again = Screens.start(new Intent(list, MessageNoticeSystemListActivity.class).putExtra("param_type", 7));
     Screens.waitFor(again, "您的坐席套餐将在30天后到期", 5000);
     assertFalse(Screens.describe(again), Screens.describe(again).contains("未读"));
   }
@@ -136,9 +187,10 @@ public class AccountJobsTest extends AppTest {
   }
 
   @Test
-  public void realNameAuthShowsTheStoredDataAndSubmitsTheEdit() throws Exception {
+  public void realNameAuthShowsTheStoredDataAndSubmitsTheEditForReview() throws Exception {
     login();
-    Activity main = main();
+    ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+    Activity main = controller.get();
     main.findViewById(R.id.rb_tab_account).performClick();
     Screens.waitFor(main, "已过期", 5000);
     Screens.click(main, "已过期");
@@ -161,6 +213,8 @@ public class AccountJobsTest extends AppTest {
     assertEquals("330102199001011234", account.get("card_code").getAsString());
     assertEquals("https://img.shop.example/id-a1-f.png", account.get("card_obverse").getAsString());
     assertTrue(auth.isFinishing());
+    controller.pause().resume();
+    Screens.waitFor(main, "tv_auth \"审核中\"", 5000);
   }
 
   /** The text of the latest toast (ToastUtils shows it in a view of its own). */

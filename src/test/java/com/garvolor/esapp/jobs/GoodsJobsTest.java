@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,6 +29,8 @@ import com.garvolor.esapp.mvp.ui.activity.GoodsManageActivity;
 import com.garvolor.esapp.mvp.ui.activity.GoodsShopCategoryActivity;
 import com.garvolor.esapp.mvp.ui.activity.GoodsSpecActivity2;
 import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
+import com.garvolor.esapp.mvp.ui.activity.WebActivity;
+import com.garvolor.esapp.utils.JavaScriptInterface;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -156,7 +159,7 @@ public class GoodsJobsTest extends AppTest {
   }
 
   @Test
-  public void goodsEditFormLoadsTheGoodsAndSavesTheChange() throws Exception {
+  public void goodsEditFormLoadsTheGoodsTakesTheEditedDetailAndSavesTheChange() throws Exception {
     Activity goods = openFromWorkGrid("商品管理", GoodsManageActivity.class);
     Screens.waitFor(goods, "山泉水24瓶", 5000);
     inRow(goods.getWindow().getDecorView(), "山泉水24瓶", R.id.iv_opt).performClick();
@@ -168,6 +171,20 @@ public class GoodsJobsTest extends AppTest {
     assertEquals("山泉水24瓶", name.getText().toString());
     assertEquals("WATER24", ((EditText) form.findViewById(R.id.tv_goods_code)).getText().toString());
 
+    // the detail editor, a web page, hands the id of the saved detail back to the form
+    form.findViewById(R.id.tv_goods_detail).performClick();
+    Activity editor = Screens.next(2000);
+    assertTrue(String.valueOf(editor), editor instanceof WebActivity);
+    WebView page = (WebView) ((ViewGroup) editor.findViewById(R.id.ll_web_layout)).getChildAt(0);
+    ((JavaScriptInterface) shadowOf(page).getJavascriptInterface("ES_APP_JSSDK"))
+        .richTextBack("{\"code\":0,\"data\":{\"content_id\":\"ct7\"}}");
+    Screens.idle(300);
+    assertTrue(editor.isFinishing());
+    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+        shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    assertEquals("已添加", ((TextView) form.findViewById(R.id.tv_goods_detail)).getText().toString());
+
+    Screens.idle(600); // the form's buttons share one listener that drops taps within 500 ms of the last
     name.setText("山泉水24瓶装");
     form.findViewById(R.id.tv_next).performClick();
     Screens.idle(1500);
@@ -175,6 +192,7 @@ public class GoodsJobsTest extends AppTest {
     JsonObject saved = record("goods", "goods_id", "p2");
     assertEquals("山泉水24瓶装", saved.get("name").getAsString());
     assertEquals("WATER24", saved.get("code").getAsString());
+    assertEquals("ct7", saved.get("content_id").getAsString());
     Screens.waitFor(goods, "山泉水24瓶装", 5000);
   }
 

@@ -158,6 +158,12 @@ public class LiveJobsTest extends AppTest {
     tapInDialog(R.id.tv_right);
     Screens.idle(1500);
     assertEquals(3, record("lives", "live_id", "lv1").get("status").getAsInt());
+    // the summary shows how long the live ran, as the server counted it
+    TextView length = ShadowDialog.getLatestDialog().findViewById(R.id.tvTimeLength);
+    for (int i = 0; i < 200 && length.getText().toString().startsWith("0\n"); i++) {
+      Screens.idle(25);
+    }
+    assertTrue(length.getText().toString(), length.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d\n直播时长"));
   }
 
   @Test

@@ -20,6 +20,7 @@ import com.garvolor.esapp.R;
 import com.garvolor.esapp.Screens;
 import com.garvolor.esapp.mvp.ui.activity.ArticleCollectTabActivity;
 import com.garvolor.esapp.mvp.ui.activity.ArticleInputActivity;
+import com.garvolor.esapp.mvp.ui.activity.ArticleInputGoodsListActivity;
 import com.garvolor.esapp.mvp.ui.activity.ArticleInputSureActivity;
 import com.garvolor.esapp.mvp.ui.activity.ArticleSearchActivity;
 import com.garvolor.esapp.mvp.ui.activity.ArticleTabActivity;
@@ -200,6 +201,20 @@ public class PromoJobsTest extends AppTest {
     bridge.shareGoodsPromo("{\"goods_ids\":\"p1\"}");
     Screens.idle(1500);
     assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof BottomShareDialog);
+
+    // the page asks for goods: the picker opens, and the picked goods return to the page's callback with their ids
+    bridge.selectArticlePromoGoods("{\"goods_ids\":[\"p2\"],\"methods\":\"goodsPicked\"}");
+    Activity picker = Screens.next(2000);
+    assertTrue(String.valueOf(picker), picker instanceof ArticleInputGoodsListActivity);
+    Screens.waitFor(picker, "有机大米5kg", 5000);
+    Screens.click(picker, "有机大米5kg");
+    Screens.waitFor(picker, "已选 2/3", 5000);
+    Screens.click(picker, "下一步");
+    assertTrue(picker.isFinishing());
+    shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent,
+        shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    Screens.idle(300);
+    assertEquals("javascript:goodsPicked({\"goods_ids\":\"p2,p1\"})", loadedUrl(web));
   }
 
   private static Intent intent(Class<? extends Activity> screen) {

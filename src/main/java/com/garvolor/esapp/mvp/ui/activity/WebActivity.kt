@@ -146,7 +146,7 @@ class WebActivity : BaseActivity<BlankPresenterContract>(), BlankView,
         }
         findViewById<LinearLayout>(R.id.ll_web_layout).addView(wv)
 
-        jsBridge = JavaScriptInterface(this, wv).also {
+        jsBridge = JavaScriptInterface(this, wv, this).also {
             wv.addJavascriptInterface(it, "ES_APP_JSSDK")
         }
 

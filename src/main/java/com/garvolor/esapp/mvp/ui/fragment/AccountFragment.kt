@@ -334,7 +334,7 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
                 R.id.tv_auth -> {
                     ActivityUtils.startActivity(bundleOf("param_type" to 2), RealNameAuthActivity::class.java)
                 }
-                R.id.tv_company -> {
+                R.id.tv_company, R.id.tv_company_switch -> {
                     //企业切换
                     ActivityUtils.startActivity(
                         bundleOf(
