@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -402,7 +403,7 @@ public final class StubServer {
     /** One page as BaseListBean {list, pager}: page/pageno and page_size/pagesize; none = all. */
     static JsonObject page(Req r, List<JsonObject> all, Function<JsonObject, JsonObject> fn) {
         List<JsonObject> rows = new ArrayList<>(all);
-        rows.sort(Comparator.comparingDouble(o -> -(num(o, "is_top") + num(o, "IsTop"))));
+        rows.sort(Comparator.comparingInt(o -> num(o, "is_top") == 1 || num(o, "IsTop") == 1 ? 0 : 1));
         int no = Math.max(1, r.p.containsKey("pageno") ? r.i("pageno") : r.i("page"));
         int size = r.p.containsKey("pagesize") ? r.i("pagesize") : r.i("page_size");
         if (size <= 0) size = Math.max(1, rows.size());
@@ -726,17 +727,31 @@ public final class StubServer {
     /** Category edits: up_list holds categories to rename or add, del_list the ones to remove. */
     Object editCategories(Req r) {
         JsonElement up = value(r.s("up_list"));
-        if (up.isJsonArray()) {
-            for (JsonElement e : up.getAsJsonArray()) {
-                JsonObject c = e.getAsJsonObject(), old = find("categories", "shop_category_id", str(c, "shop_category_id"));
-                if (old != null) merge(old, obj("name", str(c, "name")));
-                else insert("categories", "shop_category_id", obj("name", str(c, "name"), "parent_id", c.has("parent_id") ? str(c, "parent_id") : "0"), r);
-            }
-        }
+        if (up.isJsonArray()) saveCategories(r, up.getAsJsonArray());
         for (String id : ids(r.s("del_list"), "shop_category_id")) {
             table("categories").removeIf(c -> str(c, "mcid").equals(r.mcid()) && (str(c, "shop_category_id").equals(id) || str(c, "parent_id").equals(id)));
         }
         return null;
+    }
+
+    /** Renames or adds the categories and their children ("list") and keeps them in the order sent. */
+    void saveCategories(Req r, JsonArray up) {
+        for (JsonElement e : up) {
+            JsonObject c = e.getAsJsonObject(), old = find("categories", "shop_category_id", str(c, "shop_category_id"));
+            if (old != null) merge(old, obj("name", str(c, "name")));
+            else old = insert("categories", "shop_category_id", obj("name", str(c, "name"), "parent_id", c.has("parent_id") ? str(c, "parent_id") : "0"), r);
+            table("categories").remove(old);
+            table("categories").add(old);
+            saveCategories(r, arr(c, "list"));
+        }
+    }
+
+    /** Moves the decimal point of goods prices: -2 takes the platform form's cents to the records' yuan, 2 yuan to cents. */
+    static JsonObject shiftPrices(JsonObject g, int places) {
+        for (String f : List.of("price", "market_price")) {
+            if (!str(g, f).isEmpty()) g.addProperty(f, new BigDecimal(str(g, f)).movePointRight(places).stripTrailingZeros().toPlainString());
+        }
+        return g;
     }
 
     JsonArray goodsOf(Req r, List<String> ids) {
@@ -1229,7 +1244,7 @@ public final class StubServer {
         // goods and categories
         on("GET /pro_service/appadmin/goods/list", r -> page(r, goods(r, "keyword~name|code", "status")));
         on("GET /pro_service/appadmin/goods/info", get("goods", "goods_id"));
-        on("POST /pro_service/appadmin/goods/save", r -> saveGoods(r, form(r)));
+        on("POST /pro_service/appadmin/goods/save", r -> saveGoods(r, shiftPrices(form(r), -2)));
         on("POST /pro_service/appadmin/goods/setGoodsStatus", r -> goodsStatus(r));
         on("POST /pro_service/appadmin/goods/setGoodsTop", set("goods", "goods_id", "is_top=is_top"));
         on("GET /pro_service/appadmin/goods/getSelectGoods", r -> page(r, goods(r, "keyword~name|code", "status:=1")));
@@ -1237,20 +1252,27 @@ public final class StubServer {
                 "shop_category", array(categoryTree(r, "0").stream()), "goods_type", array(rows("goods_types", r).stream()),
                 "style_type", array(rows("style_types", r).stream()), "use_type", array(rows("use_types", r).stream()),
                 "is_due_refund", array(rows("due_refunds", r).stream())));
-        on("GET /yxdapi/goods/Goods/getCompanyGoods", r -> page(r, goods(r, "keyword~name|code", "tag_type=status")));
+        on("GET /yxdapi/goods/Goods/getCompanyGoods", r -> page(r, goods(r, "keyword~name|code", "tag_type=status"), g -> {
+            merge(g, obj("GoodsID", str(g, "goods_id"), "StockNum", num(g, "stock_count")));
+            return g;
+        }));
         on("GET /yxdapi/goods/Goods/getGoodsInfo", get("goods", "goods_id"));
         on("POST /yxdapi/goods/Goods/addGoods", r -> {
             JsonObject g = form(r);
             if (g.has("goods_type")) g.add("type", g.remove("goods_type"));
+            // kept as the lists answer them: img_list "a,b" as an array, the sku_list array as sku's list
+            g.add("img_list", array(ids(r.s("img_list"), "url").stream().map(JsonPrimitive::new)));
+            if (g.has("sku") && g.get("sku").isJsonArray()) g.add("sku", obj("sku_list", g.get("sku")));
             return saveGoods(r, g);
         });
         on("POST /yxdapi/goods/Goods/setGoodsStatus", r -> goodsStatus(r));
         on("POST /yxdapi/goods/Goods/setGoodsTop", set("goods", "goods_id", "is_top=is_top"));
         on("GET /yxdapi/goods.goods/getGoodsList", r -> page(r, goods(r, "keyword~name|code", "status:=1")));
         on("GET /yxdapi/video/shortVideo/selectGoods", r -> page(r, goods(r, "keyword~name|code", "status:=1")));
-        on("GET /pro_enterprise/appadmin/goods/list", r -> page(r, goods(r, "keyword~name|code", "status:=1")));
+        // the promotion list and the goods share read prices in cents
+        on("GET /pro_enterprise/appadmin/goods/list", r -> page(r, goods(r, "keyword~name|code", "status:=1"), g -> shiftPrices(g, 2)));
         on("GET /pro_enterprise/appadmin/goods/share", r -> obj("share_img", str(r.company, "card_share_img"),
-                "goods", goodsOf(r, ids(r.s("goods_id"), "goods_id"))));
+                "goods", array(each(goodsOf(r, ids(r.s("goods_id"), "goods_id"))).map(g -> shiftPrices(g.getAsJsonObject().deepCopy(), 2)))));
         on("GET /yxdapi/goods/GoodsParameter/getGoodsSelectList", r -> obj("properties_category", array(rows("goods_categories", r).stream()),
                 "shop_category", array(categoryTree(r, "0").stream()), "goods_type", array(rows("goods_types", r).stream()),
                 "style_type", array(rows("style_types", r).stream())));
@@ -1296,9 +1318,10 @@ public final class StubServer {
         on("POST /yxdapi/live.live/addLivePlat", this::addLive);
         on("POST /yxdapi/live.live/startLive", r -> {
             JsonObject l = one("lives", "live_id", r.s("live_id"), r);
-            if (num(l, "status") != 1) throw new Fail(1006, "直播已开始或已结束");
-            merge(l, obj("status", 2, "start_time", now(), "push_url", "rtmp://127.0.0.1/live/" + r.s("live_id")));
-            return null;
+            if (num(l, "status") > 2) throw new Fail(1006, "直播已结束");
+            // a live going on (2) is continued: the start answers its push address again
+            if (num(l, "status") == 1) merge(l, obj("status", 2, "start_time", now(), "push_url", "rtmp://127.0.0.1/live/" + r.s("live_id")));
+            return obj("push_url", str(l, "push_url"));
         });
         on("POST /yxdapi/live.live/endLive", r -> {
             JsonObject l = one("lives", "live_id", r.s("live_id"), r);
@@ -1360,7 +1383,13 @@ public final class StubServer {
             return obj("total_space", total, "free_space", Math.max(0, total - used), "live_total", num(o, "live_total"), "live_use", num(o, "live_use"),
                     "is_space_remind", total - used < total / 10 ? 1 : 0);
         });
-        on("GET /yxdapi/live.live/getLiveHistorySpaceList", list("space_history", "keyword~name", "space_type", "check_type"));
+        // check_type sorts by space (1) or time (2); the app sends the space order as time_type, the time order as space_type (1 descending, 2 ascending)
+        on("GET /yxdapi/live.live/getLiveHistorySpaceList", r -> {
+            boolean byTime = r.i("check_type") == 2;
+            List<JsonObject> list = sorted(filter(rows("space_history", r), r, "keyword~name"), h -> num(h, byTime ? "end_time" : "space"));
+            if (r.i(byTime ? "space_type" : "time_type") == 2) java.util.Collections.reverse(list);
+            return page(r, list);
+        });
         on("GET /yxdapi/app/system/recharge/getFlowRechargeList", r -> obj("list", array(rows("recharges", r).stream())));
         on("GET /yxdapi/app/system/recharge/unifiedOrder", r -> {
             JsonObject p = one("recharges", "system_recharge_id", r.s("system_recharge_id"), r);

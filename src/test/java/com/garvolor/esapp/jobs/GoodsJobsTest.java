@@ -14,21 +14,28 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garvolor.esapp.AppTest;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.Screens;
 import com.garvolor.esapp.mvp.model.bean.GoodsSpec;
+import com.garvolor.esapp.mvp.model.bean.User;
 import com.garvolor.esapp.mvp.ui.activity.ChargeDetailActivity;
 import com.garvolor.esapp.mvp.ui.activity.ChargeInputActivity;
 import com.garvolor.esapp.mvp.ui.activity.ChargeListActivity;
+import com.garvolor.esapp.mvp.ui.activity.CompanyLinkListActivity;
+import com.garvolor.esapp.mvp.ui.activity.GoodsInputActivity;
 import com.garvolor.esapp.mvp.ui.activity.GoodsInputActivity2;
 import com.garvolor.esapp.mvp.ui.activity.GoodsLogisticsInputActivity;
 import com.garvolor.esapp.mvp.ui.activity.GoodsManageActivity;
 import com.garvolor.esapp.mvp.ui.activity.GoodsShopCategoryActivity;
 import com.garvolor.esapp.mvp.ui.activity.GoodsSpecActivity2;
 import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
+import com.garvolor.esapp.mvp.ui.widget.ImagePickerView;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +44,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URI;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -125,6 +136,14 @@ public class GoodsJobsTest extends AppTest {
     return null;
   }
 
+  /** Waits until the list has its reload's answer (the pull-to-refresh spinner stops). */
+  static void awaitReload(Activity activity) throws InterruptedException {
+    SwipeRefreshLayout reloading = activity.findViewById(R.id.srl_layout);
+    for (int i = 0; i < 100 && reloading.isRefreshing(); i++) {
+      Screens.idle(50);
+    }
+  }
+
   /** Taps the view with this id in the popup window shown last. */
   static void tapInPopup(int id) {
     shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
@@ -137,6 +156,23 @@ public class GoodsJobsTest extends AppTest {
     assertTrue(Screens.describe(goods).contains("有机大米5kg"));
     assertTrue("off-shelf goods are not on sale", !Screens.describe(goods).contains("到店核销券"));
 
+    // pinned goods come first: 山泉水24瓶 pinned, 有机大米5kg no longer
+    inRow(goods.getWindow().getDecorView(), "山泉水24瓶", R.id.iv_opt).performClick();
+    tapInPopup(R.id.tv_goods_top);
+    Screens.idle(1500);
+    assertEquals("操作成功", toast());
+    assertEquals(1, record("goods", "goods_id", "p2").get("is_top").getAsInt());
+    awaitReload(goods);
+    Screens.idle(600);
+    inRow(goods.getWindow().getDecorView(), "有机大米5kg", R.id.iv_opt).performClick();
+    tapInPopup(R.id.tv_goods_top);
+    Screens.idle(1500);
+    assertEquals("操作成功", toast());
+    awaitReload(goods);
+    String listed = Screens.describe(goods);
+    assertTrue(listed, listed.indexOf("山泉水24瓶") < listed.indexOf("有机大米5kg"));
+
+    Screens.idle(600);
     inRow(goods.getWindow().getDecorView(), "山泉水24瓶", R.id.iv_opt).performClick();
     tapInPopup(R.id.tv_goods_up_down);
     Screens.idle(1500);
@@ -167,8 +203,10 @@ public class GoodsJobsTest extends AppTest {
     EditText name = form.findViewById(R.id.tv_goods_name);
     assertEquals("山泉水24瓶", name.getText().toString());
     assertEquals("WATER24", ((EditText) form.findViewById(R.id.tv_goods_code)).getText().toString());
+    assertEquals("36", ((EditText) form.findViewById(R.id.tv_sell_price)).getText().toString());
 
     name.setText("山泉水24瓶装");
+    ((EditText) form.findViewById(R.id.tv_sell_price)).setText("29.9");
     form.findViewById(R.id.tv_next).performClick();
     Screens.idle(1500);
     assertEquals("修改成功", toast());
@@ -176,6 +214,69 @@ public class GoodsJobsTest extends AppTest {
     assertEquals("山泉水24瓶装", saved.get("name").getAsString());
     assertEquals("WATER24", saved.get("code").getAsString());
     Screens.waitFor(goods, "山泉水24瓶装", 5000);
+    // the price reads as typed in the list and in the form opened again
+    assertEquals("￥29.9", ((TextView) inRow(goods.getWindow().getDecorView(), "山泉水24瓶装", R.id.tv_goods_price)).getText().toString());
+    Screens.idle(600);
+    inRow(goods.getWindow().getDecorView(), "山泉水24瓶装", R.id.iv_opt).performClick();
+    tapInPopup(R.id.tv_goods_edit);
+    Activity again = Screens.next(2000);
+    Screens.waitFor(again, "山泉水24瓶装", 5000);
+    assertEquals("29.9", ((EditText) again.findViewById(R.id.tv_sell_price)).getText().toString());
+  }
+
+  /** A company without platform (远山家居): its goods list names a goods GoodsID and its stock StockNum, and 编辑
+   *  opens the classic form, whose saves the list reads back. */
+  @Test
+  public void goodsOfACompanyWithoutPlatformArePinnedEditedAndTakenOffTheShelf() throws Exception {
+    User user = login("13800000002", "654321");
+    Activity companies = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CompanyLinkListActivity.class)
+        .putExtra("param_type", user.getAccount_id()));
+    Screens.waitFor(companies, "远山家居有限公司", 5000);
+    Screens.click(companies, "远山家居有限公司");
+    Activity main = Screens.next(2000);
+    Screens.waitFor(main, "商品管理", 5000);
+    Screens.click(main, "商品管理");
+    Activity goods = Screens.next(2000);
+    assertTrue(String.valueOf(goods), goods instanceof GoodsManageActivity);
+    Screens.waitFor(goods, "布艺三人沙发", 5000);
+
+    inRow(goods.getWindow().getDecorView(), "布艺三人沙发", R.id.iv_opt).performClick();
+    tapInPopup(R.id.tv_goods_top);
+    Screens.idle(1500);
+    assertEquals("操作成功", toast());
+    assertEquals(1, record("goods", "goods_id", "p9").get("is_top").getAsInt());
+    awaitReload(goods);
+
+    Screens.idle(600);
+    inRow(goods.getWindow().getDecorView(), "布艺三人沙发", R.id.iv_opt).performClick();
+    tapInPopup(R.id.tv_goods_edit);
+    Activity form = Screens.next(2000);
+    assertTrue(String.valueOf(form), form instanceof GoodsInputActivity);
+    Screens.waitFor(form, "布艺三人沙发", 5000);
+    assertEquals("6", ((EditText) form.findViewById(R.id.tv_inventory)).getText().toString());
+    // a main image picked in the gallery (its upload is the cloud stand-in's)
+    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sofa.png");
+    Files.write(photo.toPath(), new byte[] {1, 2, 3});
+    form.findViewById(R.id.ipv_image_main).findViewById(R.id.iv_image_picker).performClick();
+    LocalMedia picked = new LocalMedia();
+    picked.setPath(photo.getPath());
+    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+    ImagePickerView images = form.findViewById(R.id.ipv_image_main);
+    for (int i = 0; i < 100 && images.getUrls(",").isEmpty(); i++) {
+      Screens.idle(50);
+    }
+    ((EditText) form.findViewById(R.id.tv_goods_name)).setText("布艺三人沙发（灰）");
+    form.findViewById(R.id.tv_next).performClick();
+    Screens.waitFor(goods, "布艺三人沙发（灰）", 5000);
+    assertEquals(1, record("goods", "goods_id", "p9").get("img_list").getAsJsonArray().size());
+
+    Screens.idle(600);
+    inRow(goods.getWindow().getDecorView(), "布艺三人沙发（灰）", R.id.iv_opt).performClick();
+    tapInPopup(R.id.tv_goods_up_down);
+    Screens.idle(1500);
+    assertEquals("下架成功", toast());
+    assertEquals(2, record("goods", "goods_id", "p9").get("status").getAsInt());
   }
 
   @Test
@@ -224,12 +325,32 @@ public class GoodsJobsTest extends AppTest {
     JsonObject added = record("categories", "name", "调味品");
     assertEquals("0", added.get("parent_id").getAsString());
     assertEquals("1001", added.get("mcid").getAsString());
+
+    // a sub-category renamed and 饮品 moved up are saved together and kept when the screen opens again
+    Screens.click(categories, "粮油");
+    Screens.waitFor(categories, "大米", 5000);
+    inRow(categories.getWindow().getDecorView(), "大米", R.id.iv_category_edit).performClick();
+    Dialog rename = ShadowDialog.getLatestDialog();
+    ((EditText) rename.findViewById(R.id.et_psw)).setText("东北大米");
+    rename.findViewById(R.id.tv_ok).performClick();
+    inRow(categories.getWindow().getDecorView(), "饮品", R.id.iv_category_up).performClick();
+    Screens.click(categories, "保存");
+    Screens.idle(1500);
+    assertEquals("保存成功", toast());
+    Activity reopened = Robolectric.buildActivity(GoodsShopCategoryActivity.class).setup().get();
+    Screens.waitFor(reopened, "粮油", 5000);
+    String shown = Screens.describe(reopened);
+    assertTrue(shown, shown.indexOf("饮品") < shown.indexOf("粮油"));
+    Screens.click(reopened, "粮油");
+    Screens.waitFor(reopened, "东北大米", 5000);
   }
 
   @Test
   public void shippingFeesShowTheTwoFreightRulesAndSaveThem() throws Exception {
     Activity fees = openFromWorkGrid("运费设置", GoodsLogisticsInputActivity.class);
     Screens.idle(1500);
+    assertTrue(Screens.describe(fees).contains("按商品计运费：每件（元）"));
+    assertTrue(Screens.describe(fees).contains("按订单计运费：每单（元）"));
     EditText goodsPrice = fees.findViewById(R.id.tv_num_price);
     EditText orderPrice = fees.findViewById(R.id.tv_order_num_price);
     assertEquals(8.0, Double.parseDouble(goodsPrice.getText().toString()), 0.001);
@@ -245,7 +366,7 @@ public class GoodsJobsTest extends AppTest {
     Screens.idle(600);
     fees.findViewById(R.id.iv_order_logistics_set).performClick();
     Screens.idle(600);
-    fees.findViewById(R.id.tv_next).performClick();
+    Screens.click(fees, "保存");
     Screens.idle(1500);
     assertEquals("保存成功", toast());
     assertTrue(fees.isFinishing());

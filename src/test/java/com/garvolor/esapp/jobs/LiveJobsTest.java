@@ -17,11 +17,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.garvolor.esapp.AppTest;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.Screens;
-import com.garvolor.esapp.api.ApiClient;
 import com.contrarywind.view.WheelView;
 import com.garvolor.esapp.mvp.ui.activity.LiveCameraPusherActivity;
 import com.garvolor.esapp.mvp.ui.activity.LiveCountManageActivity;
@@ -38,7 +36,10 @@ import com.garvolor.esapp.mvp.ui.activity.LivePlanDetailActivity;
 import com.garvolor.esapp.mvp.ui.activity.LivePlanInputActivity;
 import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +80,7 @@ public class LiveJobsTest extends AppTest {
     Screens.waitFor(manage, "产地直发，现场品鉴", 5000);
     assertTrue("ended lives are in the history", !Screens.describe(manage).contains("饮品限时折扣"));
     Screens.waitFor(manage, "#tv_look_num \"230\"", 5000);
+    assertTrue(Screens.describe(manage).contains("观看人次"));
 
     Screens.click(manage, "产地直发，现场品鉴");
     Activity detail = Screens.next(2000);
@@ -141,11 +143,9 @@ public class LiveJobsTest extends AppTest {
     Activity pusher = Screens.next(2000);
     assertTrue(String.valueOf(pusher), pusher instanceof LiveCameraPusherActivity);
     Screens.waitFor(pusher, "五月新米品鉴会", 5000);
-    assertTrue(Screens.describe(pusher).contains("推流地址："));
-    // the push SDK (a stand-in here) reports the stream as started
-    Answer<BaseObjResult<Object>> started = new Answer<>();
-    ApiClient.Companion.getInstance().getService().startLive("lv1", started);
-    assertNull(started.await().failure);
+    // the room reports the start as it opens and shows the push address the start answers
+    Screens.waitFor(pusher, "推流地址：rtmp://127.0.0.1/live/lv1", 5000);
+    assertEquals(2, record("lives", "live_id", "lv1").get("status").getAsInt());
 
     pusher.findViewById(R.id.iv_live_goods).performClick();
     Screens.idle(1500);
@@ -158,6 +158,8 @@ public class LiveJobsTest extends AppTest {
     tapInDialog(R.id.tv_right);
     Screens.idle(1500);
     assertEquals(3, record("lives", "live_id", "lv1").get("status").getAsInt());
+    // the plan's detail shows the live as ended
+    Screens.waitFor(detail, "查看回放", 5000);
   }
 
   @Test
@@ -184,6 +186,16 @@ public class LiveJobsTest extends AppTest {
     assertEquals(5, record("employees", "user_id", "u12").get("live_total").getAsInt());
 
     Screens.idle(600);
+    Screens.click(space, "使用记录");
+    Activity history = Screens.next(2000);
+    assertTrue(String.valueOf(history), history instanceof LiveSpaceHistoryActivity);
+    Screens.waitFor(history, "四月饮品专场", 5000);
+    // the time sort orders the records and keeps them all
+    Screens.click(history, "结束时间");
+    GoodsJobsTest.awaitReload(history);
+    assertTrue(Screens.describe(history), Screens.describe(history).contains("四月饮品专场"));
+
+    Screens.idle(600);
     space.findViewById(R.id.tv_space_recharge).performClick();
     Activity pay = Screens.next(2000);
     assertTrue(String.valueOf(pay), pay instanceof LiveSpacePayActivity);
@@ -192,6 +204,12 @@ public class LiveJobsTest extends AppTest {
     Screens.idle(1500);
     // the order is placed, WeChat pay is a stand-in: the payment never completes
     assertEquals("请先安装微信", toast());
+    // WeChat answers the pay request as done (WXPayEntryActivity posts its answer): the order stays unpaid
+    PayResp done = new PayResp();
+    done.errCode = BaseResp.ErrCode.ERR_OK;
+    EventBus.getDefault().post(done);
+    Screens.idle(1500);
+    assertEquals("订单未支付", toast());
     assertTrue(!pay.isFinishing());
     assertEquals("0", server.records("orders").get(0).get("pay_status").getAsString());
   }

@@ -142,6 +142,7 @@ public class PromoJobsTest extends AppTest {
     Activity goods = Screens.start(intent(GoodsPromoActivity.class));
     Screens.waitFor(goods, "有机大米5kg", 5000);
     assertFalse(Screens.describe(goods).contains("到店核销券"));
+    assertEquals("59", ((TextView) GoodsJobsTest.inRow(goods.getWindow().getDecorView(), "有机大米5kg", R.id.tv_goods_price)).getText().toString());
     Screens.click(goods, "推广");
     Screens.idle(1500);
     assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof BottomShareDialog);

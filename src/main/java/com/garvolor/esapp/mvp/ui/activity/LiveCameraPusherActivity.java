@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
+import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.AccountView2;
 import com.garvolor.esapp.contract.LiveRoomView;
+import com.garvolor.esapp.event.StringHolder;
 import com.garvolor.esapp.mvp.model.bean.LiveDoingInfo;
 import com.garvolor.esapp.mvp.model.bean.LiveGoods;
 import com.garvolor.esapp.mvp.model.bean.LiveShare;
@@ -23,10 +25,15 @@ import com.garvolor.esapp.mvp.ui.livepush.FinishDetailDialogFragment;
 import com.garvolor.esapp.mvp.ui.livepush.TCUtils;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
 import com.garvolor.esapp.presenter.LivePresenterImpl;
+import com.alsabex.base.c.a.a.callback.ApiCallback;
+import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.view.activity.BaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 直播推流间。There is no live push SDK in this build, so the camera preview is a plain view that
@@ -147,6 +154,22 @@ public final class LiveCameraPusherActivity extends BaseActivity<AccountView2> i
 
     @Override
     protected void loadData() {
+        // The room reports the live as started when it opens; the start answers the push address.
+        ApiClient.Companion.getInstance().getService().startLive(liveId, new ApiCallback<BaseObjResult<Object>>() {
+            @Override
+            public void onSucceed(BaseObjResult<Object> result) {
+                Object data = result != null ? result.getData() : null;
+                if (data instanceof Map && ((Map<?, ?>) data).get("push_url") != null) {
+                    pushUrl = String.valueOf(((Map<?, ?>) data).get("push_url"));
+                    onSettingsChanged();
+                }
+            }
+
+            @Override
+            public void onFail(int code, String notice, String msg) {
+                showLiveRoomStatus(notice);
+            }
+        });
         handler.post(infoRunnable);
     }
 
@@ -213,6 +236,8 @@ public final class LiveCameraPusherActivity extends BaseActivity<AccountView2> i
     @Override
     public void closeLiveRoom() {
         handler.removeCallbacks(infoRunnable);
+        // The plan's detail reloads on this event.
+        EventBus.getDefault().post(new StringHolder(liveId));
         FinishDetailDialogFragment fragment = new FinishDetailDialogFragment();
         Bundle args = new Bundle();
         args.putString("liveId", liveId);

@@ -168,6 +168,11 @@ public final class LiveSpacePayActivity extends BaseActivity<ReceiptView> implem
             ToastUtils.showShort("支付结果查询失败");
             return;
         }
+        // Only an order whose pay_status is "1" is paid.
+        if (!"1".equals(payResult.getPay_status())) {
+            ToastUtils.showShort("订单未支付");
+            return;
+        }
         ToastUtils.showShort("充值成功");
         finish();
     }
