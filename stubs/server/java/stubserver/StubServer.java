@@ -11,6 +11,10 @@ import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -31,8 +35,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.function.ToDoubleFunction;
@@ -48,13 +54,15 @@ import java.util.stream.StreamSupport;
  * them, statistics are counted from them. The caller is known by the common params the app adds
  * (c_account_id, c_company_id): an account that has not logged in, or whose login expired, gets
  * code 2002. Files PUT or POSTed to /upload/NAME are kept and served back from the same URL.
+ * The PC side of the dialing channel (电脑通信) is a web socket server on a port of its own
+ * (wsUrl()): call(tel), or POST /pc/call with tel, sends the connected app {"type":"call","tel":..}.
  *
- * <pre>StubServer server = StubServer.start(0); server.url(); server.smsCode(phone); server.stop();</pre>
+ * <pre>StubServer server = StubServer.start(0); server.url(); server.wsUrl(); server.smsCode(phone); server.call(tel); server.stop();</pre>
  */
 public final class StubServer {
     static final Gson GSON = new Gson();
     static final Set<String> COMMON = Set.of("sign", "user_id", "mcid", "phone", "plat_id");
-    static final Set<String> OPEN = Set.of("/ucenter/b/app/login", "/ucenter/b/send/sms", "/pro_enterprise/common/check/version");
+    static final Set<String> OPEN = Set.of("/ucenter/b/app/login", "/ucenter/b/send/sms", "/pro_enterprise/common/check/version", "/pc/call");
     static final long LOGIN_MILLIS = 7L * 24 * 3600 * 1000;
     static final SecureRandom RANDOM = new SecureRandom();
 
@@ -64,6 +72,7 @@ public final class StubServer {
     final Map<String, Long> logins = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     HttpServer http;
+    WebSocketServer pc;
     ExecutorService pool;
     long seq = 100000;
 
@@ -100,12 +109,44 @@ public final class StubServer {
         s.pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
         s.http.setExecutor(s.pool);
         s.http.start();
+        CountDownLatch started = new CountDownLatch(1);
+        s.pc = new WebSocketServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
+            @Override public void onOpen(WebSocket conn, ClientHandshake handshake) { }
+            @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
+            @Override public void onMessage(WebSocket conn, String message) { }
+            @Override public void onError(WebSocket conn, Exception ex) { }
+            @Override public void onStart() { started.countDown(); }
+        };
+        s.pc.start();
+        try {
+            started.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         return s;
     }
 
     public String url() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); pool.shutdownNow(); }
+    /** The address of the PC side's web socket server (the app appends its path). */
+    public String wsUrl() { return "ws://127.0.0.1:" + pc.getPort(); }
+
+    /** The PC side dials: every connected app gets a "call" message with the number; answers how many got it. */
+    public int call(String tel) {
+        JsonObject m = obj("type", "call", "tel", tel);
+        pc.broadcast(m.toString());
+        return pc.getConnections().size();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+        try {
+            pc.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 
     /** The last SMS code /ucenter/b/send/sms issued for this phone and not yet used, or null. */
     public synchronized String smsCode(String phone) { return sms.get(phone); }
@@ -120,7 +161,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("stub server at " + s.url() + " (run the app with -Desapp.server=" + s.url() + ")");
+        System.out.println("stub server at " + s.url() + " (run the app with -Desapp.server=" + s.url() + " -Desapp.ws=" + s.wsUrl() + ")");
     }
 
     void seed() throws IOException {
@@ -526,7 +567,28 @@ public final class StubServer {
         c.addProperty("total_transaction_money", text(deals.stream().mapToDouble(f -> num(f, "money")).sum()));
         c.addProperty("total_transaction_num", String.valueOf(deals.size()));
         c.addProperty("lock_user_name", name(str(c, "user_id")));
+        c.addProperty("back_time", backTime(c));
         return c;
+    }
+
+    /** Seconds until the client falls to the public pool (its back_time is that moment); 0 when it has none. */
+    static long backTime(JsonObject c) { return num(c, "back_time") > 0 ? Math.max(0, (long) num(c, "back_time") - now()) : 0; }
+
+    /** The drawer's 即将掉库天数 of a client: 1 within 7 days, 2 within 15, 3 within 30, 4 later. */
+    static String loseDays(JsonObject c) {
+        long d = backTime(c);
+        return d == 0 ? "" : d <= 7 * 86400 ? "1" : d <= 15 * 86400 ? "2" : d <= 30 * 86400 ? "3" : "4";
+    }
+
+    /** The drawer's KP: 1 是, 2 否 (a contact stored with is_kp 0). */
+    static boolean kp(Req r, JsonObject c) { return !r.has("is_kp") || ids(r.s("is_kp"), "").contains(num(c, "is_kp") == 1 ? "1" : "2"); }
+
+    /** The client list's orderby: 1 last visit, 2 intention (高 first), 3 last follow-up, 4 nearest to the public pool. */
+    List<JsonObject> ordered(Req r, List<JsonObject> cs) {
+        int by = r.i("orderby");
+        return sorted(cs, by == 2 ? c -> -(num(c, "intentionality_status") == 0 ? 9 : num(c, "intentionality_status"))
+                : by == 3 ? c -> rows("follows", r).stream().filter(f -> str(f, "customer_id").equals(str(c, "customer_id"))).mapToDouble(f -> num(f, "interview_time")).max().orElse(0)
+                : by == 4 ? c -> backTime(c) > 0 ? -backTime(c) : -Double.MAX_VALUE : c -> num(c, "last_visit_time"));
     }
 
     /** A new or edited follow-up also moves its client's deal and intention status. */
@@ -569,8 +631,8 @@ public final class StubServer {
                 "deal_amounts", deals.stream().mapToDouble(f -> num(f, "money")).sum(), "deal_interviews", deals.size(),
                 "customer_interviews", fs.size(), "organization_name", branchName(r, owner), "user_name", str(owner, "name"),
                 "last_deal_time", deals.stream().mapToDouble(f -> num(f, "interview_time")).max().orElse(0),
-                "first_deal_times", fs.stream().sorted(Comparator.comparingDouble(f -> num(f, "interview_time")))
-                        .takeWhile(f -> num(f, "transaction_status") != 1).count() + (deals.isEmpty() ? 0 : 1),
+                "first_deal_times", fs.stream().filter(f -> num(f, "transaction_status") == 1).mapToDouble(f -> num(f, "interview_time")).min()
+                        .orElse(num(c, "create_time")) - num(c, "create_time"),
                 "contacts_name", str(c, "contacts_name"), "last_interview_time", fs.stream().mapToDouble(f -> num(f, "interview_time")).max().orElse(0),
                 "intentionality_status", str(c, "intentionality_status"), "transaction_status", num(c, "transaction_status"));
     }
@@ -941,14 +1003,15 @@ public final class StubServer {
         });
 
         // clients, visitors, tags
-        on("GET /ucenter/b/customer/list", r -> page(r, filter(rows("clients", r), r, "is_discard:=0", "keyword~name|contacts_name|contacts_phone",
-                "is_kp", "transaction_status", "intentionality_status", "is_renewalt", "back_status", "industry_id",
+        on("GET /ucenter/b/customer/list", r -> page(r, ordered(r, filter(rows("clients", r), r, "is_discard:=0", "keyword~name|contacts_name|contacts_phone",
+                "transaction_status", "intentionality_status", "is_renewalt", "industry_id",
                 "major_class_id=customer_personnel_class_id", "major_id=customer_personnel_major_id", "province", "city", "area",
                 "certificate_start_time..certificate_end_time@certificate_end_time").stream().filter(c -> r.s("tags").isEmpty()
-                || ids(r.s("tags"), "tag_id").stream().anyMatch(ids(str(c, "tag_ids"), "tag_id")::contains)).collect(Collectors.toList()), c -> client(r, c)));
+                || ids(r.s("tags"), "tag_id").stream().anyMatch(ids(str(c, "tag_ids"), "tag_id")::contains))
+                .filter(c -> kp(r, c) && (!r.has("back_status") || ids(r.s("back_status"), "").contains(loseDays(c)))).collect(Collectors.toList())), c -> client(r, c)));
         on("GET /ucenter/b/customer/public/list", r -> page(r, filter(rows("clients", r), r, "is_discard:=1", "keyword~name|contacts_name|contacts_phone",
-                "is_kp", "transaction_status", "intentionality_status", "is_renewalt", "industry_id", "major_class_id=customer_personnel_class_id",
-                "major_id=customer_personnel_major_id", "province", "city", "area"), c -> client(r, c)));
+                "transaction_status", "intentionality_status", "is_renewalt", "industry_id", "major_class_id=customer_personnel_class_id",
+                "major_id=customer_personnel_major_id", "province", "city", "area").stream().filter(c -> kp(r, c)).collect(Collectors.toList()), c -> client(r, c)));
         on("GET /ucenter/b/customer/info", r -> {
             // the client's fields, and as the app's forms read them: the client under "info" with its contacts
             JsonObject c = client(r, one("clients", "customer_id", r.s("customer_id"), r).deepCopy());
@@ -964,7 +1027,7 @@ public final class StubServer {
             c.addProperty("is_discard", 0);
             insert("clients", "customer_id", c, r);
             JsonObject visitor = find("visitors", "visitor_id", r.s("visitor_id"));
-            if (visitor != null) visitor.addProperty("is_customer", 1);
+            if (visitor != null) merge(visitor, obj("is_customer", 1, "lock_type", 3));
             return client(r, c.deepCopy());
         });
         on("POST /ucenter/b/customer/edit", edit("clients", "customer_id"));
@@ -1029,8 +1092,13 @@ public final class StubServer {
         });
 
         // follow-ups
-        on("GET /ucenter/b/customer/interview/list", list("follows", "customer_id", "keyword~customer_name|note|customer_contacts_name",
-                "start_time..end_time@interview_time", "industry_id"));
+        on("GET /ucenter/b/customer/interview/list", r -> {
+            List<JsonObject> fs = filter(rows("follows", r), r, "customer_id", "keyword~customer_name|note|customer_contacts_name",
+                    "start_time..end_time@interview_time", "industry_id");
+            JsonObject o = page(r, fs);
+            o.addProperty("interviewCount", fs.size());
+            return o;
+        });
         on("GET /ucenter/b/customer/interview/info", get("follows", "interview_notes_id"));
         on("POST /ucenter/b/customer/interview/insert", r -> { insert("follows", "interview_notes_id", follow(r, form(r)), r); return null; });
         on("POST /ucenter/b/customer/interview/edit", r -> {
@@ -1050,7 +1118,8 @@ public final class StubServer {
             long deal = s.stream().filter(o -> num(o, "deal_interviews") > 0).count();
             JsonObject o = sum(s, "deal_amounts", "customer_interviews", "deal_interviews");
             merge(o, obj("event_time", LocalDate.now().toString(), "customer_num", s.size(), "deal_customer_num", deal, "deal_rate", rate(deal, s.size()),
-                    "undeal_rate", s.isEmpty() ? 0 : 1 - rate(deal, s.size()), "avg_deal_times", deal == 0 ? 0 : (long) (num(o, "deal_interviews") / deal)));
+                    "undeal_rate", s.isEmpty() ? 0 : 1 - rate(deal, s.size()), "avg_deal_times", deal == 0 ? 0
+                            : (long) (s.stream().filter(x -> num(x, "deal_interviews") > 0).mapToDouble(x -> num(x, "first_deal_times")).sum() / deal)));
             return o;
         });
 
@@ -1159,9 +1228,13 @@ public final class StubServer {
             JsonObject call = insert("calls", "user_oio_tel_log_id", obj("user_name", str(r.me, "name"), "department", branchName(r, r.me),
                     "seat_no", str(s, "seats_num"), "name", d != null ? str(d, "name") : str(c, "contacts_name"), "company_name", d != null ? str(d, "company_name") : str(c, "name"),
                     "clue_mobile", r.s("tel"), "tel_a", str(s, "tel_a"), "tel_b", r.s("tel"), "company_tel_id", r.s("company_tel_id"),
-                    "industry_id", r.s("industry_id"), "call_time", now(), "call_num", 0, "status", 4, "call_recording", 0), r);
+                    "industry_id", d != null ? str(d, "industry_id") : r.s("industry_id"), "call_time", now(), "call_num", 0, "status", 4, "call_recording", 0), r);
             return obj("user_oio_tel_log_id", str(call, "user_oio_tel_log_id"), "tel_x", str(s, "tel_x"), "use_self", str(s, "tel_x").isEmpty() ? 1 : 0,
                     "oio_type", num(s, "oio_type"), "tips", obj("type", num(r.me, "call_tips_type"), "tips", str(r.company, "call_tips")));
+        });
+        on("POST /pc/call", r -> {
+            if (!r.s("tel").matches("[0-9-]{5,}")) throw new Fail(1001, "请输入有效的号码");
+            return obj("sent", call(r.s("tel")));
         });
         on("POST /pro_enterprise/appadmin/oio/set/tips", r -> { r.me.addProperty("call_tips_type", r.i("type")); return null; });
         on("GET /pro_enterprise/appadmin/seat/call/list", r -> page(r, seatCalls(r)));

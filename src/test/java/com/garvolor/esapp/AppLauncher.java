@@ -22,6 +22,7 @@ public class AppLauncher {
   public void start() throws Exception {
     StubServer server = StubServer.start(0);
     System.setProperty("esapp.server", server.url());
+    System.setProperty("esapp.ws", server.wsUrl());
     // the app keeps the first service it makes (EsApiClient.Companion.create): a new server needs a new one
     EsApiClient.setInstance(null);
     try {

@@ -55,6 +55,7 @@ public abstract class AppTest {
   public void startServer() throws Exception {
     server = StubServer.start(0);
     System.setProperty("esapp.server", server.url());
+    System.setProperty("esapp.ws", server.wsUrl());
     // the app keeps the first service it makes (EsApiClient.Companion.create): a new server needs a new one
     EsApiClient.setInstance(null);
   }

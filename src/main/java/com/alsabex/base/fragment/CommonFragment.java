@@ -12,12 +12,19 @@ import androidx.fragment.app.Fragment;
 import java.util.HashMap;
 
 /**
- * Fragment基类：onCreateView交给createView，onViewCreated中按顺序调用以下钩子，第一次onResume时调用lazyLoad
+ * Fragment基类：onCreate中调用readArguments（每个Fragment只读一次参数），onCreateView交给createView，
+ * onViewCreated中按顺序调用以下钩子，第一次onResume时调用lazyLoad
  */
 public abstract class CommonFragment extends Fragment {
 
     private HashMap<Integer, View> viewCache;
     private boolean lazyLoaded;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readArguments(getArguments());
+    }
 
     @Nullable
     @Override
@@ -30,7 +37,6 @@ public abstract class CommonFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        readArguments(getArguments());
         initImmersionBar();
         initViews();
         initListeners();

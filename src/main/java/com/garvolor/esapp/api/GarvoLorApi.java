@@ -389,7 +389,7 @@ public interface GarvoLorApi {
 
     void addRealNameAuth(String card_code, String card_name, String card_obverse, String card_reverse, ApiCallback<BaseObjResult<Object>> apiCallback);
 
-    void updateClientInfo(String customer_id, String contacts_name, String contacts_phone, int customerType, String name, String position_name, int roleType, int fromType, String address, int sex, int isKp, long birthday, String province, String city, String area, String area_code, String industry_id, String customer_personnel_class_id, String customer_personnel_major_id, String personnel_company, int personnelNum, int oneEngineerNum, int twoEngineerNum, int costEngineerNum, int supervisionEngineerNum, int constructionEngineerNum, String company_certificate, String note, ApiCallback<BaseObjResult<Object>> apiCallback);
+    void updateClientInfo(String customer_id, String contacts_name, String contacts_phone, int customerType, String name, String position_name, Integer roleType, int fromType, String address, int sex, int isKp, long birthday, String province, String city, String area, String area_code, String industry_id, String customer_personnel_class_id, String customer_personnel_major_id, String personnel_company, Integer personnelNum, Integer oneEngineerNum, Integer twoEngineerNum, Integer costEngineerNum, Integer supervisionEngineerNum, Integer constructionEngineerNum, String company_certificate, String note, ApiCallback<BaseObjResult<Object>> apiCallback);
 
     void getClientDataStatisticsInfo(String keyword, long startDealTime, long endDealTime, String user_ids, int statusType, int intentionalityStatus, ApiCallback<BaseObjResult<ClientDataStatisticsInfo>> apiCallback);
 

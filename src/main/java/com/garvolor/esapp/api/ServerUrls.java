@@ -69,12 +69,13 @@ public final class ServerUrls {
         }
 
         /**
-         * Plain ws for dev and ttest; TLS wss only for online.
+         * Plain ws for dev and ttest; TLS wss only for online. The system property esapp.ws sets the host
+         * (tests and the start command point it at the stub server's web socket on this machine).
          */
         public final String getWsUrl(String buildType) {
-            String server = System.getProperty("esapp.server");
+            String server = System.getProperty("esapp.ws");
             if (server != null) {
-                return server.replaceFirst("^http", "ws") + "/websocket/server";
+                return server + "/websocket/server";
             }
             switch (buildType) {
                 case "dev":

@@ -43,13 +43,17 @@ class EasyApplication : Application() {
 
     private val gson = Gson()
     private val prefs: SharedPreferences by lazy { getSharedPreferences("app_user", Context.MODE_PRIVATE) }
+    // the area list, where the client filter drawer (ClientTagFilterPopWindow2) reads it too
+    private val areaPrefs: SharedPreferences by lazy { getSharedPreferences("area_list", Context.MODE_PRIVATE) }
 
     private var currentUser: User? = null
     private var currentIndustry: Industry? = null
     private var areas: List<AreaItem>? = null
     private var areasLoading = false
-    // no api of EsApiClient serves the company config yet, so nothing fills it
-    private var companyConfig: CompanyConfigInfo? = null
+    // the company's customer configuration ships with the app (assets/company_config.json)
+    private val companyConfig: CompanyConfigInfo? by lazy {
+        assets.open("company_config.json").reader().use { gson.fromJson(it, CompanyConfigInfo::class.java) }
+    }
 
     // route_url of every menu the server allows (WorkFragment fills them off the main thread)
     private val routes: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
@@ -169,7 +173,7 @@ class EasyApplication : Application() {
     fun getAreaList(): List<AreaItem> {
         var list = areas
         if (list == null) {
-            list = prefs.getString("areas", null)?.let {
+            list = areaPrefs.getString("area_list", null)?.let {
                 gson.fromJson<List<AreaItem>>(it, object : TypeToken<List<AreaItem>>() {}.type)
             }
             areas = list
@@ -195,7 +199,7 @@ class EasyApplication : Application() {
                 val list = result?.data?.list
                 if (!list.isNullOrEmpty()) {
                     areas = list
-                    prefs.edit().putString("areas", gson.toJson(list)).apply()
+                    areaPrefs.edit().putString("area_list", gson.toJson(list)).apply()
                 }
             }
 

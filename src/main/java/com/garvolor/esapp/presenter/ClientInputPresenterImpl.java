@@ -22,6 +22,8 @@ import java.util.Map;
  */
 public final class ClientInputPresenterImpl extends BasePresenter<ClientInputView> implements ClientInputPresenter {
     private ClientInputView view;
+    // the industry of the client loaded to edit (the form holds no industry when editing)
+    private String industryId;
 
     public ClientInputPresenterImpl(ClientInputView view) {
         super(view);
@@ -68,14 +70,18 @@ public final class ClientInputPresenterImpl extends BasePresenter<ClientInputVie
                 });
     }
 
+    /**
+     * Sends what the form holds, with the loaded client's industry; what the form does not hold (role, talent and
+     * certificate fields) is left out (null), so the client keeps it.
+     */
     @Override
     public void editClient(Map<String, Object> params) {
         ClientContact contact = primaryContact(params);
         ApiClient.Companion.getInstance().getService().updateClientInfo(text(params, "customer_id"), contact.getName(),
-                contact.getPhone(), number(params, "customer_type"), text(params, "name"), contact.getPosition_name(), 0,
+                contact.getPhone(), number(params, "customer_type"), text(params, "name"), contact.getPosition_name(), null,
                 number(params, "from_type"), text(params, "address"), contact.getSex(), contact.is_kp(), contact.getBirthday(),
                 text(params, "province"), text(params, "city"), text(params, "area"), text(params, "area_code"),
-                text(params, "industry_id"), "", "", "", 0, 0, 0, 0, 0, 0, "", text(params, "note"),
+                industryId, null, null, null, null, null, null, null, null, null, null, text(params, "note"),
                 new ApiCallback<BaseObjResult<Object>>() {
                     @Override
                     public void onSucceed(BaseObjResult<Object> result) {
@@ -119,6 +125,7 @@ public final class ClientInputPresenterImpl extends BasePresenter<ClientInputVie
                     return;
                 }
                 ClientInfo client = result == null ? null : result.getData();
+                industryId = client == null ? null : client.getIndustry_id();
                 ClientDetailInfoResult<ClientInfo> detail = new ClientDetailInfoResult<>();
                 detail.setInfo(client);
                 if (client != null) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.contrarywind.view.WheelView;
@@ -27,6 +28,7 @@ import com.garvolor.esapp.mvp.ui.activity.ClientTabActivity;
 import com.garvolor.esapp.mvp.ui.activity.ClientVisitActivity;
 import com.garvolor.esapp.mvp.ui.activity.ClientVisitDetailActivity;
 import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
+import com.garvolor.esapp.mvp.ui.fragment.ClientPublishListFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -48,12 +50,16 @@ public class ClientJobsTest extends AppTest {
     Screens.waitFor(clients, "绿源超市", 5000);
   }
 
-  /** J09: a dealt client's row shows its deal totals; the search box and the filter drawer narrow the list. */
+  /** J09: a dealt client's row shows its deal totals; the sort, the search box and the filter drawer order and narrow
+   *  the list. */
   @Test
   public void searchAndFilterNarrowTheClientList() throws Exception {
     Activity clients = clientTab();
     Screens.waitFor(clients, "共有2个客户", 5000);
     assertTrue(Screens.describe(clients), Screens.describe(clients).contains("总成交金额：1.2w元 成交笔数：1笔"));
+    // the sorts: 最后跟进时间 puts the client followed last first, 意向度 the most interested one
+    sortBy(clients, "最后跟进时间", "陈晓");
+    sortBy(clients, "意向度", "周建国");
     ((EditText) clients.findViewById(R.id.et_search)).setText("星光");
     Screens.click(clients, "搜索");
     Screens.waitFor(clients, "共有1个客户", 5000);
@@ -68,15 +74,46 @@ public class ClientJobsTest extends AppTest {
     Screens.click(clients, "确定");
     Screens.waitFor(clients, "共有1个客户", 5000);
     assertTrue(Screens.describe(clients).contains("绿源超市"));
+    // KP 否: the client whose contact is no KP
+    tap(clients, R.id.tv_visit_filter_more);
+    Screens.idle(600);
+    Screens.click(clients, "高");
+    Screens.idle(600);
+    Screens.click(clients, "否");
+    Screens.idle(600);
+    Screens.click(clients, "确定");
+    Screens.waitFor(clients, "星光便利店", 5000);
+    assertFalse(Screens.describe(clients).contains("绿源超市"));
+    // 即将掉库天数 7天内: the client that falls to the public pool in 6 days
+    tap(clients, R.id.tv_visit_filter_more);
+    Screens.idle(600);
+    Screens.click(clients, "否");
+    Screens.idle(600);
+    Screens.click(clients, "7天内");
+    Screens.idle(600);
+    Screens.click(clients, "确定");
+    Screens.waitFor(clients, "绿源超市", 5000);
+    assertFalse(Screens.describe(clients).contains("星光便利店"));
   }
 
-  /** J10: the public pool of the saved industry lists its unowned client; 领取 makes it the user's client. */
+  /** J10: the public pool of the saved industry lists its unowned client, its drawer's 所在地区 offers the areas the
+   *  app loaded at its start; 领取 makes it the user's client. */
   @Test
   public void pickingFromThePublicPoolTakesTheClient() throws Exception {
     EasyApplication.Companion.getInstance().saveIndustry(new Industry(false, "2", "建筑资质", 2));
-    Activity clients = clientTab();
+    login();
+    Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    Screens.waitFor(main, "客户管理", 5000);
+    Screens.click(main, "客户管理");
+    Activity clients = Screens.next(2000);
     turnTo(clients, 2);
     Screens.waitFor(clients, "刘宏", 5000);
+    View pool = ((FragmentActivity) clients).getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof ClientPublishListFragment).findFirst().get().getView();
+    tap(pool, R.id.tv_visit_filter_more);
+    Screens.waitFor(clients, "所在地区", 5000);
+    tap(clients, R.id.tv_client_address);
+    Screens.waitFor(clients, "省市区", 5000);
     Screens.click(clients, "领取");
     Screens.idle(1500);
     assertFalse(Screens.describe(clients).contains("刘宏"));
@@ -95,6 +132,7 @@ public class ClientJobsTest extends AppTest {
     Activity detail = Screens.next(2000);
     assertTrue(String.valueOf(detail), detail instanceof ClientVisitDetailActivity);
     Screens.waitFor(detail, "13900000101", 5000);
+    assertEquals("绿源超市", ((TextView) detail.findViewById(R.id.tv_client_company)).getText().toString());
     Screens.click(detail, "通话记录");
     Screens.waitFor(detail, "1次通话记录", 5000);
     Screens.click(detail, "客户跟进");
@@ -133,11 +171,17 @@ public class ClientJobsTest extends AppTest {
     tap(form, R.id.tv_next);
     Screens.idle(1500);
     assertEquals("编辑成功", toastText());
-    assertEquals("绿源超市二店", record("clients", "customer_id", "c101").get("name").getAsString());
+    JsonObject edited = record("clients", "customer_id", "c101");
+    assertEquals("绿源超市二店", edited.get("name").getAsString());
+    assertEquals(2, edited.get("role_type").getAsInt());
+    // the edited client stays in its industry's list
+    ((EditText) clients.findViewById(R.id.et_search)).setText("二店");
+    Screens.click(clients, "搜索");
+    Screens.waitFor(clients, "共有1个客户", 5000);
   }
 
   /** J11's rules: "+" opens the empty form; a contact whose phone a client has is refused, a new one is
-   *  added, and the form then asks for the source. */
+   *  added, the form then asks for the source, and with one picked the new client is added to the list. */
   @Test
   public void clientFormChecksTheContactAndAsksForTheSource() throws Exception {
     Activity clients = clientTab();
@@ -162,6 +206,19 @@ public class ClientJobsTest extends AppTest {
     Screens.waitFor(form, "13900000555", 5000);
     tap(form, R.id.tv_next);
     assertEquals("请选择客户来源", toastText());
+    tap(form, R.id.tv_client_from);
+    pick(form, 0);
+    Screens.waitFor(form, "电话开发", 5000);
+    tap(form, R.id.tv_client_intent);
+    pick(form, 0);
+    tap(form, R.id.tv_next);
+    Screens.idle(1500);
+    assertEquals("添加成功", toastText());
+    assertEquals("1", record("clients", "name", "宏达建材").get("from_type").getAsString());
+    ((EditText) clients.findViewById(R.id.et_search)).setText("宏达");
+    Screens.click(clients, "搜索");
+    Screens.waitFor(clients, "共有1个客户", 5000);
+    Screens.waitFor(clients, "吴总", 5000);
   }
 
   /** J13: the row's 跟进 opens the form on the client; a phone talk with a note lands in the server's follow records. */
@@ -249,6 +306,12 @@ public class ClientJobsTest extends AppTest {
     assertNull(record("waits", "interview_notes_wait_id", "w1"));
     Screens.click(clients, "跟进记录");
     Screens.waitFor(clients, "跟进内容：上门拜访，确认首批订单", 5000);
+    Screens.waitFor(clients, "共跟进2次", 5000);
+    // the tabs switch back and forth: 跟进, 客户, 跟进
+    turnTo(clients, 0);
+    Screens.idle(500);
+    turnTo(clients, 1);
+    Screens.waitFor(clients, "共跟进2次", 5000);
   }
 
   /** J15: the work grid's AI线索 lists the company's visitors; deleting one has the server ignore it. */
@@ -263,12 +326,39 @@ public class ClientJobsTest extends AppTest {
     Screens.waitFor(visits, "当前共有2条商机", 5000);
     assertTrue(Screens.describe(visits).contains("访客小张"));
     assertTrue(Screens.describe(visits).contains("第3次看到你"));
+    Screens.click(visits, "访客小张");
+    Activity lead = Screens.next(2000);
+    assertTrue(String.valueOf(lead), lead instanceof ClientVisitDetailActivity);
+    Screens.waitFor(lead, "13700000001", 5000);
+    Screens.waitFor(lead, "查看了名片", 5000);
+    // 线上引导 of a visitor who is no client yet opens the client form
+    Screens.click(visits, "线上引导");
+    Activity form = Screens.next(2000);
+    assertTrue(String.valueOf(form), form instanceof ClientInputCompanyActivity);
+    Screens.idle(600);
     Screens.click(visits, "删除");
     ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
     find(dialog, TextView.class, "确定").performClick();
     Screens.idle(1500);
     assertEquals(1, record("visitors", "visitor_id", "v1").get("ignored").getAsInt());
     assertFalse(Screens.describe(visits).contains("访客小张"));
+  }
+
+  /** Picks the sort in the list's sort popup; the first row then shows the contact. */
+  private static void sortBy(Activity clients, String sort, String firstContact) throws InterruptedException {
+    tap(clients, R.id.tv_visit_filter);
+    Screens.idle(300);
+    View option = find(shadowOf(clients.getApplication()).getLatestPopupWindow().getContentView(), TextView.class, sort);
+    while (!option.isClickable()) {
+      option = (View) option.getParent();
+    }
+    option.performClick();
+    TextView first = clients.findViewById(R.id.tv_client_name);
+    for (int i = 0; i < 100 && !firstContact.equals(first.getText().toString()); i++) {
+      Screens.idle(50);
+      first = clients.findViewById(R.id.tv_client_name);
+    }
+    assertEquals(firstContact, first.getText().toString());
   }
 
   private Activity clientTab() throws Exception {
@@ -295,8 +385,12 @@ public class ClientJobsTest extends AppTest {
 
   /** Taps the view a user reaches after a moment (the app's buttons ignore a second tap within 500 ms). */
   private static void tap(Activity activity, int id) throws InterruptedException {
+    tap(activity.getWindow().getDecorView(), id);
+  }
+
+  private static void tap(View screen, int id) throws InterruptedException {
     Screens.idle(600);
-    activity.findViewById(id).performClick();
+    screen.findViewById(id).performClick();
   }
 
   /** Turns the open picker's first wheel to the index and taps its 确定. */

@@ -41,8 +41,9 @@ import java.time.ZoneId;
 
 /**
  * The dialing jobs: seat, dialing tasks, call and sales statistics, KPI ranking and settings. The work grid builds 一键拨号
- * only for a user without plat_id and powers_level other than 3; the seed's one (王强 in 远山家居) has no seat, so the
- * screen is started with the extras WorkFragment passes for a seated user. The screen is tall so that the statistics' lists below their headers are laid out.
+ * only for a user without plat_id and powers_level other than 3: the seed's seated one is 孙丽 in 远山家居; the tests of
+ * 李娜's clues start the screen with the extras WorkFragment passes. The screen is tall so that the statistics' lists
+ * below their headers are laid out.
  */
 @Config(qualifiers = "w400dp-h1600dp")
 public class DialingJobsTest extends AppTest {
@@ -71,14 +72,16 @@ public class DialingJobsTest extends AppTest {
 
   @Test
   public void dialingTabListsTheTaskAndCluesAddsANumberAndShowsItsCalls() throws Exception {
-    login();
-    // WorkFragment's 一键拨号 passes the dialing task id of the work bench as param_id
-    Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), DialingTabActivity.class).putExtra("param_id", "dt1"));
-    Screens.waitFor(tab, "黄先生  百佳水果店", 5000);
-    Screens.waitFor(tab, "今日任务：0/20", 5000);
+    login("13800000004", "445566");
+    Activity main = workGrid("一键拨号");
+    Screens.click(main, "一键拨号");
+    Activity tab = Screens.next(2000);
+    assertTrue(String.valueOf(tab), tab instanceof DialingTabActivity);
+    Screens.waitFor(tab, "何先生  家和装饰", 5000);
+    Screens.waitFor(tab, "今日任务：0/10", 5000);
     String clues = Screens.describe(tab);
-    assertTrue(clues, clues.contains("今日任务：0/20") && clues.contains("林女士  优品生活馆") && clues.contains("共2条数据"));
-    assertFalse(clues, clues.contains("郑总"));
+    assertTrue(clues, clues.contains("今日任务：0/10") && clues.contains("钱女士  美居建材") && clues.contains("共2条数据"));
+    assertFalse(clues, clues.contains("黄先生"));
     assertTrue(clues, clues.contains("已接通"));
 
     tab.findViewById(R.id.ib_right).performClick();
@@ -94,11 +97,11 @@ public class DialingJobsTest extends AppTest {
     assertEquals("13611112222 钱先生 鲜果坊 1 2", added.get("tel").getAsString() + " " + added.get("name").getAsString() + " "
         + added.get("company_name").getAsString() + " " + added.get("industry_id").getAsString() + " " + added.get("from_type").getAsString());
 
-    Screens.click(tab, "13600000001 (1)");
+    Screens.click(tab, "13600000004 (1)");
     Activity detail = Screens.next(2000);
     assertTrue(String.valueOf(detail), detail instanceof DialingDetailActivity);
     Screens.waitFor(detail, "1次通话记录", 5000);
-    Screens.waitFor(detail, "坐席人员：李娜", 5000);
+    Screens.waitFor(detail, "坐席人员：孙丽", 5000);
     Screens.waitFor(detail, "通话时间：01:35", 5000);
   }
 
@@ -148,7 +151,7 @@ public class DialingJobsTest extends AppTest {
     Screens.idle(1500);
     assertEquals("请输入有效的号码", toast());
     assertFalse(input.isFinishing());
-    assertEquals(3, server.records("dialings").size());
+    assertEquals(5, server.records("dialings").size());
   }
 
   @Test
@@ -162,6 +165,25 @@ public class DialingJobsTest extends AppTest {
     Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals("android.intent.action.DIAL tel:057188880001", dial.getAction() + " " + dial.getData());
     assertEquals("d1", server.records("calls").get(0).get("company_tel_id").getAsString());
+    // the call is the clue's industry's: the 通话记录 tab lists it beside the seeded one
+    Screens.click(tab, "通话记录");
+    Screens.waitFor(tab, "共2条", 5000);
+
+    // 电脑通信: the PC side's "call" dials its number
+    Screens.click(tab, "线索列表");
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+    tab.findViewById(R.id.iv_channel).performClick();
+    waitForToast("电脑通信已打开");
+    assertEquals(1, server.call("13600000002"));
+    dial = null;
+    for (int i = 0; i < 100 && dial == null; i++) {
+      Screens.idle(50);
+      dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+    assertEquals("android.intent.action.CALL tel:13600000002", dial.getAction() + " " + dial.getData());
+    Screens.idle(600);
+    tab.findViewById(R.id.iv_channel).performClick();
+    waitForToast("电脑通信已关闭");
 
     // today's calls of 李娜 (the seed has one two hours ago), of her task of 20 a day
     long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
@@ -207,8 +229,12 @@ public class DialingJobsTest extends AppTest {
     Screens.waitFor(clients, "3 客户总数", 5000);
     Screens.waitFor(clients, "绿源超市", 5000);
 
+    Screens.waitFor(clients, "1 平均成交时长(天)", 5000);
+    Screens.waitFor(clients, "首单成交时长：1天", 5000);
+
     Screens.click(main, "获客分析");
     Activity promo = Screens.next(2000);
+    Screens.waitFor(promo, "获客分析", 5000);
     // everything up to yesterday: 李娜's card and poster shares
     Screens.waitFor(promo, "2 累计推广次数", 5000);
     Screens.waitFor(promo, "65 累计浏览次数", 5000);
@@ -224,7 +250,8 @@ public class DialingJobsTest extends AppTest {
     assertTrue(String.valueOf(rank), rank instanceof KpiRankTabActivity);
     Screens.waitFor(rank, "赵敏", 5000);
     Screens.waitFor(rank, "新增客户 2", 5000);
-    Screens.click(rank, "平台排名");
+    Screens.waitFor(rank, "个人排名", 5000);
+    Screens.click(rank, "部门排名");
     // the department ranking is the second page: its rows come after the people's
     Screens.waitFor(rank, "#tv_kpi_trade_amount \"2\"", 5000);
     tapLast(rank, "销售部");
@@ -243,6 +270,7 @@ public class DialingJobsTest extends AppTest {
     Activity tab = Screens.next(2000);
     assertTrue(String.valueOf(tab), tab instanceof KpiSettingTabActivity);
     Screens.waitFor(tab, "销售部 (2)", 5000);
+    Screens.waitFor(tab, "公司目标", 5000);
     Screens.click(tab, "设置目标");
     Activity setting = Screens.next(2000);
     assertTrue(String.valueOf(setting), setting instanceof KpiSettingActivity);
@@ -305,6 +333,13 @@ public class DialingJobsTest extends AppTest {
       }
     }
     return found[0];
+  }
+
+  private static void waitForToast(String text) throws InterruptedException {
+    for (int i = 0; i < 100 && !text.equals(toast()); i++) {
+      Screens.idle(50);
+    }
+    assertEquals(text, toast());
   }
 
   /** The text of the latest toast (ToastUtils shows it in a view of its own). */

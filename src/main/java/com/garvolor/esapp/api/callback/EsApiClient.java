@@ -755,18 +755,18 @@ public final class EsApiClient extends HttpClient implements GarvoLorApi {
         Call<BaseObjResult<Object>> updateClientInfo(@Field("customer_id") String customerId,
                 @Field("contacts_name") String contactsName, @Field("contacts_phone") String contactsPhone,
                 @Field("customer_type") int customerType, @Field("name") String name,
-                @Field("position_name") String positionName, @Field("role_type") int roleType,
+                @Field("position_name") String positionName, @Field("role_type") Integer roleType,
                 @Field("from_type") int fromType, @Field("address") String address, @Field("sex") int sex,
                 @Field("is_kp") int isKp, @Field("birthday") long birthday, @Field("province") String province,
                 @Field("city") String city, @Field("area") String area, @Field("area_code") String areaCode,
                 @Field("industry_id") String industryId,
                 @Field("customer_personnel_class_id") String personnelClassId,
                 @Field("customer_personnel_major_id") String personnelMajorId,
-                @Field("personnel_company") String personnelCompany, @Field("personnel_num") int personnelNum,
-                @Field("one_engineer_num") int oneEngineerNum, @Field("two_engineer_num") int twoEngineerNum,
-                @Field("cost_engineer_num") int costEngineerNum,
-                @Field("supervision_engineer_num") int supervisionEngineerNum,
-                @Field("construction_engineer_num") int constructionEngineerNum,
+                @Field("personnel_company") String personnelCompany, @Field("personnel_num") Integer personnelNum,
+                @Field("one_engineer_num") Integer oneEngineerNum, @Field("two_engineer_num") Integer twoEngineerNum,
+                @Field("cost_engineer_num") Integer costEngineerNum,
+                @Field("supervision_engineer_num") Integer supervisionEngineerNum,
+                @Field("construction_engineer_num") Integer constructionEngineerNum,
                 @Field("company_certificate") String companyCertificate, @Field("note") String note);
 
         @GET("/pro_enterprise/appadmin/live/list")
@@ -1337,11 +1337,11 @@ public final class EsApiClient extends HttpClient implements GarvoLorApi {
      */
     @Override
     public void updateClientInfo(String customer_id, String contacts_name, String contacts_phone, int customerType,
-            String name, String position_name, int roleType, int fromType, String address, int sex, int isKp,
+            String name, String position_name, Integer roleType, int fromType, String address, int sex, int isKp,
             long birthday, String province, String city, String area, String area_code, String industry_id,
             String customer_personnel_class_id, String customer_personnel_major_id, String personnel_company,
-            int personnelNum, int oneEngineerNum, int twoEngineerNum, int costEngineerNum, int supervisionEngineerNum,
-            int constructionEngineerNum, String company_certificate, String note,
+            Integer personnelNum, Integer oneEngineerNum, Integer twoEngineerNum, Integer costEngineerNum, Integer supervisionEngineerNum,
+            Integer constructionEngineerNum, String company_certificate, String note,
             ApiCallback<BaseObjResult<Object>> apiCallback) {
         apiStore.updateClientInfo(customer_id, contacts_name, contacts_phone, customerType, name, position_name,
                 roleType, fromType, address, sex, isKp, birthday, province, city, area, area_code, industry_id,

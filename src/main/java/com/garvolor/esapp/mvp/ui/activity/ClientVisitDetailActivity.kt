@@ -113,7 +113,7 @@ class ClientVisitDetailActivity : BaseActivity<ClientPresenterContract>(), Clien
             clientInfo.contacts_name?.takeIf { it.isNotBlank() } ?: clientInfo.name ?: ""
         findViewById<TextView>(R.id.tv_client_phone).text =
             clientInfo.contacts_phone?.takeIf { it.isNotBlank() } ?: clientInfo.phone ?: ""
-        findViewById<TextView>(R.id.tv_client_company).text = clientInfo.TCompanyName ?: ""
+        findViewById<TextView>(R.id.tv_client_company).text = clientInfo.name ?: ""
         companyCertText = ""
         talentCertText = ""
         updateCertText()
