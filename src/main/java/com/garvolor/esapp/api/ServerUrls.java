@@ -30,8 +30,8 @@ public final class ServerUrls {
             return resolver.getWsUrl((mask & 1) != 0 ? "online" : buildType);
         }
 
-        // the given base url is not used: the api host is fixed, or set by the system property esapp.server
-        // (tests and the start command point it at the stub server on this machine)
+        // the given base url is not used: the api host is fixed, or another server that the system property
+        // esapp.server names
         public final String getApiUrl(String baseUrl) {
             return System.getProperty("esapp.server", "https://api.shop.example");
         }
@@ -69,8 +69,8 @@ public final class ServerUrls {
         }
 
         /**
-         * Plain ws for dev and ttest; TLS wss only for online. The system property esapp.ws sets the host
-         * (tests and the start command point it at the stub server's web socket on this machine).
+         * Plain ws for dev and ttest; TLS wss only for online. The system property esapp.ws, where set, names
+         * another server instead.
          */
         public final String getWsUrl(String buildType) {
             String server = System.getProperty("esapp.ws");

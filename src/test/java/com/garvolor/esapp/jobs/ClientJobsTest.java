@@ -50,7 +50,7 @@ public class ClientJobsTest extends AppTest {
     Screens.waitFor(clients, "绿源超市", 5000);
   }
 
-  /** J09: a dealt client's row shows its deal totals; the sort, the search box and the filter drawer order and narrow
+  /** a dealt client's row shows its deal totals; the sort, the search box and the filter drawer order and narrow
    *  the list. */
   @Test
   public void searchAndFilterNarrowTheClientList() throws Exception {
@@ -96,7 +96,7 @@ public class ClientJobsTest extends AppTest {
     assertFalse(Screens.describe(clients).contains("星光便利店"));
   }
 
-  /** J10: the public pool of the saved industry lists its unowned client, its drawer's 所在地区 offers the areas the
+  /** the public pool of the saved industry lists its unowned client, its drawer's 所在地区 offers the areas the
    *  app loaded at its start; 领取 makes it the user's client. */
   @Test
   public void pickingFromThePublicPoolTakesTheClient() throws Exception {
@@ -123,7 +123,7 @@ public class ClientJobsTest extends AppTest {
     assertEquals("u11", picked.get("user_id").getAsString());
   }
 
-  /** J12: a client row opens the detail with the client's contact, calls and follow records; 取消意向 gives it back to the pool. */
+  /** a client row opens the detail with the client's contact, calls and follow records; 取消意向 gives it back to the pool. */
   @Test
   public void clientDetailShowsFollowsAndGivesTheClientBack() throws Exception {
     Activity clients = clientTab();
@@ -151,7 +151,7 @@ public class ClientJobsTest extends AppTest {
     assertTrue(detail.isFinishing());
   }
 
-  /** J11: the detail's 编辑 opens the client form filled from the server; the changed name is stored. */
+  /** the detail's 编辑 opens the client form filled from the server; the changed name is stored. */
   @Test
   public void clientFormEditsTheClient() throws Exception {
     Activity clients = clientTab();
@@ -180,7 +180,7 @@ public class ClientJobsTest extends AppTest {
     Screens.waitFor(clients, "共有1个客户", 5000);
   }
 
-  /** J11's rules: "+" opens the empty form; a contact whose phone a client has is refused, a new one is
+  /** The client form's rules: "+" opens the empty form; a contact whose phone a client has is refused, a new one is
    *  added, the form then asks for the source, and with one picked the new client is added to the list. */
   @Test
   public void clientFormChecksTheContactAndAsksForTheSource() throws Exception {
@@ -221,7 +221,7 @@ public class ClientJobsTest extends AppTest {
     Screens.waitFor(clients, "吴总", 5000);
   }
 
-  /** J13: the row's 跟进 opens the form on the client; a phone talk with a note lands in the server's follow records. */
+  /** the row's 跟进 opens the form on the client; a phone talk with a note lands in the server's follow records. */
   @Test
   public void followUpFormStoresTheRecord() throws Exception {
     Activity clients = clientTab();
@@ -250,7 +250,7 @@ public class ClientJobsTest extends AppTest {
     assertEquals("2", follow.get("intentionality_status").getAsString());
   }
 
-  /** J13's rules: the form names the first missing field (talk type, then a deal's amount) and stores nothing. */
+  /** The follow form's rules: it names the first missing field (talk type, then a deal's amount) and stores nothing. */
   @Test
   public void followUpFormAsksForTheMissingFields() throws Exception {
     Activity clients = clientTab();
@@ -271,7 +271,7 @@ public class ClientJobsTest extends AppTest {
     assertEquals(2, server.records("follows").size());
   }
 
-  /** J14: the row's 计划 opens the plan form; typed content and a picked time land in the server's plans. */
+  /** the row's 计划 opens the plan form; typed content and a picked time land in the server's plans. */
   @Test
   public void planFormStoresTheNextFollowUp() throws Exception {
     Activity clients = clientTab();
@@ -314,7 +314,7 @@ public class ClientJobsTest extends AppTest {
     Screens.waitFor(clients, "共跟进2次", 5000);
   }
 
-  /** J15: the work grid's AI线索 lists the company's visitors; deleting one has the server ignore it. */
+  /** the work grid's AI线索 lists the company's visitors; deleting one has the server ignore it. */
   @Test
   public void aiLeadsListTheVisitors() throws Exception {
     login();

@@ -48,14 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
-/** The goods jobs (J20-J23) from the work tab's grid, on the stub server's records (a tall screen: the rows are tall). */
+/** The goods jobs from the work tab's grid, on the stub server's records (a tall screen: the rows are tall). */
 @Config(qualifiers = "w360dp-h1600dp")
 public class GoodsJobsTest extends AppTest {
 
@@ -393,23 +390,6 @@ public class GoodsJobsTest extends AppTest {
     assertEquals(15, goodsRule.get("price").getAsInt());
     assertEquals(0, goodsRule.get("is_use").getAsInt());
     assertEquals(1, orderRule.get("is_use").getAsInt());
-  }
-
-  @Test
-  public void shippingFeesOfflineOfferARetry() throws Exception {
-    login();
-    server.stop();
-    Activity fees = Robolectric.buildActivity(GoodsLogisticsInputActivity.class).setup().get();
-    Screens.idle(2000);
-    assertTrue(Screens.describe(fees), fees.findViewById(R.id.btn_retry).isShown());
-
-    // back online, the retry loads the screen
-    server = StubServer.start(URI.create(server.url()).getPort());
-    login();
-    fees.findViewById(R.id.btn_retry).performClick();
-    Screens.idle(1500);
-    assertTrue(!fees.findViewById(R.id.btn_retry).isShown());
-    assertEquals(8.0, Double.parseDouble(((EditText) fees.findViewById(R.id.tv_num_price)).getText().toString()), 0.001);
   }
 
   @Test

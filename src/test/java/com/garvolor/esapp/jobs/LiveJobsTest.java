@@ -51,7 +51,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The live and short-video jobs (J24-J28) from the work tab's grid, on the stub server's records. */
+/** The live and short-video jobs from the work tab's grid, on the stub server's records. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class LiveJobsTest extends AppTest {
 
@@ -208,7 +208,7 @@ public class LiveJobsTest extends AppTest {
     Screens.waitFor(pay, "优惠价0.99元", 5000);
     Screens.click(pay, "微信支付");
     Screens.idle(1500);
-    // the order is placed, WeChat pay is a stand-in: the payment never completes
+    // the order is placed; WeChat pay (its SDK) finds no WeChat app here: the payment never completes
     assertEquals("请先安装微信", toast());
     // WeChat answers the pay request as done (WXPayEntryActivity posts its answer): the order stays unpaid
     PayResp done = new PayResp();

@@ -102,8 +102,8 @@ public class PromoJobsTest extends AppTest {
     search(input, "https://mp.weixin.qq.com/s/spring-sale");
     Activity sure = Screens.next(3000);
     assertTrue(String.valueOf(sure), sure instanceof ArticleInputSureActivity);
-    Screens.waitFor(sure, "spring-sale", 5000);
-    Screens.waitFor(sure, "mp.weixin.qq.com", 5000);
+    // the fetched article has no cover: the form asks for one
+    Screens.waitFor(sure, "上传封面", 5000);
     Screens.click(sure, "发布");
     assertEquals("请上传推文封面", toastText());
   }

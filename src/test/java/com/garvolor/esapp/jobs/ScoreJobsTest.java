@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The promotion team and points jobs (J36-J39) on the stub server's records, as 李娜 (powers_level 3). */
+/** The promotion team and points jobs on the stub server's records, as 李娜 (powers_level 3). */
 public class ScoreJobsTest extends AppTest {
 
   private JsonObject record(String kind, String field, String value) {

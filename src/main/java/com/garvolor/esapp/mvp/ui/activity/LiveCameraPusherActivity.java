@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 直播推流间。There is no live push SDK in this build, so the camera preview is a plain view that
+ * 直播推流间。The camera preview is a plain view (no push SDK is linked) that
  * shows the push address and the camera, beauty, light and microphone settings; the room's goods,
  * explanation switch, viewer numbers and ending the live go through the server as usual.
  * Extras (LivePlanDetailActivity): user_id = live id, param_item = push url, room_id, room_name,
