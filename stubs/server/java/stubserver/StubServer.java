@@ -12,7 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetAddress;
@@ -47,7 +47,8 @@ import java.util.stream.StreamSupport;
  * stubserver/seed.json; adds, edits, deletes and status changes change them, lists page and filter
  * them, statistics are counted from them. The caller is known by the common params the app adds
  * (c_account_id, c_company_id): an account that has not logged in, or whose login expired, gets
- * code 2002. Files PUT or POSTed to /upload/NAME are kept and served back from the same URL.
+ * code 2002. Files PUT or POSTed to /upload/NAME are kept and served back from the same URL; the
+ * images the records name (/img/NAME) are answered with one placeholder image.
  *
  * <pre>StubServer server = StubServer.start(0); server.url(); server.smsCode(phone); server.stop();</pre>
  */
@@ -93,9 +94,9 @@ public final class StubServer {
 
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer();
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.seed();
         s.routes();
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::serve);
         s.pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
         s.http.setExecutor(s.pool);
@@ -124,8 +125,9 @@ public final class StubServer {
     }
 
     void seed() throws IOException {
-        try (InputStreamReader in = new InputStreamReader(StubServer.class.getResourceAsStream("/stubserver/seed.json"), StandardCharsets.UTF_8)) {
-            JsonObject all = JsonParser.parseReader(in).getAsJsonObject();
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/seed.json")) {
+            // the seed's images (https://img.shop.example/NAME) are served by this server
+            JsonObject all = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("https://img.shop.example", url() + "/img")).getAsJsonObject();
             for (String kind : all.keySet()) {
                 List<JsonObject> rows = new ArrayList<>();
                 all.getAsJsonArray(kind).forEach(e -> rows.add(relative(e.getAsJsonObject())));
@@ -156,6 +158,12 @@ public final class StubServer {
         byte[] body = ex.getRequestBody().readAllBytes();
         if (path.startsWith("/upload/")) {
             upload(ex, path, method, body);
+            return;
+        }
+        if (path.startsWith("/img/")) {
+            try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/placeholder.png")) {
+                reply(ex, 200, "image/png", in.readAllBytes());
+            }
             return;
         }
         Map<String, String> p = new HashMap<>();
@@ -1405,7 +1413,7 @@ public final class StubServer {
                 || shares(r, r.uid(), 4).stream().anyMatch(s -> ids(str(s, "type_id"), "poster_id").contains(str(p, "poster_id")))).collect(Collectors.toList()),
                 p -> collected(r, p)));
         on("GET /pro_enterprise/appadmin/poster/detail", r -> collected(r, poster(r).deepCopy()));
-        on("GET /pro_enterprise/appadmin/poster/qrcode", r -> obj("qrcode", url() + "/h5/poster/" + str(poster(r), "poster_id") + "?card_user_id=" + r.uid()
+        on("GET /pro_enterprise/appadmin/poster/qrcode", r -> obj("qrcode", url() + "/img/qrcode-poster-" + str(poster(r), "poster_id") + ".png?card_user_id=" + r.uid()
                 + (r.s("goods_id").isEmpty() ? "" : "&goods_id=" + r.s("goods_id")) + (r.s("coupon_id").isEmpty() ? "" : "&coupon_id=" + r.s("coupon_id")),
                 "head", str(r.me, "head"), "name", str(r.me, "name"), "position_name", str(r.me, "position_name"), "company_name", str(r.company, "company_name")));
         on("GET /pro_enterprise/appadmin/poster/share", r -> { JsonObject p = poster(r); p.addProperty("forward", num(p, "forward") + 1); return null; });
@@ -1466,8 +1474,8 @@ public final class StubServer {
         on("GET /pro_enterprise/appadmin/promote/recruit/info", r -> r.s("id").isEmpty() ? rows("recruits", r).stream().findFirst().orElse(null)
                 : one("recruits", "id", r.s("id"), r));
         on("GET /pro_enterprise/appadmin/promote/applicants", list("applicants"));
-        on("POST /pro_enterprise/appadmin/promote/applicant/pass", set("applicants", "applicant_id", "status:=1"));
-        on("POST /pro_enterprise/appadmin/promote/applicant/reject", set("applicants", "applicant_id", "status:=2", "reason=reason"));
+        on("POST /pro_enterprise/appadmin/promote/applicant/pass", set("applicants", "applicant_id", "status:=2"));
+        on("POST /pro_enterprise/appadmin/promote/applicant/reject", set("applicants", "applicant_id", "status:=3", "reason=reason"));
         on("GET /pro_enterprise/appadmin/generalize/index", r -> obj("article", array(sorted(rows("articles", r), a -> num(a, "spread_num")).stream().limit(3).map(a -> collected(r, a.deepCopy()))),
                 "poster", array(sorted(rows("posters", r), p -> num(p, "forward")).stream().limit(3)),
                 "ranking", array(sorted(rows("employees", r).stream().map(e -> promo(r, e)).collect(Collectors.toList()), o -> num(o, "total")).stream().limit(5))));
@@ -1478,12 +1486,20 @@ public final class StubServer {
             JsonObject total = sum(list, "article", "poster", "goods", "video", "live", "dm", "total", "union_count", "repost_count", "views_count");
             return obj("last_event_time", LocalDate.now().toString(), "total", total, "list", array(list.stream()));
         });
-        on("GET /pro_service/appadmin/points/boss/ranks", r -> page(r, sorted(rows("employees", r).stream().map(e -> {
-            JsonObject p = promo(r, e);
-            return obj("name", str(e, "name"), "users", str(p, "union_count"), "points", String.valueOf((long) gained(r, e, periodStart(r.i("time_type")))),
-                    "amounts", text(rows("follows", r).stream().filter(f -> str(f, "user_id").equals(str(e, "user_id")) && num(f, "transaction_status") == 1)
-                            .mapToDouble(f -> num(f, "money")).sum()), "members", str(p, "union_count"), "views", str(p, "views_count"), "reposts", str(p, "repost_count"));
-        }).collect(Collectors.toList()), o -> num(o, List.of("points", "users", "reposts", "views").get(Math.max(0, Math.min(3, r.i("sort_type"))))))));
+        String[] manageSort = {"users", "users", "points", "amounts", "members", "views", "reposts"};
+        on("GET /pro_service/appadmin/points/boss/ranks", r -> {
+            // points of time_type 2 yesterday, 3 the last 7 days, 4 the last 30 days, else all; tab_type the column sorted by; sort_type 2 ascending
+            long today = periodStart(1), from = Map.of(2, today - 86400, 3, today - 6 * 86400, 4, today - 29 * 86400).getOrDefault(r.i("time_type"), 0L);
+            long to = r.i("time_type") == 2 ? today : Long.MAX_VALUE;
+            List<JsonObject> list = sorted(rows("employees", r).stream().map(e -> {
+                JsonObject p = promo(r, e);
+                return obj("name", str(e, "name"), "users", str(p, "union_count"), "points", String.valueOf((long) (gained(r, e, from) - gained(r, e, to))),
+                        "amounts", text(rows("follows", r).stream().filter(f -> str(f, "user_id").equals(str(e, "user_id")) && num(f, "transaction_status") == 1)
+                                .mapToDouble(f -> num(f, "money")).sum()), "members", str(p, "union_count"), "views", str(p, "views_count"), "reposts", str(p, "repost_count"));
+            }).collect(Collectors.toList()), o -> num(o, manageSort[Math.max(0, Math.min(6, r.i("tab_type")))]));
+            if (r.i("sort_type") == 2) java.util.Collections.reverse(list);
+            return page(r, list);
+        });
         on("GET /pro_service/appadmin/points/default/img", r -> obj("url", str(r.company, "promo_default_img")));
         on("POST /pro_service/company/points/pushQueueV2", r -> {
             JsonObject s = form(r);
@@ -1519,11 +1535,11 @@ public final class StubServer {
             if (num(g, "max_exchange") > 0 && n > num(g, "max_exchange")) throw new Fail(1005, "超过可兑换数量");
             if (num(r.me, "usable_points") < cost) throw new Fail(1005, "积分不足");
             g.addProperty("stock_num", num(g, "stock_num") - n);
-            points(r, r.me, -cost, "goods", str(g, "name"));
+            points(r, r.me, -cost, "兑换商品", str(g, "name"));
             return null;
         });
         on("GET /pro_service/appadmin/points/payments", r -> page(r, filter(rows("score_history", r), r, "type", "user_id:=" + r.uid())));
-        on("GET /pro_service/appadmin/points/tasks", r -> page(r, filter(rows("score_tasks", r), r, "group_type", "task_type=type"), t -> scoreTask(r, t)));
+        on("GET /pro_service/appadmin/points/tasks", r -> page(r, filter(rows("score_tasks", r), r, "task_type=group_type"), t -> scoreTask(r, t)));
         on("GET /pro_service/appadmin/points/task/tab", r -> {
             List<JsonObject> tasks = rows("score_tasks", r).stream().map(t -> scoreTask(r, t)).collect(Collectors.toList());
             return obj("points", num(r.me, "points"), "usable_points", num(r.me, "usable_points"),
@@ -1537,7 +1553,7 @@ public final class StubServer {
             JsonObject t = one("score_tasks", "task_id", r.s("task_id"), r);
             if (num(scoreTask(r, t), "receivable") != 1) throw new Fail(1007, "任务未完成或已领取");
             collect(t, "received", r.uid(), true);
-            points(r, r.me, (int) num(t, "award_points"), "task", str(t, "type_text"));
+            points(r, r.me, (int) num(t, "award_points"), "完成任务", str(t, "type_text"));
             return null;
         });
         on("POST /pro_service/appadmin/points/box/receive", r -> {
@@ -1545,7 +1561,7 @@ public final class StubServer {
                     .orElseThrow(() -> new Fail(1003, "宝箱不存在"));
             if (num(r.me, "points") < num(b, "target_points") || ids(str(b, "received"), "user_id").contains(r.uid())) throw new Fail(1007, "不可领取");
             collect(b, "received", r.uid(), true);
-            points(r, r.me, (int) num(b, "award_points"), "box", "宝箱");
+            points(r, r.me, (int) num(b, "award_points"), "开启宝箱", text(num(b, "target_points")) + "积分宝箱");
             return null;
         });
         on("GET /pro_service/appadmin/points/ranks", r -> ranks(r, e -> gained(r, e, periodStart(r.i("rank_type")))));
@@ -1558,7 +1574,7 @@ public final class StubServer {
                 .filter(s -> num(s, "create_time") >= periodStart(r.i("rank_type"))).count()));
         on("GET /pro_service/appadmin/points/rank/tab", r -> {
             JsonObject recruit = rows("recruits", r).stream().findFirst().orElse(null);
-            return obj("applicant", obj("audit_num", rows("applicants", r).stream().filter(a -> str(a, "status").equals("0")).count(), "recruit_id", str(recruit, "id")),
+            return obj("applicant", obj("audit_num", rows("applicants", r).stream().filter(a -> str(a, "status").equals("1")).count(), "recruit_id", str(recruit, "id")),
                     "rank_type", array(rows("rank_types", r).stream()), "stats_type", array(rows("stats_types", r).stream()));
         });
 

@@ -3,6 +3,10 @@ package com.garvolor.esapp;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.c.a.a.client.HttpClient;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -10,6 +14,7 @@ import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.api.callback.EsApiClient;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.User;
+import com.garvolor.esapp.mvp.ui.activity.CompanyLinkListActivity;
 
 import java.lang.reflect.Field;
 
@@ -20,6 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
@@ -57,6 +64,8 @@ public abstract class AppTest {
     System.setProperty("esapp.server", server.url());
     // the app keeps the first service it makes (EsApiClient.Companion.create): a new server needs a new one
     EsApiClient.setInstance(null);
+    // the device's storage is mounted, as a phone's is (saved images go there)
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
   }
 
   @After
@@ -82,6 +91,16 @@ public abstract class AppTest {
     assertNotNull(answer.failure, user);
     EasyApplication.Companion.getInstance().saveUser(user);
     return user;
+  }
+
+  /** Logs in as 王强 (13800000002) and picks 远山家居, a company without platform, in the company list; its main screen. */
+  protected Activity loginToYuanshan() throws Exception {
+    User user = login("13800000002", "654321");
+    Activity list = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CompanyLinkListActivity.class)
+        .putExtra("param_type", user.getAccount_id()));
+    Screens.waitFor(list, "远山家居有限公司", 5000);
+    Screens.click(list, "远山家居有限公司");
+    return Screens.next(2000);
   }
 
   /** Logs in as the seeded owner of 嘉禾商贸 (13800000001). */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -76,6 +78,25 @@ public final class Screens {
     while (!describe(activity).contains(text)) {
       if (System.currentTimeMillis() > end) {
         throw new AssertionError("no \"" + text + "\" on\n" + describe(activity));
+      }
+      idle(50);
+    }
+  }
+
+  /** Runs the looper until the latest dialog shows the text, and returns it; fails with what it shows if not within the time. */
+  public static Dialog waitForDialog(String text, long millis) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
+    while (true) {
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      StringBuilder shown = new StringBuilder();
+      if (dialog != null && dialog.isShowing()) {
+        describe(dialog.getWindow().getDecorView(), 0, shown);
+      }
+      if (shown.toString().contains(text)) {
+        return dialog;
+      }
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("no \"" + text + "\" in the latest dialog\n" + shown);
       }
       idle(50);
     }

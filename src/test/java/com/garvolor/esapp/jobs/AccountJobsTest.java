@@ -119,6 +119,12 @@ public class AccountJobsTest extends AppTest {
     Screens.waitFor(main, "嘉禾商贸有限公司 到期时间：2030-12-31", 5000);
     Screens.waitFor(main, "057188880001", 5000);
 
+    // the card is drawn from the server's images (share QR code, head) and saved
+    main.findViewById(R.id.tv_card_share).performClick();
+    Screens.waitForDialog("保存到相册", 5000);
+    clickInDialog("保存到相册");
+    waitForToast("图片已保存到相册");
+
     Screens.click(main, "版本信息");
     Activity version = Screens.next(2000);
     assertTrue(String.valueOf(version), version instanceof VersionInfoActivity);
@@ -159,7 +165,7 @@ public class AccountJobsTest extends AppTest {
     JsonObject account = record("accounts", "account_id", "a1");
     assertEquals("李娜娜", account.get("card_name").getAsString());
     assertEquals("330102199001011234", account.get("card_code").getAsString());
-    assertEquals("https://img.shop.example/id-a1-f.png", account.get("card_obverse").getAsString());
+    assertEquals(server.url() + "/img/id-a1-f.png", account.get("card_obverse").getAsString());
     assertTrue(auth.isFinishing());
   }
 
@@ -171,6 +177,14 @@ public class AccountJobsTest extends AppTest {
     }
     String text = ShadowToast.getTextOfLatestToast();
     return text != null ? text : ((android.widget.TextView) find(toast.getView(), null)).getText().toString();
+  }
+
+  /** Runs the looper until the latest toast shows the text (a save or an answer may come late). */
+  static void waitForToast(String text) throws InterruptedException {
+    for (int i = 0; i < 100 && !text.equals(toastText()); i++) {
+      Screens.idle(50);
+    }
+    assertEquals(text, toastText());
   }
 
   /** Taps the text in the latest dialog. */

@@ -300,7 +300,7 @@ public class ClientJobsTest extends AppTest {
   }
 
   /** Turns the open picker's first wheel to the index and taps its 确定. */
-  private static void pick(Activity activity, int index) throws InterruptedException {
+  static void pick(Activity activity, int index) throws InterruptedException {
     ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
     View panel = decor.getChildAt(decor.getChildCount() - 1);
     find(panel, WheelView.class, null).setCurrentItem(index);

@@ -128,7 +128,7 @@ public class LiveJobsTest extends AppTest {
     Screens.idle(600);
     form.findViewById(R.id.tv_next).performClick();
     assertEquals("请添加直播封面", toast());
-    assertEquals(2, server.records("lives").size());
+    assertTrue(server.records("lives").stream().noneMatch(l -> "六月新品发布".equals(l.get("name").getAsString())));
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -96,6 +97,7 @@ public class PromoJobsTest extends AppTest {
   public void articleImportFetchesThePastedArticleAndWantsACover() throws Exception {
     login();
     Activity input = Screens.start(intent(ArticleInputActivity.class));
+    Screens.waitFor(input, "暂无文章信息", 5000); // the list of the articles imported before (none yet)
     search(input, "mp.weixin.qq.com/s/abc");
     assertEquals("请输入有效推文地址", toastText());
     search(input, "https://mp.weixin.qq.com/s/spring-sale");
@@ -108,7 +110,8 @@ public class PromoJobsTest extends AppTest {
   }
 
   @Test
-  public void posterLibraryOpensAPosterAndCollectsIt() throws Exception {
+  public void posterLibraryOpensAPosterCollectsSharesAndSavesIt() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     login();
     Activity tab = Screens.start(intent(PosterTabActivity.class));
     Screens.click(tab, "企业");
@@ -122,26 +125,44 @@ public class PromoJobsTest extends AppTest {
     Screens.idle(1500);
     assertEquals("已收藏", toastText());
     assertTrue(record("posters", "poster_id", "ps2").get("collectors").toString().contains("u11"));
+
+    // a library poster: its share button, none of the new poster's views, the card's name only for the card layout
+    String shown = Screens.describe(detail);
+    assertTrue(shown, shown.contains("分享获客海报") && !shown.contains("添加海报图片") && !shown.contains("同意分享"));
+    assertFalse(detail.findViewById(R.id.tv_poster_name).isShown());
+    Screens.idle(600);
+    detail.findViewById(R.id.tv_poster_do).performClick();
+    Screens.waitForDialog("微信好友", 5000);
+    AccountJobsTest.clickInDialog("微信好友");
+    // the poster is drawn from the server's poster image and QR code, then shared
+    for (int i = 0; i < 100 && record("posters", "poster_id", "ps2").get("forward").getAsInt() < 4; i++) {
+      Screens.idle(50);
+    }
+    assertEquals(4, record("posters", "poster_id", "ps2").get("forward").getAsInt());
+    Screens.idle(600);
+    detail.findViewById(R.id.ib_right2).performClick();
+    Screens.waitForDialog("立即前往", 5000); // saved: to the album now or later
   }
 
   @Test
-  public void shortVideoPromotionListsAndSearchesTheCompanyVideos() throws Exception {
-    login();
-    Activity videos = Screens.start(intent(ShortVideoPromoActivity.class));
-    Screens.waitFor(videos, "新米开仓", 5000);
+  public void shortVideoPromotionListsSharesAndSearchesTheCompanyVideos() throws Exception {
+    Activity videos = fromPromoGrid("短视频");
+    assertTrue(String.valueOf(videos), videos instanceof ShortVideoPromoActivity);
+    Screens.waitFor(videos, "沙发保养小课堂", 5000);
     // repost_num, then union_num + person_times of the server's record
-    Screens.waitFor(videos, "6人已推广，浏览获客414人", 5000);
-    search(videos, "门店");
-    Screens.waitFor(videos, "门店探访", 5000);
-    assertFalse(Screens.describe(videos).contains("新米开仓"));
+    Screens.waitFor(videos, "2人已推广，浏览获客98人", 5000);
+    Screens.click(videos, "推广");
+    saveSharedPoster();
+    search(videos, "门店"); // 门店探访 is a video of 嘉禾商贸
+    Screens.waitFor(videos, "暂无该视频", 5000);
+    assertFalse(Screens.describe(videos).contains("沙发保养小课堂"));
   }
 
   @Test
   public void goodsPromotionListsOnSaleGoodsAndFetchesTheirShareInfo() throws Exception {
-    login();
-    Activity goods = Screens.start(intent(GoodsPromoActivity.class));
-    Screens.waitFor(goods, "有机大米5kg", 5000);
-    assertFalse(Screens.describe(goods).contains("到店核销券"));
+    Activity goods = fromPromoGrid("商品");
+    assertTrue(String.valueOf(goods), goods instanceof GoodsPromoActivity);
+    Screens.waitFor(goods, "布艺三人沙发", 5000);
     Screens.click(goods, "推广");
     Screens.idle(1500);
     assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof BottomShareDialog);
@@ -149,9 +170,8 @@ public class PromoJobsTest extends AppTest {
 
   @Test
   public void goodsBatchPromotionWantsTickedGoods() throws Exception {
-    login();
-    Activity goods = Screens.start(intent(GoodsPromoActivity.class));
-    Screens.waitFor(goods, "有机大米5kg", 5000);
+    Activity goods = fromPromoGrid("商品");
+    Screens.waitFor(goods, "布艺三人沙发", 5000);
     Screens.click(goods, "批量推广");
     Screens.waitFor(goods, "取消选择", 5000);
     goods.findViewById(R.id.tv_batch_share).performClick();
@@ -159,29 +179,26 @@ public class PromoJobsTest extends AppTest {
   }
 
   @Test
-  public void livePromotionListsTheLivesAndFetchesTheShareInfo() throws Exception {
-    login();
-    Activity lives = Screens.start(intent(LivePromoActivity.class));
-    Screens.waitFor(lives, "五月新米品鉴会", 5000);
-    Screens.waitFor(lives, "本场主播：李娜", 5000);
+  public void livePromotionListsTheLivesAndSharesOne() throws Exception {
+    Activity lives = fromPromoGrid("直播");
+    assertTrue(String.valueOf(lives), lives instanceof LivePromoActivity);
+    Screens.waitFor(lives, "布艺沙发新品直播", 5000);
+    Screens.waitFor(lives, "本场主播：王强", 5000);
     Screens.click(lives, "推广");
-    Screens.idle(2000);
-    // the server's share info arrived and the share poster is being drawn from the live's cover,
-    // whose image host (img.shop.example) a test cannot reach; a failed share info toasts its message
-    assertEquals("封面图片加载异常，请重试", toastText());
+    saveSharedPoster();
   }
 
   @Test
   public void brochurePromotionListsBrochuresAndOpensOneInTheWebPage() throws Exception {
-    login();
-    Activity books = Screens.start(intent(PromoBookListActivity.class));
-    Screens.waitFor(books, "2024产品手册", 5000);
-    Screens.waitFor(books, "浏览：150   转发：9   获客：4", 5000);
-    Screens.click(books, "门店服务指南");
+    Activity books = fromPromoGrid("宣传册");
+    assertTrue(String.valueOf(books), books instanceof PromoBookListActivity);
+    Screens.waitFor(books, "远山家居软装画册", 5000);
+    Screens.waitFor(books, "浏览：40   转发：3   获客：2", 5000);
+    Screens.click(books, "远山家居软装画册");
     Activity web = Screens.next(2000);
     assertTrue(String.valueOf(web), web instanceof WebActivity);
-    assertTrue(loadedUrl(web), loadedUrl(web).contains("/article/appDm?dm_id=dm2&type=app"));
-    Screens.waitFor(web, "门店服务指南", 5000);
+    assertTrue(loadedUrl(web), loadedUrl(web).contains("/article/appDm?dm_id=dm9&type=app"));
+    Screens.waitFor(web, "远山家居软装画册", 5000);
   }
 
   @Test
@@ -200,6 +217,22 @@ public class PromoJobsTest extends AppTest {
     bridge.shareGoodsPromo("{\"goods_ids\":\"p1\"}");
     Screens.idle(1500);
     assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof BottomShareDialog);
+  }
+
+  /** The screen the promo tab's grid item opens for 王强 in 远山家居 (the grid shows for a company without platform). */
+  private Activity fromPromoGrid(String item) throws Exception {
+    Activity main = loginToYuanshan();
+    main.findViewById(R.id.rb_tab_promo).performClick();
+    Screens.waitFor(main, item, 5000);
+    Screens.click(main, item);
+    return Screens.next(2000);
+  }
+
+  /** The share poster, drawn from the server's images, opens in its share sheet; 保存到相册 saves it. */
+  private static void saveSharedPoster() throws InterruptedException {
+    Screens.waitForDialog("保存到相册", 5000);
+    AccountJobsTest.clickInDialog("保存到相册");
+    AccountJobsTest.waitForToast("图片已保存到相册");
   }
 
   private static Intent intent(Class<? extends Activity> screen) {
