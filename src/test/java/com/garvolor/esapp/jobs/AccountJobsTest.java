@@ -25,6 +25,7 @@ import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
 import com.garvolor.esapp.mvp.ui.activity.MessageDetailActivity;
 import com.garvolor.esapp.mvp.ui.activity.MessageNoticeSystemListActivity;
 import com.garvolor.esapp.mvp.ui.activity.RealNameAuthActivity;
+import com.garvolor.esapp.mvp.ui.activity.ScoreRankTabActivity;
 import com.garvolor.esapp.mvp.ui.activity.VersionInfoActivity;
 import com.google.gson.JsonObject;
 
@@ -62,6 +63,16 @@ public class AccountJobsTest extends AppTest {
     Activity main = Screens.next(2000);
     assertTrue(String.valueOf(main), main instanceof MainTabActivity);
     assertEquals("1002", EasyApplication.Companion.getInstance().getUser().getInfo().getMcid());
+    // a company without platform (plat_id 0): the grid offers 一键拨号 and the 积分 group, not 扫码核销;
+    // 一键拨号 without a seat or company dialing sends the user to the administrator
+    Screens.waitFor(main, "积分商城", 5000);
+    assertFalse(Screens.describe(main).contains("扫码核销"));
+    Screens.click(main, "一键拨号");
+    assertEquals("如需开通一键拨号功能，请联系管理员", toastText());
+    Screens.idle(600);
+    Screens.click(main, "积分排名");
+    Activity rank = Screens.next(2000);
+    assertTrue(String.valueOf(rank), rank instanceof ScoreRankTabActivity);
     main.findViewById(R.id.rb_tab_account).performClick();
     Screens.waitFor(main, "远山家居有限公司 到期时间：2029-06-30", 5000);
 
@@ -170,6 +181,13 @@ public class AccountJobsTest extends AppTest {
     Screens.waitFor(main, "嘉禾商贸有限公司 到期时间：2030-12-31", 5000);
     Screens.waitFor(main, "057188880001", 5000);
 
+    // the card is drawn from the server's images (share QR code, head) and saved
+    main.findViewById(R.id.tv_card_share).performClick();
+    Screens.waitForDialog("保存到相册", 5000);
+    clickInDialog("保存到相册");
+    waitForToast("图片已保存到相册");
+
+    Screens.idle(600); // the tab's buttons share one listener that drops taps within 500 ms of the last
     Screens.click(main, "版本信息");
     Activity version = Screens.next(2000);
     assertTrue(String.valueOf(version), version instanceof VersionInfoActivity);
@@ -211,7 +229,7 @@ public class AccountJobsTest extends AppTest {
     JsonObject account = record("accounts", "account_id", "a1");
     assertEquals("李娜娜", account.get("card_name").getAsString());
     assertEquals("330102199001011234", account.get("card_code").getAsString());
-    assertEquals("https://img.shop.example/id-a1-f.png", account.get("card_obverse").getAsString());
+    assertEquals(server.url() + "/img/id-a1-f.png", account.get("card_obverse").getAsString());
     assertTrue(auth.isFinishing());
     controller.pause().resume();
     Screens.waitFor(main, "tv_auth \"审核中\"", 5000);
@@ -225,6 +243,14 @@ public class AccountJobsTest extends AppTest {
     }
     String text = ShadowToast.getTextOfLatestToast();
     return text != null ? text : ((android.widget.TextView) find(toast.getView(), null)).getText().toString();
+  }
+
+  /** Runs the looper until the latest toast shows the text (a save or an answer may come late). */
+  static void waitForToast(String text) throws InterruptedException {
+    for (int i = 0; i < 100 && !text.equals(toastText()); i++) {
+      Screens.idle(50);
+    }
+    assertEquals(text, toastText());
   }
 
   /** Taps the text in the latest dialog. */
