@@ -234,6 +234,8 @@ public class GoodsJobsTest extends AppTest {
     Screens.waitFor(companies, "远山家居有限公司", 5000);
     Screens.click(companies, "远山家居有限公司");
     Activity main = Screens.next(2000);
+    // the grid of a company without platform offers 积分商城
+    Screens.waitFor(main, "积分商城", 5000);
     Screens.waitFor(main, "商品管理", 5000);
     Screens.click(main, "商品管理");
     Activity goods = Screens.next(2000);
@@ -254,6 +256,8 @@ public class GoodsJobsTest extends AppTest {
     assertTrue(String.valueOf(form), form instanceof GoodsInputActivity);
     Screens.waitFor(form, "布艺三人沙发", 5000);
     assertEquals("6", ((EditText) form.findViewById(R.id.tv_inventory)).getText().toString());
+    // the pickers are set once the form's lists come, after the goods
+    Screens.waitFor(form, "#tv_category \"家居\"", 5000);
     // a main image picked in the gallery (its upload is the cloud stand-in's)
     File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sofa.png");
     Files.write(photo.toPath(), new byte[] {1, 2, 3});
