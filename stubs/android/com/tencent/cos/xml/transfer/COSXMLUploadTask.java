@@ -27,7 +27,7 @@ public class COSXMLUploadTask {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable copy = this::copy;
     private CosXmlProgressListener progressListener;
-    private CosXmlResultListener resultListener;
+    private volatile CosXmlResultListener resultListener;
 
     COSXMLUploadTask(CosXmlService service, String bucket, String cosPath, String srcPath) {
         this.service = service;
@@ -35,7 +35,8 @@ public class COSXMLUploadTask {
         this.srcPath = srcPath;
     }
 
-    // the copy runs on the main looper after upload() has returned, so the caller has set its listeners by then
+    // the copy runs on the main looper once the caller has set its result listener (after upload() has returned,
+    // which a caller on another thread may do after the main looper's next turn)
     void start() {
         handler.post(copy);
     }
@@ -54,6 +55,10 @@ public class COSXMLUploadTask {
     }
 
     private void copy() {
+        if (resultListener == null) {
+            handler.postDelayed(copy, 10);
+            return;
+        }
         String folder = System.getProperty("esapp.cos.dir");
         File root = folder != null ? new File(folder) : new File(service.getContext().getFilesDir(), "cos");
         File target = new File(new File(root, request.bucket), request.cosPath);
