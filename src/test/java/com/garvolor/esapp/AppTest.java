@@ -17,6 +17,7 @@ import com.garvolor.esapp.mvp.model.bean.User;
 import com.garvolor.esapp.mvp.ui.activity.CompanyLinkListActivity;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -82,6 +83,16 @@ public abstract class AppTest {
       }
     }
     server.stop();
+    // Robolectric destroys no activity: this test's stay in utilcode's static lists and would answer the next test's
+    // app status changes (MainTabActivity reloads the user on each) - forget them
+    Class<?> lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+    Field instance = lifecycle.getDeclaredField("INSTANCE");
+    instance.setAccessible(true);
+    for (String name : new String[] {"mStatusListeners", "mActivityList"}) {
+      Field list = lifecycle.getDeclaredField(name);
+      list.setAccessible(true);
+      ((List<?>) list.get(instance.get(null))).clear();
+    }
   }
 
   /** Logs in with a password through the app's ApiClient and keeps the user, as LoginCodeActivity does. */
@@ -101,7 +112,10 @@ public abstract class AppTest {
         .putExtra("param_type", user.getAccount_id()));
     Screens.waitFor(list, "远山家居有限公司", 5000);
     Screens.click(list, "远山家居有限公司");
-    return Screens.next(2000);
+    Activity main = Screens.next(2000);
+    // the grids open their screens once the menus (the permissions) have answered; the work grid shows them
+    Screens.waitFor(main, "积分商城", 5000);
+    return main;
   }
 
   /** Logs in as the seeded owner of 嘉禾商贸 (13800000001). */

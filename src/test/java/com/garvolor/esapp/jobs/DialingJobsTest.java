@@ -74,6 +74,7 @@ public class DialingJobsTest extends AppTest {
   public void dialingTabListsTheTaskAndCluesAddsANumberAndShowsItsCalls() throws Exception {
     login("13800000004", "445566");
     Activity main = workGrid("一键拨号");
+    Screens.waitFor(main, "外呼任务", 5000); // the work tab's statistics name today's task, which 一键拨号 hands on
     Screens.click(main, "一键拨号");
     Activity tab = Screens.next(2000);
     assertTrue(String.valueOf(tab), tab instanceof DialingTabActivity);
@@ -275,6 +276,7 @@ public class DialingJobsTest extends AppTest {
     Activity setting = Screens.next(2000);
     assertTrue(String.valueOf(setting), setting instanceof KpiSettingActivity);
     Screens.waitFor(setting, "王强  销售一组/销售顾问", 5000);
+    Screens.waitFor(setting, "本部门目标值 新增客户", 5000); // the dialog asks for the KPIs the summary lists
     Screens.click(setting, "批量设置");
     Dialog dialog = ShadowDialog.getLatestDialog();
     ((EditText) ((android.view.ViewGroup) dialog.findViewById(R.id.ll_input)).getChildAt(0).findViewById(R.id.et_input)).setText("30");

@@ -64,7 +64,7 @@ public class ScoreJobsTest extends AppTest {
     Activity team = fromGrid("推广团队");
     assertTrue(String.valueOf(team), team instanceof ScoreRankTabActivity);
     Screens.waitFor(team, "推广团队贡献值", 5000);
-    Screens.idle(500);
+    Screens.waitFor(team, "tv_message_num \"2\"", 5000); // the two pending applicants: the recruitment has loaded
     Screens.click(team, "推广大使");
     Activity detail = Screens.next(2000);
     assertTrue(String.valueOf(detail), detail instanceof PromoPublishDetailActivity);
