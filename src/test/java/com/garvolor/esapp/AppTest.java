@@ -113,8 +113,8 @@ public abstract class AppTest {
     Screens.waitFor(list, "远山家居有限公司", 5000);
     Screens.click(list, "远山家居有限公司");
     Activity main = Screens.next(2000);
-    // the grids open their screens once the menus (the permissions) have answered; the work grid shows them
-    Screens.waitFor(main, "积分商城", 5000);
+    // the grids open their screens once the menus (the permissions) have answered; the work grid lists 商品管理 then
+    Screens.waitFor(main, "商品管理", 5000);
     return main;
   }
 

@@ -240,6 +240,7 @@ public class PromoJobsTest extends AppTest {
   private Activity fromPromoGrid(String item) throws Exception {
     Activity main = loginToYuanshan();
     main.findViewById(R.id.rb_tab_promo).performClick();
+    Screens.idle(100); // the tab switch's transaction hides the work tab, which shows 直播 and 商品管理 too
     Screens.waitFor(main, item, 5000);
     Screens.click(main, item);
     return Screens.next(2000);

@@ -111,6 +111,7 @@ public class ScoreJobsTest extends AppTest {
   public void scoreTaskCountsASharedGoodsAndATaskAndABoxAreClaimed() throws Exception {
     Activity main = loginToYuanshan();
     main.findViewById(R.id.rb_tab_promo).performClick();
+    Screens.idle(100); // the tab switch's transaction hides the work tab, which shows 商品管理
     Screens.waitFor(main, "商品", 5000);
     Screens.click(main, "商品");
     Activity goods = Screens.next(2000);
