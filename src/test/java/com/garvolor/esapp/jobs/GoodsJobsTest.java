@@ -21,11 +21,9 @@ import com.garvolor.esapp.AppTest;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.Screens;
 import com.garvolor.esapp.mvp.model.bean.GoodsSpec;
-import com.garvolor.esapp.mvp.model.bean.User;
 import com.garvolor.esapp.mvp.ui.activity.ChargeDetailActivity;
 import com.garvolor.esapp.mvp.ui.activity.ChargeInputActivity;
 import com.garvolor.esapp.mvp.ui.activity.ChargeListActivity;
-import com.garvolor.esapp.mvp.ui.activity.CompanyLinkListActivity;
 import com.garvolor.esapp.mvp.ui.activity.GoodsInputActivity;
 import com.garvolor.esapp.mvp.ui.activity.GoodsInputActivity2;
 import com.garvolor.esapp.mvp.ui.activity.GoodsLogisticsInputActivity;
@@ -243,15 +241,7 @@ public class GoodsJobsTest extends AppTest {
    *  opens the classic form, whose saves the list reads back. */
   @Test
   public void goodsOfACompanyWithoutPlatformArePinnedEditedAndTakenOffTheShelf() throws Exception {
-    User user = login("13800000002", "654321");
-    Activity companies = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CompanyLinkListActivity.class)
-        .putExtra("param_type", user.getAccount_id()));
-    Screens.waitFor(companies, "远山家居有限公司", 5000);
-    Screens.click(companies, "远山家居有限公司");
-    Activity main = Screens.next(2000);
-    // the grid of a company without platform offers 积分商城
-    Screens.waitFor(main, "积分商城", 5000);
-    Screens.waitFor(main, "商品管理", 5000);
+    Activity main = loginToYuanshan();
     Screens.click(main, "商品管理");
     Activity goods = Screens.next(2000);
     assertTrue(String.valueOf(goods), goods instanceof GoodsManageActivity);
