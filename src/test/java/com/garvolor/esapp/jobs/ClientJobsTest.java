@@ -48,6 +48,12 @@ public class ClientJobsTest extends AppTest {
     Activity clients = Screens.next(2000);
     assertTrue(String.valueOf(clients), clients instanceof ClientTabActivity);
     Screens.waitFor(clients, "绿源超市", 5000);
+    // the pager rebuilds the 客户 page after 公海 and back: it shows its list and count, not a state layer
+    turnTo(clients, 2);
+    Screens.idle(600);
+    turnTo(clients, 0);
+    Screens.waitFor(clients, "共有2个客户", 5000);
+    assertFalse(Screens.describe(clients), Screens.describe(clients).contains("加载失败"));
   }
 
   /** a dealt client's row shows its deal totals; the sort, the search box and the filter drawer order and narrow
@@ -271,10 +277,13 @@ public class ClientJobsTest extends AppTest {
     assertEquals(2, server.records("follows").size());
   }
 
-  /** the row's 计划 opens the plan form; typed content and a picked time land in the server's plans. */
+  /** the row's 计划 opens the plan form; typed content and a picked time land in the server's plans and in 待跟进. */
   @Test
   public void planFormStoresTheNextFollowUp() throws Exception {
     Activity clients = clientTab();
+    turnTo(clients, 1);
+    Screens.waitFor(clients, "共1条待跟进", 5000);
+    turnTo(clients, 0);
     Screens.waitFor(clients, "周建国", 5000);
     Screens.click(clients, "计划");
     Activity form = Screens.next(2000);
@@ -291,6 +300,9 @@ public class ClientJobsTest extends AppTest {
     JsonObject plan = record("waits", "next_content", "送样品");
     assertEquals("cc101", plan.get("customer_contacts_id").getAsString());
     assertTrue(plan.get("next_time").getAsLong() * 1000 >= System.currentTimeMillis() - 3600_000);
+    // the 待跟进 list shows the new plan
+    turnTo(clients, 1);
+    Screens.waitFor(clients, "共2条待跟进", 5000);
   }
 
   /** The 跟进 tab: the plans still to do (忽略 deletes one on the server), and the follow records. */
@@ -304,6 +316,7 @@ public class ClientJobsTest extends AppTest {
     Screens.idle(1500);
     assertEquals("已忽略", toastText());
     assertNull(record("waits", "interview_notes_wait_id", "w1"));
+    Screens.waitFor(clients, "共0条待跟进", 5000);
     Screens.click(clients, "跟进记录");
     Screens.waitFor(clients, "跟进内容：上门拜访，确认首批订单", 5000);
     Screens.waitFor(clients, "共跟进2次", 5000);

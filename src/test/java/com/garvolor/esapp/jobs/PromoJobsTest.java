@@ -142,7 +142,7 @@ public class PromoJobsTest extends AppTest {
     assertEquals(4, record("posters", "poster_id", "ps2").get("forward").getAsInt());
     Screens.idle(600);
     detail.findViewById(R.id.ib_right2).performClick();
-    Screens.waitForDialog("立即前往", 5000); // saved: to the album now or later
+    Screens.waitForDialog("图片已保存到相册，是否立即前往？", 5000); // saved: to the album now or later
   }
 
   @Test

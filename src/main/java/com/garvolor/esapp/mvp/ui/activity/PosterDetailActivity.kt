@@ -392,7 +392,7 @@ class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, E
                         return
                     }
                     val dialog = CommonAlertDialog(this@PosterDetailActivity)
-                    dialog.setTitle("图片已保存到相册，是否立即前往？")
+                    CommonAlertDialog.setTitleWithDefaults(dialog, "图片已保存到相册，是否立即前往？", 0f, null, 0, 14, null)
                     dialog.setLeftButton(PosterCloseListener(dialog), "稍候前往")
                     dialog.setRightButton(PosterAlbumListener(dialog, path), "立即前往")
                     dialog.show()

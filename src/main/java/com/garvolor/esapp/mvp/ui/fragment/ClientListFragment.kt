@@ -267,6 +267,8 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
             fetchClients(1, true)
         }
 
+        // A view rebuilt by the pager shows the count of the page the fragment keeps.
+        page?.let { requireView().findViewById<TextView>(R.id.tv_visit_num).text = "共有${it.total}个客户" }
         requireView().findViewById<RecyclerView>(R.id.rv_list).run {
             layoutManager = LinearLayoutManager(context)
             mAdapter.bindToRecyclerView(this)

@@ -24,6 +24,7 @@ import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ArticleEditView;
 import com.garvolor.esapp.contract.ClientFollowListView;
 import com.garvolor.esapp.event.IndustryHolder;
+import com.garvolor.esapp.event.PlanCreatedEvent;
 import com.garvolor.esapp.event.ReservedMarkerG;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.garvolor.esapp.mvp.model.bean.Industry;
@@ -297,6 +298,8 @@ public final class IndustryFollowTabFragment extends BaseFragment<ArticleEditVie
         if (pendingPosition >= 0 && pendingPosition < adapter.getData().size()
                 && Objects.equals(adapter.getData().get(pendingPosition).getInterviewnotes_wait_id(), waitId)) {
             adapter.remove(pendingPosition);
+            page.setTotal(page.getTotal() - 1);
+            ((TextView) _$_findCachedViewById(R.id.tv_follow_num)).setText("共" + page.getTotal() + "条待跟进");
         }
         pendingPosition = -1;
         ToastUtils.showShort("已忽略");
@@ -313,6 +316,11 @@ public final class IndustryFollowTabFragment extends BaseFragment<ArticleEditVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventClientFollowAdd(ReservedMarkerG event) {
+        needsRefresh = true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEventPlanCreated(PlanCreatedEvent event) {
         needsRefresh = true;
     }
 
