@@ -1326,7 +1326,7 @@ public final class StubServer {
         // the goods picker reads a row's id as GoodsID
         on("GET /pro_service/appadmin/goods/list", r -> page(r, goods(r, "keyword~name|code", "status"), g -> { g.addProperty("GoodsID", str(g, "goods_id")); return g; }));
         on("GET /pro_service/appadmin/goods/info", get("goods", "goods_id"));
-        on("POST /pro_service/appadmin/goods/save", r -> saveGoods(r, shiftPrices(form(r), -2)));
+        on("POST /pro_service/appadmin/goods/save", r -> saveGoods(r, shiftPrices(specTotals(form(r)), -2)));
         on("POST /pro_service/appadmin/goods/setGoodsStatus", r -> goodsStatus(r));
         on("POST /pro_service/appadmin/goods/setGoodsTop", set("goods", "goods_id", "is_top=is_top"));
         on("GET /pro_service/appadmin/goods/getSelectGoods", r -> page(r, goods(r, "keyword~name|code", "status:=1")));
@@ -1338,7 +1338,12 @@ public final class StubServer {
             merge(g, obj("GoodsID", str(g, "goods_id"), "StockNum", num(g, "stock_count")));
             return g;
         }));
-        on("GET /yxdapi/goods/Goods/getGoodsInfo", get("goods", "goods_id"));
+        on("GET /yxdapi/goods/Goods/getGoodsInfo", r -> {
+            JsonObject g = one("goods", "goods_id", r.s("goods_id"), r).deepCopy();
+            // the company's own goods may take a new price
+            g.addProperty("is_modify_price", str(g, "mcid").equals(r.mcid()) ? 1 : 0);
+            return g;
+        });
         on("POST /yxdapi/goods/Goods/addGoods", r -> {
             JsonObject g = form(r);
             if (g.has("goods_type")) g.add("type", g.remove("goods_type"));
@@ -1516,7 +1521,9 @@ public final class StubServer {
                 || shares(r, r.uid(), 4).stream().anyMatch(s -> ids(str(s, "type_id"), "poster_id").contains(str(p, "poster_id")))).collect(Collectors.toList()),
                 p -> collected(r, p)));
         on("GET /pro_enterprise/appadmin/poster/detail", r -> collected(r, poster(r).deepCopy()));
-        on("GET /pro_enterprise/appadmin/poster/qrcode", r -> obj("qrcode", url() + "/img/qrcode-poster-" + str(poster(r), "poster_id") + ".png?card_user_id=" + r.uid()
+        // a new poster (no ids yet) gets the QR that qrcode_type names: 1 the card, 2 the goods, 3 the coupon
+        on("GET /pro_enterprise/appadmin/poster/qrcode", r -> obj("qrcode", url() + "/img/qrcode-" + (r.s("poster_id").isEmpty() && r.s("manager_poster_id").isEmpty()
+                ? new String[] {"card", "card", "goods", "coupon"}[Math.max(0, Math.min(3, r.i("qrcode_type")))] : "poster-" + str(poster(r), "poster_id")) + ".png?card_user_id=" + r.uid()
                 + (r.s("goods_id").isEmpty() ? "" : "&goods_id=" + r.s("goods_id")) + (r.s("coupon_id").isEmpty() ? "" : "&coupon_id=" + r.s("coupon_id")),
                 "head", str(r.me, "head"), "name", str(r.me, "name"), "position_name", str(r.me, "position_name"), "company_name", str(r.company, "company_name")));
         on("GET /pro_enterprise/appadmin/poster/share", r -> { JsonObject p = poster(r); p.addProperty("forward", num(p, "forward") + 1); return null; });
@@ -1722,6 +1729,15 @@ public final class StubServer {
         merge(g, obj("status", 1, "is_top", 0, "sale_num", 0, "check_status", 1, "plat_status", 1));
         insert("goods", "goods_id", g, r);
         return null;
+    }
+
+    /** Goods of several specs (is_multi_sku 1) sell at their lowest spec price (cents, as the form sends) and stock their specs' summed stock. */
+    static JsonObject specTotals(JsonObject g) {
+        if (!str(g, "is_multi_sku").equals("1")) return g;
+        List<JsonObject> skus = each(arr(g, "sku_goods")).map(JsonElement::getAsJsonObject).collect(Collectors.toList());
+        skus.stream().filter(s -> !str(s, "price").isEmpty()).mapToDouble(s -> num(s, "price")).min().ifPresent(p -> g.addProperty("price", text(p)));
+        g.addProperty("store_count", text(skus.stream().mapToDouble(s -> num(s, "count")).sum()));
+        return g;
     }
 
     /** Status 1 on sale, 2 off sale, 4 deleted. */

@@ -276,8 +276,13 @@ public class GoodsJobsTest extends AppTest {
       Screens.idle(50);
     }
     ((EditText) form.findViewById(R.id.tv_goods_name)).setText("布艺三人沙发（灰）");
+    // the company's own goods take a new price
+    EditText price = form.findViewById(R.id.tv_sell_price);
+    assertTrue(price.isEnabled());
+    price.setText("3599");
     form.findViewById(R.id.tv_next).performClick();
     Screens.waitFor(goods, "布艺三人沙发（灰）", 5000);
+    assertEquals("￥3599", ((TextView) inRow(goods.getWindow().getDecorView(), "布艺三人沙发（灰）", R.id.tv_goods_price)).getText().toString());
     assertEquals(1, record("goods", "goods_id", "p9").get("img_list").getAsJsonArray().size());
 
     Screens.idle(600);
@@ -290,10 +295,18 @@ public class GoodsJobsTest extends AppTest {
 
   @Test
   public void goodsSpecsPairEveryColourWithEverySizeAndReturnPricesInCents() throws Exception {
-    login();
-    // GoodsInputActivity2 starts it for result with the current spec under param_detail
-    Activity spec = Screens.start(new Intent(RuntimeEnvironment.getApplication(), GoodsSpecActivity2.class)
-        .putExtra("param_detail", new GoodsSpec()));
+    Activity goods = openFromWorkGrid("商品管理", GoodsManageActivity.class);
+    Screens.waitFor(goods, "山泉水24瓶", 5000);
+    inRow(goods.getWindow().getDecorView(), "山泉水24瓶", R.id.iv_opt).performClick();
+    tapInPopup(R.id.tv_goods_edit);
+    Activity form = Screens.next(2000);
+    Screens.waitFor(form, "WATER24", 5000);
+    // several specs: the form starts the spec screen for result with the current spec
+    form.findViewById(R.id.iv_goods_spec_more).performClick();
+    Screens.idle(600);
+    form.findViewById(R.id.tv_specification).performClick();
+    Activity spec = Screens.next(2000);
+    assertTrue(String.valueOf(spec), spec instanceof GoodsSpecActivity2);
     spec.findViewById(R.id.tv_spec_create).performClick();
     assertEquals("请输入规格", toast());
     ((EditText) spec.findViewById(R.id.et_spec_color)).setText("红，蓝");
@@ -304,10 +317,13 @@ public class GoodsJobsTest extends AppTest {
     assertTrue(Screens.describe(spec).contains("红-大"));
     assertTrue(Screens.describe(spec).contains("蓝-大"));
 
-    inRow(spec.getWindow().getDecorView(), "蓝-大", R.id.tv_spec_price).performClick();
-    Dialog price = ShadowDialog.getLatestDialog();
-    ((EditText) price.findViewById(R.id.et_psw)).setText("12.5");
-    price.findViewById(R.id.tv_ok).performClick();
+    String[] rows = {"蓝-大", "红-大", "蓝-大", "红-大"}, values = {"12.5", "15", "5", "3"};
+    for (int i = 0; i < rows.length; i++) {
+      inRow(spec.getWindow().getDecorView(), rows[i], i < 2 ? R.id.tv_spec_price : R.id.tv_spec_stock).performClick();
+      Dialog edit = ShadowDialog.getLatestDialog();
+      ((EditText) edit.findViewById(R.id.et_psw)).setText(values[i]);
+      edit.findViewById(R.id.tv_ok).performClick();
+    }
     Screens.idle(600);
     Screens.click(spec, "完成");
     Intent result = shadowOf(spec).getResultIntent();
@@ -315,6 +331,13 @@ public class GoodsJobsTest extends AppTest {
     assertEquals(2, edited.getSku_goods().size());
     assertEquals(1250.0, Double.parseDouble(edited.getSku_goods().get(1).getPrice()), 0.001);
     assertEquals(2, edited.getColor().getList().size());
+
+    // saved, the goods list at the lowest spec price with the specs' stock
+    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, shadowOf(spec).getResultCode(), result);
+    Screens.idle(600);
+    form.findViewById(R.id.tv_next).performClick();
+    Screens.waitFor(goods, "#tv_stock \"库存：8\"", 5000);
+    assertEquals("￥12.5", ((TextView) inRow(goods.getWindow().getDecorView(), "山泉水24瓶", R.id.tv_goods_price)).getText().toString());
   }
 
   @Test

@@ -116,9 +116,16 @@ public class LiveJobsTest extends AppTest {
 
   @Test
   public void livePlanFormAsksForTitleIntroAndCoverInTurn() throws Exception {
-    login();
-    // the header's 创建直播 starts it without extras (once the account may create lives)
-    Activity form = Robolectric.buildActivity(LivePlanInputActivity.class).setup().get();
+    // 13800000002 is real-name certified and has a free live: the header's 创建直播 opens the form
+    login("13800000002", "654321");
+    Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    Screens.waitFor(main, "直播", 5000);
+    Screens.click(main, "直播");
+    Activity manage = Screens.next(2000);
+    Screens.waitFor(manage, "创建直播", 5000);
+    Screens.click(manage, "创建直播");
+    Activity form = Screens.next(2000);
+    assertTrue(String.valueOf(form), form instanceof LivePlanInputActivity);
     Screens.idle(1000);
     form.findViewById(R.id.tv_next).performClick();
     assertEquals("请输入直播标题", toast());

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.garvolor.esapp.AppTest;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.Screens;
+import com.contrarywind.view.WheelView;
 import com.garvolor.esapp.mvp.ui.activity.ArticleCollectTabActivity;
 import com.garvolor.esapp.mvp.ui.activity.ArticleInputActivity;
 import com.garvolor.esapp.mvp.ui.activity.ArticleInputGoodsListActivity;
@@ -143,6 +144,17 @@ public class PromoJobsTest extends AppTest {
     Screens.idle(600);
     detail.findViewById(R.id.ib_right2).performClick();
     Screens.waitForDialog("立即前往", 5000); // saved: to the album now or later
+
+    // a new poster of one's own (添加) shows the QR its card choice names: the card with name and position
+    tab.findViewById(R.id.iv_poster_add).performClick();
+    Activity mine = Screens.next(2000);
+    assertTrue(String.valueOf(mine), mine instanceof PosterDetailActivity);
+    Screens.waitFor(mine, "点击生成海报", 5000);
+    Screens.idle(1000);
+    mine.findViewById(R.id.ll_poster_info).performClick();
+    find(mine.getWindow().getDecorView(), WheelView.class).setCurrentItem(1);
+    Screens.click(mine, "确定");
+    Screens.waitFor(mine, "销售经理 | 嘉禾商贸有限公司", 5000);
   }
 
   @Test
@@ -169,6 +181,9 @@ public class PromoJobsTest extends AppTest {
     Screens.click(goods, "推广");
     Screens.idle(1500);
     assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof BottomShareDialog);
+    // its 分享海报 draws the goods poster around the company's share image
+    AccountJobsTest.clickInDialog("分享海报");
+    saveSharedPoster();
   }
 
   @Test
