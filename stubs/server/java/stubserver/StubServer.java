@@ -1391,7 +1391,7 @@ public final class StubServer {
         });
 
         // live plans
-        on("GET /pro_service/appadmin/live/list", r -> page(r, rows("lives", r).stream().filter(l -> r.i("type") == 2 ? num(l, "status") == 3
+        on("GET /pro_service/appadmin/live/list", r -> page(r, rows("lives", r).stream().filter(l -> r.i("type") == 2 ? num(l, "status") == 3 || num(l, "status") == 5
                 : num(l, "status") == 1 || num(l, "status") == 2).collect(Collectors.toList()), l -> live(r, l)));
         on("GET /pro_enterprise/appadmin/live/list", r -> page(r, filter(rows("lives", r), r, "keyword~name|introduction").stream()
                 .filter(l -> num(l, "status") != 4).collect(Collectors.toList()), l -> live(r, l)));
@@ -1412,7 +1412,7 @@ public final class StubServer {
                     "live_history_url", url() + "/upload/live-" + r.s("live_id") + ".mp4"));
             return null;
         });
-        on("POST /yxdapi/live.live/cancelLive", set("lives", "live_id", "status:=4"));
+        on("POST /yxdapi/live.live/cancelLive", set("lives", "live_id", "status:=5"));
         on("POST /yxdapi/live.live/deleteLive", del("lives", "live_id"));
         on("POST /pro_service/appadmin/live/checkLivePwd", r -> {
             if (!str(one("lives", "live_id", r.s("live_id"), r), "live_pwd").equals(r.s("live_pwd"))) throw new Fail(1002, "密码错误");

@@ -145,7 +145,7 @@ public class AccountJobsTest extends AppTest {
     Screens.click(main, "获客消息");
     Activity visits = Screens.next(2000);
     Screens.waitFor(visits, "访客小张查看了您的名片", 5000);
-    assertTrue(Screens.describe(visits), Screens.describe(visits).contains("tv_title \"获客消息\""));
+    assertTrue(Screens.describe(visits), Screens.describe(visits).contains("tv_title \"获客消息\"") && Screens.describe(visits).contains("【获客】客户动态"));
     Screens.click(main, "推广消息");
     Activity promo = Screens.next(2000);
     Screens.waitFor(promo, "五月新米品鉴会明天开播", 5000);
@@ -161,6 +161,7 @@ public class AccountJobsTest extends AppTest {
     Screens.waitFor(list, "您的坐席套餐将在30天后到期", 5000);
     String seats = Screens.describe(list);
     assertTrue(seats, seats.contains("tv_title \"坐席消息\"") && !seats.contains("访客小张") && !seats.contains("品鉴会"));
+    assertTrue(seats, seats.contains("【坐席】系统通知"));
     assertEquals(1, seats.split("未读").length - 1);
 
     Screens.click(list, "全部已读");

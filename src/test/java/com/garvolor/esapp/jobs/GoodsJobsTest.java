@@ -390,7 +390,7 @@ public class GoodsJobsTest extends AppTest {
   public void couponWriteOffListsTheHistoryAndWritesOffATypedCode() throws Exception {
     Activity list = openFromWorkGrid("扫码核销", ChargeListActivity.class);
     Screens.waitFor(list, "共计核销1笔", 5000);
-    assertTrue(Screens.describe(list).contains("到店核销券"));
+    assertTrue(Screens.describe(list), Screens.describe(list).contains("到店核销券") && Screens.describe(list).contains("￥10.00"));
 
     // the scanner's "enter the code" opens the input screen without extras
     Activity input = Robolectric.buildActivity(ChargeInputActivity.class).setup().get();

@@ -86,7 +86,15 @@ public class LiveJobsTest extends AppTest {
     Activity detail = Screens.next(2000);
     assertTrue(String.valueOf(detail), detail instanceof LivePlanDetailActivity);
     Screens.waitFor(detail, "产地直发，现场品鉴", 5000);
+    // the plan's coupons: a 满减 and a 折扣 coupon, each read by its type
+    Screens.waitFor(detail, "已选1张", 5000);
+    detail.findViewById(R.id.tv_live_coupon).performClick();
+    Activity coupons = Screens.next(2000);
+    Screens.waitFor(coupons, "直播专享8折", 5000);
+    String shown = Screens.describe(coupons);
+    assertTrue(shown, shown.contains("#tv_coupon_tips \"满100减10\"") && shown.contains("#tv_coupon_tips \"折扣劵\""));
 
+    Screens.idle(600); // the detail's taps are debounced
     detail.findViewById(R.id.tx_right).performClick();
     Dialog menu = ShadowDialog.getLatestDialog();
     assertEquals("取消直播", ((TextView) menu.findViewById(R.id.tv_one)).getText().toString());
@@ -94,7 +102,16 @@ public class LiveJobsTest extends AppTest {
     tapInDialog(R.id.tv_right);
     Screens.idle(1500);
     assertEquals("取消成功", toast());
-    assertEquals(4, record("lives", "live_id", "lv1").get("status").getAsInt());
+    assertEquals(5, record("lives", "live_id", "lv1").get("status").getAsInt());
+    // 我的直播 lists the cancelled plan; its detail reads 已取消 and may be deleted
+    Screens.click(manage, "我的直播");
+    Activity history = Screens.next(2000);
+    Screens.waitFor(history, "已取消", 5000);
+    Screens.click(history, "已取消");
+    Activity cancelled = Screens.next(2000);
+    Screens.waitFor(cancelled, "直播已取消", 5000);
+    cancelled.findViewById(R.id.tx_right).performClick();
+    assertEquals("删除直播", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_one)).getText().toString());
   }
 
   @Test

@@ -61,7 +61,10 @@ public class PromoJobsTest extends AppTest {
     assertTrue(String.valueOf(web), web instanceof WebActivity);
     assertTrue(loadedUrl(web), loadedUrl(web).contains("/article/appArticle?article_id=ar1"));
     main.findViewById(R.id.tv_article_more).performClick();
-    assertTrue(Screens.next(2000) instanceof ArticleTabActivity);
+    Activity articles = Screens.next(2000);
+    assertTrue(String.valueOf(articles), articles instanceof ArticleTabActivity);
+    Screens.click(articles, "平台");
+    Screens.waitFor(articles, "门店引流十法", 5000);
   }
 
   @Test
@@ -115,6 +118,8 @@ public class PromoJobsTest extends AppTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     login();
     Activity tab = Screens.start(intent(PosterTabActivity.class));
+    Screens.click(tab, "平台");
+    Screens.waitFor(tab, "冬季促销", 5000);
     Screens.click(tab, "企业");
     Screens.waitFor(tab, "新米上市", 5000);
     Screens.click(tab, "新米上市");

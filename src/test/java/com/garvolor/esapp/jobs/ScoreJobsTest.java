@@ -123,6 +123,7 @@ public class ScoreJobsTest extends AppTest {
     Activity task = fromGrid("任务榜");
     assertTrue(String.valueOf(task), task instanceof ScoreTaskActivity);
     Screens.waitFor(task, "当前已完成(1/1)", 5000);
+    Screens.waitFor(task, "分享次数 (1) 次", 5000);
     Screens.click(task, "领取积分");
     AccountJobsTest.waitForToast("领取成功");
     assertTrue(record("score_tasks", "task_id", "tk9").get("received").toString().contains("u21"));
