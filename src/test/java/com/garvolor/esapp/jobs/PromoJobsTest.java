@@ -16,10 +16,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.contrarywind.view.WheelView;
 import com.garvolor.esapp.AppTest;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.Screens;
-import com.contrarywind.view.WheelView;
 import com.garvolor.esapp.mvp.ui.activity.ArticleCollectTabActivity;
 import com.garvolor.esapp.mvp.ui.activity.ArticleInputActivity;
 import com.garvolor.esapp.mvp.ui.activity.ArticleInputGoodsListActivity;
@@ -62,26 +62,23 @@ public class PromoJobsTest extends AppTest {
     assertTrue(String.valueOf(web), web instanceof WebActivity);
     assertTrue(loadedUrl(web), loadedUrl(web).contains("/article/appArticle?article_id=ar1"));
     main.findViewById(R.id.tv_article_more).performClick();
-    Activity articles = Screens.next(2000);
-    assertTrue(String.valueOf(articles), articles instanceof ArticleTabActivity);
-    Screens.click(articles, "平台");
-    Screens.waitFor(articles, "门店引流十法", 5000);
+    assertTrue(Screens.next(2000) instanceof ArticleTabActivity);
   }
 
   @Test
   public void articleLibraryCollectsAnArticleIntoMyCollection() throws Exception {
     login();
     Activity tab = Screens.start(intent(ArticleTabActivity.class));
-    Screens.click(tab, "企业");
-    Screens.waitFor(tab, "社区零售的新机会", 5000);
+    Screens.click(tab, "平台");
+    Screens.waitFor(tab, "门店引流十法", 5000);
     Screens.click(tab, "收藏");
     Screens.waitFor(tab, "已收藏", 5000);
-    assertTrue(record("articles", "article_id", "ar1").get("collectors").toString().contains("u11"));
+    assertTrue(record("articles", "article_id", "ar3").get("collectors").toString().contains("u11"));
     tab.findViewById(R.id.ib_right).performClick();
     Activity mine = Screens.next(2000);
     assertTrue(String.valueOf(mine), mine instanceof ArticleCollectTabActivity);
     Screens.click(mine, "我的收藏");
-    Screens.waitFor(mine, "社区零售的新机会", 5000);
+    Screens.waitFor(mine, "门店引流十法", 5000);
   }
 
   @Test
