@@ -608,6 +608,9 @@ public final class StubServer {
         merge(f, obj("customer_id", str(c, "customer_id"), "customer_name", str(c, "name"), "customer_contacts_name", str(c, "contacts_name"),
                 "industry_id", str(c, "industry_id"), "user_name", str(r.me, "name"), "organization_name", branchName(r, r.me)));
         if (num(f, "interview_time") == 0) f.addProperty("interview_time", now());
+        // the deal's amount comes as the value of the KPI of extra_type 1 in target_para
+        String deal = str(kpis(r, 0).stream().filter(k -> num(k, "extra_type") == 1).findFirst().orElse(null), "id");
+        each(arr(f, "target_para")).map(JsonElement::getAsJsonObject).filter(t -> !deal.isEmpty() && str(t, "key").equals(deal)).forEach(t -> f.add("money", t.get("value")));
         if (num(f, "transaction_status") > 0) c.add("transaction_status", f.get("transaction_status"));
         if (num(f, "intentionality_status") > 0) c.add("intentionality_status", f.get("intentionality_status"));
         if (str(f, "is_wait").equals("1")) {
@@ -663,13 +666,13 @@ public final class StubServer {
         return new long[] {a.atStartOfDay(z).toEpochSecond(), b.atStartOfDay(z).toEpochSecond() - 1};
     }
 
-    /** What a KPI type counts: records of kpi_types.kind by the given people within the month. */
+    /** What a KPI type counts: records of kpi_types.kind by the given people within the month (or the sum of their field kpi_types.sum). */
     long done(Req r, JsonObject kpi, List<JsonObject> people, long[] range) {
         Set<String> users = people.stream().map(e -> str(e, "user_id")).collect(Collectors.toSet());
-        String where = str(kpi, "where");
+        String where = str(kpi, "where"), sum = str(kpi, "sum");
         return rows(str(kpi, "kind"), r).stream().filter(o -> users.contains(str(o, "user_id")))
                 .filter(o -> { long t = (long) num(o, str(kpi, "time")); return t >= range[0] && t <= range[1]; })
-                .filter(o -> where.isEmpty() || str(o, where.split("=")[0]).equals(where.split("=")[1])).count();
+                .filter(o -> where.isEmpty() || str(o, where.split("=")[0]).equals(where.split("=")[1])).mapToLong(o -> sum.isEmpty() ? 1 : (long) num(o, sum)).sum();
     }
 
     /** A KPI target of a branch (user null) or of a user. */
@@ -1038,6 +1041,9 @@ public final class StubServer {
         on("GET /ucenter/b/customer/info", r -> {
             // the client's fields, and as the app's forms read them: the client under "info" with its contacts
             JsonObject c = client(r, one("clients", "customer_id", r.s("customer_id"), r).deepCopy());
+            // the helpers saved as helper_user_ids (their center_uid), as EmployeeSeat: user_id the center_uid, admin_user_id the user
+            c.add("helper_user_list", array(ids(str(c, "helper_user_ids"), "").stream().map(id -> find("employees", "center_uid", id)).filter(e -> e != null)
+                    .map(e -> obj("user_id", str(e, "center_uid"), "admin_user_id", str(e, "user_id"), "user_name", str(e, "name")))));
             c.add("info", c.deepCopy());
             c.add("contacts_list", array(Stream.of(obj("name", str(c, "contacts_name"), "phone", str(c, "contacts_phone"),
                     "position_name", str(c, "position_name"), "sex", num(c, "sex"), "is_kp", num(c, "is_kp"), "contacts_type", 1))));
@@ -1050,7 +1056,7 @@ public final class StubServer {
             c.addProperty("is_discard", 0);
             insert("clients", "customer_id", c, r);
             JsonObject visitor = find("visitors", "visitor_id", r.s("visitor_id"));
-            if (visitor != null) merge(visitor, obj("is_customer", 1, "lock_type", 3));
+            if (visitor != null) merge(visitor, obj("is_customer", 1, "lock_type", 3, "customer_id", str(c, "customer_id"), "lock_user_name", str(r.me, "name")));
             return client(r, c.deepCopy());
         });
         on("POST /ucenter/b/customer/edit", edit("clients", "customer_id"));
@@ -1118,7 +1124,11 @@ public final class StubServer {
         on("GET /ucenter/b/customer/interview/list", r -> {
             List<JsonObject> fs = filter(rows("follows", r), r, "customer_id", "keyword~customer_name|note|customer_contacts_name",
                     "start_time..end_time@interview_time", "industry_id");
-            JsonObject o = page(r, fs);
+            // each row: how many follow-ups its client has
+            JsonObject o = page(r, fs, f -> {
+                f.addProperty("interview_num", rows("follows", r).stream().filter(x -> str(x, "customer_id").equals(str(f, "customer_id"))).count());
+                return f;
+            });
             o.addProperty("interviewCount", fs.size());
             return o;
         });

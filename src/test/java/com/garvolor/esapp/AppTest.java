@@ -15,9 +15,13 @@ import com.garvolor.esapp.api.callback.EsApiClient;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.User;
 import com.garvolor.esapp.mvp.ui.activity.CompanyLinkListActivity;
+import com.garvolor.esapp.utils.socket.SocketManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -92,6 +96,17 @@ public abstract class AppTest {
       Field list = lifecycle.getDeclaredField(name);
       list.setAccessible(true);
       ((List<?>) list.get(instance.get(null))).clear();
+    }
+    // the app makes its PC channel's client once, for the web socket of the server then up: made anew for the next test's
+    Lazy<?> pc = SocketManager.getClientLazy();
+    if (pc.isInitialized()) {
+      Field provider = Class.forName("com.garvolor.esapp.utils.socket.ClientProvider").getDeclaredField("INSTANCE");
+      provider.setAccessible(true);
+      for (Object[] f : new Object[][] {{"initializer", provider.get(null)}, {"_value", UNINITIALIZED_VALUE.INSTANCE}}) {
+        Field field = pc.getClass().getDeclaredField((String) f[0]);
+        field.setAccessible(true);
+        field.set(pc, f[1]);
+      }
     }
   }
 

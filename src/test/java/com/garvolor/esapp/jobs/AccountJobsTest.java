@@ -64,11 +64,11 @@ public class AccountJobsTest extends AppTest {
     assertTrue(String.valueOf(main), main instanceof MainTabActivity);
     assertEquals("1002", EasyApplication.Companion.getInstance().getUser().getInfo().getMcid());
     // a company without platform (plat_id 0): the grid offers 一键拨号 and the 积分 group, not 扫码核销;
-    // 一键拨号 without a seat or company dialing sends the user to the administrator
+    // 一键拨号 of a company with dialing, to a user without a seat, says so
     Screens.waitFor(main, "积分商城", 5000);
     assertFalse(Screens.describe(main).contains("扫码核销"));
     Screens.click(main, "一键拨号");
-    assertEquals("如需开通一键拨号功能，请联系管理员", toastText());
+    assertEquals("未分配坐席", toastText());
     Screens.idle(600);
     Screens.click(main, "积分排名");
     Activity rank = Screens.next(2000);

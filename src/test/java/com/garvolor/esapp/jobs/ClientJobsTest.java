@@ -151,7 +151,8 @@ public class ClientJobsTest extends AppTest {
     assertTrue(detail.isFinishing());
   }
 
-  /** the detail's 编辑 opens the client form filled from the server; the changed name is stored. */
+  /** the detail's 编辑 opens the client form filled from the server, usable for a client without helpers; the changed
+   *  name is stored. */
   @Test
   public void clientFormEditsTheClient() throws Exception {
     Activity clients = clientTab();
@@ -165,6 +166,7 @@ public class ClientJobsTest extends AppTest {
     Activity form = Screens.next(2000);
     assertTrue(String.valueOf(form), form instanceof ClientInputCompanyActivity);
     Screens.waitFor(form, "13900000101", 5000);
+    assertFalse(Screens.describe(form), Screens.describe(form).contains("加载失败"));
     EditText name = form.findViewById(R.id.et_client_company);
     assertEquals("绿源超市", name.getText().toString());
     name.setText("绿源超市二店");
@@ -250,7 +252,8 @@ public class ClientJobsTest extends AppTest {
     assertEquals("2", follow.get("intentionality_status").getAsString());
   }
 
-  /** The follow form's rules: it names the first missing field (talk type, then a deal's amount) and stores nothing. */
+  /** The follow form's rules: it names the first missing field (talk type, then a deal's amount) and stores nothing;
+   *  with the amount the deal is stored and adds to the client's 总成交金额. */
   @Test
   public void followUpFormAsksForTheMissingFields() throws Exception {
     Activity clients = clientTab();
@@ -269,6 +272,13 @@ public class ClientJobsTest extends AppTest {
     assertEquals("请输入成交金额", toastText());
     Screens.idle(500);
     assertEquals(2, server.records("follows").size());
+    ((EditText) form.findViewById(R.id.et_deal_money)).setText("5000");
+    tap(form, R.id.tv_next);
+    Screens.idle(1500);
+    assertEquals("发布成功", toastText());
+    ((EditText) clients.findViewById(R.id.et_search)).setText("绿源");
+    Screens.click(clients, "搜索");
+    Screens.waitFor(clients, "总成交金额：1.7w元 成交笔数：2笔", 5000);
   }
 
   /** the row's 计划 opens the plan form; typed content and a picked time land in the server's plans. */
@@ -307,6 +317,9 @@ public class ClientJobsTest extends AppTest {
     Screens.click(clients, "跟进记录");
     Screens.waitFor(clients, "跟进内容：上门拜访，确认首批订单", 5000);
     Screens.waitFor(clients, "共跟进2次", 5000);
+    // each record counts its client's follow-ups
+    assertTrue(Screens.describe(clients).contains("跟进次数：1次"));
+    assertFalse(Screens.describe(clients).contains("跟进次数：0次"));
     // the tabs switch back and forth: 跟进, 客户, 跟进
     turnTo(clients, 0);
     Screens.idle(500);
@@ -314,7 +327,8 @@ public class ClientJobsTest extends AppTest {
     Screens.waitFor(clients, "共跟进2次", 5000);
   }
 
-  /** the work grid's AI线索 lists the company's visitors; deleting one has the server ignore it. */
+  /** the work grid's AI线索 lists the company's visitors; 线上引导 makes one a client, locked by the user and opening
+   *  as that client; deleting one has the server ignore it. */
   @Test
   public void aiLeadsListTheVisitors() throws Exception {
     login();
@@ -331,11 +345,30 @@ public class ClientJobsTest extends AppTest {
     assertTrue(String.valueOf(lead), lead instanceof ClientVisitDetailActivity);
     Screens.waitFor(lead, "13700000001", 5000);
     Screens.waitFor(lead, "查看了名片", 5000);
-    // 线上引导 of a visitor who is no client yet opens the client form
+    // 线上引导 of a visitor who is no client yet opens the client form with the visitor as contact
     Screens.click(visits, "线上引导");
     Activity form = Screens.next(2000);
     assertTrue(String.valueOf(form), form instanceof ClientInputCompanyActivity);
-    Screens.idle(600);
+    Screens.waitFor(form, "13700000001", 5000);
+    ((EditText) form.findViewById(R.id.et_client_company)).setText("张氏商行");
+    tap(form, R.id.tv_client_from);
+    pick(form, 0);
+    tap(form, R.id.tv_client_intent);
+    pick(form, 0);
+    tap(form, R.id.tv_next);
+    Screens.idle(1500);
+    assertEquals("添加成功", toastText());
+    Activity added = Screens.next(2000);
+    // AI线索 again: the visitor is the user's client and opens as it
+    Screens.click(main, "AI线索");
+    visits = Screens.next(2000);
+    Screens.waitFor(visits, "该客户已被我锁定", 5000);
+    Screens.click(visits, "访客小张");
+    lead = Screens.next(2000);
+    Screens.waitFor(lead, "张氏商行", 5000);
+    // closed, so that they do not reload this client (on the next test's edits) from the next test's server
+    added.finish();
+    lead.finish();
     Screens.click(visits, "删除");
     ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
     find(dialog, TextView.class, "确定").performClick();

@@ -84,6 +84,14 @@ public class DialingJobsTest extends AppTest {
     assertTrue(clues, clues.contains("今日任务：0/10") && clues.contains("钱女士  美居建材") && clues.contains("共2条数据"));
     assertFalse(clues, clues.contains("黄先生"));
     assertTrue(clues, clues.contains("已接通"));
+    // 电脑通信: the company's dialing has the PC channel, which the clue list switches
+    Screens.waitFor(tab, "电脑通信", 5000);
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+    tab.findViewById(R.id.iv_channel).performClick();
+    waitForToast("电脑通信已打开");
+    Screens.idle(600);
+    tab.findViewById(R.id.iv_channel).performClick();
+    waitForToast("电脑通信已关闭");
 
     tab.findViewById(R.id.ib_right).performClick();
     Activity input = Screens.next(2000);
