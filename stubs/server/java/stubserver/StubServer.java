@@ -580,6 +580,16 @@ public final class StubServer {
         return c;
     }
 
+    /** A client form as kept: its deposit (sent in yuan) in cents, its pictures as a list, its contacts_list (JSON) as sent,
+     *  whose primary contact (contacts_type 1) is the client's contact the lists read. */
+    static JsonObject clientForm(JsonObject c) {
+        if (!str(c, "deposit_money").isEmpty()) c.addProperty("deposit_money", text(num(c, "deposit_money") * 100));
+        if (c.has("note_images")) c.add("note_images", array(ids(str(c, "note_images"), "").stream().map(JsonPrimitive::new)));
+        each(arr(c, "contacts_list")).map(JsonElement::getAsJsonObject).filter(k -> num(k, "contacts_type") == 1).findFirst().ifPresent(k -> merge(c, obj("contacts_name",
+                str(k, "name"), "contacts_phone", str(k, "phone"), "position_name", str(k, "position_name"), "sex", num(k, "sex"), "is_kp", num(k, "is_kp"), "birthday", num(k, "birthday"))));
+        return c;
+    }
+
     /** Seconds until the client falls to the public pool (its back_time is that moment); 0 when it has none. */
     static long backTime(JsonObject c) { return num(c, "back_time") > 0 ? Math.max(0, (long) num(c, "back_time") - now()) : 0; }
 
@@ -1044,14 +1054,19 @@ public final class StubServer {
             // the helpers saved as helper_user_ids (their center_uid), as EmployeeSeat: user_id the center_uid, admin_user_id the user
             c.add("helper_user_list", array(ids(str(c, "helper_user_ids"), "").stream().map(id -> find("employees", "center_uid", id)).filter(e -> e != null)
                     .map(e -> obj("user_id", str(e, "center_uid"), "admin_user_id", str(e, "user_id"), "user_name", str(e, "name")))));
+            // the form's first channel
+            if (!ids(str(c, "customer_source_id"), "").isEmpty()) c.add("customer_source_info", obj("customer_source_id", ids(str(c, "customer_source_id"), "").get(0)));
+            // every contact the form sent; a client written without them has its one contact
+            if (!c.has("contacts_list")) c.add("contacts_list", array(Stream.of(obj("customer_contacts_id", str(c, "customer_contacts_id"), "name", str(c, "contacts_name"),
+                    "phone", str(c, "contacts_phone"), "position_name", str(c, "position_name"), "sex", num(c, "sex"), "is_kp", num(c, "is_kp"), "contacts_type", 1))));
             c.add("info", c.deepCopy());
-            c.add("contacts_list", array(Stream.of(obj("name", str(c, "contacts_name"), "phone", str(c, "contacts_phone"),
-                    "position_name", str(c, "position_name"), "sex", num(c, "sex"), "is_kp", num(c, "is_kp"), "contacts_type", 1))));
             return c;
         });
         on("POST /ucenter/b/customer/add", r -> {
-            JsonObject c = form(r);
-            if (r.s("name").isEmpty() && r.s("contacts_name").isEmpty()) throw new Fail(1001, "请填写客户名称");
+            JsonObject c = clientForm(form(r));
+            if (str(c, "name").isEmpty() && str(c, "contacts_name").isEmpty()) throw new Fail(1001, "请填写客户名称");
+            // a client added without an industry (a lead's) lands in the company's first industry, the one 客户管理 opens on
+            if (str(c, "industry_id").isEmpty()) c.addProperty("industry_id", str(rows("industries", r).get(0), "industry_id"));
             c.addProperty("customer_contacts_id", String.valueOf(++seq));
             c.addProperty("is_discard", 0);
             insert("clients", "customer_id", c, r);
@@ -1059,7 +1074,7 @@ public final class StubServer {
             if (visitor != null) merge(visitor, obj("is_customer", 1, "lock_type", 3, "customer_id", str(c, "customer_id"), "lock_user_name", str(r.me, "name")));
             return client(r, c.deepCopy());
         });
-        on("POST /ucenter/b/customer/edit", edit("clients", "customer_id"));
+        on("POST /ucenter/b/customer/edit", r -> { JsonObject o = one("clients", "customer_id", r.s("customer_id"), r); merge(o, clientForm(form(r))); return o; });
         on("POST /ucenter/b/customer/tag/save", set("clients", "customer_id", "tag_ids=tag_ids", "custom_tag=custom_tag"));
         on("POST /ucenter/b/customer/public/pick", r -> set("clients", "customer_id", "is_discard:=0", "user_id:=" + r.uid()).run(r));
         on("POST /ucenter/b/customer/public/shift", set("clients", "customer_id", "is_discard:=1", "discard_reason=discard_reason"));

@@ -381,6 +381,10 @@ public interface GarvoLorApi {
 
     void pushScoreQueue(Map<String, String> params, ApiCallback<BaseObjResult<Object>> apiCallback);
 
+    void createClient(Map<String, String> params, ApiCallback<BaseObjResult<ClientInfo>> apiCallback);
+
+    void updateClientInfo(Map<String, String> params, ApiCallback<BaseObjResult<Object>> apiCallback);
+
     void updateShortVideo(String short_live_id, String name, String introduction, String img, String share_img, String live_url, int isOpenLikes, int timeLength, int isOpenShare, int isOpenBrowse, String goods_id, ApiCallback<BaseObjResult<Object>> apiCallback);
 
     void markPushRead(String id, ApiCallback<BaseObjResult<Object>> apiCallback);

@@ -29,12 +29,21 @@ import com.garvolor.esapp.mvp.ui.activity.ClientVisitActivity;
 import com.garvolor.esapp.mvp.ui.activity.ClientVisitDetailActivity;
 import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
 import com.garvolor.esapp.mvp.ui.fragment.ClientPublishListFragment;
+import com.garvolor.esapp.mvp.ui.widget.ImagePickerView;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The client jobs, from the work tab's grid on the stub server's records. */
 public class ClientJobsTest extends AppTest {
@@ -166,22 +175,21 @@ public class ClientJobsTest extends AppTest {
     Screens.click(clients, "周建国");
     Activity detail = Screens.next(2000);
     Screens.waitFor(detail, "13900000101", 5000);
-    tap(detail, R.id.ib_right);
-    View menu = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
-    menu.findViewById(R.id.tv_edit).performClick();
-    Activity form = Screens.next(2000);
-    assertTrue(String.valueOf(form), form instanceof ClientInputCompanyActivity);
+    Activity form = editForm(detail);
     Screens.waitFor(form, "13900000101", 5000);
     assertFalse(Screens.describe(form), Screens.describe(form).contains("加载失败"));
     EditText name = form.findViewById(R.id.et_client_company);
     assertEquals("绿源超市", name.getText().toString());
     name.setText("绿源超市二店");
+    pickHelper(form, "王强", "王强 · 销售一组/坐席：8002");
     tap(form, R.id.tv_next);
     Screens.idle(1500);
     assertEquals("编辑成功", toastText());
     JsonObject edited = record("clients", "customer_id", "c101");
     assertEquals("绿源超市二店", edited.get("name").getAsString());
     assertEquals(2, edited.get("role_type").getAsInt());
+    // the reopened form reads the helper back
+    Screens.waitFor(editForm(detail), "王强(共1名)", 5000);
     // the edited client stays in its industry's list
     ((EditText) clients.findViewById(R.id.et_search)).setText("二店");
     Screens.click(clients, "搜索");
@@ -214,6 +222,28 @@ public class ClientJobsTest extends AppTest {
     Screens.waitFor(form, "13900000555", 5000);
     tap(form, R.id.tv_next);
     assertEquals("请选择客户来源", toastText());
+    // a second contact, a helper, a picture and a deposit go with the client
+    tap(form, R.id.fl_contacts_add_layout);
+    contact = Screens.next(2000);
+    ((EditText) contact.findViewById(R.id.et_client_name)).setText("孙经理");
+    ((EditText) contact.findViewById(R.id.et_client_phone)).setText("13900000556");
+    tap(contact, R.id.tv_next);
+    Screens.idle(1500);
+    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+        shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
+    pickHelper(form, "赵敏", "赵敏 · 市场部");
+    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
+    Files.write(photo.toPath(), new byte[] {1, 2, 3});
+    form.findViewById(R.id.ipv_image_main).findViewById(R.id.iv_image_picker).performClick();
+    LocalMedia picked = new LocalMedia();
+    picked.setPath(photo.getPath());
+    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+    ImagePickerView images = form.findViewById(R.id.ipv_image_main);
+    for (int i = 0; i < 100 && images.getUrls(",").isEmpty(); i++) {
+      Screens.idle(50);
+    }
+    ((EditText) form.findViewById(R.id.et_deal_money)).setText("5000");
     tap(form, R.id.tv_client_from);
     pick(form, 0);
     Screens.waitFor(form, "电话开发", 5000);
@@ -223,6 +253,16 @@ public class ClientJobsTest extends AppTest {
     Screens.idle(1500);
     assertEquals("添加成功", toastText());
     assertEquals("1", record("clients", "name", "宏达建材").get("from_type").getAsString());
+    // the new client's 编辑 reads all of it back
+    Activity detail = Screens.next(2000);
+    Screens.waitFor(detail, "13900000555", 5000);
+    form = editForm(detail);
+    Screens.waitFor(form, "13900000556", 5000);
+    Screens.waitFor(form, "赵敏(共1名)", 5000);
+    assertEquals("5000", ((EditText) form.findViewById(R.id.et_deal_money)).getText().toString());
+    assertEquals(images.getUrls(","), ((ImagePickerView) form.findViewById(R.id.ipv_image_main)).getUrls(","));
+    form.finish();
+    detail.finish();
     ((EditText) clients.findViewById(R.id.et_search)).setText("宏达");
     Screens.click(clients, "搜索");
     Screens.waitFor(clients, "共有1个客户", 5000);
@@ -379,6 +419,13 @@ public class ClientJobsTest extends AppTest {
     Screens.click(visits, "访客小张");
     lead = Screens.next(2000);
     Screens.waitFor(lead, "张氏商行", 5000);
+    // and is listed in 客户管理
+    Activity clients = Robolectric.buildActivity(ClientTabActivity.class).setup().get();
+    Screens.waitFor(clients, "共有3个客户", 5000);
+    ((EditText) clients.findViewById(R.id.et_search)).setText("张氏");
+    Screens.click(clients, "搜索");
+    Screens.waitFor(clients, "共有1个客户", 5000);
+    clients.finish();
     // closed, so that they do not reload this client (on the next test's edits) from the next test's server
     added.finish();
     lead.finish();
@@ -405,6 +452,28 @@ public class ClientJobsTest extends AppTest {
       first = clients.findViewById(R.id.tv_client_name);
     }
     assertEquals(firstContact, first.getText().toString());
+  }
+
+  /** The client detail's 编辑: the client form of the detail's client. */
+  private static Activity editForm(Activity detail) throws Exception {
+    tap(detail, R.id.ib_right);
+    View menu = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+    menu.findViewById(R.id.tv_edit).performClick();
+    Activity form = Screens.next(2000);
+    assertTrue(String.valueOf(form), form instanceof ClientInputCompanyActivity);
+    return form;
+  }
+
+  /** The form's 协助人: the employee list, where the employee's row is tapped (picked or unpicked) and confirmed. */
+  private static void pickHelper(Activity form, String employee, String row) throws Exception {
+    tap(form, R.id.tv_client_help);
+    Activity seats = Screens.next(2000);
+    Screens.waitFor(seats, row, 5000);
+    Screens.click(seats, row);
+    tap(seats, R.id.tv_next);
+    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+        shadowOf(seats).getResultCode(), shadowOf(seats).getResultIntent());
+    Screens.waitFor(form, employee + "(共", 5000);
   }
 
   private Activity clientTab() throws Exception {

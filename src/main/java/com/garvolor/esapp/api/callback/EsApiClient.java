@@ -991,6 +991,15 @@ public final class EsApiClient extends HttpClient implements GarvoLorApi {
         @POST("/pro_service/company/points/pushQueueV2")
         Call<BaseObjResult<Object>> pushScoreQueue(@FieldMap Map<String, String> params);
 
+        /** The client form's fields as it holds them (contacts_list as JSON, helpers, pictures, fields it configures). */
+        @FormUrlEncoded
+        @POST("/ucenter/b/customer/add")
+        Call<BaseObjResult<ClientInfo>> createClient(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("/ucenter/b/customer/edit")
+        Call<BaseObjResult<Object>> updateClientInfo(@FieldMap Map<String, String> params);
+
         @FormUrlEncoded
         @POST("/yxdapi/video.shortVideo/editVideo")
         Call<BaseObjResult<Object>> updateShortVideo(@Field("short_live_id") String shortLiveId,
@@ -1285,6 +1294,16 @@ public final class EsApiClient extends HttpClient implements GarvoLorApi {
     @Override
     public void pushScoreQueue(Map<String, String> params, ApiCallback<BaseObjResult<Object>> apiCallback) {
         apiStore.pushScoreQueue(params).enqueue(new AuthAwareCallback<>(apiCallback));
+    }
+
+    @Override
+    public void createClient(Map<String, String> params, ApiCallback<BaseObjResult<ClientInfo>> apiCallback) {
+        apiStore.createClient(params).enqueue(new AuthAwareCallback<>(apiCallback));
+    }
+
+    @Override
+    public void updateClientInfo(Map<String, String> params, ApiCallback<BaseObjResult<Object>> apiCallback) {
+        apiStore.updateClientInfo(params).enqueue(new AuthAwareCallback<>(apiCallback));
     }
 
     /**

@@ -92,6 +92,7 @@ open class ClientInfo(var isExpand: Boolean=false,
     var customer_source_info: ClientChannel? = null
     var note_images: List<String>? = null
     var helper_user_list: List<EmployeeSeat>? = null
+    var contacts_list: List<ClientContact>? = null
 
     // Reads are positional and must match writeToParcel in both order and type. Swapping two
     // readString calls, or calling readInt where writeLong was used, silently shifts every later
