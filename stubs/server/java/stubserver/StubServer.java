@@ -467,6 +467,11 @@ public final class StubServer {
         return in.stream().sorted(Comparator.comparingDouble(key).reversed()).collect(Collectors.toList());
     }
 
+    /** A promotion list in the order asked: 2 the most 获客人数 (union_num) first, 3 the most 分享次数 (repost_num) first, else as kept. */
+    static List<JsonObject> byOrder(List<JsonObject> in, int order) {
+        return order == 2 || order == 3 ? sorted(in, o -> num(o, order == 2 ? "union_num" : "repost_num")) : in;
+    }
+
     // generic handlers
     Handler list(String kind, String... specs) { return r -> page(r, filter(rows(kind, r), r, specs)); }
     Handler get(String kind, String id) { return r -> one(kind, id, r.s(id), r); }
@@ -997,7 +1002,12 @@ public final class StubServer {
         Handler employees = r -> page(r, filter(rows("employees", r), r, "keyword~phone|name"), this::asEmployee);
         on("GET /yxdapi/account.account/getUserByPhone", employees);
         on("GET /yxdapi/account.account/getLiveNumList", employees);
-        on("POST /yxdapi/live.live/setLiveSpaceNum", r -> { one("employees", "user_id", r.s("UserID"), r).addProperty("live_total", r.i("num")); return null; });
+        on("POST /yxdapi/live.live/setLiveSpaceNum", r -> {
+            // num is what the employee has left (free_live_num); the allotted total counts the used ones too
+            JsonObject e = one("employees", "user_id", r.s("UserID"), r);
+            merge(e, obj("free_live_num", r.i("num"), "live_total", (int) num(e, "live_use") + r.i("num")));
+            return null;
+        });
         on("GET /pro_enterprise/appadmin/user/list", r -> page(r, filter(staff(r, r.i("OrganizationID")), r, "keyword~name|phone").stream()
                 .map(e -> obj("c_center_uid", str(e, "center_uid"), "user_name", str(e, "name"), "user_organization", branchName(r, e),
                         "seat_no", str(seat(e), "seats_num"), "user_id", str(e, "user_id"), "letter", str(e, "letter"))).collect(Collectors.toList())));
@@ -1352,6 +1362,10 @@ public final class StubServer {
             JsonObject g = one("goods", "goods_id", r.s("goods_id"), r).deepCopy();
             // the company's own goods may take a new price
             g.addProperty("is_modify_price", str(g, "mcid").equals(r.mcid()) ? 1 : 0);
+            // the classic form restores its specs from sku.stockarr: Color 颜色 and Size 尺码, each with its distinct values in the saved sku_list
+            JsonArray skus = g.get("sku") instanceof JsonObject ? arr(g.getAsJsonObject("sku"), "sku_list") : new JsonArray();
+            if (skus.size() > 0) g.getAsJsonObject("sku").add("stockarr", array(Stream.of("Color:颜色", "Size:尺码").map(n -> n.split(":")).map(n -> obj("name", obj("key", n[0], "value", n[1]),
+                    "list", array(each(skus).map(s -> str(s.getAsJsonObject(), n[0])).filter(v -> !v.isEmpty()).distinct().map(JsonPrimitive::new))))));
             return g;
         });
         on("POST /yxdapi/goods/Goods/addGoods", r -> {
@@ -1367,7 +1381,7 @@ public final class StubServer {
         on("GET /yxdapi/goods.goods/getGoodsList", r -> page(r, goods(r, "keyword~name|code", "status:=1")));
         on("GET /yxdapi/video/shortVideo/selectGoods", r -> page(r, goods(r, "keyword~name|code", "status:=1")));
         // the promotion list and the goods share read prices in cents
-        on("GET /pro_enterprise/appadmin/goods/list", r -> page(r, goods(r, "keyword~name|code", "status:=1"), g -> shiftPrices(g, 2)));
+        on("GET /pro_enterprise/appadmin/goods/list", r -> page(r, byOrder(goods(r, "keyword~name|code", "status:=1"), r.i("order")), g -> shiftPrices(g, 2)));
         on("GET /pro_enterprise/appadmin/goods/share", r -> obj("share_img", str(r.company, "card_share_img"),
                 "goods", array(each(goodsOf(r, ids(r.s("goods_id"), "goods_id"))).map(g -> shiftPrices(g.getAsJsonObject().deepCopy(), 2)))));
         on("GET /yxdapi/goods/GoodsParameter/getGoodsSelectList", r -> obj("properties_category", array(rows("goods_categories", r).stream()),
@@ -1401,15 +1415,15 @@ public final class StubServer {
             JsonObject c = one("charges", "coupon_code", r.s("coupon_code"), r);
             if (num(c, "use_time") > 0) throw new Fail(1006, "该券已核销");
             if (num(c, "use_end_time") > 0 && num(c, "use_end_time") < now()) throw new Fail(1006, "该券已过期");
-            merge(c, obj("use_time", now(), "user_admin_name", str(r.me, "name")));
+            merge(c, obj("use_time", now(), "user_name", str(r.me, "name"), "user_admin_name", str(r.me, "name")));
             return null;
         });
 
         // live plans
         on("GET /pro_service/appadmin/live/list", r -> page(r, rows("lives", r).stream().filter(l -> r.i("type") == 2 ? num(l, "status") == 3 || num(l, "status") == 5
                 : num(l, "status") == 1 || num(l, "status") == 2).collect(Collectors.toList()), l -> live(r, l)));
-        on("GET /pro_enterprise/appadmin/live/list", r -> page(r, filter(rows("lives", r), r, "keyword~name|introduction").stream()
-                .filter(l -> num(l, "status") != 4).collect(Collectors.toList()), l -> live(r, l)));
+        on("GET /pro_enterprise/appadmin/live/list", r -> page(r, byOrder(filter(rows("lives", r), r, "keyword~name|introduction").stream()
+                .filter(l -> num(l, "status") != 4).collect(Collectors.toList()), r.i("order")), l -> live(r, l)));
         on("GET /pro_service/appadmin/live/info", r -> live(r, one("lives", "live_id", r.s("live_id"), r)));
         on("POST /yxdapi/live.live/addLive", this::addLive);
         on("POST /yxdapi/live.live/addLivePlat", this::addLive);
@@ -1502,7 +1516,7 @@ public final class StubServer {
 
         // short videos
         on("GET /yxdapi/video.shortVideo/videoList", r -> page(r, filter(rows("videos", r), r, "keyword~name|introduction"), v -> video(r, v)));
-        on("GET /pro_enterprise/appadmin/shortlive/list", r -> page(r, filter(rows("videos", r), r, "keyword~name|introduction"), v -> video(r, v)));
+        on("GET /pro_enterprise/appadmin/shortlive/list", r -> page(r, byOrder(filter(rows("videos", r), r, "keyword~name|introduction"), r.i("order")), v -> video(r, v)));
         on("GET /yxdapi/video/shortVideo/getVideo", r -> video(r, one("videos", "short_live_id", r.s("short_live_id"), r).deepCopy()));
         on("POST /yxdapi/video.shortVideo/createVideo", r -> {
             if (r.s("name").isEmpty() || r.s("live_url").isEmpty()) throw new Fail(1001, "请填写视频名称并上传视频");

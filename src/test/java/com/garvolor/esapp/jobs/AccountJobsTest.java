@@ -96,6 +96,10 @@ public class AccountJobsTest extends AppTest {
     assertTrue(String.valueOf(switched), switched instanceof MainTabActivity);
     switched.findViewById(R.id.rb_tab_account).performClick();
     Screens.waitFor(switched, "嘉禾商贸有限公司 到期时间：2030-12-31", 5000);
+    // 王强 is certified: the locked form shows his stored data
+    Screens.waitFor(switched, "已认证", 5000);
+    Screens.click(switched, "已认证");
+    Screens.waitFor(Screens.next(2000), "330203198806152317", 5000);
   }
 
   @Test

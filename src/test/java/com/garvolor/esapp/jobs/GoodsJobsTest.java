@@ -263,6 +263,9 @@ public class GoodsJobsTest extends AppTest {
     assertEquals("6", ((EditText) form.findViewById(R.id.tv_inventory)).getText().toString());
     // the pickers are set once the form's lists come, after the goods
     Screens.waitFor(form, "#tv_category \"家居\"", 5000);
+    Screens.idle(600); // the form's taps are debounced; goods with specs open with the specs folded away
+    Screens.click(form, "展开");
+    Screens.waitFor(form, "已添加2种", 5000); // its specs, kept on save
     // a main image picked in the gallery (its upload is the cloud stand-in's)
     File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sofa.png");
     Files.write(photo.toPath(), new byte[] {1, 2, 3});
@@ -280,10 +283,12 @@ public class GoodsJobsTest extends AppTest {
     EditText price = form.findViewById(R.id.tv_sell_price);
     assertTrue(price.isEnabled());
     price.setText("3599");
+    Screens.idle(600);
     form.findViewById(R.id.tv_next).performClick();
     Screens.waitFor(goods, "布艺三人沙发（灰）", 5000);
     assertEquals("￥3599", ((TextView) inRow(goods.getWindow().getDecorView(), "布艺三人沙发（灰）", R.id.tv_goods_price)).getText().toString());
     assertEquals(1, record("goods", "goods_id", "p9").get("img_list").getAsJsonArray().size());
+    assertEquals(2, record("goods", "goods_id", "p9").getAsJsonObject("sku").getAsJsonArray("sku_list").size());
 
     Screens.idle(600);
     inRow(goods.getWindow().getDecorView(), "布艺三人沙发（灰）", R.id.iv_opt).performClick();
@@ -414,6 +419,7 @@ public class GoodsJobsTest extends AppTest {
     Activity list = openFromWorkGrid("扫码核销", ChargeListActivity.class);
     Screens.waitFor(list, "共计核销1笔", 5000);
     assertTrue(Screens.describe(list), Screens.describe(list).contains("到店核销券") && Screens.describe(list).contains("￥10.00"));
+    assertTrue(Screens.describe(list), Screens.describe(list).contains("核销人：李娜"));
 
     // the scanner's "enter the code" opens the input screen without extras
     Activity input = Robolectric.buildActivity(ChargeInputActivity.class).setup().get();
@@ -433,7 +439,24 @@ public class GoodsJobsTest extends AppTest {
     JsonObject charge = record("charges", "coupon_code", "883412");
     assertTrue(charge.get("use_time").getAsLong() > 0);
     assertEquals("李娜", charge.get("user_admin_name").getAsString());
+    assertEquals("李娜", charge.get("user_name").getAsString());
     Screens.waitFor(list, "共计核销2笔", 5000);
+  }
+
+  /** A coupon goods' expiry: 到店核销券 is valid 30 days after purchase, and that mode asks for the days. */
+  @Test
+  public void couponGoodsExpiryReadsItsDaysAndAsksForThem() throws Exception {
+    login();
+    Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), GoodsInputActivity2.class).putExtra("param_detail", "p3"));
+    Screens.waitFor(form, "30天", 5000);
+    form.findViewById(R.id.tv_expiry).performClick();
+    Activity expiry = Screens.next(2000);
+    Screens.waitFor(expiry, "购买后N天内有效", 5000);
+    EditText days = expiry.findViewById(R.id.tv_goods_days);
+    assertEquals("30", days.getText().toString());
+    days.setText("");
+    expiry.findViewById(R.id.tv_next).performClick();
+    assertEquals("请输入天数", toast());
   }
 
   @Test

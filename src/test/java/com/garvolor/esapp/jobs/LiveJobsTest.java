@@ -214,6 +214,7 @@ public class LiveJobsTest extends AppTest {
     Screens.idle(1500);
     assertEquals("提交成功", toast());
     assertEquals(5, record("employees", "user_id", "u12").get("live_total").getAsInt());
+    Screens.waitFor(counts, "#tv_done_balance \"5\"", 5000); // 剩余 is the count given
 
     Screens.idle(600);
     Screens.click(space, "使用记录");

@@ -41,10 +41,12 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The promotion jobs: the promo tab and the screens its grid opens, on the stub server's records. */
+/** The promotion jobs: the promo tab and the screens its grid opens, on the stub server's records (a tall screen: the lists show all their rows). */
+@Config(qualifiers = "w360dp-h1600dp")
 public class PromoJobsTest extends AppTest {
 
   @Test
@@ -168,6 +170,8 @@ public class PromoJobsTest extends AppTest {
     Screens.waitFor(videos, "2人已推广，浏览获客98人", 5000);
     Screens.click(videos, "推广");
     saveSharedPoster();
+    Screens.click(videos, "分享次数"); // the most shared first
+    ScoreJobsTest.waitForOrder(videos, "实木茶几开箱", "沙发保养小课堂");
     search(videos, "门店"); // 门店探访 is a video of 嘉禾商贸
     Screens.waitFor(videos, "暂无该视频", 5000);
     assertFalse(Screens.describe(videos).contains("沙发保养小课堂"));
@@ -186,6 +190,8 @@ public class PromoJobsTest extends AppTest {
     // its 分享海报 draws the goods poster around the company's share image
     AccountJobsTest.clickInDialog("分享海报");
     saveSharedPoster();
+    Screens.click(goods, "获客人数"); // the most clients won first
+    ScoreJobsTest.waitForOrder(goods, "羊毛地毯", "布艺三人沙发");
   }
 
   @Test
@@ -206,6 +212,18 @@ public class PromoJobsTest extends AppTest {
     Screens.waitFor(lives, "本场主播：王强", 5000);
     Screens.click(lives, "推广");
     saveSharedPoster();
+    Screens.click(lives, "分享次数");
+    ScoreJobsTest.waitForOrder(lives, "客厅软装搭配课", "布艺沙发新品直播");
+  }
+
+  @Test
+  public void articleAndPosterLibrariesOfACompanyWithoutPlatformListItsOwn() throws Exception {
+    Activity articles = fromPromoGrid("文章");
+    Screens.click(articles, "企业");
+    Screens.waitFor(articles, "布艺沙发清洁指南", 5000);
+    Activity posters = Screens.start(intent(PosterTabActivity.class));
+    Screens.click(posters, "企业");
+    Screens.waitFor(posters, "布艺沙发上新", 5000);
   }
 
   @Test

@@ -175,7 +175,7 @@ public class ScoreJobsTest extends AppTest {
   }
 
   /** Runs the looper until the first name shows above the second in the list. */
-  private static void waitForOrder(Activity activity, String first, String second) throws InterruptedException {
+  static void waitForOrder(Activity activity, String first, String second) throws InterruptedException {
     for (int i = 0; i < 100 && !inOrder(Screens.describe(activity), first, second); i++) {
       Screens.idle(50);
     }
