@@ -31,19 +31,11 @@ import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
 import com.garvolor.esapp.mvp.ui.fragment.ClientPublishListFragment;
 import com.garvolor.esapp.mvp.ui.widget.ImagePickerView;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The client jobs, from the work tab's grid on the stub server's records. */
 public class ClientJobsTest extends AppTest {
@@ -232,17 +224,7 @@ public class ClientJobsTest extends AppTest {
     shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
         shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
     pickHelper(form, "赵敏", "赵敏 · 市场部");
-    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
-    Files.write(photo.toPath(), new byte[] {1, 2, 3});
-    form.findViewById(R.id.ipv_image_main).findViewById(R.id.iv_image_picker).performClick();
-    LocalMedia picked = new LocalMedia();
-    picked.setPath(photo.getPath());
-    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-        PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
-    ImagePickerView images = form.findViewById(R.id.ipv_image_main);
-    for (int i = 0; i < 100 && images.getUrls(",").isEmpty(); i++) {
-      Screens.idle(50);
-    }
+    ImagePickerView images = GoodsJobsTest.pickMainImage(form, "shop.png");
     ((EditText) form.findViewById(R.id.et_deal_money)).setText("5000");
     tap(form, R.id.tv_client_from);
     pick(form, 0);

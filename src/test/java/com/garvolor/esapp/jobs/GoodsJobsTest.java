@@ -267,17 +267,7 @@ public class GoodsJobsTest extends AppTest {
     Screens.click(form, "展开");
     Screens.waitFor(form, "已添加2种", 5000); // its specs, kept on save
     // a main image picked in the gallery (its upload is the cloud stand-in's)
-    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sofa.png");
-    Files.write(photo.toPath(), new byte[] {1, 2, 3});
-    form.findViewById(R.id.ipv_image_main).findViewById(R.id.iv_image_picker).performClick();
-    LocalMedia picked = new LocalMedia();
-    picked.setPath(photo.getPath());
-    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-        PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
-    ImagePickerView images = form.findViewById(R.id.ipv_image_main);
-    for (int i = 0; i < 100 && images.getUrls(",").isEmpty(); i++) {
-      Screens.idle(50);
-    }
+    pickMainImage(form, "sofa.png");
     ((EditText) form.findViewById(R.id.tv_goods_name)).setText("布艺三人沙发（灰）");
     // the company's own goods take a new price
     EditText price = form.findViewById(R.id.tv_sell_price);
@@ -472,5 +462,21 @@ public class GoodsJobsTest extends AppTest {
     Screens.idle(1500);
     assertEquals("该券已核销", toast());
     assertTrue(!detail.isFinishing());
+  }
+
+  /** Picks a main image of the form in the gallery and waits for its upload (the cloud stand-in's). */
+  static ImagePickerView pickMainImage(Activity form, String name) throws Exception {
+    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    Files.write(photo.toPath(), new byte[] {1, 2, 3});
+    form.findViewById(R.id.ipv_image_main).findViewById(R.id.iv_image_picker).performClick();
+    LocalMedia picked = new LocalMedia();
+    picked.setPath(photo.getPath());
+    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+    ImagePickerView images = form.findViewById(R.id.ipv_image_main);
+    for (int i = 0; i < 100 && images.getUrls(",").isEmpty(); i++) {
+      Screens.idle(50);
+    }
+    return images;
   }
 }
