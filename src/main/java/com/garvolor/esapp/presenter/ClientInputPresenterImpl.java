@@ -8,6 +8,7 @@ import com.garvolor.esapp.contract.ClientInputPresenter;
 import com.garvolor.esapp.contract.ClientInputView;
 import com.garvolor.esapp.mvp.model.bean.ClientDetailInfoResult;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
+
 import java.util.HashMap;
 import java.util.Map;
 
