@@ -1064,8 +1064,13 @@ public final class StubServer {
             // the helpers saved as helper_user_ids (their center_uid), as EmployeeSeat: user_id the center_uid, admin_user_id the user
             c.add("helper_user_list", array(ids(str(c, "helper_user_ids"), "").stream().map(id -> find("employees", "center_uid", id)).filter(e -> e != null)
                     .map(e -> obj("user_id", str(e, "center_uid"), "admin_user_id", str(e, "user_id"), "user_name", str(e, "name")))));
-            // the form's first channel
-            if (!ids(str(c, "customer_source_id"), "").isEmpty()) c.add("customer_source_info", obj("customer_source_id", ids(str(c, "customer_source_id"), "").get(0)));
+            // the form's first source, as it is stored
+            if (!ids(str(c, "customer_source_id"), "").isEmpty()) c.add("customer_source_info", find("sources", "customer_source_id", ids(str(c, "customer_source_id"), "").get(0)));
+            // the company's fields with the values the form sent under their names, and the 所属行业 picked by its key
+            JsonObject fields = rows("client_fields", r).get(0).getAsJsonObject("customize_fields");
+            c.add("clientFieldList", array(each(arr(fields, "all_fields")).map(f -> f.getAsJsonObject().deepCopy()).peek(f -> f.addProperty("value", str(c, str(f, "field_name"))))));
+            each(arr(arr(fields, "fixed_fields").get(0).getAsJsonObject(), "field_options")).map(JsonElement::getAsJsonObject)
+                    .filter(o -> str(o, "key").equals(str(c, "customer_industry_id"))).findFirst().ifPresent(o -> c.addProperty("customer_industry_name", str(o, "value")));
             // every contact the form sent; a client written without them has its one contact
             if (!c.has("contacts_list")) c.add("contacts_list", array(Stream.of(obj("customer_contacts_id", str(c, "customer_contacts_id"), "name", str(c, "contacts_name"),
                     "phone", str(c, "contacts_phone"), "position_name", str(c, "position_name"), "sex", num(c, "sex"), "is_kp", num(c, "is_kp"), "contacts_type", 1))));
@@ -1085,6 +1090,10 @@ public final class StubServer {
             return client(r, c.deepCopy());
         });
         on("POST /ucenter/b/customer/edit", r -> { JsonObject o = one("clients", "customer_id", r.s("customer_id"), r); merge(o, clientForm(form(r))); return o; });
+        on("GET /ucenter/b/customer/field/config", r -> rows("client_fields", r).get(0));
+        on("GET /ucenter/b/customer/source/list", r -> page(r, filter(rows("sources", r), r, "type", "keyword~name|company_name|phone")));
+        // the source's phone comes under the name of the app's common phone, which the form leaves out
+        on("POST /ucenter/b/customer/source/add", r -> { JsonObject o = form(r); o.addProperty("phone", r.s("phone")); return insert("sources", "customer_source_id", o, r); });
         on("POST /ucenter/b/customer/tag/save", set("clients", "customer_id", "tag_ids=tag_ids", "custom_tag=custom_tag"));
         on("POST /ucenter/b/customer/public/pick", r -> set("clients", "customer_id", "is_discard:=0", "user_id:=" + r.uid()).run(r));
         on("POST /ucenter/b/customer/public/shift", set("clients", "customer_id", "is_discard:=1", "discard_reason=discard_reason"));

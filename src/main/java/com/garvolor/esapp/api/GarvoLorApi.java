@@ -10,10 +10,12 @@ import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingDetailResult;
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingInfo;
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingResult;
 import com.garvolor.esapp.mvp.model.bean.Charge;
+import com.garvolor.esapp.mvp.model.bean.ClientChannel;
 import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertInfoResult;
 import com.garvolor.esapp.mvp.model.bean.ClientDataStatistics;
 import com.garvolor.esapp.mvp.model.bean.ClientDataStatisticsInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientDialingInfo;
+import com.garvolor.esapp.mvp.model.bean.ClientFieldConfigResult;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientSeat;
@@ -384,6 +386,12 @@ public interface GarvoLorApi {
     void createClient(Map<String, String> params, ApiCallback<BaseObjResult<ClientInfo>> apiCallback);
 
     void updateClientInfo(Map<String, String> params, ApiCallback<BaseObjResult<Object>> apiCallback);
+
+    void getClientFieldConfig(int templateType, ApiCallback<BaseObjResult<ClientFieldConfigResult>> apiCallback);
+
+    void listClientChannels(int type, int page, int pageSize, String keyword, ApiCallback<BaseListResult<ClientChannel>> apiCallback);
+
+    void saveClientChannel(int type, String name, String companyName, String phone, ApiCallback<BaseObjResult<ClientChannel>> apiCallback);
 
     void updateShortVideo(String short_live_id, String name, String introduction, String img, String share_img, String live_url, int isOpenLikes, int timeLength, int isOpenShare, int isOpenBrowse, String goods_id, ApiCallback<BaseObjResult<Object>> apiCallback);
 

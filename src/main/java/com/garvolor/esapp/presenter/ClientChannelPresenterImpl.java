@@ -1,11 +1,15 @@
 package com.garvolor.esapp.presenter;
 
+import com.alsabex.base.c.a.a.callback.ApiCallback;
+import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
+import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.ClientChannelPresenter;
 import com.garvolor.esapp.contract.ClientChannelView;
+import com.garvolor.esapp.mvp.model.bean.ClientChannel;
 
 /**
- * Client channel input presenter. The api offers no channel save, so a save reports failure.
+ * Client channel input presenter: saves a client source and hands back the saved one.
  */
 public final class ClientChannelPresenterImpl extends BasePresenter<ClientChannelView> implements ClientChannelPresenter {
     private ClientChannelView view;
@@ -24,15 +28,24 @@ public final class ClientChannelPresenterImpl extends BasePresenter<ClientChanne
         this.view = view;
     }
 
-    /** GarvoLorApi has no call for this screen, so requests fail at once with this notice. */
-    private static final String NO_API = "暂无此接口";
-
     @Override
     public void saveChannel(int type, String name, String company, String phone) {
-        // No channel save call exists.
-        ClientChannelView view = getView();
-        if (view != null) {
-            view.showError(NO_API);
-        }
+        ApiClient.Companion.getInstance().getService().saveClientChannel(type, name, company, phone, new ApiCallback<BaseObjResult<ClientChannel>>() {
+            @Override
+            public void onSucceed(BaseObjResult<ClientChannel> result) {
+                ClientChannelView view = getView();
+                if (view != null) {
+                    view.onSaveSuccess(result == null ? null : result.getData(), name, company, phone);
+                }
+            }
+
+            @Override
+            public void onFail(int code, String notice, String msg) {
+                ClientChannelView view = getView();
+                if (view != null) {
+                    view.showError(notice);
+                }
+            }
+        });
     }
 }

@@ -7,6 +7,7 @@ import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.ClientInputPresenter;
 import com.garvolor.esapp.contract.ClientInputView;
 import com.garvolor.esapp.mvp.model.bean.ClientDetailInfoResult;
+import com.garvolor.esapp.mvp.model.bean.ClientFieldConfigResult;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 
 import java.util.HashMap;
@@ -14,7 +15,7 @@ import java.util.Map;
 
 /**
  * Company client form presenter. The form's map of values goes out as it is through the client add and edit
- * calls; the client to edit comes back with all its contacts.
+ * calls; the client to edit comes back with all its contacts, and the form gets the company's field configuration.
  */
 public final class ClientInputPresenterImpl extends BasePresenter<ClientInputView> implements ClientInputPresenter {
     private ClientInputView view;
@@ -88,14 +89,27 @@ public final class ClientInputPresenterImpl extends BasePresenter<ClientInputVie
     }
 
     /**
-     * The field configuration: the api has no call for customised fields, so the form keeps its fixed fields.
+     * The company's field configuration for the template type; without one the form keeps its fixed fields.
      */
     @Override
     public void loadClientInfo(int type) {
-        ClientInputView view = getView();
-        if (view != null) {
-            view.showFieldConfig(null);
-        }
+        ApiClient.Companion.getInstance().getService().getClientFieldConfig(type, new ApiCallback<BaseObjResult<ClientFieldConfigResult>>() {
+            @Override
+            public void onSucceed(BaseObjResult<ClientFieldConfigResult> result) {
+                ClientInputView view = getView();
+                if (view != null) {
+                    view.showFieldConfig(result == null ? null : result.getData());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String notice, String msg) {
+                ClientInputView view = getView();
+                if (view != null) {
+                    view.showFieldConfig(null);
+                }
+            }
+        });
     }
 
     /**

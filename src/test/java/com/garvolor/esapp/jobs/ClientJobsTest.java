@@ -215,14 +215,7 @@ public class ClientJobsTest extends AppTest {
     tap(form, R.id.tv_next);
     assertEquals("请选择客户来源", toastText());
     // a second contact, a helper, a picture and a deposit go with the client
-    tap(form, R.id.fl_contacts_add_layout);
-    contact = Screens.next(2000);
-    ((EditText) contact.findViewById(R.id.et_client_name)).setText("孙经理");
-    ((EditText) contact.findViewById(R.id.et_client_phone)).setText("13900000556");
-    tap(contact, R.id.tv_next);
-    Screens.idle(1500);
-    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
-        shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
+    addContact(form, "孙经理", "13900000556");
     pickHelper(form, "赵敏", "赵敏 · 市场部");
     ImagePickerView images = GoodsJobsTest.pickMainImage(form, "shop.png");
     ((EditText) form.findViewById(R.id.et_deal_money)).setText("5000");
@@ -249,6 +242,59 @@ public class ClientJobsTest extends AppTest {
     Screens.click(clients, "搜索");
     Screens.waitFor(clients, "共有1个客户", 5000);
     Screens.waitFor(clients, "吴总", 5000);
+  }
+
+  /** The company's fields and a source: 所属行业, one value in each of its own fields and a 渠道/代理 added in the
+   *  source list's add screen (an empty one refused) come back in the new client's 编辑. */
+  @Test
+  public void clientFormKeepsTheCompanyFieldsAndTheSource() throws Exception {
+    Activity clients = clientTab();
+    Screens.waitFor(clients, "公海", 5000);
+    tap(clients, R.id.ib_right);
+    Activity form = Screens.next(2000);
+    ((EditText) form.findViewById(R.id.et_client_company)).setText("新光百货");
+    addContact(form, "林总", "13900000557");
+    tap(form, R.id.tv_client_industry);
+    pick(form, 1);
+    ViewGroup fields = form.findViewById(R.id.ll_field_layout);
+    ((EditText) fields.getChildAt(0).findViewById(R.id.et_client_kpi)).setText("120");
+    fields.getChildAt(1).performClick();
+    pick(form, 1);
+    fields.getChildAt(2).performClick();
+    pick(form, 0);
+    String date = ((TextView) fields.getChildAt(2).findViewById(R.id.tv_client_field_option)).getText().toString();
+    assertFalse(date.isEmpty());
+    tap(form, R.id.tv_client_from);
+    pick(form, 2);
+    Activity sources = Screens.next(2000);
+    Screens.waitFor(sources, "渠道/代理人：刘伟", 5000);
+    tap(sources, R.id.ib_right);
+    Activity input = Screens.next(2000);
+    tap(input, R.id.tv_next);
+    assertEquals("请输入渠道/代理信息", toastText());
+    ((EditText) input.findViewById(R.id.et_dial_name)).setText("韩梅");
+    ((EditText) input.findViewById(R.id.et_dial_phone)).setText("13900000620");
+    tap(input, R.id.tv_next);
+    Screens.idle(1500);
+    shadowOf(sources).receiveResult(shadowOf(sources).getNextStartedActivityForResult().intent,
+        shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+        shadowOf(sources).getResultCode(), shadowOf(sources).getResultIntent());
+    Screens.waitFor(form, "渠道/代理：韩梅", 5000);
+    tap(form, R.id.tv_client_intent);
+    pick(form, 0);
+    tap(form, R.id.tv_next);
+    Screens.idle(1500);
+    assertEquals("添加成功", toastText());
+    Activity detail = Screens.next(2000);
+    Screens.waitFor(detail, "13900000557", 5000);
+    form = editForm(detail);
+    Screens.waitFor(form, "渠道/代理：韩梅", 5000);
+    for (String text : new String[] {"日用百货", "120", "B级", date, "电话：13900000620"}) {
+      Screens.waitFor(form, text, 5000);
+    }
+    form.finish();
+    detail.finish();
   }
 
   /** the row's 跟进 opens the form on the client; a phone talk with a note lands in the server's follow records. */
@@ -444,6 +490,18 @@ public class ClientJobsTest extends AppTest {
     Activity form = Screens.next(2000);
     assertTrue(String.valueOf(form), form instanceof ClientInputCompanyActivity);
     return form;
+  }
+
+  /** The form's 添加联系人: a contact of the name and phone, added to the form. */
+  private static void addContact(Activity form, String name, String phone) throws Exception {
+    tap(form, R.id.fl_contacts_add_layout);
+    Activity contact = Screens.next(2000);
+    ((EditText) contact.findViewById(R.id.et_client_name)).setText(name);
+    ((EditText) contact.findViewById(R.id.et_client_phone)).setText(phone);
+    tap(contact, R.id.tv_next);
+    Screens.idle(1500);
+    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+        shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
   }
 
   /** The form's 协助人: the employee list, where the employee's row is tapped (picked or unpicked) and confirmed. */

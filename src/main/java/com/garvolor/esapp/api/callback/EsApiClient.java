@@ -11,10 +11,12 @@ import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingDetailResult;
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingInfo;
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingResult;
 import com.garvolor.esapp.mvp.model.bean.Charge;
+import com.garvolor.esapp.mvp.model.bean.ClientChannel;
 import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertInfoResult;
 import com.garvolor.esapp.mvp.model.bean.ClientDataStatistics;
 import com.garvolor.esapp.mvp.model.bean.ClientDataStatisticsInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientDialingInfo;
+import com.garvolor.esapp.mvp.model.bean.ClientFieldConfigResult;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientSeat;
@@ -1000,6 +1002,20 @@ public final class EsApiClient extends HttpClient implements GarvoLorApi {
         @POST("/ucenter/b/customer/edit")
         Call<BaseObjResult<Object>> updateClientInfo(@FieldMap Map<String, String> params);
 
+        /** The company's client field configuration: 所属行业 (the first fixed field) and its own fields. */
+        @GET("/ucenter/b/customer/field/config")
+        Call<BaseObjResult<ClientFieldConfigResult>> getClientFieldConfig(@Query("template_type") int templateType);
+
+        /** The company's client sources of one type (1 渠道/代理, 2 转介绍人, 3 业主), searched by name, company or phone. */
+        @GET("/ucenter/b/customer/source/list")
+        Call<BaseListResult<ClientChannel>> listClientChannels(@Query("type") int type, @Query("page") int page,
+                @Query("pagesize") int pageSize, @Query("keyword") String keyword);
+
+        @FormUrlEncoded
+        @POST("/ucenter/b/customer/source/add")
+        Call<BaseObjResult<ClientChannel>> saveClientChannel(@Field("type") int type, @Field("name") String name,
+                @Field("company_name") String companyName, @Field("phone") String phone);
+
         @FormUrlEncoded
         @POST("/yxdapi/video.shortVideo/editVideo")
         Call<BaseObjResult<Object>> updateShortVideo(@Field("short_live_id") String shortLiveId,
@@ -1304,6 +1320,21 @@ public final class EsApiClient extends HttpClient implements GarvoLorApi {
     @Override
     public void updateClientInfo(Map<String, String> params, ApiCallback<BaseObjResult<Object>> apiCallback) {
         apiStore.updateClientInfo(params).enqueue(new AuthAwareCallback<>(apiCallback));
+    }
+
+    @Override
+    public void getClientFieldConfig(int templateType, ApiCallback<BaseObjResult<ClientFieldConfigResult>> apiCallback) {
+        apiStore.getClientFieldConfig(templateType).enqueue(new AuthAwareCallback<>(apiCallback));
+    }
+
+    @Override
+    public void listClientChannels(int type, int page, int pageSize, String keyword, ApiCallback<BaseListResult<ClientChannel>> apiCallback) {
+        apiStore.listClientChannels(type, page, pageSize, keyword).enqueue(new AuthAwareCallback<>(apiCallback));
+    }
+
+    @Override
+    public void saveClientChannel(int type, String name, String companyName, String phone, ApiCallback<BaseObjResult<ClientChannel>> apiCallback) {
+        apiStore.saveClientChannel(type, name, companyName, phone).enqueue(new AuthAwareCallback<>(apiCallback));
     }
 
     /**

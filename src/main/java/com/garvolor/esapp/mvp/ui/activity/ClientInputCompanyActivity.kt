@@ -396,7 +396,7 @@ class ClientInputCompanyActivity : BaseActivity<ClientInputPresenter>(), ClientI
         }
     }
 
-    private val fieldClickListener = FieldClickListener(this)
+    private val fieldClickListener = com.garvolor.esapp.mvp.ui.activity.FieldClickListener(this)
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> find(id: Int): T {
