@@ -472,6 +472,11 @@ public final class StubServer {
         return order == 2 || order == 3 ? sorted(in, o -> num(o, order == 2 ? "union_num" : "repost_num")) : in;
     }
 
+    /** A library list (articles, posters) in the order asked: 1 the newest (create_time) first, n > 1 the most of fields[n - 2] first, else as kept. */
+    static List<JsonObject> byOrder(List<JsonObject> in, int order, String... fields) {
+        return order >= 1 && order <= fields.length + 1 ? sorted(in, o -> num(o, order == 1 ? "create_time" : fields[order - 2])) : in;
+    }
+
     // generic handlers
     Handler list(String kind, String... specs) { return r -> page(r, filter(rows(kind, r), r, specs)); }
     Handler get(String kind, String id) { return r -> one(kind, id, r.s(id), r); }
@@ -1342,7 +1347,8 @@ public final class StubServer {
         on("GET /pro_enterprise/appadmin/oio/user/info", r -> {
             JsonObject s = seat(r.me).deepCopy();
             long used = calls(r, r.uid(), 0, 0).size();
-            merge(s, obj("use_call_num", used, "end_call_num", num(s, "total_call_num") - used, "name", str(r.me, "name")));
+            // a user without a seat: no caller number (tel_a "")
+            merge(s, obj("use_call_num", used, "end_call_num", num(s, "total_call_num") - used, "name", str(r.me, "name"), "tel_a", str(s, "tel_a")));
             return s;
         });
         on("POST /pro_enterprise/appadmin/oio/edit/tel", r -> {
@@ -1553,7 +1559,8 @@ public final class StubServer {
 
         // posters
         on("GET /pro_enterprise/appadmin/poster/list", list("poster_categories", "from_type"));
-        on("GET /pro_enterprise/appadmin/poster/list/class", r -> page(r, filter(rows("posters", r), r, "poster_category_id", "ismanager_class"), p -> collected(r, p)));
+        on("GET /pro_enterprise/appadmin/poster/list/class", r -> page(r, byOrder(filter(rows("posters", r), r, "poster_category_id", "ismanager_class"), r.i("order"), "getperson", "spreadnum"),
+                p -> collected(r, p)));
         on("GET /pro_enterprise/appadmin/poster/my/collection", r -> page(r, rows("posters", r).stream()
                 .filter(p -> ids(str(p, "collectors"), "user_id").contains(r.uid())).collect(Collectors.toList()), p -> collected(r, p)));
         on("GET /pro_enterprise/appadmin/poster/my/forward", r -> page(r, rows("posters", r).stream().filter(p -> str(p, "user_id").equals(r.uid())
@@ -1577,11 +1584,13 @@ public final class StubServer {
 
         // articles, brochures
         on("GET /pro_enterprise/appadmin/article/category/list", list("article_categories", "from_type"));
-        on("GET /pro_enterprise/appadmin/article/list", r -> page(r, filter(rows("articles", r), r, "from_type", "article_category_id", "keywords~title"), a -> collected(r, a)));
-        on("GET /pro_enterprise/appadmin/article/my/popularize", r -> page(r, rows("articles", r).stream().filter(a -> shares(r, r.uid(), 3).stream()
-                .anyMatch(s -> ids(str(s, "type_id"), "article_id").contains(str(a, "article_id")))).collect(Collectors.toList()), a -> collected(r, a)));
-        on("GET /pro_enterprise/appadmin/article/my/collect", r -> page(r, rows("articles", r).stream()
-                .filter(a -> ids(str(a, "collectors"), "user_id").contains(r.uid())).collect(Collectors.toList()), a -> collected(r, a)));
+        String[] articleOrders = {"get_person_num", "spread_num", "read_num"};
+        on("GET /pro_enterprise/appadmin/article/list", r -> page(r, byOrder(filter(rows("articles", r), r, "from_type", "article_category_id", "keywords~title"), r.i("orderby"), articleOrders),
+                a -> collected(r, a)));
+        on("GET /pro_enterprise/appadmin/article/my/popularize", r -> page(r, byOrder(rows("articles", r).stream().filter(a -> shares(r, r.uid(), 3).stream()
+                .anyMatch(s -> ids(str(s, "type_id"), "article_id").contains(str(a, "article_id")))).collect(Collectors.toList()), r.i("orderby"), articleOrders), a -> collected(r, a)));
+        on("GET /pro_enterprise/appadmin/article/my/collect", r -> page(r, byOrder(rows("articles", r).stream()
+                .filter(a -> ids(str(a, "collectors"), "user_id").contains(r.uid())).collect(Collectors.toList()), r.i("orderby"), articleOrders), a -> collected(r, a)));
         on("GET /pro_enterprise/appadmin/article/quote/list", r -> page(r, filter(rows("articles", r), r, "quoted:=1", "user_id:=" + r.uid()), a -> collected(r, a)));
         on("GET /pro_enterprise/appadmin/article/quote", r -> {
             URI u;

@@ -75,6 +75,12 @@ public class AccountJobsTest extends AppTest {
     assertTrue(String.valueOf(rank), rank instanceof ScoreRankTabActivity);
     main.findViewById(R.id.rb_tab_account).performClick();
     Screens.waitFor(main, "远山家居有限公司 到期时间：2029-06-30", 5000);
+    // no seat: 未分配坐席 opens the seat details, without a caller number
+    Screens.click(main, "未分配坐席");
+    Activity seat = Screens.next(2000);
+    Screens.waitFor(seat, "我的主叫号码", 5000);
+    assertFalse(Screens.describe(seat), Screens.describe(seat).contains("null"));
+    Screens.idle(600); // the tab's taps are debounced
 
     Screens.click(main, "切换企业");
     Activity links = Screens.next(2000);

@@ -449,6 +449,37 @@ public class GoodsJobsTest extends AppTest {
     assertEquals("请输入天数", toast());
   }
 
+  /** A new coupon goods: its expiry opens on 长期有效 (no dates, no days), and the goods save with it. */
+  @Test
+  public void newCouponGoodsOpensItsExpiryOnLongTermAndSavesIt() throws Exception {
+    login();
+    Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), GoodsInputActivity2.class));
+    Screens.idle(1500);
+    // 卡券商品, then the first shop category, category and style
+    for (int[] pick : new int[][] {{R.id.tv_goods_category, 1}, {R.id.tv_shop_category, 0}, {R.id.tv_category, 0}, {R.id.tv_style, 0}}) {
+      Screens.idle(600);
+      form.findViewById(pick[0]).performClick();
+      ClientJobsTest.pick(form, pick[1]);
+    }
+    Screens.idle(600);
+    form.findViewById(R.id.tv_expiry).performClick();
+    Activity expiry = Screens.next(2000);
+    Screens.waitFor(expiry, "长期有效", 5000);
+    expiry.findViewById(R.id.tv_next).performClick();
+    shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+        shadowOf(expiry).getResultCode(), shadowOf(expiry).getResultIntent());
+    Screens.waitFor(form, "长期有效", 5000);
+    ((EditText) form.findViewById(R.id.tv_goods_name)).setText("双人下午茶券");
+    ((EditText) form.findViewById(R.id.tv_market_price)).setText("128");
+    ((EditText) form.findViewById(R.id.tv_sell_price)).setText("99");
+    ((EditText) form.findViewById(R.id.tv_inventory)).setText("50");
+    pickMainImage(form, "tea.png");
+    Screens.idle(600);
+    form.findViewById(R.id.tv_next).performClick();
+    Screens.idle(1500);
+    assertEquals("1", record("goods", "name", "双人下午茶券").get("use_type").getAsString());
+  }
+
   @Test
   public void aCouponWrittenOffBeforeIsRefused() throws Exception {
     login();

@@ -81,6 +81,10 @@ public class PromoJobsTest extends AppTest {
     assertTrue(String.valueOf(mine), mine instanceof ArticleCollectTabActivity);
     Screens.click(mine, "我的收藏");
     Screens.waitFor(mine, "门店引流十法", 5000);
+    // the newest first (门店引流十法 of two days ago, 社区零售的新机会 of ten), then the most read
+    ScoreJobsTest.waitForOrder(mine, "门店引流十法", "社区零售的新机会");
+    clickOnPage(mine, "门店引流十法", R.id.rb_read_count);
+    ScoreJobsTest.waitForOrder(mine, "社区零售的新机会", "门店引流十法");
   }
 
   @Test
@@ -122,6 +126,12 @@ public class PromoJobsTest extends AppTest {
     Screens.waitFor(tab, "冬季促销", 5000);
     Screens.click(tab, "企业");
     Screens.waitFor(tab, "新米上市", 5000);
+    // 节日海报 the newest first, then the most clients won, then the most shared
+    ScoreJobsTest.waitForOrder(tab, "端午安康", "中秋团圆");
+    clickOnPage(tab, "端午安康", R.id.rb_person_count);
+    ScoreJobsTest.waitForOrder(tab, "中秋团圆", "端午安康");
+    clickOnPage(tab, "端午安康", R.id.rb_share_count);
+    ScoreJobsTest.waitForOrder(tab, "端午安康", "中秋团圆");
     Screens.click(tab, "新米上市");
     Activity detail = Screens.next(2000);
     assertTrue(String.valueOf(detail), detail instanceof PosterDetailActivity);
@@ -286,6 +296,15 @@ public class PromoJobsTest extends AppTest {
     Screens.waitForDialog("保存到相册", 5000);
     AccountJobsTest.clickInDialog("保存到相册");
     AccountJobsTest.waitForToast("图片已保存到相册");
+  }
+
+  /** Taps the view with this id on the page (of those side by side) whose list shows the title. */
+  private static void clickOnPage(Activity activity, String title, int id) {
+    View view = GoodsJobsTest.inRow(activity.getWindow().getDecorView(), title, R.id.tv_title);
+    while (view.findViewById(id) == null) {
+      view = (View) view.getParent();
+    }
+    view.findViewById(id).performClick();
   }
 
   private static Intent intent(Class<? extends Activity> screen) {
