@@ -76,6 +76,7 @@ public class AccountJobsTest extends AppTest {
     main.findViewById(R.id.rb_tab_account).performClick();
     Screens.waitFor(main, "远山家居有限公司 到期时间：2029-06-30", 5000);
     // no seat: 未分配坐席 opens the seat details, without a caller number
+    Screens.waitFor(main, "未分配坐席", 5000);
     Screens.click(main, "未分配坐席");
     Activity seat = Screens.next(2000);
     Screens.waitFor(seat, "我的主叫号码", 5000);
