@@ -18,7 +18,9 @@ import com.garvolor.esapp.mvp.ui.activity.CompanyLinkListActivity;
 import com.garvolor.esapp.utils.socket.SocketManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.Lazy;
 import kotlin.UNINITIALIZED_VALUE;
@@ -26,6 +28,7 @@ import kotlin.UNINITIALIZED_VALUE;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -96,6 +99,13 @@ public abstract class AppTest {
       Field list = lifecycle.getDeclaredField(name);
       list.setAccessible(true);
       ((List<?>) list.get(instance.get(null))).clear();
+    }
+    // nor do they leave EventBus, where they would answer the next test's events (a task's clue list reloads its task
+    // on a call): unregistered
+    Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+    subscribers.setAccessible(true);
+    for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+      EventBus.getDefault().unregister(subscriber);
     }
     // the app makes its PC channel's client once, for the web socket of the server then up: made anew for the next test's
     Lazy<?> pc = SocketManager.getClientLazy();
