@@ -286,7 +286,7 @@ public class PromoJobsTest extends AppTest {
     Activity main = loginToYuanshan();
     main.findViewById(R.id.rb_tab_promo).performClick();
     Screens.idle(100); // the tab switch's transaction hides the work tab, which shows 直播 and 商品管理 too
-    Screens.waitFor(main, item, 5000);
+    Screens.waitFor(main, "\"" + item + "\"", 5000); // the grid's item itself, not 热门文章
     Screens.click(main, item);
     return Screens.next(2000);
   }
