@@ -20,5 +20,6 @@ public abstract class BasePresenter<V extends View2> implements Presenter {
     public void detach() {
         // Null tells the subclass to drop its view reference.
         setView(null);
+        view = null;
     }
 }
