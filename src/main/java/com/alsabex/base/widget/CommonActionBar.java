@@ -63,6 +63,7 @@ public final class CommonActionBar extends RelativeLayout {
     private int titleGravity = Gravity.CENTER;
 
     private int txtRightColor = -1;
+    private float txtRightSize;
     private boolean showBottomLine = true;
 
     public CommonActionBar(Context context, AttributeSet attrs) {
@@ -90,7 +91,7 @@ public final class CommonActionBar extends RelativeLayout {
                 "");
 
         titleColor = typedArray.getResourceId(R.styleable.CommonActionBar_barTitleColor, -1);
-        titleGravity = typedArray.getResourceId(R.styleable.CommonActionBar_barTitleGravity, Gravity.CENTER);
+        titleGravity = typedArray.getInt(R.styleable.CommonActionBar_barTitleGravity, Gravity.CENTER);
         // getDimension returns pixels, which is why the title is sized with COMPLEX_UNIT_PX.
         titleSize = typedArray.getDimension(R.styleable.CommonActionBar_barTitleSize, SizeUtils.sp2px(20));
 
@@ -107,7 +108,7 @@ public final class CommonActionBar extends RelativeLayout {
                 typedArray.getString(R.styleable.CommonActionBar_barTxtRight),
                 "");
         txtRightColor = typedArray.getResourceId(R.styleable.CommonActionBar_barTxtRightColor, -1);
-        typedArray.getDimension(R.styleable.CommonActionBar_barTxtRightSize, SizeUtils.sp2px(14));
+        txtRightSize = typedArray.getDimension(R.styleable.CommonActionBar_barTxtRightSize, SizeUtils.sp2px(14));
 
         // Every attribute must be read before recycle, because the TypedArray cannot be used
         // afterwards.
@@ -196,6 +197,7 @@ public final class CommonActionBar extends RelativeLayout {
 
         if (null != txtRightView) {
             txtRightView.setBackgroundResource(btnBackground);
+            txtRightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtRightSize);
             // isBlank also hides text made only of whitespace.
             if (!StringsKt.isBlank(txtRight)) {
                 txtRightView.setVisibility(VISIBLE);
