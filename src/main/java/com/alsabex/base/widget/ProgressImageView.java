@@ -76,6 +76,7 @@ public class ProgressImageView extends ImageView{
 
 	public ProgressImageView(Context context) {
 		super(context);
+		setDeleteDrawable(R.mipmap.ic_photo_del);
 		initPaints();
 	}
 
