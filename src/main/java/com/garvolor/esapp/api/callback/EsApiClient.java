@@ -2769,7 +2769,7 @@ public final class EsApiClient extends HttpClient implements GarvoLorApi {
             // that sees a non-null reference here also sees the client's constructor writes,
             // including apiStore.
             if (EsApiClient.getInstance() == null) {
-                synchronized (Reflection.getOrCreateKotlinClass(EsApiClient.class)) {
+                synchronized (EsApiClient.class) {
                     // This second check, inside the lock, is needed because two threads can both
                     // pass the outer check. Without it, the one that enters second would build
                     // another client and overwrite the first, and callers could hold different
