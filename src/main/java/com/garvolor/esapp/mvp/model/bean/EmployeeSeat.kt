@@ -34,7 +34,9 @@ data class EmployeeSeat(
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            parcel.readByte() != 0.toByte())
+            parcel.readByte() != 0.toByte()) {
+        admin_user_id = parcel.readString()
+    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(c_center_uid)
@@ -45,6 +47,7 @@ data class EmployeeSeat(
         parcel.writeString(letter)
         // The flag travels as one byte, 1 or 0, read back in the constructor.
         parcel.writeByte(if (isSelected) 1 else 0)
+        parcel.writeString(admin_user_id)
     }
 
     override fun describeContents(): Int {
