@@ -19,9 +19,9 @@ data class GoodsSpec(
      * then size). Any reordering on either side shifts every later field.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readArrayList(GoodsSpecSkuArr::class.java.classLoader) as MutableList<GoodsSpecSkuArr>,
-            parcel.readArrayList(GoodsSku::class.java.classLoader) as MutableList<GoodsSku>,
-            parcel.readArrayList(GoodsSkuPlat::class.java.classLoader) as MutableList<GoodsSkuPlat>,
+            parcel.readArrayList(GoodsSpecSkuArr::class.java.classLoader) as MutableList<GoodsSpecSkuArr>?,
+            parcel.readArrayList(GoodsSku::class.java.classLoader) as MutableList<GoodsSku>?,
+            parcel.readArrayList(GoodsSkuPlat::class.java.classLoader) as MutableList<GoodsSkuPlat>?,
             parcel.readParcelable<GoodsSpecPlat>(GoodsSpecPlat::class.java.classLoader) ?: GoodsSpecPlat(),
             parcel.readParcelable<GoodsSpecPlat>(GoodsSpecPlat::class.java.classLoader) ?: GoodsSpecPlat()
     )
