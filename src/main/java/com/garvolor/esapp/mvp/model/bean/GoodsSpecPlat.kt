@@ -15,7 +15,7 @@ data class GoodsSpecPlat(var alias: String = "", var list: MutableList<GoodsSpec
      */
     constructor(parcel: Parcel) : this(
         parcel.readString() ?: "",
-        parcel.readArrayList(GoodsSpecItem::class.java.classLoader) as MutableList<GoodsSpecItem>
+        parcel.readArrayList(GoodsSpecItem::class.java.classLoader) as MutableList<GoodsSpecItem>?
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
