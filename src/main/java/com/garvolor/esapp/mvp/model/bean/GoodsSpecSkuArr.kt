@@ -18,7 +18,7 @@ data class GoodsSpecSkuArr(
      */
     constructor(parcel: Parcel) : this(
         parcel.readParcelable(GoodsSpecSkuArrName::class.java.classLoader),
-        parcel.readArrayList(String::class.java.classLoader) as MutableList<String>
+        parcel.readArrayList(String::class.java.classLoader) as MutableList<String>?
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
