@@ -196,6 +196,10 @@ public final class ArticleInputActivity extends BaseActivity<ArticleInputPresent
   @Override
   protected void onDestroy() {
     EventBus.getDefault().unregister(this);
+    if (loadingDialog != null) {
+      loadingDialog.dismiss();
+      loadingDialog = null;
+    }
     super.onDestroy();
   }
 
