@@ -128,6 +128,7 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
                     }
                     // The picked item is kept in the view's tag so onDestroy can find its upload
                     // task.
+                    (iv_cover.tag as? ImagePickerItem)?.getmUploadCosTask()?.cancel()
                     iv_cover.tag = imageItem
                     ImageLoader.loadWithView(iv_cover, iv_cover, (iv_cover.tag as ImagePickerItem).path, (ImageOptions.Companion).getDefault())
                     // Only a newly picked cover marks the page as changed, which is what triggers
@@ -220,7 +221,7 @@ class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPe
         override fun onDebouncedClick(v: View?) {
             when (v?.id) {
                 R.id.ib_left -> {
-                    finish()
+                    confirmExit()
                 }
                 R.id.tv_cover_edit_tag -> {
                     EasyPermissions.requestPermissions(PermissionRequest.Builder(this@ArticleInputSureActivity, permissionRequestCode, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
