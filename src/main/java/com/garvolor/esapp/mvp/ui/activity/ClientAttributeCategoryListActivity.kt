@@ -174,9 +174,9 @@ class ClientAttributeCategoryListActivity : BaseActivity<ClientAttributePresente
         launch {
             val list = dataPage?.list ?: emptyList()
 
-            // Flattening and matching against the saved selection run on Dispatchers.Default. Only
-            // the resulting list is handed back to the main thread.
-            val categories = withContext(Dispatchers.Default) {
+            // Flattening and matching against the saved selection run on the main thread, which
+            // also owns every other change to the selection list.
+            val categories = withContext(Dispatchers.Main) {
                 flattenCategories(list)
             }
 
