@@ -247,7 +247,7 @@ class ClientCertCategoryListActivity : BaseActivity<CertCategoryListPresenter>()
 
     override fun showCategories(bean: BaseListBean<ClientTalentCertCategory>?) {
         launch {
-            val list = withContext(Dispatchers.Default) {
+            val list = withContext(Dispatchers.Main) {
                 flattenCertificates(bean?.list ?: listOf())
             }
 
