@@ -69,7 +69,10 @@ public final class ClientContractListActivity extends BaseActivity<ResetView> im
 
     @Override
     protected void initData() {
-        // Places a new ExecutionListFragment in fl_function each time initData runs.
+        // Places a new ExecutionListFragment in fl_function unless one was already restored there.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_function) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fl_function, ExecutionListFragment.Companion.newInstance());
         transaction.commit();
