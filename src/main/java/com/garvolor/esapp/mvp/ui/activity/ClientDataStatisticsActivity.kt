@@ -398,6 +398,8 @@ class ClientDataStatisticsActivity :
                 findViewById<Group>(R.id.g_time).visibility = View.GONE
 
                 selectedIntent = intentOptions.first()
+
+                findViewById<TextView>(R.id.tv_intent).text = selectedIntent.name
             }
 
             // Every status change also resets the time range to "all" and reloads page 1.
