@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -96,6 +97,14 @@ class ClientFollowDefaultActivity : CommonActivity() {
         actionBar.setLeftBtn { confirmExit() }
         (findCachedViewById(R.id.tv_goods_add) as TextView).setOnClickListener(clickListener)
         (findCachedViewById(R.id.tv_next) as TextView).setOnClickListener(clickListener)
+        (findCachedViewById(R.id.ll_goods_layout) as LinearLayout).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) {
+            }
+
+            override fun onChildViewRemoved(parent: View?, child: View?) {
+                dirty = true
+            }
+        })
     }
 
     override fun initData() {
@@ -118,6 +127,17 @@ class ClientFollowDefaultActivity : CommonActivity() {
             val et = goodsView.findViewById<EditText>(R.id.et_num)
             et.setText(goodsService.service_goods_num.toString())
             et.addTextChangedListener(GoodsNumWatcher(goodsService))
+            et.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(s: Editable?) {
+                    dirty = true
+                }
+
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                }
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                }
+            })
             goodsView.findViewById<View>(R.id.iv_reduce).setOnClickListener(GoodsDecrementClickListener(goodsView, goodsService))
             goodsView.findViewById<View>(R.id.iv_add).setOnClickListener(GoodsIncrementClickListener(goodsView, goodsService))
             goodsView.findViewById<View>(R.id.iv_delete).setOnClickListener(GoodsDeleteClickListener(goodsView, this, goodsService))
