@@ -658,6 +658,7 @@ class ClientFollowInputActivity :
                     val timePicker = TimePickerBuilder(this@ClientFollowInputActivity,
                         OnTimeSelectListener { date: Date?, _: View? ->
                             if (dialDate == null || dialDate != date) {
+                                formDirty = true
                                 dialDate = date
                                 findViewById<TextView>(R.id.tv_dial_type).text = TimeUtils.date2String(dialDate, SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()))
                             }
@@ -677,9 +678,9 @@ class ClientFollowInputActivity :
                     val timePickerView = timePicker.build()
                     // 若已选过时间，打开时定位到该时间的整点
                     dialDate?.let {
-                        it.minutes = 0
-                        it.seconds  = 0
                         dateCalendar.time = it
+                        dateCalendar.set(Calendar.MINUTE, 0)
+                        dateCalendar.set(Calendar.SECOND, 0)
                     }
                     timePickerView.setDate(dateCalendar)
                     timePickerView.show()
