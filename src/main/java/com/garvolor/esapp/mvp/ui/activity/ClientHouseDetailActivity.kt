@@ -139,6 +139,7 @@ class ClientHouseDetailActivity : BaseActivity<ClientHouseDetailPresenter>(), Cl
         // tab_layout 添加 tab 点击事件监听
         tab_layout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
+                tabIndex = position
             }
 
             override fun onTabReselect(position: Int) {
@@ -218,7 +219,7 @@ class ClientHouseDetailActivity : BaseActivity<ClientHouseDetailPresenter>(), Cl
                     this@ClientHouseDetailActivity
                 )
                 tab_layout.setViewPager(vp_pager)
-                tab_layout.currentTab = if (tabIndex <= tab_layout.tabCount) {
+                tab_layout.currentTab = if (tabIndex < tab_layout.tabCount) {
                     tabIndex
                 } else {
                     0
