@@ -660,7 +660,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     buildFloors(positionUnit)
                     return
                 }
-                // Built once from houseBuilds2 as it stands at the first open.
+                // Built from houseBuilds2 as it stands at the first open after each rebuild of the floors.
                 if (floorPicker == null) {
                     val colorParent = resources.getColor(2131099727)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
@@ -1201,6 +1201,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
         // Cleared before the height check, so a blank, non-numeric or zero total_height_num leaves
         // an empty floor list.
         houseBuilds2.clear()
+        floorPicker = null
         if (parent.unit_list == null) parent.unit_list = mutableListOf()
         val totalFloors = parent.total_height_num?.toIntOrNull() ?: 0
         if (totalFloors <= 0) return
