@@ -160,6 +160,8 @@ class ClientInputCompanyActivity : BaseActivity<ClientInputPresenter>(), ClientI
                                 city = province?.list?.getOrNull(opt2)
                                 if (city != null) {
                                     district = city?.list?.getOrNull(opt3)
+                                } else {
+                                    district = null
                                 }
                                 find<TextView>(R.id.et_client_address).text =
                                     AppUtils.Companion.formatAddress(
@@ -755,7 +757,7 @@ class ClientInputCompanyActivity : BaseActivity<ClientInputPresenter>(), ClientI
         // Dynamic fields go in after the fixed keys. A field whose field_name equals a fixed key
         // such as "name" replaces that value in the request.
         dynamicFields?.forEach {
-            paramMap[it.field_name!!] = it.value!!
+            paramMap[it.field_name!!] = it.value ?: ""
         }
         // A blank userId means create mode. Only create mode sends tags, status, intentionality,
         // create_type, visitor and industry. Edit mode adds only customer_id.
@@ -1263,6 +1265,9 @@ class ClientInputCompanyActivity : BaseActivity<ClientInputPresenter>(), ClientI
     }
 
     inner class FieldClickListener(val context: Activity) : DebouncedClickListener() {
+        private var pickerView: View? = null
+        private var pickerField: ClientField? = null
+
         @SuppressLint("SetTextI18n")
         override fun onViewClick(view: View?) {
             view ?: return
@@ -1272,15 +1277,17 @@ class ClientInputCompanyActivity : BaseActivity<ClientInputPresenter>(), ClientI
             when (clientField.field_type) {
                 2 -> {// 选项
                     KeyboardUtils.hideSoftInput(this@ClientInputCompanyActivity)
+                    pickerView = view
+                    pickerField = clientField
                     if (extraPicker == null) {
                         val titleColor = resources.getColor(R.color.color_333333)
                         extraPicker = OptionsPickerBuilder(this@ClientInputCompanyActivity)
                         { options1: Int, _: Int, _: Int, _: View? ->
                             pickerChanged = true
-                            view.findViewById<TextView>(R.id.tv_client_field_option).text =
-                                clientField.field_options?.getOrNull(options1)?.value ?: ""
-                            clientField.value =
-                                clientField.field_options?.getOrNull(options1)?.key ?: ""
+                            pickerView?.findViewById<TextView>(R.id.tv_client_field_option)?.text =
+                                pickerField?.field_options?.getOrNull(options1)?.value ?: ""
+                            pickerField?.value =
+                                pickerField?.field_options?.getOrNull(options1)?.key ?: ""
                         }.apply {
                             setContentTextSize(19)
                             setCancelColor(titleColor)
