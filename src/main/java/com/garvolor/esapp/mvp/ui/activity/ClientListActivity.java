@@ -187,6 +187,11 @@ public final class ClientListActivity extends BaseActivity<ResetView> implements
                 }
             }
         }
+        if (inner != null && inner.getTemplate_type() != 1) {
+            ToastUtils.showShort("当前选择业态库模版暂不支持查看");
+            finish();
+            return;
+        }
         //显示切换业态的按钮
         List<Industry> industries = bean == null ? null : bean.getList();
         // The industry button appears only when there is more than one industry to choose from.
@@ -196,7 +201,7 @@ public final class ClientListActivity extends BaseActivity<ResetView> implements
 
         // Runs after every successful load, with the industry chosen above.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_function, ClientListFragment.Companion.newInstance(industry));
+        transaction.replace(R.id.fl_function, ClientListFragment.Companion.newInstance(industry));
         transaction.commit();
         ((StateLayout) findCachedView(R.id.state_layout)).hideAll();
     }
