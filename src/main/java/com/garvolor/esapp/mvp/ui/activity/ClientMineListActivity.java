@@ -241,8 +241,11 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
         if (bean != null) {
             BaseListBean.Page pager = bean.getPager();
             page = pager;
-            // A null pager leaves the list, the footer and the load-more state untouched.
-            if (pager == null) return;
+            // A null pager leaves the list untouched and is handled as a failure with an empty message.
+            if (pager == null) {
+                showFunResult(reqPage1, "");
+                return;
+            }
 
             List<FunInfo> list = bean.getList();
             if (list == null) list = new ArrayList<>();
