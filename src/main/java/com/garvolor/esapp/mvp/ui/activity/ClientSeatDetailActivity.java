@@ -236,7 +236,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
         if (tvCallPhone != null) {
             // The number is wrapped in % markers the same way showClientSeat writes it, so both
             // render alike.
-            String text = "主叫号码\n%" + phone + "%";
+            String text = "我的主叫号码\n%" + phone + "%";
             tvCallPhone.setSpanText(text);
         }
         ToastUtils.showShort("更换成功");
@@ -345,6 +345,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
         } else {
             // A null seat goes through the error path instead of filling the views.
             this.showSeatError("");
+            return;
         }
         ((StateLayout) this.findViewCached(R.id.state_layout)).hideAll();
     }
