@@ -162,6 +162,12 @@ class ClientTagActivity : BaseActivity<ClientTagPresenter>(), ClientTagView {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        // Once the tags are shown, the current picks are what gets kept.
+        if (adapter.data.isNotEmpty()) {
+            customTags = ArrayList(customClass?.child?.filter { it.state == 1 } ?: emptyList())
+            systemTags = ArrayList(adapter.data.filter { it !== customClass }
+                .flatMap { tagClass -> tagClass.child?.filter { it.state == 1 } ?: emptyList() })
+        }
         outState.putParcelable("param_key", industry)
         outState.putParcelableArrayList("param_list", customTags)
         outState.putParcelableArrayList("param_detail", systemTags)
