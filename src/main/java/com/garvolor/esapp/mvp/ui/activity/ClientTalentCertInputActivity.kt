@@ -49,6 +49,7 @@ class ClientTalentCertInputActivity : CommonActivity(), CoroutineScope {
 
     private var modified: Boolean = false
     private var certTypeView: TextView? = null
+    private var certTypeIndex: Int = -1
     var loadingDialog: LoadingDialog? = null
     /**
      * With SupervisorJob, a failing child does not cancel the scope. The scope lives until
@@ -112,6 +113,7 @@ class ClientTalentCertInputActivity : CommonActivity(), CoroutineScope {
         // Saved state wins over the intent extras, so edits made before the activity was recreated
         // are kept.
         restoreJoinList(bundle ?: intent.extras)
+        certTypeIndex = bundle?.getInt("cert_type_index", -1) ?: -1
     }
 
     override fun initContentView(bundle: Bundle?) {
@@ -124,6 +126,9 @@ class ClientTalentCertInputActivity : CommonActivity(), CoroutineScope {
             1001 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val certList = data.getParcelableArrayListExtra<ClientTalentCert>("param_list")
+                    if (certTypeView == null && certTypeIndex >= 0) {
+                        certTypeView = ll_cert_layout.getChildAt(certTypeIndex)?.findViewById(R.id.tv_cert_type)
+                    }
                     certTypeView?.apply {
                         modified = true
                         (tag as? ClientTalentCertGroup)?.certificates = certList
@@ -157,6 +162,10 @@ class ClientTalentCertInputActivity : CommonActivity(), CoroutineScope {
         outState.putParcelableArrayList(
             "param_list",
             mCertJoinList as? ArrayList<ClientTalentJoinCompany>
+        )
+        outState.putInt(
+            "cert_type_index",
+            (0 until ll_cert_layout.childCount).indexOfFirst { ll_cert_layout.getChildAt(it).findViewById<TextView>(R.id.tv_cert_type) === certTypeView }
         )
     }
 
@@ -427,9 +436,10 @@ class ClientTalentCertInputActivity : CommonActivity(), CoroutineScope {
 
             // 只回传含有证书的挂靠记录
             val intent = Intent()
-            // Only the first group of each entry is checked for a non-empty certificate list.
+            // Groups with an empty certificate list are removed, then entries left with no group are dropped.
             intent.putParcelableArrayListExtra("param_list", ArrayList(
-                mergeApplyCertList.filter { it.certificates?.isNotEmpty() == true && it.certificates?.get(0)?.certificates?.isNotEmpty() == true }
+                mergeApplyCertList.onEach { c -> c.certificates?.removeAll { g -> g.certificates.isNullOrEmpty() } }
+                    .filter { it.certificates?.isNotEmpty() == true }
             ))
             setResult(Activity.RESULT_OK, intent)
             finish()
