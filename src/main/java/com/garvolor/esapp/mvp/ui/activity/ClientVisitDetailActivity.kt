@@ -136,7 +136,7 @@ class ClientVisitDetailActivity : BaseActivity<ClientPresenterContract>(), Clien
                 0 -> ClientVisitTrackFragment().apply {
                     arguments = Bundle().apply { putString("param_id", info.visitor_id ?: "") }
                 }
-                1 -> DialingRecordFragment.newInstance(info.union_id ?: "", info.contacts_phone ?: info.phone ?: "")
+                1 -> DialingRecordFragment.newInstance(info.union_id ?: "", info.contacts_phone?.takeIf { it.isNotBlank() } ?: info.phone ?: "")
                 // The owner's uid decides whether a follow-up can be added there.
                 else -> ClientFollowFragment().apply {
                     arguments = Bundle().apply {
