@@ -142,6 +142,12 @@ class CompanyBranchActivity : BaseActivity<StatusView>(), CompanyBranchView, Cor
             return
         }
         for (item in list) {
+            if (selectedBranch?.id == item.id) {
+                item.isSelected = true
+                selectedBranch = item
+            } else {
+                item.isSelected = false
+            }
             item.user_num = (item.user_num + countUserNum(item.son))
             if (!item.son.isNullOrEmpty()) {
                 accumulateUserNum(item.son)
