@@ -151,11 +151,12 @@ class DialingDetailActivity : BaseActivity<NoticeView2>(), DialingDetailView {
             // A null call_rate is shown as "0%".
             tv_dial_success.text = "${dialing.call_rate ?: 0}%"
         }
-        // A null detail still shows the tip with an empty message before hideAll runs.
+        // A null detail shows the tip with an empty message and keeps the error state visible.
         if (dialing == null) {
             showDialingTip("")
+        } else {
+            state_layout.hideAll()
         }
-        state_layout.hideAll()
     }
 
     override fun showDialingError(msg: String) {
