@@ -39,6 +39,7 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean
 import com.alsabex.base.view.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_dialing_sell_statistics.*
 import java.text.DecimalFormat
+import java.net.URLEncoder
 
 class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>(),
     DialingSellStatisticsView {
@@ -472,7 +473,7 @@ class DialingSellStatisticsActivity : BaseActivity<DialingSellPresenterContract>
                 R.id.tv_dial_current_data -> {
                     ActivityUtils.startActivity(
                         bundleOf(
-                            "web_url" to (ServerUrls.Companion.getApiUrl(null) + "/article/dataBoard?c_company_name=" + EasyApplication.getInstance().user.info?.getValidCompanyName())
+                            "web_url" to (ServerUrls.Companion.getApiUrl(null) + "/article/dataBoard?c_company_name=" + URLEncoder.encode(EasyApplication.getInstance().user.info?.getValidCompanyName() ?: "", "UTF-8"))
                         ),
                         WebActivity::class.java
                     )
