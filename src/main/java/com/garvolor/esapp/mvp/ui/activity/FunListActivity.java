@@ -323,6 +323,12 @@ public final class FunListActivity extends BaseActivity<StatusView2> implements 
             this.adapter.loadMoreComplete();
             return;
          }
+
+         if (refresh) {
+            ((SwipeRefreshLayout)this.findCachedView(R.id.srl_layout)).setRefreshing(false);
+         } else {
+            this.adapter.loadMoreFail();
+         }
       } else {
          // A null result is handled as a failure with an empty message.
          this.showFunResult(refresh, "");
