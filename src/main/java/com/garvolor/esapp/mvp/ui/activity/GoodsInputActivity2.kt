@@ -496,7 +496,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                     })
                     builder.setType(booleanArrayOf(false, false, false, true, true, false))
                     builder.setContentTextSize(19)
-                    builder.setRangDate(calendar, null)
+                    builder.setRangDate(null, null)
                     builder.setCancelColor(color)
                     builder.setSubmitColor(color)
                     builder.setTitleColor(resources.getColor(R.color.color_ff666666))
@@ -520,7 +520,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                 }
                 R.id.tv_past_time -> {
                     KeyboardUtils.hideSoftInput(this@GoodsInputActivity2)
-                    if (platBaseInfo?.goods_category.isNullOrEmpty()) {
+                    if (platBaseInfo?.is_due_refund.isNullOrEmpty()) {
                         getPresenter()?.getPlatBaseInfo()
                         return
                     }
