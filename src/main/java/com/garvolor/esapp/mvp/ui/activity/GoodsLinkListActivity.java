@@ -375,8 +375,8 @@ public final class GoodsLinkListActivity extends BaseActivity<AddressFormView> i
         outState.putInt(PARAM_TYPE, this.paramType);
         outState.putString(USER_ID, this.userId);
         outState.putParcelable(PARAM_ITEM, this.goods);
-        // A list that is not an ArrayList is saved as null, and parseArguments later replaces it
-        // with an empty list.
-        outState.putParcelableArrayList(PARAM_LIST, this.goodsList instanceof ArrayList ? (ArrayList) this.goodsList : null);
+        // Type 2 saves the adapter rows in their displayed order. For other types, a list that is
+        // not an ArrayList is saved as null, and parseArguments later replaces it with an empty list.
+        outState.putParcelableArrayList(PARAM_LIST, this.paramType == 2 ? new ArrayList(adapter.getData()) : (this.goodsList instanceof ArrayList ? (ArrayList) this.goodsList : null));
     }
 }
