@@ -392,9 +392,10 @@ public final class GoodsServiceListActivity extends BaseActivity<GoodsServicePre
         if (list != null) {
             BaseListBean.Page page = list.getPager();
             this.pager = page;
-            // A response without a pager stops here and leaves every view as it was, but pager has
+            // A response without a pager is handled like a missing response, and pager has
             // already been set to null.
             if (page == null) {
+                this.showError(refresh, "");
                 return;
             }
 
