@@ -45,7 +45,8 @@ class GoodsSpecActivity : CommonActivity() {
     }
 
     override fun initParams(savedInstanceState: Bundle?) {
-        (savedInstanceState ?: intent.extras)?.getParcelable<GoodsSpec>("param_detail")?.let { spec = it }
+        (savedInstanceState?.getParcelable<GoodsSpec>("param_detail")
+            ?: intent.extras?.getParcelable<GoodsSpec>("param_detail"))?.let { spec = it }
     }
 
     override fun initContentView(savedInstanceState: Bundle?) {
