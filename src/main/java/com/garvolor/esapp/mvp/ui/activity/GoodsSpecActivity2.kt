@@ -55,6 +55,11 @@ class GoodsSpecActivity2 : CommonActivity() {
         (savedInstanceState ?: intent.extras)?.getParcelable<GoodsSpec>("param_detail")?.let { spec = it }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("param_detail", spec)
+    }
+
     override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_goods_spec)
     }
