@@ -3,6 +3,7 @@ package com.garvolor.esapp.mvp.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -485,6 +486,17 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof EmployeeKpiListFragment) {
+                    KpiRankTabActivity.this.personalFragment = (EmployeeKpiListFragment) item;
+                } else if (item instanceof BranchKpiListFragment) {
+                    KpiRankTabActivity.this.deptFragment = (BranchKpiListFragment) item;
+                }
+                return item;
+            }
+
+            @Override
             public int getCount() {
                 return KpiRankTabActivity.this.definitions.size();
             }
@@ -552,9 +564,8 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
 
     @Override
     protected void initParams(Bundle bundle) {
-        // A restored state bundle is used in place of the intent extras. onSaveInstanceState adds
-        // no keys of its own, so after recreation param_type is absent and rankType falls back to
-        // 1.
+        // A restored state bundle is used in place of the intent extras. onSaveInstanceState stores
+        // param_type, so after recreation rankType keeps its value.
         if (bundle == null) {
             Intent intent = getIntent();
             bundle = intent.getExtras();
@@ -691,7 +702,8 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the base class state is saved; no fields of this activity are written.
+        // Besides the base class state, rankType is written under param_type.
         super.onSaveInstanceState(outState);
+        outState.putInt("param_type", this.rankType);
     }
 }
