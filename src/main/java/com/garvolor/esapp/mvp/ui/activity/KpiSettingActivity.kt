@@ -30,6 +30,7 @@ import com.google.gson.Gson
 import com.gyf.barlibrary.ImmersionBar
 import com.alsabex.base.view.activity.BaseActivity
 import com.alsabex.base.mvp.model.api.base.BaseListBean
+import java.math.BigDecimal
 import kotlin.coroutines.CoroutineContext
 import kotlinx.android.synthetic.main.activity_kpi_setting.*
 import kotlinx.android.synthetic.main.layout_kpi_setting_header.view.*
@@ -277,11 +278,13 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
         launch {
             val memberTarget = StringBuilder("%成员填写目标值%")
 
+            val items = allItems.toList()
+
             // Sums the targets of every listed entry per KPI id
             withContext(Dispatchers.IO) {
                 val memberSummary = arrayListOf<KpiSettingInfo>()
 
-                allItems.forEach {
+                items.forEach {
                     it.kpi_list?.forEach { kpi ->
                         val exist = memberSummary.firstOrNull { summary ->
                             summary.id == kpi.id
@@ -298,11 +301,10 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
                             return@forEach
                         }
 
-                        // Targets are parsed as whole numbers; null or non-integer text such as
-                        // "2.5" counts as 0, so "3" plus "5" gives "8" and "3" plus "2.5" gives
-                        // "3".
-                        exist.target_num = ((exist.target_num?.toIntOrNull()
-                            ?: 0) + (kpi.target_num?.toIntOrNull() ?: 0)).toString()
+                        // Targets are parsed as decimal numbers; null or non-numeric text counts
+                        // as 0, so "3" plus "5" gives "8" and "3" plus "2.5" gives "5.5".
+                        exist.target_num = ((exist.target_num?.toBigDecimalOrNull()
+                            ?: BigDecimal.ZERO) + (kpi.target_num?.toBigDecimalOrNull() ?: BigDecimal.ZERO)).toPlainString()
                     }
                 }
 
@@ -321,6 +323,11 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
     override fun initData() {
         state_layout.showLoading()
         adapter.setEnableLoadMore(false)
+
+        allItems.clear()
+        detailResult = null
+        branchList = null
+        adapter.notifyDataSetChanged()
 
         loadKpiData()
     }
@@ -375,7 +382,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
             // Clicks on rows that are not BranchKpiSettingInfo are ignored.
             val item = adapter.getItem(position) as? BranchKpiSettingInfo ?: return
             val dialog = KpiSettingDialog(this@KpiSettingActivity).apply {
-                showInputs("${item.name}-目标设置", item.kpi_list!!, ItemDialogCallback(this, position))
+                showInputs("${item.name}-目标设置", item.kpi_list ?: emptyList(), ItemDialogCallback(this, position))
             }
 
             dialog.show()
