@@ -298,6 +298,14 @@ public final class LiveCameraPusherActivity extends BaseActivity<AccountView2> i
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("user_id", liveId);
+        outState.putString("param_item", pushUrl);
+        outState.putString("room_name", roomName);
+    }
+
+    @Override
     protected void onDestroy() {
         handler.removeCallbacks(infoRunnable);
         super.onDestroy();
