@@ -372,6 +372,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
 
         // Same key that readArguments reads.
         outState.putParcelableArrayList("param_list", savedCoupons);
+        outState.putString("user_id", this.userId);
     }
 
     public LiveCouponPickListActivity() {
