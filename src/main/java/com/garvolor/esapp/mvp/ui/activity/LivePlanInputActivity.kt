@@ -475,6 +475,7 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
                 // The state is set to 0 before the upload task exists, so submitting in between is
                 // treated as uploading.
                 item.putState = 0
+                coverItem?.getmUploadCosTask()?.let { (CosSdkHelper.Companion).cancelTask(it) }
                 coverItem = item
                 ImageLoader.loadWithContext(findViewById(R.id.iv_live_cover), this, coverItem!!.path, (ImageOptions.Companion).getDefault())
                 findViewById<TextView>(R.id.tv_add_cover).visibility = View.GONE
@@ -582,8 +583,8 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
         coverItem?.let { item ->
             item.setmUploadCosTask((CosSdkHelper.Companion).uploadImage(item.basePath, object : CosSdkHelper.UploadListener {
                 override fun onProgress(cur: Long, sum: Long) {
-                    // Callbacks read the current coverItem field rather than the captured item.
-                    coverItem?.let { coverItem ->
+                    // Callbacks write to the captured item rather than the current coverItem field.
+                    item.let { coverItem ->
                         coverItem.progress = cur.toFloat() / sum
                         coverItem.putTips = "上传中..."
                         coverItem.putState = 0
@@ -591,14 +592,14 @@ class LivePlanInputActivity : BaseActivity<LiveCreatePresenter>(), LiveCreateVie
                 }
 
                 override fun onSuccess(result: String) {
-                    coverItem?.let { coverItem ->
+                    item.let { coverItem ->
                         coverItem.putState = 2
                         coverItem.putUrl = AppUtils.Utils.replaceHostDefault(AppUtils.Companion, if (result.startsWith("http:")) result.replace("http:", "https:") else result, null, 2, null)
                     }
                 }
 
                 override fun onFail(error: String) {
-                    coverItem?.putState = 1
+                    item.putState = 1
                 }
             }))
         }
