@@ -168,7 +168,7 @@ public final class LiveSchoolListActivity extends BaseActivity<SelectionView> im
         if (body != null) {
             BaseListBean.Page pager = body.getPager();
             // The pager is stored before its null check, so a response without a pager also clears
-            // page. Such a response leaves the adapter untouched.
+            // page. Such a response is then handled like a failure.
             page = pager;
             if (pager != null) {
                 List<LiveSchool> list = body.getList();
@@ -211,6 +211,8 @@ public final class LiveSchoolListActivity extends BaseActivity<SelectionView> im
                 } else {
                     adapter.loadMoreComplete();
                 }
+            } else {
+                this.showLiveSchoolMessage(isRefresh, "");
             }
         } else {
             // A null body is handled like a failure with an empty message.
