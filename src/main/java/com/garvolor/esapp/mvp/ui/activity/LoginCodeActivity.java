@@ -504,8 +504,8 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
                      toggle.setTag(R.mipmap.ic_psw_hide);
                      EditText pswInput = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_psw);
                      Intrinsics.checkNotNullExpressionValue(pswInput, "cet_psw");
-                     // 144 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the characters show.
-                     pswInput.setInputType(144);
+                     // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the characters show.
+                     pswInput.setInputType(145);
                      toggle.setImageResource(R.mipmap.ic_psw_hide);
                      pswInput = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_psw);
                      EditText pswText = (EditText)LoginCodeActivity.this.findViewCached(R.id.cet_psw);
