@@ -290,9 +290,14 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
                   @Override
                   public void onDebouncedClick(View v) {
                      dialog.dismiss();
-                     // The owner opens live_id and everyone else opens manager_live_id, whichever
-                     // of the two made hasLive true.
-                     ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_detail", EasyApplication.Companion.getInstance().isAuthorityEnable() ? user.getLive_id() : user.getManager_live_id())), LivePlanDetailActivity.class);
+                     // The owner opens live_id and everyone else opens manager_live_id, falling
+                     // back to the other one when that id is blank.
+                     boolean owner = EasyApplication.Companion.getInstance().isAuthorityEnable();
+                     String detailId = owner ? user.getLive_id() : user.getManager_live_id();
+                     if(detailId == null || StringsKt.isBlank(detailId)) {
+                        detailId = owner ? user.getManager_live_id() : user.getLive_id();
+                     }
+                     ActivityUtils.startActivity(BundleKt.bundleOf(TuplesKt.to("param_detail", detailId)), LivePlanDetailActivity.class);
                   }
                }, "立即前往");
                this.dialogManager.enqueue(dialog, 5, false, true);
@@ -305,6 +310,7 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
 
       // This also runs for a null user. Every call schedules the next reload.
       application.saveUser(user);
+      this.handler.removeCallbacks(this.refreshRunnable);
       this.handler.postDelayed(this.refreshRunnable, this.refreshIntervalMillis);
    }
 
