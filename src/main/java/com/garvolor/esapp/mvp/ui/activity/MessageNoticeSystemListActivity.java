@@ -49,7 +49,7 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
      */
     private BaseListBean.Page pager;
     /**
-     * Set on each click of an unread item. onMarkReadSuccess flags this object as read.
+     * Set on each click of an unread item.
      */
     private MessageNoticeSystem selectedMessage;
     private HashMap cachedViewMap;
@@ -217,6 +217,9 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
                 } else {
                     adapter.loadMoreComplete();
                 }
+            } else {
+                ((SwipeRefreshLayout) getCachedView(R.id.srl_layout)).setRefreshing(false);
+                adapter.loadMoreComplete();
             }
         }
     }
@@ -225,7 +228,11 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
     public void showNoticeListError(boolean isRefresh, String msg) {
         StateLayout layout = (StateLayout) getCachedView(R.id.state_layout);
         if (layout != null) {
-            layout.showError();
+            if (!isRefresh && !adapter.getData().isEmpty()) {
+                adapter.loadMoreFail();
+            } else {
+                layout.showError();
+            }
             ((SwipeRefreshLayout) getCachedView(R.id.srl_layout)).setRefreshing(false);
             ToastUtils.showShort(msg);
         }
@@ -238,8 +245,8 @@ public final class MessageNoticeSystemListActivity extends BaseActivity<MessageN
 
     @Override
     public void onMarkReadSuccess(int position) {
-        // Does nothing if no unread item has been clicked since the screen started.
-        MessageNoticeSystem message = selectedMessage;
+        // Does nothing if the position no longer holds an item.
+        MessageNoticeSystem message = adapter.getItem(position);
         if (message != null) {
             message.setStatus(2);
             adapter.notifyItemChanged(position);
