@@ -364,7 +364,7 @@ public final class PromoBookListActivity extends BaseActivity<ProgressDetailView
         ((StateLayout)this.findCachedView(R.id.state_layout)).showContent();
         if (baseListBean != null) {
             final BaseListBean.Page pager = baseListBean.getPager();
-            // Overwritten even when null; a null pager then leaves the list as it was.
+            // Overwritten even when null; a null pager is then handled as a failure.
             this.pageInfo = pager;
             if (pager != null) {
                 List<PromoBook> list = baseListBean.getList();
@@ -400,6 +400,9 @@ public final class PromoBookListActivity extends BaseActivity<ProgressDetailView
                 else {
                     this.adapter.loadMoreComplete();
                 }
+            }
+            else {
+                this.showPromoBookResult(b, "");
             }
         }
         else {
