@@ -254,6 +254,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
                     val ivCover = itemView.findViewById<ProgressImageView>(R.id.iv_cover)
                     //需要重试
                     if (ivCover.currentState == 1 && ivCover.tag != null) {
+                        editingImg = itemView.tag as? PromoPublishImg
                         startUpload(
                             ivCover.tag as ImagePickerItem,
                             itemView.findViewById<ProgressImageView>(R.id.iv_cover)
@@ -384,6 +385,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
     ) {
         // A null item means there is nothing to upload.
         imageItem ?: return
+        val targetImg = editingImg
         val uploadListener: CosSdkHelper.UploadListener = object : CosSdkHelper.UploadListener {
             override fun onSuccess(imgUrl: String) {
                 var url = imgUrl
@@ -401,8 +403,8 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
                 }
                 // The final URL goes into the row's PromoPublishImg. tv_ok refuses to submit while
                 // any image still has isUpload false, so onProgress and onFail keep it false.
-                editingImg?.url = url
-                editingImg?.isUpload = true
+                targetImg?.url = url
+                targetImg?.isUpload = true
                 pendingCoverView = null
             }
 
@@ -412,7 +414,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
                     progressImageView.progress = imageItem.progress
                     progressImageView.currentState = imageItem.putState
                 }
-                editingImg?.isUpload = false
+                targetImg?.isUpload = false
                 pendingCoverView = null
             }
 
@@ -426,7 +428,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
                     progressImageView.progress = imageItem.progress
                     progressImageView.currentState = imageItem.putState
                 }
-                editingImg?.isUpload = false
+                targetImg?.isUpload = false
             }
         }
         imageItem.setmUploadCosTask((CosSdkHelper.Companion).uploadImage(imageItem.basePath, uploadListener))
