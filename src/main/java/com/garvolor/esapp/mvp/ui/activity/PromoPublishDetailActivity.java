@@ -176,6 +176,7 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
         } else {
             showError("");
             Unit unit = Unit.INSTANCE;
+            return;
         }
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).hideAll();
     }
@@ -266,7 +267,9 @@ public final class PromoPublishDetailActivity extends BaseActivity<PromoPublishD
             }
             ShareHelper.Companion companion = ShareHelper.Companion;
             Intrinsics.checkNotNull(title);
-            Intrinsics.checkNotNull(shareUrl);
+            if (shareUrl == null) {
+                return;
+            }
             companion.share(this, sharePlatform, title, "名额有限，赶快加入！", shareUrl, "", url, null, "", "");
         }
     }
