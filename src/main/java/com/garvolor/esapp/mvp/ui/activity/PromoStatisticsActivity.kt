@@ -146,8 +146,8 @@ class PromoStatisticsActivity : BaseActivity<PromoStatisticsPresenter>(), PromoS
             adapter.replaceData(it.list ?: emptyList())
             // Scrolls back to the top so new data is not shown at the previous offset.
             findViewById<NestedScrollView>(R.id.sv_layout).scrollTo(0, 0)
-        } ?: showError("")
-        findViewById<StateLayout>(R.id.state_layout).hideAll()
+        }
+        if (statistics != null) findViewById<StateLayout>(R.id.state_layout).hideAll() else showError("")
     }
 
     override fun showError(msg: String) {
