@@ -187,6 +187,11 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
         // The previous value is kept before overwriting, so only the first non-null data builds
         // the tabs. Later loads just refresh rankInfo and the badge.
         ScoreRankTabInfo scoreRankTabInfo = this.rankInfo;
+        if (data == null) {
+            // rankInfo keeps its previous value, so a retry can still build the tabs.
+            showScoreRankTabError("数据异常");
+            return;
+        }
         this.rankInfo = data;
         if (scoreRankTabInfo == null) {
             if (data == null) {
