@@ -98,6 +98,8 @@ public final class ScoreShopActivity extends BaseActivity<SortView>
     @Override
     public void showScoreShopMessage(@NonNull String msg) {
         ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showError();
+        SwipeRefreshLayout swipeLayout = (CompatMoveSwipeRefreshLayout) findCachedViewById(R.id.srl_layout);
+        if (swipeLayout != null) swipeLayout.setRefreshing(false);
         ToastUtils.showShort(msg);
     }
 
@@ -111,7 +113,7 @@ public final class ScoreShopActivity extends BaseActivity<SortView>
             ViewPager vpPager = (ViewPager) findCachedViewById(R.id.vp_pager);
             // Guards an empty tab list: with no pages the current item is still 0 while the array
             // length is 0.
-            if ((mFragmentList.length > vpPager.getCurrentItem())) {
+            if (mFragmentList != null && (mFragmentList.length > vpPager.getCurrentItem())) {
                 mFragmentList[vpPager.getCurrentItem()].refresh(false);
             }
         });
