@@ -254,7 +254,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
                 // skips the fragment when the pager index has no fragment, for example when there
                 // are no tabs.
                 loadData();
-                int length = getFragments(ScoreTaskActivity.this).length;
+                int length = getFragments(ScoreTaskActivity.this) == null ? 0 : getFragments(ScoreTaskActivity.this).length;
                 ViewPager vp_pager = (ViewPager) findViewCached(R.id.vp_pager);
                 if (length > vp_pager.getCurrentItem()) {
                     ScoreTaskFragment[] fragments = getFragments(ScoreTaskActivity.this);
@@ -325,6 +325,10 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
 
     @Override
     public void showScoreTaskError(String msg) {
+        SwipeRefreshLayout srl_layout = (SwipeRefreshLayout) findViewCached(R.id.srl_layout);
+        if (srl_layout != null) {
+            srl_layout.setRefreshing(false);
+        }
         ((StateLayout) findViewCached(R.id.state_layout_tab)).showError();
         ToastUtils.showShort(msg);
     }
