@@ -273,7 +273,9 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
                 R.id.iv_video_del -> {
                     et_video_title.clearFocus()
                     et_video_intro.clearFocus()
+                    videoItem?.getmUploadCosTask()?.let { (CosSdkHelper.Companion).cancelTask(it) }
                     videoItem = null
+                    edited = true
                     // The cover URL comes from the video's own thumbnail, so it is dropped
                     // together with the video.
                     coverUrl = null
@@ -287,7 +289,9 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
                 R.id.iv_video_cover_del -> {
                     et_video_title.clearFocus()
                     et_video_intro.clearFocus()
+                    shareCoverItem?.getmUploadCosTask()?.let { (CosSdkHelper.Companion).cancelTask(it) }
                     shareCoverItem = null
+                    edited = true
                     iv_video_cover.setImageDrawable(null)
                     iv_video_cover.currentState = 3
                     tv_video_cover_add.visibility = View.VISIBLE
@@ -568,7 +572,7 @@ class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
                 // Average bitrate in bytes per second: size is in bytes and duration in
                 // milliseconds. A 30 MB, 60 s clip gives 31457280 / 60 = 524288, which is over the
                 // limit, so it gets compressed.
-                val avgBitRate = size / (media.duration / 1000)
+                val avgBitRate = size / (media.duration / 1000).coerceAtLeast(1L)
                 // Compress videos whose average bitrate is above the limit
                 if (avgBitRate > 491520) {
                     compressVideo(media, 3932160)
