@@ -63,7 +63,7 @@ public final class SuperPlayerActivity extends CommonActivity implements SuperPl
 			}
 			// Only a click on the view with this id starts the share request. Other ids and a null
 			// view are ignored.
-			if (viewId != null && viewId.intValue() == 2131296787) {
+			if (viewId != null && viewId.intValue() == R.id.iv_share) {
 				SuperPlayerActivity.this.showLoading("获取中");
 				GarvoLorApi api = ApiClient.Companion.getInstance().getService();
 				String id = SuperPlayerActivity.this.videoId;
