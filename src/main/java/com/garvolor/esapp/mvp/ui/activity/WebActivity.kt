@@ -164,7 +164,7 @@ class WebActivity : BaseActivity<BlankPresenterContract>(), BlankView,
             setBuiltInZoomControls(true)
             displayZoomControls = false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             setAppCacheEnabled(true)
             cacheMode = WebSettings.LOAD_DEFAULT
