@@ -98,6 +98,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
             }
             FragmentTransaction fragmentTransaction3 = this.curTransaction;
             fragmentTransaction3.commitAllowingStateLoss();
+            this.curTransaction = null;
         }
         return "";
     }
@@ -109,7 +110,9 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
             this.curTransaction = this.fragmentManager.beginTransaction();
         }
         FragmentTransaction fragmentTransaction = this.curTransaction;
-        fragmentTransaction.detach((Fragment) object);
+        if (object instanceof Fragment) {
+            fragmentTransaction.detach((Fragment) object);
+        }
     }
 
     @Override
@@ -150,7 +153,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
+        return object instanceof Fragment && ((Fragment) object).getView() == view;
     }
 
     @Override
