@@ -45,7 +45,7 @@ public final class ClientFollowRecordListAdapter extends BaseQuickAdapter<Client
     @Override
     @SuppressLint("SetTextI18n")
     protected void convert(BaseViewHolder helper, ClientFollow item) {
-        // The divider is hidden only for the row at position 0. It is recomputed on every bind.
+        // The divider is shown only on the row at position 0. It is recomputed on every bind.
         helper.setGone(R.id.v_top_diver, helper.getAdapterPosition() == 0);
         ImageView imageView = helper.getView(R.id.iv_client_head);
         ImageLoader.loadWithView(imageView, helper.itemView, item.getHead(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(40.0f), 0, R.mipmap.ic_account_head_default, 2, null));
