@@ -117,7 +117,7 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
         SpanTextView spanTextView = (SpanTextView) helper.getView(2131362910);
         StringBuilder sb2 = new StringBuilder();
         StringBuilder sb3 = new StringBuilder();
-        sb3.append(item.getContacts_name());
+        sb3.append(StringUtils.orDefault(item.getContacts_name(), ""));
         String contacts_phone = item.getContacts_phone();
         String text = "";
         // An absent phone adds nothing. Otherwise "/phone" follows the name, masked when telMasked
