@@ -63,7 +63,7 @@ public final class ClientListAdapter extends BaseQuickAdapter<ClientInfo, BaseVi
   protected void convert(BaseViewHolder helper, ClientInfo item) {
     helper.addOnClickListener(R.id.tv_visit_expand, R.id.tv_dial_call, R.id.tv_talent_detail, R.id.tv_client_message, R.id.tv_client_ignore);
 
-    // The top divider is hidden only on the first row.
+    // The top divider is shown only on the first row.
     helper.setGone(R.id.v_top_diver, helper.getAdapterPosition() == 0);
 
     ImageLoader.loadWithView((ImageView) helper.getView(R.id.civ_head), helper.itemView, item.getHead(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(40.0F), 0, R.mipmap.ic_account_head_default, 2, null));
