@@ -45,7 +45,7 @@ public final class DialingListAdapter extends BaseQuickAdapter<Dialing, BaseView
                 ? (item.getTel() != null ? PhoneUtilsKt.toSecretPhone(item.getTel()) : null)
                 : item.getTel();
         // The call count is appended only when positive, e.g. 3 gives " (3)" and 0 adds nothing.
-        helper.setText(R.id.tv_content, tel + (item.getCall_count() > 0 ? " (" + item.getCall_count() + ")" : ""));
+        helper.setText(R.id.tv_content, (tel != null ? tel : "") + (item.getCall_count() > 0 ? " (" + item.getCall_count() + ")" : ""));
 
         TextView tvTag = helper.getView(R.id.tv_dial_tag);
         switch (item.getCall_tag()) {
