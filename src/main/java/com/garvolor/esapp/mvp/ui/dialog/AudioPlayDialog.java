@@ -89,7 +89,7 @@ public final class AudioPlayDialog extends BaseDialog implements MP3RadioStreamD
                         ((ImageButton) AudioPlayDialog.this.findViewById(R.id.ib_play)).setImageResource(R.mipmap.ic_dial_record_pause);
                         mP3RadioStreamPlayer.setPause(false);
                         SeekBar seekBar3 = (SeekBar) AudioPlayDialog.this.findViewById(R.id.sb_progress);
-                        seekBar3.setEnabled(false);
+                        seekBar3.setEnabled(true);
                         ((WaveLineView) AudioPlayDialog.this.findViewById(R.id.waveLineView)).onResume();
                         return;
                     }
@@ -138,6 +138,7 @@ public final class AudioPlayDialog extends BaseDialog implements MP3RadioStreamD
                     timer2.cancel();
                     AudioPlayDialog.this.timer = null;
                 }
+                AudioPlayDialog.this.handler.removeCallbacksAndMessages(null);
                 AudioPlayDialog.this.releasePlayer();
                 ((WaveLineView) AudioPlayDialog.this.findViewById(R.id.waveLineView)).release();
             }
@@ -163,7 +164,7 @@ public final class AudioPlayDialog extends BaseDialog implements MP3RadioStreamD
                         SeekBar seekBar2 = (SeekBar) AudioPlayDialog.this.findViewById(R.id.sb_progress);
                         // Ticks do nothing while the seek bar is disabled.
                         if (seekBar2.isEnabled()) {
-                            MP3RadioStreamPlayer mP3RadioStreamPlayer2 = AudioPlayDialog.this.player;
+                            MP3RadioStreamPlayer mP3RadioStreamPlayer2 = mP3RadioStreamPlayer;
                             // Read once so the posted labels and the thumb below show the same
                             // position.
                             final long curPosition = mP3RadioStreamPlayer2.getCurPosition();
@@ -180,7 +181,7 @@ public final class AudioPlayDialog extends BaseDialog implements MP3RadioStreamD
                                     // The ratio uses the peak from before this sample, so a new
                                     // peak can push it above 1. For example, a reading of 50 with
                                     // a peak of 200 gives 0.25, then 25, then a wave volume of 75.
-                                    float maxVolume = ((float) realVolume) / ((float) AudioPlayDialog.this.getMaxVolume());
+                                    float maxVolume = AudioPlayDialog.this.getMaxVolume() > 0 ? ((float) realVolume) / ((float) AudioPlayDialog.this.getMaxVolume()) : 0f;
                                     if (realVolume > AudioPlayDialog.this.getMaxVolume()) {
                                         AudioPlayDialog.this.setMaxVolume(realVolume);
                                     }
