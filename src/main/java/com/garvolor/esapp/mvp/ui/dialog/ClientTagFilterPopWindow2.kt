@@ -110,11 +110,11 @@ constructor(
                         mProvince = null
                         mCity = null
                         mArea = null
-                        findViewById<TextView>(R.id.tv_client_address).text = ""
+                        headerView?.findViewById<TextView>(R.id.tv_client_address)?.text = ""
                         mMajorCategory = null
-                        findViewById<TextView>(R.id.tv_cert_category).text = ""
+                        headerView?.findViewById<TextView>(R.id.tv_cert_category)?.text = ""
                         mMajor = null
-                        findViewById<TextView>(R.id.tv_cert_major).text = ""
+                        headerView?.findViewById<TextView>(R.id.tv_cert_major)?.text = ""
                     }
                     if (filterType == 4) {
                         val rankRole = adapter.data.firstOrNull { it.key == "rank_month" }
@@ -191,7 +191,7 @@ constructor(
                                         null
                                     }
                                     mCity = listChild
-
+                                    mArea = null
                                     if (mCity != null) {
                                         mArea = if (options3 >= 0) {
                                             if ((mCity!!.list?.size ?: 0) > options3) {
