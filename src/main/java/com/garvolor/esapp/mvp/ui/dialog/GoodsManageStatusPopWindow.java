@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -137,7 +138,7 @@ public final class GoodsManageStatusPopWindow extends PopupWindow {
             // Example: screen 2000, anchor top 300, anchor height 100 and yOff 10 give height 1590
             // and y = 410. anchor must not be null on this path.
             popupWindow.setHeight(screenHeight - location[1] - anchor.getHeight() - yOff);
-            popupWindow.showAtLocation(anchor, 8388613, xOff, location[1] + anchor.getHeight() + yOff);
+            popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.END, xOff, location[1] + anchor.getHeight() + yOff);
         } else {
             super.showAsDropDown(anchor, xOff, yOff);
         }
