@@ -102,8 +102,9 @@ public final class GoodsStatusFilterPopup extends PopupWindow {
             // Example: display height 2340, anchor top 300, anchor height 120 and y offset 20 give
             // a height of 1900, placed at y 440.
             setHeight(height - location[1] - anchor.getHeight() - i1);
-            // 8388613 is Gravity.END, so the x offset counts from the end edge.
-            showAtLocation(anchor, 8388613, i, location[1] + anchor.getHeight() + i1);
+            // 8388613 is Gravity.END and 48 is Gravity.TOP, so the x offset counts from the end edge
+            // and the y offset from the top edge.
+            showAtLocation(anchor, 8388613 | 48, i, location[1] + anchor.getHeight() + i1);
         } else {
             super.showAsDropDown(anchor, i, i1);
         }
