@@ -34,7 +34,7 @@ public final class SafeVerifyDialog extends BaseDialog {
         WebView webView = (WebView) findViewById(R.id.wv_web);
         WebSettings settings = webView.getSettings();
         settings.setAllowFileAccess(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         // 2 is WebSettings.LOAD_NO_CACHE.
