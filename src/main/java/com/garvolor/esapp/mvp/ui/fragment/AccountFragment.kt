@@ -471,7 +471,8 @@ class AccountFragment : BaseFragment<AccountPresenter>(), AccountView, EasyPermi
                 }
             }
             loadingDialog!!.also {
-                if (!it.isShowing) it.show() else it.setMessage(msg)
+                it.setMessage(msg)
+                if (!it.isShowing) it.show()
             }
         }
     }
