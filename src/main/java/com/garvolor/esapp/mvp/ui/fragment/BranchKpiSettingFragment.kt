@@ -193,13 +193,13 @@ class BranchKpiSettingFragment : BaseFragment<BoundsView>(), KpiCategoryView2 {
                     pvTime.show()
                 }
                 R.id.tv_target_money -> {//选择目标类别
-                    // The picker is built once, on first use, and stays bound to the categories
-                    // list present at that time.
+                    // The picker is built once, on first use, and is given the current categories
+                    // list each time it is shown.
                     if (pickerView == null) {
                         val toolbarColor = resources.getColor(R.color.color_ff0f0909)
                         val pickBuilder = OptionsPickerBuilder(activity,
                             OnOptionsSelectListener { options1, option2, options3, v ->
-                                selectedCategory = categories.get(options1)
+                                selectedCategory = categories.getOrNull(options1) ?: return@OnOptionsSelectListener
                                 tv_target_money?.text = selectedCategory?.name
                                 fetchData(1, true)
                             })
@@ -212,8 +212,8 @@ class BranchKpiSettingFragment : BaseFragment<BoundsView>(), KpiCategoryView2 {
                             pickBuilder.setDecorView((activity!!.window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
                         }
                         pickerView = pickBuilder.build()
-                        pickerView!!.setPicker(categories)
                     }
+                    pickerView!!.setPicker(categories)
                     // A missing selection maps to id 0, which findCategoryIndex resolves to index
                     // 0 unless a category has id 0.
                     pickerView!!.setSelectOptions(findCategoryIndex(selectedCategory?.id ?: 0))
