@@ -78,13 +78,14 @@ import kotlin.coroutines.CoroutineContext
  */
 class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, CoroutineScope {
     /**
-     * The industry switch drops the certificate picks and the drawer view. The next filter tap
+     * The industry switch drops the certificate picks, the stored tags and the drawer view. The next filter tap
      * then rebuilds the drawer for the new industry, and the next onResume refetches.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventClientTabIndustrySwitch(industryHolder: IndustryHolder) {
         this.industry = industryHolder.industry
         talentCerts = null
+        tagResult = null
         filterPopupView = null
         needsRefresh = true
     }
