@@ -589,6 +589,9 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
         // the deferred reload.
         selectedCerts = null
         filterPopupView = null
+        filterPopWindow = null
+        tagResult = null
+        tv_visit_cert_category?.isVisible = (industry?.template_type == 3)
         needsReload = true
     }
 
