@@ -867,7 +867,9 @@ public final class DialingClueFragment
             ToastUtils.showShort("电脑通信" + (event.getEnabled() ? "已打开" : "已关闭"));
 
             final ImageView ivChannel = (ImageView) _$_findCachedViewById(R.id.iv_channel);
-            ivChannel.setImageResource(event.getEnabled() ? R.mipmap.ic_goods_spec_more_on : R.mipmap.ic_goods_spec_more_off);
+            if (ivChannel != null) {
+                ivChannel.setImageResource(event.getEnabled() ? R.mipmap.ic_goods_spec_more_on : R.mipmap.ic_goods_spec_more_off);
+            }
         }
     }
 
