@@ -403,7 +403,12 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
     public void showDialingError(boolean z, String str) {
         StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         if (stateLayout != null) {
-            stateLayout.showError();
+            ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
+            if (!z) {
+                this.adapter.loadMoreFail();
+            } else {
+                stateLayout.showError();
+            }
         } else {
             return;
         }
