@@ -419,7 +419,11 @@ public final class DocumentListFragment extends BaseFragment<DocumentPresenter> 
     public void showError(boolean isRefresh, String msg) {
         StateLayout stateLayout = (StateLayout)findCachedView(R.id.state_layout);
         if (stateLayout != null) {
-            stateLayout.showError();
+            if (isRefresh) {
+                stateLayout.showError();
+            } else {
+                adapter.loadMoreFail();
+            }
            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)findCachedView(R.id.srl_layout);
             refreshLayout.setRefreshing(false);
             ToastUtils.showShort(msg);
