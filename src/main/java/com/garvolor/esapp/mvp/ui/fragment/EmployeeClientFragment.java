@@ -248,7 +248,7 @@ public final class EmployeeClientFragment extends BaseFragment<TimelineView> imp
    /**
     * With refresh, the rows are replaced, the view scrolls to the top and load-more is reset.
     * Without it, rows are appended. A null result goes to the error path with an empty message. A
-    * result without a pager only hides the state views.
+    * result without a pager hides the state views and stops the refresh and load-more progress.
     */
    @Override
    @SuppressLint({"SetTextI18n"})
@@ -339,6 +339,13 @@ public final class EmployeeClientFragment extends BaseFragment<TimelineView> imp
                   } else {
                      this.adapter.loadMoreComplete();
                   }
+               }
+            } else {
+               SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
+               Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
+               refreshLayout.setRefreshing(false);
+               if(!refresh) {
+                  this.adapter.loadMoreComplete();
                }
             }
          } else {
