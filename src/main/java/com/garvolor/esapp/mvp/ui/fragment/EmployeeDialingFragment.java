@@ -35,7 +35,8 @@ import java.util.List;
 
 /**
  * Lists an employee's call records page by page, under a header with call totals. A null pager
- * means nothing is loaded yet or the last refresh failed; onResume then reloads from page 1.
+ * means nothing is loaded yet, the view was destroyed or the last refresh failed; onResume then
+ * reloads from page 1.
  */
 public final class EmployeeDialingFragment extends BaseFragment<RangeView> implements EmployeeDialingView {
    /**
@@ -170,6 +171,9 @@ public final class EmployeeDialingFragment extends BaseFragment<RangeView> imple
       // Clear the cache after the base class tears down the view, so later lookups search the next
       // hierarchy.
       this._$_clearFindViewByIdCache();
+      // A recreated view gets a fresh adapter, bound and set up again by initViews.
+      this.adapter = new EmployeeDialingListAdapter(new ArrayList());
+      this.pager = (BaseListBean.Page)null;
    }
 
    @Override
@@ -315,13 +319,13 @@ public final class EmployeeDialingFragment extends BaseFragment<RangeView> imple
                if(refresh) {
                   if(this.headerView != null) {
                      // The header sits inside rv_list, so its views are found through the
-                     // fragment's view cache. Each text is a count formatted with 2, a newline,
+                     // header view itself. Each text is a count formatted with 2, a newline,
                      // then its label.
-                     SpanTextView callOutCount = (SpanTextView)this._$_findCachedViewById(R.id.tv_call_out_count);
+                     SpanTextView callOutCount = (SpanTextView)this.headerView.findViewById(R.id.tv_call_out_count);
                      AppUtils.Utils utils = AppUtils.Companion;
                      callOutCount.setSpanText("%" + utils.formatCount(result.getCall_total(), 2) + "%\n合计");
-                     ((SpanTextView)this._$_findCachedViewById(R.id.tv_connect_count)).setSpanText("%" + utils.formatCount(result.getCall_success(), 2) + "%\n已接通");
-                     ((SpanTextView)this._$_findCachedViewById(R.id.tv_connect_rate)).setSpanText("%" + utils.formatCount(result.getCall_fail(), 2) + "%\n未接通");
+                     ((SpanTextView)this.headerView.findViewById(R.id.tv_connect_count)).setSpanText("%" + utils.formatCount(result.getCall_success(), 2) + "%\n已接通");
+                     ((SpanTextView)this.headerView.findViewById(R.id.tv_connect_rate)).setSpanText("%" + utils.formatCount(result.getCall_fail(), 2) + "%\n未接通");
                   }
 
                   // The empty view is built on the first refresh only and reused after that.
