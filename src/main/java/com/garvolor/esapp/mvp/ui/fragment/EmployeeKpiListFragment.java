@@ -468,7 +468,11 @@ public final class EmployeeKpiListFragment extends BaseFragment<ChartView> imple
    public void showKpiResult(boolean refresh, String msg) {
       StateLayout stateLayout = (StateLayout)this._$_findCachedViewById(R.id.state_layout);
       if (stateLayout != null) {
-         stateLayout.showError();
+         if (refresh) {
+            stateLayout.showError();
+         } else {
+            this.adapter.loadMoreFail();
+         }
          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
          refreshLayout.setRefreshing(false);
          com.blankj.utilcode.util.ToastUtils.showShort(msg);
