@@ -298,8 +298,10 @@ public final class IndustryFollowTabFragment extends BaseFragment<ArticleEditVie
         if (pendingPosition >= 0 && pendingPosition < adapter.getData().size()
                 && Objects.equals(adapter.getData().get(pendingPosition).getInterviewnotes_wait_id(), waitId)) {
             adapter.remove(pendingPosition);
-            page.setTotal(page.getTotal() - 1);
-            ((TextView) _$_findCachedViewById(R.id.tv_follow_num)).setText("共" + page.getTotal() + "条待跟进");
+            if (page != null) {
+                page.setTotal(page.getTotal() - 1);
+                ((TextView) _$_findCachedViewById(R.id.tv_follow_num)).setText("共" + page.getTotal() + "条待跟进");
+            }
         }
         pendingPosition = -1;
         ToastUtils.showShort("已忽略");
