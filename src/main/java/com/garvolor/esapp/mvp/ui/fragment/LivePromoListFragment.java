@@ -359,7 +359,11 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
     public void showLivePlanError(boolean z, String str) {
         // Does nothing once the view is gone.
         if (((StateLayout) _$_findCachedViewById(R.id.state_layout)) != null) {
-            ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+            if (z) {
+                ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showError();
+            } else {
+                this.adapter.loadMoreFail();
+            }
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout);
             swipeRefreshLayout.setRefreshing(false);
             com.blankj.utilcode.util.ToastUtils.showShort(str);
@@ -379,6 +383,10 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
     public void onDestroy() {
         // The scope is cancelled before the base class tears down.
         CoroutineScopeKt.cancel(this, null);
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+            this.loadingDialog = null;
+        }
         super.onDestroy();
     }
 
