@@ -1,5 +1,7 @@
 package com.garvolor.esapp.mvp.ui.fragment;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -43,6 +45,16 @@ public final class MessageCenterTabPagerAdapter extends androidx.fragment.app.Fr
         }
 
         return fragment;
+    }
+
+    @NotNull
+    @Override
+    public Object instantiateItem(@NotNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 1 && item instanceof MessageGroupFragment) {
+            MessageCenterTabFragment.setGroupFragment(tabFragment, (MessageGroupFragment) item);
+        }
+        return item;
     }
 
     @Override
