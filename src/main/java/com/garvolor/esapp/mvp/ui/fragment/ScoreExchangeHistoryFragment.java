@@ -38,6 +38,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
    private int dayType;
    private BaseListBean.Page page;
    private ScoreExchangeHistoryListAdapter adapter;
+   private boolean adapterBound;
 
    public void _$_clearFindViewByIdCache() {
       if(this.viewCache != null) {
@@ -100,10 +101,17 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
       }));
       RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_list);
       recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
+      boolean rebound = this.adapterBound;
+      if(rebound) {
+         // The previous adapter stays tied to the old view, so a recreated view gets a new one
+         // holding the same rows.
+         this.adapter = new ScoreExchangeHistoryListAdapter(this.adapter.getData());
+      }
       this.adapter.bindToRecyclerView((RecyclerView)this._$_findCachedViewById(R.id.rv_list));
-      // Load-more is wired only while no page has loaded. It stays off until showList finds that
-      // the first page reports more pages.
-      if(this.page == null) {
+      this.adapterBound = true;
+      // Load-more is wired while no page has loaded, or on the new adapter of a recreated view.
+      // It stays off until showList finds that the first page reports more pages.
+      if(this.page == null || rebound) {
          this.adapter.setEnableLoadMore(false);
          this.adapter.setOnLoadMoreListener((BaseQuickAdapter.RequestLoadMoreListener)(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -122,6 +130,9 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
                fragment.loadPage(nextPage);
             }
          }), (RecyclerView)this._$_findCachedViewById(R.id.rv_list));
+         if(rebound && this.page != null) {
+            this.adapter.setEnableLoadMore(this.page.getPageno() < this.page.getPageCount());
+         }
       }
 
    }
@@ -280,7 +291,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
    }
 
    public ScoreExchangeHistoryFragment() {
-      // The adapter is built with the fragment, so rows and listeners outlive a recreated view.
+      // The adapter is built with the fragment; a recreated view gets a new one with the same rows.
       this.adapter = new ScoreExchangeHistoryListAdapter((List)(new ArrayList()));
    }
 
