@@ -240,8 +240,19 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
     public void showScoreGoodsResult(boolean z, String msg) {
         StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
         if (stateLayout != null) {
-            stateLayout.showError();
+            if (z) {
+                stateLayout.showError();
+            } else {
+                adapter.loadMoreFail();
+            }
             ToastUtils.showShort(msg);
+            FragmentActivity activity = getActivity();
+            if (activity instanceof ScoreShopActivity) {
+                CompatMoveSwipeRefreshLayout refreshLayout = (CompatMoveSwipeRefreshLayout) ((ScoreShopActivity) activity).findCachedViewById(R.id.srl_layout);
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
+            }
         }
     }
 
