@@ -85,7 +85,7 @@ public final class ScoreTaskFragment extends BaseFragment<SelectionView2> implem
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).setOnRetryClickListener(v -> refresh(true));
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter.bindToRecyclerView(recyclerView);
+        recyclerView.setAdapter(adapter);
         // 适配器比视图活得久，监听只在还没有加载过数据时挂一次
         if (page == null) {
             adapter.setEnableLoadMore(false);
@@ -285,6 +285,10 @@ public final class ScoreTaskFragment extends BaseFragment<SelectionView2> implem
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv_list);
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
         _$_clearFindViewByIdCache();
     }
 
