@@ -275,7 +275,11 @@ public final class ShortVideoPromoListFragment extends BaseFragment<ShortVideoPr
         if (stateLayout == null) {
             return;
         }
-        stateLayout.showError();
+        if (!refresh && !adapter.getData().isEmpty()) {
+            adapter.loadMoreFail();
+        } else {
+            stateLayout.showError();
+        }
         ((SwipeRefreshLayout) findCachedView(R.id.srl_layout)).setRefreshing(false);
         ToastUtils.showShort(msg);
     }
