@@ -172,7 +172,7 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
                     val paramType: Int = when (selectedTabId) {
                         R.id.tv_task_month -> if ((statisticsInfo?.task_data?.size ?: 0) > 2) statisticsInfo?.task_data!![2].rank_type else 1
                         R.id.tv_task_weekday -> if ((statisticsInfo?.task_data?.size ?: 0) > 1) statisticsInfo?.task_data!![1].rank_type else 1
-                        else -> 1
+                        else -> if ((statisticsInfo?.task_data?.size ?: 0) > 0) statisticsInfo?.task_data!![0].rank_type else 1
                     }
                     com.blankj.utilcode.util.ActivityUtils.startActivity(bundleOf("role_type" to roleType, "param_type" to paramType), ScoreTaskActivity::class.java)
                 }
