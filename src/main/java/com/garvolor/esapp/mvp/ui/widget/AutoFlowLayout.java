@@ -126,12 +126,12 @@ public class AutoFlowLayout extends ViewGroup {
             // maxBottom is the lowest bottom over all children so far, not just the current line.
             maxBottom = Math.max(maxBottom, child.getMeasuredHeight() + childT);
 
-            // Mirror around width. With width 300, a child at 20..120 moves to 180..280.
+            // Mirror around the view's width. With width 300, a child at 20..120 moves to 180..280.
             if (isRtl) {
-                groupChildL = width - groupChildR;
-                groupChildR = width - childL - childLeftMargin;
+                groupChildL = r - l - groupChildR;
+                groupChildR = r - l - childL - childLeftMargin;
             }
-            child.layout(groupChildL, childT, groupChildR, maxBottom);
+            child.layout(groupChildL, childT, groupChildR, childT + child.getMeasuredHeight());
 
             // Advance past both margins, the child's width and itemSpacing.
             childL += childLeftMargin + childRightMargin + child.getMeasuredWidth()
