@@ -3,6 +3,7 @@ package com.garvolor.esapp.mvp.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -17,10 +18,12 @@ public final class CompatMoveSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public CompatMoveSwipeRefreshLayout(Context context) {
         super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public CompatMoveSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
