@@ -474,41 +474,43 @@ public class ImagePickerView extends GridView {
             String tempBasePath = myItem.getBasePath();
 
             final ImagePickerItem item = myItem;
-            final int pos = position;
             item.setmUploadCosTask(
                     manager.uploadImage(tempBasePath, new CosSdkHelper.UploadListener() {
                 @Override
                 public void onFail(String msg) {
-                    // Callbacks find their item by the position captured at start. A position
-                    // beyond the current list, for example after deletions, is ignored.
-                    if (pos > getCount() - 1) {
+                    // Callbacks find their item in the current list. An item no longer in it, for
+                    // example after deletion, is ignored.
+                    int curPos = items.indexOf(item);
+                    if (curPos < 0) {
                         return;
                     }
-                    ImagePickerItem upItem = getItem(pos);
+                    ImagePickerItem upItem = item;
                     upItem.setPutState(1);
-                    ImagePickerAdapter.this.notifyItemChanged(pos);
+                    ImagePickerAdapter.this.notifyItemChanged(curPos);
                 }
 
                 @Override
                 public void onProgress(long cur, long total) {
-                    if (pos > getCount() - 1) {
+                    int curPos = items.indexOf(item);
+                    if (curPos < 0) {
                         return;
                     }
-                    ImagePickerItem upItem = getItem(pos);
+                    ImagePickerItem upItem = item;
                     float progress = (float) cur / total;
                     // 视频封面上传时，进度从0.8开始
                     upItem.setProgress(isVideoFm ?  progress * 0.2f +0.8f : progress);
                     upItem.setPutTips(uploadingTip);
                     upItem.setPutState(0);
-                    ImagePickerAdapter.this.notifyItemChanged(pos);
+                    ImagePickerAdapter.this.notifyItemChanged(curPos);
                 }
 
                 @Override
                 public void onSuccess(String url) {
-                    if (pos > getCount() - 1) {
+                    int curPos = items.indexOf(item);
+                    if (curPos < 0) {
                         return;
                     }
-                    ImagePickerItem upItem = getItem(pos);
+                    ImagePickerItem upItem = item;
                     upItem.setPutState(2);
                     // Every "http:" in the returned URL is turned into "https:" before the host is
                     // replaced.
@@ -517,11 +519,11 @@ public class ImagePickerView extends GridView {
                     }
                     String newUrl = AppUtils.Companion.replaceHost(url, "images.example");
                     //当前的item 是封面
-                    if (pos == 0 && autoCover && !upItem.isVideo()) {
+                    if (curPos == 0 && autoCover && !upItem.isVideo()) {
                         upItem.setFm(true);
                     }
                     upItem.setPutUrl(newUrl);
-                    ImagePickerAdapter.this.notifyItemChanged(pos);
+                    ImagePickerAdapter.this.notifyItemChanged(curPos);
                     if (uploadListener != null) {
                         // The listener hears after every successful image or cover upload whether
                         // all media now have a URL.
@@ -533,39 +535,41 @@ public class ImagePickerView extends GridView {
         private void uploadVideo(ImagePickerItem myItem, int position) {
         CosSdkHelper.Companion manager = CosSdkHelper.Companion;
         final ImagePickerItem item = myItem;
-        final int pos = position;
         //record the upload task make can cancel the task
         myItem.setmUploadCosTask(manager.uploadVideo(myItem.getVideoPath(), new CosSdkHelper.UploadListener() {
             @Override
             public void onFail(String msg) {
-                if (pos > getCount() - 1) {
+                int curPos = items.indexOf(item);
+                if (curPos < 0) {
                     return;
                 }
-                ImagePickerItem upItem = getItem(pos);
+                ImagePickerItem upItem = item;
                 upItem.setPutState(1);
-                ImagePickerAdapter.this.notifyItemChanged(pos);
+                ImagePickerAdapter.this.notifyItemChanged(curPos);
             }
 
             @Override
             public void onProgress(long cur, long total) {
-                if (pos > getCount() - 1) {
+                int curPos = items.indexOf(item);
+                if (curPos < 0) {
                     return;
                 }
-                ImagePickerItem upItem = getItem(pos);
+                ImagePickerItem upItem = item;
                 // The video file fills the first 80% of the bar. Half done gives 0.4.
                 float progress = (float) cur / total * 0.8f;
                 upItem.setProgress(progress);
                 upItem.setPutState(0);
                 upItem.setPutTips("正在上传视频");
-                ImagePickerAdapter.this.notifyItemChanged(pos);
+                ImagePickerAdapter.this.notifyItemChanged(curPos);
             }
 
             @Override
             public void onSuccess(String url) {
-                if (pos > getCount() - 1) {
+                int curPos = items.indexOf(item);
+                if (curPos < 0) {
                     return;
                 }
-                ImagePickerItem upItem = getItem(pos);
+                ImagePickerItem upItem = item;
                 // A video stays in state 0 after its file uploads, because the cover image upload
                 // that follows sets state 2 and putUrl.
                 upItem.setPutState(0);
@@ -576,7 +580,7 @@ public class ImagePickerView extends GridView {
                 upItem.setPutVideoUrl(newUrl);
 
                 // 设置视频
-                uploadImage(item, pos, true);
+                uploadImage(item, curPos, true);
             }
         }));
     }
@@ -812,17 +816,17 @@ public class ImagePickerView extends GridView {
         }
 
         /**
-         * Starts run one at a time on a single background thread. The item is read by position
-         * when the task runs, not when it is queued.
+         * Starts run one at a time on a single background thread. The item is taken by position
+         * when the task is queued, not when it runs.
          */
         public void startUpload(int position) {
+            final ImagePickerItem queuedItem = getItem(position);
             executor.execute(new UploadTask(position) {
                 @Override
                 public void run() {
                     super.run();
                     synchronized (this) {
-                            //item 有可能被删掉便宜失效了
-                            ImagePickerItem item = getItem(position);
+                            ImagePickerItem item = queuedItem;
                             if (!item.isVideo()) {
                                 uploadImage(item, position, false);
                             } else {
