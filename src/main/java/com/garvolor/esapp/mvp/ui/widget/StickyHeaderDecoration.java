@@ -69,7 +69,7 @@ public final class StickyHeaderDecoration<T extends StickerItem> extends Recycle
         super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildAdapterPosition(view);
         // With an empty list no offsets or headers are added.
-        if (!this.items.isEmpty()) {
+        if (!this.items.isEmpty() && position != RecyclerView.NO_POSITION) {
             int top;
             label48:
             {
@@ -104,6 +104,9 @@ public final class StickyHeaderDecoration<T extends StickerItem> extends Recycle
             for (int i = 0; i < childCount; ++i) {
                 View view = ViewGroupKt.get(parent, i);
                 int position = parent.getChildAdapterPosition(view);
+                if (position == RecyclerView.NO_POSITION) {
+                    continue;
+                }
                 // A full header height still fits above this child, so its header or divider is
                 // drawn in place inside its own gap.
                 if ((float) view.getTop() > 26.0F * (float) this.unitPx) {
