@@ -369,7 +369,7 @@ public final class AppUtils {
 
         public final String formatAddress(List<String> address) {
             // With two or more entries, the second is skipped when it equals the first or matches
-            // the fixed text, and the third is appended. Fewer entries give the list's toString
+            // the fixed text, and the third, when present, is appended. Fewer entries give the list's toString
             // form, such as "[a]".
             if (address.size() >= 2) {
                 StringBuilder sb = new StringBuilder();
@@ -379,7 +379,9 @@ public final class AppUtils {
                 } else {
                     sb.append((String) address.get(0));
                 }
-                sb.append(address.get(2));
+                if (address.size() > 2) {
+                    sb.append(address.get(2));
+                }
                 return sb.toString();
             }
             String listText = address.toString();
