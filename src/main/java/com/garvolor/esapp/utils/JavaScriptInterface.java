@@ -157,7 +157,7 @@ public final class JavaScriptInterface extends ArticlePromoCallbacks {
                             ShareHelper.Companion.shareLink(activity
                                     , "给您分享了\"" + (info != null ? info.getValidCompanyName() : null) + "\"宣传册"
                                     , share_title
-                                    , share_url == null ? "www.share-home.example" : share_url
+                                    , TextUtils.isEmpty(share_url) ? "www.share-home.example" : share_url
                                     , share_img + "?imageView2/2/w/100/h/100", null, "", "");
                         }
                     } catch (Throwable throwable) {
@@ -191,7 +191,7 @@ public final class JavaScriptInterface extends ArticlePromoCallbacks {
                             ShareHelper.Companion.shareLink(activity
                                     , "今日推荐文章"
                                     , share_title
-                                    , share_url == null ? "www.share-home.example" : share_url
+                                    , TextUtils.isEmpty(share_url) ? "www.share-home.example" : share_url
                                     , share_img + "?imageView2/2/w/100/h/100", null, "", "");
                         }
                     } catch (Throwable throwable) {
