@@ -50,7 +50,7 @@ public final class MomentsClickListener extends DebouncedClickListener {
         } else {
             Company company = EasyApplication.Companion.getInstance().getUser().getInfo();
             url = ServerUrls.Companion.getApiUrl(null) + "/article/goodDetail?goods_id=" 
-                    + (goods.get(0).getGoods_id() != null ? goods.get(0).getGoods_id() : "") 
+                    + (!goods.isEmpty() && goods.get(0).getGoods_id() != null ? goods.get(0).getGoods_id() : "") 
                     + "&short_id=" + shareInfo.getShort_id() + "&c_company_id=" + (company != null ? company.getMcid() : null);
         }
         // Keep shareKey and the shareIds format in step with WechatClickListener and
@@ -63,12 +63,12 @@ public final class MomentsClickListener extends DebouncedClickListener {
                 "今日爆款|我给您推荐了以下商品，快来看看吧", 
                 url, 
                 "", 
-                (goods.get(0).getImg() != null ? goods.get(0).getImg() : "") + "?imageView2/2/w/100/h/100", 
+                (!goods.isEmpty() && goods.get(0).getImg() != null ? goods.get(0).getImg() : "") + "?imageView2/2/w/100/h/100", 
                 null, 
                 "goods_share_app", 
                 goods.size() > 1 
                         ? "[" + CollectionsKt.joinToString(goods, ",", "", "", -1, "...", GoodsIdMapper.INSTANCE) + "]"
-                        : goods.get(0).getGoods_id() != null ? goods.get(0).getGoods_id() : ""
+                        : !goods.isEmpty() && goods.get(0).getGoods_id() != null ? goods.get(0).getGoods_id() : ""
         );
     }
 }
