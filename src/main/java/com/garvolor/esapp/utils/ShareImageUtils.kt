@@ -223,7 +223,15 @@ class ShareImageUtils {
                 put(MediaStore.Images.ImageColumns.HEIGHT, bitmap?.height ?: 0)
             }
             val uri = resolver.insert(collection, contentValues)
-            SaveUriTask(uri, listener, png = png).execute(bitmap)
+            SaveUriTask(uri, object : ShareCallback {
+                override fun onSuccess(path: String, sharePlatform: String) =
+                    listener.onSuccess(path, sharePlatform)
+
+                override fun onError(error: String) {
+                    uri?.let { resolver.delete(it, null, null) }
+                    listener.onError(error)
+                }
+            }, png = png).execute(bitmap)
         }
 
         @SuppressLint("SetTextI18n")
