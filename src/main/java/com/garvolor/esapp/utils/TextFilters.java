@@ -75,7 +75,7 @@ public final class TextFilters {
 
                 subSource = source.subSequence(start, remainSrc);
                 for(int i = start; i < remainSrc; ++i) {
-                    if(validCharPattern.matcher(Character.toString(subSource.charAt(i))).matches()) {
+                    if(validCharPattern.matcher(Character.toString(source.charAt(i))).matches()) {
                         StringBuilder sb1 = new StringBuilder();
                         sb1.append(Character.toString(source.charAt(i)));
                         sb1.append("  ");
