@@ -1,5 +1,7 @@
 package com.garvolor.esapp.utils;
 
+import android.net.Uri;
+
 import com.blankj.utilcode.util.DeviceUtils;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.Company;
@@ -51,7 +53,7 @@ public final class UrlParams {
             }
             if (!StringsKt.contains(stringBuffer, "c_device_model=", false)) {
                 stringBuffer.append("&c_device_model=");
-                stringBuffer.append(DeviceUtils.getModel());
+                stringBuffer.append(Uri.encode(DeviceUtils.getModel()));
             }
             if (!StringsKt.contains(stringBuffer, "c_device_version=", false)) {
                 stringBuffer.append("&c_device_version=");
@@ -87,7 +89,7 @@ public final class UrlParams {
                     if (nick_name == null) {
                         nick_name = "";
                     }
-                    stringBuffer.append(nick_name);
+                    stringBuffer.append(Uri.encode(nick_name));
                 }
                 if (!StringsKt.contains(stringBuffer, "c_company_id=", false)) {
                     stringBuffer.append("&c_company_id=");
