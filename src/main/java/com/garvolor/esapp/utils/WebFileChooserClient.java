@@ -70,11 +70,11 @@ public abstract class WebFileChooserClient extends WebChromeClient {
         Uri contentUri = null;
         if (isKitKat && DocumentsContract.isDocumentUri($this$getPath, uri)) {
             if (isExternalStorageDocument(uri)) {
-                // Document ids look like "primary:DCIM/a.jpg", which resolves to "<app external
-                // files dir>/DCIM/a.jpg". Volumes other than primary fall through to null.
+                // Document ids look like "primary:DCIM/a.jpg", which resolves to "<external
+                // storage root>/DCIM/a.jpg". Volumes other than primary fall through to null.
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
                 if ("primary".equalsIgnoreCase(split[0])) {
-                    return $this$getPath.getExternalFilesDir(null) + File.separator + split[1];
+                    return Environment.getExternalStorageDirectory() + File.separator + split[1];
                 }
             } else {
                 if (isDownloadsDocument(uri)) {
@@ -96,6 +96,9 @@ public abstract class WebFileChooserClient extends WebChromeClient {
                         contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     } else if ("audio".equals(type)) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    }
+                    if (contentUri == null) {
+                        return null;
                     }
 
                     return getDataColumn($this$getPath, contentUri, "_id=?", new String[]{split[1]});
@@ -164,12 +167,12 @@ public abstract class WebFileChooserClient extends WebChromeClient {
                 }
             }
         }
-        // Every outcome answers the callback. When there are no results, including after a non-OK
-        // result code, the value sent is cameraImageUri.
+        // Every outcome answers the callback. When there are no results after an OK result code,
+        // the value sent is cameraImageUri; after a non-OK result code it is null.
         if (results != null) {
             uploadMessageArray.onReceiveValue(results);
         } else {
-            Uri[] uri = new Uri[]{cameraImageUri};
+            Uri[] uri = resultCode == Activity.RESULT_OK ? new Uri[]{cameraImageUri} : null;
             uploadMessageArray.onReceiveValue(uri);
         }
         // Cleared after delivery, so a later result hits the null check above and is ignored.
@@ -278,6 +281,10 @@ public abstract class WebFileChooserClient extends WebChromeClient {
     }
 
     public void onPermissionDenied() {
+        if (uploadMessageArray != null) {
+            uploadMessageArray.onReceiveValue(null);
+            uploadMessageArray = null;
+        }
         ToastUtils.showLong("相机、图库权限被拒绝，可在手机设置页面打开");
     }
 
