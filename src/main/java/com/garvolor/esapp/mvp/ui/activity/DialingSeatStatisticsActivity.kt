@@ -447,8 +447,8 @@ class DialingSeatStatisticsActivity : BaseActivity<DialingSeatStatisticsPresente
         } else {
             // A null result goes through the error path with an empty message.
             showError("")
+            return
         }
-        // The state overlay is hidden on both the success and the null-result paths.
         state_layout.hideAll()
     }
 
