@@ -53,7 +53,7 @@ public final class BranchKpiDetailActivity extends CommonActivity {
     protected void initData() {
         // The fragment takes its arguments from the fields that restoreArguments filled in.
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_fragment, EmployeeKpiListFragment.FACTORY.newInstance(this.year, this.month, this.kpiType, this.kpiName, this.branchId, this.branchName));
+        transaction.replace(R.id.fl_fragment, EmployeeKpiListFragment.FACTORY.newInstance(this.year, this.month, this.kpiType, this.kpiName, this.branchId, this.branchName));
         transaction.commit();
     }
 
