@@ -48,7 +48,7 @@ public final class BranchKpiSettingActivity extends CommonActivity {
     protected void initData() {
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         // The fourth argument of the fragment factory keeps its default value
-        transaction.add(R.id.fragment_layout, BranchKpiSettingFragment.Companion.newInstance(this.time, this.organizationId, this.kpiCategory));
+        transaction.replace(R.id.fragment_layout, BranchKpiSettingFragment.Companion.newInstance(this.time, this.organizationId, this.kpiCategory));
         transaction.commit();
     }
 
