@@ -494,6 +494,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
         // The stored pager is what load-more uses to pick the next page.
         this.page = baseListBean.getPager();
        if (page == null) {
+           showGoodsError(isRefresh, "");
            return;
        }
         List<Goods> list = baseListBean.getList();
