@@ -235,8 +235,7 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
         ((StateLayout) findViewCached(R.id.state_layout)).showContent();
         if (models != null) {
             this.page = models.getPager();
-            // A response without pager info only switches to content and leaves the list
-            // untouched.
+            // A response without pager info is handled like a failure.
             if (page != null) {
                 if (isOverride) {//覆盖
                     RecyclerView rv_list = (RecyclerView) findViewCached(R.id.rv_list);
@@ -265,6 +264,8 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
                 } else {
                     adapter.loadMoreComplete();
                 }
+            } else {
+                showLivePlansError(isOverride, "");
             }
         } else {
             // A null response counts as a failure with an empty message.
