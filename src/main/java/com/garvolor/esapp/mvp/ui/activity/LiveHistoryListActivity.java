@@ -276,8 +276,7 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
         StateLayout stateLayout = (StateLayout) this.findViewCached(R.id.state_layout);
         stateLayout.hideAll();
         if (result != null) {
-            // A response with a null pager leaves the list and the load-more state unchanged, but
-            // the state layout is still hidden.
+            // A response with a null pager is handled like a failed request.
             this.page = result.getPager();
             if (this.page != null) {
                 if (isRefresh) {
@@ -329,6 +328,8 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
                     this.adapter.loadMoreComplete();
                 }
 
+            } else {
+                this.showLivePlanResult(isRefresh, "");
             }
         } else {
             // A null result is handled like a failed request with an empty message.
