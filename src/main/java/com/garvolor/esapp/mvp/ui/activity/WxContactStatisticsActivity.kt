@@ -252,8 +252,7 @@ class WxContactStatisticsActivity : BaseActivity<WxContactStatisticsPresenter>()
         }
 
         pageInfo = bean.pager
-        // With no pager in the response, the list is not applied and the load-more state is left
-        // unchanged.
+        // With no pager in the response, it is handled as a failure.
         pageInfo?.let { info ->
 
             val list = bean.list ?: ArrayList()
@@ -284,7 +283,7 @@ class WxContactStatisticsActivity : BaseActivity<WxContactStatisticsPresenter>()
             } else {
                 rankAdapter.loadMoreComplete()
             }
-        }
+        } ?: showRankError(isRefresh, "")
     }
 
     override fun showRankError(isRefresh: Boolean, msg: String) {
