@@ -305,6 +305,8 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
                 } else {
                     this.adapter.loadMoreComplete();
                 }
+            } else {
+                this.showEmployeeListResult(isRefresh, "");
             }
         } else {
             // A missing body goes through the result handler. A refresh takes its success branch;
