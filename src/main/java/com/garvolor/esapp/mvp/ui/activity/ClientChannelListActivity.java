@@ -237,6 +237,8 @@ public final class ClientChannelListActivity extends BaseActivity<ChannelListPre
                     }
                 }
                 ((StateLayout) findViewCached(R.id.state_layout)).hideAll();
+            } else {
+                onLoadFailed(flag1, "");
             }
         } else {
             onLoadFailed(flag1, "");
