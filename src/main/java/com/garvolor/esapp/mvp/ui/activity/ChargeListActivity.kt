@@ -339,7 +339,7 @@ class ChargeListActivity : BaseActivity<TimeRangeView>(), ChargeListView {
                     adapter.loadMoreComplete()
                 }
 
-            }
+            } ?: showChargeState(flag, "")
         } else {
             // A null response takes the same path as a failure, with an empty message.
             showChargeState(flag, "")
