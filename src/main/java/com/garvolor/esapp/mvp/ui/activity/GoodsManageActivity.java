@@ -469,6 +469,8 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
             } else {
                 adapter.loadMoreComplete();
             }
+        } else {
+            onSearchGoodsFail(refresh, "");
         }
     }
 
