@@ -81,7 +81,7 @@ class DialingTaskActivity : BaseActivity<DialingTaskPresenter>(), DialingTaskVie
             return
         }
         page = tasks.pager
-        val pager = page ?: return
+        val pager = page ?: return showTaskError(refresh, "")
         val list = tasks.list ?: ArrayList()
         val rvList = findViewById<RecyclerView>(R.id.rv_list)
         if (refresh) {
