@@ -187,6 +187,8 @@ public final class LiveSpaceHistoryActivity extends BaseActivity<PaymentView> im
                 } else {
                     LiveSpaceHistoryActivity.this.adapter.loadMoreComplete();
                 }
+            } else {
+                LiveSpaceHistoryActivity.this.showLiveSpaceError(refresh, "");
             }
         } else {
             LiveSpaceHistoryActivity.this.showLiveSpaceError(refresh, "");
