@@ -621,7 +621,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
       } else {
          BaseListBean.Page page = bean.getPager();
          this.pager = page;
-         // With no pager in the response, nothing in the list changes.
+         // With no pager in the response, it is handled like a failure.
          if (page != null) {
             List<Goods> list = bean.getList();
             if (list == null) {
@@ -674,6 +674,8 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
             }
 
             ((StateLayout) this._$_findCachedViewById(R.id.state_layout)).hideAll();
+         } else {
+            this.showGoodsListResult(refresh, "");
          }
       }
    }
