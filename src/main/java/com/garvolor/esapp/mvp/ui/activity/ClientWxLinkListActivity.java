@@ -345,7 +345,7 @@ public final class ClientWxLinkListActivity extends BaseActivity<ClientWxLinkLis
       if (bean != null) {
          this.pager = bean.getPager();
          BaseListBean.Page page = this.pager;
-         // Without a pager neither the list nor the load-more state is updated.
+         // Without a pager the response goes through the failure path.
          if (page != null) {
             List<ClientWxWork> list = bean.getList();
             if (list == null) {
@@ -405,6 +405,8 @@ public final class ClientWxLinkListActivity extends BaseActivity<ClientWxLinkLis
             } else {
                this.adapter.loadMoreComplete();
             }
+         } else {
+            this.onClientListFail(refresh, "");
          }
       } else {
          this.onClientListFail(refresh, "");
