@@ -105,8 +105,7 @@ public final class ShortVideoListActivity extends BaseActivity<ShortVideoListPre
 
     /**
      * A refresh replaces the list, re-enables load-more and scrolls to the top. Any other load
-     * appends. Null data counts as a failure. Data without pager info only hides the state layout
-     * and leaves the list as it was.
+     * appends. Null data, or data without pager info, counts as a failure.
      */
     @Override
     public void onVideoListLoaded(boolean isRefresh, @Nullable BaseListBean<ShortVideo> listData) {
@@ -145,6 +144,8 @@ public final class ShortVideoListActivity extends BaseActivity<ShortVideoListPre
                 } else {
                     adapter.loadMoreComplete();
                 }
+            } else {
+                onLoadFailed(isRefresh, "");
             }
         } else {
             // Null data takes the same path as a failed request, with an empty message.
