@@ -62,8 +62,8 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
             return
         }
         pager = listBean.pager
-        // Without paging info the adapter is left untouched, so the list keeps its previous rows.
-        if (pager == null) return
+        // Without paging info the response is handled like a failure.
+        if (pager == null) return showEmployeeResult(reset, "")
         val employees = listBean.list ?: ArrayList()
         if (reset) {
             // The empty view is inflated only once; later resets just change its text.
