@@ -215,6 +215,7 @@ public final class ArticleCouponPickListActivity extends BaseActivity<ArticleCou
     }
     page = baseListBean.getPager();
     if (page == null) {
+      showCouponError(isRefresh, "");
       return;
     }
     List<Coupon> newData = baseListBean.getList();
