@@ -186,8 +186,10 @@ public final class PromoRecruitCheckListActivity extends BaseActivity<PromoRecru
             // The page is stored before the null check, so a later load-more always asks for the
             // page after the one just received.
             BaseListBean.Page pager = page = listBean.getPager();
-            if (pager == null)
+            if (pager == null) {
+                showLoadFailure(isRefresh, "");
                 return;
+            }
             if (isRefresh) {
                 // The empty view is inflated and wired only on the first successful refresh, then
                 // reused.
