@@ -204,7 +204,7 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
             // A null result is handled as a failure with an empty message.
             if (result != null) {
                 this.page = result.getPager();
-                // If the result carries no pager, the list is left as it was.
+                // If the result carries no pager, it is handled as a failure.
                 if (this.page != null) {
                     ClientFollowRecordListAdapter listAdapter;
                     if (isFirst) {
@@ -260,6 +260,8 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
                         }
                     }
 
+                } else {
+                    this.showClientFollowState(isFirst, "");
                 }
             } else {
                 this.showClientFollowState(isFirst, "");
