@@ -203,6 +203,8 @@ public final class LiveHistoryListFragment extends BaseFragment<TitleView> imple
                             adapter.loadMoreComplete();
                         }
                     }
+                } else {
+                    showLivePlanResult(z, "");
                 }
             } else {
                 showLivePlanResult(z, "");
