@@ -300,8 +300,7 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
     if (stateLayout != null) {
       stateLayout.hideAll();
       ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
-      // A null result goes to the error path. A result without a pager leaves the adapter
-      // untouched.
+      // A null result, or one without a pager, goes to the error path.
       if (list != null) {
         pager = list.getPager();
         if (pager != null) {
@@ -335,6 +334,8 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
           } else {
             adapter.loadMoreComplete();
           }
+        } else {
+          showArticleError(refresh, "数据异常");
         }
       } else {
         showArticleError(refresh, "数据异常");
