@@ -256,6 +256,7 @@ public final class GoodsPromoListFragment extends BaseFragment<GoodsPromoListPre
         }
         page = result.getPager();
         if (page == null) {
+            showGoodsError(firstPage, "数据异常");
             return;
         }
         List<Goods> list = result.getList();
