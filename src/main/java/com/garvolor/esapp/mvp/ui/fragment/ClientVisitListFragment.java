@@ -609,8 +609,8 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
     }
 
     /**
-     * Ignored when the view is gone. A null body is handled as an error with an empty message. A
-     * body without a pager sets this.pager to null and leaves the rows unchanged.
+     * Ignored when the view is gone. A null body, or one without a pager, is handled as an error
+     * with an empty message.
      */
     @Override
     @SuppressLint("SetTextI18n")
@@ -665,6 +665,8 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                     } else {
                         this.adapter.loadMoreComplete();
                     }
+                } else {
+                    showClientError(isFirstPage, "");
                 }
             } else {
                 showClientError(isFirstPage, "");
