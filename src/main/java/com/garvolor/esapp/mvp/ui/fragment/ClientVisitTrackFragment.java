@@ -235,6 +235,8 @@ public class ClientVisitTrackFragment extends BaseFragment<FollowUpView> impleme
                 } else {
                     this.adapter.loadMoreComplete();
                 }
+            } else {
+                showVisitTrackResult(z, "");
             }
         } else {
             showVisitTrackResult(z, "");
