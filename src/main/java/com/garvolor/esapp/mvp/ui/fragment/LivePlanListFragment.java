@@ -196,6 +196,8 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
                             adapter.loadMoreComplete();
                         }
                     }
+                } else {
+                    showPlanError(z, "");
                 }
             } else {
                 showPlanError(z, "");
