@@ -292,9 +292,10 @@ public final class PosterListFragment extends BaseFragment<SearchView> implement
         }
         BaseListBean.Page pager = baseListBean.getPager();
         this.page = pager;
-        // A null pager leaves the list untouched, and page becomes null so the next load-more asks
+        // A null pager is handled like a failure, and page becomes null so the next load-more asks
         // for page 1.
         if (pager == null) {
+            showPosterShareMessage(z, "数据异常");
             return;
         }
         List<Poster> list2 = baseListBean.getList();
