@@ -129,6 +129,7 @@ public final class MyCollectFragment extends BaseFragment<ProgressView> implemen
         }
         page = result.getPager();
         if (page == null) {
+            showPosterMessage(firstPage, "数据异常");
             return;
         }
         List<Poster> list = result.getList();
