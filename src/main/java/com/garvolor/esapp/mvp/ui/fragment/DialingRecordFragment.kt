@@ -244,7 +244,7 @@ open class DialingRecordFragment : BaseFragment<DialingRecordPresenter>(), Diali
                         adapter.loadMoreComplete()
                     }
                 }
-            }
+            } ?: showRecordError(refresh, "")
         } else {
             // A null body counts as a failure with an empty message.
             showRecordError(refresh, "")
