@@ -112,7 +112,7 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
         if (spanTextView != null) {
             StringBuilder sb = new StringBuilder();
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(item.getContacts_name());
+            sb2.append(StringUtils.orDefault(item.getContacts_name(), ""));
             String contacts_phone = item.getContacts_phone();
             // A null phone adds nothing. Otherwise it gets a "/" prefix and is masked when
             // telMasked is set.
