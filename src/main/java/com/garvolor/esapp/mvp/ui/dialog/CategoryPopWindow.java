@@ -89,7 +89,7 @@ public final class CategoryPopWindow<T extends CategoryIdentifiable> extends Pop
                 height = point.y;
             }
             setHeight(height - location[1] - anchor.getHeight() - yoff);
-            showAtLocation(anchor, Gravity.END, xoff, location[1] + anchor.getHeight() + yoff);
+            showAtLocation(anchor, Gravity.TOP | Gravity.END, xoff, location[1] + anchor.getHeight() + yoff);
         } else {
             super.showAsDropDown(anchor, xoff, yoff);
         }
