@@ -181,7 +181,7 @@ public final class CategoryFilterPopup extends PopupWindow {
             setHeight(screenHeight - location[1] - anchor.getHeight() - yOff);
 
             // 移动到指定位置
-            showAtLocation(anchor, Gravity.END, xOff, location[1] + anchor.getHeight() + yOff);
+            showAtLocation(anchor, Gravity.TOP | Gravity.END, xOff, location[1] + anchor.getHeight() + yOff);
         } else {
             // 7.0以下正常显示
             super.showAsDropDown(anchor, xOff, yOff);
