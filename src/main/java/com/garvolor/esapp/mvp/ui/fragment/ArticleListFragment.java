@@ -347,7 +347,11 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
   public void showArticleError(boolean refresh, String msg) {
     StateLayout stateLayout = (StateLayout) _$_findCachedViewById(R.id.state_layout);
     if (stateLayout != null) {
-      stateLayout.showError();
+      if (refresh) {
+        stateLayout.showError();
+      } else {
+        adapter.loadMoreFail();
+      }
       ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
       com.blankj.utilcode.util.ToastUtils.showShort(msg);
     }
