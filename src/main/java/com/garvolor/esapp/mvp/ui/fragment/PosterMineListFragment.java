@@ -210,7 +210,11 @@ public final class PosterMineListFragment extends BaseFragment<VisibilityView> i
         if (stateLayout == null) {
             return;
         }
-        stateLayout.showError();
+        if (z) {
+            stateLayout.showError();
+        } else {
+            this.adapter.loadMoreFail();
+        }
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
         com.blankj.utilcode.util.ToastUtils.showShort(str);
     }
