@@ -349,7 +349,11 @@ public final class PosterListFragment extends BaseFragment<SearchView> implement
         if (stateLayout == null) {
             return;
         }
-        stateLayout.showError();
+        if (z) {
+            stateLayout.showError();
+        } else {
+            this.adapter.loadMoreFail();
+        }
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(false);
         com.blankj.utilcode.util.ToastUtils.showShort(str);
     }
