@@ -58,7 +58,8 @@ public final class SharePosterClickListener extends DebouncedClickListener {
                 contentValues.put("description", "示例商城-分享海报");
                 contentValues.put("mime_type", "image/jpeg");
                 Unit unit = Unit.INSTANCE;
-                new ShareImageUtils.Companion.SaveUriTask(contentResolver.insert(uri, contentValues), new ShareImageUtils.ShareCallback() {
+                final Uri inserted = contentResolver.insert(uri, contentValues);
+                new ShareImageUtils.Companion.SaveUriTask(inserted, new ShareImageUtils.ShareCallback() {
                     @Override
                     public void onSuccess(String path, String sharePlatform) {
                         ToastUtils.showShort("图片已保存到相册");
@@ -67,6 +68,9 @@ public final class SharePosterClickListener extends DebouncedClickListener {
 
                     @Override
                     public void onError(String msg) {
+                        if (inserted != null) {
+                            contentResolver.delete(inserted, null, null);
+                        }
                         ToastUtils.showShort(msg);
                         SharePosterDialog.setSaving(dialog, false);
                     }
