@@ -53,10 +53,10 @@ public final class WechatClickListener extends DebouncedClickListener {
             // concatenation renders null that way.
             Company company = EasyApplication.Companion.getInstance().getUser().getInfo();
             url = ServerUrls.Companion.getApiUrl(null) + "/article/goodDetail?goods_id=" 
-                    + (goods.get(0).getGoods_id() != null ? goods.get(0).getGoods_id() : "") 
+                    + (!goods.isEmpty() && goods.get(0).getGoods_id() != null ? goods.get(0).getGoods_id() : "") 
                     + "&short_id=" + shareInfo.getShort_id() + "&c_company_id=" + (company != null ? company.getMcid() : null);
         }
-        // Index 0 is read for the image and the ids, so goods must hold at least one item. A limit
+        // Index 0 is read for the image and the ids, which stay empty for no goods. A limit
         // of -1 means joinToString never truncates with "...".
         ShareHelper.Companion.share(
                 context, 
@@ -65,12 +65,12 @@ public final class WechatClickListener extends DebouncedClickListener {
                 !goods.isEmpty() ? goods.get(0).getName() != null ? goods.get(0).getName() : "" : "" , 
                 url, 
                 "", 
-                (goods.get(0).getImg() != null ? goods.get(0).getImg() : "") + "?imageView2/2/w/100/h/100", 
+                (!goods.isEmpty() && goods.get(0).getImg() != null ? goods.get(0).getImg() : "") + "?imageView2/2/w/100/h/100", 
                 null, 
                 "goods_share_app", 
                 goods.size() > 1 
                         ? "[" + CollectionsKt.joinToString(goods, ",", "", "", -1, "...", GoodsIdMapper.INSTANCE) + "]"
-                        : goods.get(0).getGoods_id() != null ? goods.get(0).getGoods_id() : ""
+                        : !goods.isEmpty() && goods.get(0).getGoods_id() != null ? goods.get(0).getGoods_id() : ""
         );
     }
 }
