@@ -125,6 +125,9 @@ public class AccountJobsTest extends AppTest {
     Activity next = Screens.next(5000);
     assertTrue(String.valueOf(next), next instanceof LoginIndexActivity);
     assertFalse(EasyApplication.Companion.getInstance().isLogin());
+    // the notice stays the last toast: the screens that made the expired calls hear nothing of them
+    Screens.idle(500);
+    assertEquals("当前登录已失效", toastText());
   }
 
   @Test
