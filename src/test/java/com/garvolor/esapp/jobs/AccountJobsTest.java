@@ -189,6 +189,23 @@ public class AccountJobsTest extends AppTest {
   }
 
   @Test
+  public void noticesTappedOneAfterTheOtherBothShowRead() throws Exception {
+    login("13800000004", "445566"); // 孙丽 has two unread seat notices
+    Activity main = main();
+    main.findViewById(R.id.rb_tab_message).performClick();
+    Screens.waitFor(main, "坐席消息", 5000);
+    Screens.click(main, "坐席消息");
+    Activity list = Screens.next(2000);
+    Screens.waitFor(list, "您的主叫号码已设置", 5000);
+    assertEquals(2, Screens.describe(list).split("未读").length - 1);
+    // the second notice is tapped, and back from its detail the first, before the server has answered the first tap
+    Screens.click(list, "您的主叫号码已设置");
+    Screens.click(list, "您的坐席已开通");
+    Screens.idle(1500);
+    assertFalse(Screens.describe(list), Screens.describe(list).contains("未读"));
+  }
+
+  @Test
   public void accountTabShowsTheServerProfileAndVersionAndLogsOut() throws Exception {
     login();
     Activity main = main();
