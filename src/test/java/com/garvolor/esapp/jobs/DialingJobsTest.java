@@ -297,6 +297,12 @@ public class DialingJobsTest extends AppTest {
     ((EditText) ((android.view.ViewGroup) dialog.findViewById(R.id.ll_input)).getChildAt(0).findViewById(R.id.et_input)).setText("12");
     dialog.findViewById(R.id.tv_ok).performClick();
     Screens.idle(300);
+    // a target past the largest Int (the field takes digits only) counts in the members' sum too, shown in 万 (w)
+    Screens.click(setting, "李娜  销售部/销售经理");
+    dialog = ShadowDialog.getLatestDialog();
+    ((EditText) ((android.view.ViewGroup) dialog.findViewById(R.id.ll_input)).getChildAt(4).findViewById(R.id.et_input)).setText("3000000000");
+    dialog.findViewById(R.id.tv_ok).performClick();
+    Screens.waitFor(setting, "成员填写目标值 新增客户：12 跟进次数：0 成交次数：0 外呼次数：0 成交金额：300000w", 5000);
     Screens.click(setting, "保存");
     for (int i = 0; i < 50 && target("user_id", "u12") == null; i++) {
       Screens.idle(100);
