@@ -214,7 +214,8 @@ public class ClientJobsTest extends AppTest {
     Screens.waitFor(form, "13900000555", 5000);
     tap(form, R.id.tv_next);
     assertEquals("请选择客户来源", toastText());
-    // a second contact, a helper, a picture and a deposit go with the client
+    // a second contact, a helper, a picture, a deposit and an industry (its 门店等级 and 签约日期 left unpicked) go
+    // with the client
     addContact(form, "孙经理", "13900000556");
     pickHelper(form, "赵敏", "赵敏 · 市场部");
     ImagePickerView images = GoodsJobsTest.pickMainImage(form, "shop.png");
@@ -224,10 +225,16 @@ public class ClientJobsTest extends AppTest {
     Screens.waitFor(form, "电话开发", 5000);
     tap(form, R.id.tv_client_intent);
     pick(form, 0);
+    tap(form, R.id.tv_client_industry);
+    pick(form, 0);
     tap(form, R.id.tv_next);
     Screens.idle(1500);
     assertEquals("添加成功", toastText());
-    assertEquals("1", record("clients", "name", "宏达建材").get("from_type").getAsString());
+    JsonObject added = record("clients", "name", "宏达建材");
+    assertEquals("1", added.get("from_type").getAsString());
+    assertEquals("ci1", added.get("customer_industry_id").getAsString());
+    assertEquals("", added.get("shop_level").getAsString());
+    assertEquals("", added.get("sign_date").getAsString());
     // the new client's 编辑 reads all of it back
     Activity detail = Screens.next(2000);
     Screens.waitFor(detail, "13900000555", 5000);
