@@ -2,12 +2,12 @@ package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.User;
 import com.garvolor.esapp.mvp.model.bean.VerifyCode;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Extends View2. The user and the verify code each arrive as their own bean.
+ * Extends BaseView. The user and the verify code each arrive as their own bean.
  */
-public interface AccountVerifyView extends View2 {
+public interface AccountVerifyView extends BaseView {
     void showUserInfo(User user);
 
     void showVerifyCode(VerifyCode code);

@@ -1,9 +1,9 @@
 package com.garvolor.esapp.contract;
 
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
  * Declares no methods of its own beyond BaseView.
  */
-public interface BlankView extends View2 {
+public interface BlankView extends BaseView {
 }

@@ -3,7 +3,7 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter, not View2. updateBounds takes left, top, right, bottom in that order.
+ * Extends Presenter, not BaseView. updateBounds takes left, top, right, bottom in that order.
  */
 public interface BoundsView extends Presenter {
     void updateBounds(int left, int top, int right, int bottom);

@@ -2,14 +2,14 @@ package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingDetailResult;
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingInfo;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 
 /**
- * Extends View2. Implementers must also handle refreshKpiSettingList and clearKpiSettingInput, and
+ * Extends BaseView. Implementers must also handle refreshKpiSettingList and clearKpiSettingInput, and
  * neither takes arguments.
  */
-public interface BranchKpiSettingView extends View2 {
+public interface BranchKpiSettingView extends BaseView {
     void showKpiSettingError(String message);
 
     void showBranchKpiSettingList(boolean success, BaseListBean<BranchKpiSettingInfo> list);

@@ -1,12 +1,12 @@
 package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.Charge;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Extends View2. The status arrives as one Charge bean.
+ * Extends BaseView. The status arrives as one Charge bean.
  */
-public interface ChargeStatusView extends View2 {
+public interface ChargeStatusView extends BaseView {
     void showChargeStatus(Charge charge);
 
     void showChargeTip(String message);

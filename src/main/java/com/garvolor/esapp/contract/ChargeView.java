@@ -1,12 +1,12 @@
 package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.Charge;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Extends View2. The result arrives as one Charge, and clearChargeInput takes no arguments.
+ * Extends BaseView. The result arrives as one Charge, and clearChargeInput takes no arguments.
  */
-public interface ChargeView extends View2 {
+public interface ChargeView extends BaseView {
     void showChargeResult(Charge charge);
 
     void showChargeError(String message);

@@ -6,12 +6,12 @@ import com.garvolor.esapp.mvp.model.bean.ClientTalentCertInfoResult;
 import com.garvolor.esapp.mvp.model.bean.ClientTalentMajorInfoResult;
 import com.garvolor.esapp.mvp.model.bean.Industry;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
  * Six single-String callbacks share one signature, so a call to the wrong one still compiles.
  */
-public interface ClientCertView extends View2 {
+public interface ClientCertView extends BaseView {
     /**
      * Takes refresh but only a String state, not a list bean.
      */

@@ -3,14 +3,14 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.KpiCategory;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 import java.util.List;
 
 /**
- * Extends View2 and takes model beans such as ClientInfo and ClientFollow, not loose fields.
+ * Extends BaseView and takes model beans such as ClientInfo and ClientFollow, not loose fields.
  */
-public interface ClientDetailView extends View2 {
+public interface ClientDetailView extends BaseView {
 
     void showClientInfo(ClientInfo clientInfo);
 

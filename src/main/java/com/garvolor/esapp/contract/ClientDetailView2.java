@@ -4,14 +4,14 @@ import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertInfoResult;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientTagResult2;
 import com.garvolor.esapp.mvp.model.bean.ClientTalentCertInfoResult;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 
 /**
- * Extends View2. Company and talent certificates use separate result types, and the list arrives
+ * Extends BaseView. Company and talent certificates use separate result types, and the list arrives
  * paged with a success flag.
  */
-public interface ClientDetailView2 extends View2 {
+public interface ClientDetailView2 extends BaseView {
     void showCompanyCertDetail(ClientCompanyCertInfoResult certInfo);
 
     void showClientActionResult(boolean success, String message);

@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.garvolor.esapp.mvp.model.bean.ClientTagResult;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
  * Lists and state messages take refresh. The tag result and plain errors do not.
  */
-public interface ClientFollowView2 extends View2 {
+public interface ClientFollowView2 extends BaseView {
     void showClientFollowList(boolean refresh, BaseListBean<ClientFollow> follows);
     void showClientTag(ClientTagResult tagResult);
     /**

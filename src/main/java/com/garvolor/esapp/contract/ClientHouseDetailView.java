@@ -1,13 +1,13 @@
 package com.garvolor.esapp.contract;
 
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 import com.garvolor.esapp.mvp.model.bean.ClientHouse;
 import com.garvolor.esapp.mvp.model.bean.HouseDetailInfo;
 
 /**
  * loadClientInfo is the view's own reload hook; handlePickSuccess is the shared end of a successful pick.
  */
-public interface ClientHouseDetailView extends View2 {
+public interface ClientHouseDetailView extends BaseView {
     void showClientInfo(ClientHouse clientHouse);
 
     void showHouseDetail(HouseDetailInfo detailInfo);

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.contract;
 
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 import com.garvolor.esapp.mvp.model.bean.ClientHouse;
 import com.garvolor.esapp.mvp.model.bean.HouseBuild;
 import com.garvolor.esapp.mvp.model.bean.HouseDetailInfo;
@@ -10,7 +10,7 @@ import com.garvolor.esapp.mvp.model.bean.HousePhase;
 /**
  * loadClientInfo is the view's own start hook; list, load and save failures have separate callbacks.
  */
-public interface ClientHouseView extends View2 {
+public interface ClientHouseView extends BaseView {
     void onHousePhasesLoaded(BaseListBean<HousePhase> phases);
 
     void onHouseBuildsLoaded(BaseListBean<HouseBuild> builds);

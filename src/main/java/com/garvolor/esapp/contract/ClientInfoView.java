@@ -5,14 +5,14 @@ import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientTagResult2;
 import com.garvolor.esapp.mvp.model.bean.ClientTalentCertInfoResult;
 import com.garvolor.esapp.mvp.model.bean.ClientTalentMajorInfoResult;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 
 /**
- * Extends View2. The client list arrives as a BaseListBean of ClientInfo with a success flag.
+ * Extends BaseView. The client list arrives as a BaseListBean of ClientInfo with a success flag.
  * Detail, notice, tip and failure each take only a message string.
  */
-public interface ClientInfoView extends View2 {
+public interface ClientInfoView extends BaseView {
     void showClientList(boolean success, BaseListBean<ClientInfo> list);
 
 

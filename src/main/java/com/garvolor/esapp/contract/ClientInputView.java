@@ -1,6 +1,6 @@
 package com.garvolor.esapp.contract;
 
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 import com.garvolor.esapp.mvp.model.bean.ClientDetailInfoResult;
 import com.garvolor.esapp.mvp.model.bean.ClientFieldConfigResult;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
@@ -8,7 +8,7 @@ import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 /**
  * loadClientData is the view's own start hook; loading and saving failures have separate callbacks.
  */
-public interface ClientInputView extends View2 {
+public interface ClientInputView extends BaseView {
     void loadClientData();
 
     void showFieldConfig(ClientFieldConfigResult result);

@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientVisitTrack;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
  * Only the client list callbacks take a refresh flag; track, tag and remark do not.
  */
-public interface ClientListView extends View2 {
+public interface ClientListView extends BaseView {
     void showClientList(boolean refresh, BaseListBean<ClientInfo> clients);
     /**
      * Tracks arrive wrapped in BaseListBean, without a refresh flag.

@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertInfoResult;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientTalentCertInfoResult;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
  * Each client operation has its own error callback; deletion and the status update also report success.
  */
-public interface ClientView extends View2 {
+public interface ClientView extends BaseView {
     void onClientInfoFail(String msg);
     void showClientInfo(ClientInfo clientInfo);
     /**

@@ -3,14 +3,14 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.ClientDialingInfo;
 import com.garvolor.esapp.mvp.model.bean.Dialing;
 import com.garvolor.esapp.mvp.model.bean.DialingTaskTabInfo;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 
 /**
- * Extends View2. Dialing items arrive paged with a success flag, while tab info, task count and
+ * Extends BaseView. Dialing items arrive paged with a success flag, while tab info, task count and
  * client dialing info each have their own method.
  */
-public interface DialingTaskView2 extends View2 {
+public interface DialingTaskView2 extends BaseView {
     void showTaskTip(String message);
 
     void showTaskTab(DialingTaskTabInfo tabInfo);

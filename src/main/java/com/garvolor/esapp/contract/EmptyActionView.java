@@ -1,10 +1,10 @@
 package com.garvolor.esapp.contract;
 
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Declares nothing itself. Every member to implement comes from View2.
+ * Declares nothing itself. Every member to implement comes from BaseView.
  */
-public interface EmptyActionView extends View2 {
+public interface EmptyActionView extends BaseView {
     // no contract methods
 }

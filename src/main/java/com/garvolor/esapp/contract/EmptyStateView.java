@@ -1,11 +1,11 @@
 package com.garvolor.esapp.contract;
 
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Extends View2. showEmptyState takes no arguments, while showEmptyMessage takes one string.
+ * Extends BaseView. showEmptyState takes no arguments, while showEmptyMessage takes one string.
  */
-public interface EmptyStateView extends View2 {
+public interface EmptyStateView extends BaseView {
     void showEmptyMessage(String message);
 
     void showEmptyState();

@@ -1,9 +1,9 @@
 package com.garvolor.esapp.contract;
 
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Extends View2 and declares no methods of its own.
+ * Extends BaseView and declares no methods of its own.
  */
-public interface EmptyView extends View2 {
+public interface EmptyView extends BaseView {
 }

@@ -3,7 +3,7 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter rather than View2.
+ * Extends Presenter rather than BaseView.
  */
 public interface FormSubmitView extends Presenter {
     void showSubmitError(String message);

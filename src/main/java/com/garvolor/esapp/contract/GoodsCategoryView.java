@@ -1,7 +1,7 @@
 package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.GoodsShopCategory;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Covers the category list, a single category's detail and three text channels: error, tip and
  * message.
  */
-public interface GoodsCategoryView extends View2 {
+public interface GoodsCategoryView extends BaseView {
     void showCategories(List<GoodsShopCategory> categories);
     void showCategoryError(String errorMsg);
     /**

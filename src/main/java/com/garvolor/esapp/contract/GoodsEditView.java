@@ -3,14 +3,14 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.Goods;
 import com.garvolor.esapp.mvp.model.bean.GoodsBaseInfoParam;
 import com.garvolor.esapp.mvp.model.bean.GoodsLogistics;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 
 /**
- * Extends View2. Goods detail, base info parameters and the logistics list arrive as separate
+ * Extends BaseView. Goods detail, base info parameters and the logistics list arrive as separate
  * calls.
  */
-public interface GoodsEditView extends View2 {
+public interface GoodsEditView extends BaseView {
     void showGoodsError(String message);
 
     void clearGoodsForm();

@@ -1,13 +1,13 @@
 package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.Goods;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 
 /**
- * Extends View2. Goods arrive paged with a success flag, and clearGoodsList takes no arguments.
+ * Extends BaseView. Goods arrive paged with a success flag, and clearGoodsList takes no arguments.
  */
-public interface GoodsListView2 extends View2 {
+public interface GoodsListView2 extends BaseView {
     void showGoodsListResult(boolean success, String message);
 
     void showGoodsListError(String message);

@@ -3,14 +3,14 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.Goods;
 import com.garvolor.esapp.mvp.model.bean.GoodsShopCategory;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 import java.util.List;
 
 /**
  * Categories arrive as a plain List, while goods arrive wrapped in BaseListBean.
  */
-public interface GoodsManageView extends View2 {
+public interface GoodsManageView extends BaseView {
     void showGoodsList(boolean refresh, BaseListBean<Goods> goods);
     /**
      * Reports a status change for the item at the given index.

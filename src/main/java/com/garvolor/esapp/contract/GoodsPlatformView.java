@@ -3,13 +3,13 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.Goods;
 import com.garvolor.esapp.mvp.model.bean.GoodsLogistics;
 import com.garvolor.esapp.mvp.model.bean.GoodsPlatBaseInfoParam;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 
 /**
- * Extends View2. Base info uses GoodsPlatBaseInfoParam rather than GoodsBaseInfoParam.
+ * Extends BaseView. Base info uses GoodsPlatBaseInfoParam rather than GoodsBaseInfoParam.
  */
-public interface GoodsPlatformView extends View2 {
+public interface GoodsPlatformView extends BaseView {
     void showPlatformGoods(Goods goods);
 
     void showPlatformWarning(String message);

@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.LiveManageInfo;
 import com.garvolor.esapp.mvp.model.bean.LivePlan;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
  * Errors are split per operation, so each failure can be shown on its own.
  */
-public interface LiveManageView extends View2 {
+public interface LiveManageView extends BaseView {
     void showLiveManageMessage(String msg);
     void showEnterLive(String msg);
     void showLiveManageInfo(LiveManageInfo liveManageInfo);

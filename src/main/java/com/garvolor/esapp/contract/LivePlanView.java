@@ -3,13 +3,13 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.LiveDetail;
 import com.garvolor.esapp.mvp.model.bean.LivePlaybackInfo;
 import com.garvolor.esapp.mvp.model.bean.LiveShare;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
  * Start, close, cancel and delete have data-free success callbacks; cancel and delete share
  * onActionFail.
  */
-public interface LivePlanView extends View2 {
+public interface LivePlanView extends BaseView {
     void showLiveDetail(LiveDetail detail);
     /**
      * The user id is passed back together with the share data.

@@ -3,14 +3,14 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.LiveDoingInfo;
 import com.garvolor.esapp.mvp.model.bean.LiveGoods;
 import com.garvolor.esapp.mvp.model.bean.LiveShare;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 import java.util.List;
 
 /**
- * Extends View2. Live goods arrive as a plain List, not a BaseListBean.
+ * Extends BaseView. Live goods arrive as a plain List, not a BaseListBean.
  */
-public interface LiveRoomView extends View2 {
+public interface LiveRoomView extends BaseView {
     /**
      * The share object arrives together with a message string in one call.
      */

@@ -2,14 +2,14 @@ package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.LiveSpaceHistory;
 import com.garvolor.esapp.mvp.model.bean.LiveSpaceInfo;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 
 /**
- * Extends View2. History comes as a BaseListBean with a success flag, and info as one
+ * Extends BaseView. History comes as a BaseListBean with a success flag, and info as one
  * LiveSpaceInfo.
  */
-public interface LiveSpaceView2 extends View2 {
+public interface LiveSpaceView2 extends BaseView {
     void showLiveSpaceInfo(LiveSpaceInfo info);
 
     void showLiveSpaceHistory(boolean success, BaseListBean<LiveSpaceHistory> list);

@@ -1,9 +1,9 @@
 package com.garvolor.esapp.contract;
 
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
  * Declares no methods beyond those inherited from BaseView.
  */
-public interface MessageDetailView extends View2 {
+public interface MessageDetailView extends BaseView {
 }

@@ -2,12 +2,12 @@ package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.MessageNoticeSystem;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
  * onDeleteSuccess takes no arguments; errors are split into list, read and delete.
  */
-public interface MessageNoticeSystemListView extends View2 {
+public interface MessageNoticeSystemListView extends BaseView {
     void showNoticeList(boolean refresh, BaseListBean<MessageNoticeSystem> messageNoticeSystems);
     /**
      * The list position of the notice that was marked read.

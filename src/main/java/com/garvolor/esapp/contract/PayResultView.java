@@ -1,12 +1,12 @@
 package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.PayResult;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Extends View2. The status arrives as one PayResult bean.
+ * Extends BaseView. The status arrives as one PayResult bean.
  */
-public interface PayResultView extends View2 {
+public interface PayResultView extends BaseView {
     void showPayStatus(PayResult payResult);
 
     void showPayResultMessage(String message);

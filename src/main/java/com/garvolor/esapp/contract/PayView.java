@@ -3,13 +3,13 @@ package com.garvolor.esapp.contract;
 import com.garvolor.esapp.mvp.model.bean.LiveSpacePackageResult;
 import com.garvolor.esapp.mvp.model.bean.PayResult;
 import com.garvolor.esapp.mvp.model.bean.WxPayParams;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Extends View2. WxPayParams, PayResult and LiveSpacePackageResult each arrive through their own
+ * Extends BaseView. WxPayParams, PayResult and LiveSpacePackageResult each arrive through their own
  * method.
  */
-public interface PayView extends View2 {
+public interface PayView extends BaseView {
     void showPayTip(String message);
 
     void showWxPayParams(WxPayParams params);

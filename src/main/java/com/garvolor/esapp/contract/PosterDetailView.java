@@ -2,12 +2,12 @@ package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.Poster;
 import com.garvolor.esapp.mvp.model.bean.PosterQrCode;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
  * Detail and update both take a whole Poster. Share errors are reported apart from detail errors.
  */
-public interface PosterDetailView extends View2 {
+public interface PosterDetailView extends BaseView {
     void showPosterDetail(Poster poster);
 
     void showPosterStatus(int status);

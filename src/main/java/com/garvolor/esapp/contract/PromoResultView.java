@@ -1,12 +1,12 @@
 package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.PromoResultInfo;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Extends View2. The result arrives as one PromoResultInfo bean.
+ * Extends BaseView. The result arrives as one PromoResultInfo bean.
  */
-public interface PromoResultView extends View2 {
+public interface PromoResultView extends BaseView {
     void showPromoResult(PromoResultInfo promoResultInfo);
 
     void showPromoMessage(String message);

@@ -1,11 +1,11 @@
 package com.garvolor.esapp.contract;
 
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Extends View2. clearInput takes no arguments, while showInputError takes the message.
+ * Extends BaseView. clearInput takes no arguments, while showInputError takes the message.
  */
-public interface ResetView2 extends View2 {
+public interface ResetView2 extends BaseView {
     void showInputError(String message);
 
     void clearInput();

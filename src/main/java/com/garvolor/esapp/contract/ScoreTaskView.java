@@ -1,12 +1,12 @@
 package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.ScoreTaskTabInfo;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Extends View2. The task count is an int, and the tab info a ScoreTaskTabInfo.
+ * Extends BaseView. The task count is an int, and the tab info a ScoreTaskTabInfo.
  */
-public interface ScoreTaskView extends View2 {
+public interface ScoreTaskView extends BaseView {
     void showScoreTaskMessage(String message);
 
     void showScoreTaskError(String message);

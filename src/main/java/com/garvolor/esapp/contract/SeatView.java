@@ -1,12 +1,12 @@
 package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.ClientSeat;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Extends View2. The seat arrives as one ClientSeat bean.
+ * Extends BaseView. The seat arrives as one ClientSeat bean.
  */
-public interface SeatView extends View2 {
+public interface SeatView extends BaseView {
     void showClientSeat(ClientSeat clientSeat);
 
     void showSeatError(String message);

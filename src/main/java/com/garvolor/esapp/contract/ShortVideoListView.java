@@ -2,12 +2,12 @@ package com.garvolor.esapp.contract;
 
 import com.garvolor.esapp.mvp.model.bean.ShortVideo;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
  * Errors are split by operation; only list results and list errors carry a refresh flag.
  */
-public interface ShortVideoListView extends View2 {
+public interface ShortVideoListView extends BaseView {
     void onVideoListLoaded(boolean refresh, BaseListBean<ShortVideo> videos);
     void onDeleteSuccess(String msg);
     void onDeleteFailed(String msg);

@@ -1,11 +1,11 @@
 package com.garvolor.esapp.contract;
 
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 /**
- * Extends View2. clearSubmitForm takes no arguments, while showSubmitFailure takes the message.
+ * Extends BaseView. clearSubmitForm takes no arguments, while showSubmitFailure takes the message.
  */
-public interface SubmitView2 extends View2 {
+public interface SubmitView2 extends BaseView {
     void showSubmitFailure(String message);
 
     void clearSubmitForm();

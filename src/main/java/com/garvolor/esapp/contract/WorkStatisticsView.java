@@ -5,14 +5,14 @@ import com.garvolor.esapp.mvp.model.bean.EmployeeKpi;
 import com.garvolor.esapp.mvp.model.bean.PermissionResult;
 import com.garvolor.esapp.mvp.model.bean.WorkDataOverviewResult;
 import com.garvolor.esapp.mvp.model.bean.WorkStatisticsInfo;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
 import java.util.List;
 
 /**
  * Each load has its own success callback; errors are split into overview, work, KPI and status.
  */
-public interface WorkStatisticsView extends View2 {
+public interface WorkStatisticsView extends BaseView {
     void showStatistics(WorkStatisticsInfo statisticsInfo);
     /**
      * KPIs arrive as a plain List, without paging or a refresh flag.

@@ -1,9 +1,9 @@
 package com.alsabex.base.presenter.impl;
 
 import com.alsabex.base.presenter.Presenter;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
-public abstract class BasePresenter<V extends View2> implements Presenter {
+public abstract class BasePresenter<V extends BaseView> implements Presenter {
     private V view;
 
     public BasePresenter(V view) {

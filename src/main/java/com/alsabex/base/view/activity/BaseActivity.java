@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.alsabex.base.activity.CommonActivity;
 import com.alsabex.base.presenter.Presenter;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
-public abstract class BaseActivity<P extends Presenter> extends CommonActivity implements View2 {
+public abstract class BaseActivity<P extends Presenter> extends CommonActivity implements BaseView {
 
     private P presenter;
 

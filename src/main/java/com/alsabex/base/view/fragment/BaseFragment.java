@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.alsabex.base.fragment.CommonFragment;
 import com.alsabex.base.presenter.Presenter;
-import com.alsabex.base.view.View2;
+import com.alsabex.base.view.BaseView;
 
-public abstract class BaseFragment<P extends Presenter> extends CommonFragment implements View2 {
+public abstract class BaseFragment<P extends Presenter> extends CommonFragment implements BaseView {
 
     private P presenter;
 

@@ -3,5 +3,5 @@ package com.alsabex.base.view;
 /**
  * MVP模式中的View层标记接口
  */
-public interface View2 {
+public interface BaseView {
 }
