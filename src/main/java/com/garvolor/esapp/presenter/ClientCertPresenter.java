@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.ClientDetailView2;
-import com.garvolor.esapp.contract.OrderFormView;
+import com.garvolor.esapp.contract.ClientPublishListPresenter;
 import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertInfoResult;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientTagResult2;
@@ -15,7 +15,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * description: 客户证书列表presenter实现类
  */
-public final class ClientCertPresenter extends BasePresenter<ClientDetailView2> implements OrderFormView {
+public final class ClientCertPresenter extends BasePresenter<ClientDetailView2> implements ClientPublishListPresenter {
 
     /**
      * Holds the attached view. Each callback rereads it, so results arriving after setView(null)

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.ArticleEditView;
+import com.garvolor.esapp.contract.ClientFollowWaitListPresenter;
 import com.garvolor.esapp.contract.ClientFollowListView;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -13,7 +13,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Presenter for searching and deleting client follow records. It keeps its own view reference,
  * which setView can replace or clear.
  */
-public final class ClientFollowListPresenter extends BasePresenter<ClientFollowListView> implements ArticleEditView {
+public final class ClientFollowListPresenter extends BasePresenter<ClientFollowListView> implements ClientFollowWaitListPresenter {
     private ClientFollowListView view;
 
     public ClientFollowListPresenter(ClientFollowListView view) {

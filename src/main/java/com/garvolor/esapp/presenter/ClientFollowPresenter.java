@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.ClientFollowView2;
-import com.garvolor.esapp.contract.OrderView;
+import com.garvolor.esapp.contract.ClientFollowRecordsPresenter;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.garvolor.esapp.mvp.model.bean.ClientTagResult;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -14,7 +14,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Presenter for client follow-up records and client tags. It keeps its own view reference, which
  * setView can replace or clear.
  */
-public final class ClientFollowPresenter extends BasePresenter<ClientFollowView2> implements OrderView {
+public final class ClientFollowPresenter extends BasePresenter<ClientFollowView2> implements ClientFollowRecordsPresenter {
     private ClientFollowView2 view;
 
     public ClientFollowPresenter(ClientFollowView2 view) {

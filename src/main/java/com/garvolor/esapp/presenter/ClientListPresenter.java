@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.ClientEditFormView;
+import com.garvolor.esapp.contract.ClientListFragmentPresenter;
 import com.garvolor.esapp.contract.ClientInfoView;
 import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertInfoResult;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Presenter for the client list screen. It runs a paged search plus cert, major and tag lookups.
  * Each handler reads the view when the response arrives and skips a null view.
  */
-public final class ClientListPresenter extends BasePresenter<ClientInfoView> implements ClientEditFormView {
+public final class ClientListPresenter extends BasePresenter<ClientInfoView> implements ClientListFragmentPresenter {
     private ClientInfoView view;
 
     @Override

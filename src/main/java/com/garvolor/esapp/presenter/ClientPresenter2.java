@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.ClientCertView;
-import com.garvolor.esapp.contract.ProductEditView;
+import com.garvolor.esapp.contract.ClientEditPresenter;
 import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertInfoResult;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientTalentCertInfoResult;
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * callbacks, so every handler reads the view through getView() at that moment and does nothing
  * when it is null.
  */
-public final class ClientPresenter2 extends BasePresenter<ClientCertView> implements ProductEditView {
+public final class ClientPresenter2 extends BasePresenter<ClientCertView> implements ClientEditPresenter {
     /**
      * Kept alongside the copy held by the base class. getView() reads only this field, so the
      * callbacks see whatever setView() stored here last.

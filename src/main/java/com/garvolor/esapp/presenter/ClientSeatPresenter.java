@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.ConfirmView;
+import com.garvolor.esapp.contract.ClientSeatDetailPresenter;
 import com.garvolor.esapp.contract.SeatView;
 import com.garvolor.esapp.mvp.model.bean.ClientSeat;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -11,7 +11,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * description: 客户席位presenter实现类
  */
-public final class ClientSeatPresenter extends BasePresenter<SeatView> implements ConfirmView {
+public final class ClientSeatPresenter extends BasePresenter<SeatView> implements ClientSeatDetailPresenter {
 
     /**
      * Holds the attached view. Callbacks reread it, so a detached view receives nothing.

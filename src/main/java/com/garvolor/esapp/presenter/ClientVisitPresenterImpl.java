@@ -1,6 +1,6 @@
 package com.garvolor.esapp.presenter;
 
-import com.garvolor.esapp.contract.FollowUpView;
+import com.garvolor.esapp.contract.ClientVisitTrackPresenter;
 import com.garvolor.esapp.contract.ClientVisitTrackView;
 import com.garvolor.esapp.mvp.model.bean.ClientVisitTrack;
 import com.garvolor.esapp.api.ApiClient;
@@ -12,7 +12,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Loads one client's visit tracks in pages of 20 and passes them, or the failure notice, to the
  * view.
  */
-public final class ClientVisitPresenterImpl extends BasePresenter<ClientVisitTrackView> implements FollowUpView {
+public final class ClientVisitPresenterImpl extends BasePresenter<ClientVisitTrackView> implements ClientVisitTrackPresenter {
     private ClientVisitTrackView view;
     
     public ClientVisitPresenterImpl(ClientVisitTrackView view) {

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.ContractView;
+import com.garvolor.esapp.contract.DialingInputPresenter;
 import com.garvolor.esapp.contract.ResetView2;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -10,7 +10,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * Submits company details and reports the outcome through ResetView2.
  */
-public final class CompanyInfoPresenter extends BasePresenter<ResetView2> implements ContractView {
+public final class CompanyInfoPresenter extends BasePresenter<ResetView2> implements DialingInputPresenter {
     private ResetView2 view;
 
     public CompanyInfoPresenter(ResetView2 resetView2) {

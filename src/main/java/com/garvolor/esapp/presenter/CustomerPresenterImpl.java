@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.CallRecordView;
+import com.garvolor.esapp.contract.ClientFollowInputPresenter;
 import com.garvolor.esapp.contract.ClientDetailView;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Presenter for the client detail screen. Every callback reports to the ClientDetailView held in
  * mView and does nothing once that has been set to null.
  */
-public final class CustomerPresenterImpl extends BasePresenter<ClientDetailView> implements CallRecordView{
+public final class CustomerPresenterImpl extends BasePresenter<ClientDetailView> implements ClientFollowInputPresenter{
 
     private ClientDetailView mView;
 

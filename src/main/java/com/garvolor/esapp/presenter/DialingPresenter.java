@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.DialingStatsView;
-import com.garvolor.esapp.contract.TrackRecordView;
+import com.garvolor.esapp.contract.DialingCallStatisticsPresenter;
 import com.garvolor.esapp.mvp.model.bean.DialingCallStatisticsInfo;
 import com.garvolor.esapp.mvp.model.bean.DialingRecord;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  */
 
-public final class DialingPresenter extends BasePresenter<com.garvolor.esapp.contract.DialingStatsView> implements TrackRecordView {
+public final class DialingPresenter extends BasePresenter<com.garvolor.esapp.contract.DialingStatsView> implements DialingCallStatisticsPresenter {
 
     /**
      * Callbacks read this through getView at response time, so after setView(null) both statistics

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.DialingTaskView2;
-import com.garvolor.esapp.contract.FormSubmitView;
+import com.garvolor.esapp.contract.DialingCluePresenter;
 import com.garvolor.esapp.mvp.model.bean.ClientDialingInfo;
 import com.garvolor.esapp.mvp.model.bean.Dialing;
 import com.garvolor.esapp.mvp.model.bean.DialingTaskTabInfo;
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 我的呼叫平台任务Presenter实现类
  */
-public final class DialingPresenterImpl extends BasePresenter<DialingTaskView2> implements FormSubmitView {
+public final class DialingPresenterImpl extends BasePresenter<DialingTaskView2> implements DialingCluePresenter {
 
     /**
      * Callbacks read this field when the response arrives, not when the request is sent. Setting

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.DialingDetailView;
-import com.garvolor.esapp.contract.NoticeView2;
+import com.garvolor.esapp.contract.DialingDetailPresenter;
 import com.garvolor.esapp.mvp.model.bean.Dialing;
 import com.garvolor.esapp.mvp.model.bean.DialingRecord;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * 外呼记录Presenter实现类
  */
 
-public final class DialingRecordPresenterImpl extends BasePresenter<DialingDetailView> implements NoticeView2 {
+public final class DialingRecordPresenterImpl extends BasePresenter<DialingDetailView> implements DialingDetailPresenter {
 
     private DialingDetailView view;
 

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.DialingRecordView2;
-import com.garvolor.esapp.contract.ClientStatusView;
+import com.garvolor.esapp.contract.CustomerCallListPresenter;
 import com.garvolor.esapp.mvp.model.bean.DialingRecord;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 拨号助手拨号记录presenter实现
  */
-public final class DialingRecordPresenterImpl2 extends BasePresenter<DialingRecordView2> implements ClientStatusView{
+public final class DialingRecordPresenterImpl2 extends BasePresenter<DialingRecordView2> implements CustomerCallListPresenter{
 
     private DialingRecordView2 mView;
 

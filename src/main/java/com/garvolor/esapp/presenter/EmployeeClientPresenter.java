@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.EmployeeClientView;
-import com.garvolor.esapp.contract.TimelineView;
+import com.garvolor.esapp.contract.EmployeeClientListPresenter;
 import com.garvolor.esapp.mvp.model.bean.EmployeeClientResult;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -12,7 +12,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Presenter for a paged summary of one employee's clients. It keeps its own view reference, which
  * setView can replace or clear.
  */
-public final class EmployeeClientPresenter extends BasePresenter<EmployeeClientView> implements TimelineView {
+public final class EmployeeClientPresenter extends BasePresenter<EmployeeClientView> implements EmployeeClientListPresenter {
     private EmployeeClientView view;
 
     public EmployeeClientPresenter(EmployeeClientView view) {

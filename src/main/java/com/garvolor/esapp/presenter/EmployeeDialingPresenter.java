@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.EmployeeDialingView;
-import com.garvolor.esapp.contract.RangeView;
+import com.garvolor.esapp.contract.EmployeeDialingListPresenter;
 import com.garvolor.esapp.mvp.model.bean.EmployeeDialingResult;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -12,7 +12,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Presenter for a paged per-employee dialing summary. It keeps its own view reference, which
  * setView can replace or clear.
  */
-public final class EmployeeDialingPresenter extends BasePresenter<EmployeeDialingView> implements RangeView {
+public final class EmployeeDialingPresenter extends BasePresenter<EmployeeDialingView> implements EmployeeDialingListPresenter {
     private EmployeeDialingView view;
 
     public EmployeeDialingPresenter(EmployeeDialingView view) {

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.EmployeeFollowView;
-import com.garvolor.esapp.contract.SummaryView;
+import com.garvolor.esapp.contract.EmployeeFollowListPresenter;
 import com.garvolor.esapp.mvp.model.bean.EmployeeFollowResult;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Loads one user's follow records within a start and end time window, ten records per page.
  */
-public final class EmployeeFollowPresenter extends BasePresenter<EmployeeFollowView> implements SummaryView {
+public final class EmployeeFollowPresenter extends BasePresenter<EmployeeFollowView> implements EmployeeFollowListPresenter {
     private EmployeeFollowView view;
 
     @Override

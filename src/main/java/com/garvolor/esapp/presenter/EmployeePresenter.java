@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.EmployeeListView;
-import com.garvolor.esapp.contract.IconView;
+import com.garvolor.esapp.contract.SettingManagerPresenter;
 import com.garvolor.esapp.mvp.model.bean.Employee;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -11,7 +11,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * description: 员工列表presenter实现类
  */
-public final class EmployeePresenter extends BasePresenter<EmployeeListView> implements IconView {
+public final class EmployeePresenter extends BasePresenter<EmployeeListView> implements SettingManagerPresenter {
 
     /**
      * Holds the attached view; responses after setView(null) are ignored.

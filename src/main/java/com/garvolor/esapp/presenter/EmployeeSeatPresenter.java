@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.EmployeeSeatView;
-import com.garvolor.esapp.contract.LabelValueView;
+import com.garvolor.esapp.contract.DialingSeatListPresenter;
 import com.garvolor.esapp.mvp.model.bean.EmployeeSeat;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -11,7 +11,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * Loads the employee seat list filtered by keyword and organizationId.
  */
-public final class EmployeeSeatPresenter extends BasePresenter<EmployeeSeatView> implements LabelValueView {
+public final class EmployeeSeatPresenter extends BasePresenter<EmployeeSeatView> implements DialingSeatListPresenter {
     private EmployeeSeatView view;
 
     public EmployeeSeatPresenter(EmployeeSeatView employeeSeatView) {

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.FunListView;
-import com.garvolor.esapp.contract.StatusView2;
+import com.garvolor.esapp.contract.FunListPresenter;
 import com.garvolor.esapp.mvp.model.bean.FunInfo;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * showStatusCode runs a paged search for searchStr with ten items per page and reports to a
  * FunListView.
  */
-public final class FunSearchPresenter extends BasePresenter<FunListView> implements StatusView2 {
+public final class FunSearchPresenter extends BasePresenter<FunListView> implements FunListPresenter {
 
     private FunListView view;
 

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.IndustryView;
-import com.garvolor.esapp.contract.ResetView;
+import com.garvolor.esapp.contract.IndustryListPresenter;
 import com.garvolor.esapp.mvp.model.bean.Industry;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -11,7 +11,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * Loads the full industry list in one request.
  */
-public final class IndustryPresenterImpl extends BasePresenter<IndustryView> implements ResetView {
+public final class IndustryPresenterImpl extends BasePresenter<IndustryView> implements IndustryListPresenter {
     public IndustryPresenterImpl(IndustryView industryView) {
         super(industryView);
         this.view = industryView;

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.EmptyStateView;
-import com.garvolor.esapp.contract.TransferView;
+import com.garvolor.esapp.contract.ClientPlanInputPresenter;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 类名：UnionPresenter
  */
-public final class UnionPresenter extends BasePresenter<EmptyStateView> implements TransferView {
+public final class UnionPresenter extends BasePresenter<EmptyStateView> implements ClientPlanInputPresenter {
 
     /**
      * Kept apart from the base class. getView returns this field, so callbacks see whatever

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.IndustryView;
-import com.garvolor.esapp.contract.ResetView;
+import com.garvolor.esapp.contract.IndustryListPresenter;
 import com.garvolor.esapp.presenter.IndustryPresenterImpl;
 import com.garvolor.esapp.mvp.model.bean.Industry;
 import com.garvolor.esapp.mvp.ui.fragment.ExecutionListFragment;
@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Screen that hosts an ExecutionListFragment in fl_function under a fixed title. The industry-list
  * callbacks leave the screen unchanged.
  */
-public final class ClientContractListActivity extends BaseActivity<ResetView> implements IndustryView {
+public final class ClientContractListActivity extends BaseActivity<IndustryListPresenter> implements IndustryView {
     private final DebouncedClickListener backClickListener = new DebouncedClickListener() {
         @Override
         public void onViewClick(View v) {
@@ -84,7 +84,7 @@ public final class ClientContractListActivity extends BaseActivity<ResetView> im
     }
 
     @Override
-    protected ResetView createPresenter() {
+    protected IndustryListPresenter createPresenter() {
         return new IndustryPresenterImpl(this);
     }
 

@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
-import com.garvolor.esapp.contract.CallRecordView
+import com.garvolor.esapp.contract.ClientFollowInputPresenter
 import com.garvolor.esapp.contract.ClientDetailView
 import com.garvolor.esapp.presenter.CustomerPresenterImpl
 import com.garvolor.esapp.event.ReservedMarkerG
@@ -61,7 +61,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 
 class ClientFollowInputActivity :
-    BaseActivity<CallRecordView>(),
+    BaseActivity<ClientFollowInputPresenter>(),
     ClientDetailView, EasyPermissions.PermissionCallbacks {
 
     var location: TencentLocation? = null
@@ -121,7 +121,7 @@ class ClientFollowInputActivity :
         return default
     }
 
-    override fun createPresenter(): CallRecordView = CustomerPresenterImpl(this)
+    override fun createPresenter(): ClientFollowInputPresenter = CustomerPresenterImpl(this)
 
     override fun initContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_client_follow_input)

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.IndustryView;
-import com.garvolor.esapp.contract.ResetView;
+import com.garvolor.esapp.contract.IndustryListPresenter;
 import com.garvolor.esapp.presenter.IndustryPresenterImpl;
 import com.garvolor.esapp.mvp.model.bean.Industry;
 import com.garvolor.esapp.mvp.ui.fragment.ClientListFragment;
@@ -37,7 +37,7 @@ import java.util.List;
  * matching the application's current industry (or else the first), and shows a ClientListFragment
  * for it in fl_function.
  */
-public final class ClientListActivity extends BaseActivity<ResetView> implements IndustryView {
+public final class ClientListActivity extends BaseActivity<IndustryListPresenter> implements IndustryView {
 
     private final DebouncedClickListener backClickListener = new DebouncedClickListener() {
         @Override
@@ -114,7 +114,7 @@ public final class ClientListActivity extends BaseActivity<ResetView> implements
     protected void initData() {
         ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
         // With no presenter, no request is sent and the loading state stays on screen.
-        ResetView mPresenter = getPresenter();
+        IndustryListPresenter mPresenter = getPresenter();
         if (mPresenter != null) {
             mPresenter.resetView();
         }
@@ -130,7 +130,7 @@ public final class ClientListActivity extends BaseActivity<ResetView> implements
     }
 
     @Override
-    protected ResetView createPresenter() {
+    protected IndustryListPresenter createPresenter() {
         return new IndustryPresenterImpl(this);
     }
 

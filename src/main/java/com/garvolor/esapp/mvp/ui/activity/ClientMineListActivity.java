@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.FunListView;
-import com.garvolor.esapp.contract.StatusView2;
+import com.garvolor.esapp.contract.FunListPresenter;
 import com.garvolor.esapp.mvp.model.bean.FunInfo;
 import com.garvolor.esapp.mvp.ui.adapter.FunListAdapter;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class ClientMineListActivity extends BaseActivity<StatusView2> implements FunListView {
+public final class ClientMineListActivity extends BaseActivity<FunListPresenter> implements FunListView {
 
     private HashMap viewCache;
 
@@ -77,7 +77,7 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
         Intrinsics.checkNotNullExpressionValue(srl_layout, "srl_layout");
         srl_layout.setRefreshing(showRefreshing);
 
-        StatusView2 presenter = getPresenter();
+        FunListPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.showStatusCode(pno, keyword);
         }
@@ -226,7 +226,7 @@ public final class ClientMineListActivity extends BaseActivity<StatusView2> impl
     }
 
     @Override
-    protected StatusView2 createPresenter() {
+    protected FunListPresenter createPresenter() {
         return new FunSearchPresenter(this);
     }
 

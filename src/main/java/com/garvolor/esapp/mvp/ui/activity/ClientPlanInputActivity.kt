@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.EmptyStateView
-import com.garvolor.esapp.contract.TransferView
+import com.garvolor.esapp.contract.ClientPlanInputPresenter
 import com.garvolor.esapp.event.PlanCreatedEvent
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 客户跟进计划录入
  */
-class ClientPlanInputActivity : BaseActivity<TransferView>(), EmptyStateView {
+class ClientPlanInputActivity : BaseActivity<ClientPlanInputPresenter>(), EmptyStateView {
 
     private var userId: String = ""
     private val clickListener = ClickListener()

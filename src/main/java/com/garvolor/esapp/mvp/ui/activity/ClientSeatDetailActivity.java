@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.RegexUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.contract.ConfirmView;
+import com.garvolor.esapp.contract.ClientSeatDetailPresenter;
 import com.garvolor.esapp.contract.SeatView;
 import com.garvolor.esapp.presenter.ClientSeatPresenter;
 import com.garvolor.esapp.mvp.model.bean.ClientSeat;
@@ -45,7 +45,7 @@ import java.util.Locale;
 /**
  * 客户座席详情
  */
-public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> implements SeatView {
+public final class ClientSeatDetailActivity extends BaseActivity<ClientSeatDetailPresenter> implements SeatView {
 
     private LoadingDialog loadingDialog;
     private View headerView;
@@ -82,7 +82,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
                             // showSeatTip, so every outcome of the presenter call has to reach one
                             // of them.
                             showLoading("处理中");
-                            ConfirmView presenter = presenterOf(ClientSeatDetailActivity.this);
+                            ClientSeatDetailPresenter presenter = presenterOf(ClientSeatDetailActivity.this);
                             if (presenter != null) {
                                 presenter.showConfirmMessage(phone);
                             }
@@ -99,7 +99,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
      * Static accessor used by the anonymous listeners; the presenter may be null, so callers check
      * before using it.
      */
-    public static final ConfirmView presenterOf(ClientSeatDetailActivity activity) {
+    public static final ClientSeatDetailPresenter presenterOf(ClientSeatDetailActivity activity) {
         return activity.getPresenter();
     }
 
@@ -136,7 +136,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
         ((StateLayout) findViewCached(R.id.state_layout)).showLoading();
         // Load-more stays off; the whole list is replaced at once by setNewData in showClientSeat.
         packageAdapter.setEnableLoadMore(false);
-        ConfirmView presenter = getPresenter();
+        ClientSeatDetailPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.dismissConfirm();
         }
@@ -211,7 +211,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ConfirmView> im
     }
 
     @Override
-    protected ConfirmView createPresenter() {
+    protected ClientSeatDetailPresenter createPresenter() {
         return new ClientSeatPresenter(this);
     }
 

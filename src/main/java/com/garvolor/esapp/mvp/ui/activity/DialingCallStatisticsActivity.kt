@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.DialingStatsView
-import com.garvolor.esapp.contract.TrackRecordView
+import com.garvolor.esapp.contract.DialingCallStatisticsPresenter
 import com.garvolor.esapp.mvp.model.bean.DialingCallStatisticsInfo
 import com.garvolor.esapp.mvp.model.bean.DialingRecord
 import com.garvolor.esapp.mvp.model.bean.EmployeeSeat
@@ -45,7 +45,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingStatsView {
+class DialingCallStatisticsActivity : BaseActivity<DialingCallStatisticsPresenter>(), DialingStatsView {
     /**
      * It must match the code checked in onActivityResult.
      */
@@ -311,7 +311,7 @@ class DialingCallStatisticsActivity : BaseActivity<TrackRecordView>(), DialingSt
         loadRecords(1, true)
     }
 
-    override fun createPresenter(): TrackRecordView = DialingPresenter(this)
+    override fun createPresenter(): DialingCallStatisticsPresenter = DialingPresenter(this)
 
     @SuppressLint("SetTextI18n")
     fun updateTimeRangeText() {

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.contract.DialingDetailView
-import com.garvolor.esapp.contract.NoticeView2
+import com.garvolor.esapp.contract.DialingDetailPresenter
 import com.garvolor.esapp.presenter.DialingRecordPresenterImpl
 import com.garvolor.esapp.mvp.model.bean.Dialing
 import com.garvolor.esapp.mvp.model.bean.DialingRecord
@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.activity_dialing_detail.*
 /**
  * 单个号码的详情页面
  */
-class DialingDetailActivity : BaseActivity<NoticeView2>(), DialingDetailView {
+class DialingDetailActivity : BaseActivity<DialingDetailPresenter>(), DialingDetailView {
 
     private var pickerView: OptionsPickerView<GoodsFilterStatus>? = null
     private var loadingDialog: LoadingDialog? = null
@@ -187,7 +187,7 @@ class DialingDetailActivity : BaseActivity<NoticeView2>(), DialingDetailView {
         dialingRecordAdapter.replaceData(bean?.list.orEmpty())
     }
 
-    override fun createPresenter(): NoticeView2 = DialingRecordPresenterImpl(this)
+    override fun createPresenter(): DialingDetailPresenter = DialingRecordPresenterImpl(this)
 
     fun showLoading(message: String) {
         if (loadingDialog == null) {

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
-import com.garvolor.esapp.contract.ContractView
+import com.garvolor.esapp.contract.DialingInputPresenter
 import com.garvolor.esapp.contract.ResetView2
 import com.garvolor.esapp.presenter.CompanyInfoPresenter
 import com.garvolor.esapp.event.ReservedMarkerL
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
  * Form for a dialing record: phone is required, name and company are optional, and the industry
  * comes from the launch extras.
  */
-class DialingInputActivity : BaseActivity<ContractView>(), ResetView2 {
+class DialingInputActivity : BaseActivity<DialingInputPresenter>(), ResetView2 {
 
     private var loadingDialog: LoadingDialog? = null
     private var industry: Industry? = null
@@ -131,7 +131,7 @@ class DialingInputActivity : BaseActivity<ContractView>(), ResetView2 {
         }
     }
 
-    override fun createPresenter(): ContractView? {
+    override fun createPresenter(): DialingInputPresenter? {
         return CompanyInfoPresenter(this)
     }
 

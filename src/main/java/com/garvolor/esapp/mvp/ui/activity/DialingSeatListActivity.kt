@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.EmployeeSeatView
-import com.garvolor.esapp.contract.LabelValueView
+import com.garvolor.esapp.contract.DialingSeatListPresenter
 import com.garvolor.esapp.mvp.model.bean.EmployeeSeat
 import com.garvolor.esapp.mvp.ui.adapter.DialingSeatListAdapter
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
@@ -35,7 +35,7 @@ import com.gyf.barlibrary.ImmersionBar
  * 选择员工（坐席）：the company's staff, searchable by keyword, picked by tapping rows. The picks
  * come back as "param_list", the key the caller passes its current choice under.
  */
-class DialingSeatListActivity : BaseActivity<LabelValueView>(), EmployeeSeatView {
+class DialingSeatListActivity : BaseActivity<DialingSeatListPresenter>(), EmployeeSeatView {
 
     companion object {
         /**
@@ -71,7 +71,7 @@ class DialingSeatListActivity : BaseActivity<LabelValueView>(), EmployeeSeatView
         return view
     }
 
-    override fun createPresenter(): LabelValueView = EmployeeSeatPresenter(this)
+    override fun createPresenter(): DialingSeatListPresenter = EmployeeSeatPresenter(this)
 
     override fun initParams(savedInstanceState: Bundle?) {
         // Saved state wins over the launch extras; both carry the picks under "param_list".

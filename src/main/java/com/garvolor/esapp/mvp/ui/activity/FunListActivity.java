@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.contract.StatusView2;
+import com.garvolor.esapp.contract.FunListPresenter;
 import com.garvolor.esapp.contract.FunListView;
 import com.garvolor.esapp.presenter.FunSearchPresenter;
 import com.garvolor.esapp.mvp.model.bean.FunInfo;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 
-public final class FunListActivity extends BaseActivity<StatusView2> implements FunListView {
+public final class FunListActivity extends BaseActivity<FunListPresenter> implements FunListView {
    private HashMap _$_findViewCache;
    private FunListAdapter adapter;
    private String keyword;
@@ -78,7 +78,7 @@ public final class FunListActivity extends BaseActivity<StatusView2> implements 
    private final void loadPage(int page, boolean refreshing) {
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findCachedView(R.id.srl_layout);
       refreshLayout.setRefreshing(refreshing);
-      StatusView2 presenter = this.getPresenter();
+      FunListPresenter presenter = this.getPresenter();
       if (presenter != null) {
          presenter.showStatusCode(page, this.keyword);
       }
@@ -255,7 +255,7 @@ public final class FunListActivity extends BaseActivity<StatusView2> implements 
    }
 
    @Override
-   protected StatusView2 createPresenter() {
+   protected FunListPresenter createPresenter() {
       return new FunSearchPresenter(this);
    }
 

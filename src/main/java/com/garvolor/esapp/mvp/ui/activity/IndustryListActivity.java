@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.IndustryView;
-import com.garvolor.esapp.contract.ResetView;
+import com.garvolor.esapp.contract.IndustryListPresenter;
 import com.garvolor.esapp.presenter.IndustryPresenterImpl;
 import com.garvolor.esapp.mvp.model.bean.Industry;
 import com.garvolor.esapp.mvp.ui.adapter.IndustryListAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
  * Single-choice industry picker. The chosen Industry goes back to the caller as a Parcelable extra
  * under PARAM_ITEM with RESULT_OK.
  */
-public final class IndustryListActivity extends BaseActivity<ResetView> implements IndustryView {
+public final class IndustryListActivity extends BaseActivity<IndustryListPresenter> implements IndustryView {
     public static final String PARAM_ITEM = "param_item";
 
     private HashMap<Integer, View> findViewCache;
@@ -134,7 +134,7 @@ public final class IndustryListActivity extends BaseActivity<ResetView> implemen
         ((StateLayout) findCachedViewById(R.id.state_layout)).showLoading();
         mAdapter.setEnableLoadMore(false);
 
-        ResetView presenter = getPresenter();
+        IndustryListPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.resetView();
         }
@@ -156,7 +156,7 @@ public final class IndustryListActivity extends BaseActivity<ResetView> implemen
     }
 
     @Override
-    protected ResetView createPresenter() {
+    protected IndustryListPresenter createPresenter() {
         return new IndustryPresenterImpl(this);
     }
 

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.EmployeeListView;
-import com.garvolor.esapp.contract.IconView;
+import com.garvolor.esapp.contract.SettingManagerPresenter;
 import com.garvolor.esapp.presenter.EmployeePresenter;
 import com.garvolor.esapp.mvp.model.bean.Employee;
 import com.garvolor.esapp.mvp.ui.adapter.SettingManagerListAdapter;
@@ -42,7 +42,7 @@ import java.util.List;
  * Pages through a list of Employee items, filtered by a search keyword, and hands the tapped one
  * back to the caller as this activity's result.
  */
-public final class SettingManagerActivity extends BaseActivity<IconView> implements EmployeeListView {
+public final class SettingManagerActivity extends BaseActivity<SettingManagerPresenter> implements EmployeeListView {
     private BaseListBean.Page pager;
     private String searchKeyword = "";
     private SettingManagerListAdapter adapter = new SettingManagerListAdapter(new ArrayList());
@@ -56,7 +56,7 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
         SwipeRefreshLayout srlLayout = (SwipeRefreshLayout)findCachedView(R.id.srl_layout);
         Intrinsics.checkNotNullExpressionValue(srlLayout, "srl_layout");
         srlLayout.setRefreshing(isRefresh);
-        IconView presenter = (IconView)getPresenter();
+        SettingManagerPresenter presenter = (SettingManagerPresenter)getPresenter();
         if(presenter != null) {
             presenter.showIconLabel(pageIndex, this.searchKeyword);
         }
@@ -317,7 +317,7 @@ public final class SettingManagerActivity extends BaseActivity<IconView> impleme
     }
 
     @Override
-    protected IconView createPresenter() {
+    protected SettingManagerPresenter createPresenter() {
         return new EmployeePresenter(this);
     }
 

@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ClientFollowView2;
-import com.garvolor.esapp.contract.OrderView;
+import com.garvolor.esapp.contract.ClientFollowRecordsPresenter;
 import com.garvolor.esapp.presenter.ClientFollowPresenter;
 import com.garvolor.esapp.event.IndustryHolder;
 import com.garvolor.esapp.event.ReservedMarkerG;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public final class ClientFollowListFragment extends BaseFragment<OrderView> implements ClientFollowView2 {
+public final class ClientFollowListFragment extends BaseFragment<ClientFollowRecordsPresenter> implements ClientFollowView2 {
     public static final Factory FACTORY = new Factory();
     private BaseListBean.Page page;
     private boolean needsRefresh;
@@ -75,7 +75,7 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
     private final void loadPage(int pageNo, boolean isRefresh) {
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this._$_findCachedViewById(R.id.srl_layout);
         refreshLayout.setRefreshing(isRefresh);
-        OrderView presenter = this.getPresenter();
+        ClientFollowRecordsPresenter presenter = this.getPresenter();
         if (presenter != null) {
             // A missing industry or industry id is sent as an empty string, never null.
             String industryId = this.industry == null ? null : this.industry.getIndustry_id();
@@ -292,7 +292,7 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
     }
 
     @Override
-    protected OrderView createPresenter() {
+    protected ClientFollowRecordsPresenter createPresenter() {
         return new ClientFollowPresenter(this);
     }
 
@@ -327,7 +327,7 @@ public final class ClientFollowListFragment extends BaseFragment<OrderView> impl
         }
 
         if (this.tagResult == null) {
-            OrderView presenter = this.getPresenter();
+            ClientFollowRecordsPresenter presenter = this.getPresenter();
             if (presenter != null) {
                 presenter.hideOrderLoading();
             }

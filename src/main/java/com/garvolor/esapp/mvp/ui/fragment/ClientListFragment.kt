@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvolor.esapp.R
-import com.garvolor.esapp.contract.ClientEditFormView
+import com.garvolor.esapp.contract.ClientListFragmentPresenter
 import com.garvolor.esapp.contract.ClientInfoView
 import com.garvolor.esapp.presenter.ClientListPresenter
 import com.garvolor.esapp.event.ClientCreatedEvent
@@ -76,7 +76,7 @@ import kotlin.coroutines.CoroutineContext
  * Client list screen with paging, keyword search, a sort choice and a tag filter drawer. Events
  * only set a flag, and the reload itself happens in onResume.
  */
-class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, CoroutineScope {
+class ClientListFragment : BaseFragment<ClientListFragmentPresenter>(), ClientInfoView, CoroutineScope {
     /**
      * The industry switch drops the certificate picks, the stored tags and the drawer view. The next filter tap
      * then rebuilds the drawer for the new industry, and the next onResume refetches.
@@ -556,7 +556,7 @@ class ClientListFragment : BaseFragment<ClientEditFormView>(), ClientInfoView, C
         ToastUtils.showShort(result)
     }
 
-    override fun createPresenter(): ClientEditFormView {
+    override fun createPresenter(): ClientListFragmentPresenter {
         return ClientListPresenter(this)
     }
 

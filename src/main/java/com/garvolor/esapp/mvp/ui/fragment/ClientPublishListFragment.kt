@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ClientDetailView2
-import com.garvolor.esapp.contract.OrderFormView
+import com.garvolor.esapp.contract.ClientPublishListPresenter
 import com.garvolor.esapp.event.ClientPickEvent
 import com.garvolor.esapp.event.IndustryHolder
 import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertInfoResult
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.coroutines.CoroutineContext
 
-class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailView2, CoroutineScope {
+class ClientPublishListFragment : BaseFragment<ClientPublishListPresenter>(), ClientDetailView2, CoroutineScope {
 
     private var tagResult: ClientTagResult2? = null
 
@@ -359,7 +359,7 @@ class ClientPublishListFragment : BaseFragment<OrderFormView>(), ClientDetailVie
         }
     }
 
-    override fun createPresenter(): OrderFormView {
+    override fun createPresenter(): ClientPublishListPresenter {
         return ClientCertPresenter(this)
     }
 

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ClientVisitTrackView;
-import com.garvolor.esapp.contract.FollowUpView;
+import com.garvolor.esapp.contract.ClientVisitTrackPresenter;
 import com.garvolor.esapp.presenter.ClientVisitPresenterImpl;
 import com.garvolor.esapp.mvp.model.bean.ClientVisitTrack;
 import com.garvolor.esapp.mvp.ui.adapter.ClientVisitTrackListAdapter;
@@ -36,7 +36,7 @@ import kotlin.text.StringsKt;
  * paging info of the last page received. It stays null until a page arrives and is reset to null
  * when a first-page or refresh load fails.
  */
-public class ClientVisitTrackFragment extends BaseFragment<FollowUpView> implements ClientVisitTrackView {
+public class ClientVisitTrackFragment extends BaseFragment<ClientVisitTrackPresenter> implements ClientVisitTrackView {
     public static final Companion Companion = new Companion(null);
     private String paramId;
     private ClientVisitTrackListAdapter adapter = new ClientVisitTrackListAdapter(new ArrayList());
@@ -88,7 +88,7 @@ public class ClientVisitTrackFragment extends BaseFragment<FollowUpView> impleme
     private final void loadPage(int i, boolean z) {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout);
         swipeRefreshLayout.setRefreshing(z);
-        FollowUpView followUpView = (FollowUpView) getPresenter();
+        ClientVisitTrackPresenter followUpView = (ClientVisitTrackPresenter) getPresenter();
         if (followUpView != null) {
             String str = this.paramId;
             if (str == null) {
@@ -248,7 +248,7 @@ public class ClientVisitTrackFragment extends BaseFragment<FollowUpView> impleme
     }
 
     @Override // com.alsabex.base.view.fragment.BaseFragment
-    protected FollowUpView createPresenter() {
+    protected ClientVisitTrackPresenter createPresenter() {
         return new ClientVisitPresenterImpl(this);
     }
 

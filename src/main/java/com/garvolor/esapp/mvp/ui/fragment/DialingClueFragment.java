@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.DialingTaskView2;
-import com.garvolor.esapp.contract.FormSubmitView;
+import com.garvolor.esapp.contract.DialingCluePresenter;
 import com.garvolor.esapp.api.ServerUrls;
 import com.garvolor.esapp.presenter.DialingPresenterImpl;
 import com.garvolor.esapp.event.FlagHolder;
@@ -86,7 +86,7 @@ import pub.devrel.easypermissions.PermissionRequest;
  * 拨号线索页。
  */
 public final class DialingClueFragment
-        extends BaseFragment<FormSubmitView>
+        extends BaseFragment<DialingCluePresenter>
         implements DialingTaskView2, EasyPermissions.PermissionCallbacks {
 
     public static final Factory Companion = new Factory();
@@ -268,7 +268,7 @@ public final class DialingClueFragment
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         adapter.setEnableLoadMore(false);
 
-        final FormSubmitView formSubmitView = getPresenter();
+        final DialingCluePresenter formSubmitView = getPresenter();
         if (formSubmitView != null) {
             formSubmitView.clearSelection();
         }
@@ -452,7 +452,7 @@ public final class DialingClueFragment
                                         showLoading("处理中", true);
                                         Analytics.tracker.trackEvent("002004", null);
 
-                                        final FormSubmitView formSubmitView = getPresenter();
+                                        final DialingCluePresenter formSubmitView = getPresenter();
                                         if (formSubmitView != null) {
                                             final Dialing selectedDialing = DialingClueFragment.this.selectedDialing;
                                             final String telId = selectedDialing == null ? null : selectedDialing.getCompany_tel_id();
@@ -462,7 +462,7 @@ public final class DialingClueFragment
                                         showLoading("处理中", true);
                                         Analytics.tracker.trackEvent("002004", null);
 
-                                        final FormSubmitView formSubmitView = getPresenter();
+                                        final DialingCluePresenter formSubmitView = getPresenter();
                                         if (formSubmitView != null) {
                                             final Dialing selectedDialing = DialingClueFragment.this.selectedDialing;
                                             final String telId = selectedDialing == null ? null : selectedDialing.getCompany_tel_id();
@@ -743,7 +743,7 @@ public final class DialingClueFragment
     }
 
     @Override
-    protected FormSubmitView createPresenter() {
+    protected DialingCluePresenter createPresenter() {
         return new DialingPresenterImpl(this);
     }
 
@@ -753,7 +753,7 @@ public final class DialingClueFragment
     public final void requestDialingList(int pageNo, boolean isRefresh) {
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(isRefresh);
 
-        final FormSubmitView formSubmitView = getPresenter();
+        final DialingCluePresenter formSubmitView = getPresenter();
         if (formSubmitView != null) {
             final Map<String, List<ClientUnionTag>> fData = filterPopWindow == null ? null : filterPopWindow.getFilterData();
             final List<ClientUnionTag> fTags = fData == null ? null : fData.get("fstatus");
@@ -798,7 +798,7 @@ public final class DialingClueFragment
      */
     public final void refreshData(boolean isRefresh) {
         if (!StringsKt.isBlank(taskType) && !Intrinsics.areEqual(taskType, "0")) {
-            final FormSubmitView formSubmitView = getPresenter();
+            final DialingCluePresenter formSubmitView = getPresenter();
             if (formSubmitView != null) {
                 formSubmitView.showSubmitError(taskType);
             }
@@ -854,7 +854,7 @@ public final class DialingClueFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventDialingCall(PhoneNumberChecker event) {
         if (!StringsKt.isBlank(taskType) && !Intrinsics.areEqual(taskType, "0")) {
-            final FormSubmitView formSubmitView = getPresenter();
+            final DialingCluePresenter formSubmitView = getPresenter();
             if (formSubmitView != null) {
                 formSubmitView.showSubmitError(taskType);
             }

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.contract.ClientStatusView;
+import com.garvolor.esapp.contract.CustomerCallListPresenter;
 import com.garvolor.esapp.contract.DialingRecordView2;
 import com.garvolor.esapp.presenter.DialingRecordPresenterImpl2;
 import com.garvolor.esapp.event.IndustryHolder;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists dial records for the current industry id, page by page. It reloads page 1 on resume after
  * an industry switch or a call event has set needReload.
  */
-public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView> implements DialingRecordView2 {
+public final class DialingRecordFragment2 extends BaseFragment<CustomerCallListPresenter> implements DialingRecordView2 {
     public static final Companion Companion = new Companion(null);
     private Industry industry;
     private LoadingDialog loadingDialog;
@@ -290,7 +290,7 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
     }
 
     @Override // com.alsabex.base.view.fragment.BaseFragment
-    protected ClientStatusView createPresenter() {
+    protected CustomerCallListPresenter createPresenter() {
         return new DialingRecordPresenterImpl2(this);
     }
 
@@ -301,7 +301,7 @@ public final class DialingRecordFragment2 extends BaseFragment<ClientStatusView>
     public final void loadPage(int i, boolean z) {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout);
         swipeRefreshLayout.setRefreshing(z);
-        ClientStatusView clientStatusView = (ClientStatusView) getPresenter();
+        CustomerCallListPresenter clientStatusView = (CustomerCallListPresenter) getPresenter();
         if (clientStatusView != null) {
             Industry industry2 = this.industry;
             String str;

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.EmployeeClientView;
-import com.garvolor.esapp.contract.TimelineView;
+import com.garvolor.esapp.contract.EmployeeClientListPresenter;
 import com.garvolor.esapp.presenter.EmployeeClientPresenter;
 import com.garvolor.esapp.mvp.model.bean.ClientInfo;
 import com.garvolor.esapp.mvp.model.bean.EmployeeClientResult;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists an employee's clients one page at a time. A null pager means nothing is loaded yet or the
  * last refresh failed; onResume then reloads from page 1.
  */
-public final class EmployeeClientFragment extends BaseFragment<TimelineView> implements EmployeeClientView {
+public final class EmployeeClientFragment extends BaseFragment<EmployeeClientListPresenter> implements EmployeeClientView {
    /**
     * Called from onDestroyView so that a recreated view hierarchy never gets views from the old
     * one.
@@ -103,7 +103,7 @@ public final class EmployeeClientFragment extends BaseFragment<TimelineView> imp
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
       Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
       refreshLayout.setRefreshing(refreshing);
-      TimelineView presenter = (TimelineView)this.getPresenter();
+      EmployeeClientListPresenter presenter = (EmployeeClientListPresenter)this.getPresenter();
       if(presenter != null) {
          presenter.showTimeline(pageNo, this.userId, this.listId, this.selectedId);
       }
@@ -180,7 +180,7 @@ public final class EmployeeClientFragment extends BaseFragment<TimelineView> imp
    }
 
    @Override
-   protected TimelineView createPresenter() {
+   protected EmployeeClientListPresenter createPresenter() {
       return new EmployeeClientPresenter((EmployeeClientView)this);
    }
 

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.EmployeeDialingView;
-import com.garvolor.esapp.contract.RangeView;
+import com.garvolor.esapp.contract.EmployeeDialingListPresenter;
 import com.garvolor.esapp.presenter.EmployeeDialingPresenter;
 import com.garvolor.esapp.mvp.model.bean.DialingRecord;
 import com.garvolor.esapp.mvp.model.bean.EmployeeDialingResult;
@@ -38,7 +38,7 @@ import java.util.List;
  * means nothing is loaded yet, the view was destroyed or the last refresh failed; onResume then
  * reloads from page 1.
  */
-public final class EmployeeDialingFragment extends BaseFragment<RangeView> implements EmployeeDialingView {
+public final class EmployeeDialingFragment extends BaseFragment<EmployeeDialingListPresenter> implements EmployeeDialingView {
    /**
     * Called from onDestroyView so that a recreated view hierarchy never gets views from the old
     * one.
@@ -109,7 +109,7 @@ public final class EmployeeDialingFragment extends BaseFragment<RangeView> imple
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
       Intrinsics.checkNotNullExpressionValue(refreshLayout, "srl_layout");
       refreshLayout.setRefreshing(refreshing);
-      RangeView presenter = (RangeView)this.getPresenter();
+      EmployeeDialingListPresenter presenter = (EmployeeDialingListPresenter)this.getPresenter();
       if(presenter != null) {
          presenter.showRange(pageNo, this.userId, this.listId, this.selectedId);
       }
@@ -195,7 +195,7 @@ public final class EmployeeDialingFragment extends BaseFragment<RangeView> imple
    }
 
    @Override
-   protected RangeView createPresenter() {
+   protected EmployeeDialingListPresenter createPresenter() {
       return new EmployeeDialingPresenter((EmployeeDialingView)this);
    }
 

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.contract.ArticleEditView;
+import com.garvolor.esapp.contract.ClientFollowWaitListPresenter;
 import com.garvolor.esapp.contract.ClientFollowListView;
 import com.garvolor.esapp.event.IndustryHolder;
 import com.garvolor.esapp.event.PlanCreatedEvent;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * to be done (待跟进), searchable and paged through the presenter; a row can be ignored or
  * followed up. Its second tab holds a ClientFollowListFragment with the follow records.
  */
-public final class IndustryFollowTabFragment extends BaseFragment<ArticleEditView> implements ClientFollowListView {
+public final class IndustryFollowTabFragment extends BaseFragment<ClientFollowWaitListPresenter> implements ClientFollowListView {
 
     public static final Companion Companion = new Companion();
 
@@ -84,7 +84,7 @@ public final class IndustryFollowTabFragment extends BaseFragment<ArticleEditVie
     }
 
     @Override
-    protected ArticleEditView createPresenter() {
+    protected ClientFollowWaitListPresenter createPresenter() {
         return new ClientFollowListPresenter(this);
     }
 
@@ -159,7 +159,7 @@ public final class IndustryFollowTabFragment extends BaseFragment<ArticleEditVie
                         // The row is removed once the server confirms, at the position kept here.
                         showLoading("处理中");
                         pendingPosition = position;
-                        ArticleEditView presenter = getPresenter();
+                        ClientFollowWaitListPresenter presenter = getPresenter();
                         if (presenter != null) {
                             String waitId = follow.getInterviewnotes_wait_id();
                             presenter.showArticleError(waitId == null ? "" : waitId);
@@ -213,7 +213,7 @@ public final class IndustryFollowTabFragment extends BaseFragment<ArticleEditVie
 
     private void loadPage(int pageNo, boolean refreshing) {
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(refreshing);
-        ArticleEditView presenter = getPresenter();
+        ClientFollowWaitListPresenter presenter = getPresenter();
         if (presenter != null) {
             String industryId = industry == null ? null : industry.getIndustry_id();
             presenter.showArticleEdit(pageNo, keyword, industryId == null ? "" : industryId);

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter rather than BaseView.
  */
-public interface FormSubmitView extends Presenter {
+public interface DialingCluePresenter extends Presenter {
     void showSubmitError(String message);
 
     void clearSelection();

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Client search, certificate and tag lookups; clearClientEditForm loads the talent majors.
  */
-public interface ClientEditFormView extends Presenter {
+public interface ClientListFragmentPresenter extends Presenter {
     /**
      * 搜索客户列表
      */

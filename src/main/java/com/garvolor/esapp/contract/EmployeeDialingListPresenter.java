@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * createTime and updateTime are longs. The contract does not enforce their order.
  */
-public interface RangeView extends Presenter {
+public interface EmployeeDialingListPresenter extends Presenter {
 
     /**
      * 展示范围选择状态信息

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * orderTime and amount are longs, while timeStamp is a String. Both time forms arrive together.
  */
-public interface OrderView extends Presenter {
+public interface ClientFollowRecordsPresenter extends Presenter {
 
     /**
      * 显示订单详情

@@ -7,7 +7,7 @@ import com.alsabex.base.presenter.Presenter;
  * adds or edits follow-up records. It extends Presenter rather than a view type, so implementers
  * must also supply every member Presenter declares.
  */
-public interface CallRecordView extends Presenter {
+public interface ClientFollowInputPresenter extends Presenter {
     /**
      * 编辑跟进记录
      */

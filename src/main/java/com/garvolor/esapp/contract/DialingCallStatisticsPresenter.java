@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Both calls pass startId and endId as longs with record and page totals.
  */
-public interface TrackRecordView extends Presenter {
+public interface DialingCallStatisticsPresenter extends Presenter {
     // 显示追踪记录的开始和结束时间
     void showTrackRecord(long startId, long endId, String trackRecordList, int totalRecords, int totalPages);
 

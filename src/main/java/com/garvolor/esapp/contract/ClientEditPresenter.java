@@ -2,7 +2,7 @@ package com.garvolor.esapp.contract;
 
 import com.alsabex.base.presenter.Presenter;
 
-public interface ProductEditView extends Presenter {
+public interface ClientEditPresenter extends Presenter {
 
     /**
      * A long positional list with many adjacent ints and Strings. Two swapped arguments of the

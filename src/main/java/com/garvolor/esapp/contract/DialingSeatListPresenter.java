@@ -5,6 +5,6 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. Label and value are both strings, so swapping them still compiles.
  */
-public interface LabelValueView extends Presenter {
+public interface DialingSeatListPresenter extends Presenter {
     void showLabelValue(String label, String value);
 }

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * sumCount and sumIndex are longs, while count and firstIndex are ints.
  */
-public interface SummaryView extends Presenter {
+public interface EmployeeFollowListPresenter extends Presenter {
     /**
      * 展示摘要信息
      */

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter rather than BaseView.
  */
-public interface OrderFormView extends Presenter {
+public interface ClientPublishListPresenter extends Presenter {
     /**
      * Seventeen parameters, most of them strings and price as a String, so a call with arguments
      * out of order still compiles.

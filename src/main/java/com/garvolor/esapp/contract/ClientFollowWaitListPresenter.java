@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * text and text2 are adjacent Strings. Keep them in the declared order.
  */
-public interface ArticleEditView extends Presenter {
+public interface ClientFollowWaitListPresenter extends Presenter {
     void showArticleEdit(int status,String text,String text2);
     void showArticleError(String errText);
 }

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. showNoticeDetail puts the int type between the title and content strings.
  */
-public interface NoticeView2 extends Presenter {
+public interface DialingDetailPresenter extends Presenter {
     void showNotice(String notice);
 
     void showNoticeDetail(String title, int type, String content);

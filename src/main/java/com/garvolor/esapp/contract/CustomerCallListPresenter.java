@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Status arrives as both an id and a display name in the same call.
  */
-public interface ClientStatusView extends Presenter {
+public interface CustomerCallListPresenter extends Presenter {
     /**
      * 显示客户状态
      */

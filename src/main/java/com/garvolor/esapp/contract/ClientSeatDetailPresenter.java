@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. dismissConfirm takes no arguments and returns nothing.
  */
-public interface ConfirmView extends Presenter {
+public interface ClientSeatDetailPresenter extends Presenter {
     void showConfirmMessage(String message);
 
     void dismissConfirm();

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Takes no arguments; it loads the industry list.
  */
-public interface ResetView extends Presenter {
+public interface IndustryListPresenter extends Presenter {
     /**
      * 加载行业列表
      */

@@ -5,6 +5,6 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. A single method receives an int code together with its message.
  */
-public interface StatusView2 extends Presenter {
+public interface FunListPresenter extends Presenter {
     void showStatusCode(int code, String message);
 }

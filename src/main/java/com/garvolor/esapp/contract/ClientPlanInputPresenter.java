@@ -5,6 +5,6 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. The time is a long, passed after title and content.
  */
-public interface TransferView extends Presenter {
+public interface ClientPlanInputPresenter extends Presenter {
     void showTransferRecord(String title, String content, long time);
 }

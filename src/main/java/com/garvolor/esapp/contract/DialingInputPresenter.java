@@ -5,6 +5,6 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. The int type sits between id and the name, phone and address strings.
  */
-public interface ContractView extends Presenter {
+public interface DialingInputPresenter extends Presenter {
     void showContractInfo(String id, int type, String name, String phone, String address);
 }
