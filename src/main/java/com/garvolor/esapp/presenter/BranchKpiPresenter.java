@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.BranchKpiView;
-import com.garvolor.esapp.contract.DateRangeView;
+import com.garvolor.esapp.contract.BranchKpiListPresenter;
 import com.garvolor.esapp.mvp.model.bean.BranchKpiResult;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  */
 
-public final class BranchKpiPresenter extends BasePresenter<com.garvolor.esapp.contract.BranchKpiView> implements DateRangeView {
+public final class BranchKpiPresenter extends BasePresenter<com.garvolor.esapp.contract.BranchKpiView> implements BranchKpiListPresenter {
 
     /**
      * Callbacks read this through getView at response time, so after setView(null) replies are

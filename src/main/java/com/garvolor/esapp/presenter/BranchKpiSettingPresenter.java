@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.BranchKpiSettingView;
-import com.garvolor.esapp.contract.CounterStatView;
+import com.garvolor.esapp.contract.KpiSettingPresenter;
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingDetailResult;
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingInfo;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  */
 
-public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSettingView> implements CounterStatView {
+public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSettingView> implements KpiSettingPresenter {
 
     /**
      * Callbacks read this through getView at response time. After setView(null), results, tips and

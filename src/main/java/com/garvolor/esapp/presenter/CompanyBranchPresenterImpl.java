@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.CompanyBranchView;
-import com.garvolor.esapp.contract.StatusView;
+import com.garvolor.esapp.contract.CompanyBranchPresenter;
 import com.garvolor.esapp.mvp.model.bean.CompanyBranch;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -11,7 +11,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * Loads a branch list from one of two endpoints.
  */
-public final class CompanyBranchPresenterImpl extends BasePresenter<CompanyBranchView> implements StatusView {
+public final class CompanyBranchPresenterImpl extends BasePresenter<CompanyBranchView> implements CompanyBranchPresenter {
     public CompanyBranchPresenterImpl(CompanyBranchView companyBranchView) {
         super(companyBranchView);
         this.view = companyBranchView;

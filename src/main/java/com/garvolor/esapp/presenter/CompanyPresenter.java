@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.CompanyListView;
-import com.garvolor.esapp.contract.NoticeView;
+import com.garvolor.esapp.contract.CompanyListPresenter;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  */
 
-public final class CompanyPresenter extends BasePresenter<com.garvolor.esapp.contract.CompanyListView> implements NoticeView {
+public final class CompanyPresenter extends BasePresenter<com.garvolor.esapp.contract.CompanyListView> implements CompanyListPresenter {
 
     /**
      * Callbacks read this through getView. A view cleared with setView(null) receives nothing.

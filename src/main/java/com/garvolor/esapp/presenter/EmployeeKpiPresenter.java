@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.ChartView;
+import com.garvolor.esapp.contract.EmployeeKpiListPresenter;
 import com.garvolor.esapp.contract.EmployeeKpiView;
 import com.garvolor.esapp.mvp.model.bean.EmployeeKpi;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 类名：EmployeeKpiPresenter
  */
-public final class EmployeeKpiPresenter extends BasePresenter<EmployeeKpiView> implements  ChartView {
+public final class EmployeeKpiPresenter extends BasePresenter<EmployeeKpiView> implements  EmployeeKpiListPresenter {
 
     /**
      * Kept apart from the base class. getView returns this field, so each callback sees whatever

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.KpiCategoryView;
-import com.garvolor.esapp.contract.SubmitView;
+import com.garvolor.esapp.contract.KpiRankTabPresenter;
 import com.garvolor.esapp.mvp.model.bean.KpiCategory;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  */
 
-public final class KpiCategoryPresenter extends BasePresenter<com.garvolor.esapp.contract.KpiCategoryView> implements SubmitView {
+public final class KpiCategoryPresenter extends BasePresenter<com.garvolor.esapp.contract.KpiCategoryView> implements KpiRankTabPresenter {
 
     /**
      * Callbacks read this through getView at response time, so a view cleared with setView(null)

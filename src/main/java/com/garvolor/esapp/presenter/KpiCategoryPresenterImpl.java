@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.KpiSettingView;
-import com.garvolor.esapp.contract.RefreshView;
+import com.garvolor.esapp.contract.CompanyKpiSettingPresenter;
 import com.garvolor.esapp.mvp.model.bean.CompanyKpiSettingResult;
 import com.garvolor.esapp.mvp.model.bean.KpiCategory;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Loads KPI categories and company KPI settings.
  */
-public final class KpiCategoryPresenterImpl extends BasePresenter<KpiSettingView> implements RefreshView {
+public final class KpiCategoryPresenterImpl extends BasePresenter<KpiSettingView> implements CompanyKpiSettingPresenter {
     public KpiCategoryPresenterImpl(KpiSettingView kpiSettingView) {
         super(kpiSettingView);
         this.view = kpiSettingView;

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.BoundsView;
+import com.garvolor.esapp.contract.BranchKpiSettingFragmentPresenter;
 import com.garvolor.esapp.contract.KpiCategoryView2;
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingResult;
 import com.garvolor.esapp.mvp.model.bean.KpiCategory;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 业绩考核Presenter实现类
  */
-public final class KpiPresenterImpl extends BasePresenter<KpiCategoryView2> implements BoundsView {
+public final class KpiPresenterImpl extends BasePresenter<KpiCategoryView2> implements BranchKpiSettingFragmentPresenter {
 
     private KpiCategoryView2 view;
 

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
-import com.garvolor.esapp.contract.StatusView
+import com.garvolor.esapp.contract.CompanyBranchPresenter
 import com.garvolor.esapp.contract.CompanyBranchView
 import com.garvolor.esapp.presenter.CompanyBranchPresenterImpl
 import com.garvolor.esapp.mvp.model.bean.CompanyBranch
@@ -31,7 +31,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CompanyBranchActivity : BaseActivity<StatusView>(), CompanyBranchView, CoroutineScope {
+class CompanyBranchActivity : BaseActivity<CompanyBranchPresenter>(), CompanyBranchView, CoroutineScope {
 
 
     private var listType = 0

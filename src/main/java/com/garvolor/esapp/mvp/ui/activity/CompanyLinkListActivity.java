@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.CompanyListView;
-import com.garvolor.esapp.contract.NoticeView;
+import com.garvolor.esapp.contract.CompanyListPresenter;
 import com.garvolor.esapp.presenter.CompanyPresenter;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.ui.adapter.CompanyLinkListAdapter;
@@ -32,7 +32,7 @@ import java.util.List;
  * Lists companies for paramType. A tap is handled by CompanyItemClickListener, which either switches the
  * linked company or signs in with the chosen one, depending on switchCompany.
  */
-public final class CompanyLinkListActivity extends BaseActivity<NoticeView> implements CompanyListView {
+public final class CompanyLinkListActivity extends BaseActivity<CompanyListPresenter> implements CompanyListView {
     private CompanyLinkListAdapter adapter;
     private HashMap viewCache;
     private String paramType;
@@ -70,7 +70,7 @@ public final class CompanyLinkListActivity extends BaseActivity<NoticeView> impl
         if (companyLinkListAdapter != null) {
             // Load-more stays off because each result replaces the whole list in showCompanies.
             companyLinkListAdapter.setEnableLoadMore(false);
-            NoticeView presenter = getPresenter();
+            CompanyListPresenter presenter = getPresenter();
             if (presenter != null) {
                 String str = this.paramType;
                 // A null type is sent as an empty string.
@@ -147,7 +147,7 @@ public final class CompanyLinkListActivity extends BaseActivity<NoticeView> impl
     }
 
     @Override
-    protected NoticeView createPresenter() {
+    protected CompanyListPresenter createPresenter() {
         return new CompanyPresenter(this);
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.KpiCategoryView;
-import com.garvolor.esapp.contract.SubmitView;
+import com.garvolor.esapp.contract.KpiRankTabPresenter;
 import com.garvolor.esapp.presenter.KpiCategoryPresenter;
 import com.garvolor.esapp.mvp.model.bean.ClientLevel;
 import com.garvolor.esapp.mvp.model.bean.ClientTagItem;
@@ -46,7 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class KpiRankTabActivity extends BaseActivity<SubmitView> implements KpiCategoryView {
+public final class KpiRankTabActivity extends BaseActivity<KpiRankTabPresenter> implements KpiCategoryView {
 
     /**
      * Created lazily by findCachedView.
@@ -97,7 +97,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
                     // With no options yet, this tap only requests the category list again and
                     // opens nothing. A later tap opens the popup once tagResult is set. Unlike
                     // loadData, no loading state is shown.
-                    SubmitView presenter = KpiRankTabActivity.this.getPresenter();
+                    KpiRankTabPresenter presenter = KpiRankTabActivity.this.getPresenter();
                     if (presenter != null) {
                         presenter.submitForm();
                         return;
@@ -405,7 +405,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
         return $this.rankYear;
     }
 
-    public static final SubmitView getPresenter(KpiRankTabActivity $this) {
+    public static final KpiRankTabPresenter getPresenter(KpiRankTabActivity $this) {
         return $this.getPresenter();
     }
 
@@ -524,7 +524,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
     @Override
     protected void loadData() {
         ((StateLayout) findCachedView(R.id.state_layout2)).showLoading();
-        SubmitView presenter = getPresenter();
+        KpiRankTabPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.submitForm();
         }
@@ -690,7 +690,7 @@ public final class KpiRankTabActivity extends BaseActivity<SubmitView> implement
     }
 
     @Override
-    protected SubmitView createPresenter() {
+    protected KpiRankTabPresenter createPresenter() {
         return new KpiCategoryPresenter(this);
     }
 

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.BranchKpiSettingView
-import com.garvolor.esapp.contract.CounterStatView
+import com.garvolor.esapp.contract.KpiSettingPresenter
 import com.garvolor.esapp.presenter.BranchKpiSettingPresenter
 import com.garvolor.esapp.event.KpiChangeEvent
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSettingDetailResult
@@ -41,7 +41,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView, CoroutineScope {
+class KpiSettingActivity : BaseActivity<KpiSettingPresenter>(), BranchKpiSettingView, CoroutineScope {
     private var year = 0
     private var month = 0
     private var organizationId = 0
@@ -79,7 +79,7 @@ class KpiSettingActivity : BaseActivity<CounterStatView>(), BranchKpiSettingView
             .init()
     }
 
-    override fun createPresenter(): CounterStatView {
+    override fun createPresenter(): KpiSettingPresenter {
         return BranchKpiSettingPresenter(this)
     }
 

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.BranchKpiView;
-import com.garvolor.esapp.contract.DateRangeView;
+import com.garvolor.esapp.contract.BranchKpiListPresenter;
 import com.garvolor.esapp.presenter.BranchKpiPresenter;
 import com.garvolor.esapp.mvp.model.bean.BranchKpiResult;
 import com.garvolor.esapp.mvp.model.bean.EmployeeKpi;
@@ -36,10 +36,10 @@ import java.util.List;
 
 /**
  * Shows the KPI target, the completed amount and the completion rate for one year, month and
- * kpiType, with a ranked list below. The presenter is typed as DateRangeView; showDateRange starts
+ * kpiType, with a ranked list below. The presenter is typed as BranchKpiListPresenter; showDateRange starts
  * the request, and the answer arrives in showBranchKpi or showBranchKpiError.
  */
-public final class BranchKpiListFragment extends BaseFragment<DateRangeView> implements BranchKpiView {
+public final class BranchKpiListFragment extends BaseFragment<BranchKpiListPresenter> implements BranchKpiView {
    private HashMap viewCache;
    public static final BranchKpiListFragment.Companion Companion = new BranchKpiListFragment.Companion();
    private int year;
@@ -103,8 +103,8 @@ public final class BranchKpiListFragment extends BaseFragment<DateRangeView> imp
    }
 
    @Override
-   protected DateRangeView createPresenter() {
-      return (DateRangeView)(new BranchKpiPresenter((BranchKpiView)this));
+   protected BranchKpiListPresenter createPresenter() {
+      return (BranchKpiListPresenter)(new BranchKpiPresenter((BranchKpiView)this));
    }
 
    @Override
@@ -394,7 +394,7 @@ public final class BranchKpiListFragment extends BaseFragment<DateRangeView> imp
       // Initial loads pass false, so only the state layout signals loading. Pull-to-refresh and
       // setFilter pass true to show the spinner.
       refreshLayout.setRefreshing(refresh);
-      DateRangeView presenter = (DateRangeView)this.getPresenter();
+      BranchKpiListPresenter presenter = (BranchKpiListPresenter)this.getPresenter();
       // No request is made when there is no presenter.
       if(presenter != null) {
          presenter.showDateRange(this.year, this.month, this.kpiType);

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.KpiCategoryView2
-import com.garvolor.esapp.contract.BoundsView
+import com.garvolor.esapp.contract.BranchKpiSettingFragmentPresenter
 import com.garvolor.esapp.presenter.KpiPresenterImpl
 import com.garvolor.esapp.event.KpiChangeEvent
 import com.garvolor.esapp.mvp.model.bean.BranchKpiSetting
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class BranchKpiSettingFragment : BaseFragment<BoundsView>(), KpiCategoryView2 {
+class BranchKpiSettingFragment : BaseFragment<BranchKpiSettingFragmentPresenter>(), KpiCategoryView2 {
 
     companion object {
         @JvmOverloads

@@ -15,7 +15,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.KpiSettingView
-import com.garvolor.esapp.contract.RefreshView
+import com.garvolor.esapp.contract.CompanyKpiSettingPresenter
 import com.garvolor.esapp.presenter.KpiCategoryPresenterImpl
 import com.garvolor.esapp.mvp.model.bean.CompanyKpiSetting
 import com.garvolor.esapp.mvp.model.bean.CompanyKpiSettingResult
@@ -34,7 +34,7 @@ import java.util.Locale
  * Shows company KPI targets for one year and one category; the year comes from nowTime and the
  * category from nowKpiCategory, and changing either one reloads the list.
  */
-class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
+class CompanyKpiSettingFragment : BaseFragment<CompanyKpiSettingPresenter>(), KpiSettingView {
 
     companion object {
         /**
@@ -319,7 +319,7 @@ class CompanyKpiSettingFragment : BaseFragment<RefreshView>(), KpiSettingView {
         return rootView
     }
 
-    override fun createPresenter(): RefreshView {
+    override fun createPresenter(): CompanyKpiSettingPresenter {
         return KpiCategoryPresenterImpl(this)
     }
 

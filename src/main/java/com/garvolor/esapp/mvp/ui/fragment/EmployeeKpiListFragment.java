@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.contract.ChartView;
+import com.garvolor.esapp.contract.EmployeeKpiListPresenter;
 import com.garvolor.esapp.contract.EmployeeKpiView;
 import com.garvolor.esapp.presenter.EmployeeKpiPresenter;
 import com.garvolor.esapp.mvp.model.bean.CompanyBranch;
@@ -43,7 +43,7 @@ import java.util.List;
  * Shows a KPI summary and a paged employee ranking for one year, month, KPI type and organisation.
  * Every request re-reads the filter fields, so update them before calling loadPage.
  */
-public final class EmployeeKpiListFragment extends BaseFragment<ChartView> implements EmployeeKpiView {
+public final class EmployeeKpiListFragment extends BaseFragment<EmployeeKpiListPresenter> implements EmployeeKpiView {
    /**
     * Builds the fragment with an arguments bundle whose keys readArguments reads back.
     */
@@ -147,7 +147,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<ChartView> imple
    private final void loadPage(int pageno, boolean isRefresh) {
       SwipeRefreshLayout srl_layout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);
       srl_layout.setRefreshing(isRefresh);
-      ChartView pt = this.getPresenter();
+      EmployeeKpiListPresenter pt = this.getPresenter();
       if (pt != null) {
          int year = this.year;
          int month = this.month;
@@ -222,7 +222,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<ChartView> imple
    }
 
    @Override
-   protected ChartView createPresenter() {
+   protected EmployeeKpiListPresenter createPresenter() {
       return new EmployeeKpiPresenter(this);
    }
 

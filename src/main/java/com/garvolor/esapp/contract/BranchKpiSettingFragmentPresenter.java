@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter, not BaseView. updateBounds takes left, top, right, bottom in that order.
  */
-public interface BoundsView extends Presenter {
+public interface BranchKpiSettingFragmentPresenter extends Presenter {
     void updateBounds(int left, int top, int right, int bottom);
 
     void refreshContent();

@@ -2,7 +2,7 @@ package com.garvolor.esapp.contract;
 
 import com.alsabex.base.presenter.Presenter;
 
-public interface ChartView extends Presenter {
+public interface EmployeeKpiListPresenter extends Presenter {
     /**
      * 显示图表数据
      */

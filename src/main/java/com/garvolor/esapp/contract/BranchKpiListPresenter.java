@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Three adjacent ints. Keep the declared order.
  */
-public interface DateRangeView extends Presenter {
+public interface BranchKpiListPresenter extends Presenter {
 
     /**
      * 显示选择的日期范围

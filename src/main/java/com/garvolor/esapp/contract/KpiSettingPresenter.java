@@ -2,7 +2,7 @@ package com.garvolor.esapp.contract;
 
 import com.alsabex.base.presenter.Presenter;
 
-public interface CounterStatView extends Presenter {
+public interface KpiSettingPresenter extends Presenter {
 
     /**
      * 展示计数统计信息

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Takes no arguments, so the form data is not passed through this call.
  */
-public interface SubmitView extends Presenter {
+public interface KpiRankTabPresenter extends Presenter {
     /**
      * 提交表单
      */

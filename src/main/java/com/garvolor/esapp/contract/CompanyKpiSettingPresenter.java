@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Both parameters are ints. Swapping them still compiles.
  */
-public interface RefreshView extends Presenter {
+public interface CompanyKpiSettingPresenter extends Presenter {
     /**
      * 展示刷新状态
      */

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Single String notice, with no level or error variant.
  */
-public interface NoticeView extends Presenter {
+public interface CompanyListPresenter extends Presenter {
     // 显示通知信息
     void showNotice(String message);
 }
