@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.ChargeListView;
-import com.garvolor.esapp.contract.TimeRangeView;
+import com.garvolor.esapp.contract.ChargeListPresenter;
 import com.garvolor.esapp.mvp.model.bean.Charge;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -11,7 +11,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * Loads charge records for a time window, one page at a time, ten records per page.
  */
-public final class ChargePresenter extends BasePresenter<ChargeListView> implements TimeRangeView {
+public final class ChargePresenter extends BasePresenter<ChargeListView> implements ChargeListPresenter {
     private ChargeListView view;
 
     public ChargePresenter(ChargeListView chargeListView) {

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.ChargeStatusView;
-import com.garvolor.esapp.contract.IndexView;
+import com.garvolor.esapp.contract.ChargeLookupPresenter;
 import com.garvolor.esapp.mvp.model.bean.Charge;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -11,7 +11,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * Looks up a charge by coupon code and shows its status.
  */
-public final class CouponCodePresenter extends BasePresenter<ChargeStatusView> implements IndexView {
+public final class CouponCodePresenter extends BasePresenter<ChargeStatusView> implements ChargeLookupPresenter {
     private ChargeStatusView view;
 
     public CouponCodePresenter(ChargeStatusView chargeStatusView) {

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.ChoiceView;
+import com.garvolor.esapp.contract.LiveCouponPickPresenter;
 import com.garvolor.esapp.contract.CouponView;
 import com.garvolor.esapp.mvp.model.bean.Coupon;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -12,7 +12,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * Handles two things: the paged coupon list, and binding coupons to a live.
  */
-public final class CouponPresenter extends BasePresenter<CouponView> implements ChoiceView {
+public final class CouponPresenter extends BasePresenter<CouponView> implements LiveCouponPickPresenter {
     private CouponView view;
 
     public CouponPresenter(CouponView couponView) {

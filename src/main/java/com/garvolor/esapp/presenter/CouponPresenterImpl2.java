@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.ChargeView;
-import com.garvolor.esapp.contract.ProgressBarView;
+import com.garvolor.esapp.contract.ChargeDetailPresenter;
 import com.garvolor.esapp.mvp.model.bean.Charge;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 领劵码Presenter实现类
  */
-public final class CouponPresenterImpl2 extends BasePresenter<ChargeView> implements ProgressBarView {
+public final class CouponPresenterImpl2 extends BasePresenter<ChargeView> implements ChargeDetailPresenter {
 
     private ChargeView view;
 

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.EmployeeView;
-import com.garvolor.esapp.contract.ItemCountView;
+import com.garvolor.esapp.contract.LiveCountManagePresenter;
 import com.garvolor.esapp.mvp.model.bean.Employee;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * 选择职员Presenter实现类
  */
 
-public final class EmployeePresenterImpl extends BasePresenter<EmployeeView> implements ItemCountView {
+public final class EmployeePresenterImpl extends BasePresenter<EmployeeView> implements LiveCountManagePresenter {
 
     private EmployeeView view;
 

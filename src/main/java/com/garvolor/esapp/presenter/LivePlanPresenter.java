@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.LivePlanView3;
-import com.garvolor.esapp.contract.TitleView;
+import com.garvolor.esapp.contract.LiveHistoryListPresenter;
 import com.garvolor.esapp.mvp.model.bean.LivePlan;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -12,7 +12,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * Handles a paged live plan list and a password check that must pass before a live is shown.
  */
-public final class LivePlanPresenter extends BasePresenter<LivePlanView3> implements TitleView {
+public final class LivePlanPresenter extends BasePresenter<LivePlanView3> implements LiveHistoryListPresenter {
     private LivePlanView3 view;
 
     public LivePlanPresenter(LivePlanView3 livePlanView3) {

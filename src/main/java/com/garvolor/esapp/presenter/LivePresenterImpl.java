@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.app.EasyApplication;
-import com.garvolor.esapp.contract.AccountView2;
+import com.garvolor.esapp.contract.LivePusherPresenter;
 import com.garvolor.esapp.contract.LiveRoomView;
 import com.garvolor.esapp.mvp.model.bean.LiveDoingInfo;
 import com.garvolor.esapp.mvp.model.bean.LiveGoods;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 直播间Presenter实现类
  */
-public final class LivePresenterImpl extends BasePresenter<LiveRoomView> implements AccountView2 {
+public final class LivePresenterImpl extends BasePresenter<LiveRoomView> implements LivePusherPresenter {
 
     /**
      * Callbacks read this field when the response arrives. After setView(null), late responses are

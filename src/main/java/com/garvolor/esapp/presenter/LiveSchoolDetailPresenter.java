@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.LiveSchoolDetailView;
-import com.garvolor.esapp.contract.TagView;
+import com.garvolor.esapp.contract.LiveSchoolDetailPresenterContract;
 import com.garvolor.esapp.mvp.model.bean.LiveSchoolDetail;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -12,7 +12,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Presenter for a single live school article. It keeps its own view reference, which setView can
  * replace or clear.
  */
-public final class LiveSchoolDetailPresenter extends BasePresenter<LiveSchoolDetailView> implements TagView {
+public final class LiveSchoolDetailPresenter extends BasePresenter<LiveSchoolDetailView> implements LiveSchoolDetailPresenterContract {
     private LiveSchoolDetailView view;
 
     public LiveSchoolDetailPresenter(LiveSchoolDetailView view) {

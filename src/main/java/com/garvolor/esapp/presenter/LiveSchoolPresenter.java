@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.LiveSchoolView;
-import com.garvolor.esapp.contract.SelectionView;
+import com.garvolor.esapp.contract.LiveSchoolListPresenter;
 import com.garvolor.esapp.mvp.model.bean.LiveSchool;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -12,7 +12,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Presenter for the paged live school list. It keeps its own view reference, which setView can
  * replace or clear.
  */
-public final class LiveSchoolPresenter extends BasePresenter<LiveSchoolView> implements SelectionView {
+public final class LiveSchoolPresenter extends BasePresenter<LiveSchoolView> implements LiveSchoolListPresenter {
     private LiveSchoolView view;
 
     public LiveSchoolPresenter(LiveSchoolView view) {

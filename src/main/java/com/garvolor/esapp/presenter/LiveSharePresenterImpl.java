@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.LivePlanView2;
-import com.garvolor.esapp.contract.ReminderView;
+import com.garvolor.esapp.contract.LivePromoListPresenter;
 import com.garvolor.esapp.mvp.model.bean.LivePlan;
 import com.garvolor.esapp.mvp.model.bean.LiveShare;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 直播分享Presenter实现
  */
-public final class LiveSharePresenterImpl extends BasePresenter<LivePlanView2> implements ReminderView{
+public final class LiveSharePresenterImpl extends BasePresenter<LivePlanView2> implements LivePromoListPresenter{
 
     private LivePlanView2 mView;
 

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.LiveSpaceView;
-import com.garvolor.esapp.contract.PaymentView;
+import com.garvolor.esapp.contract.LiveSpaceHistoryListPresenter;
 import com.garvolor.esapp.mvp.model.bean.LiveSpaceHistory;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Pages through live space history with twenty entries per page, filtered by search text,
  * province, certificate status and agent.
  */
-public final class LiveSpaceHistoryPresenter extends BasePresenter<LiveSpaceView> implements PaymentView {
+public final class LiveSpaceHistoryPresenter extends BasePresenter<LiveSpaceView> implements LiveSpaceHistoryListPresenter {
     private LiveSpaceView view;
 
     @Override

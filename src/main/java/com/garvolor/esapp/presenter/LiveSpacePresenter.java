@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.LiveSpaceView2;
-import com.garvolor.esapp.contract.LoadView;
+import com.garvolor.esapp.contract.LiveSpaceInfoPresenter;
 import com.garvolor.esapp.mvp.model.bean.LiveSpaceHistory;
 import com.garvolor.esapp.mvp.model.bean.LiveSpaceInfo;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public
 
-final class LiveSpacePresenter extends BasePresenter<LiveSpaceView2> implements LoadView {
+final class LiveSpacePresenter extends BasePresenter<LiveSpaceView2> implements LiveSpaceInfoPresenter {
 
     /**
      * Kept apart from the base class. getView returns this field, so callbacks see whatever

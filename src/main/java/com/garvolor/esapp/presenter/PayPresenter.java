@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.PayResultView;
-import com.garvolor.esapp.contract.ToastView;
+import com.garvolor.esapp.contract.PayResultPresenter;
 import com.garvolor.esapp.mvp.model.bean.PayResult;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 类名：PayPresenter
  */
-public final class PayPresenter extends BasePresenter<PayResultView> implements ToastView {
+public final class PayPresenter extends BasePresenter<PayResultView> implements PayResultPresenter {
 
     /**
      * Kept apart from the base class. getView returns this field, so callbacks see whatever

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.PayView;
-import com.garvolor.esapp.contract.ReceiptView;
+import com.garvolor.esapp.contract.LiveSpacePayPresenter;
 import com.garvolor.esapp.mvp.model.bean.LiveSpacePackageResult;
 import com.garvolor.esapp.mvp.model.bean.PayResult;
 import com.garvolor.esapp.mvp.model.bean.WxPayParams;
@@ -13,7 +13,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * description: 支付presenter实现类
  */
-public final class PayPresenter2 extends BasePresenter<PayView> implements ReceiptView {
+public final class PayPresenter2 extends BasePresenter<PayView> implements LiveSpacePayPresenter {
 
     /**
      * The view is kept in this field, set by the constructor and setView. Every callback reads it

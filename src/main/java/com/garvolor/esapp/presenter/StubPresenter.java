@@ -1,13 +1,13 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.contract.EmptyView;
-import com.garvolor.esapp.contract.MarkerView;
+import com.garvolor.esapp.contract.LiveTabPresenter;
 import com.alsabex.base.presenter.impl.BasePresenter;
 
 /**
  * Only stores the view: it sends no requests and has no getter for the stored view.
  */
-public final class StubPresenter extends BasePresenter<EmptyView> implements MarkerView {
+public final class StubPresenter extends BasePresenter<EmptyView> implements LiveTabPresenter {
 
     private EmptyView view;
 

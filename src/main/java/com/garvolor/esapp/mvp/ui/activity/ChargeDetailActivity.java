@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ChargeView;
-import com.garvolor.esapp.contract.ProgressBarView;
+import com.garvolor.esapp.contract.ChargeDetailPresenter;
 import com.garvolor.esapp.event.ReservedMarkerE;
 import com.garvolor.esapp.mvp.model.bean.Charge;
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 核销详情
  */
-public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> implements ChargeView {
+public final class ChargeDetailActivity extends BaseActivity<ChargeDetailPresenter> implements ChargeView {
 
     /**
      * Lazily created map from view id to view, filled only through getView.
@@ -67,7 +67,7 @@ public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> im
             }
 
             loadingDialog.show();
-            ProgressBarView presenter = getPresenter();
+            ChargeDetailPresenter presenter = getPresenter();
             if (presenter != null) {
                 // An empty string is passed instead of null, so the presenter never receives a
                 // null code.
@@ -119,7 +119,7 @@ public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> im
             showChargeResult(charge);
         } else {
             ((StateLayout) getView(R.id.state_layout)).showLoading();
-            ProgressBarView presenter = getPresenter();
+            ChargeDetailPresenter presenter = getPresenter();
             if (presenter != null) {
                 presenter.showProgressStep(couponCode != null ? couponCode : "", type);
             }
@@ -148,7 +148,7 @@ public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> im
     }
 
     @Override
-    protected ProgressBarView createPresenter() {
+    protected ChargeDetailPresenter createPresenter() {
         return new CouponPresenterImpl2(this);
     }
 
@@ -345,7 +345,7 @@ public final class ChargeDetailActivity extends BaseActivity<ProgressBarView> im
         return chargeDetailActivity.couponCode;
     }
 
-    public static final ProgressBarView getPresenter(ChargeDetailActivity activity) {
+    public static final ChargeDetailPresenter getPresenter(ChargeDetailActivity activity) {
         return (activity.getPresenter());
     }
 

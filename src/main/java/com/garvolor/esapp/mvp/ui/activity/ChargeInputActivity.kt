@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ChargeStatusView
-import com.garvolor.esapp.contract.IndexView
+import com.garvolor.esapp.contract.ChargeLookupPresenter
 import com.garvolor.esapp.presenter.CouponCodePresenter
 import com.garvolor.esapp.mvp.model.bean.Charge
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
@@ -19,7 +19,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.alsabex.base.view.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_charge_input.*
 
-class ChargeInputActivity : BaseActivity<IndexView>(), ChargeStatusView {
+class ChargeInputActivity : BaseActivity<ChargeLookupPresenter>(), ChargeStatusView {
     // Created on the first submit and reused for later ones. onDestroy and both result callbacks
     // dismiss it.
     private var loadingDialog: LoadingDialog? = null
@@ -53,7 +53,7 @@ class ChargeInputActivity : BaseActivity<IndexView>(), ChargeStatusView {
         }
     }
 
-    override fun createPresenter(): IndexView? = CouponCodePresenter(this)
+    override fun createPresenter(): ChargeLookupPresenter? = CouponCodePresenter(this)
 
     @SuppressLint("SetTextI18n")
     override fun initData() {

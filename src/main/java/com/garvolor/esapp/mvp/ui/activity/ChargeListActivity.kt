@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ChargeListView
-import com.garvolor.esapp.contract.TimeRangeView
+import com.garvolor.esapp.contract.ChargeListPresenter
 import com.garvolor.esapp.presenter.ChargePresenter
 import com.garvolor.esapp.event.ReservedMarkerE
 import com.garvolor.esapp.mvp.model.bean.Charge
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * des：核销列表
  */
-class ChargeListActivity : BaseActivity<TimeRangeView>(), ChargeListView {
+class ChargeListActivity : BaseActivity<ChargeListPresenter>(), ChargeListView {
     /**
      * This is the last pager received. While it is null, load-more asks for page 1 (0 + 1).
      */
@@ -250,7 +250,7 @@ class ChargeListActivity : BaseActivity<TimeRangeView>(), ChargeListView {
         setContentView(R.layout.activity_charge_list)
     }
 
-    override fun createPresenter(): TimeRangeView? =
+    override fun createPresenter(): ChargeListPresenter? =
         ChargePresenter(this)
 
     private fun requestCharges(pageNo: Int, refresh: Boolean) {

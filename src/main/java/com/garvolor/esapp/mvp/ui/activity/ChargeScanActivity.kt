@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ChargeStatusView
-import com.garvolor.esapp.contract.IndexView
+import com.garvolor.esapp.contract.ChargeLookupPresenter
 import com.garvolor.esapp.mvp.model.bean.Charge
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener
@@ -46,7 +46,7 @@ import pub.devrel.easypermissions.PermissionRequest
 /**
  * Scans a QR code, sends it to the presenter and opens the charge detail on success.
  */
-class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, DecoratedBarcodeView.TorchListener,
+class ChargeScanActivity: BaseActivity<ChargeLookupPresenter>(), ChargeStatusView, DecoratedBarcodeView.TorchListener,
     EasyPermissions.PermissionCallbacks {
 
     companion object {
@@ -235,7 +235,7 @@ class ChargeScanActivity: BaseActivity<IndexView>(), ChargeStatusView, Decorated
         this.setContentView(R.layout.activity_charge_scan)
     }
 
-    override fun createPresenter(): IndexView {
+    override fun createPresenter(): ChargeLookupPresenter {
         return CouponCodePresenter(this)
     }
 

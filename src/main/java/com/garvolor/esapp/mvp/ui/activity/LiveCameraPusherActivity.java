@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.AccountView2;
+import com.garvolor.esapp.contract.LivePusherPresenter;
 import com.garvolor.esapp.contract.LiveRoomView;
 import com.garvolor.esapp.event.StringHolder;
 import com.garvolor.esapp.mvp.model.bean.LiveDoingInfo;
@@ -42,7 +42,7 @@ import java.util.Map;
  * Extras (LivePlanDetailActivity): user_id = live id, param_item = push url, room_id, room_name,
  * room_cover, room_definition.
  */
-public final class LiveCameraPusherActivity extends BaseActivity<AccountView2> implements LiveRoomView {
+public final class LiveCameraPusherActivity extends BaseActivity<LivePusherPresenter> implements LiveRoomView {
     private static final long INFO_INTERVAL = 10000L;
 
     private String liveId;
@@ -58,7 +58,7 @@ public final class LiveCameraPusherActivity extends BaseActivity<AccountView2> i
     private final Runnable infoRunnable = new Runnable() {
         @Override
         public void run() {
-            AccountView2 presenter = getPresenter();
+            LivePusherPresenter presenter = getPresenter();
             if (presenter != null) {
                 presenter.showAccountName(liveId);
             }
@@ -100,7 +100,7 @@ public final class LiveCameraPusherActivity extends BaseActivity<AccountView2> i
     };
 
     @Override
-    protected AccountView2 createPresenter() {
+    protected LivePusherPresenter createPresenter() {
         return new LivePresenterImpl(this);
     }
 
@@ -142,7 +142,7 @@ public final class LiveCameraPusherActivity extends BaseActivity<AccountView2> i
                 Object item = adapter.getItem(position);
                 if (view.getId() == R.id.tv_goods_speak && item instanceof LiveGoods) {
                     LiveGoods goods = (LiveGoods) item;
-                    AccountView2 presenter = getPresenter();
+                    LivePusherPresenter presenter = getPresenter();
                     if (presenter != null) {
                         // Starts explaining the goods, or stops when it is being explained.
                         presenter.showAccountDetail(liveId, goods.getLive_goods_id(), goods.is_explain() == 1 ? "0" : "1");
@@ -177,7 +177,7 @@ public final class LiveCameraPusherActivity extends BaseActivity<AccountView2> i
      * Reloads the room's goods into the goods window (its pull-to-refresh calls this too).
      */
     public final void loadLiveGoods(boolean firstLoad) {
-        AccountView2 presenter = getPresenter();
+        LivePusherPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.showAccountError(liveId);
         }
@@ -203,7 +203,7 @@ public final class LiveCameraPusherActivity extends BaseActivity<AccountView2> i
             @Override
             public void onDebouncedClick(View v) {
                 dialog.dismiss();
-                AccountView2 presenter = getPresenter();
+                LivePusherPresenter presenter = getPresenter();
                 if (presenter != null) {
                     presenter.showAccountStatus(liveId);
                 }

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.EmployeeView
-import com.garvolor.esapp.contract.ItemCountView
+import com.garvolor.esapp.contract.LiveCountManagePresenter
 import com.garvolor.esapp.mvp.model.bean.Employee
 import com.garvolor.esapp.mvp.model.bean.LiveCount
 import com.garvolor.esapp.mvp.ui.adapter.LiveCountManageListAdapter
@@ -33,7 +33,7 @@ import com.alsabex.base.view.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_live_count_manage.*
 import java.util.ArrayList
 
-class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
+class LiveCountManageActivity : BaseActivity<LiveCountManagePresenter>(), EmployeeView {
 
     private var loadingDialog: LoadingDialog? = null
 
@@ -325,7 +325,7 @@ class LiveCountManageActivity : BaseActivity<ItemCountView>(), EmployeeView {
         loadPage(1, false)
     }
 
-    override fun createPresenter(): ItemCountView {
+    override fun createPresenter(): LiveCountManagePresenter {
         return EmployeePresenterImpl(this)
     }
 }

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.event.StringHolder;
-import com.garvolor.esapp.contract.ChoiceView;
+import com.garvolor.esapp.contract.LiveCouponPickPresenter;
 import com.garvolor.esapp.contract.CouponView;
 import com.garvolor.esapp.presenter.CouponPresenter;
 import com.garvolor.esapp.mvp.model.bean.Coupon;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
  * Pages through coupons so the user can toggle them. The selection is returned to the caller
  * directly, or submitted first when userId is set.
  */
-public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> implements CouponView {
+public final class LiveCouponPickListActivity extends BaseActivity<LiveCouponPickPresenter> implements CouponView {
     private HashMap _$_findViewCache;
     private LoadingDialog loadingDialog;
     private String userId;
@@ -65,7 +65,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
         return $this.userId;
     }
 
-    public static final ChoiceView access$getPresenter(LiveCouponPickListActivity $this) {
+    public static final LiveCouponPickPresenter access$getPresenter(LiveCouponPickListActivity $this) {
         return $this.getPresenter();
     }
 
@@ -155,7 +155,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
         // Load-more stays off until the first page arrives. The retry button calls this method
         // again, restarting at page 1.
         this.adapter.setEnableLoadMore(false);
-        ChoiceView presenter = this.getPresenter();
+        LiveCouponPickPresenter presenter = this.getPresenter();
         if (presenter != null) {
             presenter.showChoiceIndex(1);
         }
@@ -184,7 +184,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
         this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public final void onLoadMoreRequested() {
-                ChoiceView presenter = LiveCouponPickListActivity.access$getPresenter(LiveCouponPickListActivity.this);
+                LiveCouponPickPresenter presenter = LiveCouponPickListActivity.access$getPresenter(LiveCouponPickListActivity.this);
                 if (presenter != null) {
                     // Requests pageno + 1, so after page 2 it asks for 3. With no page yet, it
                     // asks for 1.
@@ -245,7 +245,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
     }
 
     @Override
-    protected ChoiceView createPresenter() {
+    protected LiveCouponPickPresenter createPresenter() {
         return new CouponPresenter(this);
     }
 
@@ -403,7 +403,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<ChoiceView> i
 
                                 BaseDialog currentDialog = LiveCouponPickListActivity.this.getLoadingDialog();
                                 currentDialog.show();
-                                ChoiceView presenter = LiveCouponPickListActivity.access$getPresenter(LiveCouponPickListActivity.this);
+                                LiveCouponPickPresenter presenter = LiveCouponPickListActivity.access$getPresenter(LiveCouponPickListActivity.this);
                                 if (presenter != null) {
                                     String submitUserId = LiveCouponPickListActivity.access$getUserId$p(LiveCouponPickListActivity.this);
                                     // A null userId is sent as "". The screen finishes only

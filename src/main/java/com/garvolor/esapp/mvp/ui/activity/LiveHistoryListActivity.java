@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.LivePlanView3;
-import com.garvolor.esapp.contract.TitleView;
+import com.garvolor.esapp.contract.LiveHistoryListPresenter;
 import com.garvolor.esapp.presenter.LivePlanPresenter;
 import com.garvolor.esapp.event.ReservedMarkerR;
 import com.garvolor.esapp.mvp.model.bean.Company;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @ClassName: LiveHistoryListActivity
  * @Description: 直播->历史列表
  */
-public final class LiveHistoryListActivity extends BaseActivity<TitleView> implements LivePlanView3 {
+public final class LiveHistoryListActivity extends BaseActivity<LiveHistoryListPresenter> implements LivePlanView3 {
 
     private HashMap viewCache;
 
@@ -178,7 +178,7 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
 
                                         loadingDialog.show();
 
-                                        TitleView presenter = getPresenter();
+                                        LiveHistoryListPresenter presenter = getPresenter();
                                         if (presenter != null) {
                                             String liveId = livePlanDate.getLive_id();
                                             // A null live id is sent as an empty string so the
@@ -235,7 +235,7 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
         activity.loadingDialog = dialog;
     }
 
-    static TitleView getPresenter(LiveHistoryListActivity activity) {
+    static LiveHistoryListPresenter getPresenter(LiveHistoryListActivity activity) {
         return activity.getPresenter();
     }
 
@@ -260,14 +260,14 @@ public final class LiveHistoryListActivity extends BaseActivity<TitleView> imple
         srlLayout.setRefreshing(refresh);
 
 
-        TitleView presenter = this.getPresenter();
+        LiveHistoryListPresenter presenter = this.getPresenter();
         if (null != presenter) {
             presenter.showTitleCount(page);
         }
     }
 
     @Override
-    protected TitleView createPresenter() {
+    protected LiveHistoryListPresenter createPresenter() {
         return new LivePlanPresenter(this);
     }
 

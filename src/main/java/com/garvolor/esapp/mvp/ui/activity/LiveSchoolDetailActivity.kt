@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.LiveSchoolDetailView
-import com.garvolor.esapp.contract.TagView
+import com.garvolor.esapp.contract.LiveSchoolDetailPresenterContract
 import com.garvolor.esapp.mvp.model.bean.LiveSchoolDetail
 import com.garvolor.esapp.mvp.ui.widget.StateLayout
 import com.garvolor.esapp.presenter.LiveSchoolDetailPresenter
@@ -30,7 +30,7 @@ import kotlinx.coroutines.cancel
 /**
  * 直播学校详情
  */
-class LiveSchoolDetailActivity : BaseActivity<TagView>(),
+class LiveSchoolDetailActivity : BaseActivity<LiveSchoolDetailPresenterContract>(),
     LiveSchoolDetailView, CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.Main) {
     companion object {
         private const val ENV = "online"
@@ -127,7 +127,7 @@ class LiveSchoolDetailActivity : BaseActivity<TagView>(),
         }
     }
 
-    override fun createPresenter(): TagView {
+    override fun createPresenter(): LiveSchoolDetailPresenterContract {
         return LiveSchoolDetailPresenter(this)
     }
 

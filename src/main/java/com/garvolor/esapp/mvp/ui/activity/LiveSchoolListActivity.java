@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.contract.SelectionView;
+import com.garvolor.esapp.contract.LiveSchoolListPresenter;
 import com.garvolor.esapp.contract.LiveSchoolView;
 import com.garvolor.esapp.presenter.LiveSchoolPresenter;
 import com.garvolor.esapp.mvp.model.bean.LiveSchool;
@@ -34,7 +34,7 @@ import java.util.List;
  * Paged list of LiveSchool items with pull-to-refresh and load-more. A StateLayout switches
  * between the loading, error and content views.
  */
-public final class LiveSchoolListActivity extends BaseActivity<SelectionView> implements LiveSchoolView {
+public final class LiveSchoolListActivity extends BaseActivity<LiveSchoolListPresenter> implements LiveSchoolView {
 
     private HashMap viewCache;
 
@@ -51,7 +51,7 @@ public final class LiveSchoolListActivity extends BaseActivity<SelectionView> im
         // Load-more stays off during the first load. It is only re-enabled after a successful
         // refresh, so the footer cannot request a page before one exists.
         this.adapter.setEnableLoadMore(false);
-        SelectionView presenter = getPresenter();
+        LiveSchoolListPresenter presenter = getPresenter();
         if (presenter != null) {
             // Page 1 is the first page. Later pages are requested as pageno + 1.
             int index = 1;
@@ -90,7 +90,7 @@ public final class LiveSchoolListActivity extends BaseActivity<SelectionView> im
         ((SwipeRefreshLayout)this.findCachedView(R.id.srl_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                SelectionView presenter = LiveSchoolListActivity.this.getPresenter();
+                LiveSchoolListPresenter presenter = LiveSchoolListActivity.this.getPresenter();
                 if (presenter != null) {
                     // Pull-to-refresh also requests page 1, but it keeps the current content
                     // instead of showing the loading view.
@@ -104,7 +104,7 @@ public final class LiveSchoolListActivity extends BaseActivity<SelectionView> im
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public final void onLoadMoreRequested() {
-                SelectionView presenter = getPresenter();
+                LiveSchoolListPresenter presenter = getPresenter();
                 if (presenter != null) {
                     // Example: after page 2 has loaded, this requests page 3. With no pager, for
                     // instance after a failed refresh, it falls back to 1.
@@ -141,7 +141,7 @@ public final class LiveSchoolListActivity extends BaseActivity<SelectionView> im
     }
 
     @Override
-    protected SelectionView createPresenter() {
+    protected LiveSchoolListPresenter createPresenter() {
         return new LiveSchoolPresenter(this);
     }
 

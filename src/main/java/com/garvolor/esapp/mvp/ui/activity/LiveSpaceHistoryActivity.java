@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.LiveSpaceView;
-import com.garvolor.esapp.contract.PaymentView;
+import com.garvolor.esapp.contract.LiveSpaceHistoryListPresenter;
 import com.garvolor.esapp.presenter.LiveSpaceHistoryPresenter;
 import com.garvolor.esapp.mvp.model.bean.Employee;
 import com.garvolor.esapp.mvp.model.bean.LiveSpaceHistory;
@@ -46,7 +46,7 @@ import java.util.List;
  * Screen listing live-space history records in pages. The list can be filtered by searchKey and
  * sorted by space or time. A refresh replaces the list and each load-more appends to it.
  */
-public final class LiveSpaceHistoryActivity extends BaseActivity<PaymentView> implements LiveSpaceView {
+public final class LiveSpaceHistoryActivity extends BaseActivity<LiveSpaceHistoryListPresenter> implements LiveSpaceView {
     /**
      * Paging info from the last successful response. It is null until one arrives and is reset to
      * null after a failed refresh, so load-more then asks for page 1.
@@ -133,7 +133,7 @@ public final class LiveSpaceHistoryActivity extends BaseActivity<PaymentView> im
     private final void requestPage(int pageNo, boolean showLoading) {
         SwipeRefreshLayout srl_layout = (SwipeRefreshLayout) LiveSpaceHistoryActivity.this.findCachedView(R.id.srl_layout);
         srl_layout.setRefreshing(showLoading);
-        PaymentView presenter = (PaymentView) LiveSpaceHistoryActivity.this.getPresenter();
+        LiveSpaceHistoryListPresenter presenter = (LiveSpaceHistoryListPresenter) LiveSpaceHistoryActivity.this.getPresenter();
         if (presenter != null) {
             presenter.showPayment(pageNo, LiveSpaceHistoryActivity.this.searchKey, this.sortType, this.spaceSortOrder, this.timeSortOrder);
         }
@@ -320,7 +320,7 @@ public final class LiveSpaceHistoryActivity extends BaseActivity<PaymentView> im
     }
 
     @Override
-    protected PaymentView createPresenter() {
+    protected LiveSpaceHistoryListPresenter createPresenter() {
         return new LiveSpaceHistoryPresenter(this);
     }
 

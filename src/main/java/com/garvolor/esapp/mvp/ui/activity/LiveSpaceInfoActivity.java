@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.contract.LoadView;
+import com.garvolor.esapp.contract.LiveSpaceInfoPresenter;
 import com.garvolor.esapp.contract.LiveSpaceView2;
 import com.garvolor.esapp.presenter.LiveSpacePresenter;
 import com.garvolor.esapp.mvp.model.bean.LiveSpaceHistory;
@@ -36,7 +36,7 @@ import java.util.List;
  * Overview screen showing space totals, live counts and a recent-history list. Its buttons open
  * the history, count-management and recharge screens.
  */
-public final class LiveSpaceInfoActivity extends BaseActivity<LoadView> implements LiveSpaceView2 {
+public final class LiveSpaceInfoActivity extends BaseActivity<LiveSpaceInfoPresenter> implements LiveSpaceView2 {
     private LiveSpaceHistoryListAdapter adapter = new LiveSpaceHistoryListAdapter(new ArrayList());
 
     private final DebouncedClickListener actionListener = new DebouncedClickListener() {
@@ -80,7 +80,7 @@ public final class LiveSpaceInfoActivity extends BaseActivity<LoadView> implemen
     @Override // com.alsabex.base.view.activity.BaseActivity
     protected void loadData() {
         ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
-        LoadView presenter = (LoadView) LiveSpaceInfoActivity.this.getPresenter();
+        LiveSpaceInfoPresenter presenter = (LiveSpaceInfoPresenter) LiveSpaceInfoActivity.this.getPresenter();
         if (presenter != null) {
             presenter.showLoading();
             presenter.hideLoading();
@@ -127,7 +127,7 @@ public final class LiveSpaceInfoActivity extends BaseActivity<LoadView> implemen
     }
 
     @Override
-    protected LoadView createPresenter() {
+    protected LiveSpaceInfoPresenter createPresenter() {
         return new LiveSpacePresenter(this);
     }
 
@@ -158,7 +158,7 @@ public final class LiveSpaceInfoActivity extends BaseActivity<LoadView> implemen
         // Skipped until info has loaded once, so only later resumes, such as coming back from the
         // screens opened here, call the presenter again.
         if (this.spaceInfo != null) {
-            LoadView loadView = (LoadView) getPresenter();
+            LiveSpaceInfoPresenter loadView = (LiveSpaceInfoPresenter) getPresenter();
             if (loadView != null) {
                 loadView.showLoading();
             }

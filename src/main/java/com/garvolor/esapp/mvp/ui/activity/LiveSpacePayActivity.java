@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.PayView;
-import com.garvolor.esapp.contract.ReceiptView;
+import com.garvolor.esapp.contract.LiveSpacePayPresenter;
 import com.garvolor.esapp.mvp.model.bean.LiveSpacePackage;
 import com.garvolor.esapp.mvp.model.bean.LiveSpacePackageResult;
 import com.garvolor.esapp.mvp.model.bean.PayResult;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 直播空间充值：选一个流量套餐，用微信支付，支付后查询结果
  */
-public final class LiveSpacePayActivity extends BaseActivity<ReceiptView> implements PayView {
+public final class LiveSpacePayActivity extends BaseActivity<LiveSpacePayPresenter> implements PayView {
     private final LiveSpacePackageListAdapter adapter = new LiveSpacePackageListAdapter(new ArrayList<LiveSpacePackage>());
     /**
      * Order code of the pay request sent to WeChat; the result is queried with it when WeChat
@@ -59,7 +59,7 @@ public final class LiveSpacePayActivity extends BaseActivity<ReceiptView> implem
                     ToastUtils.showShort("请选择充值套餐");
                     return;
                 }
-                ReceiptView presenter = getPresenter();
+                LiveSpacePayPresenter presenter = getPresenter();
                 if (presenter != null) {
                     String rechargeId = selected.getSystem_recharge_id();
                     presenter.showReceiptNumber(rechargeId == null ? "" : rechargeId);
@@ -69,7 +69,7 @@ public final class LiveSpacePayActivity extends BaseActivity<ReceiptView> implem
     };
 
     @Override
-    protected ReceiptView createPresenter() {
+    protected LiveSpacePayPresenter createPresenter() {
         return new PayPresenter2(this);
     }
 
@@ -109,7 +109,7 @@ public final class LiveSpacePayActivity extends BaseActivity<ReceiptView> implem
     @Override
     protected void loadData() {
         ((StateLayout) _findCachedView(R.id.state_layout)).showLoading();
-        ReceiptView presenter = getPresenter();
+        LiveSpacePayPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.clearReceipt();
         }
@@ -151,7 +151,7 @@ public final class LiveSpacePayActivity extends BaseActivity<ReceiptView> implem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventPayResp(BaseResp resp) {
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            ReceiptView presenter = getPresenter();
+            LiveSpacePayPresenter presenter = getPresenter();
             if (presenter != null) {
                 presenter.showReceiptError(orderCode == null ? "" : orderCode);
             }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.EmptyView;
-import com.garvolor.esapp.contract.MarkerView;
+import com.garvolor.esapp.contract.LiveTabPresenter;
 import com.garvolor.esapp.mvp.ui.fragment.LiveHistoryListFragment;
 import com.garvolor.esapp.mvp.ui.fragment.LivePlanListFragment;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * Screen with two pages under a sliding tab bar: the plan list and the history list. The
  * "tab_index" extra picks the starting page.
  */
-public final class LiveTabActivity extends BaseActivity<MarkerView> implements EmptyView {
+public final class LiveTabActivity extends BaseActivity<LiveTabPresenter> implements EmptyView {
    /**
     * Page to show. It starts from the "tab_index" extra (0 when absent) and follows tab taps, so a
     * later intent without the extra keeps the page the user is on.
@@ -158,8 +158,8 @@ public final class LiveTabActivity extends BaseActivity<MarkerView> implements E
    }
 
    @Override
-   protected MarkerView createPresenter() {
-      return (MarkerView)(new StubPresenter((EmptyView)this));
+   protected LiveTabPresenter createPresenter() {
+      return (LiveTabPresenter)(new StubPresenter((EmptyView)this));
    }
 
    @Override

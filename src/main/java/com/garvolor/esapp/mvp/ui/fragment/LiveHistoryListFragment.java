@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.LivePlanView3;
-import com.garvolor.esapp.contract.TitleView;
+import com.garvolor.esapp.contract.LiveHistoryListPresenter;
 import com.garvolor.esapp.presenter.LivePlanPresenter;
 import com.garvolor.esapp.event.ReservedMarkerR;
 import com.garvolor.esapp.mvp.model.bean.Company;
@@ -33,7 +33,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public final class LiveHistoryListFragment extends BaseFragment<TitleView> implements LivePlanView3 {
+public final class LiveHistoryListFragment extends BaseFragment<LiveHistoryListPresenter> implements LivePlanView3 {
 
     private LiveHistoryListAdapter adapter = new LiveHistoryListAdapter(new ArrayList<>());
     private BaseListBean.Page pager;
@@ -109,7 +109,7 @@ public final class LiveHistoryListFragment extends BaseFragment<TitleView> imple
     }
 
     @Override
-    protected TitleView createPresenter() {
+    protected LiveHistoryListPresenter createPresenter() {
         return new LivePlanPresenter(this);
     }
 
@@ -133,7 +133,7 @@ public final class LiveHistoryListFragment extends BaseFragment<TitleView> imple
     private final void requestPage(int pageNo, boolean isRefresh) {
         SwipeRefreshLayout srl_layout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout);
         srl_layout.setRefreshing(isRefresh);
-        TitleView titleView = getPresenter();
+        LiveHistoryListPresenter titleView = getPresenter();
         if (titleView != null) {
             titleView.showTitleCount(pageNo);
         }

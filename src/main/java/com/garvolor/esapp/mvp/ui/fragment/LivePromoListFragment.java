@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.LivePlanView2;
-import com.garvolor.esapp.contract.ReminderView;
+import com.garvolor.esapp.contract.LivePromoListPresenter;
 import com.garvolor.esapp.presenter.LiveSharePresenterImpl;
 import com.garvolor.esapp.mvp.model.bean.LivePlan;
 import com.garvolor.esapp.mvp.model.bean.LiveShare;
@@ -46,7 +46,7 @@ import kotlinx.coroutines.SupervisorKt;
 /**
  * 直播列表
  */
-public final class LivePromoListFragment extends BaseFragment<ReminderView> implements LivePlanView2, CoroutineScope {
+public final class LivePromoListFragment extends BaseFragment<LivePromoListPresenter> implements LivePlanView2, CoroutineScope {
     /**
      * Scope for coroutines started through this fragment. It is cancelled in onDestroy, so the
      * work it runs ends with the fragment.
@@ -97,7 +97,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
     private final void requestList(int pageNo, boolean refreshing) {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout);
         swipeRefreshLayout.setRefreshing(refreshing);
-        ReminderView reminderView = getPresenter();
+        LivePromoListPresenter reminderView = getPresenter();
         if (reminderView != null) {
             reminderView.showReminderTime(pageNo, this.searchKeyword, this.sortType);
         }
@@ -211,7 +211,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
                         // The loading dialog stays up until showLivePlanMessage or a share callback
                         // dismisses it.
                         LivePromoListFragment.this.showLoading("获取中");
-                        ReminderView reminderView = LivePromoListFragment.this.getPresenter();
+                        LivePromoListPresenter reminderView = LivePromoListFragment.this.getPresenter();
                         if (reminderView != null) {
                             String company_live_id = livePlan.getCompany_live_id();
                             // A missing live id is sent as an empty string.
@@ -290,7 +290,7 @@ public final class LivePromoListFragment extends BaseFragment<ReminderView> impl
     }
 
     @Override
-    protected ReminderView createPresenter() {
+    protected LivePromoListPresenter createPresenter() {
         return new LiveSharePresenterImpl(this);
     }
 

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Reminder text and reminder time are separate callbacks with unrelated parameters.
  */
-public interface ReminderView extends Presenter {
+public interface LivePromoListPresenter extends Presenter {
     // 显示提醒信息
     void showReminder(String message);
 

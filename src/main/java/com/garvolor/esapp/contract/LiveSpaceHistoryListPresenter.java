@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * total, amount and payment are adjacent ints. Keep the declared order.
  */
-public interface PaymentView extends Presenter {
+public interface LiveSpaceHistoryListPresenter extends Presenter {
     /**
      * 展示支付状态与结果
      */

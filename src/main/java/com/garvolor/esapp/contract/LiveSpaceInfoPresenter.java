@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Show and hide are separate calls with no arguments.
  */
-public interface LoadView extends Presenter {
+public interface LiveSpaceInfoPresenter extends Presenter {
     // 显示加载状态
     void showLoading();
 

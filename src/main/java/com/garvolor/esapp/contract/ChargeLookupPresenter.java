@@ -5,6 +5,6 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. The value string comes before its int index.
  */
-public interface IndexView extends Presenter {
+public interface ChargeLookupPresenter extends Presenter {
     void showIndexValue(String value, int index);
 }

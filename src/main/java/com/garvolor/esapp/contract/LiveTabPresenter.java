@@ -5,5 +5,5 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter and declares no methods of its own.
  */
-public interface MarkerView extends Presenter {
+public interface LiveTabPresenter extends Presenter {
 }

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * A single String callback, with no status or error variant.
  */
-public interface TagView extends Presenter {
+public interface LiveSchoolDetailPresenterContract extends Presenter {
 
     /**
      * 显示标签信息

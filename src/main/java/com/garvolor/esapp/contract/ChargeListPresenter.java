@@ -5,6 +5,6 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. Start and end times are longs, passed after the int type.
  */
-public interface TimeRangeView extends Presenter {
+public interface ChargeListPresenter extends Presenter {
     void showTimeRange(int type, long startTime, long endTime);
 }

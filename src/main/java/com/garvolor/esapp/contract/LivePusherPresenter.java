@@ -6,7 +6,7 @@ import com.alsabex.base.presenter.Presenter;
  * Extends Presenter. Key and value in showAccountPair are both strings, so swapping them still
  * compiles.
  */
-public interface AccountView2 extends Presenter {
+public interface LivePusherPresenter extends Presenter {
     void showAccountTip(String message);
 
     void showAccountStatus(String status);

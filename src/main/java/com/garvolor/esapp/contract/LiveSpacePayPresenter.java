@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. The receipt number is passed as a String, not a numeric type.
  */
-public interface ReceiptView extends Presenter {
+public interface LiveSpacePayPresenter extends Presenter {
     void showReceiptNumber(String number);
 
     void clearReceipt();

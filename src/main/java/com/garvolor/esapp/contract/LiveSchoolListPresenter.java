@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Only an int id is passed. No label or object accompanies it.
  */
-public interface SelectionView extends Presenter {
+public interface LiveSchoolListPresenter extends Presenter {
     /**
      * 展示选择结果
      */

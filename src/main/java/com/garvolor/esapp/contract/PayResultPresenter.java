@@ -5,6 +5,6 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter and declares a single method taking the message string.
  */
-public interface ToastView extends Presenter {
+public interface PayResultPresenter extends Presenter {
     void showToastMessage(String message);
 }
