@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.ArticleCategoryView;
-import com.garvolor.esapp.contract.ViewModeView;
+import com.garvolor.esapp.contract.ArticleTabPresenter;
 import com.garvolor.esapp.mvp.model.bean.ArticleCategory;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  */
 
-public final class ArticleCategoryPresenter extends BasePresenter<com.garvolor.esapp.contract.ArticleCategoryView> implements ViewModeView {
+public final class ArticleCategoryPresenter extends BasePresenter<com.garvolor.esapp.contract.ArticleCategoryView> implements ArticleTabPresenter {
 
     /**
      * Callbacks read this through getView at response time, so after setView(null) replies are

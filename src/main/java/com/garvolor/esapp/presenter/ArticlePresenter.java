@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.ArticleListView;
-import com.garvolor.esapp.contract.StatisticsView;
+import com.garvolor.esapp.contract.ArticleListPresenter;
 import com.garvolor.esapp.mvp.model.bean.Article;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  */
 
-public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.contract.ArticleListView> implements StatisticsView {
+public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.contract.ArticleListView> implements ArticleListPresenter {
 
     /**
      * Callbacks read this through getView when the response arrives. After setView(null), results

@@ -3,7 +3,7 @@ package com.garvolor.esapp.presenter;
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.GoodsListView2;
-import com.garvolor.esapp.contract.StatusDetailView;
+import com.garvolor.esapp.contract.GoodsListPresenter;
 import com.garvolor.esapp.mvp.model.bean.Goods;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -13,7 +13,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * description: 商品列表presenter实现类
  */
-public final class GoodsPresenter3 extends BasePresenter<GoodsListView2> implements StatusDetailView {
+public final class GoodsPresenter3 extends BasePresenter<GoodsListView2> implements GoodsListPresenter {
 
     /**
      * Holds the attached view. After setView(null), responses from every branch below are dropped.

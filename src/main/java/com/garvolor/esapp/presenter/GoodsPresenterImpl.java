@@ -1,6 +1,6 @@
 package com.garvolor.esapp.presenter;
 
-import com.garvolor.esapp.contract.ScheduleView;
+import com.garvolor.esapp.contract.ArticleGoodsPickPresenter;
 import com.garvolor.esapp.contract.GoodsListView;
 import com.garvolor.esapp.mvp.model.bean.Goods;
 import com.garvolor.esapp.mvp.model.bean.GoodsShopCategory;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Loads shop categories and searches goods, ten per page.
  */
-public final class GoodsPresenterImpl extends BasePresenter<GoodsListView> implements ScheduleView {
+public final class GoodsPresenterImpl extends BasePresenter<GoodsListView> implements ArticleGoodsPickPresenter {
     private GoodsListView view;
     
     public GoodsPresenterImpl(GoodsListView view) {

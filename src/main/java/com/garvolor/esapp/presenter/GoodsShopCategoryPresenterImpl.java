@@ -3,7 +3,7 @@ package com.garvolor.esapp.presenter;
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.GoodsCategoryView;
-import com.garvolor.esapp.contract.TaskListView;
+import com.garvolor.esapp.contract.GoodsShopCategoryPresenter;
 import com.garvolor.esapp.mvp.model.bean.GoodsShopCategory;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
@@ -18,7 +18,7 @@ import java.util.List;
  * EasyApplication's isManager() at call time, and results reach the view only while one is
  * attached.
  */
-public final class GoodsShopCategoryPresenterImpl extends BasePresenter<GoodsCategoryView> implements TaskListView {
+public final class GoodsShopCategoryPresenterImpl extends BasePresenter<GoodsCategoryView> implements GoodsShopCategoryPresenter {
     public GoodsShopCategoryPresenterImpl(GoodsCategoryView goodsCategoryView) {
         super(goodsCategoryView);
         // Kept in its own field so setView can swap or clear the target. Callbacks read it through

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.app.EasyApplication;
-import com.garvolor.esapp.contract.AddressFormView;
+import com.garvolor.esapp.contract.GoodsLinkListPresenter;
 import com.garvolor.esapp.contract.SubmitView2;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -11,7 +11,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * description: 商品提交表单presenter实现类
  */
-public final class LiveGoodsPresenter extends BasePresenter<SubmitView2> implements AddressFormView {
+public final class LiveGoodsPresenter extends BasePresenter<SubmitView2> implements GoodsLinkListPresenter {
 
     /**
      * Holds the attached view; setView(null) makes every pending callback a no-op.

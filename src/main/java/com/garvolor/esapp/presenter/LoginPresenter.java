@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.contract.AccountVerifyView;
-import com.garvolor.esapp.contract.ReportView;
+import com.garvolor.esapp.contract.LoginCodePresenter;
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.mvp.model.bean.User;
 import com.garvolor.esapp.mvp.model.bean.VerifyCode;
@@ -13,7 +13,7 @@ import com.alsabex.base.mvp.model.api.base.BaseObjResult;
  * Presenter for sending a login verification code and registering with it. Results go to whichever
  * view is held when the reply arrives.
  */
-public final class LoginPresenter extends BasePresenter<AccountVerifyView> implements ReportView {
+public final class LoginPresenter extends BasePresenter<AccountVerifyView> implements LoginCodePresenter {
 
     /**
      * Kept apart from the base class's copy. Every callback below reads this field, so setView

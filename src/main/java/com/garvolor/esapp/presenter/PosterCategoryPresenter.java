@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.ErrorView;
+import com.garvolor.esapp.contract.PosterTabPresenter;
 import com.garvolor.esapp.contract.PosterCategoryView;
 import com.garvolor.esapp.mvp.model.bean.PosterCategory;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  */
 
-public final class PosterCategoryPresenter extends BasePresenter<PosterCategoryView> implements ErrorView {
+public final class PosterCategoryPresenter extends BasePresenter<PosterCategoryView> implements PosterTabPresenter {
 
     /**
      * Callbacks read this through getView at response time, so after setView(null) replies are

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.PosterShareView;
-import com.garvolor.esapp.contract.SearchView;
+import com.garvolor.esapp.contract.PosterByCategoryPresenter;
 import com.garvolor.esapp.mvp.model.bean.Poster;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Presenter that loads poster pages for a PosterShareView. Each response goes to whichever view is
  * held when it arrives, not the one held when the request was made.
  */
-public final class PosterListPresenter extends BasePresenter<com.garvolor.esapp.contract.PosterShareView> implements SearchView {
+public final class PosterListPresenter extends BasePresenter<com.garvolor.esapp.contract.PosterShareView> implements PosterByCategoryPresenter {
 
     /**
      * Set by the constructor and by setView. Callbacks read it through getView at response time,

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.PosterListView;
-import com.garvolor.esapp.contract.ProgressView;
+import com.garvolor.esapp.contract.PosterCollectionPresenter;
 import com.garvolor.esapp.mvp.model.bean.Poster;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -11,7 +11,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * Loads posters page by page, ten per request.
  */
-public final class PosterListPresenterImpl extends BasePresenter<PosterListView> implements ProgressView {
+public final class PosterListPresenterImpl extends BasePresenter<PosterListView> implements PosterCollectionPresenter {
     public PosterListPresenterImpl(PosterListView posterListView) {
         super(posterListView);
         this.view = posterListView;

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.PosterManageView;
-import com.garvolor.esapp.contract.VisibilityView;
+import com.garvolor.esapp.contract.PosterMineListPresenter;
 import com.garvolor.esapp.mvp.model.bean.Poster;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  */
 
-public final class PosterPresenter extends BasePresenter<com.garvolor.esapp.contract.PosterManageView> implements VisibilityView {
+public final class PosterPresenter extends BasePresenter<com.garvolor.esapp.contract.PosterManageView> implements PosterMineListPresenter {
 
     /**
      * Callbacks read this through getView when the reply arrives, so after setView(null) results

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.ClientEditView;
+import com.garvolor.esapp.contract.PosterDetailPresenter;
 import com.garvolor.esapp.contract.PosterDetailView;
 import com.garvolor.esapp.mvp.model.bean.Poster;
 import com.garvolor.esapp.mvp.model.bean.PosterQrCode;
@@ -13,7 +13,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Creates, loads, updates and removes posters, and requests their QR codes. IDs and the ismanager
  * flag travel as strings.
  */
-public final class PosterPresenterImpl extends BasePresenter<PosterDetailView> implements ClientEditView {
+public final class PosterPresenterImpl extends BasePresenter<PosterDetailView> implements PosterDetailPresenter {
     public PosterPresenterImpl(PosterDetailView posterDetailView) {
         super(posterDetailView);
         this.view = posterDetailView;

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.ProgressDetailView;
+import com.garvolor.esapp.contract.PromoBookListPresenter;
 import com.garvolor.esapp.contract.PromoBookView;
 import com.garvolor.esapp.mvp.model.bean.PromoBook;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * 推广记录Presenter实现类
  */
 
-public final class PromoBookPresenterImpl extends BasePresenter<PromoBookView> implements ProgressDetailView {
+public final class PromoBookPresenterImpl extends BasePresenter<PromoBookView> implements PromoBookListPresenter {
 
     private PromoBookView view;
 

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.ColorView;
+import com.garvolor.esapp.contract.PromoManageListPresenter;
 import com.garvolor.esapp.contract.PromoManageView;
 import com.garvolor.esapp.mvp.model.bean.PromoManageItem;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -12,7 +12,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Presenter for the promo manage list. It keeps its own view field so setView can swap or clear
  * the view without going through the base class.
  */
-public final class PromoManagePresenter extends BasePresenter<PromoManageView> implements ColorView {
+public final class PromoManagePresenter extends BasePresenter<PromoManageView> implements PromoManageListPresenter {
     private PromoManageView view;
 
     public PromoManagePresenter(PromoManageView promoManageView) {

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.OrderSubmitView;
+import com.garvolor.esapp.contract.PromoPublishInputPresenter;
 import com.garvolor.esapp.contract.PromoPublishView;
 import com.garvolor.esapp.mvp.model.bean.PromoPublish;
 import com.garvolor.esapp.mvp.model.bean.PromoPublishImg;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Promo Publish Presenter
  */
-public final class PromoPublishPresenter2 extends BasePresenter<PromoPublishView> implements OrderSubmitView {
+public final class PromoPublishPresenter2 extends BasePresenter<PromoPublishView> implements PromoPublishInputPresenter {
 
     /**
      * Own copy of the view, kept apart from whatever the base class holds. getView and every

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.PromoResultView;
-import com.garvolor.esapp.contract.RefreshView2;
+import com.garvolor.esapp.contract.PromoTabPresenter;
 import com.garvolor.esapp.mvp.model.bean.PromoResultInfo;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -11,7 +11,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * Fetches promo result info with no arguments. Every refreshPage call starts a new request.
  */
-public final class PromoResultPresenter extends BasePresenter<PromoResultView> implements RefreshView2 {
+public final class PromoResultPresenter extends BasePresenter<PromoResultView> implements PromoTabPresenter {
     private PromoResultView view;
 
     public PromoResultPresenter(PromoResultView promoResultView) {

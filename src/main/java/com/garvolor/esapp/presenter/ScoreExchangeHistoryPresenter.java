@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.RankView;
+import com.garvolor.esapp.contract.ScoreExchangeHistoryListPresenter;
 import com.garvolor.esapp.contract.ScoreExchangeView;
 import com.garvolor.esapp.mvp.model.bean.ScoreExchangeHistory;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -12,7 +12,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Presenter for the score exchange history list. It keeps its own view reference, which setView
  * can replace or clear.
  */
-public final class ScoreExchangeHistoryPresenter extends BasePresenter<ScoreExchangeView> implements RankView {
+public final class ScoreExchangeHistoryPresenter extends BasePresenter<ScoreExchangeView> implements ScoreExchangeHistoryListPresenter {
     private ScoreExchangeView view;
 
     public ScoreExchangeHistoryPresenter(ScoreExchangeView view) {

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.FilterView;
+import com.garvolor.esapp.contract.ScoreShopListPresenter;
 import com.garvolor.esapp.contract.ScoreGoodsView;
 import com.garvolor.esapp.mvp.model.bean.ScoreGoods;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Lists score goods ten per page and submits collect actions on one item at a time.
  */
-public final class ScoreGoodsPresenter extends BasePresenter<ScoreGoodsView> implements FilterView {
+public final class ScoreGoodsPresenter extends BasePresenter<ScoreGoodsView> implements ScoreShopListPresenter {
     private ScoreGoodsView view;
 
     @Override

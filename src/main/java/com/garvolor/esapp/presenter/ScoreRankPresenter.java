@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.CounterView;
+import com.garvolor.esapp.contract.ScoreRankListPresenter;
 import com.garvolor.esapp.contract.ScoreRankView;
 import com.garvolor.esapp.mvp.model.bean.ScoreRankListInfo;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -12,7 +12,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Presenter for score rankings. It picks one of three service calls, and all of them feed the same
  * view methods.
  */
-public final class ScoreRankPresenter extends BasePresenter<ScoreRankView> implements CounterView {
+public final class ScoreRankPresenter extends BasePresenter<ScoreRankView> implements ScoreRankListPresenter {
     private ScoreRankView view;
 
     public ScoreRankPresenter(ScoreRankView view) {

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.PageView;
+import com.garvolor.esapp.contract.ScoreRankTabPresenterContract;
 import com.garvolor.esapp.contract.ScoreRankTabView;
 import com.garvolor.esapp.mvp.model.bean.ScoreRankTabInfo;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -12,7 +12,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
  * Presenter for the score rank tab set. It keeps its own view reference, which setView can replace
  * or clear.
  */
-public final class ScoreRankTabPresenter extends BasePresenter<ScoreRankTabView> implements PageView {
+public final class ScoreRankTabPresenter extends BasePresenter<ScoreRankTabView> implements ScoreRankTabPresenterContract {
     private ScoreRankTabView view;
 
     public ScoreRankTabPresenter(ScoreRankTabView view) {

@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.ScoreShopView;
-import com.garvolor.esapp.contract.SortView;
+import com.garvolor.esapp.contract.ScoreShopTabPresenter;
 import com.garvolor.esapp.mvp.model.bean.ScoreShopTabInfo;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 类名：ScoreShopPresenter
  */
-public final class ScoreShopPresenter extends BasePresenter<ScoreShopView> implements SortView {
+public final class ScoreShopPresenter extends BasePresenter<ScoreShopView> implements ScoreShopTabPresenter {
 
     /**
      * Kept apart from the base class. getView returns this field, so callbacks see whatever

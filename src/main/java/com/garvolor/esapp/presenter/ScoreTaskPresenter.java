@@ -2,7 +2,7 @@ package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.contract.ScoreTaskListView;
-import com.garvolor.esapp.contract.SelectionView2;
+import com.garvolor.esapp.contract.ScoreTaskListPresenter;
 import com.garvolor.esapp.mvp.model.bean.ScoreTask;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 类名：ScoreTaskPresenter
  */
-public final class ScoreTaskPresenter extends BasePresenter<ScoreTaskListView> implements SelectionView2 {
+public final class ScoreTaskPresenter extends BasePresenter<ScoreTaskListView> implements ScoreTaskListPresenter {
 
     /**
      * Kept apart from the base class. getView returns this field, so callbacks see whatever

@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.PageView2;
+import com.garvolor.esapp.contract.ScoreTaskTabPresenter;
 import com.garvolor.esapp.contract.ScoreTaskView;
 import com.garvolor.esapp.mvp.model.bean.ScoreTaskTabInfo;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
@@ -11,7 +11,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * description: 积分分页presenter实现类
  */
-public final class ScoreTaskPresenter2 extends BasePresenter<ScoreTaskView> implements PageView2 {
+public final class ScoreTaskPresenter2 extends BasePresenter<ScoreTaskView> implements ScoreTaskTabPresenter {
 
     /**
      * Holds the attached view. After setView(null) all later responses are ignored.

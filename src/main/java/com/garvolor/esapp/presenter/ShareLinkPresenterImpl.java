@@ -1,7 +1,7 @@
 package com.garvolor.esapp.presenter;
 
 import com.garvolor.esapp.api.ApiClient;
-import com.garvolor.esapp.contract.ContactView;
+import com.garvolor.esapp.contract.ArticleQuoteSavePresenter;
 import com.garvolor.esapp.contract.ImportView;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseObjResult;
@@ -10,7 +10,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 /**
  * Sends a shared link (url, image, source) to the server.
  */
-public final class ShareLinkPresenterImpl extends BasePresenter<ImportView> implements ContactView {
+public final class ShareLinkPresenterImpl extends BasePresenter<ImportView> implements ArticleQuoteSavePresenter {
     public ShareLinkPresenterImpl(ImportView importView) {
         super(importView);
         this.view = importView;

@@ -1,6 +1,6 @@
 package com.garvolor.esapp.presenter;
 
-import com.garvolor.esapp.contract.DetailFormView;
+import com.garvolor.esapp.contract.ShortVideoInputPresenter;
 import com.garvolor.esapp.contract.ShortVideoView;
 import com.garvolor.esapp.api.ApiClient;
 import com.garvolor.esapp.mvp.model.bean.ShortVideo;
@@ -12,7 +12,7 @@ import com.alsabex.base.mvp.model.api.base.BaseObjResult;
  * Presenter for loading, adding and editing a short video. Each reply is delivered to the view
  * held at callback time.
  */
-public final class ShortVideoEditPresenter extends BasePresenter<ShortVideoView> implements DetailFormView {
+public final class ShortVideoEditPresenter extends BasePresenter<ShortVideoView> implements ShortVideoInputPresenter {
     /**
      * This field, not the base class's copy, is what getView returns, so setView redirects every
      * pending callback.

@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.GoodsListView;
-import com.garvolor.esapp.contract.ScheduleView;
+import com.garvolor.esapp.contract.ArticleGoodsPickPresenter;
 import com.garvolor.esapp.presenter.GoodsPresenterImpl;
 import com.garvolor.esapp.mvp.model.bean.Goods;
 import com.garvolor.esapp.mvp.model.bean.GoodsShopCategory;
@@ -51,7 +51,7 @@ import java.util.Objects;
 /**
  * @Description: 选择商品
  */
-public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleView> implements GoodsListView {
+public final class ArticleInputGoodsListActivity extends BaseActivity<ArticleGoodsPickPresenter> implements GoodsListView {
 
     /**
      * Stays at one pick unless the caller or saved state supplies param_max_count.
@@ -96,7 +96,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
                     // Until categories arrive, a tap only calls showScheduleEmpty on the presenter
                     // and opens nothing.
                     if (categories == null) {
-                        ScheduleView presenter = getPresenter();
+                        ArticleGoodsPickPresenter presenter = getPresenter();
                         if (presenter != null) {
                             presenter.showScheduleEmpty();
                         }
@@ -215,7 +215,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getChildView(R.id.srl_layout);
         swipeRefreshLayout.setRefreshing(isRefresh);
 
-        ScheduleView presenter = getPresenter();
+        ArticleGoodsPickPresenter presenter = getPresenter();
         if (presenter != null) {
             String shop_category_id = selectedCategory.getShop_category_id();
             // A null category id is sent as "0", the same id as the all-categories entry.
@@ -250,7 +250,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
 
         // Categories are requested only while none are held.
         if (categories == null || categories.isEmpty()) {
-            ScheduleView presenter = getPresenter();
+            ArticleGoodsPickPresenter presenter = getPresenter();
             if (presenter != null) {
                 presenter.showScheduleEmpty();
             }
@@ -546,7 +546,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ScheduleVi
     }
 
     @Override
-    protected ScheduleView createPresenter() {
+    protected ArticleGoodsPickPresenter createPresenter() {
         return new GoodsPresenterImpl(this);
     }
 

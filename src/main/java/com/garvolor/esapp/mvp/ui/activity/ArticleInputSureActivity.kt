@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.ImageEngineFactory
-import com.garvolor.esapp.contract.ContactView
+import com.garvolor.esapp.contract.ArticleQuoteSavePresenter
 import com.garvolor.esapp.contract.ImportView
 import com.garvolor.esapp.event.ReservedMarkerC
 import com.garvolor.esapp.mvp.model.bean.ArticleInputUrl
@@ -39,7 +39,7 @@ import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 
-class ArticleInputSureActivity : BaseActivity<ContactView>(), ImportView, EasyPermissions.PermissionCallbacks {
+class ArticleInputSureActivity : BaseActivity<ArticleQuoteSavePresenter>(), ImportView, EasyPermissions.PermissionCallbacks {
 
     private val permissionRequestCode = 900
     private val pickRequestCode = 1112

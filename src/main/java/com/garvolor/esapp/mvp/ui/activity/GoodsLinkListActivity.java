@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.event.GoodsHolder;
-import com.garvolor.esapp.contract.AddressFormView;
+import com.garvolor.esapp.contract.GoodsLinkListPresenter;
 import com.garvolor.esapp.contract.SubmitView2;
 import com.garvolor.esapp.presenter.LiveGoodsPresenter;
 import com.garvolor.esapp.mvp.model.bean.Goods;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 已关联商品/已推荐商品，有顺序关系
  */
-public final class GoodsLinkListActivity extends BaseActivity<AddressFormView> implements SubmitView2 {
+public final class GoodsLinkListActivity extends BaseActivity<GoodsLinkListPresenter> implements SubmitView2 {
 
     private HashMap _$_findViewCache;
     private String userId;
@@ -73,7 +73,7 @@ public final class GoodsLinkListActivity extends BaseActivity<AddressFormView> i
                     }
                     BaseDialog dialog = getLoadingDialog();
                     dialog.show();
-                    AddressFormView presenter = getPresenter();
+                    GoodsLinkListPresenter presenter = getPresenter();
                     if (presenter != null) {
                         String submitUserId = userId;
                         // The empty-string fallbacks keep both ids non-null. goodsId stays "" when
@@ -329,7 +329,7 @@ public final class GoodsLinkListActivity extends BaseActivity<AddressFormView> i
     }
 
     @Override
-    protected AddressFormView createPresenter() {
+    protected GoodsLinkListPresenter createPresenter() {
         return new LiveGoodsPresenter(this);
     }
 

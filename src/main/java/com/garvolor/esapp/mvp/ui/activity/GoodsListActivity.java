@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.GoodsListView2;
-import com.garvolor.esapp.contract.StatusDetailView;
+import com.garvolor.esapp.contract.GoodsListPresenter;
 import com.garvolor.esapp.presenter.GoodsPresenter3;
 import com.garvolor.esapp.event.GoodsHolder;
 import com.garvolor.esapp.event.ReservedMarkerN;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * up to maxCount linked items (selectedList). An item is never both the recommended one and a
  * linked one.
  */
-public final class GoodsListActivity extends BaseActivity<StatusDetailView> implements GoodsListView2 {
+public final class GoodsListActivity extends BaseActivity<GoodsListPresenter> implements GoodsListView2 {
    private boolean option;
    private BaseListBean.Page pager;
    private String userId;
@@ -293,7 +293,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
       SwipeRefreshLayout layout = (SwipeRefreshLayout) this._$_findCachedViewById(R.id.srl_layout);
       // The spinner is set even when no presenter exists to load.
       layout.setRefreshing(refreshing);
-      StatusDetailView presenter = this.getPresenter();
+      GoodsListPresenter presenter = this.getPresenter();
       if (presenter != null) {
          presenter.showStatusDetail(page, this.keyword, this.option);
       }
@@ -328,7 +328,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
 
       BaseDialog dialog = this.loadingDialog;
       dialog.show();
-      StatusDetailView presenter = this.getPresenter();
+      GoodsListPresenter presenter = this.getPresenter();
       if (presenter != null) {
          String currentUserId = this.userId;
          // A null userId or recommended id is sent as an empty string.
@@ -681,7 +681,7 @@ public final class GoodsListActivity extends BaseActivity<StatusDetailView> impl
    }
 
    @Override
-   protected StatusDetailView createPresenter() {
+   protected GoodsListPresenter createPresenter() {
       return new GoodsPresenter3(this);
    }
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.GoodsCategoryView;
-import com.garvolor.esapp.contract.TaskListView;
+import com.garvolor.esapp.contract.GoodsShopCategoryPresenter;
 import com.garvolor.esapp.mvp.model.bean.GoodsShopCategory;
 import com.garvolor.esapp.mvp.ui.adapter.GoodsShopCategoryAdapter;
 import com.garvolor.esapp.mvp.ui.dialog.CategoryEditDialog;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 店铺分类：两级分类的列表，可新增、改名、删除、上下移动；改名、删除和顺序由"保存"一次提交。
  */
-public final class GoodsShopCategoryActivity extends BaseActivity<TaskListView> implements GoodsCategoryView {
+public final class GoodsShopCategoryActivity extends BaseActivity<GoodsShopCategoryPresenter> implements GoodsCategoryView {
     private final GoodsShopCategoryAdapter adapter = new GoodsShopCategoryAdapter(new ArrayList<MultiItemEntity>());
     // Top-level categories in display order; their children are their sub items.
     private final List<GoodsShopCategory> categories = new ArrayList<>();
@@ -57,7 +57,7 @@ public final class GoodsShopCategoryActivity extends BaseActivity<TaskListView> 
     };
 
     @Override
-    protected TaskListView createPresenter() {
+    protected GoodsShopCategoryPresenter createPresenter() {
         return new GoodsShopCategoryPresenterImpl(this);
     }
 
@@ -122,7 +122,7 @@ public final class GoodsShopCategoryActivity extends BaseActivity<TaskListView> 
     @Override
     protected void loadData() {
         ((StateLayout) _findCachedView(R.id.state_layout)).showLoading();
-        TaskListView presenter = getPresenter();
+        GoodsShopCategoryPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.loadCategories();
         }
@@ -171,7 +171,7 @@ public final class GoodsShopCategoryActivity extends BaseActivity<TaskListView> 
                     }
                     parentId = parent.getShop_category_id();
                 }
-                TaskListView presenter = getPresenter();
+                GoodsShopCategoryPresenter presenter = getPresenter();
                 if (presenter != null) {
                     presenter.addCategory(parentId, name);
                 }
@@ -230,7 +230,7 @@ public final class GoodsShopCategoryActivity extends BaseActivity<TaskListView> 
             one.add("list", children);
             upList.add(one);
         }
-        TaskListView presenter = getPresenter();
+        GoodsShopCategoryPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.updateOrDeleteCategory(upList.toString(), GoodsShopCategory.CREATOR.getDelGson().toJson(deleted));
         }

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.AccountVerifyView;
-import com.garvolor.esapp.contract.ReportView;
+import com.garvolor.esapp.contract.LoginCodePresenter;
 import com.garvolor.esapp.event.UserDetailHolder;
 import com.garvolor.esapp.mvp.model.bean.User;
 import com.garvolor.esapp.mvp.model.bean.VerifyCode;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
  * Phone login with two modes: a verify code sent after a captcha dialog, or a password. A
  * countdown keeps the get-code button disabled between requests.
  */
-public final class LoginCodeActivity extends BaseActivity<ReportView> implements AccountVerifyView {
+public final class LoginCodeActivity extends BaseActivity<LoginCodePresenter> implements AccountVerifyView {
    private final long delayMillis = 1000L;
    // Message codes of the countdown handler: a finished countdown and one tick
    private final int doneWhat = 1;
@@ -303,8 +303,8 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
    }
 
    @Override
-   protected ReportView createPresenter() {
-      return (ReportView)(new LoginPresenter(this));
+   protected LoginCodePresenter createPresenter() {
+      return (LoginCodePresenter)(new LoginPresenter(this));
    }
 
    @Override
@@ -462,7 +462,7 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
                            }
 
                            LoginCodeActivity.this.requesting = true;
-                           ReportView presenter = LoginCodeActivity.this.getPresenter();
+                           LoginCodePresenter presenter = LoginCodeActivity.this.getPresenter();
                            if (presenter != null) {
                               int type = LoginCodeActivity.this.loginType;
                               Object secret;
@@ -554,7 +554,7 @@ public final class LoginCodeActivity extends BaseActivity<ReportView> implements
                         // phone as it is typed now, plus the captcha ticket and random string.
                         if (!LoginCodeActivity.this.requesting) {
                            LoginCodeActivity.this.requesting = true;
-                           ReportView presenter = (ReportView)LoginCodeActivity.this.getPresenter();
+                           LoginCodePresenter presenter = (LoginCodePresenter)LoginCodeActivity.this.getPresenter();
                            if (presenter != null) {
                               Object phoneView = LoginCodeActivity.this.findViewCached(R.id.cet_phone);
                               Intrinsics.checkNotNullExpressionValue(phoneView, "cet_phone");

@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.ImageEngineFactory
-import com.garvolor.esapp.contract.ClientEditView
+import com.garvolor.esapp.contract.PosterDetailPresenter
 import com.garvolor.esapp.contract.PosterDetailView
 import com.garvolor.esapp.presenter.PosterPresenterImpl
 import com.garvolor.esapp.mvp.model.bean.Coupon
@@ -66,7 +66,7 @@ import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 
-class PosterDetailActivity : BaseActivity<ClientEditView>(), PosterDetailView, EasyPermissions.PermissionCallbacks, CoroutineScope {
+class PosterDetailActivity : BaseActivity<PosterDetailPresenter>(), PosterDetailView, EasyPermissions.PermissionCallbacks, CoroutineScope {
 
     companion object {
         private const val PARAM_TYPE = "param_type"

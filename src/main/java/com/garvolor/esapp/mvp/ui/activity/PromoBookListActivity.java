@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
-import com.garvolor.esapp.contract.ProgressDetailView;
+import com.garvolor.esapp.contract.PromoBookListPresenter;
 import com.garvolor.esapp.contract.PromoBookView;
 import com.garvolor.esapp.api.ServerUrls;
 import com.garvolor.esapp.presenter.PromoBookPresenterImpl;
@@ -52,7 +52,7 @@ import java.util.List;
  * Paged, searchable promo-book list. pageType picks the ordering (1 new publish, 2 person count, 3
  * share count), and keyword and pageType go with every page request.
  */
-public final class PromoBookListActivity extends BaseActivity<ProgressDetailView> implements PromoBookView {
+public final class PromoBookListActivity extends BaseActivity<PromoBookListPresenter> implements PromoBookView {
     /**
      * Server page info from the last successful load. It is null before the first load and after a
      * failed refresh, which makes load-more ask for page 1.
@@ -292,7 +292,7 @@ public final class PromoBookListActivity extends BaseActivity<ProgressDetailView
     private final void requestPage(final int n, final boolean refreshing) {
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.findCachedView(R.id.srl_layout);
         (swipeRefreshLayout).setRefreshing(refreshing);
-        final ProgressDetailView presenter = this.getPresenter();
+        final PromoBookListPresenter presenter = this.getPresenter();
         if (presenter != null) {
             presenter.showProgressDetail(n, this.keyword, this.pageType);
         }
@@ -350,7 +350,7 @@ public final class PromoBookListActivity extends BaseActivity<ProgressDetailView
     }
 
     @Override
-    protected ProgressDetailView createPresenter() {
+    protected PromoBookListPresenter createPresenter() {
         return new PromoBookPresenterImpl(this);
     }
 

@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.garvolor.esapp.R
-import com.garvolor.esapp.contract.ColorView
+import com.garvolor.esapp.contract.PromoManageListPresenter
 import com.garvolor.esapp.contract.PromoManageView
 import com.garvolor.esapp.presenter.PromoManagePresenter
 import com.garvolor.esapp.mvp.model.bean.LiveDefinition
@@ -26,7 +26,7 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean
 import com.alsabex.base.view.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_promo_manage_list.*
 
-class PromoManageListActivity : BaseActivity<ColorView>(), PromoManageView {
+class PromoManageListActivity : BaseActivity<PromoManageListPresenter>(), PromoManageView {
     private var adapter = PromoManageListAdapter(arrayListOf())
     private var filterPicker: OptionsPickerView<LiveDefinition>? = null
     private var timePicker: OptionsPickerView<LiveDefinition>? = null
@@ -104,7 +104,7 @@ class PromoManageListActivity : BaseActivity<ColorView>(), PromoManageView {
         rv_list.adapter = adapter
     }
 
-    override fun createPresenter(): ColorView {
+    override fun createPresenter(): PromoManageListPresenter {
         return PromoManagePresenter(this)
     }
 

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.ImageEngineFactory
-import com.garvolor.esapp.contract.OrderSubmitView
+import com.garvolor.esapp.contract.PromoPublishInputPresenter
 import com.garvolor.esapp.contract.PromoPublishView
 import com.garvolor.esapp.presenter.PromoPublishPresenter2 as PromoPublishPresenter
 import com.garvolor.esapp.event.RecruitIdHolder
@@ -50,7 +50,7 @@ import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 
-class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
+class PromoPublishActivity : BaseActivity<PromoPublishInputPresenter>(), PromoPublishView,
     EasyPermissions.PermissionCallbacks {
     private var promoId: String? = null
     private var promoPublish: PromoPublish? = null
@@ -71,7 +71,7 @@ class PromoPublishActivity : BaseActivity<OrderSubmitView>(), PromoPublishView,
         setContentView(R.layout.activity_promo_publish)
     }
 
-    override fun createPresenter(): OrderSubmitView {
+    override fun createPresenter(): PromoPublishInputPresenter {
         return PromoPublishPresenter(this)
     }
 

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.contract.PageView;
+import com.garvolor.esapp.contract.ScoreRankTabPresenterContract;
 import com.garvolor.esapp.contract.ScoreRankTabView;
 import com.garvolor.esapp.presenter.ScoreRankTabPresenter;
 import com.garvolor.esapp.mvp.model.bean.PromoWaitAudit;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 积分排行榜（tab_layout）
  */
-public final class ScoreRankTabActivity extends BaseActivity<PageView> implements ScoreRankTabView {
+public final class ScoreRankTabActivity extends BaseActivity<ScoreRankTabPresenterContract> implements ScoreRankTabView {
 
     /**
      * 0 selects the rank_type tabs and the title 积分排行. Any other value selects stats_type and
@@ -243,7 +243,7 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
     @Override
     protected void loadData() {
         ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showLoading();
-        PageView presenter = getPresenter();
+        ScoreRankTabPresenterContract presenter = getPresenter();
         if (presenter != null) {
             presenter.showPage(this.kpiType);
         }
@@ -308,7 +308,7 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
     }
 
     @Override
-    protected PageView createPresenter() {
+    protected ScoreRankTabPresenterContract createPresenter() {
         return new ScoreRankTabPresenter(this);
     }
 
@@ -326,7 +326,7 @@ public final class ScoreRankTabActivity extends BaseActivity<PageView> implement
         // After returning, the data is reloaded only once a first load has succeeded. Tabs are not
         // rebuilt.
         if (this.rankInfo != null) {
-            PageView presenter = getPresenter();
+            ScoreRankTabPresenterContract presenter = getPresenter();
             if (presenter != null) {
                 presenter.showPage(this.kpiType);
             }

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ScoreShopView;
-import com.garvolor.esapp.contract.SortView;
+import com.garvolor.esapp.contract.ScoreShopTabPresenter;
 import com.garvolor.esapp.mvp.model.bean.ScoreShopTabInfo;
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog;
 import com.garvolor.esapp.mvp.ui.fragment.ScoreShopListFragment;
@@ -41,7 +41,7 @@ import java.util.HashMap;
  *     desc   : 积分商城
  * </pre>
  */
-public final class ScoreShopActivity extends BaseActivity<SortView>
+public final class ScoreShopActivity extends BaseActivity<ScoreShopTabPresenter>
         implements ScoreShopView {
 
     /**
@@ -80,7 +80,7 @@ public final class ScoreShopActivity extends BaseActivity<SortView>
         if (tabInfo == null) {
             ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showLoading();
         }
-        SortView presenter = getPresenter();
+        ScoreShopTabPresenter presenter = getPresenter();
         if (presenter != null) presenter.showSortOrder(roleType);
     }
 
@@ -166,7 +166,7 @@ public final class ScoreShopActivity extends BaseActivity<SortView>
     }
 
     @Override
-    protected SortView createPresenter() {
+    protected ScoreShopTabPresenter createPresenter() {
         return new ScoreShopPresenter(this);
     }
 

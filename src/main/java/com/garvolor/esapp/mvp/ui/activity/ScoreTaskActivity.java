@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.contract.PageView2;
+import com.garvolor.esapp.contract.ScoreTaskTabPresenter;
 import com.garvolor.esapp.contract.ScoreTaskView;
 import com.garvolor.esapp.presenter.ScoreTaskPresenter2;
 import com.garvolor.esapp.mvp.model.bean.ScoreTaskConfig;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 积分任务页
  */
-public final class ScoreTaskActivity extends BaseActivity<PageView2> implements ScoreTaskView {
+public final class ScoreTaskActivity extends BaseActivity<ScoreTaskTabPresenter> implements ScoreTaskView {
 
     /**
      * One fragment per task tab, in task_tab order. The array is built once, on the first non-null
@@ -92,7 +92,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
                 // This dialog is dismissed by showScoreTaskCount or showScoreTaskMessage when the
                 // claim result comes back.
                 ScoreTaskActivity.this.showLoading("领取中");
-                PageView2 presenter = getPresenter();
+                ScoreTaskTabPresenter presenter = getPresenter();
                 if (presenter == null) {
                     return;
                 }
@@ -103,7 +103,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
                 processConfig = taskInfo.getProcess_conf();
                 if (processConfig == null || processConfig.size() <= 1 || processConfig.get(1).getReceivable() != 1) return;
                 ScoreTaskActivity.this.showLoading("领取中");
-                PageView2 presenter = getPresenter();
+                ScoreTaskTabPresenter presenter = getPresenter();
                 if (presenter == null) {
                     return;
                 }
@@ -114,7 +114,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
                 processConfig = taskInfo.getProcess_conf();
                 if (processConfig == null || processConfig.size() <= 2 || processConfig.get(2).getReceivable() != 1) return;
                 ScoreTaskActivity.this.showLoading("领取中");
-                PageView2 presenter = getPresenter();
+                ScoreTaskTabPresenter presenter = getPresenter();
                 if (presenter == null) {
                     return;
                 }
@@ -127,7 +127,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
         return activity.fragments;
     }
 
-    public static final PageView2 presenterOf(ScoreTaskActivity activity) {
+    public static final ScoreTaskTabPresenter presenterOf(ScoreTaskActivity activity) {
         return activity.getPresenter();
     }
 
@@ -197,7 +197,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
             ((StateLayout) findViewCached(R.id.state_layout_tab)).showLoading();
         }
 
-        PageView2 presenter = getPresenter();
+        ScoreTaskTabPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.showPageIndex(roleType);
         }
@@ -210,7 +210,7 @@ public final class ScoreTaskActivity extends BaseActivity<PageView2> implements 
     }
 
     @Override
-    protected PageView2 createPresenter() {//这里创建UI需要使用到的Presenter接口的，由子类返回
+    protected ScoreTaskTabPresenter createPresenter() {//这里创建UI需要使用到的Presenter接口的，由子类返回
         return new ScoreTaskPresenter2(this);
     }
 

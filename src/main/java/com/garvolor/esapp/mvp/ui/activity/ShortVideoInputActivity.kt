@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.app.ImageEngineFactory
-import com.garvolor.esapp.contract.DetailFormView
+import com.garvolor.esapp.contract.ShortVideoInputPresenter
 import com.garvolor.esapp.contract.ShortVideoView
 import com.garvolor.esapp.presenter.ShortVideoEditPresenter as ShortVideoPresenter3
 import com.garvolor.esapp.event.ShortVideoListRefreshEvent
@@ -60,7 +60,7 @@ import kotlin.coroutines.suspendCoroutine
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 
-class ShortVideoInputActivity : BaseActivity<DetailFormView>(), ShortVideoView,
+class ShortVideoInputActivity : BaseActivity<ShortVideoInputPresenter>(), ShortVideoView,
     EasyPermissions.PermissionCallbacks {
 
     private var detailUrl = ""

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ArticleListView;
-import com.garvolor.esapp.contract.StatisticsView;
+import com.garvolor.esapp.contract.ArticleListPresenter;
 import com.garvolor.esapp.api.ServerUrls;
 import com.garvolor.esapp.presenter.ArticlePresenter;
 import com.garvolor.esapp.mvp.model.bean.Article;
@@ -39,7 +39,7 @@ import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ArticleListFragment extends BaseFragment<StatisticsView>
+public final class ArticleListFragment extends BaseFragment<ArticleListPresenter>
     implements ArticleListView {
 
 
@@ -78,7 +78,7 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
   }
 
   @Override
-  protected StatisticsView createPresenter() {
+  protected ArticleListPresenter createPresenter() {
     return new ArticlePresenter(this);
   }
 
@@ -149,7 +149,7 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
         if (article != null) {
           // The dialog is dismissed only by showArticleStatus or showArticleCount.
           showLoading("处理中");
-          StatisticsView presenter = getPresenter();
+          ArticleListPresenter presenter = getPresenter();
           if (presenter != null) {
             String article_id = article.getArticle_id();
             String manager_article_id = article.getManager_article_id();
@@ -205,21 +205,21 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
             : Intrinsics.areEqual(category != null ? category.getArticle_category_id() : null, "-3") ? "-3"
                 : "") {
       case "-1": {
-        StatisticsView presenter = getPresenter();
+        ArticleListPresenter presenter = getPresenter();
         if (presenter != null) {
           presenter.showStatisticsCount(sortType, pages);
         }
         return;
       }
       case "-2": {
-        StatisticsView presenter1 = getPresenter();
+        ArticleListPresenter presenter1 = getPresenter();
         if (presenter1 != null) {
           presenter1.showStatisticsPage(sortType, pages);
         }
         return;
       }
       case "-3": {
-        StatisticsView presenter2 = getPresenter();
+        ArticleListPresenter presenter2 = getPresenter();
         if (presenter2 != null) {
           presenter2.showStatisticsRange(sortType, pages);
         }
@@ -227,7 +227,7 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
       }
       case "":
       default: {
-        StatisticsView presenter3 = getPresenter();
+        ArticleListPresenter presenter3 = getPresenter();
         if (presenter3 != null) {
           int i = this.paramType;
           ArticleCategory cat = this.category;
@@ -413,7 +413,7 @@ public final class ArticleListFragment extends BaseFragment<StatisticsView>
     loadingDialog.show();
   }
 
-  public static final /* synthetic */ StatisticsView access$getPresenter$p(ArticleListFragment $this) {
+  public static final /* synthetic */ ArticleListPresenter access$getPresenter$p(ArticleListFragment $this) {
     return $this.getPresenter();
   }
 

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ArticleCategoryView;
-import com.garvolor.esapp.contract.ViewModeView;
+import com.garvolor.esapp.contract.ArticleTabPresenter;
 import com.garvolor.esapp.mvp.model.bean.ArticleCategory;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
 import com.garvolor.esapp.mvp.ui.widget.tablayout.SlidingTabLayout;
@@ -30,7 +30,7 @@ import java.util.Objects;
  * from type and shows one ArticleListFragment per category under a sliding tab strip. The
  * category given as "param_key" (for example from a push message) is selected first.
  */
-public final class ArticleTabFragment extends BaseFragment<ViewModeView> implements ArticleCategoryView {
+public final class ArticleTabFragment extends BaseFragment<ArticleTabPresenter> implements ArticleCategoryView {
 
     public static final Companion Companion = new Companion();
 
@@ -51,7 +51,7 @@ public final class ArticleTabFragment extends BaseFragment<ViewModeView> impleme
     }
 
     @Override
-    protected ViewModeView createPresenter() {
+    protected ArticleTabPresenter createPresenter() {
         return new ArticleCategoryPresenter(this);
     }
 
@@ -78,7 +78,7 @@ public final class ArticleTabFragment extends BaseFragment<ViewModeView> impleme
 
     private void loadCategories() {
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
-        ViewModeView presenter = getPresenter();
+        ArticleTabPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.loadArticleCategories(fromType);
         }

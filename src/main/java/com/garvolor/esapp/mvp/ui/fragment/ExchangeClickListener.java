@@ -3,7 +3,7 @@ package com.garvolor.esapp.mvp.ui.fragment;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.garvolor.esapp.contract.FilterView;
+import com.garvolor.esapp.contract.ScoreShopListPresenter;
 import com.garvolor.esapp.mvp.model.bean.ScoreGoods;
 import com.garvolor.esapp.mvp.ui.activity.ScoreShopActivity;
 import com.garvolor.esapp.mvp.ui.dialog.ScoreShopExchangeDialog;
@@ -47,7 +47,7 @@ public final class ExchangeClickListener extends DebouncedClickListener {
                 // This loading dialog is closed by showScoreGoodsMessage or showScoreGoodsError.
                 scoreShopActivity.showLoading("处理中");
             }
-            FilterView presenterOf = ScoreShopListFragment.presenterOf(parentListener.fragment);
+            ScoreShopListPresenter presenterOf = ScoreShopListFragment.presenterOf(parentListener.fragment);
             if (presenterOf != null) {
                 String goods_id = goods.getGoods_id();
                 if (goods_id == null) {

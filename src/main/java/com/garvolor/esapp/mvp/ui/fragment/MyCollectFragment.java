@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.PosterListView;
-import com.garvolor.esapp.contract.ProgressView;
+import com.garvolor.esapp.contract.PosterCollectionPresenter;
 import com.garvolor.esapp.mvp.model.bean.Poster;
 import com.garvolor.esapp.mvp.ui.activity.PosterDetailActivity;
 import com.garvolor.esapp.mvp.ui.adapter.PosterCategoryListAdapter;
@@ -37,7 +37,7 @@ import kotlin.TuplesKt;
  * 我的收藏 page of PosterCollectTabActivity: the posters the user collected, two per row, loaded
  * page by page through the presenter. A row opens the poster detail.
  */
-public final class MyCollectFragment extends BaseFragment<ProgressView> implements PosterListView {
+public final class MyCollectFragment extends BaseFragment<PosterCollectionPresenter> implements PosterListView {
 
     /**
      * Pager of the last response; null until one arrives and again after a failed first page, so
@@ -55,7 +55,7 @@ public final class MyCollectFragment extends BaseFragment<ProgressView> implemen
     }
 
     @Override
-    protected ProgressView createPresenter() {
+    protected PosterCollectionPresenter createPresenter() {
         return new PosterListPresenterImpl(this);
     }
 
@@ -108,7 +108,7 @@ public final class MyCollectFragment extends BaseFragment<ProgressView> implemen
 
     private void loadPage(int pageNo, boolean refreshing) {
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(refreshing);
-        ProgressView presenter = getPresenter();
+        PosterCollectionPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.loadPosters(pageNo);
         }

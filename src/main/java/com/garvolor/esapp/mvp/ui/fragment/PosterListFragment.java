@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.PosterShareView;
-import com.garvolor.esapp.contract.SearchView;
+import com.garvolor.esapp.contract.PosterByCategoryPresenter;
 import com.garvolor.esapp.presenter.PosterListPresenter;
 import com.garvolor.esapp.mvp.model.bean.Poster;
 import com.garvolor.esapp.mvp.model.bean.PosterCategory;
@@ -35,7 +35,7 @@ import java.util.Objects;
 /**
  * 海报列表.
  */
-public final class PosterListFragment extends BaseFragment<SearchView> implements PosterShareView {
+public final class PosterListFragment extends BaseFragment<PosterByCategoryPresenter> implements PosterShareView {
     /**
      * Holds the factory. newInstance stores the category under "param_type", the key readArguments
      * reads it back from.
@@ -179,7 +179,7 @@ public final class PosterListFragment extends BaseFragment<SearchView> implement
         if (posterCategory == null) {
             return;
         }
-        SearchView presenter = getPresenter();
+        PosterByCategoryPresenter presenter = getPresenter();
         if (presenter == null) {
             return;
         }
@@ -231,7 +231,7 @@ public final class PosterListFragment extends BaseFragment<SearchView> implement
     }
 
     @Override // com.alsabex.base.view.fragment.BaseFragment
-    protected SearchView createPresenter() {
+    protected PosterByCategoryPresenter createPresenter() {
         return new PosterListPresenter(this);
     }
 

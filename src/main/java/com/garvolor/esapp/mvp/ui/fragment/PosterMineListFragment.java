@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.PosterManageView;
-import com.garvolor.esapp.contract.VisibilityView;
+import com.garvolor.esapp.contract.PosterMineListPresenter;
 import com.garvolor.esapp.presenter.PosterPresenter;
 import com.garvolor.esapp.mvp.model.bean.Poster;
 import com.garvolor.esapp.mvp.ui.activity.PosterDetailActivity;
@@ -31,7 +31,7 @@ import java.util.Objects;
 /**
  * 海报列表.
  */
-public final class PosterMineListFragment extends BaseFragment<VisibilityView> implements PosterManageView {
+public final class PosterMineListFragment extends BaseFragment<PosterMineListPresenter> implements PosterManageView {
     /**
      * Pager from the last response. It is null until a response with a pager arrives, and
      * loadNextPage then asks for page 1.
@@ -133,7 +133,7 @@ public final class PosterMineListFragment extends BaseFragment<VisibilityView> i
      */
     private final void loadPage(int i, boolean z) {
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(z);
-        VisibilityView presenter = getPresenter();
+        PosterMineListPresenter presenter = getPresenter();
         if (presenter == null) {
             return;
         }
@@ -220,7 +220,7 @@ public final class PosterMineListFragment extends BaseFragment<VisibilityView> i
     }
 
     @Override // com.alsabex.base.view.fragment.BaseFragment
-    protected VisibilityView createPresenter() {
+    protected PosterMineListPresenter createPresenter() {
         return new PosterPresenter(this);
     }
 

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.PosterCategoryView;
-import com.garvolor.esapp.contract.ErrorView;
+import com.garvolor.esapp.contract.PosterTabPresenter;
 import com.garvolor.esapp.mvp.model.bean.PosterCategory;
 import com.garvolor.esapp.mvp.ui.widget.StateLayout;
 import com.garvolor.esapp.mvp.ui.widget.tablayout.SlidingTabLayout;
@@ -30,7 +30,7 @@ import java.util.Objects;
  * definition id (sent as the from type) and shows one PosterListFragment per category under a
  * sliding tab strip. The category given as "param_key" is selected first.
  */
-public final class PosterTabFragment extends BaseFragment<ErrorView> implements PosterCategoryView {
+public final class PosterTabFragment extends BaseFragment<PosterTabPresenter> implements PosterCategoryView {
 
     public static final Companion Companion = new Companion();
 
@@ -51,7 +51,7 @@ public final class PosterTabFragment extends BaseFragment<ErrorView> implements 
     }
 
     @Override
-    protected ErrorView createPresenter() {
+    protected PosterTabPresenter createPresenter() {
         return new PosterCategoryPresenter(this);
     }
 
@@ -78,7 +78,7 @@ public final class PosterTabFragment extends BaseFragment<ErrorView> implements 
 
     private void loadCategories() {
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
-        ErrorView presenter = getPresenter();
+        PosterTabPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.showErrorCode(fromType);
         }

@@ -19,7 +19,7 @@ import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.api.ServerUrls
 import com.garvolor.esapp.contract.PromoResultView
-import com.garvolor.esapp.contract.RefreshView2
+import com.garvolor.esapp.contract.PromoTabPresenter
 import com.garvolor.esapp.presenter.PromoResultPresenter
 import com.garvolor.esapp.mvp.model.bean.Article
 import com.garvolor.esapp.mvp.model.bean.Poster
@@ -57,7 +57,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * 推广首页
  */
-class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineScope {
+class PromoFragment : BaseFragment<PromoTabPresenter>(), PromoResultView, CoroutineScope {
 
     private var promoResultInfo: PromoResultInfo? = null
     /**
@@ -128,7 +128,7 @@ class PromoFragment : BaseFragment<RefreshView2>(), PromoResultView, CoroutineSc
     override fun readArguments(savedInstanceState: Bundle?) {
     }
 
-    override fun createPresenter(): RefreshView2 {
+    override fun createPresenter(): PromoTabPresenter {
         return PromoResultPresenter(this)
     }
 

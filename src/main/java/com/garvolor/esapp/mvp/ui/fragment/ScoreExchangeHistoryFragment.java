@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.contract.RankView;
+import com.garvolor.esapp.contract.ScoreExchangeHistoryListPresenter;
 import com.garvolor.esapp.contract.ScoreExchangeView;
 import com.garvolor.esapp.presenter.ScoreExchangeHistoryPresenter;
 import com.garvolor.esapp.mvp.model.bean.ScoreExchangeHistory;
@@ -29,10 +29,10 @@ import java.util.List;
 
 /**
  * Shows the score exchange history for one dayType, page by page. The presenter is typed as
- * RankView; showRank(dayType, page) loads a page. page holds the last pager received, and null
+ * ScoreExchangeHistoryListPresenter; showRank(dayType, page) loads a page. page holds the last pager received, and null
  * means no first page has loaded yet.
  */
-public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> implements ScoreExchangeView {
+public final class ScoreExchangeHistoryFragment extends BaseFragment<ScoreExchangeHistoryListPresenter> implements ScoreExchangeView {
    public static final ScoreExchangeHistoryFragment.Companion Companion = new ScoreExchangeHistoryFragment.Companion();
    private HashMap viewCache;
    private int dayType;
@@ -83,8 +83,8 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
    }
 
    @Override
-   protected RankView createPresenter() {
-      return (RankView)(new ScoreExchangeHistoryPresenter((ScoreExchangeView)this));
+   protected ScoreExchangeHistoryListPresenter createPresenter() {
+      return (ScoreExchangeHistoryListPresenter)(new ScoreExchangeHistoryPresenter((ScoreExchangeView)this));
    }
 
    @Override
@@ -256,7 +256,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<RankView> i
    }
 
    public final void loadPage(int page) {
-      RankView presenter = (RankView)this.getPresenter();
+      ScoreExchangeHistoryListPresenter presenter = (ScoreExchangeHistoryListPresenter)this.getPresenter();
       if(presenter != null) {
          presenter.showRank(this.dayType, page);
       }

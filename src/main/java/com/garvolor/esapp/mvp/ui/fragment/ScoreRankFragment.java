@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.contract.CounterView;
+import com.garvolor.esapp.contract.ScoreRankListPresenter;
 import com.garvolor.esapp.contract.ScoreRankView;
 import com.garvolor.esapp.presenter.ScoreRankPresenter;
 import com.garvolor.esapp.mvp.model.bean.ScoreRank;
@@ -42,7 +42,7 @@ import java.util.Locale;
  * 获得积分排行界面
  *
  */
-public final class ScoreRankFragment extends BaseFragment<CounterView> implements ScoreRankView {
+public final class ScoreRankFragment extends BaseFragment<ScoreRankListPresenter> implements ScoreRankView {
 
     public static final Companion Companion = new Companion();
 
@@ -182,7 +182,7 @@ public final class ScoreRankFragment extends BaseFragment<CounterView> implement
 
     @NonNull
     @Override
-    protected CounterView createPresenter() {
+    protected ScoreRankListPresenter createPresenter() {
 
         return new ScoreRankPresenter(this);
     }

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.contract.FilterView;
+import com.garvolor.esapp.contract.ScoreShopListPresenter;
 import com.garvolor.esapp.contract.ScoreGoodsView;
 import com.garvolor.esapp.presenter.ScoreGoodsPresenter;
 import com.garvolor.esapp.mvp.model.bean.ScoreGoods;
@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Lists score-shop goods for one dayType and pages through them via the presenter. page is null
  * until a response with a pager arrives, and onResume and initViews both test that.
  */
-public final class ScoreShopListFragment extends BaseFragment<FilterView> implements ScoreGoodsView {
+public final class ScoreShopListFragment extends BaseFragment<ScoreShopListPresenter> implements ScoreGoodsView {
 
     /**
      * Factory.newInstance stores dayType and score in the arguments, and readArguments reads them
@@ -56,8 +56,8 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
      * Gives the click handlers in this package access to the presenter; callers check the result
      * for null.
      */
-    public static FilterView presenterOf(ScoreShopListFragment fragment) {
-        return (FilterView) fragment.getPresenter();
+    public static ScoreShopListPresenter presenterOf(ScoreShopListFragment fragment) {
+        return (ScoreShopListPresenter) fragment.getPresenter();
     }
 
     public static ScoreShopExchangeDialog getExchangeDialog(ScoreShopListFragment fragment) {
@@ -281,7 +281,7 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
     }
 
     @Override
-    protected FilterView createPresenter() {
+    protected ScoreShopListPresenter createPresenter() {
         return new ScoreGoodsPresenter(this);
     }
 
@@ -292,7 +292,7 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
         if (z) {
             ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         }
-        FilterView filterView = (FilterView) getPresenter();
+        ScoreShopListPresenter filterView = (ScoreShopListPresenter) getPresenter();
         if (filterView != null) {
             filterView.showFilterResult(dayType, 1);
         }
@@ -302,7 +302,7 @@ public final class ScoreShopListFragment extends BaseFragment<FilterView> implem
      * Only i reaches the presenter; z does not change the request.
      */
     public final void loadPage(int i, boolean z) {
-        FilterView filterView = (FilterView) getPresenter();
+        ScoreShopListPresenter filterView = (ScoreShopListPresenter) getPresenter();
         if (filterView != null) {
             filterView.showFilterResult(dayType, i);
         }

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ScoreTaskListView;
-import com.garvolor.esapp.contract.SelectionView2;
+import com.garvolor.esapp.contract.ScoreTaskListPresenter;
 import com.garvolor.esapp.mvp.model.bean.ScoreTask;
 import com.garvolor.esapp.mvp.model.bean.ScoreTaskTab;
 import com.garvolor.esapp.mvp.ui.activity.ScoreTaskActivity;
@@ -36,7 +36,7 @@ import java.util.List;
  * 积分任务列表：ScoreTaskActivity 的一个任务标签页。按角色类型和标签 key 分页加载任务，
  * 可领取的任务点“领取积分”领取，领取成功后刷新页头的积分和标签红点。
  */
-public final class ScoreTaskFragment extends BaseFragment<SelectionView2> implements ScoreTaskListView {
+public final class ScoreTaskFragment extends BaseFragment<ScoreTaskListPresenter> implements ScoreTaskListView {
 
     public static final Companion Companion = new Companion();
 
@@ -68,7 +68,7 @@ public final class ScoreTaskFragment extends BaseFragment<SelectionView2> implem
     }
 
     @Override
-    protected SelectionView2 createPresenter() {
+    protected ScoreTaskListPresenter createPresenter() {
         return new ScoreTaskPresenter(this);
     }
 
@@ -106,7 +106,7 @@ public final class ScoreTaskFragment extends BaseFragment<SelectionView2> implem
                         if (activity != null) {
                             activity.showLoading("处理中");
                         }
-                        SelectionView2 presenter = getPresenter();
+                        ScoreTaskListPresenter presenter = getPresenter();
                         if (presenter != null) {
                             String taskId = task.getTask_id();
                             presenter.showSelection(taskId == null ? "" : taskId, position);
@@ -142,7 +142,7 @@ public final class ScoreTaskFragment extends BaseFragment<SelectionView2> implem
     }
 
     private void loadPage(int pageNo) {
-        SelectionView2 presenter = getPresenter();
+        ScoreTaskListPresenter presenter = getPresenter();
         if (presenter != null && taskTab != null) {
             presenter.showSelectionRange(roleType, taskTab.getKey(), pageNo);
         }

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Goods picking: showScheduleEmpty loads the goods categories, searchGoods pages the goods.
  */
-public interface ScheduleView extends Presenter {
+public interface ArticleGoodsPickPresenter extends Presenter {
     /**
      * 加载商品分类
      */

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. showPageRange takes start before end, both as plain ints.
  */
-public interface PageView2 extends Presenter {
+public interface ScoreTaskTabPresenter extends Presenter {
     void showPageIndex(int index);
 
     void showPageRange(int start, int end);

@@ -6,7 +6,7 @@ import com.alsabex.base.presenter.Presenter;
  * Extends Presenter. Adds, edits and loads one short video; the video fields are passed as Strings
  * and int switches.
  */
-public interface DetailFormView extends Presenter {
+public interface ShortVideoInputPresenter extends Presenter {
     void editShortVideo(String title, String name, String phone, String address, String startTime, String endTime, int type, int status, int count, int total, String remark);
 
     /**

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * All five counts arrive in one call. No relation such as a sum is required between them.
  */
-public interface CounterView extends Presenter {
+public interface ScoreRankListPresenter extends Presenter {
     /**
      * 展示计数器信息
      */

@@ -6,6 +6,6 @@ import com.alsabex.base.presenter.Presenter;
  * Extends Presenter. The text sits between the ints progress and total, so keep that order when
  * calling.
  */
-public interface ProgressDetailView extends Presenter {
+public interface PromoBookListPresenter extends Presenter {
     void showProgressDetail(int progress, String text, int total);
 }

@@ -5,6 +5,6 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. The three channels are passed as ints in red, green, blue order.
  */
-public interface ColorView extends Presenter {
+public interface PromoManageListPresenter extends Presenter {
     void showColorValues(int red, int green, int blue);
 }

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. Time is a String here, and showReportCount ends with an int count.
  */
-public interface ReportView extends Presenter {
+public interface LoginCodePresenter extends Presenter {
     void showReportInfo(String title, String content, String time);
 
     void showReportCount(String title, String content, int count);

@@ -6,7 +6,7 @@ import com.alsabex.base.presenter.Presenter;
  * Extends Presenter. showStatusDetail takes the code, then the message, with the success flag
  * last.
  */
-public interface StatusDetailView extends Presenter {
+public interface GoodsListPresenter extends Presenter {
     void showStatusDetail(int code, String message, boolean success);
 
     void showStatusInfo(String title, String content, String extra);

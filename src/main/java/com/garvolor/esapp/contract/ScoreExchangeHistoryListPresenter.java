@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Rank value and category are both ints. Swapping them still compiles, so keep the declared order.
  */
-public interface RankView extends Presenter {
+public interface ScoreExchangeHistoryListPresenter extends Presenter {
     /**
      * 展示排名
      */

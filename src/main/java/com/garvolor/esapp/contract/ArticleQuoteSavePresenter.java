@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Number, note and time are all Strings. Swapping them still compiles, so keep the declared order.
  */
-public interface ContactView extends Presenter {
+public interface ArticleQuoteSavePresenter extends Presenter {
     // 显示客户联系信息
     void showContactResult(String number, String note, String time);
 }

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * The contract does not require startIndex to be at most endIndex.
  */
-public interface FilterView extends Presenter {
+public interface ScoreShopListPresenter extends Presenter {
     // 显示筛选结果
     void showFilter(String filterResult, int startIndex, int endIndex);
 

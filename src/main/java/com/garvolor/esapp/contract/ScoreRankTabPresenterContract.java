@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Only the new index is passed. The old index and the page count are not supplied.
  */
-public interface PageView extends Presenter {
+public interface ScoreRankTabPresenterContract extends Presenter {
     /**
      * 展示页码
      */

@@ -5,6 +5,6 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. refreshPage takes no arguments and returns nothing.
  */
-public interface RefreshView2 extends Presenter {
+public interface PromoTabPresenter extends Presenter {
     void refreshPage();
 }

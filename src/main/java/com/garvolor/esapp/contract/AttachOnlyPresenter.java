@@ -5,6 +5,6 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Declares nothing itself. Every member an implementer must supply comes from Presenter.
  */
-public interface BaseActionView extends Presenter {
+public interface AttachOnlyPresenter extends Presenter {
     // no contract methods
 }

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * State is a bare int. No allowed values are fixed here.
  */
-public interface VisibilityView extends Presenter {
+public interface PosterMineListPresenter extends Presenter {
     // 显示特定内容的可见性
     void showVisibility(int visibilityState);
 }

@@ -6,7 +6,7 @@ import com.alsabex.base.presenter.Presenter;
  * Poster detail: its QR code, creation, removal, collect status and the detail itself; ids are
  * passed as Strings.
  */
-public interface ClientEditView extends Presenter {
+public interface PosterDetailPresenter extends Presenter {
 
     /**
      * 加载海报二维码

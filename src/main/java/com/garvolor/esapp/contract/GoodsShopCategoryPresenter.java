@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Goods category management: add a category, load the list, and edit or delete in one call.
  */
-public interface TaskListView extends Presenter {
+public interface GoodsShopCategoryPresenter extends Presenter {
     /**
      * 新增分类
      */

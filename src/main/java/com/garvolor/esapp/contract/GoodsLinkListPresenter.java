@@ -5,6 +5,6 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Extends Presenter. Province, city and district are all strings, passed in that order.
  */
-public interface AddressFormView extends Presenter {
+public interface GoodsLinkListPresenter extends Presenter {
     void showAddressInfo(String province, String city, String district);
 }

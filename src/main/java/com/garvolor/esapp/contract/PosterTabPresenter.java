@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Only a bare int code is passed, with no message.
  */
-public interface ErrorView extends Presenter {
+public interface PosterTabPresenter extends Presenter {
     /**
      * 展示错误码
      */

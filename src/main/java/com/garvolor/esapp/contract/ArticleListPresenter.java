@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Several callbacks take only int pairs, so argument order is the only guard against mixups.
  */
-public interface StatisticsView extends Presenter {
+public interface ArticleListPresenter extends Presenter {
 
     /**
      * 显示统计信息

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * page and pageTotal are ints. The contract does not require page to stay within pageTotal.
  */
-public interface SearchView extends Presenter {
+public interface PosterByCategoryPresenter extends Presenter {
     /**
      * 展示搜索结果
      */

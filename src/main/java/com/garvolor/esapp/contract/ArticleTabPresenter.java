@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * The mode is a bare int. The contract lists no allowed values.
  */
-public interface ViewModeView extends Presenter {
+public interface ArticleTabPresenter extends Presenter {
     /**
      * 加载文章分类
      */

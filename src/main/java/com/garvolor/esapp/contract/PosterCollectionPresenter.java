@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Pages through the posters one page number at a time.
  */
-public interface ProgressView extends Presenter {
+public interface PosterCollectionPresenter extends Presenter {
     /**
      * 加载海报列表
      */

@@ -5,7 +5,7 @@ import com.alsabex.base.presenter.Presenter;
 /**
  * Order is a bare int. No allowed values are fixed here.
  */
-public interface SortView extends Presenter {
+public interface ScoreShopTabPresenter extends Presenter {
     // 显示排序结果
     void showSortOrder(int order);
 }
