@@ -20,7 +20,7 @@ import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ArticleInputPresenter;
 import com.garvolor.esapp.contract.ArticleInputUrlView;
 import com.garvolor.esapp.presenter.ArticleInputUrlPresenterImpl;
-import com.garvolor.esapp.event.ReservedMarkerC;
+import com.garvolor.esapp.event.ArticleInputRefreshEvent;
 import com.garvolor.esapp.mvp.model.bean.ArticleCategory;
 import com.garvolor.esapp.mvp.model.bean.ArticleInputUrl;
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog;
@@ -234,7 +234,7 @@ public final class ArticleInputActivity extends BaseActivity<ArticleInputPresent
    * MAIN thread mode lets the handler touch the fragment whichever thread posts the event.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public final void onEventArticleInputRefresh(ReservedMarkerC event) {
+  public final void onEventArticleInputRefresh(ArticleInputRefreshEvent event) {
     // Each ArticleInputRefreshEvent runs the fragment's search with an empty query.
     listFragment.search("");
   }

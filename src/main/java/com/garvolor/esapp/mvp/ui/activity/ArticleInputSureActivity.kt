@@ -15,7 +15,7 @@ import com.garvolor.esapp.R
 import com.garvolor.esapp.app.ImageEngineFactory
 import com.garvolor.esapp.contract.ArticleQuoteSavePresenter
 import com.garvolor.esapp.contract.ImportView
-import com.garvolor.esapp.event.ReservedMarkerC
+import com.garvolor.esapp.event.ArticleInputRefreshEvent
 import com.garvolor.esapp.mvp.model.bean.ArticleInputUrl
 import com.garvolor.esapp.mvp.model.bean.ImagePickerItem
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog
@@ -284,7 +284,7 @@ class ArticleInputSureActivity : BaseActivity<ArticleQuoteSavePresenter>(), Impo
         loadingDialog?.dismiss()
         ToastUtils.showShort("发布成功")
 
-        EventBus.getDefault().post(ReservedMarkerC())
+        EventBus.getDefault().post(ArticleInputRefreshEvent())
 
         finish()
     }

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.garvolor.esapp.R;
 import com.garvolor.esapp.contract.ChargeView;
 import com.garvolor.esapp.contract.ChargeDetailPresenter;
-import com.garvolor.esapp.event.ReservedMarkerE;
+import com.garvolor.esapp.event.ChargeListRefreshEvent;
 import com.garvolor.esapp.mvp.model.bean.Charge;
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog;
 import com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener;
@@ -277,7 +277,7 @@ public final class ChargeDetailActivity extends BaseActivity<ChargeDetailPresent
     }
 
     /**
-     * Success path: dismiss the dialog, post ReservedMarkerE to EventBus subscribers, then close
+     * Success path: dismiss the dialog, post ChargeListRefreshEvent to EventBus subscribers, then close
      * the screen.
      */
     @Override
@@ -286,7 +286,7 @@ public final class ChargeDetailActivity extends BaseActivity<ChargeDetailPresent
             loadingDialog.dismiss();
         }
         ToastUtils.showShort("核销成功");
-        EventBus.getDefault().post(new ReservedMarkerE());
+        EventBus.getDefault().post(new ChargeListRefreshEvent());
         finish();
     }
 

@@ -20,7 +20,7 @@ import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.ChargeListView
 import com.garvolor.esapp.contract.ChargeListPresenter
 import com.garvolor.esapp.presenter.ChargePresenter
-import com.garvolor.esapp.event.ReservedMarkerE
+import com.garvolor.esapp.event.ChargeListRefreshEvent
 import com.garvolor.esapp.mvp.model.bean.Charge
 import com.garvolor.esapp.mvp.model.bean.ChargeSection
 import com.garvolor.esapp.mvp.ui.adapter.ChargeListAdapter
@@ -293,7 +293,7 @@ class ChargeListActivity : BaseActivity<ChargeListPresenter>(), ChargeListView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventChargeListRefresh(event: ReservedMarkerE) {
+    fun onEventChargeListRefresh(event: ChargeListRefreshEvent) {
         requestCharges(1, true)
     }
 

@@ -29,7 +29,7 @@ import com.garvolor.esapp.app.EasyApplication
 import com.garvolor.esapp.contract.ClientFollowInputPresenter
 import com.garvolor.esapp.contract.ClientDetailView
 import com.garvolor.esapp.presenter.CustomerPresenterImpl
-import com.garvolor.esapp.event.ReservedMarkerG
+import com.garvolor.esapp.event.ClientFollowAddEvent
 import com.garvolor.esapp.mvp.model.bean.ClientFollow
 import com.garvolor.esapp.mvp.model.bean.ClientInfo
 import com.garvolor.esapp.mvp.model.bean.GoodsFilterStatus
@@ -217,7 +217,7 @@ class ClientFollowInputActivity :
 
     override fun hideClientLoading() {
         loadingDialog?.dismiss()
-        EventBus.getDefault().post(ReservedMarkerG())
+        EventBus.getDefault().post(ClientFollowAddEvent())
         // The refresh event is posted before finish so that listening lists reload the new or
         // changed record.
         ToastUtils.showShort(if (paramDetail.isBlank()) "发布成功" else "修改成功")

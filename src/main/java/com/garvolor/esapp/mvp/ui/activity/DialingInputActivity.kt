@@ -12,7 +12,7 @@ import com.garvolor.esapp.R
 import com.garvolor.esapp.contract.DialingInputPresenter
 import com.garvolor.esapp.contract.ResetView2
 import com.garvolor.esapp.presenter.CompanyInfoPresenter
-import com.garvolor.esapp.event.ReservedMarkerL
+import com.garvolor.esapp.event.DialingAddEvent
 import com.garvolor.esapp.mvp.model.bean.Industry
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog
 import com.garvolor.esapp.mvp.ui.dialog.LoadingDialog
@@ -141,7 +141,7 @@ class DialingInputActivity : BaseActivity<DialingInputPresenter>(), ResetView2 {
     override fun clearInput() {
         loadingDialog?.dismiss()
 
-        EventBus.getDefault().post(ReservedMarkerL())
+        EventBus.getDefault().post(DialingAddEvent())
         ToastUtils.showShort("保存成功")
         finish()
     }

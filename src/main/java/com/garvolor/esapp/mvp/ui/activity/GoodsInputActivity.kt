@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
 import com.garvolor.esapp.app.EasyApplication
-import com.garvolor.esapp.event.ReservedMarkerN
+import com.garvolor.esapp.event.GoodsManageListRefreshEvent
 import com.garvolor.esapp.contract.GoodsEditView
 import com.garvolor.esapp.contract.GoodsInputPresenter
 import com.garvolor.esapp.presenter.GoodsPresenter2
@@ -392,7 +392,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
      */
     override fun clearGoodsForm() {
         loadingDialog?.dismiss()
-        EventBus.getDefault().post(ReservedMarkerN())
+        EventBus.getDefault().post(GoodsManageListRefreshEvent())
         if (paramDetail.isNotBlank()) ToastUtils.showShort("修改成功") else ToastUtils.showShort("发布成功")
         finish()
     }

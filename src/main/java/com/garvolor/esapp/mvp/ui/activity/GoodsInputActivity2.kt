@@ -27,7 +27,7 @@ import com.garvolor.esapp.api.ServerUrls
 import com.garvolor.esapp.contract.GoodsInputPresenter2
 import com.garvolor.esapp.contract.GoodsPlatformView
 import com.garvolor.esapp.presenter.PlatGoodsPresenter
-import com.garvolor.esapp.event.ReservedMarkerN
+import com.garvolor.esapp.event.GoodsManageListRefreshEvent
 import com.garvolor.esapp.mvp.model.bean.Goods
 import com.garvolor.esapp.mvp.model.bean.GoodsCategory
 import com.garvolor.esapp.mvp.model.bean.GoodsCouponBackType
@@ -1186,7 +1186,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
     override fun clearPlatformForm() {
         loadingDialog?.dismiss()
         // The refresh event is posted before finish so listeners can reload their goods lists.
-        EventBus.getDefault().post(ReservedMarkerN())
+        EventBus.getDefault().post(GoodsManageListRefreshEvent())
         if (paramDetail.isBlank()) {
             ToastUtils.showShort("发布成功")
         } else {

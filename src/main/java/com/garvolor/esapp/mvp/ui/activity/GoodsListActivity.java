@@ -28,7 +28,7 @@ import com.garvolor.esapp.contract.GoodsListView2;
 import com.garvolor.esapp.contract.GoodsListPresenter;
 import com.garvolor.esapp.presenter.GoodsPresenter3;
 import com.garvolor.esapp.event.GoodsHolder;
-import com.garvolor.esapp.event.ReservedMarkerN;
+import com.garvolor.esapp.event.GoodsManageListRefreshEvent;
 import com.garvolor.esapp.mvp.model.bean.Goods;
 import com.garvolor.esapp.mvp.ui.adapter.GoodsListAdapter;
 import com.garvolor.esapp.mvp.ui.dialog.BaseDialog;
@@ -746,7 +746,7 @@ public final class GoodsListActivity extends BaseActivity<GoodsListPresenter> im
    }
 
    @Subscribe(threadMode = ThreadMode.MAIN)
-   public final void onEventGoodsManageListRefresh(ReservedMarkerN event) {
+   public final void onEventGoodsManageListRefresh(GoodsManageListRefreshEvent event) {
       this.loadGoods(1, true);
    }
 

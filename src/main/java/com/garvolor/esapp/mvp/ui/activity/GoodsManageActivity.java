@@ -31,7 +31,7 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.GoodsManagePresenter;
 import com.garvolor.esapp.contract.GoodsManageView;
 import com.garvolor.esapp.presenter.GoodsPresenter;
-import com.garvolor.esapp.event.ReservedMarkerN;
+import com.garvolor.esapp.event.GoodsManageListRefreshEvent;
 import com.garvolor.esapp.mvp.model.bean.Goods;
 import com.garvolor.esapp.mvp.model.bean.GoodsFilterStatus;
 import com.garvolor.esapp.mvp.model.bean.GoodsShopCategory;
@@ -425,7 +425,7 @@ public final class GoodsManageActivity extends BaseActivity<GoodsManagePresenter
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventGoodsManageListRefresh(@NonNull ReservedMarkerN event) {
+    public final void onEventGoodsManageListRefresh(@NonNull GoodsManageListRefreshEvent event) {
         fetchGoodsList(1, true);
     }
 

@@ -21,7 +21,7 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.LivePlanView3;
 import com.garvolor.esapp.contract.LiveHistoryListPresenter;
 import com.garvolor.esapp.presenter.LivePlanPresenter;
-import com.garvolor.esapp.event.ReservedMarkerR;
+import com.garvolor.esapp.event.LiveListRefreshEvent;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.LivePlan;
 import com.garvolor.esapp.mvp.ui.adapter.LiveHistoryListAdapter;
@@ -223,7 +223,7 @@ public final class LiveHistoryListActivity extends BaseActivity<LiveHistoryListP
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventLiveListRefresh(ReservedMarkerR event) {
+    public final void onEventLiveListRefresh(LiveListRefreshEvent event) {
         loadData(1, true);
     }
 

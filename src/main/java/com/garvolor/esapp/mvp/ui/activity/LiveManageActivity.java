@@ -19,7 +19,7 @@ import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.LiveManagePresenter;
 import com.garvolor.esapp.contract.LiveManageView;
-import com.garvolor.esapp.event.ReservedMarkerR;
+import com.garvolor.esapp.event.LiveListRefreshEvent;
 import com.garvolor.esapp.event.LivePlanHolder;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.LiveManageInfo;
@@ -284,7 +284,7 @@ public final class LiveManageActivity extends BaseActivity<LiveManagePresenter> 
      * Both events reload from page 1 with the spinner on.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventLiveListRefresh(ReservedMarkerR event) {
+    public final void onEventLiveListRefresh(LiveListRefreshEvent event) {
         loadPage(1, true);
     }
 

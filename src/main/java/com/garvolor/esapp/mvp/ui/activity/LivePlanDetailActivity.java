@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.garvolor.esapp.R;
-import com.garvolor.esapp.event.ReservedMarkerR;
+import com.garvolor.esapp.event.LiveListRefreshEvent;
 import com.garvolor.esapp.event.StringHolder;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.LivePlanPresenter;
@@ -917,7 +917,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
             baseDialog.dismiss();
         }
         ToastUtils.showShort("取消成功");
-        EventBus.getDefault().post(new ReservedMarkerR());
+        EventBus.getDefault().post(new LiveListRefreshEvent());
         finish();
     }
 
@@ -1162,7 +1162,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
             baseDialog.dismiss();
         }
         ToastUtils.showShort("删除成功");
-        EventBus.getDefault().post(new ReservedMarkerR());
+        EventBus.getDefault().post(new LiveListRefreshEvent());
         finish();
     }
 

@@ -22,7 +22,7 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.ClientFollowPresenter;
 import com.garvolor.esapp.contract.ClientFollowView;
 import com.garvolor.esapp.presenter.ClientFollowPresenterImpl;
-import com.garvolor.esapp.event.ReservedMarkerG;
+import com.garvolor.esapp.event.ClientFollowAddEvent;
 import com.garvolor.esapp.event.ClientPickEvent;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.garvolor.esapp.mvp.model.bean.Company;
@@ -284,7 +284,7 @@ public class ClientFollowFragment extends BaseFragment<ClientFollowPresenter> im
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventClientFollowAdd(ReservedMarkerG event) {
+    public final void onEventClientFollowAdd(ClientFollowAddEvent event) {
         // Only marks the list as stale. The reload happens in onResume.
         needsReload = true;
     }

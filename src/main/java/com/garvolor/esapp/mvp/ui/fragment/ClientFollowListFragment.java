@@ -26,7 +26,7 @@ import com.garvolor.esapp.contract.ClientFollowView2;
 import com.garvolor.esapp.contract.ClientFollowRecordsPresenter;
 import com.garvolor.esapp.presenter.ClientFollowPresenter;
 import com.garvolor.esapp.event.IndustryHolder;
-import com.garvolor.esapp.event.ReservedMarkerG;
+import com.garvolor.esapp.event.ClientFollowAddEvent;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.garvolor.esapp.mvp.model.bean.ClientTagResult;
 import com.garvolor.esapp.mvp.model.bean.Industry;
@@ -369,7 +369,7 @@ public final class ClientFollowListFragment extends BaseFragment<ClientFollowRec
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void onEventClientFollowAdd(ReservedMarkerG event) {
+    public final void onEventClientFollowAdd(ClientFollowAddEvent event) {
         // Only marks the list stale; the reload happens on the next onResume.
         this.needsRefresh = true;
     }

@@ -28,7 +28,7 @@ import com.garvolor.esapp.contract.ClientListFragmentPresenter
 import com.garvolor.esapp.contract.ClientInfoView
 import com.garvolor.esapp.presenter.ClientListPresenter
 import com.garvolor.esapp.event.ClientCreatedEvent
-import com.garvolor.esapp.event.ReservedMarkerG
+import com.garvolor.esapp.event.ClientFollowAddEvent
 import com.garvolor.esapp.event.ClientEditedEvent
 import com.garvolor.esapp.event.IndustryHolder
 import com.garvolor.esapp.mvp.model.bean.ClientCompanyCertInfoResult
@@ -96,7 +96,7 @@ class ClientListFragment : BaseFragment<ClientListFragmentPresenter>(), ClientIn
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventClientFollowAdd(event: ReservedMarkerG) {
+    fun onEventClientFollowAdd(event: ClientFollowAddEvent) {
         needsRefresh = true
     }
 

@@ -35,7 +35,7 @@ import com.garvolor.esapp.presenter.DialingPresenterImpl;
 import com.garvolor.esapp.event.FlagHolder;
 import com.garvolor.esapp.event.IndustryHolder;
 import com.garvolor.esapp.event.PhoneNumberChecker;
-import com.garvolor.esapp.event.ReservedMarkerL;
+import com.garvolor.esapp.event.DialingAddEvent;
 import com.garvolor.esapp.event.SocketMessageHolder;
 import com.garvolor.esapp.mvp.model.bean.ClientDialingInfo;
 import com.garvolor.esapp.mvp.model.bean.ClientUnionTag;
@@ -847,7 +847,7 @@ public final class DialingClueFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventDialingAdd(ReservedMarkerL event) {
+    public final void onEventDialingAdd(DialingAddEvent event) {
         needRefresh = true;
     }
 

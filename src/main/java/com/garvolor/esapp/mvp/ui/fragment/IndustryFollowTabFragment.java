@@ -25,7 +25,7 @@ import com.garvolor.esapp.contract.ClientFollowWaitListPresenter;
 import com.garvolor.esapp.contract.ClientFollowListView;
 import com.garvolor.esapp.event.IndustryHolder;
 import com.garvolor.esapp.event.PlanCreatedEvent;
-import com.garvolor.esapp.event.ReservedMarkerG;
+import com.garvolor.esapp.event.ClientFollowAddEvent;
 import com.garvolor.esapp.mvp.model.bean.ClientFollow;
 import com.garvolor.esapp.mvp.model.bean.Industry;
 import com.garvolor.esapp.mvp.ui.activity.ClientFollowInputActivity;
@@ -317,7 +317,7 @@ public final class IndustryFollowTabFragment extends BaseFragment<ClientFollowWa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventClientFollowAdd(ReservedMarkerG event) {
+    public final void onEventClientFollowAdd(ClientFollowAddEvent event) {
         needsRefresh = true;
     }
 

@@ -16,7 +16,7 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.LivePlanView3;
 import com.garvolor.esapp.contract.LiveHistoryListPresenter;
 import com.garvolor.esapp.presenter.LivePlanPresenter;
-import com.garvolor.esapp.event.ReservedMarkerR;
+import com.garvolor.esapp.event.LiveListRefreshEvent;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.LivePlan;
 import com.garvolor.esapp.mvp.ui.activity.LivePlanDetailActivity;
@@ -229,7 +229,7 @@ public final class LiveHistoryListFragment extends BaseFragment<LiveHistoryListP
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventLiveListRefresh(ReservedMarkerR event) {
+    public final void onEventLiveListRefresh(LiveListRefreshEvent event) {
         refreshPending = true;
     }
 

@@ -16,7 +16,7 @@ import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.contract.LivePlanListPresenter;
 import com.garvolor.esapp.contract.LivePlanListView;
 import com.garvolor.esapp.presenter.LivePlanListPresenterImpl;
-import com.garvolor.esapp.event.ReservedMarkerR;
+import com.garvolor.esapp.event.LiveListRefreshEvent;
 import com.garvolor.esapp.event.LivePlanHolder;
 import com.garvolor.esapp.mvp.model.bean.Company;
 import com.garvolor.esapp.mvp.model.bean.LivePlan;
@@ -222,7 +222,7 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventLiveListRefresh(ReservedMarkerR event) {
+    public final void onEventLiveListRefresh(LiveListRefreshEvent event) {
         refreshPending = true;
     }
 

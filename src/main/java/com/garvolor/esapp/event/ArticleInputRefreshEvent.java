@@ -3,5 +3,5 @@ package com.garvolor.esapp.event;
 /**
  * No fields or methods; only the type itself tells instances apart.
  */
-public final class ReservedMarkerR {
+public final class ArticleInputRefreshEvent {
 }

@@ -3,5 +3,5 @@ package com.garvolor.esapp.event;
 /**
  * Empty type; an instance carries no data beyond its class.
  */
-public final class ReservedMarkerG {
+public final class DialingAddEvent {
 }
