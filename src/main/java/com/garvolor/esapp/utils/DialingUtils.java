@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.garvolor.esapp.event.PhoneNumberChecker;
+import com.garvolor.esapp.event.DialingCallEvent;
 import com.garvolor.esapp.mvp.model.bean.DialingSecretPhone;
 import com.garvolor.esapp.mvp.model.bean.DialingSecretTips;
 import com.garvolor.esapp.mvp.ui.dialog.CommonAlertDialog;
@@ -316,7 +316,7 @@ public final class DialingUtils {
                     } else {
                         // The event and onDialStarted fire before the oio_type branch, so they
                         // also fire when oio_type is 2.
-                        EventBus.getDefault().post(new PhoneNumberChecker(phone));
+                        EventBus.getDefault().post(new DialingCallEvent(phone));
                         if (dialingListener != null) {
                             dialingListener.onDialStarted(phone);
                         }

@@ -34,7 +34,7 @@ import com.garvolor.esapp.api.ServerUrls;
 import com.garvolor.esapp.presenter.DialingPresenterImpl;
 import com.garvolor.esapp.event.FlagHolder;
 import com.garvolor.esapp.event.IndustryHolder;
-import com.garvolor.esapp.event.PhoneNumberChecker;
+import com.garvolor.esapp.event.DialingCallEvent;
 import com.garvolor.esapp.event.DialingAddEvent;
 import com.garvolor.esapp.event.SocketMessageHolder;
 import com.garvolor.esapp.mvp.model.bean.ClientDialingInfo;
@@ -852,7 +852,7 @@ public final class DialingClueFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventDialingCall(PhoneNumberChecker event) {
+    public final void onEventDialingCall(DialingCallEvent event) {
         if (!StringsKt.isBlank(taskType) && !Intrinsics.areEqual(taskType, "0")) {
             final DialingCluePresenter formSubmitView = getPresenter();
             if (formSubmitView != null) {

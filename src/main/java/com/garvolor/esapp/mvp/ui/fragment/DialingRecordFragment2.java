@@ -20,7 +20,7 @@ import com.garvolor.esapp.contract.CustomerCallListPresenter;
 import com.garvolor.esapp.contract.DialingRecordView2;
 import com.garvolor.esapp.presenter.DialingRecordPresenterImpl2;
 import com.garvolor.esapp.event.IndustryHolder;
-import com.garvolor.esapp.event.PhoneNumberChecker;
+import com.garvolor.esapp.event.DialingCallEvent;
 import com.garvolor.esapp.mvp.model.bean.Dialing;
 import com.garvolor.esapp.mvp.model.bean.DialingRecord;
 import com.garvolor.esapp.mvp.model.bean.Industry;
@@ -394,7 +394,7 @@ public final class DialingRecordFragment2 extends BaseFragment<CustomerCallListP
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventDialingCall(PhoneNumberChecker phoneNumberChecker) {
+    public final void onEventDialingCall(DialingCallEvent event) {
         // After a call, page 1 is fetched again on the next resume so the new record appears.
         this.needReload = true;
     }

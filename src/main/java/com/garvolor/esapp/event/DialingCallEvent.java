@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * No field keeps the phone argument; instances carry only their type.
  */
-public final class PhoneNumberChecker {
-    public PhoneNumberChecker(String phone) {
+public final class DialingCallEvent {
+    public DialingCallEvent(String phone) {
         Intrinsics.checkNotNullParameter(phone, "phone");
     }
 }
