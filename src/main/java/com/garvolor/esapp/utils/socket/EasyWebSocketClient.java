@@ -3,7 +3,7 @@ package com.garvolor.esapp.utils.socket;
 import android.os.Build;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.garvolor.esapp.event.FlagHolder;
+import com.garvolor.esapp.event.WebSocketConnectionEvent;
 import com.garvolor.esapp.event.SocketMessageHolder;
 import com.garvolor.esapp.mvp.model.bean.EasySocketMessage;
 
@@ -32,7 +32,7 @@ public final class EasyWebSocketClient extends WebSocketClient {
         // The heartbeat starts before listeners hear of the open connection.
         SocketManager.companion.startHeartbeat();
         LogUtils.dTag("EasyWebSocketClient", "onOpen " + handshakedata);
-        EventBus.getDefault().post(new FlagHolder(true));
+        EventBus.getDefault().post(new WebSocketConnectionEvent(true));
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class EasyWebSocketClient extends WebSocketClient {
     public void onClose(int code, String reason, boolean remote) {
         // Only announces the closed state; no reconnect is scheduled here.
         LogUtils.dTag("EasyWebSocketClient", "onClose code=" + code + " reason=" + reason + " remote=" + remote);
-        EventBus.getDefault().post(new FlagHolder(false));
+        EventBus.getDefault().post(new WebSocketConnectionEvent(false));
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.garvolor.esapp.contract.DialingTaskView2;
 import com.garvolor.esapp.contract.DialingCluePresenter;
 import com.garvolor.esapp.api.ServerUrls;
 import com.garvolor.esapp.presenter.DialingPresenterImpl;
-import com.garvolor.esapp.event.FlagHolder;
+import com.garvolor.esapp.event.WebSocketConnectionEvent;
 import com.garvolor.esapp.event.IndustryHolder;
 import com.garvolor.esapp.event.DialingCallEvent;
 import com.garvolor.esapp.event.DialingAddEvent;
@@ -862,7 +862,7 @@ public final class DialingClueFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventWebSocketConnect(FlagHolder event) {
+    public final void onEventWebSocketConnect(WebSocketConnectionEvent event) {
         if (!isDetached()) {
             ToastUtils.showShort("电脑通信" + (event.getEnabled() ? "已打开" : "已关闭"));
 

@@ -3,10 +3,10 @@ package com.garvolor.esapp.event;
 /**
  * Set once in the constructor; no setter, so the flag never changes.
  */
-public final class FlagHolder {
+public final class WebSocketConnectionEvent {
     private boolean enabled;
 
-    public FlagHolder(boolean enabled) {
+    public WebSocketConnectionEvent(boolean enabled) {
         this.enabled = enabled;
     }
 
