@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FileProviderConfig {
     /**
-     * Shared mutable default; a setProviderPath call changes what every later getProviderPath
+     * Shared mutable default; a setWxAppId call changes what every later getWxAppId
      * caller sees.
      */
-    private static String providerPath = "com.garvolor.esapp.file_provider_path";
+    private static String wxAppId = "com.garvolor.esapp.file_provider_path";
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
@@ -19,13 +19,13 @@ public final class FileProviderConfig {
         private Companion() {
         }
 
-        public final String getProviderPath() {
-            return FileProviderConfig.providerPath;
+        public final String getWxAppId() {
+            return FileProviderConfig.wxAppId;
         }
 
-        public final void setProviderPath(String path) {
-            Intrinsics.checkNotNullParameter(path, "<set-?>");
-            FileProviderConfig.providerPath = path;
+        public final void setWxAppId(String appId) {
+            Intrinsics.checkNotNullParameter(appId, "<set-?>");
+            FileProviderConfig.wxAppId = appId;
         }
     }
 }

@@ -25,7 +25,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx_pay);
 
-        api = WXAPIFactory.createWXAPI(this, FileProviderConfig.Companion.getProviderPath());
+        api = WXAPIFactory.createWXAPI(this, FileProviderConfig.Companion.getWxAppId());
 
         // Handles a result delivered with the launching intent. Later results arrive through
         // onNewIntent.
