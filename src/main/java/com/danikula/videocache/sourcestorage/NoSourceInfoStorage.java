@@ -1,9 +1,9 @@
-package com.danikula.videocache.t;
+package com.danikula.videocache.sourcestorage;
 
 import com.danikula.videocache.SourceInfo;
 
 // Stores nothing; every lookup returns null.
-public class b_2 implements c_2 {
+public class NoSourceInfoStorage implements SourceInfoStorage {
     /**
      * Writes are dropped, so b never finds an earlier key.
      */

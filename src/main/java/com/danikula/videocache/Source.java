@@ -3,7 +3,7 @@ package com.danikula.videocache;
 /**
  * Every operation, close and length included, may throw ProxyCacheException; callers must handle it.
  */
-public interface o {
+public interface Source {
     int a(byte[] buffer) throws ProxyCacheException;
 
     void b(long offset) throws ProxyCacheException;
