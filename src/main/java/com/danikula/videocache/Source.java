@@ -4,9 +4,9 @@ package com.danikula.videocache;
  * Every operation, close and length included, may throw ProxyCacheException; callers must handle it.
  */
 public interface Source {
-    int a(byte[] buffer) throws ProxyCacheException;
+    int read(byte[] buffer) throws ProxyCacheException;
 
-    void b(long offset) throws ProxyCacheException;
+    void open(long offset) throws ProxyCacheException;
 
     void close() throws ProxyCacheException;
 

@@ -3,10 +3,10 @@ package com.danikula.videocache.sourcestorage;
 import com.danikula.videocache.SourceInfo;
 
 /**
- * Implementations may return null from b; NoSourceInfoStorage always does.
+ * Implementations may return null from get; NoSourceInfoStorage always does.
  */
 public interface SourceInfoStorage {
-    void a(String key, SourceInfo value);
+    void put(String key, SourceInfo value);
 
-    SourceInfo b(String key);
+    SourceInfo get(String key);
 }
