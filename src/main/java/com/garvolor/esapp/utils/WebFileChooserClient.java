@@ -65,10 +65,10 @@ public abstract class WebFileChooserClient extends WebChromeClient {
      */
     @SuppressLint("NewApi")
     @TargetApi(19)
-    public static final String getPath(Context $this$getPath, Uri uri) {
+    public static final String getPath(Context context, Uri uri) {
         boolean isKitKat = Build.VERSION.SDK_INT >= 19;
         Uri contentUri = null;
-        if (isKitKat && DocumentsContract.isDocumentUri($this$getPath, uri)) {
+        if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
                 // Document ids look like "primary:DCIM/a.jpg", which resolves to "<external
                 // storage root>/DCIM/a.jpg". Volumes other than primary fall through to null.
@@ -82,7 +82,7 @@ public abstract class WebFileChooserClient extends WebChromeClient {
                     // Long.valueOf throws NumberFormatException when the document id is not
                     // numeric.
                     Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                    return getDataColumn($this$getPath, downloadUri, null, null);
+                    return getDataColumn(context, downloadUri, null, null);
                 }
 
                 if (isMediaDocument(uri)) {
@@ -101,14 +101,14 @@ public abstract class WebFileChooserClient extends WebChromeClient {
                         return null;
                     }
 
-                    return getDataColumn($this$getPath, contentUri, "_id=?", new String[]{split[1]});
+                    return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
                 }
             }
         } else {
             // Non-document content Uris are queried for "_data". File Uris give their path
             // directly.
             if ("content".equalsIgnoreCase(uri.getScheme())) {
-                return getDataColumn($this$getPath, uri, null, null);
+                return getDataColumn(context, uri, null, null);
             }
 
             if ("file".equalsIgnoreCase(uri.getScheme())) {
