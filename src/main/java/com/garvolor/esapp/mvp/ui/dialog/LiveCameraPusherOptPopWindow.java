@@ -55,18 +55,18 @@ public final class LiveCameraPusherOptPopWindow extends PopupWindow {
     /**
      * 更新切换状态
      *
-     * @param isLanguest 为 true 时禁用闪光灯按钮
+     * @param isFrontCamera 为 true 时禁用闪光灯按钮
      * @param isLightOpened 是否开启了闪光灯
      * @param isCloseMicroPhone  是否关闭了麦克风
      */
-    public final void updateToggleStates(boolean isLanguest, boolean isLightOpened, boolean isCloseMicroPhone) {
+    public final void updateToggleStates(boolean isFrontCamera, boolean isLightOpened, boolean isCloseMicroPhone) {
         // Labels name the action a tap would take. With the light on it offers to turn it off;
         // with the microphone closed it offers to open it.
         View view = this.getContentView();
         TextView toggleLightArrow = (TextView) view.findViewById(R.id.tv_live_light);
 
         // 根据是否可以打开闪光灯，设置“开启闪光灯”按钮的状态
-        toggleLightArrow.setEnabled(!isLanguest);
+        toggleLightArrow.setEnabled(!isFrontCamera);
 
         // 根据是否已开启闪光灯，设置“开启闪光灯”的文案提示
         if (isLightOpened) {
