@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * give "7,,9" and keep each position.
  */
 final class GoodsIdMapper extends Lambda<CharSequence> implements Function1<Goods, CharSequence> {
-    public static final GoodsIdMapper INSTANCE = (GoodsIdMapper) new GoodsIdMapper();
+    public static final GoodsIdMapper INSTANCE = new GoodsIdMapper();
 
     GoodsIdMapper() {
         super(1);

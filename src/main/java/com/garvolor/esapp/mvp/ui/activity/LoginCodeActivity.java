@@ -124,7 +124,7 @@ public final class LoginCodeActivity extends BaseActivity<LoginCodePresenter> im
          codeGroup.setVisibility(4);
          switchView = (TextView)this.findViewCached(R.id.tv_login_switch);
          Intrinsics.checkNotNullExpressionValue(switchView, "tv_login_switch");
-         switchView.setText((CharSequence)"密码登录");
+         switchView.setText("密码登录");
          break;
       case 2:
          Group pswGroup = (Group)this.findViewCached(R.id.g_code_login);
@@ -135,7 +135,7 @@ public final class LoginCodeActivity extends BaseActivity<LoginCodePresenter> im
          pswGroup.setVisibility(0);
          switchView = (TextView)this.findViewCached(R.id.tv_login_switch);
          Intrinsics.checkNotNullExpressionValue(switchView, "tv_login_switch");
-         switchView.setText((CharSequence)"验证码登录");
+         switchView.setText("验证码登录");
       }
 
    }
@@ -148,12 +148,12 @@ public final class LoginCodeActivity extends BaseActivity<LoginCodePresenter> im
       String phone = SPUtils.getInstance("app_client").getString("last_login_phone");
       if (!StringUtils.isEmpty((CharSequence)phone)) {
          ((EditText)this.findViewCached(R.id.cet_phone)).setText((CharSequence)phone);
-         ((EditText)this.findViewCached(R.id.cet_code)).setText((CharSequence)"");
+         ((EditText)this.findViewCached(R.id.cet_code)).setText("");
          ((EditText)this.findViewCached(R.id.cet_phone)).setSelection(phone.length());
          ((EditText)this.findViewCached(R.id.cet_phone)).requestFocus();
          KeyboardUtils.showSoftInput((EditText)this.findViewCached(R.id.cet_phone));
       } else {
-         ((EditText)this.findViewCached(R.id.cet_phone)).setText((CharSequence)"");
+         ((EditText)this.findViewCached(R.id.cet_phone)).setText("");
          ((EditText)this.findViewCached(R.id.cet_phone)).requestFocus();
       }
 
@@ -206,12 +206,12 @@ public final class LoginCodeActivity extends BaseActivity<LoginCodePresenter> im
 
    @Override
    protected void initListener() {
-      ((CommonActionBar)this.findViewCached(R.id.cab_actionbar)).setLeftBtn((View.OnClickListener)(new View.OnClickListener() {
+      ((CommonActionBar)this.findViewCached(R.id.cab_actionbar)).setLeftBtn(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             LoginCodeActivity.this.finish();
          }
-      }));
+      });
       ((EditText)this.findViewCached(R.id.cet_phone)).addTextChangedListener((TextWatcher)(new TextWatcher() {
          @Override
          public void afterTextChanged(Editable s) {
@@ -219,7 +219,7 @@ public final class LoginCodeActivity extends BaseActivity<LoginCodePresenter> im
             if (s != null) {
                source = (CharSequence)s;
             } else {
-               source = (CharSequence)"";
+               source = "";
             }
 
             boolean enabled;
@@ -240,7 +240,7 @@ public final class LoginCodeActivity extends BaseActivity<LoginCodePresenter> im
 
                LoginCodeActivity.this.countdownHandler.removeMessages(LoginCodeActivity.this.tickWhat);
                ((TextView)LoginCodeActivity.this.findViewCached(R.id.tv_get_code)).setText(R.string.login_get_code);
-               ((EditText)LoginCodeActivity.this.findViewCached(R.id.cet_code)).setText((CharSequence)"");
+               ((EditText)LoginCodeActivity.this.findViewCached(R.id.cet_code)).setText("");
                enabled = false;
             }
 
