@@ -465,7 +465,7 @@ public final class LoginCodeActivity extends BaseActivity<LoginCodePresenter> im
                            LoginCodePresenter presenter = LoginCodeActivity.this.getPresenter();
                            if (presenter != null) {
                               int type = LoginCodeActivity.this.loginType;
-                              Object secret;
+                              String secret;
                               // The presenter gets the password in mode 2 and the code otherwise,
                               // together with loginType so it can tell which one it has.
                               if (type == 2) {
@@ -474,7 +474,7 @@ public final class LoginCodeActivity extends BaseActivity<LoginCodePresenter> im
                                  secret = code;
                               }
 
-                              presenter.showReportCount(phone, (String)secret, LoginCodeActivity.this.loginType);
+                              presenter.showReportCount(phone, secret, LoginCodeActivity.this.loginType);
                            }
 
                            return;
