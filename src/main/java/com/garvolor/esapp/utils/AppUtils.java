@@ -391,12 +391,11 @@ public final class AppUtils {
         public final Date getStartOfDay(Date date) {
             Calendar instance = Calendar.getInstance();
             instance.setTime(date);
-            // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, in the
-            // default time zone.
-            instance.set(11, 0);
-            instance.set(12, 0);
-            instance.set(13, 0);
-            instance.set(14, 0);
+            // Midnight in the default time zone.
+            instance.set(Calendar.HOUR_OF_DAY, 0);
+            instance.set(Calendar.MINUTE, 0);
+            instance.set(Calendar.SECOND, 0);
+            instance.set(Calendar.MILLISECOND, 0);
             Date time = instance.getTime();
             return time;
         }
@@ -405,43 +404,43 @@ public final class AppUtils {
             Calendar instance = Calendar.getInstance();
             instance.setTime(date);
             // Sets the last millisecond of the same day, 23:59:59.999.
-            instance.set(11, 23);
-            instance.set(12, 59);
-            instance.set(13, 59);
-            instance.set(14, 999);
+            instance.set(Calendar.HOUR_OF_DAY, 23);
+            instance.set(Calendar.MINUTE, 59);
+            instance.set(Calendar.SECOND, 59);
+            instance.set(Calendar.MILLISECOND, 999);
             Date time = instance.getTime();
             return time;
         }
 
         public final Date getTodayEnd() {
             Calendar instance = Calendar.getInstance();
-            instance.set(11, 23);
-            instance.set(12, 59);
-            instance.set(13, 59);
-            instance.set(14, 999);
+            instance.set(Calendar.HOUR_OF_DAY, 23);
+            instance.set(Calendar.MINUTE, 59);
+            instance.set(Calendar.SECOND, 59);
+            instance.set(Calendar.MILLISECOND, 999);
             Date time = instance.getTime();
             return time;
         }
 
         public final Date getEndOfDayDaysAgo(int i) {
             Calendar instance = Calendar.getInstance();
-            // Field 5 is DAY_OF_MONTH. i = 0 means today, and month boundaries roll over.
-            instance.add(5, -i);
-            instance.set(11, 23);
-            instance.set(13, 59);
-            instance.set(12, 59);
-            instance.set(14, 999);
+            // i = 0 means today, and month boundaries roll over.
+            instance.add(Calendar.DAY_OF_MONTH, -i);
+            instance.set(Calendar.HOUR_OF_DAY, 23);
+            instance.set(Calendar.SECOND, 59);
+            instance.set(Calendar.MINUTE, 59);
+            instance.set(Calendar.MILLISECOND, 999);
             Date time = instance.getTime();
             return time;
         }
 
         public final Date getStartOfDayDaysAgo(int i) {
             Calendar instance = Calendar.getInstance();
-            instance.add(5, -i);
-            instance.set(11, 0);
-            instance.set(13, 0);
-            instance.set(12, 0);
-            instance.set(14, 0);
+            instance.add(Calendar.DAY_OF_MONTH, -i);
+            instance.set(Calendar.HOUR_OF_DAY, 0);
+            instance.set(Calendar.SECOND, 0);
+            instance.set(Calendar.MINUTE, 0);
+            instance.set(Calendar.MILLISECOND, 0);
             Date time = instance.getTime();
             return time;
         }

@@ -631,32 +631,31 @@ public final class KpiRankTabActivity extends BaseActivity<KpiRankTabPresenter> 
             // selection in rankYear and "rank_year".
             for (int yearIndex = 1; yearIndex <= 2; yearIndex++) {
                 if (yearIndex == 1) {
-                    // Field 1 is Calendar.YEAR.
-                    this.rankYear = instance.get(1);
+                    this.rankYear = instance.get(Calendar.YEAR);
                     Map<String, List<ClientUnionTag>> map = this.filterData;
                     String yearId = String.valueOf(this.rankYear);
                     StringBuilder sb = new StringBuilder();
-                    sb.append(instance.get(1));
+                    sb.append(instance.get(Calendar.YEAR));
                     // Year labels are the number followed by one fixed suffix character. Month
                     // labels below use a different one.
                     sb.append((char) 24180);
                     map.put("rank_year", CollectionsKt.mutableListOf(new ClientUnionTag(yearId, sb.toString(), 0, 0)));
                 }
                 List<ClientTagItem> unionTag = clientTagResult.getUnionTag();
-                int year = instance.get(1);
+                int year = instance.get(Calendar.YEAR);
                 StringBuilder sb = new StringBuilder();
-                sb.append(instance.get(1));
+                sb.append(instance.get(Calendar.YEAR));
                 sb.append((char) 24180);
                 unionTag.add(new ClientTagItem(sb.toString(), null, false, "", year));
-                // Field 1 is Calendar.YEAR, and the step grows with yearIndex. Starting from year
+                // The step grows with yearIndex. Starting from year
                 // Y, the options are Y and Y+1, and the calendar ends at Y+3. Only the year field
                 // moves, so the month read in the next loop is still the current month.
-                instance.add(1, yearIndex);
+                instance.add(Calendar.YEAR, yearIndex);
             }
             for (int month = 1; month <= 12; month++) {
                 // Calendar months count from 0, hence the +1. Exactly one of the twelve options,
                 // the current month, becomes the initial selection in rankMonth and "rank_month".
-                if (instance.get(2) + 1 == month) {
+                if (instance.get(Calendar.MONTH) + 1 == month) {
                     this.rankMonth = month;
                     Map<String, List<ClientUnionTag>> map = this.filterData;
                     String monthId = String.valueOf(month);

@@ -216,8 +216,8 @@ class WorkFragment : BaseFragment<WorkStatisticsPresenter>(), WorkStatisticsView
      */
     private fun refreshData() {
         val calendar: Calendar = Calendar.getInstance()
-        year = calendar.get(1)
-        month = calendar.get(2) + 1
+        year = calendar.get(Calendar.YEAR)
+        month = calendar.get(Calendar.MONTH) + 1
         presenter?.let {
             refreshPeriod()
             it.loadKpiList(year, month)
