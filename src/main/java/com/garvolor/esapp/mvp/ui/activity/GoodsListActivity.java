@@ -783,8 +783,8 @@ public final class GoodsListActivity extends BaseActivity<GoodsListPresenter> im
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // 4 is KEYCODE_BACK. Back asks for confirmation only when the selection has changed.
-      if (keyCode == 4 && this.dirty) {
+      // Back asks for confirmation only when the selection has changed.
+      if (keyCode == KeyEvent.KEYCODE_BACK && this.dirty) {
          this.confirmExit();
          return true;
       } else {

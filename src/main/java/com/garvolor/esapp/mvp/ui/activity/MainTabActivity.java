@@ -397,10 +397,10 @@ public final class MainTabActivity extends BaseActivity<MainTabPresenter> implem
    // Back must be pressed twice within three seconds to leave the app.
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // Key code 4 is KEYCODE_BACK. The first press is counted and consumed, and a reset after
+      // Back: the first press is counted and consumed, and a reset after
       // 3000 ms sets the count back to 0. A second press within that time cancels the reset before
       // ActivityUtils.finishAllActivities() and still reaches super.onKeyDown.
-      if(keyCode == 4) {
+      if(keyCode == KeyEvent.KEYCODE_BACK) {
          int count = this.backPressCount;
          if(count < 1) {
             this.backPressCount = count + 1;

@@ -81,9 +81,9 @@ public final class SplashActivity extends CommonActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back (keycode 4) is swallowed, so the user cannot leave the splash before the delayed
+        // Back is swallowed, so the user cannot leave the splash before the delayed
         // redirect runs.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
