@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -100,8 +101,8 @@ public final class SuperPlayerActivity extends CommonActivity implements SuperPl
 
 	@Override
 	protected void initContentView(Bundle savedInstanceState) {
-		// 128 is FLAG_KEEP_SCREEN_ON, so the screen stays awake while this page is shown.
-		getWindow().addFlags(128);
+		// The screen stays awake while this page is shown.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_super_player);
 		((SuperPlayerView) _$_findCachedViewById(R.id.superVodPlayerView)).setPlayerViewCallback(this);
 		configurePlayer();
