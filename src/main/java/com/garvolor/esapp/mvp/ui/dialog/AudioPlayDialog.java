@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -66,8 +67,7 @@ public final class AudioPlayDialog extends BaseDialog implements MP3RadioStreamD
         imageButton.setEnabled(false);
         Window window = getWindow();
         if (window != null) {
-            // MATCH_PARENT width, WRAP_CONTENT height.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         ((ImageButton) findViewById(R.id.ib_play)).setOnClickListener(new DebouncedClickListener() {
             @Override // com.garvolor.esapp.mvp.ui.widget.DebouncedClickListener

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -40,8 +41,8 @@ public final class CalendarPickRangeDialog extends BaseDialog
 
     Window window = getWindow();
     if (window != null) {
-      // -1 is MATCH_PARENT, so the dialog fills the window both ways.
-      window.setLayout(-1, -1);
+      // The dialog fills the window both ways.
+      window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     CalendarView cvCalendar = findViewById(R.id.cv_calendar);

@@ -3,6 +3,7 @@ package com.garvolor.esapp.mvp.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -22,8 +23,7 @@ public final class ClientAddTypeDialog extends BaseDialog {
         setContentView(2131558578);
         Window window = getWindow();
         if (window != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         Dialog dialog = this;
        TextView   textView = (TextView) dialog.findViewById(R.id.tv_cancel);

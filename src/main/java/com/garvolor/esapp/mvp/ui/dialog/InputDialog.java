@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,8 +27,7 @@ public final class InputDialog extends BaseDialog {
         setContentView(R.layout.dialog_promo_recruit_refuse);
         Window window = getWindow();
         if (window != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         EditText editText = (EditText) findViewById(R.id.et_psw);
         // Registered before setText below, so the initial text already updates the counter. If

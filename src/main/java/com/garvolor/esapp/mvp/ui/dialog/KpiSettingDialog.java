@@ -2,6 +2,7 @@ package com.garvolor.esapp.mvp.ui.dialog;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,8 +31,7 @@ public final class KpiSettingDialog extends BaseDialog {
         Window window = getWindow();
 
         if (window != null) {
-            // -1 and -2 give MATCH_PARENT width and WRAP_CONTENT height.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         ((TextView) this.findViewById(R.id.tv_cancel)).setOnClickListener(v -> dismiss());

@@ -2,6 +2,7 @@ package com.garvolor.esapp.mvp.ui.dialog;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public final class LivePswInputDialog extends BaseDialog {
         Window window = getWindow();
 
         if (window != null) {
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -3,6 +3,7 @@ package com.garvolor.esapp.mvp.ui.dialog;
 import android.content.Context;
 import android.text.InputFilter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public final class PhoneNumberDialog extends BaseDialog {
         setContentView(R.layout.dialog_dialing_modify_call_phone);
         Window window = getWindow();
         if (window != null) {
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         TextView textView = (TextView) findViewById(R.id.tv_title);
         textView.setText(str);

@@ -2,6 +2,8 @@ package com.garvolor.esapp.mvp.ui.dialog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -25,11 +27,10 @@ public final class SafeVerifyDialog extends BaseDialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // Dims what lies behind the dialog to half strength. 17 is Gravity.CENTER, and -1, -1
-            // fill the screen.
+            // Dims what lies behind the dialog to half strength.
             attributes.dimAmount = 0.5f;
-            window.setGravity(17);
-            window.setLayout(-1, -1);
+            window.setGravity(Gravity.CENTER);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         WebView webView = (WebView) findViewById(R.id.wv_web);
         WebSettings settings = webView.getSettings();

@@ -1,7 +1,9 @@
 package com.garvolor.esapp.mvp.ui.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,10 +43,9 @@ public final class SharePosterDialog extends BaseDialog {
         setContentView(R.layout.dialog_share_poster);
         Window window = getWindow();
         if (window != null) {
-            // 80 is Gravity.BOTTOM. Height -1 is MATCH_PARENT.
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.picker_view_slide_anim);
-            window.setLayout(ScreenUtils.getScreenWidth(), -1);
+            window.setLayout(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
             ImageView imageView = (ImageView) findViewById(R.id.iv_poster);
             ImageOptions.Builder builder = new ImageOptions.Builder();
             builder.setDiskCacheStrategy(2);
