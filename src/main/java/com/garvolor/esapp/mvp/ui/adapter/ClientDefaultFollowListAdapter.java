@@ -1,6 +1,7 @@
 package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.annotation.SuppressLint;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -155,8 +156,7 @@ public final class ClientDefaultFollowListAdapter extends BaseQuickAdapter<Clien
                     int horizontal = this.horizontalPadding;
                     int vertical = this.verticalPadding;
                     textView2.setPadding(horizontal, vertical, horizontal, vertical);
-                    // Unit 2 is scaled pixels (sp).
-                    textView2.setTextSize(2, 10.0f);
+                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                     textView2.setText(clientLock.getName());
                     autoFlowLayout.addView(textView2);
                 }

@@ -1,6 +1,7 @@
 package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.annotation.SuppressLint;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public final class ClientFollowWaitListAdapter extends BaseQuickAdapter<ClientFo
                 tagView.setBackgroundResource(R.drawable.shape_4d97b9ff_radius_16dp);
                 tagView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 tagView.setTextColor(tagTextColor);
-                tagView.setTextSize(2, 10.0f);
+                tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                 tagView.setText(tagText);
                 lTags.addView(tagView);
             }

@@ -1,6 +1,7 @@
 package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.annotation.SuppressLint;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -222,8 +223,7 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
                     int paddingHorizontal = this.tagPaddingHorizontal;
                     textView2.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
                     textView2.setTextColor(this.tagTextColor);
-                    // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so chip text is 10sp.
-                    textView2.setTextSize(2, 10.0f);
+                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                     textView2.setText(tag);
                     autoFlowLayout.addView(textView2);
                 }

@@ -1,6 +1,7 @@
 package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.annotation.SuppressLint;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -243,7 +244,7 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
                     int paddingHorizontal = this.tagPaddingHorizontal;
                     textView2.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
                     textView2.setTextColor(this.tagTextColor);
-                    textView2.setTextSize(2, 10.0f);
+                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                     textView2.setText(tag);
                     autoFlowLayout.addView(textView2);
                 }

@@ -1,6 +1,7 @@
 package com.garvolor.esapp.mvp.ui.adapter;
 
 import android.annotation.SuppressLint;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -231,8 +232,7 @@ public final class ClientListAdapter extends BaseQuickAdapter<ClientInfo, BaseVi
             tv.setBackgroundResource(R.drawable.shape_4d97b9ff_radius_16dp);
             tv.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
             tv.setTextColor(mainColor);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 10sp.
-            tv.setTextSize(2, 10.0F);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
             tv.setText(tag);
             lTags.addView(tv);
           }
