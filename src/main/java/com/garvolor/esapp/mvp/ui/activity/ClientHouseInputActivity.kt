@@ -329,7 +329,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.tv_client_sex) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (sexPicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             // hasChanged is set on every confirm, even when the same sex is picked
@@ -342,7 +342,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u6027\u522b")
                     // The content view of the decor view is passed only when ImmersionBar reports
                     // a navigation bar. Without one, the option is left unset.
@@ -362,7 +362,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.et_client_role) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (roleTypePicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -373,7 +373,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u89d2\u8272")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -396,7 +396,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                 // Built once, the first time areaItems has entries. Later clicks only reposition it
                 // on the stored districtArea, area and selectedArea.
                 if (areaPicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -428,7 +428,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u5730\u5740")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -490,7 +490,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                 // The picker and its two-level data are built only while phasePicker is null.
                 // Later clicks reuse it and only move it to the current project and phase.
                 if (phasePicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             val project = housePhases?.get(options1)
@@ -530,7 +530,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u697c\u76d8\u540d\u79f0")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -584,7 +584,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                 // Built once from houseBuilds as it stands at the first open. Later clicks only
                 // reposition it.
                 if (buildPicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             val build = houseBuilds?.get(options1)
@@ -612,7 +612,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u697c\u680b/\u5355\u5143")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -662,7 +662,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                 }
                 // Built from houseBuilds2 as it stands at the first open after each rebuild of the floors.
                 if (floorPicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -685,7 +685,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u697c\u5c42/\u623f\u53f7")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -721,7 +721,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.tv_house_type) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (houseTypePicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -732,7 +732,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u623f\u5c4b\u7c7b\u578b")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -749,7 +749,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.tv_decorate_type) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (decorateTypePicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -760,7 +760,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u88c5\u4fee\u7c7b\u578b")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -777,7 +777,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.tv_house_entrust) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (entrustPicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -788,7 +788,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u623f\u4e1c\u59d4\u6258")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -805,7 +805,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.tv_house_orientation) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (orientationPicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -816,7 +816,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u671d\u5411")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -833,7 +833,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.tv_house_sell_status) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (sellStatusPicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -844,7 +844,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u72b6\u6001")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -869,7 +869,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.tv_house_only) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (houseOnlyPicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -880,7 +880,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u552f\u4e00\u4f4f\u623f")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -904,7 +904,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.tv_house_buy_time) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (buyTimePicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -915,7 +915,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u8d2d\u4e70\u65f6\u95f4")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -939,7 +939,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.tv_house_status) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (houseStatusPicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -950,7 +950,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u623f\u6e90\u72b6\u6001")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -967,7 +967,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.tv_client_status) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (statusPicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -978,7 +978,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u5ba2\u6237\u72b6\u6001")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -994,7 +994,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.tv_client_intent) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (intentPicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -1005,7 +1005,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u610f\u5411\u5ea6")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))
@@ -1021,7 +1021,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
             if (id != null && id == R.id.tv_client_from) {
                 KeyboardUtils.hideSoftInput(this@ClientHouseInputActivity)
                 if (fromPicker == null) {
-                    val colorParent = resources.getColor(2131099727)
+                    val colorParent = resources.getColor(R.color.color_ff0f0909)
                     val mPickerOptions = OptionsPickerBuilder(this@ClientHouseInputActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             hasChanged = true
@@ -1032,7 +1032,7 @@ class ClientHouseInputActivity : BaseActivity<ClientHousePresenter>(), ClientHou
                     mPickerOptions.setContentTextSize(19)
                     mPickerOptions.setCancelColor(colorParent)
                     mPickerOptions.setSubmitColor(colorParent)
-                    mPickerOptions.setTitleColor(resources.getColor(2131099732))
+                    mPickerOptions.setTitleColor(resources.getColor(R.color.color_ff666666))
                     mPickerOptions.setTitleText("\u5ba2\u6237\u6765\u6e90")
                     if (ImmersionBar.hasNavigationBar(this@ClientHouseInputActivity)) {
                         mPickerOptions.setDecorView((window.decorView as ViewGroup).findViewById<ViewGroup>(android.R.id.content))

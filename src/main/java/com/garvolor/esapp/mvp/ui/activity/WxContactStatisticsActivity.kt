@@ -435,7 +435,7 @@ class WxContactStatisticsActivity : BaseActivity<WxContactStatisticsPresenter>()
                     // Each picker is built on first use and reused. The current choice is
                     // reselected before every show.
                     if (dateOptionsPicker == null) {
-                        val color = resources.getColor(2131099727)
+                        val color = resources.getColor(R.color.color_ff0f0909)
                         dateOptionsPicker = OptionsPickerBuilder(
                             this@WxContactStatisticsActivity, { options1, _, _, _ ->
                                 selectedDateOption = dateOptions[options1]
@@ -449,7 +449,7 @@ class WxContactStatisticsActivity : BaseActivity<WxContactStatisticsPresenter>()
                             setContentTextSize(19)
                             setCancelColor(color)
                             setSubmitColor(color)
-                            setTitleColor(resources.getColor(2131099732))
+                            setTitleColor(resources.getColor(R.color.color_ff666666))
                             setTitleText("数据概览")
                             if (ImmersionBar.hasNavigationBar(this@WxContactStatisticsActivity))
                                 setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
@@ -466,7 +466,7 @@ class WxContactStatisticsActivity : BaseActivity<WxContactStatisticsPresenter>()
 
                 R.id.tv_data_index -> {
                     if (indexOptionsPicker == null) {
-                        val color = resources.getColor(2131099727)
+                        val color = resources.getColor(R.color.color_ff0f0909)
                         indexOptionsPicker = OptionsPickerBuilder(
                             this@WxContactStatisticsActivity, { options1, _, _, _ ->
                                 selectedIndexOption = indexOptions[options1]
@@ -478,7 +478,7 @@ class WxContactStatisticsActivity : BaseActivity<WxContactStatisticsPresenter>()
                             setContentTextSize(19)
                             setCancelColor(color)
                             setSubmitColor(color)
-                            setTitleColor(resources.getColor(2131099732))
+                            setTitleColor(resources.getColor(R.color.color_ff666666))
                             setTitleText("数据指标")
                             if (ImmersionBar.hasNavigationBar(this@WxContactStatisticsActivity))
                                 setDecorView((window.decorView as ViewGroup).findViewById(android.R.id.content))
