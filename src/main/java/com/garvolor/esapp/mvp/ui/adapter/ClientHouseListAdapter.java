@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.ClientFollowLast;
 import com.garvolor.esapp.mvp.model.bean.ClientHouse;
@@ -50,10 +51,10 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
      * adapter. Tag paddings and colour are also resolved once here, not per tag.
      */
     public ClientHouseListAdapter(Industry industry, List<ClientHouse> list) {
-        super(2131558698, list);
+        super(R.layout.layout_client_house_item, list);
         this.tagPaddingHorizontal = SizeUtils.dp2px(4.0f);
         this.tagPaddingVertical = SizeUtils.dp2px(2.0f);
-        this.tagTextColor = EasyApplication.Companion.getInstance().getResources().getColor(2131099753);
+        this.tagTextColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
         List<String> tel_masking_page = EasyApplication.Companion.getInstance().getUser().getTel_masking_page();
         // Masking applies only when the user's page list contains "2". A null list leaves numbers
         // unmasked.
@@ -64,23 +65,23 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
     @SuppressLint({"SetTextI18n"})
     protected void convert(BaseViewHolder helper, ClientHouse item) {
         boolean isBlank;
-        helper.addOnClickListener(2131363012, 2131362872, 2131362916, 2131362907);
+        helper.addOnClickListener(R.integer.client_house_dial, R.integer.client_house_follow, R.integer.client_house_plan, R.integer.client_house_ignore);
         // Visible only on the row at adapter position 0 and gone on every other row. It is reset
         // on each bind so recycled rows never keep it.
-        helper.setGone(2131363819, helper.getAdapterPosition() == 0);
-        ImageView imageView = (ImageView) helper.getView(2131362354);
+        helper.setGone(R.integer.client_house_top_divider, helper.getAdapterPosition() == 0);
+        ImageView imageView = (ImageView) helper.getView(R.integer.client_house_img);
         View view = helper.itemView;
         Collection imgs = item.getImgs();
         List<String> imgs2 = item.getImgs();
         // Only the first image is used. A null or empty list passes an empty url instead of
         // indexing into it.
-        ImageLoader.loadWithView(imageView, view, imgs == null || imgs.isEmpty() ? "" : imgs2.get(0), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(120.0f), 0, 2131689488, 2, null));
+        ImageLoader.loadWithView(imageView, view, imgs == null || imgs.isEmpty() ? "" : imgs2.get(0), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(120.0f), 0, R.mipmap.bg_client_house_default, 2, null));
         String title = StringUtils.orDefault(item.getHouse_name()) + StringUtils.orDefault(item.getPhase());
-        helper.setText(2131363284, title);
+        helper.setText(R.integer.client_house_title, title);
         Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
         // Shown only when the company has auth_type 1 and the item's is_weixin is "2". A null
         // company hides it.
-        helper.setGone(2131362410, info != null && info.getAuth_type() == 1 && "2".equals(item.is_weixin()));
+        helper.setGone(R.integer.client_house_wx, info != null && info.getAuth_type() == 1 && "2".equals(item.is_weixin()));
         // Builds the layout line from room number, room text and floor space, joined by " / ".
         StringBuilder sb = new StringBuilder(StringUtils.orDefault(item.getRoom_num_text(), ""));
         String house_room_text = item.getHouse_room_text();
@@ -106,16 +107,16 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
                 sb.append(item.getFloor_space() + (char) 13217);
             }
         }
-        helper.setText(2131363006, sb.toString());
+        helper.setText(R.integer.client_house_layout_text, sb.toString());
         // A renewal flag of "2" wins over userStatus 1, so a renewed deal customer reads as a
         // renewal.
-        helper.setText(2131363468, "2".equals(item.is_renewal()) ? "续签客户" : item.getUserStatus() == 1 ? "成交客户" : "意向客户");
-        TextView textView = (TextView) helper.getView(2131363469);
+        helper.setText(R.integer.client_house_user_status, "2".equals(item.is_renewal()) ? "续签客户" : item.getUserStatus() == 1 ? "成交客户" : "意向客户");
+        TextView textView = (TextView) helper.getView(R.integer.client_house_status);
         String house_status_text = item.getHouse_status_text();
         // 8 and 0 are View.GONE and View.VISIBLE. Null status text always hides the label.
         textView.setVisibility(house_status_text == null || StringsKt.isBlank(house_status_text) ? 8 : 0);
         textView.setText(item.getHouse_status_text());
-        SpanTextView spanTextView = (SpanTextView) helper.getView(2131362910);
+        SpanTextView spanTextView = (SpanTextView) helper.getView(R.integer.client_house_info);
         StringBuilder sb2 = new StringBuilder();
         StringBuilder sb3 = new StringBuilder();
         sb3.append(StringUtils.orDefault(item.getContacts_name(), ""));
@@ -198,8 +199,8 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
         spanTextView.setSpanText(sb2.toString());
         String contacts_phone2 = item.getContacts_phone();
         // Uses the same null-and-check test on the phone that drops it from the contact line.
-        helper.setEnabled(2131363012, !(contacts_phone2 == null || StringsKt.isBlank(contacts_phone2)));
-        AutoFlowLayout autoFlowLayout = (AutoFlowLayout) helper.getView(2131362190);
+        helper.setEnabled(R.integer.client_house_dial, !(contacts_phone2 == null || StringsKt.isBlank(contacts_phone2)));
+        AutoFlowLayout autoFlowLayout = (AutoFlowLayout) helper.getView(R.integer.client_house_tags);
         Collection tags_all = item.getTags_all();
         boolean noTags = tags_all == null || tags_all.isEmpty();
         // No tags means hide the layout and return. This must stay the last step, since the early
@@ -218,7 +219,7 @@ public final class ClientHouseListAdapter extends BaseQuickAdapter<ClientHouse, 
                 if (!isBlank4) {
                     TextView textView2 = new TextView(this.mContext);
                     textView2.setIncludeFontPadding(false);
-                    textView2.setBackgroundResource(2131231074);
+                    textView2.setBackgroundResource(R.drawable.shape_4d97b9ff_radius_16dp);
                     int paddingVertical = this.tagPaddingVertical;
                     int paddingHorizontal = this.tagPaddingHorizontal;
                     textView2.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.ClientFollowLast;
 import com.garvolor.esapp.mvp.model.bean.ClientHouse;
@@ -49,10 +50,10 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
      * colour are resolved once, not per tag.
      */
     public ClientHousePublicListAdapter(Industry industry, List<ClientHouse> list) {
-        super(2131558699, list);
+        super(R.layout.layout_client_house_public_item, list);
         this.tagPaddingHorizontal = SizeUtils.dp2px(4.0f);
         this.tagPaddingVertical = SizeUtils.dp2px(2.0f);
-        this.tagTextColor = EasyApplication.Companion.getInstance().getResources().getColor(2131099753);
+        this.tagTextColor = EasyApplication.Companion.getInstance().getResources().getColor(R.color.color_main);
         List<String> tel_masking_page = EasyApplication.Companion.getInstance().getUser().getTel_masking_page();
         // Masking here keys on "3" in the user's page list. A null list leaves numbers unmasked.
         this.telMasked = tel_masking_page != null ? tel_masking_page.contains("3") : false;
@@ -63,22 +64,22 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
     protected void convert(BaseViewHolder helper, ClientHouse item) {
         boolean isBlank;
         String lastFollow;
-        helper.addOnClickListener(2131362925);
+        helper.addOnClickListener(R.integer.client_house_pick);
         // Visible only on the row at adapter position 0, and reset on every bind for recycled
         // rows.
-        helper.setGone(2131363819, helper.getAdapterPosition() == 0);
-        ImageView imageView = (ImageView) helper.getView(2131362354);
+        helper.setGone(R.integer.client_house_top_divider, helper.getAdapterPosition() == 0);
+        ImageView imageView = (ImageView) helper.getView(R.integer.client_house_img);
         View view = helper.itemView;
         Collection imgs = item.getImgs();
         List<String> imgs2 = item.getImgs();
         // Only the first image is used. A null or empty list passes an empty url instead of
         // indexing.
-        ImageLoader.loadWithView(imageView, view, imgs == null || imgs.isEmpty() ? "" : imgs2.get(0), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(120.0f), 0, 2131689488, 2, null));
+        ImageLoader.loadWithView(imageView, view, imgs == null || imgs.isEmpty() ? "" : imgs2.get(0), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(120.0f), 0, R.mipmap.bg_client_house_default, 2, null));
         String title = StringUtils.orDefault(item.getHouse_name()) + StringUtils.orDefault(item.getPhase());
-        helper.setText(2131363284, title);
+        helper.setText(R.integer.client_house_title, title);
         Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
         // Requires company auth_type 1 and is_weixin "2". A null company hides it.
-        helper.setGone(2131362410, info != null && info.getAuth_type() == 1 && "2".equals(item.is_weixin()));
+        helper.setGone(R.integer.client_house_wx, info != null && info.getAuth_type() == 1 && "2".equals(item.is_weixin()));
         // Layout line built from room number, room text and floor space, joined by " / ".
         StringBuilder config = new StringBuilder(StringUtils.orDefault(item.getRoom_num_text(), ""));
         String house_room_text = item.getHouse_room_text();
@@ -99,15 +100,15 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
             }
             config.append(item.getFloor_space() + (char) 13217);
         }
-        helper.setText(2131363006, config.toString());
+        helper.setText(R.integer.client_house_layout_text, config.toString());
         // Renewal "2" outranks userStatus 1. Anything else reads 未成交.
-        helper.setText(2131363468, "2".equals(item.is_renewal()) ? "续签" : item.getUserStatus() == 1 ? "成交" : "未成交");
-        TextView textView = (TextView) helper.getView(2131363469);
+        helper.setText(R.integer.client_house_user_status, "2".equals(item.is_renewal()) ? "续签" : item.getUserStatus() == 1 ? "成交" : "未成交");
+        TextView textView = (TextView) helper.getView(R.integer.client_house_status);
         String house_status_text = item.getHouse_status_text();
         // 8 and 0 are View.GONE and View.VISIBLE. Null status text always hides the label.
         textView.setVisibility(house_status_text == null || StringsKt.isBlank(house_status_text) ? 8 : 0);
         textView.setText(item.getHouse_status_text());
-        SpanTextView spanTextView = (SpanTextView) helper.getView(2131362910);
+        SpanTextView spanTextView = (SpanTextView) helper.getView(R.integer.client_house_info);
         // When this layout has no span view, the contact and follow block is skipped and only the
         // tag chips are bound.
         if (spanTextView != null) {
@@ -221,7 +222,7 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
             }
             spanTextView.setSpanText(sb.toString());
         }
-        AutoFlowLayout autoFlowLayout = (AutoFlowLayout) helper.getView(2131362190);
+        AutoFlowLayout autoFlowLayout = (AutoFlowLayout) helper.getView(R.integer.client_house_tags);
         Collection tags_all = item.getTags_all();
         boolean noTags = tags_all == null || tags_all.isEmpty();
         // No tags means hide the layout and return early. This must stay the last step.
@@ -239,7 +240,7 @@ public final class ClientHousePublicListAdapter extends BaseQuickAdapter<ClientH
                 if (!isBlank3) {
                     TextView textView2 = new TextView(this.mContext);
                     textView2.setIncludeFontPadding(false);
-                    textView2.setBackgroundResource(2131231074);
+                    textView2.setBackgroundResource(R.drawable.shape_4d97b9ff_radius_16dp);
                     int paddingVertical = this.tagPaddingVertical;
                     int paddingHorizontal = this.tagPaddingHorizontal;
                     textView2.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);

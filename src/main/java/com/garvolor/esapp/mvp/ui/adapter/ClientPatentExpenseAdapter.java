@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.garvolor.esapp.R;
 import com.garvolor.esapp.app.EasyApplication;
 import com.garvolor.esapp.mvp.model.bean.ClientPatentExpense;
 import com.garvolor.esapp.utils.AppUtils;
@@ -27,13 +28,13 @@ public final class ClientPatentExpenseAdapter extends BaseQuickAdapter<ClientPat
     private final int paidColor;
 
     public ClientPatentExpenseAdapter(List<ClientPatentExpense> list) {
-        super(2131558701, list);
+        super(R.layout.layout_client_patent_expense_item, list);
         Resources resources = EasyApplication.Companion.getInstance().getResources();
         int defaultColor = 0;
         // A null Resources leaves the colour at 0.
-        this.unpaidColor = resources != null ? resources.getColor(2131099746) : 0;
+        this.unpaidColor = resources != null ? resources.getColor(R.color.color_fff25f5f) : 0;
         Resources resources2 = EasyApplication.Companion.getInstance().getResources();
-        this.paidColor = resources2 != null ? resources2.getColor(2131099753) : defaultColor;
+        this.paidColor = resources2 != null ? resources2.getColor(R.color.color_main) : defaultColor;
     }
 
     @Override
@@ -49,10 +50,10 @@ public final class ClientPatentExpenseAdapter extends BaseQuickAdapter<ClientPat
             int color = this.unpaidColor;
             // Only is_pay 1 counts as paid. Any other value gets the unpaid background and colour.
             if (item.is_pay() == 1) {
-                textView.setBackgroundResource(2131231179);
+                textView.setBackgroundResource(R.drawable.shape_stroke_main_1dp_radius_4dp);
                 color = this.paidColor;
             } else {
-                textView.setBackgroundResource(2131231164);
+                textView.setBackgroundResource(R.drawable.shape_stroke_fff32b0d_1dp_radius_4dp);
             }
             textView.setTextColor(color);
             // detail_time is in seconds and shown as a date only. For example, year 3, detail_time
