@@ -504,8 +504,8 @@ class ClientDataStatisticsActivity :
         @SuppressLint("SetTextI18n")
         override fun onDebouncedClick(v: View?) {
             when (v?.id) {
-                2131296650 -> activity.finish()
-                2131296377 -> {
+                R.id.ib_left -> activity.finish()
+                R.id.btn_retry -> {
                     activity.state_layout.showLoading()
                     activity.requestList(1, false)
                 }
@@ -645,7 +645,7 @@ class ClientDataStatisticsActivity :
                 when (id) {
                     // Confirm copies the dialog's range, in milliseconds as updateTimeView formats
                     // it, and reloads page 1. The other button only closes the dialog.
-                    2131297741 -> {
+                    R.id.tv_right -> {
                         dialog.dismiss()
                         clickHandler.activity.apply {
                             startTime = dialog.startDate
@@ -654,7 +654,7 @@ class ClientDataStatisticsActivity :
                             requestList(1, true)
                         }
                     }
-                    2131297534 -> dialog.dismiss()
+                    R.id.tv_left -> dialog.dismiss()
                 }
             }
 

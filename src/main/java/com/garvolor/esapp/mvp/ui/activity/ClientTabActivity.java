@@ -56,9 +56,9 @@ public final class ClientTabActivity extends BaseActivity<TabPresenter> implemen
         @Override
         public void onDebouncedClick(View v) {
             Integer id = v != null ? v.getId() : null;
-            if (id == null || id.intValue() != 2131296650) {
-                if (id == null || id.intValue() != 2131296658) {
-                    if (id != null && id.intValue() == 2131296659) {
+            if (id == null || id.intValue() != R.id.ib_left) {
+                if (id == null || id.intValue() != R.id.ib_right) {
+                    if (id != null && id.intValue() == R.id.ib_right2) {
                         // the chosen industry comes back in onActivityResult
                         ActivityUtils.startActivityForResult(BundleKt.bundleOf(TuplesKt.to("param_item",
                                 currentIndustryOf(ClientTabActivity.this))), ClientTabActivity.this,

@@ -93,7 +93,7 @@ public final class ClientVisitActivity extends CommonActivity {
                 integer = null;
             }
             // the action bar's back button closes the screen
-            if (integer != null && integer.intValue() == 2131296650) {
+            if (integer != null && integer.intValue() == R.id.ib_left) {
                 ClientVisitActivity.this.finish();
             }
         }

@@ -188,11 +188,11 @@ public final class DialingTabActivity extends BaseActivity<DialingTabPresenter> 
                 integer = null;
             }
             // back button, dialing input button and industry picker button
-            if (integer == null || integer.intValue() != 2131296650) {
-                if (integer == null || integer.intValue() != 2131296658) {
+            if (integer == null || integer.intValue() != R.id.ib_left) {
+                if (integer == null || integer.intValue() != R.id.ib_right) {
                     // The picker is started for a result with request code 1001, which
                     // onActivityResult checks. The current selection is passed along.
-                    if (integer != null && integer.intValue() == 2131296659) {
+                    if (integer != null && integer.intValue() == R.id.ib_right2) {
                         ActivityUtils.startActivityForResult(BundleKt.bundleOf(TuplesKt.to("param_item",
                                 DialingTabActivity.this.selectedIndustry)), DialingTabActivity.this,
                                 IndustryListActivity.class, 1001);

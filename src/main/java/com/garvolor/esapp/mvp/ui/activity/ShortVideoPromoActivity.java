@@ -51,7 +51,7 @@ public final class ShortVideoPromoActivity extends CommonActivity {
 			}
 			// Only a click on the view with this id closes the page. A null view or any other id
 			// is ignored.
-			if (viewId != null && viewId.intValue() == 2131296650) {
+			if (viewId != null && viewId.intValue() == R.id.ib_left) {
 				ShortVideoPromoActivity.this.finish();
 			}
 		}

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 public final class ClientAddTypeDialog extends BaseDialog {
     public ClientAddTypeDialog(Context context) {
         super(context, 2131951840);
-        setContentView(2131558578);
+        setContentView(R.layout.dialog_client_add_type);
         Window window = getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -51,11 +51,11 @@ public final class ClientAddTypeDialog extends BaseDialog {
                     int id = group1.getCheckedRadioButtonId();
                     // Each radio button stands for one client type code passed to the callback
                     switch (id) {
-                        case 2131362604:
+                        case R.integer.rb_client_type_company:
                             selection = 2;
                             callback.invoke(ClientAddTypeDialog.this, selection);
                             return;
-                        case 2131362603:
+                        case R.integer.rb_client_type_person:
                             selection = 1;
                             callback.invoke(ClientAddTypeDialog.this, selection);
                             return;
