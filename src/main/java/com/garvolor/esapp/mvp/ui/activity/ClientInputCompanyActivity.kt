@@ -128,7 +128,7 @@ class ClientInputCompanyActivity : BaseActivity<ClientInputPresenter>(), ClientI
     private var loadingDialog: LoadingDialog? = null
     private val tagPaddingHorizontal = SizeUtils.dp2px(4f)
     private val tagPaddingVertical = SizeUtils.dp2px(2f)
-    private val tagTextColor = EasyApplication.getInstance().resources.getColor(2131099753)
+    private val tagTextColor = EasyApplication.getInstance().resources.getColor(R.color.color_main)
     private var viewCache: HashMap<Int, View?>? = null
 
     /**

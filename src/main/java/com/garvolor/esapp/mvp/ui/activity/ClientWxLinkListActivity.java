@@ -86,7 +86,7 @@ public final class ClientWxLinkListActivity extends BaseActivity<ClientWxLinkLis
 
    @Override
    protected void initContentView(Bundle bundle) {
-      this.setContentView(2131558478);
+      this.setContentView(R.layout.activity_client_wx_link_list);
    }
 
    public final LoadingDialog getLoadingDialog() {
@@ -176,7 +176,7 @@ public final class ClientWxLinkListActivity extends BaseActivity<ClientWxLinkLis
             ClientWxLinkListActivity.this.initData();
          }
       });
-      ((SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout)).setColorSchemeResources(2131099753);
+      ((SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout)).setColorSchemeResources(R.color.color_main);
       ((SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
          @Override
          public final void onRefresh() {
@@ -358,7 +358,7 @@ public final class ClientWxLinkListActivity extends BaseActivity<ClientWxLinkLis
                if (this.adapter.getEmptyView() == null) {
                   RecyclerView listView = (RecyclerView)this._$_findCachedViewById(R.id.rv_list);
                   RecyclerView root = (RecyclerView)this._$_findCachedViewById(R.id.rv_list);
-                  this.adapter.setEmptyView(LayoutInflater.from(listView.getContext()).inflate(2131558763, root, false));
+                  this.adapter.setEmptyView(LayoutInflater.from(listView.getContext()).inflate(R.layout.layout_list_empty, root, false));
                }
 
                TextView emptyText = (TextView)this.adapter.getEmptyView().findViewById(R.id.tv_empty);

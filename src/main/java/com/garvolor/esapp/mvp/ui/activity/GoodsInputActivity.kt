@@ -503,7 +503,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
             val option: BasePickerView?
             when (view?.id) {
                 // 重新加载
-                2131296377 -> loadData()
+                R.id.btn_retry -> loadData()
                 R.id.tv_category -> {
                     KeyboardUtils.hideSoftInput(this@GoodsInputActivity)
                     // With no categories loaded, the tap requests base info again instead of

@@ -78,8 +78,8 @@ public final class GoodsListActivity extends BaseActivity<GoodsListPresenter> im
       public void onDebouncedClick(View view) {
          // For a null view, id stays null and neither branch runs.
          Integer id = view != null ? view.getId() : null;
-         if (id == null || id != 2131297495) {
-            if (id != null && id == 2131297479) {
+         if (id == null || id != R.id.tv_goods_sure) {
+            if (id != null && id == R.id.tv_goods_input) {
                EasyApplication.Companion companion = EasyApplication.Companion;
                if (companion.getInstance().hasPermission("spgl")) {
                   ActivityUtils.startActivity((Class<? extends android.app.Activity>) (companion.getInstance().isAgent() ? GoodsInputActivity.class : GoodsInputActivity2.class));
@@ -637,7 +637,7 @@ public final class GoodsListActivity extends BaseActivity<GoodsListPresenter> im
                   this.adapter.setEmptyView(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.layout_list_empty, (RecyclerView) this._$_findCachedViewById(R.id.rv_list), false));
                }
 
-               TextView emptyText = (TextView) this.adapter.getEmptyView().findViewById(2131297447);
+               TextView emptyText = (TextView) this.adapter.getEmptyView().findViewById(R.id.tv_empty);
                emptyText.setText(StringsKt.isBlank(this.keyword) ? "暂无商品信息" : "暂无该商品");
                this.adapter.setNewData(list);
                SwipeRefreshLayout layout = (SwipeRefreshLayout) this._$_findCachedViewById(R.id.srl_layout);

@@ -526,9 +526,9 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
     private final DebouncedClickListener actionClickListener = new DebouncedClickListener() {
         @Override
         public void onDebouncedClick(View view) {
-            if (!(view == null || view.getId() != 2131296377)) {
+            if (!(view == null || view.getId() != R.id.btn_retry)) {
                 LivePlanDetailActivity.this.initData();
-            } else if (!(view == null || view.getId() != 2131296650)) {
+            } else if (!(view == null || view.getId() != R.id.ib_left)) {
                 LivePlanDetailActivity.this.finish();
             } else if (!(view == null || view.getId() != R.id.tx_right)) {
                 // The more menu offers delete for statuses 3 and 5 and cancel for status 1. Any
@@ -654,7 +654,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                     bottomTwoDialog2.setTwoButton("取消", new CancelLiveDialogListener(bottomTwoDialog2));
                     bottomTwoDialog2.show();
                 }
-            } else if (!(view == null || view.getId() != 2131297547)) {
+            } else if (!(view == null || view.getId() != R.id.tv_live_coupon)) {
                 // Coupon picker: callers who are neither owner nor admin are ignored silently,
                 // unlike the menu actions, which show a notice.
                 Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
@@ -719,7 +719,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                 // Started for result with requestCode. The picked goods come back through
                 // onActivityResult.
                 ActivityUtils.startActivityForResult(bundle2, LivePlanDetailActivity.this, GoodsListActivity.class, LivePlanDetailActivity.access$getRequestCode$p(LivePlanDetailActivity.this));
-            } else if (!(view == null || view.getId() != 2131296569)) {
+            } else if (!(view == null || view.getId() != R.id.fl_layout_share)) {
                 LivePlanDetailActivity livePlanDetailActivity = LivePlanDetailActivity.this;
                 // Sharing first requests write-storage permission. The result is forwarded from
                 // onRequestPermissionsResult.
@@ -729,7 +729,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                 builder.setNegativeButtonText("取消");
                 builder.setTheme(R.style.permissionDialog);
                 EasyPermissions.requestPermissions(builder.build());
-            } else if (!(view == null || view.getId() != 2131297560)) {
+            } else if (!(view == null || view.getId() != R.id.tv_live_goods)) {
                 // Main goods picker: owner or admin only, and other callers are ignored silently.
                 Company info = EasyApplication.Companion.getInstance().getUser().getInfo();
                 String userId = info != null ? info.getUser_id() : null;
@@ -762,7 +762,7 @@ public final class LivePlanDetailActivity extends BaseActivity<LivePlanPresenter
                 ArrayList<Goods> goodsList = new ArrayList<>(liveGoods);
                 bundle3.putParcelableArrayList("param_list", goodsList);
                 ActivityUtils.startActivityForResult(bundle3, LivePlanDetailActivity.this, GoodsListActivity.class, LivePlanDetailActivity.access$getRequestCode$p(LivePlanDetailActivity.this));
-            } else if (!(view == null || view.getId() != 2131297373)) {
+            } else if (!(view == null || view.getId() != R.id.tv_crate_live)) {
                 // Bottom button: statuses 1 and 2 open the pusher, status 3 opens playback, and
                 // any other status does nothing.
                 Integer num;

@@ -273,7 +273,7 @@ class PosterDetailActivity : BaseActivity<PosterDetailPresenter>(), PosterDetail
                     pickerView!!.show()
                 }
                 //重试
-                2131296377 -> {
+                R.id.btn_retry -> {
                     initData()
                 }
             }
