@@ -246,7 +246,7 @@ public final class BranchKpiListFragment extends BaseFragment<BranchKpiListPrese
 
                         // The empty-view text is reset on every result, including when the empty
                         // view already existed.
-                        View emptyText = this.adapter.getEmptyView().findViewById(2131297447);
+                        View emptyText = this.adapter.getEmptyView().findViewById(R.id.tv_empty);
                         ((TextView)emptyText).setText((CharSequence)"暂无排名信息");
                         BranchKpiListAdapter listAdapter = this.adapter;
                         List<EmployeeKpi> list = result.getList();
@@ -279,7 +279,7 @@ public final class BranchKpiListFragment extends BaseFragment<BranchKpiListPrese
                      emptyAdapter.setEmptyView(emptyView);
                   }
 
-                  View emptyText = this.adapter.getEmptyView().findViewById(2131297447);
+                  View emptyText = this.adapter.getEmptyView().findViewById(R.id.tv_empty);
                   ((TextView)emptyText).setText((CharSequence)"暂无排名信息");
                   BranchKpiListAdapter listAdapter = this.adapter;
                   List<EmployeeKpi> list = result.getList();
@@ -325,7 +325,7 @@ public final class BranchKpiListFragment extends BaseFragment<BranchKpiListPrese
                      emptyAdapter.setEmptyView(emptyView);
                   }
 
-                  View emptyText = this.adapter.getEmptyView().findViewById(2131297447);
+                  View emptyText = this.adapter.getEmptyView().findViewById(R.id.tv_empty);
                   ((TextView)emptyText).setText((CharSequence)"暂无排名信息");
                   BranchKpiListAdapter listAdapter = this.adapter;
                   List<EmployeeKpi> list = result.getList();
@@ -355,7 +355,7 @@ public final class BranchKpiListFragment extends BaseFragment<BranchKpiListPrese
                emptyAdapter.setEmptyView(emptyView);
             }
 
-            View emptyText = this.adapter.getEmptyView().findViewById(2131297447);
+            View emptyText = this.adapter.getEmptyView().findViewById(R.id.tv_empty);
             ((TextView)emptyText).setText((CharSequence)"暂无排名信息");
             BranchKpiListAdapter listAdapter = this.adapter;
             List<EmployeeKpi> list = result.getList();

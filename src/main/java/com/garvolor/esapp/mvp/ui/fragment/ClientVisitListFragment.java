@@ -365,7 +365,7 @@ public final class ClientVisitListFragment extends BaseFragment<ClientPresenter>
                         return;
                     }
                     switch (view.getId()) {
-                        case 2131297293:
+                        case R.id.tv_client_online_guide:
                             // Only lock_type 1 opens the input screen. Types 3, 4 and any other
                             // value just show a toast.
                             if (clientInfo.getLock_type() == 3) {

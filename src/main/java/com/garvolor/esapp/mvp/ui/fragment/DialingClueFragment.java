@@ -448,7 +448,7 @@ public final class DialingClueFragment
 
                                     // 跟进弹窗中的两个标记选项，分别提交标记类型 3 和 4。
                                     final Integer id = view == null ? null : view.getId();
-                                    if (id != null && id == 2131297253) {
+                                    if (id != null && id == R.id.tv_call_again) {
                                         showLoading("处理中", true);
                                         Analytics.tracker.trackEvent("002004", null);
 
@@ -458,7 +458,7 @@ public final class DialingClueFragment
                                             final String telId = selectedDialing == null ? null : selectedDialing.getCompany_tel_id();
                                             formSubmitView.showSelectedItem(telId == null ? "" : telId, 3);
                                         }
-                                    } else if (id != null && id == 2131297761) {
+                                    } else if (id != null && id == R.id.tv_set_empty) {
                                         showLoading("处理中", true);
                                         Analytics.tracker.trackEvent("002004", null);
 

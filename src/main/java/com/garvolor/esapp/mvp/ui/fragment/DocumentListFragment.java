@@ -74,7 +74,7 @@ public final class DocumentListFragment extends BaseFragment<DocumentPresenter> 
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558637, null);
+        View view = inflater.inflate(R.layout.fragment_document_list, null);
         return view;
     }
 
@@ -110,7 +110,7 @@ public final class DocumentListFragment extends BaseFragment<DocumentPresenter> 
                 DocumentListFragment.this.resetAndReload();
             }
         }));
-        ((SwipeRefreshLayout)this.findCachedView(R.id.srl_layout)).setColorSchemeResources(2131099753);
+        ((SwipeRefreshLayout)this.findCachedView(R.id.srl_layout)).setColorSchemeResources(R.color.color_main);
         ((SwipeRefreshLayout)this.findCachedView(R.id.srl_layout)).setOnRefreshListener((new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
@@ -253,7 +253,7 @@ public final class DocumentListFragment extends BaseFragment<DocumentPresenter> 
                         if (this.adapter.getEmptyView() == null) {
                             DocumentListAdapter listAdapter = this.adapter;
                             LayoutInflater inflater = LayoutInflater.from(((RecyclerView) this.findCachedView(R.id.rv_list)).getContext());
-                            listAdapter.setEmptyView(inflater.inflate(2131558763, (RecyclerView) this.findCachedView(R.id.rv_list), false));
+                            listAdapter.setEmptyView(inflater.inflate(R.layout.layout_list_empty, (RecyclerView) this.findCachedView(R.id.rv_list), false));
                         }
 
                         TextView emptyText = (TextView) this.adapter.getEmptyView().findViewById(R.id.tv_empty);

@@ -78,7 +78,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<EmployeeKpiListP
          }
 
          // A null view, or any id other than this constant, opens nothing.
-         if (viewId != null && viewId.intValue() == 2131297249) {
+         if (viewId != null && viewId.intValue() == R.id.tv_branch) {
             Pair[] pairs = new Pair[]{TuplesKt.to("param_type", 1), TuplesKt.to("param_item", EmployeeKpiListFragment.this.branch)};
             Bundle extras = BundleKt.bundleOf(pairs);
             Class<CompanyBranchActivity> activityClass = CompanyBranchActivity.class;
@@ -427,7 +427,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<EmployeeKpiListP
                      listAdapter.setEmptyView(emptyView);
                   }
 
-                  View emptyText = this.adapter.getEmptyView().findViewById(2131297447);
+                  View emptyText = this.adapter.getEmptyView().findViewById(R.id.tv_empty);
                   ((TextView)emptyText).setText("暂无排名信息");
                   this.adapter.setNewData(list);
                   refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.srl_layout);

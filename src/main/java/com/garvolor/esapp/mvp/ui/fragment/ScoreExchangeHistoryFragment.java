@@ -169,7 +169,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<ScoreExchan
                         params.height = -2;
                         int padding = com.blankj.utilcode.util.SizeUtils.dp2px(50.0F);
                         this.adapter.getEmptyView().setPadding(0, padding, 0, padding);
-                        emptyView = this.adapter.getEmptyView().findViewById(2131297447);
+                        emptyView = this.adapter.getEmptyView().findViewById(R.id.tv_empty);
                         ((TextView)emptyView).setText((CharSequence)"暂无兑换记录");
                      }
                   }
