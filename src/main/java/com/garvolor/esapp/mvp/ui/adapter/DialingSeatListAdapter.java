@@ -27,7 +27,7 @@ public final class DialingSeatListAdapter extends BaseQuickAdapter<EmployeeSeat,
     protected void convert(BaseViewHolder helper, EmployeeSeat item) {
         // The name sits between % markers for the span. The seat part is appended only when the
         // seat number is not null, blank or "0", e.g. "/坐席：12".
-        SpanTextView tvSpan = helper.getView(2131297640);
+        SpanTextView tvSpan = helper.getView(R.id.tv_name);
         tvSpan.setSpanText("%" + item.getUser_name() + "% · "
                                    + item.getUser_organization()
                                    + (item.getSeat_no() == null || StringsKt.isBlank(item.getSeat_no())

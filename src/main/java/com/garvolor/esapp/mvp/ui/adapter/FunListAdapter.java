@@ -50,7 +50,7 @@ public final class FunListAdapter
     @Override
     protected void convert(BaseViewHolder baseViewHolder, FunInfo item) {
         // mask 2: the second size argument falls back to its default
-        ImageLoader.loadWithView((ImageView) baseViewHolder.getView(2131296742),
+        ImageLoader.loadWithView((ImageView) baseViewHolder.getView(R.id.iv_avatar),
                 baseViewHolder.itemView,
                 item.getHead(),
                 ImageOptions.Companion.of$default(ImageOptions.Companion,

@@ -30,8 +30,8 @@ public final class GoodsStatusFilterAdapter extends BaseQuickAdapter<GoodsFilter
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsFilterStatus item) {
-        helper.setTextColor(2131297809, item.getSelected() ? this.textSelectedColor : this.textNormalColor);
-        helper.setText(2131297809, item.getName());
+        helper.setTextColor(R.id.tv_status_name, item.getSelected() ? this.textSelectedColor : this.textNormalColor);
+        helper.setText(R.id.tv_status_name, item.getName());
     }
 
     /**

@@ -18,6 +18,6 @@ public final class IndustryListAdapter extends BaseItemDraggableAdapter<Industry
     @Override
     protected void convert(BaseViewHolder helper, Industry item) {
         helper.setImageResource(R.id.iv_selected, item.isSelected() ? R.mipmap.ic_article_input_goods_selected : R.mipmap.ic_article_input_goods_normal);
-        helper.setText(2131297351, item.getName());
+        helper.setText(R.id.tv_industry_name, item.getName());
     }
 }

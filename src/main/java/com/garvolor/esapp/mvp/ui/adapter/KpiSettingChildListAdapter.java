@@ -23,7 +23,7 @@ public final class KpiSettingChildListAdapter extends BaseQuickAdapter<KpiSettin
     @SuppressLint({"SetTextI18n"})
     protected void convert(BaseViewHolder helper, KpiSettingInfo item) {
         boolean blank;
-        helper.setText(2131297261, item.getName());
+        helper.setText(R.id.tv_kpi_item_name, item.getName());
         String target_num = item.getTarget_num();
         if (target_num == null || StringsKt.isBlank(target_num)) {
             blank = true;
@@ -32,6 +32,6 @@ public final class KpiSettingChildListAdapter extends BaseQuickAdapter<KpiSettin
         }
         // A null target, or one that StringsKt.isBlank accepts, shows as empty text; any other value is
         // shown as is, unformatted.
-        helper.setText(2131297357, blank ? "" : item.getTarget_num());
+        helper.setText(R.id.tv_content, blank ? "" : item.getTarget_num());
     }
 }

@@ -27,7 +27,7 @@ public final class KpiSettingListAdapter extends BaseQuickAdapter<BranchKpiSetti
     protected void convert(BaseViewHolder helper, BranchKpiSettingInfo item) {
         String organizationText;
         String positionText;
-        SpanTextView spanTextView = (SpanTextView) helper.getView(2131297640);
+        SpanTextView spanTextView = (SpanTextView) helper.getView(R.id.tv_name);
         // The name goes between '%' markers for SpanTextView, followed by organization and
         // position. Name A, org B, position C gives "%A%  B/C"; with no org it gives "%A%  /C";
         // with no position it gives "%A%  B".

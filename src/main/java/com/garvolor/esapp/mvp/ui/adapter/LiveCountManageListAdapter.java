@@ -16,7 +16,7 @@ public final class LiveCountManageListAdapter extends BaseQuickAdapter<Employee,
     protected void convert(BaseViewHolder helper, Employee item) {
         // Clicks on tv_option reach the adapter's item-child click listener.
         helper.addOnClickListener(R.id.tv_option);
-        helper.setText(2131297640, item.getName());
+        helper.setText(R.id.tv_name, item.getName());
         helper.setText(R.id.tv_done_allot, String.valueOf(item.getLive_total()));
         helper.setText(R.id.tv_done_use, String.valueOf(item.getLive_use()));
         helper.setText(R.id.tv_done_balance, String.valueOf(item.getFree_live_num()));

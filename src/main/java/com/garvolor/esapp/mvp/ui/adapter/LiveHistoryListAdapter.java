@@ -42,14 +42,14 @@ public final class LiveHistoryListAdapter extends BaseQuickAdapter<LivePlan, Bas
         if (item.getPlat_status() == 2) {
             helper.setVisible(R.id.iv_live_out, true);
             textColor = this.greyColor;
-            helper.setTextColor(2131297558, textColor);
+            helper.setTextColor(R.id.tv_live_desc, textColor);
         } else {
             helper.setVisible(R.id.iv_live_out, false);
             textColor = this.darkColor;
-            helper.setTextColor(2131297558, textColor);
+            helper.setTextColor(R.id.tv_live_desc, textColor);
         }
         helper.setTextColor(R.id.tv_live_anchor, textColor);
-        helper.setText(2131297558, item.getIntroduction());
+        helper.setText(R.id.tv_live_desc, item.getIntroduction());
         StringBuilder sb = new StringBuilder();
         sb.append("本场主播：");
         sb.append(item.getUser_name());

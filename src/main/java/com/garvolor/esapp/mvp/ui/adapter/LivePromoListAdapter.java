@@ -30,7 +30,7 @@ public final class LivePromoListAdapter extends BaseQuickAdapter<LivePlan, BaseV
         // Clicks on tv_do_one reach the adapter's item-child click listener.
         helper.addOnClickListener(R.id.tv_do_one);
         ImageLoader.loadWithView((ImageView) helper.getView(R.id.iv_article_img), helper.itemView, item.getImg(), ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(110.0f), 0, 2, null));
-        helper.setText(2131297357, item.getName());
+        helper.setText(R.id.tv_content, item.getName());
         helper.setVisible(R.id.tv_live_doing, item.getStatus() == 2);
         StringBuilder sb = new StringBuilder();
         sb.append("本场主播：");

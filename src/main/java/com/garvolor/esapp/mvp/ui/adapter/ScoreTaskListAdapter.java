@@ -32,17 +32,17 @@ public final class ScoreTaskListAdapter extends BaseQuickAdapter<ScoreTask, Base
 
     @Override
     protected void convert(BaseViewHolder helper, ScoreTask item) {
-        helper.addOnClickListener(R.id.iv_task_notify, 2131297830);
+        helper.addOnClickListener(R.id.iv_task_notify, R.id.tv_task_do);
         String type_text = item.getType_text();
         helper.setGone(R.id.tv_task_tag, !(type_text == null || StringsKt.isBlank(type_text)));
         helper.setText(R.id.tv_task_tag, item.getType_text());
         // Example: stats text "Sign in", target 5 and unit "days" give "Sign in (5) days".
         helper.setText(R.id.tv_task_title, item.getStats_type_text() + " (" + item.getTarget_num() + ") " + item.getTarget_num_unit());
         helper.setText(R.id.tv_task_content, (char) 23436 + "成任务积分+" + item.getAward_points());
-        helper.setText(2131297840, (char) 24403 + "前已完成(" + item.getUser_target_num() + '/' + item.getTarget_num() + ')');
+        helper.setText(R.id.tv_task_progress, (char) 24403 + "前已完成(" + item.getUser_target_num() + '/' + item.getTarget_num() + ')');
         // The action view is reset to the pending colour first, so a recycled row never keeps the
         // done colour from an earlier item.
-        View curView = helper.getView(2131297830);
+        View curView = helper.getView(R.id.tv_task_do);
         ((TextView) curView).setTextColor(this.pendingColor);
         String str4 = "";
         // Receivable 1 and 2 each get their own styling, and any other value falls to the default.
@@ -50,7 +50,7 @@ public final class ScoreTaskListAdapter extends BaseQuickAdapter<ScoreTask, Base
         // recycled rows are fully overwritten.
         switch (item.getReceivable()) {
             case 1:
-                helper.setBackgroundRes(2131296448, R.drawable.shape_stroke_ffe6e6e6_1dp_radius_4dp);
+                helper.setBackgroundRes(R.id.cl_score_task, R.drawable.shape_stroke_ffe6e6e6_1dp_radius_4dp);
                 // Only state 1 shows iv_score_done, and only there does the action use the done
                 // colour and background.
                 helper.setGone(R.id.iv_score_done, true);
@@ -60,7 +60,7 @@ public final class ScoreTaskListAdapter extends BaseQuickAdapter<ScoreTask, Base
                 str4 = (char) 39046 + "取积分";
                 break;
             case 2:
-                helper.setBackgroundRes(2131296448, R.drawable.shape_ffe6e6e6_radius_4dp);
+                helper.setBackgroundRes(R.id.cl_score_task, R.drawable.shape_ffe6e6e6_radius_4dp);
                 helper.setGone(R.id.iv_score_done, false);
                 ((TextView) curView).setTextColor(this.pendingColor);
                 ((TextView) curView).setBackgroundResource(R.mipmap.bg_score_task_no);
@@ -68,7 +68,7 @@ public final class ScoreTaskListAdapter extends BaseQuickAdapter<ScoreTask, Base
                 str4 = "已完成";
                 break;
             default:
-                helper.setBackgroundRes(2131296448, R.drawable.shape_stroke_ffe6e6e6_1dp_radius_4dp);
+                helper.setBackgroundRes(R.id.cl_score_task, R.drawable.shape_stroke_ffe6e6e6_1dp_radius_4dp);
                 helper.setGone(R.id.iv_score_done, false);
                 ((TextView) curView).setTextColor(this.pendingColor);
                 ((TextView) curView).setBackgroundResource(R.mipmap.bg_score_task_no);

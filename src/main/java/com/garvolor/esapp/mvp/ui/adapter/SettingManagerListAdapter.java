@@ -24,10 +24,10 @@ public final class SettingManagerListAdapter extends BaseQuickAdapter<Employee, 
     @Override
     protected void convert(BaseViewHolder helper, Employee item) {
         // This view is visible only on the row at adapter position 0, and gone on every other row.
-        helper.setGone(2131298119, helper.getAdapterPosition() == 0);
+        helper.setGone(R.id.v_top_diver, helper.getAdapterPosition() == 0);
         // The avatar is loaded against the row's itemView, so loading is tied to that view.
-        ImageLoader.loadWithView((ImageView)helper.getView(2131296742), helper.itemView, item.getHead(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(50.0f), 0, 0, 6, (Object) null));
-        helper.setText(2131297640, item.getName());
+        ImageLoader.loadWithView((ImageView)helper.getView(R.id.iv_avatar), helper.itemView, item.getHead(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(50.0f), 0, 0, 6, (Object) null));
+        helper.setText(R.id.tv_name, item.getName());
         helper.setText(R.id.tv_follow_time, item.getPhone());
     }
 }

@@ -39,7 +39,7 @@ public final class ShortVideoListAdapter extends BaseQuickAdapter<ShortVideo, Ba
     protected void convert(BaseViewHolder helper, ShortVideo item) {
         helper.addOnClickListener(R.id.iv_opt);
         // This view is visible only on the first row (adapter position 0).
-        helper.setGone(2131298119, helper.getAdapterPosition() == 0);
+        helper.setGone(R.id.v_top_diver, helper.getAdapterPosition() == 0);
         ImageLoader.loadWithView((ImageView)helper.getView(R.id.iv_video_icon), helper.itemView, item.getShare_img(), ImageOptions.Companion.of$default(ImageOptions.Companion, SizeUtils.dp2px(130.0f), 0, R.mipmap.ic_goods_manage_default, 2, (Object) null));
         String formattedTime = TCUtils.formattedTime(item.getTime_length());
         helper.setText(R.id.tv_video_duration, StringsKt.substringAfter(formattedTime, ":", formattedTime));
@@ -70,7 +70,7 @@ public final class ShortVideoListAdapter extends BaseQuickAdapter<ShortVideo, Ba
         // getTime() is multiplied by 1000 before being formatted as yyyy-MM-dd in the device
         // locale.
         helper.setText(R.id.tv_video_time, TimeUtils.millis2String(item.getTime() * 1000, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
-        helper.setText(2131297608, AppUtils.Companion.formatCount(item.getPerson_times(), 2));
-        helper.setText(2131297539, AppUtils.Companion.formatCount(item.getLikes_num(), 2));
+        helper.setText(R.id.tv_look_num, AppUtils.Companion.formatCount(item.getPerson_times(), 2));
+        helper.setText(R.id.tv_like_num, AppUtils.Companion.formatCount(item.getLikes_num(), 2));
     }
 }

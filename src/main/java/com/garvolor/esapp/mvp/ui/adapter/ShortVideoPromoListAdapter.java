@@ -28,11 +28,11 @@ public final class ShortVideoPromoListAdapter extends BaseQuickAdapter<ShortVide
         ImageLoader.loadWithView((ImageView)helper.getView(R.id.iv_article_img), helper.itemView, item.getShare_img(), ImageOptions.Companion.ofSize$default(ImageOptions.Companion, SizeUtils.dp2px(70.0f), 0, 2, (Object) null));
         String formattedTime = TCUtils.formattedTime(item.getTime_length());
         helper.setText(R.id.tv_video_duration, StringsKt.substringAfter(formattedTime, ":", formattedTime));
-        helper.setText(2131297357, item.getName());
+        helper.setText(R.id.tv_content, item.getName());
         // The reach count adds union_num and person_times before formatting, so 30 and 120 are
         // shown as one figure for 150. The repost count is formatted separately.
-        helper.setText(2131297860, AppUtils.Companion.formatCount(item.getRepost_num(), 2) + "人已推广，浏览获客" + AppUtils.Companion.formatCount(item.getUnion_num() + item.getPerson_times(), 2) + (char) 20154);
-        helper.setText(2131297608, AppUtils.Companion.formatCount(item.getPerson_times(), 2));
+        helper.setText(R.id.tv_title, AppUtils.Companion.formatCount(item.getRepost_num(), 2) + "人已推广，浏览获客" + AppUtils.Companion.formatCount(item.getUnion_num() + item.getPerson_times(), 2) + (char) 20154);
+        helper.setText(R.id.tv_look_num, AppUtils.Companion.formatCount(item.getPerson_times(), 2));
         helper.setText(R.id.tv_collect_num, AppUtils.Companion.formatCount(item.getLikes_num(), 2));
     }
 }

@@ -27,8 +27,8 @@ public final class WorkOptGroupListAdapter extends BaseQuickAdapter<WorkOptGroup
 
     @Override
     protected void convert(BaseViewHolder helper, WorkOptGroup item) {
-        helper.setText(2131297860, item.getName());
-        RecyclerView optList = helper.getView(2131297066);
+        helper.setText(R.id.tv_title, item.getName());
+        RecyclerView optList = helper.getView(R.id.rv_list);
         // A new layout manager and inner adapter are created on every bind, so a recycled group
         // row is rebuilt from scratch.
         optList.setLayoutManager(new GridLayoutManager(optList.getContext(), 4));

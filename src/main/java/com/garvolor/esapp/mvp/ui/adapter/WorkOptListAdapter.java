@@ -26,6 +26,6 @@ public final class WorkOptListAdapter extends BaseQuickAdapter<WorkOptItem, Base
         }
         // setVisible keeps the badge's space when hidden. The badge shows only when the count is
         // positive.
-        helper.setVisible(2131297623, item.getCount() > 0);
+        helper.setVisible(R.id.tv_opt_count, item.getCount() > 0);
     }
 }
