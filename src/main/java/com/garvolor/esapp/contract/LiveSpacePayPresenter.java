@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. The receipt number is passed as a String, not a numeric type.
+ * Extends Presenter. The recharge id is passed as a String, not a numeric type.
  */
 public interface LiveSpacePayPresenter extends Presenter {
-    void showReceiptNumber(String number);
+    void getWxPayParams(String systemRechargeId);
 
-    void clearReceipt();
+    void getLiveSpacePackages();
 
-    void showReceiptError(String message);
+    void getPayResult(String payId);
 }

@@ -3,10 +3,10 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. Time is a String here, and showReportCount ends with an int count.
+ * Extends Presenter. The ticket is a String here, and login ends with an int inviter id.
  */
 public interface LoginCodePresenter extends Presenter {
-    void showReportInfo(String title, String content, String time);
+    void sendVerifyCode(String mobile, String ticket, String randstr);
 
-    void showReportCount(String title, String content, int count);
+    void login(String mobile, String code, int upInviterId);
 }

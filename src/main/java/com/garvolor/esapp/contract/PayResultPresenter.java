@@ -3,8 +3,8 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter and declares a single method taking the message string.
+ * Extends Presenter and declares a single method taking the pay id string.
  */
 public interface PayResultPresenter extends Presenter {
-    void showToastMessage(String message);
+    void getPayResult(String payId);
 }

@@ -37,7 +37,7 @@ public final class LoginPresenter extends BasePresenter<AccountVerifyView> imple
     }
 
     @Override
-    public void showReportInfo(String mobile, String ticket, String randstr) {
+    public void sendVerifyCode(String mobile, String ticket, String randstr) {
         // The second argument is always the fixed value "1". A null result still reaches the view,
         // as null data.
         ApiClient.Companion.getInstance().getService().sendVerifyCode(mobile, "1", ticket, randstr, new ApiCallback<BaseObjResult<VerifyCode>>() {
@@ -61,7 +61,7 @@ public final class LoginPresenter extends BasePresenter<AccountVerifyView> imple
     }
 
     @Override
-    public void showReportCount(String mobile, String code, int up_inviter_id) {
+    public void login(String mobile, String code, int up_inviter_id) {
         // On success the registered user goes to the view; a null result passes null.
         ApiClient.Companion.getInstance().getService().login(mobile, code, up_inviter_id, new ApiCallback<BaseObjResult<User>>() {
             @Override

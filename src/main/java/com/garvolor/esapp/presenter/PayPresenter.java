@@ -39,7 +39,7 @@ public final class PayPresenter extends BasePresenter<PayResultView> implements 
      * @param pay_id 支付id
      */
     @Override
-    public void showToastMessage(String pay_id) {
+    public void getPayResult(String pay_id) {
         Intrinsics.checkNotNullParameter(pay_id, "pay_id");
         // One query per call, with no polling or retry here. The status the server returns goes to
         // showPayStatus, as null when the envelope is null.

@@ -38,7 +38,7 @@ public final class PayPresenter2 extends BasePresenter<PayView> implements LiveS
     }
 
     @Override
-    public void showReceiptNumber(String system_recharge_id) {
+    public void getWxPayParams(String system_recharge_id) {
         // Requests pay parameters for the given recharge id. The method takes no action itself and
         // only forwards the outcome to the view.
         ApiClient.Companion.getInstance().getService().getWxPayParams(system_recharge_id,
@@ -64,7 +64,7 @@ public final class PayPresenter2 extends BasePresenter<PayView> implements LiveS
     }
 
     @Override
-    public void clearReceipt() {
+    public void getLiveSpacePackages() {
         // This call takes no arguments. Its failure goes to showPayError, not showPayMessage.
         ApiClient.Companion.getInstance().getService().getLiveSpacePackages(
                 new ApiCallback<BaseObjResult<LiveSpacePackageResult>> () {
@@ -85,7 +85,7 @@ public final class PayPresenter2 extends BasePresenter<PayView> implements LiveS
     }
 
     @Override
-    public void showReceiptError(String pay_id) {
+    public void getPayResult(String pay_id) {
         // Queries the pay result for pay_id. The data goes to showPayOutcome and a failure goes to
         // showPayTip.
         ApiClient.Companion.getInstance().getService().getPayResult(pay_id,

@@ -62,7 +62,7 @@ public final class LiveSpacePayActivity extends BaseActivity<LiveSpacePayPresent
                 LiveSpacePayPresenter presenter = getPresenter();
                 if (presenter != null) {
                     String rechargeId = selected.getSystem_recharge_id();
-                    presenter.showReceiptNumber(rechargeId == null ? "" : rechargeId);
+                    presenter.getWxPayParams(rechargeId == null ? "" : rechargeId);
                 }
             }
         }
@@ -111,7 +111,7 @@ public final class LiveSpacePayActivity extends BaseActivity<LiveSpacePayPresent
         ((StateLayout) _findCachedView(R.id.state_layout)).showLoading();
         LiveSpacePayPresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.clearReceipt();
+            presenter.getLiveSpacePackages();
         }
     }
 
@@ -153,7 +153,7 @@ public final class LiveSpacePayActivity extends BaseActivity<LiveSpacePayPresent
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             LiveSpacePayPresenter presenter = getPresenter();
             if (presenter != null) {
-                presenter.showReceiptError(orderCode == null ? "" : orderCode);
+                presenter.getPayResult(orderCode == null ? "" : orderCode);
             }
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             ToastUtils.showShort("已取消支付");

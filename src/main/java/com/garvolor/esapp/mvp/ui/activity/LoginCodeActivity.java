@@ -474,7 +474,7 @@ public final class LoginCodeActivity extends BaseActivity<LoginCodePresenter> im
                                  secret = code;
                               }
 
-                              presenter.showReportCount(phone, secret, LoginCodeActivity.this.loginType);
+                              presenter.login(phone, secret, LoginCodeActivity.this.loginType);
                            }
 
                            return;
@@ -558,7 +558,7 @@ public final class LoginCodeActivity extends BaseActivity<LoginCodePresenter> im
                            if (presenter != null) {
                               Object phoneView = LoginCodeActivity.this.findViewCached(R.id.cet_phone);
                               Intrinsics.checkNotNullExpressionValue(phoneView, "cet_phone");
-                              presenter.showReportInfo(((EditText)phoneView).getText().toString(), ticket, randstr);
+                              presenter.sendVerifyCode(((EditText)phoneView).getText().toString(), ticket, randstr);
                            }
                         }
 
