@@ -3,7 +3,7 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Client search, certificate and tag lookups; clearClientEditForm loads the talent majors.
+ * Client search, certificate and tag lookups; getClientTalentMajorInfo loads the talent majors.
  */
 public interface ClientListFragmentPresenter extends Presenter {
     /**
@@ -21,7 +21,7 @@ public interface ClientListFragmentPresenter extends Presenter {
      */
     void getClientTags(String status);
 
-    void clearClientEditForm();
+    void getClientTalentMajorInfo();
 
     /**
      * Both arguments are Strings. Keep the certificate id first.

@@ -7,12 +7,12 @@ import com.alsabex.base.presenter.Presenter;
  */
 public interface CompanyKpiSettingPresenter extends Presenter {
     /**
-     * 展示刷新状态
+     * 获取公司KPI设置
      */
-    void showRefreshState(int foodId,int foodCount);
+    void getCompanyKpiSetting(int year,int kpiId);
 
     /**
-     * Hiding takes no arguments and is separate from showing the refresh state.
+     * Takes no arguments and loads the KPI categories.
      */
-    void hideRefresh();
+    void listKpiCategories();
 }

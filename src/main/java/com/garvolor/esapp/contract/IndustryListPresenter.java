@@ -9,5 +9,5 @@ public interface IndustryListPresenter extends Presenter {
     /**
      * 加载行业列表
      */
-    void resetView();
+    void listIndustries();
 }

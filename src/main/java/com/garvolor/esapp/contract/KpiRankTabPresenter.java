@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Takes no arguments, so the form data is not passed through this call.
+ * Takes no arguments; it loads the KPI categories.
  */
 public interface KpiRankTabPresenter extends Presenter {
     /**
-     * 提交表单
+     * 加载KPI分类
      */
-    void submitForm();
+    void listKpiCategories();
 }

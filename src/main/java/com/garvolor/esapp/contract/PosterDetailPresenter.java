@@ -3,7 +3,7 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Poster detail: its QR code, creation, removal, collect status and the detail itself; ids are
+ * Poster detail: its QR code, creation, sharing, collect status and the detail itself; ids are
  * passed as Strings.
  */
 public interface PosterDetailPresenter extends Presenter {
@@ -18,13 +18,13 @@ public interface PosterDetailPresenter extends Presenter {
      */
     void createPoster(String errText,String status,int level);
 
-    void removePoster(String status, String address, String phone);
+    void sharePoster(String posterId, String managerPosterId, String isManager);
 
     /**
      * Three adjacent Strings come before the new status. Swapping them still compiles, so keep the
      * declared order.
      */
-    void updatePosterStatus(String status,String phone,String address,int level);
+    void collectPoster(String isManager,String posterId,String managerPosterId,int status);
 
     void loadPosterDetail(String gender, String intend, String status);
 }

@@ -3,8 +3,8 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. The three channels are passed as ints in red, green, blue order.
+ * Extends Presenter. The time type, tab type and sort type are passed as ints in that order.
  */
 public interface PromoManageListPresenter extends Presenter {
-    void showColorValues(int red, int green, int blue);
+    void listPromoManageItems(int timeType, int tabType, int sortType);
 }

@@ -139,7 +139,7 @@ public final class ClientListPresenter extends BasePresenter<ClientInfoView> imp
     }
 
     @Override
-    public void clearClientEditForm() {
+    public void getClientTalentMajorInfo() {
         ApiClient.Companion.getInstance().getService().getClientTalentMajorInfo(new ApiCallback<BaseObjResult<ClientTalentMajorInfoResult>>() {
 
             @Override

@@ -27,7 +27,7 @@ public final class IndustryPresenterImpl extends BasePresenter<IndustryView> imp
     }
 
     @Override
-    public void resetView() {
+    public void listIndustries() {
         ApiClient.Companion.getInstance().getService().listIndustries(new ApiCallback<BaseListResult<Industry>>() {
             @Override
             public void onSucceed(BaseListResult<Industry> baseListResult) {

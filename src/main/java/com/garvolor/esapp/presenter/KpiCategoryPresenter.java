@@ -37,7 +37,7 @@ public final class KpiCategoryPresenter extends BasePresenter<com.garvolor.esapp
     }
 
     @Override
-    public void submitForm() {
+    public void listKpiCategories() {
         // Takes no arguments; the whole category list comes from one call.
         ApiClient.Companion.getInstance().getService().listKpiCategories(new ApiCallback<BaseListResult<KpiCategory>>() {
             @Override

@@ -32,7 +32,7 @@ public final class KpiCategoryPresenterImpl extends BasePresenter<KpiSettingView
     }
 
     @Override
-    public void hideRefresh() {
+    public void listKpiCategories() {
         ApiClient.Companion.getInstance().getService().listKpiCategories(new ApiCallback<BaseListResult<KpiCategory>>() {
             @Override
             public void onSucceed(BaseListResult<KpiCategory> baseListResult) {
@@ -56,7 +56,7 @@ public final class KpiCategoryPresenterImpl extends BasePresenter<KpiSettingView
     }
 
     @Override
-    public void showRefreshState(int page, int tag) {
+    public void getCompanyKpiSetting(int page, int tag) {
         // page and tag are forwarded unchanged. The whole settings object is passed on, or null
         // when absent.
         ApiClient.Companion.getInstance().getService().getCompanyKpiSetting(page, tag, new ApiCallback<BaseObjResult<CompanyKpiSettingResult>>() {

@@ -85,12 +85,12 @@ public final class PosterPresenterImpl extends BasePresenter<PosterDetailView> i
         });
     }
     @Override
-    public void removePoster(String poster_id, String manager_poster_id, String ismanager) {
+    public void sharePoster(String poster_id, String manager_poster_id, String ismanager) {
         // The outcome of a removal is ignored, so the view hears nothing on success or failure.
         ApiClient.Companion.getInstance().getService().sharePoster(poster_id, manager_poster_id, ismanager, new PosterSilentCallback());
     }
     @Override
-    public void updatePosterStatus(String ismanager, String poster_id, String manager_poster_id, final int status) {
+    public void collectPoster(String ismanager, String poster_id, String manager_poster_id, final int status) {
         ApiClient.Companion.getInstance().getService().collectPoster(ismanager, poster_id, manager_poster_id, status, new ApiCallback<BaseObjResult<Object>>() {
                     @Override
                     public void onSucceed(BaseObjResult<Object> baseObjResult) {

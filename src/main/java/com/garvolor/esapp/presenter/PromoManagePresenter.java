@@ -30,7 +30,7 @@ public final class PromoManagePresenter extends BasePresenter<PromoManageView> i
     }
 
     @Override
-    public void showColorValues(int type, int page, int pageSize) {
+    public void listPromoManageItems(int type, int page, int pageSize) {
         // type, page and pageSize go to the request unchanged. No paging defaults or range checks
         // are applied here.
         ApiClient.Companion.getInstance().getService().listPromoManageItems(type, page, pageSize, new ApiCallback<BaseListResult<PromoManageItem>>() {

@@ -116,7 +116,7 @@ public final class ClientListActivity extends BaseActivity<IndustryListPresenter
         // With no presenter, no request is sent and the loading state stays on screen.
         IndustryListPresenter mPresenter = getPresenter();
         if (mPresenter != null) {
-            mPresenter.resetView();
+            mPresenter.listIndustries();
         }
     }
 

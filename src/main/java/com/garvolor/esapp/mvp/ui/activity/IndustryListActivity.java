@@ -136,7 +136,7 @@ public final class IndustryListActivity extends BaseActivity<IndustryListPresent
 
         IndustryListPresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.resetView();
+            presenter.listIndustries();
         }
     }
 

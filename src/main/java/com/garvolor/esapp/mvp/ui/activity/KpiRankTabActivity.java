@@ -99,7 +99,7 @@ public final class KpiRankTabActivity extends BaseActivity<KpiRankTabPresenter> 
                     // loadData, no loading state is shown.
                     KpiRankTabPresenter presenter = KpiRankTabActivity.this.getPresenter();
                     if (presenter != null) {
-                        presenter.submitForm();
+                        presenter.listKpiCategories();
                         return;
                     }
                     return;
@@ -526,7 +526,7 @@ public final class KpiRankTabActivity extends BaseActivity<KpiRankTabPresenter> 
         ((StateLayout) findCachedView(R.id.state_layout2)).showLoading();
         KpiRankTabPresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.submitForm();
+            presenter.listKpiCategories();
         }
     }
 

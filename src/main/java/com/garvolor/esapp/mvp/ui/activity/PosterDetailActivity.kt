@@ -138,7 +138,7 @@ class PosterDetailActivity : BaseActivity<PosterDetailPresenter>(), PosterDetail
                 R.id.ib_right -> {
                     // Toggles the collect state: a poster with isshow 1 requests 2, and any other
                     // value requests 1. showPosterStatus applies the state that comes back.
-                    presenter?.updatePosterStatus(ismanager, poster_id, manager_poster_id,
+                    presenter?.collectPoster(ismanager, poster_id, manager_poster_id,
                         if(poster?.isshow == 1) 2 else 1)
                 }
                 //保存海报按钮
@@ -936,7 +936,7 @@ class PosterDetailActivity : BaseActivity<PosterDetailPresenter>(), PosterDetail
      */
     fun recordShareEvent(){
         poster?.let {
-            presenter?.removePoster(it.poster_id ?:"", it.manager_poster_id ?: "", it.ismanager ?:"")
+            presenter?.sharePoster(it.poster_id ?:"", it.manager_poster_id ?: "", it.ismanager ?:"")
 
             (ShareReporter.Companion).reportShare("placard_share_app", poster?.poster_id ?: "")
         }

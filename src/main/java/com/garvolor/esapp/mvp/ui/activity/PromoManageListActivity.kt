@@ -152,7 +152,7 @@ class PromoManageListActivity : BaseActivity<PromoManageListPresenter>(), PromoM
         srl_layout.isRefreshing = isRefresh
         // With nothing selected, the request falls back to time id 0 and filter id 1, the ids of
         // the first entry in each option list.
-        presenter?.showColorValues(
+        presenter?.listPromoManageItems(
             selectedTime?.id ?: 0,
             selectedFilter?.id ?: 1,
             sortOrder

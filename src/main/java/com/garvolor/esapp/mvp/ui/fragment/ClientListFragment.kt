@@ -700,7 +700,7 @@ class ClientListFragment : BaseFragment<ClientListFragmentPresenter>(), ClientIn
                                 .apply {
                                     show()
                                 }
-                            presenter?.clearClientEditForm()
+                            presenter?.getClientTalentMajorInfo()
                         }
                     } else {
                         // With no tags loaded yet this only requests them. showClientTags just

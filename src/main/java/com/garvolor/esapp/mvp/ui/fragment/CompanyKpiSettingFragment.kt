@@ -191,7 +191,7 @@ class CompanyKpiSettingFragment : BaseFragment<CompanyKpiSettingPresenter>(), Kp
         requireView().findViewById<StateLayout>(R.id.state_layout).showLoading()
         adapter.setEnableLoadMore(false)
         //调用接口获取类别
-        presenter?.hideRefresh()
+        presenter?.listKpiCategories()
     }
 
     private fun loadKpiSettings(tag: Int, swipeRefresh: Boolean) {
@@ -199,7 +199,7 @@ class CompanyKpiSettingFragment : BaseFragment<CompanyKpiSettingPresenter>(), Kp
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_layout).isRefreshing = swipeRefresh
         // Date.year is the year minus 1900, so 124 is sent as 2024. A null category is sent as id
         // 0.
-        presenter?.showRefreshState(nowTime.year + 1900, nowKpiCategory?.id?:0)
+        presenter?.getCompanyKpiSetting(nowTime.year + 1900, nowKpiCategory?.id?:0)
     }
 
     override fun readArguments(bundle: Bundle?) {
