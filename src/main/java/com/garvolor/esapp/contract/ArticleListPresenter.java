@@ -8,18 +8,18 @@ import com.alsabex.base.presenter.Presenter;
 public interface ArticleListPresenter extends Presenter {
 
     /**
-     * 显示统计信息
+     * 收藏或取消收藏文章
      */
-    void showStatistics(String errInfo , int status, int day, String stat2, int cmd, int total);
+    void collectArticle(String articleId , int isManager, int fromManagerType, String managerArticleId, int collectType, int position);
 
     /**
-     * Range, page and count all share the same (status, cmd) int signature.
+     * The quote, my-collect and article lists all share the same (orderBy, page) int signature.
      */
-    void showStatisticsRange(int status,int cmd);
+    void listArticleQuotes(int orderBy,int page);
 
-    void showStatisticsDetail(int id, String timestamp, int totalCount, String timeStamp, int status);
+    void listArticlesByCategory(int fromType, String categoryId, int orderBy, String keyword, int page);
 
-    void showStatisticsPage(int status, int cmd);
+    void listMyCollectArticles(int orderBy, int page);
 
-    void showStatisticsCount(int status,int cmd);
+    void listArticles(int orderBy,int page);
 }

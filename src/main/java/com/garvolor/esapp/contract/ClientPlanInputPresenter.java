@@ -3,8 +3,8 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. The time is a long, passed after title and content.
+ * Extends Presenter. The next time is a long, passed after the union id and next content.
  */
 public interface ClientPlanInputPresenter extends Presenter {
-    void showTransferRecord(String title, String content, long time);
+    void addWaitInterview(String unionId, String nextContent, long nextTime);
 }

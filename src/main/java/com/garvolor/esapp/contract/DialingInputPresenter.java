@@ -3,8 +3,8 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. The int type sits between id and the name, phone and address strings.
+ * Extends Presenter. The int type sits between tel and the name, company name and industry id strings.
  */
 public interface DialingInputPresenter extends Presenter {
-    void showContractInfo(String id, int type, String name, String phone, String address);
+    void addDialing(String tel, int type, String name, String companyName, String industryId);
 }

@@ -3,19 +3,19 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. Key and value in showAccountPair are both strings, so swapping them still
+ * Extends Presenter. Live id and share platform in getLiveShare are both strings, so swapping them still
  * compiles.
  */
 public interface LivePusherPresenter extends Presenter {
-    void showAccountTip(String message);
+    void deleteLive(String liveId);
 
-    void showAccountStatus(String status);
+    void endLive(String liveId);
 
-    void showAccountError(String message);
+    void listLiveGoods(String liveId);
 
-    void showAccountDetail(String account, String name, String detail);
+    void setPlainGoods(String liveId, String liveGoodsId, String isExplain);
 
-    void showAccountPair(String key, String value);
+    void getLiveShare(String liveId, String sharePlatform);
 
-    void showAccountName(String name);
+    void getLiveDoingInfo(String liveId);
 }

@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Show and hide are separate calls with no arguments.
+ * The space info and the space history are separate calls with no arguments.
  */
 public interface LiveSpaceInfoPresenter extends Presenter {
-    // 显示加载状态
-    void showLoading();
+    // 获取直播空间信息
+    void getLiveSpaceInfo();
 
-    // 隐藏加载状态
-    void hideLoading();
+    // 获取直播空间记录
+    void listLiveSpaceHistory();
 }

@@ -38,7 +38,7 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
     }
 
     @Override
-    public void showStatisticsRange(int days, int page) {
+    public void listArticleQuotes(int days, int page) {
         // Range list for days. It passes page and then 10, as every paged call in this class does.
         ApiClient.Companion.getInstance().getService().listArticleQuotes(days, page, 10, new ApiCallback<BaseListResult<Article>>() {
             @Override
@@ -66,7 +66,7 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
     }
 
     @Override
-    public void showStatistics(String article_id, int diff, int forwards, String manager_article_id, int page, int pageSize) {
+    public void collectArticle(String article_id, int diff, int forwards, String manager_article_id, int page, int pageSize) {
         // Unlike the list calls, neither outcome here uses a page-1 flag. pageSize is never sent
         // with the request; it only travels back to the view with page.
         Intrinsics.checkNotNullParameter(article_id, "article_id");
@@ -96,7 +96,7 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
     }
 
     @Override
-    public void showStatisticsDetail(int sort, String categoryId, int type, String searchStr, int page) {
+    public void listArticlesByCategory(int sort, String categoryId, int type, String searchStr, int page) {
         Intrinsics.checkNotNullParameter(categoryId, "categoryId");
         Intrinsics.checkNotNullParameter(searchStr, "searchStr");
         // Search by sort, category, type and text. page is followed by 10, as in the other list
@@ -126,7 +126,7 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
     }
 
     @Override
-    public void showStatisticsCount(int days, int page) {
+    public void listArticles(int days, int page) {
         // Count list for days, paged like the range list.
         ApiClient.Companion.getInstance().getService().listArticles(days, page, 10, new ApiCallback<BaseListResult<Article>>() {
             @Override
@@ -151,7 +151,7 @@ public final class ArticlePresenter extends BasePresenter<com.garvolor.esapp.con
     }
 
     @Override
-    public void showStatisticsPage(int days, int page) {
+    public void listMyCollectArticles(int days, int page) {
         // Page list for days, paged like the range list.
         ApiClient.Companion.getInstance().getService().listMyCollectArticles(days, page, 10, new ApiCallback<BaseListResult<Article>>() {
             @Override

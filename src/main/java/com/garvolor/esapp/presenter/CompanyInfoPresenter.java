@@ -28,7 +28,7 @@ public final class CompanyInfoPresenter extends BasePresenter<ResetView2> implem
     }
 
     @Override
-    public void showContractInfo(String tel, int type, String name, String companyName, String industryId) {
+    public void addDialing(String tel, int type, String name, String companyName, String industryId) {
         // All five arguments go to the server as given, and nothing is validated here.
         ApiClient.Companion.getInstance().getService().addDialing(tel, type, name, companyName, industryId, new ApiCallback<BaseObjResult<Object>>() {
             @Override

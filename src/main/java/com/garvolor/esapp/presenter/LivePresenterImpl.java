@@ -44,7 +44,7 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
      * view.
      */
     @Override
-    public void showAccountName(@NotNull String live_id) {
+    public void getLiveDoingInfo(@NotNull String live_id) {
         ApiClient.Companion.getInstance().getService().getLiveDoingInfo(live_id,
                 new ApiCallback<BaseObjResult<LiveDoingInfo>>() {
                     @Override
@@ -68,7 +68,7 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
      * patched locally.
      */
     @Override
-    public void showAccountDetail(@NotNull String live_id,
+    public void setPlainGoods(@NotNull String live_id,
                                     @NotNull String live_goods_id,
                                     @NotNull String is_explain) {
         ApiClient.Companion.getInstance().getService().setPlainGoods(live_id,
@@ -96,7 +96,7 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
      * the view knows which platform to share to.
      */
     @Override
-    public void showAccountPair(@NotNull String live_id, @NotNull String sharePlatform) {
+    public void getLiveShare(@NotNull String live_id, @NotNull String sharePlatform) {
         ApiClient.Companion.getInstance().getService().getLiveShare(live_id, new ApiCallback<BaseObjResult<LiveShare>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<LiveShare> data) {
@@ -119,7 +119,7 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
      * and the notice is shown.
      */
     @Override
-    public void showAccountStatus(@NotNull String liveId) {
+    public void endLive(@NotNull String liveId) {
         ApiClient.Companion.getInstance().getService().endLive(liveId, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<Object> data) {
@@ -143,7 +143,7 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
      * the same view methods, so the view cannot tell which source answered.
      */
     @Override
-    public void showAccountError(@NotNull String live_id) {
+    public void listLiveGoods(@NotNull String live_id) {
         if (EasyApplication.Companion.getInstance().isAuthorityEnable()) {
             ApiClient.Companion.getInstance().getService().listLiveCompanyGoods(live_id,
                     1,
@@ -193,7 +193,7 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
      * clearLiveRoom runs only after the server accepts the clear.
      */
     @Override
-    public void showAccountTip(@NotNull String liveId) {
+    public void deleteLive(@NotNull String liveId) {
         ApiClient.Companion.getInstance().getService().deleteLive(liveId, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<Object> data) {

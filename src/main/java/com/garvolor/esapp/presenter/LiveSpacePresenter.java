@@ -42,7 +42,7 @@ final class LiveSpacePresenter extends BasePresenter<LiveSpaceView2> implements 
      * 功能描述：加载直播
      */
     @Override
-    public void showLoading() {
+    public void getLiveSpaceInfo() {
         // Takes no arguments. Data reaches the view as null when the envelope is null.
         ApiClient.Companion.getInstance().getService().getLiveSpaceInfo(new ApiCallback<BaseObjResult<LiveSpaceInfo>>() {
             @Override
@@ -73,7 +73,7 @@ final class LiveSpacePresenter extends BasePresenter<LiveSpaceView2> implements 
      * 功能描述：加载直播空间历史记录
      */
     @Override
-    public void hideLoading() {
+    public void listLiveSpaceHistory() {
         // Always the same fixed request with no paging state. For that reason, both success and
         // failure report a first load (true) to the view.
         ApiClient.Companion.getInstance().getService().listLiveSpaceHistory("", 1, 5, 1, 1, 1,new ApiCallback<BaseListResult<LiveSpaceHistory>>() {

@@ -38,7 +38,7 @@ public final class UnionPresenter extends BasePresenter<EmptyStateView> implemen
      * 功能描述：按union_id提交next_content
      */
     @Override
-    public void showTransferRecord(String union_id, String next_content, long cursor) {
+    public void addWaitInterview(String union_id, String next_content, long cursor) {
         Intrinsics.checkNotNullParameter(union_id, "union_id");
         Intrinsics.checkNotNullParameter(next_content, "next_content");
         // cursor is passed through unchanged as a long. The reply body is not read; success only

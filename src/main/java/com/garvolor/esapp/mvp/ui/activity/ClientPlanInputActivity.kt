@@ -197,7 +197,7 @@ class ClientPlanInputActivity : BaseActivity<ClientPlanInputPresenter>(), EmptyS
         // Picker time is in milliseconds and is sent as whole seconds, e.g. 1700000000123 ms
         // becomes 1700000000. planTime was checked non-null above, so the 0L fallback is not
         // reached here.
-        getPresenter()?.showTransferRecord(userId, content, (planTime?.time ?: 0L) / 1000)
+        getPresenter()?.addWaitInterview(userId, content, (planTime?.time ?: 0L) / 1000)
     }
 
     private class DismissClickListener(private val dialog: CommonAlertDialog) : DebouncedClickListener() {

@@ -127,7 +127,7 @@ class DialingInputActivity : BaseActivity<DialingInputPresenter>(), ResetView2 {
 
             //读取industryId
             val industryId = industry?.industry_id ?: ""
-            showContractInfo(phone, 2, name, company, industryId)
+            addDialing(phone, 2, name, company, industryId)
         }
     }
 

@@ -60,7 +60,7 @@ public final class LiveCameraPusherActivity extends BaseActivity<LivePusherPrese
         public void run() {
             LivePusherPresenter presenter = getPresenter();
             if (presenter != null) {
-                presenter.showAccountName(liveId);
+                presenter.getLiveDoingInfo(liveId);
             }
         }
     };
@@ -145,7 +145,7 @@ public final class LiveCameraPusherActivity extends BaseActivity<LivePusherPrese
                     LivePusherPresenter presenter = getPresenter();
                     if (presenter != null) {
                         // Starts explaining the goods, or stops when it is being explained.
-                        presenter.showAccountDetail(liveId, goods.getLive_goods_id(), goods.is_explain() == 1 ? "0" : "1");
+                        presenter.setPlainGoods(liveId, goods.getLive_goods_id(), goods.is_explain() == 1 ? "0" : "1");
                     }
                 }
             }
@@ -179,7 +179,7 @@ public final class LiveCameraPusherActivity extends BaseActivity<LivePusherPrese
     public final void loadLiveGoods(boolean firstLoad) {
         LivePusherPresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.showAccountError(liveId);
+            presenter.listLiveGoods(liveId);
         }
     }
 
@@ -205,7 +205,7 @@ public final class LiveCameraPusherActivity extends BaseActivity<LivePusherPrese
                 dialog.dismiss();
                 LivePusherPresenter presenter = getPresenter();
                 if (presenter != null) {
-                    presenter.showAccountStatus(liveId);
+                    presenter.endLive(liveId);
                 }
             }
         }, "结束直播");

@@ -82,8 +82,8 @@ public final class LiveSpaceInfoActivity extends BaseActivity<LiveSpaceInfoPrese
         ((StateLayout) findCachedView(R.id.state_layout)).showLoading();
         LiveSpaceInfoPresenter presenter = (LiveSpaceInfoPresenter) LiveSpaceInfoActivity.this.getPresenter();
         if (presenter != null) {
-            presenter.showLoading();
-            presenter.hideLoading();
+            presenter.getLiveSpaceInfo();
+            presenter.listLiveSpaceHistory();
         }
     }
 
@@ -160,7 +160,7 @@ public final class LiveSpaceInfoActivity extends BaseActivity<LiveSpaceInfoPrese
         if (this.spaceInfo != null) {
             LiveSpaceInfoPresenter loadView = (LiveSpaceInfoPresenter) getPresenter();
             if (loadView != null) {
-                loadView.showLoading();
+                loadView.getLiveSpaceInfo();
             }
         }
     }

@@ -157,7 +157,7 @@ public final class ArticleListFragment extends BaseFragment<ArticleListPresenter
             // Missing ids are sent as "". The position comes back in showArticleStatus or
             // showArticleCount.
             presenter
-                .showStatistics(article_id == null ? "" : article_id, article.getIsmanager(),
+                .collectArticle(article_id == null ? "" : article_id, article.getIsmanager(),
                     article.getFrommanagertype(),
                     manager_article_id == null ? "" : manager_article_id,
                     Intrinsics.areEqual(article.is_collect(), "1") ? 2 : 1, position);
@@ -207,21 +207,21 @@ public final class ArticleListFragment extends BaseFragment<ArticleListPresenter
       case "-1": {
         ArticleListPresenter presenter = getPresenter();
         if (presenter != null) {
-          presenter.showStatisticsCount(sortType, pages);
+          presenter.listArticles(sortType, pages);
         }
         return;
       }
       case "-2": {
         ArticleListPresenter presenter1 = getPresenter();
         if (presenter1 != null) {
-          presenter1.showStatisticsPage(sortType, pages);
+          presenter1.listMyCollectArticles(sortType, pages);
         }
         return;
       }
       case "-3": {
         ArticleListPresenter presenter2 = getPresenter();
         if (presenter2 != null) {
-          presenter2.showStatisticsRange(sortType, pages);
+          presenter2.listArticleQuotes(sortType, pages);
         }
         return;
       }
@@ -235,7 +235,7 @@ public final class ArticleListFragment extends BaseFragment<ArticleListPresenter
           if (article_category_id == null) {
             article_category_id = "";
           }
-          presenter3.showStatisticsDetail(i, article_category_id, this.sortType, this.searchStr,
+          presenter3.listArticlesByCategory(i, article_category_id, this.sortType, this.searchStr,
               pages);
         }
         return;
