@@ -8,7 +8,7 @@ import com.alsabex.base.presenter.Presenter;
 public interface BranchKpiListPresenter extends Presenter {
 
     /**
-     * 显示选择的日期范围
+     * 获取分支KPI结果
      */
-    void showDateRange(int dateRangeId, int month, int dayRange);
+    void getBranchKpiResult(int year, int month, int kpiId);
 }

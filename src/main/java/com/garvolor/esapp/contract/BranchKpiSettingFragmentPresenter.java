@@ -3,10 +3,10 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter, not BaseView. updateBounds takes left, top, right, bottom in that order.
+ * Extends Presenter, not BaseView. getBranchKpiSetting takes year, month, KPI id, organization id in that order.
  */
 public interface BranchKpiSettingFragmentPresenter extends Presenter {
-    void updateBounds(int left, int top, int right, int bottom);
+    void getBranchKpiSetting(int year, int month, int kpiId, int organizationId);
 
-    void refreshContent();
+    void listKpiCategories();
 }

@@ -3,15 +3,15 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * orderTime and amount are longs, while timeStamp is a String. Both time forms arrive together.
+ * The start and end dates are longs, while the customer id, keyword and industry id are Strings.
  */
 public interface ClientFollowRecordsPresenter extends Presenter {
 
     /**
-     * 显示订单详情
+     * 获取客户跟进列表
      */
-    void showOrderDetail(int status, String orderNumber, String timeStamp, long orderTime, long amount, String remark);
+    void listClientFollows(int page, String customerId, String keyword, long startDate, long endDate, String industryId);
 
-    // 隐藏订单加载状态
-    void hideOrderLoading();
+    // 获取客户标签
+    void getClientTags();
 }

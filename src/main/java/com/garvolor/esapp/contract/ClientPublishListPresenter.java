@@ -7,16 +7,16 @@ import com.alsabex.base.presenter.Presenter;
  */
 public interface ClientPublishListPresenter extends Presenter {
     /**
-     * Seventeen parameters, most of them strings and price as a String, so a call with arguments
+     * Seventeen parameters, most of them strings, so a call with arguments
      * out of order still compiles.
      */
-    void showOrderDetail(int status, String orderId, int type, String name, String phone, String address, String remark, String goodsName, int count, String price, String totalPrice, long createTime, long payTime, String payType, String expressName, String expressNo, String note);
+    void listPublicClients(int page, String keyword, int orderBy, String kp, String transactionStatus, String intentStatus, String isRenewal, String industryId, int industryTpl, String majorClassId, String majorId, long startTime, long endTime, String province, String city, String area, String certificateIds);
 
-    void showOrderPair(String key, String value);
+    void getClientTalentCertInfo(String customerPersonnelId, String customerId);
 
-    void showOrderField(String name, String value);
+    void getClientCompanyCertInfo(String customerEnterpriseId, String customerId);
 
-    void showOrderError(String message);
+    void getClientTagTree(String industryId);
 
-    void showOrderMessage(String message);
+    void pickPublicClient(String id);
 }

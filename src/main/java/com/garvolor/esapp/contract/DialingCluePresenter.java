@@ -6,14 +6,14 @@ import com.alsabex.base.presenter.Presenter;
  * Extends Presenter rather than BaseView.
  */
 public interface DialingCluePresenter extends Presenter {
-    void showSubmitError(String message);
+    void getDialingTaskTabs(String id);
 
-    void clearSelection();
+    void getClientDialingInfo();
 
     /**
      * All seven trailing arguments are strings, so passing them out of order still compiles.
      */
-    void showSubmitResult(int code, String id, String name, String title, String content, String time, String url, String remark);
+    void listDialings(int page, String dateNum, String isCallOn, String fromType, String keyword, String callTag, String callCountOrderBy, String industryId);
 
-    void showSelectedItem(String item, int position);
+    void setCallStatus(String companyTelId, int status);
 }

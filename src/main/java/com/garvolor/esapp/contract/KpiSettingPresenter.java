@@ -5,16 +5,16 @@ import com.alsabex.base.presenter.Presenter;
 public interface KpiSettingPresenter extends Presenter {
 
     /**
-     * 展示计数统计信息
+     * 获取分支KPI设置列表
      */
-    void showCounterStat(int year, int month, int totalDays, int count);
+    void listBranchKpiSettings(int year, int month, int organizationId, int page);
 
     /**
-     * month is an int here, while month2 is a String.
+     * The branch and user KPI data are JSON Strings.
      */
-    void showCounterDetail(int type, int year, int month, String category, String month2);
+    void assignKpi(int year, int month, int organizationId, String depKpiData, String userKpiData);
 
-    void showCounterTotal(int totalStudents, int year, int month);
+    void getBranchKpiSettingDetail(int year, int month, int organizationId);
 
-    void showCounterTip(int year, int month, int day, String weekTip);
+    void setBranchKpi(int year, int month, int organizationId, String kpiData);
 }

@@ -3,14 +3,14 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. The detail method omits the address that the info method takes.
+ * Extends Presenter. createPromoPublish omits the id that updatePromoPublish takes.
  */
 public interface PromoPublishInputPresenter extends Presenter {
-    void showOrderSubmitInfo(String orderId, String name, String address, int count, String remark);
+    void updatePromoPublish(String id, String title, String detail, int status, String imgs);
 
-    void showOrderSubmitDetail(String orderId, String name, int count, String remark);
+    void createPromoPublish(String title, String detail, int status, String imgs);
 
-    void showOrderSubmitMessage(String message);
+    void getPromoPublish(String id);
 
-    void clearOrderSubmit();
+    void getDefaultPromoImage();
 }

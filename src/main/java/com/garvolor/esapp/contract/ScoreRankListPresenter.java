@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * All five counts arrive in one call. No relation such as a sum is required between them.
+ * tabType 0 asks for the rank (the KPI rank when kpiType is 1), any other tabType for the detail.
  */
 public interface ScoreRankListPresenter extends Presenter {
     /**
-     * 展示计数器信息
+     * 获取积分排行
      */
-    void showCounts(int totalCount, int clickCount, int addCount, int removeCount, int modifyCount);
+    void getScoreRank(int kpiType, int tabType, int rankType, int sortType, int statsType);
 }

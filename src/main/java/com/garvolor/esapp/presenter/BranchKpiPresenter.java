@@ -37,7 +37,7 @@ public final class BranchKpiPresenter extends BasePresenter<com.garvolor.esapp.c
     }
 
     @Override
-    public void showDateRange(int days, int role, int indicator) {
+    public void getBranchKpiResult(int days, int role, int indicator) {
         // days, role and indicator go through unchanged. The reply is one object, with no paging.
         ApiClient.Companion.getInstance().getService().getBranchKpiResult(days, role, indicator ,new ApiCallback<BaseObjResult<BranchKpiResult>>() {
             @Override

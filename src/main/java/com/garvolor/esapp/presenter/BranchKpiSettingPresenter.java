@@ -39,7 +39,7 @@ public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSett
     }
 
     @Override
-    public void showCounterStat(int days, int category, int role, int page) {
+    public void listBranchKpiSettings(int days, int category, int role, int page) {
         // all entries are requested in a single page
         ApiClient.Companion.getInstance().getService().listBranchKpiSettings(days,category,role,page,Integer.MAX_VALUE, new ApiCallback<BaseListResult<BranchKpiSettingInfo>>() {
             @Override
@@ -66,7 +66,7 @@ public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSett
     }
 
     @Override
-    public void showCounterDetail(int page, int days, int category, String dep_kpi_data, String user_kpi_data) {
+    public void assignKpi(int page, int days, int category, String dep_kpi_data, String user_kpi_data) {
         Intrinsics.checkNotNullParameter(dep_kpi_data, "dep_kpi_data");
         Intrinsics.checkNotNullParameter(user_kpi_data, "user_kpi_data");
         // Saves the department and user KPI strings for this page, days and category. The response
@@ -96,7 +96,7 @@ public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSett
     }
 
     @Override
-    public void showCounterTotal(int days, int category, int page) {
+    public void getBranchKpiSettingDetail(int days, int category, int page) {
         // Detail for days, category and page. Unlike the list call, it sends no role and no size.
         ApiClient.Companion.getInstance().getService().getBranchKpiSettingDetail(days,category,page, new ApiCallback<BaseObjResult<BranchKpiSettingDetailResult>>() {
             @Override
@@ -122,7 +122,7 @@ public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSett
     }
 
     @Override
-    public void showCounterTip(int days, int category, int page, String text) {
+    public void setBranchKpi(int days, int category, int page, String text) {
         // text is sent as a single string along with days, category and page.
         Intrinsics.checkNotNullParameter(text, "kpi_data");
         ApiClient.Companion.getInstance().getService().setBranchKpi(days, category, page, text, new ApiCallback<BaseObjResult<Object>>() {

@@ -38,7 +38,7 @@ public final class ClientCertPresenter extends BasePresenter<ClientDetailView2> 
     }
 
     @Override
-    public void showOrderField(String customer_enterprise_id, String customer_id) {
+    public void getClientCompanyCertInfo(String customer_enterprise_id, String customer_id) {
         // The enterprise certificate lookup takes customer_enterprise_id first, then customer_id.
         // Both are forwarded in this order.
         ApiClient.Companion.getInstance().getService().getClientCompanyCertInfo(customer_enterprise_id, customer_id,
@@ -62,7 +62,7 @@ public final class ClientCertPresenter extends BasePresenter<ClientDetailView2> 
     }
 
     @Override
-    public void showOrderPair(String customer_personnel_id, String customer_id) {
+    public void getClientTalentCertInfo(String customer_personnel_id, String customer_id) {
         // Same pattern as the enterprise lookup, keyed by customer_personnel_id and customer_id.
         ApiClient.Companion.getInstance().getService().getClientTalentCertInfo(customer_personnel_id, customer_id,
                 new ApiCallback<BaseObjResult<ClientTalentCertInfoResult>>() {
@@ -83,7 +83,7 @@ public final class ClientCertPresenter extends BasePresenter<ClientDetailView2> 
     }
 
     @Override
-    public void showOrderMessage(String id) {
+    public void pickPublicClient(String id) {
         // Success carries no data. The view is handed back the same id that was sent.
         ApiClient.Companion.getInstance().getService().pickPublicClient(id,
                 new ApiCallback<BaseObjResult<Object>>() {
@@ -108,7 +108,7 @@ public final class ClientCertPresenter extends BasePresenter<ClientDetailView2> 
      * swapping two String parameters still compiles but sends the wrong filter.
      */
     @Override
-    public void showOrderDetail(int page, String keyword, int page1, String kp, String transaction_status, String intentstatus, String is_renewal, String industry_id, int kpType, String major_class_id, String major_id, long startTime, long endTime, String province, String city, String area, String certificate_ids) {
+    public void listPublicClients(int page, String keyword, int page1, String kp, String transaction_status, String intentstatus, String is_renewal, String industry_id, int kpType, String major_class_id, String major_id, long startTime, long endTime, String province, String city, String area, String certificate_ids) {
         // The page size is fixed at 10 and sits between page and keyword. page1 is a separate
         // value and does not change the page size.
         ApiClient.Companion.getInstance().getService().listPublicClients(page, 10,
@@ -133,7 +133,7 @@ public final class ClientCertPresenter extends BasePresenter<ClientDetailView2> 
     }
 
     @Override
-    public void showOrderError(String industry_id) {
+    public void getClientTagTree(String industry_id) {
         // Only industry_id varies between calls; the first argument is always the same literal.
         ApiClient.Companion.getInstance().getService().getClientTagTree("", industry_id,
                 new ApiCallback<BaseObjResult<ClientTagResult2>> () {

@@ -36,7 +36,7 @@ public final class ClientFollowPresenter extends BasePresenter<ClientFollowView2
      * passed to the service without any checks here, nulls included.
      */
     @Override
-    public void showOrderDetail(final int page, String customer_id, String keyword, long start_date, long end_date, String industry_id) {
+    public void listClientFollows(final int page, String customer_id, String keyword, long start_date, long end_date, String industry_id) {
         ApiClient.Companion.getInstance().getService().listClientFollows(page, 10, customer_id, keyword, start_date, end_date, industry_id, new ApiCallback<BaseListResult<ClientFollow>>() {
             @Override // com.alsabex.base.c.a.a.callback.ApiCallback
             public void onSucceed(BaseListResult<ClientFollow> data) {
@@ -68,7 +68,7 @@ public final class ClientFollowPresenter extends BasePresenter<ClientFollowView2
      * Tags are loaded in a single unpaged request.
      */
     @Override
-    public void hideOrderLoading() {
+    public void getClientTags() {
         ApiClient.Companion.getInstance().getService().getClientTags(new ApiCallback<BaseObjResult<ClientTagResult>>() {
             @Override
             public void onSucceed(BaseObjResult<ClientTagResult> data) {

@@ -47,7 +47,7 @@ public final class DialingPresenterImpl extends BasePresenter<DialingTaskView2> 
      * after the server accepts it. The response body is ignored.
      */
     @Override
-    public void showSelectedItem(@NotNull String company_tel_id, int count) {
+    public void setCallStatus(@NotNull String company_tel_id, int count) {
         ApiClient.Companion.getInstance().getService().setCallStatus(company_tel_id,
                 count,
                 new ApiCallback<BaseObjResult<Object>>() {
@@ -68,7 +68,7 @@ public final class DialingPresenterImpl extends BasePresenter<DialingTaskView2> 
     }
 
     @Override
-    public void clearSelection() {
+    public void getClientDialingInfo() {
         // A null response or null data reaches showClientDialing as null, so that method gets null
         // as well as real info.
         ApiClient.Companion.getInstance().getService().getClientDialingInfo(new ApiCallback<BaseObjResult<ClientDialingInfo>>() {
@@ -92,7 +92,7 @@ public final class DialingPresenterImpl extends BasePresenter<DialingTaskView2> 
      * Requests one page of dialing entries. All filter strings go to the service unchanged.
      */
     @Override
-    public void showSubmitResult(int page,
+    public void listDialings(int page,
                                  @NotNull String date_num,
                                  @NotNull String is_call_on,
                                  @NotNull String from_type,
@@ -134,7 +134,7 @@ public final class DialingPresenterImpl extends BasePresenter<DialingTaskView2> 
      * Loads tab info for the given id. Failure text goes to showTaskTip.
      */
     @Override
-    public void showSubmitError(@NotNull String id) {
+    public void getDialingTaskTabs(@NotNull String id) {
         ApiClient.Companion.getInstance().getService().getDialingTaskTabs(id,
                 new ApiCallback<BaseObjResult<DialingTaskTabInfo>>() {
                     @Override

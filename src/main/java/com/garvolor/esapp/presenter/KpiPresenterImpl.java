@@ -38,7 +38,7 @@ public final class KpiPresenterImpl extends BasePresenter<KpiCategoryView2> impl
      * Reordering here or in the service changes what the server gets.
      */
     @Override
-    public void updateBounds(int left, int top, int right, int bottom) {
+    public void getBranchKpiSetting(int left, int top, int right, int bottom) {
         ApiClient.Companion.getInstance().getService().getBranchKpiSetting(left,
                 top,
                 right,
@@ -64,7 +64,7 @@ public final class KpiPresenterImpl extends BasePresenter<KpiCategoryView2> impl
      * Loads the whole category list in one call, with no paging.
      */
     @Override
-    public void refreshContent() {
+    public void listKpiCategories() {
         ApiClient.Companion.getInstance().getService().listKpiCategories(new ApiCallback<BaseListResult<KpiCategory>>() {
             @Override
             public void onSucceed(@Nullable BaseListResult<KpiCategory> data) {

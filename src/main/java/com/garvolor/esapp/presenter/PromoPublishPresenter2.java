@@ -31,7 +31,7 @@ public final class PromoPublishPresenter2 extends BasePresenter<PromoPublishView
     }
 
     @Override
-    public void showOrderSubmitInfo(@NotNull final String id, @NotNull String title, @NotNull String detail, int status, @NotNull String imgs) {
+    public void updatePromoPublish(@NotNull final String id, @NotNull String title, @NotNull String detail, int status, @NotNull String imgs) {
         ApiClient.Companion.getInstance().getService().updatePromoPublish(id, title, detail, status, imgs, new ApiCallback<BaseObjResult<PromoPublish>>() {
             @Override
             public void onSucceed(BaseObjResult<PromoPublish> result) {
@@ -55,7 +55,7 @@ public final class PromoPublishPresenter2 extends BasePresenter<PromoPublishView
     }
 
     @Override
-    public void showOrderSubmitDetail(@NotNull String title, @NotNull String detail, int status, @NotNull String imgs) {
+    public void createPromoPublish(@NotNull String title, @NotNull String detail, int status, @NotNull String imgs) {
         ApiClient.Companion.getInstance().getService().createPromoPublish(title, detail, status, imgs, new ApiCallback<BaseObjResult<PromoPublish>>() {
             @Override
             public void onSucceed(BaseObjResult<PromoPublish> result) {
@@ -85,7 +85,7 @@ public final class PromoPublishPresenter2 extends BasePresenter<PromoPublishView
     }
 
     @Override
-    public void clearOrderSubmit() {
+    public void getDefaultPromoImage() {
         ApiClient.Companion.getInstance().getService().getDefaultPromoImage(new ApiCallback<BaseObjResult<PromoPublishImg>>() {
             @Override
             public void onSucceed(BaseObjResult<PromoPublishImg> result) {
@@ -106,7 +106,7 @@ public final class PromoPublishPresenter2 extends BasePresenter<PromoPublishView
     }
 
     @Override
-    public void showOrderSubmitMessage(@NotNull String id) {
+    public void getPromoPublish(@NotNull String id) {
 
         ApiClient.Companion.getInstance().getService().getPromoPublish(id, new ApiCallback<BaseObjResult<PromoPublish>>() {
             @Override

@@ -35,7 +35,7 @@ public final class ScoreRankPresenter extends BasePresenter<ScoreRankView> imple
      * whatever the report_type.
      */
     @Override
-    public void showCounts(int report_type, int business_type, int score_record_ids, int show_deptIds, int showfmIds) {
+    public void getScoreRank(int report_type, int business_type, int score_record_ids, int show_deptIds, int showfmIds) {
         // report_type is consulted only when business_type is 0.
         if (business_type == 0) {
             if (report_type == 1) {

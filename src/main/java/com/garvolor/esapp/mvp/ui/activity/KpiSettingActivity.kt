@@ -336,8 +336,8 @@ class KpiSettingActivity : BaseActivity<KpiSettingPresenter>(), BranchKpiSetting
         // Both requests are sent together; the screen leaves its initial state once both have
         // answered.
         presenter?.let {
-            it.showCounterTotal(year, month, organizationId)
-            it.showCounterStat(year, month, organizationId, 1)
+            it.getBranchKpiSettingDetail(year, month, organizationId)
+            it.listBranchKpiSettings(year, month, organizationId, 1)
         }
     }
 
@@ -450,7 +450,7 @@ class KpiSettingActivity : BaseActivity<KpiSettingPresenter>(), BranchKpiSetting
 
                     showLoadingDialog("处理中")
 
-                    presenter?.showCounterDetail(year, month, organizationId, Gson().toJson(depKpiData), Gson().toJson(userKpiData))
+                    presenter?.assignKpi(year, month, organizationId, Gson().toJson(depKpiData), Gson().toJson(userKpiData))
                 }
 
                 R.id.btn_retry -> initData()
@@ -485,7 +485,7 @@ class KpiSettingActivity : BaseActivity<KpiSettingPresenter>(), BranchKpiSetting
 
                 showLoadingDialog("处理中")
 
-                presenter?.showCounterTip(year, month, organizationId, Gson().toJson(data))
+                presenter?.setBranchKpi(year, month, organizationId, Gson().toJson(data))
 
                 return ""
             }

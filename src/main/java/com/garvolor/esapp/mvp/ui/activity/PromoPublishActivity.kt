@@ -141,12 +141,12 @@ class PromoPublishActivity : BaseActivity<PromoPublishInputPresenter>(), PromoPu
                     loadingDialog!!.show()
                     // A blank promoId creates a new promo, otherwise the existing one is updated.
                     if (promoId.isNullOrBlank()) {
-                        presenter?.showOrderSubmitDetail(findViewById<EditText>(R.id.tv_promo_title).text.toString(),
+                        presenter?.createPromoPublish(findViewById<EditText>(R.id.tv_promo_title).text.toString(),
                             findViewById<EditText>(R.id.tv_promo_detail).text.toString(),
                             if (needReview) 2 else 1,
                             PromoPublishImg.imgGson.toJson(promoPublish?.imgs))
                     } else {
-                        presenter?.showOrderSubmitInfo(promoId!!,
+                        presenter?.updatePromoPublish(promoId!!,
                             findViewById<EditText>(R.id.tv_promo_title).text.toString(),
                             findViewById<EditText>(R.id.tv_promo_detail).text.toString(),
                             if (needReview) 2 else 1,
@@ -205,14 +205,14 @@ class PromoPublishActivity : BaseActivity<PromoPublishInputPresenter>(), PromoPu
     }
 
     override fun loadData() {
-        presenter?.clearOrderSubmit()
+        presenter?.getDefaultPromoImage()
         if (promoId.isNullOrBlank()) {
             findViewById<CommonActionBar>(R.id.cab_actionbar).setTitle("发起招募")
             promoPublish = PromoPublish("", "", "", "", "", 1, mutableListOf())
         } else {
             findViewById<CommonActionBar>(R.id.cab_actionbar).setTitle("编辑招募")
             findViewById<StateLayout>(R.id.state_layout).showLoading()
-            presenter?.showOrderSubmitMessage(promoId ?: "")
+            presenter?.getPromoPublish(promoId ?: "")
         }
     }
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Shows the KPI target, the completed amount and the completion rate for one year, month and
- * kpiType, with a ranked list below. The presenter is typed as BranchKpiListPresenter; showDateRange starts
+ * kpiType, with a ranked list below. The presenter is typed as BranchKpiListPresenter; getBranchKpiResult starts
  * the request, and the answer arrives in showBranchKpi or showBranchKpiError.
  */
 public final class BranchKpiListFragment extends BaseFragment<BranchKpiListPresenter> implements BranchKpiView {
@@ -397,7 +397,7 @@ public final class BranchKpiListFragment extends BaseFragment<BranchKpiListPrese
       BranchKpiListPresenter presenter = (BranchKpiListPresenter)this.getPresenter();
       // No request is made when there is no presenter.
       if(presenter != null) {
-         presenter.showDateRange(this.year, this.month, this.kpiType);
+         presenter.getBranchKpiResult(this.year, this.month, this.kpiType);
       }
 
    }

@@ -245,7 +245,7 @@ class BranchKpiSettingFragment : BaseFragment<BranchKpiSettingFragmentPresenter>
         // the swipe spinner, since the loading state is already shown.
         state_layout.showLoading()
         adapter.setEnableLoadMore(false)
-        presenter?.refreshContent()
+        presenter?.listKpiCategories()
     }
 
     override fun showKpiCategoryError(msg: String) {
@@ -284,7 +284,7 @@ class BranchKpiSettingFragment : BaseFragment<BranchKpiSettingFragmentPresenter>
         srl_layout.isRefreshing = refreshing
         presenter?.run {
             // A missing category is sent as id 0.
-            updateBounds(selectedDate.year + 1900, selectedDate.month + 1,
+            getBranchKpiSetting(selectedDate.year + 1900, selectedDate.month + 1,
                 selectedCategory?.id ?: 0, organizationId)
         }
     }

@@ -80,7 +80,7 @@ public final class ClientFollowListFragment extends BaseFragment<ClientFollowRec
             // A missing industry or industry id is sent as an empty string, never null.
             String industryId = this.industry == null ? null : this.industry.getIndustry_id();
             // the end time is passed in seconds
-            presenter.showOrderDetail(pageNo, "", this.keyword, 0L, System.currentTimeMillis() / 1000, industryId == null ? "" : industryId);
+            presenter.listClientFollows(pageNo, "", this.keyword, 0L, System.currentTimeMillis() / 1000, industryId == null ? "" : industryId);
         }
     }
 
@@ -329,7 +329,7 @@ public final class ClientFollowListFragment extends BaseFragment<ClientFollowRec
         if (this.tagResult == null) {
             ClientFollowRecordsPresenter presenter = this.getPresenter();
             if (presenter != null) {
-                presenter.hideOrderLoading();
+                presenter.getClientTags();
             }
         }
 

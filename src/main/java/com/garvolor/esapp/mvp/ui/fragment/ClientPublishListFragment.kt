@@ -143,7 +143,7 @@ class ClientPublishListFragment : BaseFragment<ClientPublishListPresenter>(), Cl
                     // Until the tag list has arrived, a tap only requests it; showClientTagList
                     // stores the result without opening anything, so the next tap opens the panel.
                     if (tagResult == null) {
-                        presenter?.showOrderError(industry?.industry_id ?: "")
+                        presenter?.getClientTagTree(industry?.industry_id ?: "")
                     } else {
                         // The panel is built once and reused; an industry switch drops it so it is
                         // rebuilt for the new industry.
@@ -199,7 +199,7 @@ class ClientPublishListFragment : BaseFragment<ClientPublishListPresenter>(), Cl
         // The spinner is shown only for user-started reloads; the first load and load-more pass
         // false.
         srl_layout.isRefreshing = isRefresh
-        presenter?.showOrderDetail(
+        presenter?.listPublicClients(
             pageNo,
             keyword,
             selectedStatus.id,
@@ -319,7 +319,7 @@ class ClientPublishListFragment : BaseFragment<ClientPublishListPresenter>(), Cl
                                 // The row index is kept so showClientWarning can remove that row
                                 // once the pick succeeds.
                                 pendingPosition = pos
-                                presenter?.showOrderMessage(customer_id ?: "")
+                                presenter?.pickPublicClient(customer_id ?: "")
                             }
                         }
                         R.id.tv_visit_expand -> {
@@ -341,12 +341,12 @@ class ClientPublishListFragment : BaseFragment<ClientPublishListPresenter>(), Cl
                                 // Type 2 loads talent certificates and type 3 loads company
                                 // certificates; both replies expand the row at pendingPosition.
                                 if (industry?.template_type == 2) {
-                                    presenter?.showOrderPair(
+                                    presenter?.getClientTalentCertInfo(
                                         customer_personnel_id ?: "0",
                                         customer_id ?: "0"
                                     )
                                 } else if (industry?.template_type == 3) {
-                                    presenter?.showOrderField(
+                                    presenter?.getClientCompanyCertInfo(
                                         customer_enterprise_id ?: "0",
                                         customer_id ?: "0"
                                     )
@@ -607,7 +607,7 @@ class ClientPublishListFragment : BaseFragment<ClientPublishListPresenter>(), Cl
         }
         // The tag list is requested on each resume until one has been stored.
         if (tagResult == null) {
-            presenter?.showOrderError(industry?.industry_id ?: "")
+            presenter?.getClientTagTree(industry?.industry_id ?: "")
         }
     }
 }

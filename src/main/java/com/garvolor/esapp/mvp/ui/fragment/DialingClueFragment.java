@@ -270,7 +270,7 @@ public final class DialingClueFragment
 
         final DialingCluePresenter formSubmitView = getPresenter();
         if (formSubmitView != null) {
-            formSubmitView.clearSelection();
+            formSubmitView.getClientDialingInfo();
         }
 
         // 重新加载数据。
@@ -456,7 +456,7 @@ public final class DialingClueFragment
                                         if (formSubmitView != null) {
                                             final Dialing selectedDialing = DialingClueFragment.this.selectedDialing;
                                             final String telId = selectedDialing == null ? null : selectedDialing.getCompany_tel_id();
-                                            formSubmitView.showSelectedItem(telId == null ? "" : telId, 3);
+                                            formSubmitView.setCallStatus(telId == null ? "" : telId, 3);
                                         }
                                     } else if (id != null && id == R.id.tv_set_empty) {
                                         showLoading("处理中", true);
@@ -466,7 +466,7 @@ public final class DialingClueFragment
                                         if (formSubmitView != null) {
                                             final Dialing selectedDialing = DialingClueFragment.this.selectedDialing;
                                             final String telId = selectedDialing == null ? null : selectedDialing.getCompany_tel_id();
-                                            formSubmitView.showSelectedItem(telId == null ? "" : telId, 4);
+                                            formSubmitView.setCallStatus(telId == null ? "" : telId, 4);
                                         }
                                     }
                                 }
@@ -780,7 +780,7 @@ public final class DialingClueFragment
 
             final Industry industry = this.industry;
             final String industryId = industry == null || industry.getIndustry_id() == null ? "" : industry.getIndustry_id();
-            formSubmitView.showSubmitResult(
+            formSubmitView.listDialings(
                     pageNo,
                     fstatus,
                     cstatus,
@@ -800,7 +800,7 @@ public final class DialingClueFragment
         if (!StringsKt.isBlank(taskType) && !Intrinsics.areEqual(taskType, "0")) {
             final DialingCluePresenter formSubmitView = getPresenter();
             if (formSubmitView != null) {
-                formSubmitView.showSubmitError(taskType);
+                formSubmitView.getDialingTaskTabs(taskType);
             }
         }
 
@@ -856,7 +856,7 @@ public final class DialingClueFragment
         if (!StringsKt.isBlank(taskType) && !Intrinsics.areEqual(taskType, "0")) {
             final DialingCluePresenter formSubmitView = getPresenter();
             if (formSubmitView != null) {
-                formSubmitView.showSubmitError(taskType);
+                formSubmitView.getDialingTaskTabs(taskType);
             }
         }
     }

@@ -93,7 +93,7 @@ public final class ScoreRankFragment extends BaseFragment<ScoreRankListPresenter
 
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_layout)).setRefreshing(loadMore);
         if (getPresenter() != null) {
-            getPresenter().showCounts(kpiType, tabType, type, sortOrder, statsType);
+            getPresenter().getScoreRank(kpiType, tabType, type, sortOrder, statsType);
         }
     }
 
