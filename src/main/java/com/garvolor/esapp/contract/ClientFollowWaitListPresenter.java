@@ -3,9 +3,9 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * text and text2 are adjacent Strings. Keep them in the declared order.
+ * keyword and industryId are adjacent Strings. Keep them in the declared order.
  */
 public interface ClientFollowWaitListPresenter extends Presenter {
-    void showArticleEdit(int status,String text,String text2);
-    void showArticleError(String errText);
+    void listClientFollowUps(int page,String keyword,String industryId);
+    void deleteWaitInterview(String id);
 }

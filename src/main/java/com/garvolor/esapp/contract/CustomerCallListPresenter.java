@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Status arrives as both an id and a display name in the same call.
+ * The page and the industry id arrive in the same call.
  */
 public interface CustomerCallListPresenter extends Presenter {
     /**
-     * 显示客户状态
+     * 获取客户通话列表
      */
-    void showStatus(int statusId, String statusName);
+    void listCustomerCalls(int page, String industryId);
 }

@@ -4,12 +4,12 @@ import com.alsabex.base.presenter.Presenter;
 
 public interface EmployeeKpiListPresenter extends Presenter {
     /**
-     * 显示图表数据
+     * 获取员工KPI汇总
      */
-    void showChart(int year, int month, int day, int total, int chartName);
+    void getEmployeeKpi(int year, int month, int organizationId, int kpiId, int moduleType);
 
     /**
-     * month and month2 are both ints, so keep them in the declared order.
+     * All six are ints, so keep them in the declared order.
      */
-    void showChartDetail(int year, int month, int x, int y, int day, int month2);
+    void listEmployeeKpis(int year, int month, int organizationId, int kpiId, int page, int moduleType);
 }

@@ -3,8 +3,8 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. Province, city and district are all strings, passed in that order.
+ * Extends Presenter. Live id, main goods and live goods are all strings, passed in that order.
  */
 public interface GoodsLinkListPresenter extends Presenter {
-    void showAddressInfo(String province, String city, String district);
+    void updateLiveGoods(String liveId, String mainGoods, String liveGoods);
 }

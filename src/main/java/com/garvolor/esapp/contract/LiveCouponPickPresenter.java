@@ -3,10 +3,10 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. The result is a key and value pair of strings.
+ * Extends Presenter. The live id and the coupon ids are both strings.
  */
 public interface LiveCouponPickPresenter extends Presenter {
-    void showChoiceResult(String key, String value);
+    void updateLiveCoupon(String liveId, String couponIds);
 
-    void showChoiceIndex(int index);
+    void listCoupons(int page);
 }

@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Only a bare int code is passed, with no message.
+ * Only the int from type is passed.
  */
 public interface PosterTabPresenter extends Presenter {
     /**
-     * 展示错误码
+     * 获取海报分类
      */
-    void showErrorCode(int errCode);
+    void listPosterCategories(int fromType);
 }

@@ -35,7 +35,7 @@ public final class ClientFollowListPresenter extends BasePresenter<ClientFollowL
      * checks.
      */
     @Override
-    public void showArticleEdit(final int page, String keyword, String industry_id) {
+    public void listClientFollowUps(final int page, String keyword, String industry_id) {
         ApiClient.Companion.getInstance().getService().listClientFollowUps(page, 10, keyword, industry_id, new ApiCallback<BaseListResult<ClientFollow>>() {
             @Override // com.alsabex.base.c.a.a.callback.ApiCallback
             public void onSucceed(BaseListResult<ClientFollow> data) {
@@ -65,7 +65,7 @@ public final class ClientFollowListPresenter extends BasePresenter<ClientFollowL
      * The id is captured so the success callback can report which record was deleted.
      */
     @Override
-    public void showArticleError(final String id) {
+    public void deleteWaitInterview(final String id) {
         ApiClient.Companion.getInstance().getService().deleteWaitInterview(id, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> data) {

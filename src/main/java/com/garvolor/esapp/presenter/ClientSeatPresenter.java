@@ -33,7 +33,7 @@ public final class ClientSeatPresenter extends BasePresenter<SeatView> implement
     }
 
     @Override
-    public void dismissConfirm() {
+    public void getClientSeat() {
         // Loads the seat information; this call takes no input.
         ApiClient.Companion.getInstance().getService().getClientSeat(
                 new ApiCallback<BaseObjResult<ClientSeat>>() {
@@ -55,7 +55,7 @@ public final class ClientSeatPresenter extends BasePresenter<SeatView> implement
     }
 
     @Override
-    public void showConfirmMessage(String phone) {
+    public void editTel(String phone) {
         // Submits the phone number. The response body is not read.
         ApiClient.Companion.getInstance().getService().editTel(phone,
                 new ApiCallback<BaseObjResult<Object>>() {

@@ -30,7 +30,7 @@ public final class CouponPresenter extends BasePresenter<CouponView> implements 
     }
 
     @Override
-    public void showChoiceIndex(final int page) {
+    public void listCoupons(final int page) {
         // Ten coupons per page. page is final so both callbacks can read it after the request
         // returns.
         ApiClient.Companion.getInstance().getService().listCoupons(page, 10, new ApiCallback<BaseListResult<Coupon>>() {
@@ -68,7 +68,7 @@ public final class CouponPresenter extends BasePresenter<CouponView> implements 
      * couponIds is a single string passed through as is; nothing here splits or joins it.
      */
     @Override
-    public void showChoiceResult(String liveId, String couponIds) {
+    public void updateLiveCoupon(String liveId, String couponIds) {
         ApiClient.Companion.getInstance().getService().updateLiveCoupon(liveId, couponIds, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {

@@ -38,7 +38,7 @@ public final class DialingRecordPresenterImpl2 extends BasePresenter<DialingReco
      * arguments sent with every request.
      */
     @Override
-    public void showStatus(int page, @NotNull String industry_id) {
+    public void listCustomerCalls(int page, @NotNull String industry_id) {
 
         ApiClient.Companion.getInstance().getService().listCustomerCalls(page,10,"",0,industry_id,new ApiCallback<BaseListResult<DialingRecord>>() {
             @Override

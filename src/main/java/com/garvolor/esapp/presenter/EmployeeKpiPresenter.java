@@ -39,7 +39,7 @@ public final class EmployeeKpiPresenter extends BasePresenter<EmployeeKpiView> i
      * 功能描述：加载员工绩效数据
      */
     @Override
-    public void showChart(final int year, int month, int branch_id, int position_id, int type) {
+    public void getEmployeeKpi(final int year, int month, int branch_id, int position_id, int type) {
         // A single, unpaged request. When the envelope is null, the view receives null data, so
         // showEmployeeKpi must accept null.
         ApiClient.Companion.getInstance().getService().getEmployeeKpi(year, month, branch_id, position_id, type, new ApiCallback<BaseObjResult<EmployeeKpi>>() {
@@ -70,7 +70,7 @@ public final class EmployeeKpiPresenter extends BasePresenter<EmployeeKpiView> i
      * 加载员工绩效数据（分页，每页10条）
      */
     @Override
-    public void showChartDetail(int year, int month, int branch_id, int position_id, final int page, final int type) {
+    public void listEmployeeKpis(int year, int month, int branch_id, int position_id, final int page, final int type) {
 
         // Page size is fixed at 10 here; the caller chooses only the page number.
         ApiClient.Companion.getInstance().getService().listEmployeeKpis(year, month, branch_id, position_id, page, 10, type, new ApiCallback<BaseListResult<EmployeeKpi>>() {

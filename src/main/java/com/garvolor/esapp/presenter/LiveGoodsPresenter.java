@@ -33,7 +33,7 @@ public final class LiveGoodsPresenter extends BasePresenter<SubmitView2> impleme
     }
 
     @Override
-    public void showAddressInfo(String live_id, String main_goods, String live_goods) {
+    public void updateLiveGoods(String live_id, String main_goods, String live_goods) {
         // Login state is read once, when the request is made, and only picks the endpoint. Both
         // branches take the same three arguments and report to the view the same way.
         if (EasyApplication.Companion.getInstance().isLogin()) {

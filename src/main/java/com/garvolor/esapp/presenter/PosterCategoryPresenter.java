@@ -37,7 +37,7 @@ public final class PosterCategoryPresenter extends BasePresenter<PosterCategoryV
     }
 
     @Override
-    public void showErrorCode(int searchType) {
+    public void listPosterCategories(int searchType) {
         // The first two arguments are fixed on every call; only searchType comes from the caller.
         ApiClient.Companion.getInstance().getService().listPosterCategories("2",1,searchType,new ApiCallback<BaseListResult<PosterCategory>>() {
             @Override

@@ -26,7 +26,7 @@ public final class ShareLinkPresenterImpl extends BasePresenter<ImportView> impl
     }
 
     @Override
-    public void showContactResult(String url, String img, String from) {
+    public void saveArticleQuote(String url, String img, String from) {
         ApiClient.Companion.getInstance().getService().saveArticleQuote(url, img, from, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> baseObjResult) {

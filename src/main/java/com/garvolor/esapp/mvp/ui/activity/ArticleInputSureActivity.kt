@@ -252,7 +252,7 @@ class ArticleInputSureActivity : BaseActivity<ArticleQuoteSavePresenter>(), Impo
                         showLoading("发布中")
                         isPublishing = true
 
-                        presenter?.showContactResult(url.orEmpty(), pic.orEmpty(), source.orEmpty())
+                        presenter?.saveArticleQuote(url.orEmpty(), pic.orEmpty(), source.orEmpty())
                     }
 
 

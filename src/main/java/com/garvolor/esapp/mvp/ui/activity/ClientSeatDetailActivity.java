@@ -84,7 +84,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ClientSeatDetai
                             showLoading("处理中");
                             ClientSeatDetailPresenter presenter = presenterOf(ClientSeatDetailActivity.this);
                             if (presenter != null) {
-                                presenter.showConfirmMessage(phone);
+                                presenter.editTel(phone);
                             }
                         } else ToastUtils.showShort("请输入有效号码");
                     }
@@ -138,7 +138,7 @@ public final class ClientSeatDetailActivity extends BaseActivity<ClientSeatDetai
         packageAdapter.setEnableLoadMore(false);
         ClientSeatDetailPresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.dismissConfirm();
+            presenter.getClientSeat();
         }
 
     }

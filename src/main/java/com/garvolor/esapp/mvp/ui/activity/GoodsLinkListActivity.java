@@ -90,7 +90,7 @@ public final class GoodsLinkListActivity extends BaseActivity<GoodsLinkListPrese
                         }
                         // The result is returned only after the presenter reports success through
                         // clearSubmitForm.
-                        presenter.showAddressInfo(submitUserId, goodsId, buildGoodsIds());
+                        presenter.updateLiveGoods(submitUserId, goodsId, buildGoodsIds());
                     }
                 }
             }

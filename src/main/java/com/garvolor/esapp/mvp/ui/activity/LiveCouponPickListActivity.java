@@ -157,7 +157,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<LiveCouponPic
         this.adapter.setEnableLoadMore(false);
         LiveCouponPickPresenter presenter = this.getPresenter();
         if (presenter != null) {
-            presenter.showChoiceIndex(1);
+            presenter.listCoupons(1);
         }
 
     }
@@ -188,7 +188,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<LiveCouponPic
                 if (presenter != null) {
                     // Requests pageno + 1, so after page 2 it asks for 3. With no page yet, it
                     // asks for 1.
-                    presenter.showChoiceIndex(LiveCouponPickListActivity.access$getPage$p(LiveCouponPickListActivity.this) == null ? 1 : LiveCouponPickListActivity.access$getPage$p(LiveCouponPickListActivity.this).getPageno() + 1);
+                    presenter.listCoupons(LiveCouponPickListActivity.access$getPage$p(LiveCouponPickListActivity.this) == null ? 1 : LiveCouponPickListActivity.access$getPage$p(LiveCouponPickListActivity.this).getPageno() + 1);
                 }
 
             }
@@ -408,7 +408,7 @@ public final class LiveCouponPickListActivity extends BaseActivity<LiveCouponPic
                                     String submitUserId = LiveCouponPickListActivity.access$getUserId$p(LiveCouponPickListActivity.this);
                                     // A null userId is sent as "". The screen finishes only
                                     // through refreshCouponList.
-                                    presenter.showChoiceResult(submitUserId == null ? "" : submitUserId,
+                                    presenter.updateLiveCoupon(submitUserId == null ? "" : submitUserId,
                                             LiveCouponPickListActivity.access$buildSelectedIds(LiveCouponPickListActivity.this));
                                 }
                             }

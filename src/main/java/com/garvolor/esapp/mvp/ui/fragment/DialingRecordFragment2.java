@@ -308,7 +308,7 @@ public final class DialingRecordFragment2 extends BaseFragment<CustomerCallListP
             if (industry2 == null || (str = industry2.getIndustry_id()) == null) {
                 str = "";
             }
-            clientStatusView.showStatus(i, str);
+            clientStatusView.listCustomerCalls(i, str);
         }
     }
 

@@ -140,8 +140,8 @@ public final class EmployeeKpiListFragment extends BaseFragment<EmployeeKpiListP
    }
 
    /**
-    * Makes two presenter calls with the same filters: showChart for the summary and
-    * showChartDetail for page pageno of the list. isRefresh only drives the spinner. With no
+    * Makes two presenter calls with the same filters: getEmployeeKpi for the summary and
+    * listEmployeeKpis for page pageno of the list. isRefresh only drives the spinner. With no
     * presenter, only the spinner changes.
     */
    private final void loadPage(int pageno, boolean isRefresh) {
@@ -181,7 +181,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<EmployeeKpiListP
             scope = 1;
          }
 
-         pt.showChart(year, month, orgId, kpiType, scope);
+         pt.getEmployeeKpi(year, month, orgId, kpiType, scope);
          // The filters are read again for the detail call. It must use the same values as the
          // chart call so that the summary and the list describe one selection.
          year = this.year;
@@ -210,7 +210,7 @@ public final class EmployeeKpiListFragment extends BaseFragment<EmployeeKpiListP
          }
 
          // Only the detail request is paged; the chart call takes no page number.
-         pt.showChartDetail(year, month, orgId, kpiType, pageno, detailScope);
+         pt.listEmployeeKpis(year, month, orgId, kpiType, pageno, detailScope);
       }
 
    }

@@ -162,7 +162,7 @@ public final class IndustryFollowTabFragment extends BaseFragment<ClientFollowWa
                         ClientFollowWaitListPresenter presenter = getPresenter();
                         if (presenter != null) {
                             String waitId = follow.getInterviewnotes_wait_id();
-                            presenter.showArticleError(waitId == null ? "" : waitId);
+                            presenter.deleteWaitInterview(waitId == null ? "" : waitId);
                         }
                     }
                 }
@@ -216,7 +216,7 @@ public final class IndustryFollowTabFragment extends BaseFragment<ClientFollowWa
         ClientFollowWaitListPresenter presenter = getPresenter();
         if (presenter != null) {
             String industryId = industry == null ? null : industry.getIndustry_id();
-            presenter.showArticleEdit(pageNo, keyword, industryId == null ? "" : industryId);
+            presenter.listClientFollowUps(pageNo, keyword, industryId == null ? "" : industryId);
         }
     }
 

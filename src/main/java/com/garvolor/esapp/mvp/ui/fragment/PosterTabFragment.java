@@ -80,7 +80,7 @@ public final class PosterTabFragment extends BaseFragment<PosterTabPresenter> im
         ((StateLayout) _$_findCachedViewById(R.id.state_layout)).showLoading();
         PosterTabPresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.showErrorCode(fromType);
+            presenter.listPosterCategories(fromType);
         }
     }
 
