@@ -3,8 +3,8 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. The value string comes before its int index.
+ * Extends Presenter. The coupon code string comes before its int type.
  */
 public interface ChargeLookupPresenter extends Presenter {
-    void showIndexValue(String value, int index);
+    void getCharge(String couponCode, int type);
 }

@@ -3,9 +3,9 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * One callback only. The follow-up status is an int, and the contract defines no allowed values.
+ * One call only. The page is an int, passed after the client id.
  */
 public interface ClientVisitTrackPresenter extends Presenter {
-    // 显示跟进信息
-    void showFollowUp(String content, int status);
+    // 获取客户拜访轨迹
+    void listClientVisitTracks(String id, int page);
 }

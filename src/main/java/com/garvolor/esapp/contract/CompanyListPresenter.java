@@ -3,9 +3,9 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Single String notice, with no level or error variant.
+ * Single String account id.
  */
 public interface CompanyListPresenter extends Presenter {
-    // 显示通知信息
-    void showNotice(String message);
+    // 获取公司列表
+    void listCompanies(String accountId);
 }

@@ -3,10 +3,10 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. showNoticeDetail puts the int type between the title and content strings.
+ * Extends Presenter. listCustomerCalls puts the int status between the tel and industry id strings.
  */
 public interface DialingDetailPresenter extends Presenter {
-    void showNotice(String notice);
+    void getDialing(String companyTelId);
 
-    void showNoticeDetail(String title, int type, String content);
+    void listCustomerCalls(String tel, int status, String industryId);
 }

@@ -6,7 +6,7 @@ import com.alsabex.base.presenter.Presenter;
  * Extends Presenter. The two methods take their string and int in opposite orders.
  */
 public interface LiveCountManagePresenter extends Presenter {
-    void showItemCount(String item, int count);
+    void setLiveSpaceNum(String userId, int count);
 
-    void showItemLabel(int index, String label);
+    void listEmployeesByLiveNum(int page, String searchStr);
 }

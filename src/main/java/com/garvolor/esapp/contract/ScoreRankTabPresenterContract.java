@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Only the new index is passed. The old index and the page count are not supplied.
+ * Only the KPI rank flag is passed.
  */
 public interface ScoreRankTabPresenterContract extends Presenter {
     /**
-     * 展示页码
+     * 获取积分排行标签
      */
-    void showPage(int newPageIndex);
+    void getScoreRankTabs(int kpiRank);
 }

@@ -3,14 +3,14 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * The contract does not require startIndex to be at most endIndex.
+ * The contract does not check points against num.
  */
 public interface ScoreShopListPresenter extends Presenter {
-    // 显示筛选结果
-    void showFilter(String filterResult, int startIndex, int endIndex);
+    // 兑换积分商品
+    void exchangeScoreGoods(String goodsId, int num, int points);
 
     /**
-     * filterId and filterCount are adjacent ints.
+     * configId and page are adjacent ints.
      */
-    void showFilterResult(int filterId, int filterCount);
+    void listScoreGoods(int configId, int page);
 }

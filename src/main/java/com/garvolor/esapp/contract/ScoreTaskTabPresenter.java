@@ -3,10 +3,10 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. showPageRange takes start before end, both as plain ints.
+ * Extends Presenter. receiveScoreBox takes the target points before the award points, both as plain ints.
  */
 public interface ScoreTaskTabPresenter extends Presenter {
-    void showPageIndex(int index);
+    void getScoreTaskTabs(int groupType);
 
-    void showPageRange(int start, int end);
+    void receiveScoreBox(int targetPoints, int awardPoints);
 }

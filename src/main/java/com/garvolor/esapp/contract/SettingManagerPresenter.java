@@ -3,8 +3,8 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. The icon is passed as an int, before the label.
+ * Extends Presenter. The page is passed as an int, before the search text.
  */
 public interface SettingManagerPresenter extends Presenter {
-    void showIconLabel(int icon, String label);
+    void listEmployeesByPhone(int page, String searchStr);
 }

@@ -30,7 +30,7 @@ public final class ClientVisitPresenterImpl extends BasePresenter<ClientVisitTra
     }
 
     @Override
-    public void showFollowUp(String id, final int page) {
+    public void listClientVisitTracks(String id, final int page) {
         // The fourth argument is always an empty string here, whereas ClientPresenterImpl passes
         // its caller's show_user_id.
         ApiClient.Companion.getInstance().getService().listClientVisitTracks(id, page, 20, "", new ApiCallback<BaseListResult<ClientVisitTrack>>() {

@@ -36,7 +36,7 @@ public final class CompanyPresenter extends BasePresenter<com.garvolor.esapp.con
     }
 
     @Override
-    public void showNotice(String account_id) {
+    public void listCompanies(String account_id) {
         Intrinsics.checkNotNullParameter(account_id, "account_id");
         // The company list is not paged: one request per account_id.
         ApiClient.Companion.getInstance().getService().listCompanies(account_id, new ApiCallback<BaseListResult<Company>>() {

@@ -29,7 +29,7 @@ public final class CouponCodePresenter extends BasePresenter<ChargeStatusView> i
     }
 
     @Override
-    public void showIndexValue(String couponCode, int type) {
+    public void getCharge(String couponCode, int type) {
         // couponCode and type are passed on unchecked, so an empty or null code still sends a
         // request.
         ApiClient.Companion.getInstance().getService().getCharge(couponCode, type, new ApiCallback<BaseObjResult<Charge>>() {

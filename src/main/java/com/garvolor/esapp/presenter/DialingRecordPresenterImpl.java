@@ -39,7 +39,7 @@ public final class DialingRecordPresenterImpl extends BasePresenter<DialingDetai
      * showDialingDetail as null.
      */
     @Override
-    public void showNotice(@NotNull String company_tel_id) {
+    public void getDialing(@NotNull String company_tel_id) {
         ApiClient.Companion.getInstance().getService().getDialing(company_tel_id,
                 new ApiCallback<BaseObjResult<Dialing>>() {
                     @Override
@@ -63,7 +63,7 @@ public final class DialingRecordPresenterImpl extends BasePresenter<DialingDetai
      * no paging, so a long history arrives in a single response.
      */
     @Override
-    public void showNoticeDetail(@NotNull String tel,
+    public void listCustomerCalls(@NotNull String tel,
                                  int type,
                                  @NotNull String industry_id) {
         ApiClient.Companion.getInstance().getService().listCustomerCalls(1,

@@ -33,7 +33,7 @@ public final class EmployeePresenter extends BasePresenter<EmployeeListView> imp
     }
 
     @Override
-    public void showIconLabel(int page, String searchStr) {
+    public void listEmployeesByPhone(int page, String searchStr) {
         // Here the search text comes first, then page, then a fixed page size of 10.
         ApiClient.Companion.getInstance().getService().listEmployeesByPhone(searchStr, page, 10,
                 new ApiCallback<BaseListResult<Employee>>() {

@@ -38,7 +38,7 @@ public final class EmployeePresenterImpl extends BasePresenter<EmployeeView> imp
      * server accepts it.
      */
     @Override
-    public void showItemCount(@NotNull String userId, int count) {
+    public void setLiveSpaceNum(@NotNull String userId, int count) {
         ApiClient.Companion.getInstance().getService().setLiveSpaceNum(userId,
                 count,
                 new ApiCallback<BaseObjResult<Object>>() {
@@ -64,7 +64,7 @@ public final class EmployeePresenterImpl extends BasePresenter<EmployeeView> imp
      * Employee pages hold 20 entries, not 10 as in the dialing and promo lists.
      */
     @Override
-    public void showItemLabel(int page, @NotNull String searchStr) {
+    public void listEmployeesByLiveNum(int page, @NotNull String searchStr) {
         ApiClient.Companion.getInstance().getService().listEmployeesByLiveNum(searchStr,
                 page,
                 20,

@@ -29,7 +29,7 @@ public final class EmployeeSeatPresenter extends BasePresenter<EmployeeSeatView>
     }
 
     @Override
-    public void showLabelValue(String keyword, String organizationId) {
+    public void listEmployeeSeats(String keyword, String organizationId) {
         // Both filters go to the server as given, null included. The list is not paged here.
         ApiClient.Companion.getInstance().getService().listEmployeeSeats(keyword, organizationId, new ApiCallback<BaseListResult<EmployeeSeat>>() {
             @Override

@@ -31,7 +31,7 @@ public final class ScoreGoodsPresenter extends BasePresenter<ScoreGoodsView> imp
     }
 
     @Override
-    public void showFilter(String goods_id, int partType, int actionType) {
+    public void exchangeScoreGoods(String goods_id, int partType, int actionType) {
         Intrinsics.checkNotNullParameter(goods_id, "goods_id");
         // partType and actionType are passed through unchanged.
         ApiClient.Companion.getInstance().getService().exchangeScoreGoods(goods_id, partType, actionType, new ApiCallback<BaseObjResult<Object>>() {
@@ -59,7 +59,7 @@ public final class ScoreGoodsPresenter extends BasePresenter<ScoreGoodsView> imp
     }
 
     @Override
-    public void showFilterResult(int userCount, int page) {
+    public void listScoreGoods(int userCount, int page) {
         // userCount comes before the page number and the fixed page size of 10.
         ApiClient.Companion.getInstance().getService().listScoreGoods(userCount, page, 10, new ApiCallback<BaseListResult<ScoreGoods>>() {
 

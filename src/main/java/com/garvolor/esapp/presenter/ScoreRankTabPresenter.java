@@ -34,7 +34,7 @@ public final class ScoreRankTabPresenter extends BasePresenter<ScoreRankTabView>
      * unchecked.
      */
     @Override
-    public void showPage(int business_type) {
+    public void getScoreRankTabs(int business_type) {
         ApiClient.Companion.getInstance().getService().getScoreRankTabs(business_type, new ApiCallback<BaseObjResult<ScoreRankTabInfo>>() {
             @Override
             public void onSucceed(BaseObjResult<ScoreRankTabInfo> data) {

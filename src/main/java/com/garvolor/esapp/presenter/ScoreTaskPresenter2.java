@@ -33,7 +33,7 @@ public final class ScoreTaskPresenter2 extends BasePresenter<ScoreTaskView> impl
     }
 
     @Override
-    public void showPageIndex(int pageIndex) {
+    public void getScoreTaskTabs(int pageIndex) {
         // pageIndex is sent unchanged and no paging state is kept here.
         ApiClient.Companion.getInstance().getService().getScoreTaskTabs(pageIndex, new ApiCallback<BaseObjResult<ScoreTaskTabInfo>>() {
             @Override
@@ -52,7 +52,7 @@ public final class ScoreTaskPresenter2 extends BasePresenter<ScoreTaskView> impl
     }
 
     @Override
-    public void showPageRange(int pageIndex, int count) {
+    public void receiveScoreBox(int pageIndex, int count) {
         // The response body is never read; only success or failure matters.
         ApiClient.Companion.getInstance().getService().receiveScoreBox(pageIndex, count, new ApiCallback<BaseObjResult<Object>>() {
             @Override

@@ -47,7 +47,7 @@ class ChargeInputActivity : BaseActivity<ChargeLookupPresenter>(), ChargeStatusV
                     loadingDialog!!.show()
                     // The loading dialog stays up until showChargeStatus or showChargeTip is
                     // called.
-                    presenter?.showIndexValue(inputNumber, 2)
+                    presenter?.getCharge(inputNumber, 2)
                 }
             }
         }

@@ -78,7 +78,7 @@ class ChargeScanActivity: BaseActivity<ChargeLookupPresenter>(), ChargeStatusVie
                         }
                     }
                     loadingDialog!!.show()
-                    presenter?.showIndexValue(lastResult?:"", 2)
+                    presenter?.getCharge(lastResult?:"", 2)
                 }
             }
         })

@@ -77,7 +77,7 @@ public final class CompanyLinkListActivity extends BaseActivity<CompanyListPrese
                 if (str == null) {
                     str = "";
                 }
-                presenter.showNotice(str);
+                presenter.listCompanies(str);
                 return;
             }
             return;

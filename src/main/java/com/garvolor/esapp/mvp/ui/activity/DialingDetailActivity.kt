@@ -124,10 +124,10 @@ class DialingDetailActivity : BaseActivity<DialingDetailPresenter>(), DialingDet
     override fun loadData() {
         state_layout.showLoading()
         presenter?.run {
-            showNotice(companyTelId)
+            getDialing(companyTelId)
             // The current filter is sent with the request. When industry is null, the industry id
             // is sent as "".
-            showNoticeDetail(companyTel, selectedStatus.id, industry?.industry_id.orEmpty())
+            listCustomerCalls(companyTel, selectedStatus.id, industry?.industry_id.orEmpty())
         }
     }
 
@@ -235,7 +235,7 @@ class DialingDetailActivity : BaseActivity<DialingDetailPresenter>(), DialingDet
                                 tv_dial_record.text = selectedStatus.name
                                 showLoading("加载中")
                                 presenter?.run {
-                                    showNoticeDetail(companyTel, selectedStatus.id, industry?.industry_id.orEmpty())
+                                    listCustomerCalls(companyTel, selectedStatus.id, industry?.industry_id.orEmpty())
                                 }
                             })
                             .apply {

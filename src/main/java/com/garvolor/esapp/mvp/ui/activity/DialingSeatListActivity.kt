@@ -168,7 +168,7 @@ class DialingSeatListActivity : BaseActivity<DialingSeatListPresenter>(), Employ
      */
     private fun requestSeats(refreshing: Boolean) {
         (findCachedView(R.id.srl_layout) as SwipeRefreshLayout).isRefreshing = refreshing
-        presenter?.showLabelValue(searchKeyword, "")
+        presenter?.listEmployeeSeats(searchKeyword, "")
     }
 
     @SuppressLint("SetTextI18n")

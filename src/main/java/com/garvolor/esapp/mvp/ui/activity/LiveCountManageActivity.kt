@@ -51,7 +51,7 @@ class LiveCountManageActivity : BaseActivity<LiveCountManagePresenter>(), Employ
     private fun loadPage(pageNo: Int, showProgress: Boolean) {
         // Load-more passes false so the swipe indicator does not appear during paging.
         srl_layout.isRefreshing = showProgress
-        presenter?.showItemLabel(pageNo, searchKeyword)
+        presenter?.listEmployeesByLiveNum(pageNo, searchKeyword)
     }
 
 
@@ -306,7 +306,7 @@ class LiveCountManageActivity : BaseActivity<LiveCountManagePresenter>(), Employ
         }
         loadingDialog!!.show()
         // An empty user ID is sent when no employee is selected.
-        presenter?.showItemCount(selectedEmployee?.userID ?: "", freeLiveNum)
+        presenter?.setLiveSpaceNum(selectedEmployee?.userID ?: "", freeLiveNum)
     }
 
     private fun indexOfCount(freeLiveNum: Int): Int {

@@ -245,7 +245,7 @@ public final class ScoreRankTabActivity extends BaseActivity<ScoreRankTabPresent
         ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showLoading();
         ScoreRankTabPresenterContract presenter = getPresenter();
         if (presenter != null) {
-            presenter.showPage(this.kpiType);
+            presenter.getScoreRankTabs(this.kpiType);
         }
     }
 
@@ -328,7 +328,7 @@ public final class ScoreRankTabActivity extends BaseActivity<ScoreRankTabPresent
         if (this.rankInfo != null) {
             ScoreRankTabPresenterContract presenter = getPresenter();
             if (presenter != null) {
-                presenter.showPage(this.kpiType);
+                presenter.getScoreRankTabs(this.kpiType);
             }
         }
     }

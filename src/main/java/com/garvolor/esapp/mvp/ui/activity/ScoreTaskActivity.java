@@ -96,7 +96,7 @@ public final class ScoreTaskActivity extends BaseActivity<ScoreTaskTabPresenter>
                 if (presenter == null) {
                     return;
                 }
-                presenter.showPageRange(processConfig.get(0).getTarget_points(), processConfig.get(0).getAward_points());
+                presenter.receiveScoreBox(processConfig.get(0).getTarget_points(), processConfig.get(0).getAward_points());
             } else if (id != null && id == R.id.tv_task_three_gift) {
                 ScoreTaskTabInfo taskInfo = ScoreTaskActivity.this.taskInfo;
                 if (taskInfo == null) return;
@@ -107,7 +107,7 @@ public final class ScoreTaskActivity extends BaseActivity<ScoreTaskTabPresenter>
                 if (presenter == null) {
                     return;
                 }
-                presenter.showPageRange(processConfig.get(1).getTarget_points(), processConfig.get(1).getAward_points());
+                presenter.receiveScoreBox(processConfig.get(1).getTarget_points(), processConfig.get(1).getAward_points());
             } else if (id != null && id == R.id.tv_task_four_gift) {
                 ScoreTaskTabInfo taskInfo = ScoreTaskActivity.this.taskInfo;
                 if (taskInfo == null) return;
@@ -118,7 +118,7 @@ public final class ScoreTaskActivity extends BaseActivity<ScoreTaskTabPresenter>
                 if (presenter == null) {
                     return;
                 }
-                presenter.showPageRange(processConfig.get(2).getTarget_points(), processConfig.get(2).getAward_points());
+                presenter.receiveScoreBox(processConfig.get(2).getTarget_points(), processConfig.get(2).getAward_points());
             }
         }
     };
@@ -199,7 +199,7 @@ public final class ScoreTaskActivity extends BaseActivity<ScoreTaskTabPresenter>
 
         ScoreTaskTabPresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.showPageIndex(roleType);
+            presenter.getScoreTaskTabs(roleType);
         }
     }
 

@@ -58,7 +58,7 @@ public final class SettingManagerActivity extends BaseActivity<SettingManagerPre
         srlLayout.setRefreshing(isRefresh);
         SettingManagerPresenter presenter = (SettingManagerPresenter)getPresenter();
         if(presenter != null) {
-            presenter.showIconLabel(pageIndex, this.searchKeyword);
+            presenter.listEmployeesByPhone(pageIndex, this.searchKeyword);
         }
 
     }

@@ -94,7 +94,7 @@ public class ClientVisitTrackFragment extends BaseFragment<ClientVisitTrackPrese
             if (str == null) {
                 str = "";
             }
-            followUpView.showFollowUp(str, i);
+            followUpView.listClientVisitTracks(str, i);
         }
     }
 

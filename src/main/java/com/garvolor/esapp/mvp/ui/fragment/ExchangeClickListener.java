@@ -55,7 +55,7 @@ public final class ExchangeClickListener extends DebouncedClickListener {
                     goods_id = "";
                 }
                 // Total points are unit cost times quantity, e.g. 120 × 3 = 360.
-                presenterOf.showFilter(goods_id, count, goods.getTarget_points() * count);
+                presenterOf.exchangeScoreGoods(goods_id, count, goods.getTarget_points() * count);
             }
         } else {
             ToastUtils.showShort("请输入兑换数量");

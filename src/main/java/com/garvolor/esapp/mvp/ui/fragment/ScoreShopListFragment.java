@@ -294,7 +294,7 @@ public final class ScoreShopListFragment extends BaseFragment<ScoreShopListPrese
         }
         ScoreShopListPresenter filterView = (ScoreShopListPresenter) getPresenter();
         if (filterView != null) {
-            filterView.showFilterResult(dayType, 1);
+            filterView.listScoreGoods(dayType, 1);
         }
     }
 
@@ -304,7 +304,7 @@ public final class ScoreShopListFragment extends BaseFragment<ScoreShopListPrese
     public final void loadPage(int i, boolean z) {
         ScoreShopListPresenter filterView = (ScoreShopListPresenter) getPresenter();
         if (filterView != null) {
-            filterView.showFilterResult(dayType, i);
+            filterView.listScoreGoods(dayType, i);
         }
     }
 
