@@ -3,13 +3,13 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Goods picking: showScheduleEmpty loads the goods categories, searchGoods pages the goods.
+ * Goods picking: listShopCategories loads the goods categories, searchGoods pages the goods.
  */
 public interface ArticleGoodsPickPresenter extends Presenter {
     /**
      * 加载商品分类
      */
-    void showScheduleEmpty();
+    void listShopCategories();
 
     /**
      * 搜索商品

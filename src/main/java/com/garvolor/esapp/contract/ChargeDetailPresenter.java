@@ -3,10 +3,10 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. showProgressStep takes the text before the int step.
+ * Extends Presenter. getCharge takes the coupon code before the int type.
  */
 public interface ChargeDetailPresenter extends Presenter {
-    void showProgressStep(String text, int step);
+    void getCharge(String couponCode, int type);
 
-    void showProgressText(String text);
+    void writeOffCoupon(String couponCode);
 }

@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * createTime and updateTime are longs. The contract does not enforce their order.
+ * startDate and endDate are longs. The contract does not enforce their order.
  */
 public interface EmployeeDialingListPresenter extends Presenter {
 
     /**
-     * 展示范围选择状态信息
+     * 获取员工拨号结果
      */
-    void showRange(int status, String name, long createTime,long updateTime);
+    void getEmployeeDialingResult(int page, String showUserId, long startDate,long endDate);
 }

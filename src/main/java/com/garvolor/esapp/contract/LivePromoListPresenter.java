@@ -3,14 +3,14 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Reminder text and reminder time are separate callbacks with unrelated parameters.
+ * The live share and the live plan search are separate calls with unrelated parameters.
  */
 public interface LivePromoListPresenter extends Presenter {
-    // 显示提醒信息
-    void showReminder(String message);
+    // 获取直播分享
+    void getLiveShare(String liveId);
 
     /**
-     * enable is an int, not a boolean. The contract fixes no allowed values for it.
+     * order is an int, not a boolean. The contract fixes no allowed values for it.
      */
-    void showReminderTime(int techId, String date, int enable);
+    void searchLivePlans(int page, String keyword, int order);
 }

@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Only an int id is passed. No label or object accompanies it.
+ * Only the int page is passed.
  */
 public interface LiveSchoolListPresenter extends Presenter {
     /**
-     * 展示选择结果
+     * 获取直播学院列表
      */
-    void showSelection(int selectionId);
+    void listLiveSchools(int page);
 }

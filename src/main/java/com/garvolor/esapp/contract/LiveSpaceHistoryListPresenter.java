@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * total, amount and payment are adjacent ints. Keep the declared order.
+ * checkType, timeType and spaceType are adjacent ints. Keep the declared order.
  */
 public interface LiveSpaceHistoryListPresenter extends Presenter {
     /**
-     * 展示支付状态与结果
+     * 获取直播空间记录
      */
-    void showPayment(int status, String id, int total, int amount, int payment);
+    void listLiveSpaceHistory(int page, String keyword, int checkType, int timeType, int spaceType);
 }

@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * page and pageTotal are ints. The contract does not require page to stay within pageTotal.
+ * order and page are ints.
  */
 public interface PosterByCategoryPresenter extends Presenter {
     /**
-     * 展示搜索结果
+     * 按分类获取海报
      */
-    void showSearchResult(String state, String errText, int page, int pageTotal);
+    void listPosterByCategory(String isManagerClass, String categoryId, int order, int page);
 }

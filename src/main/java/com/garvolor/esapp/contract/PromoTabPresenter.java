@@ -3,8 +3,8 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. refreshPage takes no arguments and returns nothing.
+ * Extends Presenter. getPromoResult takes no arguments and returns nothing.
  */
 public interface PromoTabPresenter extends Presenter {
-    void refreshPage();
+    void getPromoResult();
 }

@@ -36,7 +36,7 @@ public final class CouponPresenterImpl2 extends BasePresenter<ChargeView> implem
      * showChargeResult as null.
      */
     @Override
-    public void showProgressStep(@NotNull String coupon_code, int step) {
+    public void getCharge(@NotNull String coupon_code, int step) {
         ApiClient.Companion.getInstance().getService().getCharge(coupon_code, step, new ApiCallback<BaseObjResult<Charge>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<Charge> data) {
@@ -59,7 +59,7 @@ public final class CouponPresenterImpl2 extends BasePresenter<ChargeView> implem
      * stays and the notice is shown.
      */
     @Override
-    public void showProgressText(@NotNull String coupon_code) {
+    public void writeOffCoupon(@NotNull String coupon_code) {
         ApiClient.Companion.getInstance().getService().writeOffCoupon(coupon_code, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(@Nullable BaseObjResult<Object> data) {

@@ -34,7 +34,7 @@ public final class EmployeeDialingPresenter extends BasePresenter<EmployeeDialin
      * result object.
      */
     @Override
-    public void showRange(final int page, String show_user_id, long start_date, long end_date) {
+    public void getEmployeeDialingResult(final int page, String show_user_id, long start_date, long end_date) {
         ApiClient.Companion.getInstance().getService().getEmployeeDialingResult(page, 10, show_user_id, start_date, end_date, new ApiCallback<BaseObjResult<EmployeeDialingResult>>() {
             @Override // com.alsabex.base.c.a.a.callback.ApiCallback
             public void onSucceed(BaseObjResult<EmployeeDialingResult> data) {

@@ -33,7 +33,7 @@ public final class GoodsPresenterImpl extends BasePresenter<GoodsListView> imple
     }
 
     @Override
-    public void showScheduleEmpty() {
+    public void listShopCategories() {
         ApiClient.Companion.getInstance().getService().listShopCategories(new ApiCallback<BaseListResult<GoodsShopCategory>>() {
             @Override
             public void onSucceed(BaseListResult<GoodsShopCategory> result) {

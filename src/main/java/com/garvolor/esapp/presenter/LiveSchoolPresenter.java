@@ -33,7 +33,7 @@ public final class LiveSchoolPresenter extends BasePresenter<LiveSchoolView> imp
      * Requests ten items per page with no filters. The page number is captured for both callbacks.
      */
     @Override
-    public void showSelection(final int page) {
+    public void listLiveSchools(final int page) {
         ApiClient.Companion.getInstance().getService().listLiveSchools(page, 10, new ApiCallback<BaseListResult<LiveSchool>>() {
             @Override // com.alsabex.base.c.a.a.callback.ApiCallback
             public void onSucceed(BaseListResult<LiveSchool> data) {

@@ -40,7 +40,7 @@ public final class LiveSharePresenterImpl extends BasePresenter<LivePlanView2> i
      * from the parameter order here.
      */
     @Override
-    public void showReminderTime(int page, @NotNull String searchStr, int filter) {
+    public void searchLivePlans(int page, @NotNull String searchStr, int filter) {
 
         ApiClient.Companion.getInstance().getService().searchLivePlans(searchStr,page,10,filter,new ApiCallback<BaseListResult<LivePlan>>() {
             @Override
@@ -69,7 +69,7 @@ public final class LiveSharePresenterImpl extends BasePresenter<LivePlanView2> i
      * flight can be told apart.
      */
     @Override
-    public void showReminder(@NotNull String live_id) {
+    public void getLiveShare(@NotNull String live_id) {
 
         ApiClient.Companion.getInstance().getService().getLiveShare(live_id,new ApiCallback<BaseObjResult<LiveShare>>() {
             @Override

@@ -31,7 +31,7 @@ public final class LiveSpaceHistoryPresenter extends BasePresenter<LiveSpaceView
     }
 
     @Override
-    public void showPayment(int page, String searchStr, int province_id, int certificate_status, int agent_id) {
+    public void listLiveSpaceHistory(int page, String searchStr, int province_id, int certificate_status, int agent_id) {
         Intrinsics.checkNotNullParameter(searchStr, "searchStr");
         // The service takes the search text before the page number, which differs from this
         // method's parameter order. Keep the arguments in the service's order.

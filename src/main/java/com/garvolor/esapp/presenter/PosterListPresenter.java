@@ -36,7 +36,7 @@ public final class PosterListPresenter extends BasePresenter<com.garvolor.esapp.
     }
 
     @Override
-    public void showSearchResult(String ismanager_class, String category, int type, int page) {
+    public void listPosterByCategory(String ismanager_class, String category, int type, int page) {
         Intrinsics.checkNotNullParameter(ismanager_class, "ismanager_class");
         Intrinsics.checkNotNullParameter(category, "categoryId");
         // Requests the given page with 10 in the slot after it. category and ismanager_class are

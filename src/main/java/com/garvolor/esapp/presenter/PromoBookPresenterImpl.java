@@ -37,7 +37,7 @@ public final class PromoBookPresenterImpl extends BasePresenter<PromoBookView> i
      * the page size.
      */
     @Override
-    public void showProgressDetail(int page, @NotNull String searchStr, int extra) {
+    public void listPromoBooks(int page, @NotNull String searchStr, int extra) {
         ApiClient.Companion.getInstance().getService().listPromoBooks(searchStr,
                 page,
                 10,

@@ -9,7 +9,7 @@ import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
 
 /**
- * Fetches promo result info with no arguments. Every refreshPage call starts a new request.
+ * Fetches promo result info with no arguments. Every getPromoResult call starts a new request.
  */
 public final class PromoResultPresenter extends BasePresenter<PromoResultView> implements PromoTabPresenter {
     private PromoResultView view;
@@ -29,7 +29,7 @@ public final class PromoResultPresenter extends BasePresenter<PromoResultView> i
     }
 
     @Override
-    public void refreshPage() {
+    public void getPromoResult() {
         ApiClient.Companion.getInstance().getService().getPromoResult(new ApiCallback<BaseObjResult<PromoResultInfo>>() {
             @Override
             public void onSucceed(BaseObjResult<PromoResultInfo> result) {

@@ -34,7 +34,7 @@ public final class ScoreExchangeHistoryPresenter extends BasePresenter<ScoreExch
      * that both callbacks can tell the view whether this was the first page.
      */
     @Override
-    public void showRank(int score_record_type, final int page) {
+    public void listScoreExchangeHistory(int score_record_type, final int page) {
         ApiClient.Companion.getInstance().getService().listScoreExchangeHistory(score_record_type, page, 10, new ApiCallback<BaseListResult<ScoreExchangeHistory>>() {
             @Override // com.alsabex.base.c.a.a.callback.ApiCallback
             public void onSucceed(BaseListResult<ScoreExchangeHistory> data) {

@@ -93,12 +93,12 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ArticleGoo
             }
             if (id == null || id != R.id.tv_next) {
                 if (id != null && id == R.id.tv_category) {
-                    // Until categories arrive, a tap only calls showScheduleEmpty on the presenter
+                    // Until categories arrive, a tap only calls listShopCategories on the presenter
                     // and opens nothing.
                     if (categories == null) {
                         ArticleGoodsPickPresenter presenter = getPresenter();
                         if (presenter != null) {
-                            presenter.showScheduleEmpty();
+                            presenter.listShopCategories();
                         }
                         return;
                     }
@@ -252,7 +252,7 @@ public final class ArticleInputGoodsListActivity extends BaseActivity<ArticleGoo
         if (categories == null || categories.isEmpty()) {
             ArticleGoodsPickPresenter presenter = getPresenter();
             if (presenter != null) {
-                presenter.showScheduleEmpty();
+                presenter.listShopCategories();
             }
         }
 

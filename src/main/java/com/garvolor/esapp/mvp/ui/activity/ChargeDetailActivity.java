@@ -71,7 +71,7 @@ public final class ChargeDetailActivity extends BaseActivity<ChargeDetailPresent
             if (presenter != null) {
                 // An empty string is passed instead of null, so the presenter never receives a
                 // null code.
-                presenter.showProgressText(couponCode != null ? couponCode : "");
+                presenter.writeOffCoupon(couponCode != null ? couponCode : "");
             }
         }
 
@@ -121,7 +121,7 @@ public final class ChargeDetailActivity extends BaseActivity<ChargeDetailPresent
             ((StateLayout) getView(R.id.state_layout)).showLoading();
             ChargeDetailPresenter presenter = getPresenter();
             if (presenter != null) {
-                presenter.showProgressStep(couponCode != null ? couponCode : "", type);
+                presenter.getCharge(couponCode != null ? couponCode : "", type);
             }
         }
     }

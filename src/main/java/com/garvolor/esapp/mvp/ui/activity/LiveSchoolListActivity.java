@@ -55,7 +55,7 @@ public final class LiveSchoolListActivity extends BaseActivity<LiveSchoolListPre
         if (presenter != null) {
             // Page 1 is the first page. Later pages are requested as pageno + 1.
             int index = 1;
-            presenter.showSelection(index);
+            presenter.listLiveSchools(index);
         }
     }
 
@@ -94,7 +94,7 @@ public final class LiveSchoolListActivity extends BaseActivity<LiveSchoolListPre
                 if (presenter != null) {
                     // Pull-to-refresh also requests page 1, but it keeps the current content
                     // instead of showing the loading view.
-                    presenter.showSelection(1);
+                    presenter.listLiveSchools(1);
                 }
             }
         });
@@ -108,7 +108,7 @@ public final class LiveSchoolListActivity extends BaseActivity<LiveSchoolListPre
                 if (presenter != null) {
                     // Example: after page 2 has loaded, this requests page 3. With no pager, for
                     // instance after a failed refresh, it falls back to 1.
-                    presenter.showSelection(page != null ? page.getPageno() + 1 : 1);
+                    presenter.listLiveSchools(page != null ? page.getPageno() + 1 : 1);
                 }
             }
         }, (RecyclerView)findCachedView(R.id.rv_list));

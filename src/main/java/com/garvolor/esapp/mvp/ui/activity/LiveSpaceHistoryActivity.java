@@ -135,7 +135,7 @@ public final class LiveSpaceHistoryActivity extends BaseActivity<LiveSpaceHistor
         srl_layout.setRefreshing(showLoading);
         LiveSpaceHistoryListPresenter presenter = (LiveSpaceHistoryListPresenter) LiveSpaceHistoryActivity.this.getPresenter();
         if (presenter != null) {
-            presenter.showPayment(pageNo, LiveSpaceHistoryActivity.this.searchKey, this.sortType, this.spaceSortOrder, this.timeSortOrder);
+            presenter.listLiveSpaceHistory(pageNo, LiveSpaceHistoryActivity.this.searchKey, this.sortType, this.spaceSortOrder, this.timeSortOrder);
         }
     }
 

@@ -294,7 +294,7 @@ public final class PromoBookListActivity extends BaseActivity<PromoBookListPrese
         (swipeRefreshLayout).setRefreshing(refreshing);
         final PromoBookListPresenter presenter = this.getPresenter();
         if (presenter != null) {
-            presenter.showProgressDetail(n, this.keyword, this.pageType);
+            presenter.listPromoBooks(n, this.keyword, this.pageType);
         }
     }
 

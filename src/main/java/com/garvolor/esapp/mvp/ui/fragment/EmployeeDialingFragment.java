@@ -111,7 +111,7 @@ public final class EmployeeDialingFragment extends BaseFragment<EmployeeDialingL
       refreshLayout.setRefreshing(refreshing);
       EmployeeDialingListPresenter presenter = (EmployeeDialingListPresenter)this.getPresenter();
       if(presenter != null) {
-         presenter.showRange(pageNo, this.userId, this.listId, this.selectedId);
+         presenter.getEmployeeDialingResult(pageNo, this.userId, this.listId, this.selectedId);
       }
 
    }

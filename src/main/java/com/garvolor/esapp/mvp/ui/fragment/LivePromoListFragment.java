@@ -99,7 +99,7 @@ public final class LivePromoListFragment extends BaseFragment<LivePromoListPrese
         swipeRefreshLayout.setRefreshing(refreshing);
         LivePromoListPresenter reminderView = getPresenter();
         if (reminderView != null) {
-            reminderView.showReminderTime(pageNo, this.searchKeyword, this.sortType);
+            reminderView.searchLivePlans(pageNo, this.searchKeyword, this.sortType);
         }
     }
 
@@ -215,7 +215,7 @@ public final class LivePromoListFragment extends BaseFragment<LivePromoListPrese
                         if (reminderView != null) {
                             String company_live_id = livePlan.getCompany_live_id();
                             // A missing live id is sent as an empty string.
-                            reminderView.showReminder(company_live_id != null ? company_live_id : "");
+                            reminderView.getLiveShare(company_live_id != null ? company_live_id : "");
                         }
                     }
                 }

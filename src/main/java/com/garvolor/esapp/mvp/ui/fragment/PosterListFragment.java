@@ -193,7 +193,7 @@ public final class PosterListFragment extends BaseFragment<PosterByCategoryPrese
         if (poster_category_id != null) {
             str = poster_category_id;
         }
-        presenter.showSearchResult(ismanager_class, str, this.sortType, i);
+        presenter.listPosterByCategory(ismanager_class, str, this.sortType, i);
     }
 
     /**

@@ -76,7 +76,7 @@ class PromoFragment : BaseFragment<PromoTabPresenter>(), PromoResultView, Corout
         if (promoResultInfo == null) {
             state_layout_tab.showLoading()
         }
-        presenter?.refreshPage()
+        presenter?.getPromoResult()
     }
 
     private val optAdapter = PromoOptListAdapter(mutableListOf())

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Shows the score exchange history for one dayType, page by page. The presenter is typed as
- * ScoreExchangeHistoryListPresenter; showRank(dayType, page) loads a page. page holds the last pager received, and null
+ * ScoreExchangeHistoryListPresenter; listScoreExchangeHistory(dayType, page) loads a page. page holds the last pager received, and null
  * means no first page has loaded yet.
  */
 public final class ScoreExchangeHistoryFragment extends BaseFragment<ScoreExchangeHistoryListPresenter> implements ScoreExchangeView {
@@ -258,7 +258,7 @@ public final class ScoreExchangeHistoryFragment extends BaseFragment<ScoreExchan
    public final void loadPage(int page) {
       ScoreExchangeHistoryListPresenter presenter = (ScoreExchangeHistoryListPresenter)this.getPresenter();
       if(presenter != null) {
-         presenter.showRank(this.dayType, page);
+         presenter.listScoreExchangeHistory(this.dayType, page);
       }
 
    }
