@@ -3,8 +3,8 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. Start and end times are longs, passed after the int type.
+ * Extends Presenter. Start and end times are longs, passed after the int page.
  */
 public interface ChargeListPresenter extends Presenter {
-    void showTimeRange(int type, long startTime, long endTime);
+    void listCharges(int page, long startTime, long endTime);
 }

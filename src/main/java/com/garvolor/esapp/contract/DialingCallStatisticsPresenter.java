@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Both calls pass startId and endId as longs with record and page totals.
+ * Both calls pass startTime and endTime as longs with the seat ids, status and call time type.
  */
 public interface DialingCallStatisticsPresenter extends Presenter {
-    // 显示追踪记录的开始和结束时间
-    void showTrackRecord(long startId, long endId, String trackRecordList, int totalRecords, int totalPages);
+    // 获取拨号通话统计
+    void getDialingCallStatistics(long startTime, long endTime, String userIds, int status, int callTimeType);
 
-    // 显示特定的追踪记录信息
-    void showTrackRecordDetail(int recordId, long startId, long endId, String trackRecordDetail, int totalRecords, int totalPages);
+    // 获取拨号记录列表
+    void listDialingRecords(int page, long startTime, long endTime, String userIds, int status, int callTimeType);
 }

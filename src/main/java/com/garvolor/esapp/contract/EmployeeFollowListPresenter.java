@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * sumCount and sumIndex are longs, while count and firstIndex are ints.
+ * startTime and endTime are longs, while typeId and page are ints.
  */
 public interface EmployeeFollowListPresenter extends Presenter {
     /**
-     * 展示摘要信息
+     * 获取员工跟进结果
      */
-    void showSummary(int count, int firstIndex, String answer, long sumCount, long sumIndex);
+    void getEmployeeFollowResult(int typeId, int page, String showUserId, long startTime, long endTime);
 }

@@ -3,8 +3,8 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. A single method receives an int code together with its message.
+ * Extends Presenter. A single method takes an int page together with the search text.
  */
 public interface FunListPresenter extends Presenter {
-    void showStatusCode(int code, String message);
+    void listFans(int page, String searchStr);
 }

@@ -3,11 +3,11 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. showStatusDetail takes the code, then the message, with the success flag
+ * Extends Presenter. listGoods takes the page, then the search text, with the fuzzy flag
  * last.
  */
 public interface GoodsListPresenter extends Presenter {
-    void showStatusDetail(int code, String message, boolean success);
+    void listGoods(int page, String searchStr, boolean fuzzy);
 
-    void showStatusInfo(String title, String content, String extra);
+    void updateLiveGoods(String liveId, String mainGoods, String liveGoods);
 }

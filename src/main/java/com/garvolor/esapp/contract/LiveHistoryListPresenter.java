@@ -3,10 +3,10 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. The count is an int, and title and subtitle are strings.
+ * Extends Presenter. The page is an int, and the live id and password are strings.
  */
 public interface LiveHistoryListPresenter extends Presenter {
-    void showTitleCount(int count);
+    void listLivePlans(int page);
 
-    void showTitleText(String title, String subtitle);
+    void checkLivePassword(String liveId, String livePsw);
 }

@@ -3,12 +3,12 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * A single String callback, with no status or error variant.
+ * A single String article id.
  */
 public interface LiveSchoolDetailPresenterContract extends Presenter {
 
     /**
-     * 显示标签信息
+     * 获取直播学院详情
      */
-    void showTagMessage(String tagMessage);
+    void getLiveSchoolDetail(String articleId);
 }

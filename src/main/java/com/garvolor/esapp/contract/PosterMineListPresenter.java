@@ -3,9 +3,9 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * State is a bare int. No allowed values are fixed here.
+ * Only the int page is passed.
  */
 public interface PosterMineListPresenter extends Presenter {
-    // 显示特定内容的可见性
-    void showVisibility(int visibilityState);
+    // 获取海报转发列表
+    void listPosterForward(int page);
 }

@@ -3,10 +3,10 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.presenter.Presenter;
 
 /**
- * Extends Presenter. showSelectionRange takes three ints: start, end, then selected.
+ * Extends Presenter. listScoreTasks takes three ints: group type, task type, then page.
  */
 public interface ScoreTaskListPresenter extends Presenter {
-    void showSelectionRange(int start, int end, int selected);
+    void listScoreTasks(int groupType, int taskType, int page);
 
-    void showSelection(String text, int position);
+    void receiveScoreTask(String taskId, int position);
 }

@@ -29,7 +29,7 @@ public final class ChargePresenter extends BasePresenter<ChargeListView> impleme
     }
 
     @Override
-    public void showTimeRange(final int page, long startTime, long endTime) {
+    public void listCharges(final int page, long startTime, long endTime) {
         // Page size is fixed at 10. startTime and endTime pass through with no check that start
         // comes before end.
         ApiClient.Companion.getInstance().getService().listCharges(page, 10, startTime, endTime, new ApiCallback<BaseListResult<Charge>>() {

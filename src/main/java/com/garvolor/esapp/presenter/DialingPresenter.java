@@ -39,7 +39,7 @@ public final class DialingPresenter extends BasePresenter<com.garvolor.esapp.con
     }
 
     @Override
-    public void showTrackRecord(long start_time, long end_time, String user_ids, int type, int order) {
+    public void getDialingCallStatistics(long start_time, long end_time, String user_ids, int type, int order) {
         Intrinsics.checkNotNullParameter(user_ids, "user_ids");
         // Statistics for a time range and user_ids. start_time, end_time, type and order go
         // through unchanged. This call is not paged.
@@ -69,7 +69,7 @@ public final class DialingPresenter extends BasePresenter<com.garvolor.esapp.con
     }
 
     @Override
-    public void showTrackRecordDetail(int page, long start_time, long end_time, String user_ids, int source, int forwards) {
+    public void listDialingRecords(int page, long start_time, long end_time, String user_ids, int source, int forwards) {
         Intrinsics.checkNotNullParameter(user_ids, "user_ids");
         // Record list: page, then 10, then the same range and user_ids as the statistics call,
         // plus source and forwards.

@@ -34,7 +34,7 @@ public final class EmployeeClientPresenter extends BasePresenter<EmployeeClientV
      * result object, not a bare list.
      */
     @Override
-    public void showTimeline(final int page, String show_user_id, long start_date, long end_date) {
+    public void getEmployeeClientResult(final int page, String show_user_id, long start_date, long end_date) {
         ApiClient.Companion.getInstance().getService().getEmployeeClientResult(page, 10, show_user_id, start_date, end_date, new ApiCallback<BaseObjResult<EmployeeClientResult>>() {
             @Override // com.alsabex.base.c.a.a.callback.ApiCallback
             public void onSucceed(BaseObjResult<EmployeeClientResult> data) {

@@ -30,7 +30,7 @@ public final class EmployeeFollowPresenter extends BasePresenter<EmployeeFollowV
     }
 
     @Override
-    public void showSummary(int type_id, int page, String show_user_id, long start_time, long end_time) {
+    public void getEmployeeFollowResult(int type_id, int page, String show_user_id, long start_time, long end_time) {
         Intrinsics.checkNotNullParameter(show_user_id, "show_user_id");
         // type 1 is sent as flag 0, every other type as flag 1
         ApiClient.Companion.getInstance().getService().getEmployeeFollowResult(page, 10, show_user_id, start_time, end_time, type_id == 1 ? 0 : 1, new ApiCallback<BaseObjResult<EmployeeFollowResult>>() {

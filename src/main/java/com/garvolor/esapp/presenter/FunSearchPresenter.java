@@ -10,7 +10,7 @@ import com.alsabex.base.presenter.impl.BasePresenter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * showStatusCode runs a paged search for searchStr with ten items per page and reports to a
+ * listFans runs a paged search for searchStr with ten items per page and reports to a
  * FunListView.
  */
 public final class FunSearchPresenter extends BasePresenter<FunListView> implements FunListPresenter {
@@ -32,7 +32,7 @@ public final class FunSearchPresenter extends BasePresenter<FunListView> impleme
     }
 
     @Override
-    public void showStatusCode(int page, String searchStr) {
+    public void listFans(int page, String searchStr) {
         // Captured by both callbacks. A value of 1 marks a new search, on success and on failure
         // alike.
         final int requestPage = page;

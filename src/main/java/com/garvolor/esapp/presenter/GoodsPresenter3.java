@@ -35,7 +35,7 @@ public final class GoodsPresenter3 extends BasePresenter<GoodsListView2> impleme
     }
 
     @Override
-    public void showStatusDetail(int page, String searchStr, boolean fuzzy) {
+    public void listGoods(int page, String searchStr, boolean fuzzy) {
         // Login state picks the endpoint. fuzzy is only consulted when logged in; logged out
         // always uses listGoods, whatever fuzzy says.
         if (EasyApplication.Companion.getInstance().isLogin()) {
@@ -109,7 +109,7 @@ public final class GoodsPresenter3 extends BasePresenter<GoodsListView2> impleme
     }
 
     @Override
-    public void showStatusInfo(String live_id, String main_goods, String live_goods) {
+    public void updateLiveGoods(String live_id, String main_goods, String live_goods) {
         // Same save calls and login check as LiveGoodsPresenter. Here success clears the goods
         // list and failure goes to showGoodsListError.
         if (EasyApplication.Companion.getInstance().isLogin()) {

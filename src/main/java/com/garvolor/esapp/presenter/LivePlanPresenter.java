@@ -30,7 +30,7 @@ public final class LivePlanPresenter extends BasePresenter<LivePlanView3> implem
     }
 
     @Override
-    public void showTitleCount(final int page) {
+    public void listLivePlans(final int page) {
         // Same endpoint as LiveManagePresenter.loadLivePlans, but the first argument here is 2
         // instead of 1. Page size is fixed at 10.
         ApiClient.Companion.getInstance().getService().listLivePlans(2, page, 10, new ApiCallback<BaseListResult<LivePlan>>() {
@@ -67,7 +67,7 @@ public final class LivePlanPresenter extends BasePresenter<LivePlanView3> implem
      * kept.
      */
     @Override
-    public void showTitleText(final String liveId, String livePsw) {
+    public void checkLivePassword(final String liveId, String livePsw) {
         ApiClient.Companion.getInstance().getService().checkLivePassword(liveId, livePsw, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {

@@ -33,7 +33,7 @@ public final class LiveSchoolDetailPresenter extends BasePresenter<LiveSchoolDet
      * Fetches one article by id with no paging. The id is passed through unchecked.
      */
     @Override
-    public void showTagMessage(String article_id) {
+    public void getLiveSchoolDetail(String article_id) {
         ApiClient.Companion.getInstance().getService().getLiveSchoolDetail(article_id, new ApiCallback<BaseObjResult<LiveSchoolDetail>>() {
             @Override
             public void onSucceed(BaseObjResult<LiveSchoolDetail> data) {

@@ -37,7 +37,7 @@ public final class PosterPresenter extends BasePresenter<com.garvolor.esapp.cont
     }
 
     @Override
-    public void showVisibility(int page) {
+    public void listPosterForward(int page) {
         // page is followed by 10 and 1. The 1 is the same on every call; only page varies.
         ApiClient.Companion.getInstance().getService().listPosterForward(page,10,1,new ApiCallback<BaseListResult<Poster>>() {
             @Override

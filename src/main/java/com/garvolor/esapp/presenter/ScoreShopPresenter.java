@@ -38,7 +38,7 @@ public final class ScoreShopPresenter extends BasePresenter<ScoreShopView> imple
      * 功能描述：加载积分商城标签
      */
     @Override
-    public void showSortOrder(int inShop) {
+    public void getScoreShopTabs(int inShop) {
         // inShop is passed through unchanged. Tab data reaches the view as null when the envelope
         // is null.
         ApiClient.Companion.getInstance().getService().getScoreShopTabs(inShop, new ApiCallback<BaseObjResult<ScoreShopTabInfo>>() {

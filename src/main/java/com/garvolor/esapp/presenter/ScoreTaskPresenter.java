@@ -40,7 +40,7 @@ public final class ScoreTaskPresenter extends BasePresenter<ScoreTaskListView> i
      * @param taskId 任务id
      */
     @Override
-    public void showSelection(final String taskId, final int step) {
+    public void receiveScoreTask(final String taskId, final int step) {
         Intrinsics.checkNotNullParameter(taskId, "taskId");
         // Only taskId is sent. step never goes to the server; it is handed back with taskId on
         // success so the view can match the reply to the request.
@@ -71,7 +71,7 @@ public final class ScoreTaskPresenter extends BasePresenter<ScoreTaskListView> i
      * @param page 页码
      */
     @Override
-    public void showSelectionRange(final int type, int status, final int page) {
+    public void listScoreTasks(final int type, int status, final int page) {
         // type and status pass through unchanged, and the page size is fixed at 10.
         ApiClient.Companion.getInstance().getService().listScoreTasks(type, status, page, 10, new ApiCallback<BaseListResult<ScoreTask>>() {
             @Override

@@ -269,7 +269,7 @@ class ChargeListActivity : BaseActivity<ChargeListPresenter>(), ChargeListView {
                 .time / 1000
         }
 
-        presenter?.showTimeRange(pageNo, startTimeStamp, endTimeStamp)
+        presenter?.listCharges(pageNo, startTimeStamp, endTimeStamp)
     }
 
     override fun showChargeState(flag: Boolean, msg: String) {

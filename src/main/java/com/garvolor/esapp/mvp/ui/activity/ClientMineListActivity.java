@@ -79,7 +79,7 @@ public final class ClientMineListActivity extends BaseActivity<FunListPresenter>
 
         FunListPresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.showStatusCode(pno, keyword);
+            presenter.listFans(pno, keyword);
         }
     }
 

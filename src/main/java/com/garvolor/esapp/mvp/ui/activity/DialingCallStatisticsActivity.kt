@@ -355,7 +355,7 @@ class DialingCallStatisticsActivity : BaseActivity<DialingCallStatisticsPresente
         if (pageNo == 1) {
             // Times go out in seconds, so startTime 1L becomes 0. Seat ids go out as a bracketed
             // list, e.g. "[a,b]", or "[]" with no seats chosen.
-            presenter?.showTrackRecord(
+            presenter?.getDialingCallStatistics(
                 startTime / 1000,
                 endTime / 1000,
                 "[${selectedSeats.joinToString(",") { it.user_id.orEmpty() }}]",
@@ -363,7 +363,7 @@ class DialingCallStatisticsActivity : BaseActivity<DialingCallStatisticsPresente
                 selectedDuration.id,
             )
         }
-        presenter?.showTrackRecordDetail(
+        presenter?.listDialingRecords(
             pageNo,
             startTime / 1000,
             endTime / 1000,

@@ -80,7 +80,7 @@ public final class FunListActivity extends BaseActivity<FunListPresenter> implem
       refreshLayout.setRefreshing(refreshing);
       FunListPresenter presenter = this.getPresenter();
       if (presenter != null) {
-         presenter.showStatusCode(page, this.keyword);
+         presenter.listFans(page, this.keyword);
       }
 
    }

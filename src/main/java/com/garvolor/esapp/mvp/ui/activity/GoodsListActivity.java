@@ -295,7 +295,7 @@ public final class GoodsListActivity extends BaseActivity<GoodsListPresenter> im
       layout.setRefreshing(refreshing);
       GoodsListPresenter presenter = this.getPresenter();
       if (presenter != null) {
-         presenter.showStatusDetail(page, this.keyword, this.option);
+         presenter.listGoods(page, this.keyword, this.option);
       }
    }
 
@@ -342,7 +342,7 @@ public final class GoodsListActivity extends BaseActivity<GoodsListPresenter> im
             goodsId = current.getGoods_id();
          }
 
-         presenter.showStatusInfo(currentUserId, goodsId, this.joinGoodsIds());
+         presenter.updateLiveGoods(currentUserId, goodsId, this.joinGoodsIds());
       }
    }
 

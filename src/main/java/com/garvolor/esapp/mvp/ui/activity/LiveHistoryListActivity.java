@@ -187,7 +187,7 @@ public final class LiveHistoryListActivity extends BaseActivity<LiveHistoryListP
                                                 liveId = "";
                                             }
 
-                                            presenter.showTitleText(liveId, password);
+                                            presenter.checkLivePassword(liveId, password);
                                         }
                                     }
                                 });
@@ -262,7 +262,7 @@ public final class LiveHistoryListActivity extends BaseActivity<LiveHistoryListP
 
         LiveHistoryListPresenter presenter = this.getPresenter();
         if (null != presenter) {
-            presenter.showTitleCount(page);
+            presenter.listLivePlans(page);
         }
     }
 

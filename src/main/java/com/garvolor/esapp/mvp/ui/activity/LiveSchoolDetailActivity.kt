@@ -60,7 +60,7 @@ class LiveSchoolDetailActivity : BaseActivity<LiveSchoolDetailPresenterContract>
         state_layout.showLoading()
 
 
-        presenter?.showTagMessage(detailContent ?: "")
+        presenter?.getLiveSchoolDetail(detailContent ?: "")
 
     }
 

@@ -81,7 +81,7 @@ public final class ScoreShopActivity extends BaseActivity<ScoreShopTabPresenter>
             ((StateLayout) findCachedViewById(R.id.state_layout_tab)).showLoading();
         }
         ScoreShopTabPresenter presenter = getPresenter();
-        if (presenter != null) presenter.showSortOrder(roleType);
+        if (presenter != null) presenter.getScoreShopTabs(roleType);
     }
 
     @Override

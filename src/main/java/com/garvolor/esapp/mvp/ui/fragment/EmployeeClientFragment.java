@@ -105,7 +105,7 @@ public final class EmployeeClientFragment extends BaseFragment<EmployeeClientLis
       refreshLayout.setRefreshing(refreshing);
       EmployeeClientListPresenter presenter = (EmployeeClientListPresenter)this.getPresenter();
       if(presenter != null) {
-         presenter.showTimeline(pageNo, this.userId, this.listId, this.selectedId);
+         presenter.getEmployeeClientResult(pageNo, this.userId, this.listId, this.selectedId);
       }
 
    }

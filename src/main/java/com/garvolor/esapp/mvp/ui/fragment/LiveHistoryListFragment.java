@@ -135,7 +135,7 @@ public final class LiveHistoryListFragment extends BaseFragment<LiveHistoryListP
         srl_layout.setRefreshing(isRefresh);
         LiveHistoryListPresenter titleView = getPresenter();
         if (titleView != null) {
-            titleView.showTitleCount(pageNo);
+            titleView.listLivePlans(pageNo);
         }
     }
 

@@ -137,7 +137,7 @@ public final class PosterMineListFragment extends BaseFragment<PosterMineListPre
         if (presenter == null) {
             return;
         }
-        presenter.showVisibility(i);
+        presenter.listPosterForward(i);
     }
 
     @Override // com.garvolor.esapp.contract.PosterManageView

@@ -109,7 +109,7 @@ public final class ScoreTaskFragment extends BaseFragment<ScoreTaskListPresenter
                         ScoreTaskListPresenter presenter = getPresenter();
                         if (presenter != null) {
                             String taskId = task.getTask_id();
-                            presenter.showSelection(taskId == null ? "" : taskId, position);
+                            presenter.receiveScoreTask(taskId == null ? "" : taskId, position);
                         }
                     }
                 }
@@ -144,7 +144,7 @@ public final class ScoreTaskFragment extends BaseFragment<ScoreTaskListPresenter
     private void loadPage(int pageNo) {
         ScoreTaskListPresenter presenter = getPresenter();
         if (presenter != null && taskTab != null) {
-            presenter.showSelectionRange(roleType, taskTab.getKey(), pageNo);
+            presenter.listScoreTasks(roleType, taskTab.getKey(), pageNo);
         }
     }
 
