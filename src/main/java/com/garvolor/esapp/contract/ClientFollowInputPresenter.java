@@ -11,27 +11,27 @@ public interface ClientFollowInputPresenter extends Presenter {
     /**
      * 编辑跟进记录
      */
-    void addInterviewNote(String clientId, String clientName, String company, int callType,
-                          int duration, String callTime, long createTime, long updateTime,
-                          String remark, int status, int page, String owner);
+    void editInterview(String interviewNotesId, String note, String imgs, int transactionStatus,
+                          int interviewType, String customerContactsId, long interviewTime, long waitInterviewTime,
+                          String waitContent, int isWait, int intentionalityStatus, String targetPara);
 
     /**
      * 加载跟进详情
      */
-    void loadClientFollow(String hintText);
+    void loadClientFollow(String id);
 
     /**
      * Loads the client by its user id.
      */
-    void loadClientInfo(String s);
+    void loadClientInfo(String userId);
 
     /**
      * 新增拜访记录
      */
-    void addVisitRecord(String id,String clientId,int subStatic, int status,
-                          String createTime, long startTime,
-                          String remark, int status2, int page, String phoneNumber, String callStartTime,
-                          String callEndTime,String logStatus);
+    void insertInterview(String note,String imgs,int transactionStatus, int interviewType,
+                          String customerContactsId, long waitInterviewTime,
+                          String waitContent, int isWait, int intentionalityStatus, String lon, String lat,
+                          String address,String targetPara);
 
     /**
      * 加载KPI分类

@@ -42,7 +42,7 @@ public final class CustomerPresenterImpl extends BasePresenter<ClientDetailView>
      * success only the loading state is hidden, and the response body is not used.
      */
     @Override
-    public void addInterviewNote(@NotNull String interview_notes_id, @NotNull String note, @NotNull String imgs, int visit_court_type, int level, @NotNull String uid, long visit_time, long order_placing_time, @NotNull String next_content, int isSendGift, int isTransactions, @NotNull String target_para) {
+    public void editInterview(@NotNull String interview_notes_id, @NotNull String note, @NotNull String imgs, int visit_court_type, int level, @NotNull String uid, long visit_time, long order_placing_time, @NotNull String next_content, int isSendGift, int isTransactions, @NotNull String target_para) {
 
         ApiClient.Companion.getInstance().getService().editInterview(interview_notes_id, note,imgs,visit_court_type,level,uid,visit_time,order_placing_time,next_content,isSendGift,isTransactions,target_para,new ApiCallback<BaseObjResult<Object>>() {
             @Override
@@ -117,7 +117,7 @@ public final class CustomerPresenterImpl extends BasePresenter<ClientDetailView>
     }
 
     @Override
-    public void addVisitRecord(@NotNull String Note, @NotNull String Imgs, int temperature, int visit_court_type, @NotNull String uid, long next_time, @NotNull String next_content, int level, int isTransactions, @NotNull String lon, @NotNull String lat, @NotNull String address, @NotNull String target_para) {
+    public void insertInterview(@NotNull String Note, @NotNull String Imgs, int temperature, int visit_court_type, @NotNull String uid, long next_time, @NotNull String next_content, int level, int isTransactions, @NotNull String lon, @NotNull String lat, @NotNull String address, @NotNull String target_para) {
 
         // Visit time is the current time in whole seconds, taken when the request is built:
         // 1700000000123 ms becomes 1700000000. next_time is forwarded as given.

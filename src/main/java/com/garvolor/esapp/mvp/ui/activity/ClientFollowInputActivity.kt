@@ -796,7 +796,7 @@ class ClientFollowInputActivity :
                         showLoading("提交中")
                         // note, images, deal status, way, contact, next time, next content, next flag,
                         // intent, longitude, latitude, address, KPI values
-                        presenter?.addVisitRecord(
+                        presenter?.insertInterview(
                             currentNote,
                             Gson().toJson(imgPaths.split(",").filter { it.isNotBlank() }),
                             followStatus?.id ?: 0,
@@ -824,7 +824,7 @@ class ClientFollowInputActivity :
                                     showLoading("更新中")
                                     // record id, note, images, deal status, way, contact, create
                                     // time, next time, next content, next flag, intent, KPI values
-                                    presenter?.addInterviewNote(
+                                    presenter?.editInterview(
                                         clientFollow?.InterviewNotesID ?: "",
                                         currentNote,
                                         Gson().toJson(imgPaths.split(",").filter { it.isNotBlank() }),
