@@ -17,6 +17,6 @@ public interface GoodsCategoryView extends BaseView {
      */
     void showCategoryDetail(String id,GoodsShopCategory category,String name);
     void showCategoryTip(String tip);
-    void hideCategoryLoading();
+    void onCategorySaved();
     void showCategoryMessage(String msg);
 }

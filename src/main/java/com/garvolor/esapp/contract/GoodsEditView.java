@@ -13,7 +13,7 @@ import com.alsabex.base.mvp.model.api.base.BaseListBean;
 public interface GoodsEditView extends BaseView {
     void showGoodsError(String message);
 
-    void clearGoodsForm();
+    void onGoodsSaved();
 
     void showGoodsDetail(Goods goods);
 

@@ -18,7 +18,7 @@ public interface GoodsPlatformView extends BaseView {
 
     void showPlatformTip(String message);
 
-    void clearPlatformForm();
+    void onPlatformGoodsSaved();
 
     /**
      * The logistics list arrives without a success flag, unlike the paged lists elsewhere.

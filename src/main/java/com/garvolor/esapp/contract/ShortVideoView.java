@@ -9,7 +9,7 @@ import com.alsabex.base.view.BaseView;
 public interface ShortVideoView extends BaseView {
     public void showVideoDetail(ShortVideo shortVideo);
 
-    public void hideLoading();
+    public void onShortVideoSaved();
 
     public void showMessage(String msg);
 

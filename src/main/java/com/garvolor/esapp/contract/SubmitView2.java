@@ -3,10 +3,10 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.view.BaseView;
 
 /**
- * Extends BaseView. clearSubmitForm takes no arguments, while showSubmitFailure takes the message.
+ * Extends BaseView. onLiveGoodsSaved takes no arguments, while showSubmitFailure takes the message.
  */
 public interface SubmitView2 extends BaseView {
     void showSubmitFailure(String message);
 
-    void clearSubmitForm();
+    void onLiveGoodsSaved();
 }

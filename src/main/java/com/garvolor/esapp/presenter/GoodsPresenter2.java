@@ -142,7 +142,7 @@ public final class GoodsPresenter2 extends BasePresenter<GoodsEditView> implemen
                 // is left as entered and the notice is shown as a warning.
                 GoodsEditView view = getView();
                 if (view != null) {
-                    view.clearGoodsForm();
+                    view.onGoodsSaved();
                 }
             }
 

@@ -120,7 +120,7 @@ public final class GoodsPresenter3 extends BasePresenter<GoodsListView2> impleme
                             // Success ignores the response body.
                             GoodsListView2 view = getView();
                             if (view != null)
-                                view.clearGoodsList();
+                                view.onLiveGoodsSaved();
                         }
                         @Override
                         public void onFail(int code, String notice, String msg) {
@@ -138,7 +138,7 @@ public final class GoodsPresenter3 extends BasePresenter<GoodsListView2> impleme
                         public void onSucceed(BaseObjResult<Object> result) {
                             GoodsListView2 view = getView();
                             if (view != null)
-                                view.clearGoodsList();
+                                view.onLiveGoodsSaved();
                         }
                         @Override
                         public void onFail(int code, String notice, String msg) {

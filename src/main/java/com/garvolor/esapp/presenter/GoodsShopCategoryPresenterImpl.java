@@ -154,7 +154,7 @@ public final class GoodsShopCategoryPresenterImpl extends BasePresenter<GoodsCat
                 public void onSucceed(BaseObjResult<Object> baseObjResult) {
                     GoodsCategoryView view = getView();
                     if (view != null) {
-                        view.hideCategoryLoading();
+                        view.onCategorySaved();
                     }
                 }
 
@@ -174,7 +174,7 @@ public final class GoodsShopCategoryPresenterImpl extends BasePresenter<GoodsCat
                 public void onSucceed(BaseObjResult<Object> baseObjResult) {
                     GoodsCategoryView view = getView();
                     if (view != null) {
-                        view.hideCategoryLoading();
+                        view.onCategorySaved();
                     }
                 }
 

@@ -44,7 +44,7 @@ public final class LiveGoodsPresenter extends BasePresenter<SubmitView2> impleme
                             // On success the form is cleared and the response body is not read.
                             SubmitView2 view = getView();
                             if (view != null)
-                                view.clearSubmitForm();
+                                view.onLiveGoodsSaved();
                         }
                         @Override
                         public void onFail(int code, String notice, String msg) {
@@ -64,7 +64,7 @@ public final class LiveGoodsPresenter extends BasePresenter<SubmitView2> impleme
                         public void onSucceed(BaseObjResult<Object> result) {
                             SubmitView2 view = getView();
                             if (view != null)
-                                view.clearSubmitForm();
+                                view.onLiveGoodsSaved();
                         }
                         @Override
                         public void onFail(int code, String notice, String msg) {

@@ -109,7 +109,7 @@ public final class PlatGoodsPresenter extends BasePresenter<GoodsPlatformView> i
                         // failure the form stays as entered and the notice is shown as a warning.
                         GoodsPlatformView view = getView();
                         if (view !=null) {
-                            view.clearPlatformForm();
+                            view.onPlatformGoodsSaved();
                         }
                     }
 

@@ -34,7 +34,7 @@ public final class ShortVideoEditPresenter extends BasePresenter<ShortVideoView>
                 ShortVideoView view2 = ShortVideoEditPresenter.this.getView();
                 if (view2 != null) {
                     // Success only hides the loading indicator; the response body is not read.
-                    view2.hideLoading();
+                    view2.onShortVideoSaved();
                 }
             }
 
@@ -89,7 +89,7 @@ public final class ShortVideoEditPresenter extends BasePresenter<ShortVideoView>
             public void onSucceed(BaseObjResult<Object> result) {
                 ShortVideoView view2 = ShortVideoEditPresenter.this.getView();
                 if (view2 != null) {
-                    view2.hideLoading();
+                    view2.onShortVideoSaved();
                 }
             }
 

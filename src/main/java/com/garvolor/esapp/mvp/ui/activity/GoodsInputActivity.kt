@@ -390,7 +390,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
      * Posts the update event before finish so listeners hear about the change while this screen
      * closes.
      */
-    override fun clearGoodsForm() {
+    override fun onGoodsSaved() {
         loadingDialog?.dismiss()
         EventBus.getDefault().post(GoodsManageListRefreshEvent())
         if (paramDetail.isNotBlank()) ToastUtils.showShort("修改成功") else ToastUtils.showShort("发布成功")
@@ -887,7 +887,7 @@ class GoodsInputActivity : BaseActivity<GoodsInputPresenter>(), GoodsEditView {
                         return
                     }
                     // The dialog is created once and reused for every submit. It is closed by
-                    // clearGoodsForm or showGoodsWarning.
+                    // onGoodsSaved or showGoodsWarning.
                     if (loadingDialog == null) {
                         loadingDialog = LoadingDialog(this@GoodsInputActivity)
                         loadingDialog!!.setMessage("提交中")

@@ -696,7 +696,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
                     }
                     // Saving waits until every main image has finished uploading; otherwise only a
                     // message is shown. The loading dialog is created once and reused.
-                    // clearPlatformForm and showPlatformWarning dismiss it.
+                    // onPlatformGoodsSaved and showPlatformWarning dismiss it.
                     if (ipv_image_main.isAllUploaded()) {
                         if (loadingDialog == null) {
                             val dialog = LoadingDialog(this@GoodsInputActivity2)
@@ -1183,7 +1183,7 @@ class GoodsInputActivity2 : BaseActivity<GoodsInputPresenter2>(), GoodsPlatformV
         }
     }
 
-    override fun clearPlatformForm() {
+    override fun onPlatformGoodsSaved() {
         loadingDialog?.dismiss()
         // The refresh event is posted before finish so listeners can reload their goods lists.
         EventBus.getDefault().post(GoodsManageListRefreshEvent())

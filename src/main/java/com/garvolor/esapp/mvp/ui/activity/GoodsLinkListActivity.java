@@ -89,7 +89,7 @@ public final class GoodsLinkListActivity extends BaseActivity<GoodsLinkListPrese
                             }
                         }
                         // The result is returned only after the presenter reports success through
-                        // clearSubmitForm.
+                        // onLiveGoodsSaved.
                         presenter.updateLiveGoods(submitUserId, goodsId, buildGoodsIds());
                     }
                 }
@@ -344,7 +344,7 @@ public final class GoodsLinkListActivity extends BaseActivity<GoodsLinkListPrese
     }
 
     @Override
-    public void clearSubmitForm() {
+    public void onLiveGoodsSaved() {
         if (this.loadingDialog != null) {
             this.loadingDialog.dismiss();
         }

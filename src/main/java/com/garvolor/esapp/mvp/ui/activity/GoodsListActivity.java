@@ -94,7 +94,7 @@ public final class GoodsListActivity extends BaseActivity<GoodsListPresenter> im
          } else {
             String currentUserId = GoodsListActivity.getUserId(GoodsListActivity.this);
             // With userId null or matching StringsKt.isBlank, the choice is only handed back to the caller.
-            // Otherwise it is saved through the presenter and handed back in clearGoodsList.
+            // Otherwise it is saved through the presenter and handed back in onLiveGoodsSaved.
             if (currentUserId == null || StringsKt.isBlank(currentUserId)) {
                GoodsListActivity.this.returnResult();
             } else {
@@ -319,7 +319,7 @@ public final class GoodsListActivity extends BaseActivity<GoodsListPresenter> im
    }
 
    private final void submitGoods() {
-      // The dialog is created once and reused. showGoodsListError and clearGoodsList dismiss it.
+      // The dialog is created once and reused. showGoodsListError and onLiveGoodsSaved dismiss it.
       if (this.loadingDialog == null) {
          LoadingDialog dialog = new LoadingDialog(this);
          dialog.setMessage("提交中");
@@ -364,7 +364,7 @@ public final class GoodsListActivity extends BaseActivity<GoodsListPresenter> im
    }
 
    @Override
-   public void clearGoodsList() {
+   public void onLiveGoodsSaved() {
       BaseDialog dialog = this.loadingDialog;
       if (dialog != null) {
          dialog.dismiss();

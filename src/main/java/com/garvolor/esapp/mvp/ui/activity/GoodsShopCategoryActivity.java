@@ -269,7 +269,7 @@ public final class GoodsShopCategoryActivity extends BaseActivity<GoodsShopCateg
     }
 
     @Override
-    public void hideCategoryLoading() {
+    public void onCategorySaved() {
         ToastUtils.showShort("保存成功");
         loadData();
     }

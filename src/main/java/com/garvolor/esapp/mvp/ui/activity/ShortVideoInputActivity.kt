@@ -183,7 +183,7 @@ class ShortVideoInputActivity : BaseActivity<ShortVideoInputPresenter>(), ShortV
         this.shortVideo = data
     }
 
-    override fun hideLoading() {
+    override fun onShortVideoSaved() {
         loadingDialog?.dismiss()
         ToastUtils.showShort(if (detailUrl.isBlank()) "发布成功" else "修改成功")
         EventBus.getDefault().post(ShortVideoListRefreshEvent())
