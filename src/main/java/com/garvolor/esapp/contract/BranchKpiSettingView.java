@@ -6,7 +6,7 @@ import com.alsabex.base.view.BaseView;
 import com.alsabex.base.mvp.model.api.base.BaseListBean;
 
 /**
- * Extends BaseView. Implementers must also handle refreshKpiSettingList and clearKpiSettingInput, and
+ * Extends BaseView. Implementers must also handle refreshKpiSettingList and onBranchKpiSet, and
  * neither takes arguments.
  */
 public interface BranchKpiSettingView extends BaseView {
@@ -18,7 +18,7 @@ public interface BranchKpiSettingView extends BaseView {
 
     void showKpiSettingResult(boolean success, String message);
 
-    void clearKpiSettingInput();
+    void onBranchKpiSet();
 
     /**
      * The detail arrives as one BranchKpiSettingDetailResult, separate from the paged list.

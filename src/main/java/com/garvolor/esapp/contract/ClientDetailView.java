@@ -16,7 +16,7 @@ public interface ClientDetailView extends BaseView {
 
     void showClientError(String errText);
 
-    void hideClientLoading();
+    void onFollowUpSaved();
 
     void showClientName(String message);
 

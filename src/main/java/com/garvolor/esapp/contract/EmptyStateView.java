@@ -3,10 +3,10 @@ package com.garvolor.esapp.contract;
 import com.alsabex.base.view.BaseView;
 
 /**
- * Extends BaseView. showEmptyState takes no arguments, while showEmptyMessage takes one string.
+ * Extends BaseView. onPlanCreated takes no arguments, while showEmptyMessage takes one string.
  */
 public interface EmptyStateView extends BaseView {
     void showEmptyMessage(String message);
 
-    void showEmptyState();
+    void onPlanCreated();
 }

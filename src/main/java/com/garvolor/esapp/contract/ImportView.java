@@ -7,5 +7,5 @@ import com.alsabex.base.view.BaseView;
  */
 public interface ImportView extends BaseView {
     void showImportMessage(String msg);
-    void hideImportLoading();
+    void onArticlePublished();
 }

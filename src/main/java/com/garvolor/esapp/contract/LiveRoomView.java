@@ -19,7 +19,7 @@ public interface LiveRoomView extends BaseView {
     void showLiveRoomStatus(String status);
 
     /**
-     * refreshLiveRoom, closeLiveRoom and clearLiveRoom take no arguments.
+     * refreshLiveRoom, closeLiveRoom and onLiveDeleted take no arguments.
      */
     void refreshLiveRoom();
 
@@ -33,7 +33,7 @@ public interface LiveRoomView extends BaseView {
 
     void showLiveDoingInfo(LiveDoingInfo liveDoingInfo);
 
-    void clearLiveRoom();
+    void onLiveDeleted();
 
     void showLiveRoomTitle(String title);
 

@@ -132,7 +132,7 @@ public final class BranchKpiSettingPresenter extends BasePresenter<BranchKpiSett
                 if(view != null){
                     // On success only the input is cleared; no reload is asked for here, unlike
                     // after assignKpi.
-                    view.clearKpiSettingInput();
+                    view.onBranchKpiSet();
                 }
             }
 

@@ -37,7 +37,7 @@ public final class CompanyInfoPresenter extends BasePresenter<ResetView2> implem
                 if (view != null) {
                     // On success the response body is ignored, and the only effect is clearing the
                     // input.
-                    view.clearInput();
+                    view.onDialingSaved();
                 }
             }
 

@@ -64,7 +64,7 @@ public final class CouponPresenterImpl2 extends BasePresenter<ChargeView> implem
             @Override
             public void onSucceed(@Nullable BaseObjResult<Object> data) {
                 if (view != null) {
-                    view.clearChargeInput();
+                    view.onCouponWrittenOff();
                 }
             }
 

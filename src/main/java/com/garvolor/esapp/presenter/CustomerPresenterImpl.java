@@ -50,11 +50,11 @@ public final class CustomerPresenterImpl extends BasePresenter<ClientDetailView>
 
                 ClientDetailView view=getView();
                 if(view!=null){
-                    view.hideClientLoading();
+                    view.onFollowUpSaved();
                 }
             }
 
-            // On failure hideClientLoading is not called here. The notice is shown as a tip.
+            // On failure onFollowUpSaved is not called here. The notice is shown as a tip.
             @Override
             public void onFail(int code, @NotNull String notice, @NotNull String msg) {
 
@@ -127,7 +127,7 @@ public final class CustomerPresenterImpl extends BasePresenter<ClientDetailView>
 
                 ClientDetailView view=getView();
                 if(view!=null){
-                    view.hideClientLoading();
+                    view.onFollowUpSaved();
                 }
             }
 

@@ -190,7 +190,7 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
     }
 
     /**
-     * clearLiveRoom runs only after the server accepts the clear.
+     * onLiveDeleted runs only after the server accepts the delete.
      */
     @Override
     public void deleteLive(@NotNull String liveId) {
@@ -198,7 +198,7 @@ public final class LivePresenterImpl extends BasePresenter<LiveRoomView> impleme
             @Override
             public void onSucceed(@Nullable BaseObjResult<Object> data) {
                 if (view != null) {
-                    view.clearLiveRoom();
+                    view.onLiveDeleted();
                 }
             }
 

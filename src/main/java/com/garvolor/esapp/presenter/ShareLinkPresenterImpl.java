@@ -33,7 +33,7 @@ public final class ShareLinkPresenterImpl extends BasePresenter<ImportView> impl
                 ImportView view = getView();
                 if (view != null) {
                     // Success only hides the loading state; the response data is not read.
-                    view.hideImportLoading();
+                    view.onArticlePublished();
                 }
             }
 

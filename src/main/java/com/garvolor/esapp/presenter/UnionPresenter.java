@@ -48,7 +48,7 @@ public final class UnionPresenter extends BasePresenter<EmptyStateView> implemen
             public void onSucceed(BaseObjResult<Object> baseObjResult) {
                 EmptyStateView view = getView();
                 if (view != null) {
-                    view.showEmptyState();
+                    view.onPlanCreated();
                 }
             }
 

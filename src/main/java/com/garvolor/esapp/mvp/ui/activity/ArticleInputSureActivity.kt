@@ -280,7 +280,7 @@ class ArticleInputSureActivity : BaseActivity<ArticleQuoteSavePresenter>(), Impo
         setContentView(R.layout.activity_article_input_sure)
     }
 
-    override fun hideImportLoading() {
+    override fun onArticlePublished() {
         loadingDialog?.dismiss()
         ToastUtils.showShort("发布成功")
 

@@ -54,7 +54,7 @@ public final class ChargeDetailActivity extends BaseActivity<ChargeDetailPresent
 
     /**
      * Reacts only to tv_next. The dialog is built on the first click and reused afterwards.
-     * clearChargeInput and showChargeMessage dismiss it.
+     * onCouponWrittenOff and showChargeMessage dismiss it.
      */
     private final DebouncedClickListener clickListener = new DebouncedClickListener() {
         @Override
@@ -281,7 +281,7 @@ public final class ChargeDetailActivity extends BaseActivity<ChargeDetailPresent
      * the screen.
      */
     @Override
-    public void clearChargeInput() {
+    public void onCouponWrittenOff() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

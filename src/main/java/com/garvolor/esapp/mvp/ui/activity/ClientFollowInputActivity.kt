@@ -215,7 +215,7 @@ class ClientFollowInputActivity :
         ToastUtils.showShort(msg)
     }
 
-    override fun hideClientLoading() {
+    override fun onFollowUpSaved() {
         loadingDialog?.dismiss()
         EventBus.getDefault().post(ClientFollowAddEvent())
         // The refresh event is posted before finish so that listening lists reload the new or

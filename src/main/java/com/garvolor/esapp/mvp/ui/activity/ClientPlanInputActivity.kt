@@ -108,7 +108,7 @@ class ClientPlanInputActivity : BaseActivity<ClientPlanInputPresenter>(), EmptyS
     /**
      * Success path: other screens are told through the event bus before this one closes.
      */
-    override fun showEmptyState() {
+    override fun onPlanCreated() {
         loadingDialog?.dismiss()
         EventBus.getDefault().post(PlanCreatedEvent())
         ToastUtils.showShort("创建成功")

@@ -138,7 +138,7 @@ class DialingInputActivity : BaseActivity<DialingInputPresenter>(), ResetView2 {
     /**
      * Success path: hide the loading dialog before closing the screen.
      */
-    override fun clearInput() {
+    override fun onDialingSaved() {
         loadingDialog?.dismiss()
 
         EventBus.getDefault().post(DialingAddEvent())

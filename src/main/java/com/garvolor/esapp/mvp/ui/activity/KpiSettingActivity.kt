@@ -92,7 +92,7 @@ class KpiSettingActivity : BaseActivity<KpiSettingPresenter>(), BranchKpiSetting
         setContentView(R.layout.activity_kpi_setting)
     }
 
-    override fun clearKpiSettingInput() {
+    override fun onBranchKpiSet() {
         org.greenrobot.eventbus.EventBus.getDefault().post(KpiChangeEvent())
 
         loadingDialog?.dismiss()

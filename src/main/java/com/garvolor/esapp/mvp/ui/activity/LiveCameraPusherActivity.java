@@ -246,7 +246,7 @@ public final class LiveCameraPusherActivity extends BaseActivity<LivePusherPrese
     }
 
     @Override
-    public void clearLiveRoom() {
+    public void onLiveDeleted() {
         finish();
     }
 
