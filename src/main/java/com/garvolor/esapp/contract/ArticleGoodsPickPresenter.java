@@ -14,5 +14,5 @@ public interface ArticleGoodsPickPresenter extends Presenter {
     /**
      * 搜索商品
      */
-    void searchGoods(int id, String content, String time);
+    void searchGoods(int page, String searchStr, String category);
 }

@@ -8,45 +8,45 @@ public interface ClientEditPresenter extends Presenter {
      * A long positional list with many adjacent ints and Strings. Two swapped arguments of the
      * same type still compile, so keep calls aligned with this order.
      */
-    void addClient(String productName, String productCode, String productType,
-                         int yearlyReport, String industry, String brand,
-                         int yearlyCount, int yearlyType, String position,
-                         int level, int status, long createTime,
-                         int sort, String contact, String phone,
-                         String address, String wechat, String qq,
-                         int gender, String email, String intro,
-                         int category, String detail, String process,
-                         String trial, String limit, String effect,
-                         int experience, int education, int age,
-                         int salary, int workYears, int scale,
-                         String remark, String countyName);
+    void addClient(String companyTelId, String contactsName, String contactsPhone,
+                         int contactsSex, String name, String positionName,
+                         int positionType, int customerBusiness, String address,
+                         int customerSource, int level, long hiddenTime,
+                         int receive, String customTag, String tagIds,
+                         String province, String city, String area,
+                         int giveupType, String isRenewal, String areaCode,
+                         int customerType, String visitorId, String industryId,
+                         String customerPersonnelClassId, String customerPersonnelMajorId, String personnelCompany,
+                         int userCount, int salaryRange, int age,
+                         int workYears, int education, int certificateStatus,
+                         String companyCertificate, String note);
 
     void getIndustries();
 
-    void getCompanyCertInfo(String provinceName, String cityName);
+    void getCompanyCertInfo(String customerEnterpriseId, String customerId);
 
     void getTalentMajorInfo();
 
     /**
-     * Compared with addClient, this adds productId first and drops productType, sort,
-     * gender, category, process, trial, limit and effect, so the argument lists cannot be reused
-     * between the two.
+     * Compared with addClient, this takes customerId first instead of companyTelId and drops
+     * receive, customTag, tagIds, giveupType, isRenewal, customerType and visitorId, so the
+     * argument lists cannot be reused between the two.
      */
-    void updateClient(String productId, String productName, String productCode,
-                           int yearlyReport, String industry, String brand,
-                           int yearlyCount, int yearlyType, String position,
-                           int level, int status, long createTime,
-                           String contact, String phone, String address,
-                           String wechat, String qq, String email,
-                           String intro, String detail,
-                           int experience, int education, int age,
-                           int salary, int workYears, int scale,
-                           String remark, String countyName);
+    void updateClient(String customerId, String contactsName, String contactsPhone,
+                           int contactsSex, String name, String positionName,
+                           int positionType, int customerBusiness, String address,
+                           int customerSource, int level, long hiddenTime,
+                           String province, String city, String area,
+                           String areaCode, String industryId, String customerPersonnelClassId,
+                           String customerPersonnelMajorId, String personnelCompany,
+                           int userCount, int salaryRange, int age,
+                           int workYears, int education, int certificateStatus,
+                           String companyCertificate, String note);
 
     /**
      * The personnel id goes first, then the customer id.
      */
-    void getTalentCertInfo(String productName, String errorMsg);
+    void getTalentCertInfo(String customerPersonnelId, String customerId);
 
-    void getClientInfo(String message);
+    void getClientInfo(String uid);
 }

@@ -9,22 +9,22 @@ public interface ClientListFragmentPresenter extends Presenter {
     /**
      * 搜索客户列表
      */
-    void searchClients(int id, String clientName, int clientType, String clientPhone, String clientCompany, String clientAddress, String clientPosition, String clientEmail, String clientQQ, String clientWeChat, int clientId,String clientLevel,String clientStatus,long createTime,long updateTime,String clientEmail2,String clientUpdate,String clientCreate,String clientUpdated);
+    void searchClients(int page, String keyword, int type, String tags, String kp, String transactionStatus, String intentStatus, String isRenewal, String loseDay, String industryId, int matching,String majorClassId,String majorId,long startTime,long endTime,String province,String city,String area,String certificateIds);
 
     /**
      * 获取企业证书信息
      */
-    void getCompanyCertInfo(String clientInfo, String clientStatus);
+    void getCompanyCertInfo(String customerEnterpriseId, String customerId);
 
     /**
      * Takes only the industry id.
      */
-    void getClientTags(String status);
+    void getClientTags(String industryId);
 
     void getClientTalentMajorInfo();
 
     /**
      * Both arguments are Strings. Keep the certificate id first.
      */
-    void getTalentCertInfo(String StatusMessage, String errText);
+    void getTalentCertInfo(String customerPersonnelId, String customerId);
 }

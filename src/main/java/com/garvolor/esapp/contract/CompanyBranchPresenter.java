@@ -9,5 +9,5 @@ public interface CompanyBranchPresenter extends Presenter {
     /**
      * 加载公司分支列表
      */
-    void loadCompanyBranches(int newStatus);
+    void loadCompanyBranches(int apiType);
 }

@@ -9,7 +9,7 @@ public interface GoodsShopCategoryPresenter extends Presenter {
     /**
      * 新增分类
      */
-    void addCategory(String taskId, String taskName);
+    void addCategory(String parentId, String name);
 
     /**
      * 加载分类列表
@@ -19,5 +19,5 @@ public interface GoodsShopCategoryPresenter extends Presenter {
     /**
      * 修改或删除分类
      */
-    void updateOrDeleteCategory(String toolTip, String message);
+    void updateOrDeleteCategory(String update, String del);
 }

@@ -11,12 +11,12 @@ public interface PosterDetailPresenter extends Presenter {
     /**
      * 加载海报二维码
      */
-    void loadPosterQrCode(String clientInfo, String clientStatus, String businessInfo, String performance, String economicState, String clientName);
+    void loadPosterQrCode(String isManager, String posterId, String managerPosterId, String qrcodeType, String goodsId, String couponId);
 
     /**
      * The int is the share permission. The image and title are adjacent Strings.
      */
-    void createPoster(String errText,String status,int level);
+    void createPoster(String img,String title,int posterType);
 
     void sharePoster(String posterId, String managerPosterId, String isManager);
 
@@ -26,5 +26,5 @@ public interface PosterDetailPresenter extends Presenter {
      */
     void collectPoster(String isManager,String posterId,String managerPosterId,int status);
 
-    void loadPosterDetail(String gender, String intend, String status);
+    void loadPosterDetail(String isManager, String posterId, String managerPosterId);
 }

@@ -7,12 +7,12 @@ import com.alsabex.base.presenter.Presenter;
  * and int switches.
  */
 public interface ShortVideoInputPresenter extends Presenter {
-    void editShortVideo(String title, String name, String phone, String address, String startTime, String endTime, int type, int status, int count, int total, String remark);
+    void editShortVideo(String videoId, String name, String introduction, String img, String shareImg, String liveUrl, int agentRatio, int defaultPurchaseLayers, int defaultAgentLayers, int defaultRuleId, String goodsId);
 
     /**
      * Same arguments as editShortVideo except the leading video id.
      */
-    void addShortVideo(String title, String name, String phone, String startTime, String endTime, int type, int status, int count, int total, String remark);
+    void addShortVideo(String name, String introduction, String img, String shareImg, String liveUrl, int agentRatio, int defaultPurchaseLayers, int defaultAgentLayers, int defaultRuleId, String goodsId);
 
-    void getShortVideoDetail(String title);
+    void getShortVideoDetail(String videoId);
 }
