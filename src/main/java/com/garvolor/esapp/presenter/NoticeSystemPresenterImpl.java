@@ -10,7 +10,7 @@ import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
 
 /**
- * Marks system notices read, deletes them and loads them in pages of 10. If the view is null when
+ * Marks system notices read, one or all of a type, and loads them in pages of 10. If the view is null when
  * a response arrives, the outcome is dropped.
  */
 public final class NoticeSystemPresenterImpl extends BasePresenter<MessageNoticeSystemListView> implements MessageNoticeSystemListPresenter {
@@ -55,7 +55,7 @@ public final class NoticeSystemPresenterImpl extends BasePresenter<MessageNotice
 
     @Override
     public void deleteNotice(int noticeId) {
-        // Success carries no id back, so the view is not told which notice was removed.
+        // Marks every notice of this type read (the "read all" action); success carries no id back.
         ApiClient.Companion.getInstance().getService().markAllMessagesRead(noticeId, new ApiCallback<BaseObjResult<Object>>() {
             @Override
             public void onSucceed(BaseObjResult<Object> result) {

@@ -86,7 +86,7 @@ public final class PosterPresenterImpl extends BasePresenter<PosterDetailView> i
     }
     @Override
     public void sharePoster(String poster_id, String manager_poster_id, String ismanager) {
-        // The outcome of a removal is ignored, so the view hears nothing on success or failure.
+        // Records the share; its outcome is ignored, so the view hears nothing on success or failure.
         ApiClient.Companion.getInstance().getService().sharePoster(poster_id, manager_poster_id, ismanager, new PosterSilentCallback());
     }
     @Override
