@@ -370,6 +370,7 @@ public class GoodsJobsTest extends AppTest {
     assertTrue(shown, shown.indexOf("饮品") < shown.indexOf("粮油"));
     Screens.click(reopened, "粮油");
     Screens.waitFor(reopened, "东北大米", 5000);
+
   }
 
   @Test
@@ -390,6 +391,7 @@ public class GoodsJobsTest extends AppTest {
     assertEquals(8, record("logistics", "logistics_template_id", "lt3").get("price").getAsInt());
 
     goodsPrice.setText("15");
+    orderPrice.setText("12.75");
     Screens.idle(600);
     fees.findViewById(R.id.iv_order_logistics_set).performClick();
     Screens.idle(600);
@@ -402,6 +404,7 @@ public class GoodsJobsTest extends AppTest {
     assertEquals(15, goodsRule.get("price").getAsInt());
     assertEquals(0, goodsRule.get("is_use").getAsInt());
     assertEquals(1, orderRule.get("is_use").getAsInt());
+    assertEquals(12.75, orderRule.get("price").getAsDouble(), 0.001);
   }
 
   @Test

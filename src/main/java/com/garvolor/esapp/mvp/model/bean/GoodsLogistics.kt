@@ -16,11 +16,11 @@ data class GoodsLogistics(
     var logistics_type: String?,
     var type : String?,
     var name : String?,
-    var price : Int,
+    var price : Double,
     var is_use : Int
 ) : IPickerViewData, Parcelable {
     /**
-     * Reads the four strings before the two ints, matching writeToParcel. Changing the order on
+     * Reads the four strings before the price and the int, matching writeToParcel. Changing the order on
      * one side shifts every later value.
      */
     constructor(parcel: Parcel) : this(
@@ -28,7 +28,7 @@ data class GoodsLogistics(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        parcel.readInt(),
+        parcel.readDouble(),
         parcel.readInt()
     ) {
     }
@@ -65,7 +65,7 @@ data class GoodsLogistics(
         parcel.writeString(logistics_type)
         parcel.writeString(type)
         parcel.writeString(name)
-        parcel.writeInt(price)
+        parcel.writeDouble(price)
         parcel.writeInt(is_use)
     }
 

@@ -79,9 +79,8 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
                     ToastUtils.showShort("价格上限" + MAX_PRICE);
                     return;
                 }
-                // Empty text is stored as 0. The int cast drops any fraction, so "12.75" is saved
-                // as 12.
-                if (goodsLogistics != null) goodsLogistics.setPrice((int) Double.parseDouble(TextFilters.defaultIfBlank(priceString, "0")));
+                // Empty text is stored as 0.
+                if (goodsLogistics != null) goodsLogistics.setPrice(Double.parseDouble(TextFilters.defaultIfBlank(priceString, "0")));
 
                 EditText tv_order_num_price = (EditText) findView(R.id.tv_order_num_price);
                 String orderPriceString = tv_order_num_price.getText().toString();
@@ -94,7 +93,7 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
                     ToastUtils.showShort("价格上限" + MAX_PRICE);
                     return;
                 }
-                if (orderLogistics != null) orderLogistics.setPrice((int) Double.parseDouble(TextFilters.defaultIfBlank(orderPriceString, "0")));
+                if (orderLogistics != null) orderLogistics.setPrice(Double.parseDouble(TextFilters.defaultIfBlank(orderPriceString, "0")));
                 // The dialog is created once and reused on later submits. showSubmitLogisticsError and
                 // onLogisticsSubmitted dismiss it.
                 if (getLoadingDialog() == null) {
@@ -159,7 +158,6 @@ public final class GoodsLogisticsInputActivity extends BaseActivity<GoodsLogisti
         });
 
         EditText tv_order_num_price = (EditText) findView(R.id.tv_order_num_price);
-        // Whatever fraction these filters allow is dropped by the int cast on submit.
         tv_order_num_price.setFilters(new InputFilter[] {
                 TextFilters.decimalDigitsFilter(4)
         });
