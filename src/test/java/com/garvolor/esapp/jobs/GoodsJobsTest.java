@@ -371,6 +371,19 @@ public class GoodsJobsTest extends AppTest {
     Screens.click(reopened, "粮油");
     Screens.waitFor(reopened, "东北大米", 5000);
 
+    // a rename not yet saved stays shown after adding a category, and the next save sends it
+    inRow(reopened.getWindow().getDecorView(), "饮品", R.id.iv_category_edit).performClick();
+    ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_psw)).setText("茶饮");
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+    reopened.findViewById(R.id.tv_category_add).performClick();
+    ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_psw)).setText("零食");
+    Screens.idle(600);
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+    Screens.waitFor(reopened, "零食", 5000);
+    assertTrue(Screens.describe(reopened).contains("茶饮"));
+    Screens.click(reopened, "保存");
+    Screens.idle(1500);
+    assertEquals("茶饮", record("categories", "shop_category_id", "sc3").get("name").getAsString());
   }
 
   @Test

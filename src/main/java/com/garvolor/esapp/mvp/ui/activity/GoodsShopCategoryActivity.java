@@ -265,6 +265,20 @@ public final class GoodsShopCategoryActivity extends BaseActivity<GoodsShopCateg
     @Override
     public void showCategoryDetail(String id, GoodsShopCategory category, String name) {
         ToastUtils.showShort("添加成功");
+        // The new category joins the local tree, so unsaved renames, deletions and order stay.
+        if (category != null) {
+            category.setSubItems(new ArrayList<GoodsShopCategory>());
+            if ("0".equals(id)) {
+                categories.add(category);
+            }
+            for (GoodsShopCategory parent : categories) {
+                if (parent.getShop_category_id() != null && parent.getShop_category_id().equals(id)) {
+                    parent.getSubItems().add(category);
+                }
+            }
+            showTree();
+            return;
+        }
         loadData();
     }
 
