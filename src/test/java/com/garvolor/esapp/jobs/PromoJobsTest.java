@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -279,6 +280,19 @@ public class PromoJobsTest extends AppTest {
         shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     Screens.idle(300);
     assertEquals("javascript:goodsPicked({\"goods_ids\":\"p2,p1\"})", loadedUrl(web));
+
+    // a link on the page: the app's own host loads here with the common params, another host goes to the system
+    WebView view = find(web.getWindow().getDecorView(), WebView.class);
+    WebViewClient client = shadowOf(view).getWebViewClient();
+    assertTrue(client.shouldOverrideUrlLoading(view, "https://h5.shop.example/article/appArticle?article_id=ar2"));
+    assertTrue(loadedUrl(web), loadedUrl(web).contains("article_id=ar2&c_app_id="));
+    assertTrue(client.shouldOverrideUrlLoading(view, "https://other.example/x"));
+    assertTrue(loadedUrl(web), loadedUrl(web).contains("article_id=ar2"));
+    Intent external = shadowOf(web).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, external.getAction());
+    assertEquals("https://other.example/x", external.getDataString());
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles this scheme: the page stays
+    assertTrue(client.shouldOverrideUrlLoading(view, "unknownscheme://x"));
   }
 
   /** The screen the promo tab's grid item opens for 王强 in 远山家居 (the grid shows for a company without platform). */

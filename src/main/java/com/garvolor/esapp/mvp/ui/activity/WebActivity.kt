@@ -2,7 +2,9 @@ package com.garvolor.esapp.mvp.ui.activity
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -19,6 +21,7 @@ import android.widget.ProgressBar
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.StringUtils
 import com.garvolor.esapp.R
+import com.garvolor.esapp.api.ServerUrls
 import com.garvolor.esapp.contract.BlankPresenterContract
 import com.garvolor.esapp.contract.BlankView
 import com.garvolor.esapp.presenter.BlankPresenter
@@ -211,6 +214,14 @@ class WebActivity : BaseActivity<BlankPresenterContract>(), BlankView,
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                // Only the app's own hosts load here (with the bridge and the user's params); others go to the system
+                val uri = Uri.parse(url)
+                val ownHosts = listOf(loadUrl, ServerUrls.Companion.getApiUrl(null), ServerUrls.Companion.getWapUrl("online"),
+                    ServerUrls.Companion.getH5Url("online")).map { Uri.parse(it).host }
+                if ((uri.scheme != "http" && uri.scheme != "https") || uri.host == null || uri.host !in ownHosts) {
+                    try { startActivity(Intent(Intent.ACTION_VIEW, uri)) } catch (e: ActivityNotFoundException) {}
+                    return true
+                }
                 webView?.loadUrl((UrlParams.Companion).appendCommonParams(url))
                 return true
             }
