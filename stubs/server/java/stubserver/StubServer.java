@@ -1451,9 +1451,9 @@ public final class StubServer {
 
         // live plans
         on("GET /pro_service/appadmin/live/list", r -> page(r, rows("lives", r).stream().filter(l -> r.i("type") == 2 ? num(l, "status") == 3 || num(l, "status") == 5
-                : num(l, "status") == 1 || num(l, "status") == 2).collect(Collectors.toList()), l -> live(r, l)));
+                : num(l, "status") == 1 || num(l, "status") == 2).collect(Collectors.toList()), l -> { JsonObject o = live(r, l); o.remove("live_pwd"); return o; }));
         on("GET /pro_enterprise/appadmin/live/list", r -> page(r, byOrder(filter(rows("lives", r), r, "keyword~name|introduction").stream()
-                .filter(l -> num(l, "status") != 4).collect(Collectors.toList()), r.i("order")), l -> live(r, l)));
+                .filter(l -> num(l, "status") != 4).collect(Collectors.toList()), r.i("order")), l -> { JsonObject o = live(r, l); o.remove("live_pwd"); return o; }));
         on("GET /pro_service/appadmin/live/info", r -> live(r, one("lives", "live_id", r.s("live_id"), r)));
         on("POST /yxdapi/live.live/addLive", this::addLive);
         on("POST /yxdapi/live.live/addLivePlat", this::addLive);

@@ -7,4 +7,6 @@ import com.alsabex.base.presenter.Presenter;
  */
 public interface LivePlanListPresenter extends Presenter {
     void loadPlanList(int page);
+
+    void checkLivePassword(String liveId, String livePsw);
 }

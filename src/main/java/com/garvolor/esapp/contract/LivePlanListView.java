@@ -10,4 +10,6 @@ import com.alsabex.base.view.BaseView;
 public interface LivePlanListView extends BaseView {
     void showPlanList(boolean refresh, BaseListBean<LivePlan> livePlans);
     void showPlanError(boolean refresh, String msg);
+    void showPasswordPassed(String liveId);
+    void showPasswordError(String msg);
 }

@@ -6,6 +6,7 @@ import com.garvolor.esapp.contract.LivePlanListView;
 import com.garvolor.esapp.mvp.model.bean.LivePlan;
 import com.alsabex.base.c.a.a.callback.ApiCallback;
 import com.alsabex.base.mvp.model.api.base.BaseListResult;
+import com.alsabex.base.mvp.model.api.base.BaseObjResult;
 import com.alsabex.base.presenter.impl.BasePresenter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -58,6 +59,33 @@ public final class LivePlanListPresenterImpl extends BasePresenter<LivePlanListV
                     // Failures carry the same first-page flag as successes, so the view knows
                     // which load failed.
                     view.showPlanError(page==1,notice);
+                }
+            }
+        });
+    }
+
+    /**
+     * The server checks the password; liveId is final so the success callback can hand it back.
+     */
+    @Override
+    public void checkLivePassword(final String liveId, String livePsw) {
+
+        ApiClient.Companion.getInstance().getService().checkLivePassword(liveId,livePsw,new ApiCallback<BaseObjResult<Object>>() {
+            @Override
+            public void onSucceed(@Nullable BaseObjResult<Object> result) {
+
+                LivePlanListView view=getView();
+                if(view!=null){
+                    view.showPasswordPassed(liveId);
+                }
+            }
+
+            @Override
+            public void onFail(int code, @NotNull String notice, @NotNull String msg) {
+
+                LivePlanListView view=getView();
+                if(view!=null){
+                    view.showPasswordError(notice);
                 }
             }
         });

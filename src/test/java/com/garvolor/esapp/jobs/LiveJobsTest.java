@@ -34,6 +34,7 @@ import com.garvolor.esapp.mvp.ui.activity.LiveHistoryListActivity;
 import com.garvolor.esapp.mvp.ui.activity.LiveManageActivity;
 import com.garvolor.esapp.mvp.ui.activity.LivePlanDetailActivity;
 import com.garvolor.esapp.mvp.ui.activity.LivePlanInputActivity;
+import com.garvolor.esapp.mvp.ui.activity.LiveTabActivity;
 import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -129,6 +130,27 @@ public class LiveJobsTest extends AppTest {
     Dialog renew = ShadowDialog.getLatestDialog();
     assertTrue(GoodsJobsTest.texts(renew.getWindow().getDecorView()).contains("您的帐号实名认证已过期，请前往更新~"));
     assertNull(Screens.next(300));
+  }
+
+  @Test
+  public void liveTabsCheckAPlansPasswordOnTheServer() throws Exception {
+    // password plans of which 孙丽 (客厅软装搭配课, to come) and 王强 (四月饮品专场, ended) are neither owner nor admin
+    for (String[] c : new String[][] {{"13800000004", "445566", "直播计划", "一套沙发三种搭法"}, {"13800000002", "654321", "历史记录", "饮品限时折扣"}}) {
+      login(c[0], c[1]);
+      Activity tabs = Robolectric.buildActivity(LiveTabActivity.class).setup().get();
+      Screens.click(tabs, c[2]);
+      Screens.waitFor(tabs, c[3], 5000);
+      Screens.click(tabs, c[3]);
+      ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_psw)).setText("1234");
+      tapInDialog(R.id.tv_ok);
+      assertNull(Screens.next(1500));
+      assertEquals("密码错误", toast());
+      Screens.click(tabs, c[3]);
+      ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_psw)).setText("8888");
+      tapInDialog(R.id.tv_ok);
+      Activity detail = Screens.next(2000);
+      assertTrue(String.valueOf(detail), detail instanceof LivePlanDetailActivity);
+    }
   }
 
   @Test

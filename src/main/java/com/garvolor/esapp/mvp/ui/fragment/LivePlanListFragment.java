@@ -72,16 +72,8 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
                                         if (password.isEmpty() || password.length() < 4) {
                                             com.blankj.utilcode.util.ToastUtils.showShort("请输入4位直播密码");
                                         } else {
-                                            if (kotlin.jvm.internal.Intrinsics.areEqual(password, livePlan.getLive_pwd())) {
-                                                dialog.dismiss();
-                                                com.blankj.utilcode.util.ActivityUtils.startActivity(
-                                                        androidx.core.os.BundleKt.bundleOf(
-                                                                kotlin.TuplesKt.to("param_detail", livePlan.getLive_id())
-                                                        ),
-                                                        LivePlanDetailActivity.class);
-                                            } else {
-                                                com.blankj.utilcode.util.ToastUtils.showShort("密码错误");
-                                            }
+                                            dialog.dismiss();
+                                            getPresenter().checkLivePassword(livePlan.getLive_id(), password);
                                         }
                                     }
                                 });
@@ -100,6 +92,18 @@ public final class LivePlanListFragment extends BaseFragment<LivePlanListPresent
         }
     }
 
+
+    @Override
+    public void showPasswordPassed(String liveId) {
+        com.blankj.utilcode.util.ActivityUtils.startActivity(
+                androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("param_detail", liveId)),
+                LivePlanDetailActivity.class);
+    }
+
+    @Override
+    public void showPasswordError(String msg) {
+        com.blankj.utilcode.util.ToastUtils.showShort(msg);
+    }
 
     @Override
     protected LivePlanListPresenter createPresenter() {
