@@ -859,7 +859,8 @@ public final class StubServer {
         o.add("live_goods", goodsOf(r, ids(str(l, "live_goods_ids"), "goods_id")));
         o.add("coupon", obj("list", array(ids(str(l, "coupon_ids"), "coupon_id").stream().map(id -> find("coupons", "coupon_id", id)).filter(c -> c != null)),
                 "coupon_start_time", num(l, "coupon_start_time"), "coupon_end_time", num(l, "coupon_end_time")));
-        o.addProperty("is_pwd", str(l, "live_pwd").isEmpty() ? "0" : "1");
+        // is_pwd "1": this user's password was accepted before, so the app asks no more
+        o.addProperty("is_pwd", l.has("pwd_passed_" + r.uid()) ? "1" : "0");
         // the app sends a live's company_live_id back as live_id (share, delete)
         o.addProperty("company_live_id", str(l, "live_id"));
         return o;
@@ -1474,7 +1475,9 @@ public final class StubServer {
         on("POST /yxdapi/live.live/cancelLive", set("lives", "live_id", "status:=5"));
         on("POST /yxdapi/live.live/deleteLive", del("lives", "live_id"));
         on("POST /pro_service/appadmin/live/checkLivePwd", r -> {
-            if (!str(one("lives", "live_id", r.s("live_id"), r), "live_pwd").equals(r.s("live_pwd"))) throw new Fail(1002, "密码错误");
+            JsonObject l = one("lives", "live_id", r.s("live_id"), r);
+            if (!str(l, "live_pwd").equals(r.s("live_pwd"))) throw new Fail(1002, "密码错误");
+            l.addProperty("pwd_passed_" + r.uid(), 1);
             return null;
         });
         on("GET /yxdapi/live.live/getLivePersonNum", r -> {

@@ -4,6 +4,7 @@ import static com.garvolor.esapp.jobs.GoodsJobsTest.inRow;
 import static com.garvolor.esapp.jobs.GoodsJobsTest.tapInPopup;
 import static com.garvolor.esapp.jobs.GoodsJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +136,13 @@ public class LiveJobsTest extends AppTest {
   @Test
   public void liveTabsCheckAPlansPasswordOnTheServer() throws Exception {
     // password plans of which 孙丽 (客厅软装搭配课, to come) and 王强 (四月饮品专场, ended) are neither owner nor admin
+    // the history screen asks as well (is_pwd "1" tells only of a password this user entered before)
+    login("13800000002", "654321");
+    Activity history = Robolectric.buildActivity(LiveHistoryListActivity.class).setup().get();
+    Screens.waitFor(history, "饮品限时折扣", 5000);
+    Screens.click(history, "饮品限时折扣");
+    assertNull(Screens.next(1500));
+    assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.et_psw));
     for (String[] c : new String[][] {{"13800000004", "445566", "直播计划", "一套沙发三种搭法"}, {"13800000002", "654321", "历史记录", "饮品限时折扣"}}) {
       login(c[0], c[1]);
       Activity tabs = Robolectric.buildActivity(LiveTabActivity.class).setup().get();
