@@ -68,6 +68,10 @@ public class StartAndLoginTest {
   public void loginWithTheIssuedCodeOpensTheMainTabs() throws Exception {
     Activity index = Robolectric.buildActivity(LoginIndexActivity.class).setup().get();
     Screens.idle(300);
+    // "暂不使用" agrees to nothing: the next start asks again
+    Screens.waitForDialog("暂不使用", 2000).findViewById(R.id.tv_left).performClick();
+    index = Robolectric.buildActivity(LoginIndexActivity.class).setup().get();
+    Screens.waitForDialog("暂不使用", 2000);
     // a first start: the protocol is not agreed yet; a tap on its line agrees
     index.findViewById(R.id.ll_user_protocol_layout).performClick();
     Screens.idle(800);

@@ -55,6 +55,7 @@ public class AccountJobsTest extends AppTest {
         Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     // the login page the user came through stays under the screens it opened
     ActivityController<LoginIndexActivity> index = Robolectric.buildActivity(LoginIndexActivity.class).setup();
+    clickInDialog("同意"); // where the user agreed, which is kept
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     Activity list = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CompanyLinkListActivity.class)
         .putExtra("param_type", user.getAccount_id()));

@@ -139,7 +139,6 @@ public final class LoginIndexActivity extends CommonActivity implements EasyPerm
          ((ImageView)this.findViewCached(R.id.iv_protocol_agree)).setImageResource(R.mipmap.ic_article_input_goods_selected);
          this.requestLocationAndPhonePermissions();
       } else {
-         SPUtils.getInstance("app_client").put("user_protocol", true);
          final ProtocolAlertDialog dialog = new ProtocolAlertDialog(this);
          dialog.setCancelable(false);
          dialog.setLeftButton(new DebouncedClickListener() {
@@ -154,6 +153,7 @@ public final class LoginIndexActivity extends CommonActivity implements EasyPerm
                dialog.dismiss();
                // The box is ticked only through the "同意" button. "暂不使用" just closes the dialog and
                // leaves protocolAgreed false.
+               SPUtils.getInstance("app_client").put("user_protocol", true);
                LoginIndexActivity.this.protocolAgreed = true;
                ((ImageView)LoginIndexActivity.this.findViewCached(R.id.iv_protocol_agree)).setImageResource(R.mipmap.ic_article_input_goods_selected);
                LoginIndexActivity.this.requestLocationAndPhonePermissions();
