@@ -25,6 +25,7 @@ import com.garvolor.esapp.mvp.ui.activity.KpiRankTabActivity;
 import com.garvolor.esapp.mvp.ui.activity.KpiSettingActivity;
 import com.garvolor.esapp.mvp.ui.activity.KpiSettingTabActivity;
 import com.garvolor.esapp.mvp.ui.activity.MainTabActivity;
+import com.garvolor.esapp.mvp.ui.fragment.CompanyKpiSettingFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -35,9 +36,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
+
+import stubserver.StubServer;
 
 /**
  * The dialing jobs: seat, dialing tasks, call and sales statistics, KPI ranking and settings. The work grid builds 一键拨号
@@ -309,6 +313,30 @@ public class DialingJobsTest extends AppTest {
     }
     assertEquals("30", target("organization_id", "1"));
     assertEquals("12", target("user_id", "u12"));
+
+    // offline, 公司目标's 目标类别 opens with no category; back online, the retry's categories are offered
+    setting.finish();
+    tab.finish();
+    server.stop();
+    Screens.click(main, "目标管理");
+    tab = Screens.next(2000);
+    Screens.idle(1500);
+    android.view.View company = ((androidx.fragment.app.FragmentActivity) tab).getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof CompanyKpiSettingFragment).findFirst().get().requireView();
+    Screens.click(tab, "公司目标");
+    company.findViewById(R.id.tv_target_money).performClick();
+    Screens.idle(600);
+    Screens.click(tab, "取消");
+    server = StubServer.start(URI.create(server.url()).getPort());
+    login();
+    company.findViewById(R.id.btn_retry).performClick();
+    Screens.idle(1500);
+    company.findViewById(R.id.tv_target_money).performClick();
+    Screens.idle(300);
+    find(tab.getWindow().getDecorView(), com.contrarywind.view.WheelView.class).setCurrentItem(1);
+    Screens.click(tab, "确定");
+    Screens.idle(300);
+    assertEquals("跟进次数", ((android.widget.TextView) company.findViewById(R.id.tv_target_money)).getText().toString());
   }
 
   /** The work tab of the main screen once its grid shows the item. */

@@ -134,8 +134,8 @@ class CompanyKpiSettingFragment : BaseFragment<CompanyKpiSettingPresenter>(), Kp
                 }
                 R.id.tv_target_money -> {//类别选择
 
-                    // The picker is built only on the first open, and its options are a copy of
-                    // categories taken at that moment.
+                    // The picker is built on the first open and again after each category load;
+                    // its options are a copy of categories taken at that moment.
                     if (categoryPicker == null) {
                         val optionArrays = mutableListOf<KpiCategory>()
                         categories?.also{list -> optionArrays.addAll(list) }
@@ -232,6 +232,7 @@ class CompanyKpiSettingFragment : BaseFragment<CompanyKpiSettingPresenter>(), Kp
 
                 list.clear()
                 list.addAll(data)
+                categoryPicker = null
                 //默认选中第一个
                 nowKpiCategory = list.first()
 
